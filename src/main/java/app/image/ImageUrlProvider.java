@@ -1,0 +1,6 @@
+package app.image;
+
+public interface ImageUrlProvider {
+
+    String getImageUrl();
+}

@@ -1,0 +1,5 @@
+package app.keyboard;
+
+public interface ActionListener {
+    void onAction();
+}

@@ -1,0 +1,81 @@
+package app.network;
+
+import android.text.TextUtils;
+
+import com.quarinex.component.function.net.FormBodyMatcher;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+
+public class BodyEncodingInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        RequestBody requestBody = request.body();
+        if (requestBody instanceof FormBody) {
+            FormBody body = (FormBody) requestBody;
+            Request.Builder requestBuilder = request.newBuilder();
+            String url = request.url().toString();
+            if (FormBodyMatcher.matches(url)) {
+                Map<String, String> map = new HashMap<>();
+                int size = body.size();
+                for (int i = 0; i < size; i++) {
+                    map.put(body.d(i), body.f(i));
+                }
+                RequestBody newBody = buildBody(url, map);
+                // A null result keeps the original form body.
+                if (newBody != null) {
+                    requestBuilder.l(newBody);
+                    request = requestBuilder.build();
+                    requestBody = request.body();
+                }
+            }
+        }
+
+        // Bodies with no content type, or with a charset already declared, pass through untouched.
+        // Otherwise the whole body is read into a string and rebuilt with charset=utf-8 appended,
+        // keeping the original method.
+        if (requestBody != null) {
+            MediaType requestMediaType = requestBody.contentType();
+            if (requestMediaType != null && !TextUtils.equals(requestMediaType.l(), "multipart") && requestMediaType.charset() == null) {
+                Request.Builder requestBuilder = request.newBuilder();
+                MediaType aDefault = MediaType.Companion.d(requestMediaType.toString() + ";charset=utf-8");  //text 编码这块根据项目自己进行调整
+                requestBuilder.method(request.method(), RequestBody.Companion.create(bodyToString(requestBody), aDefault));
+                request = requestBuilder.build();
+            }
+        }
+
+        return chain.proceed(request);
+    }
+
+    /**
+     * Reads the entire body into memory; a null body yields an empty string.
+     */
+    private static String bodyToString(RequestBody request) {
+        try {
+            Buffer buffer = new Buffer();
+            if (request != null) {
+                request.writeTo(buffer);
+            } else {
+                return "";
+            }
+            return buffer.j0();
+        } catch (IOException e) {
+            return "did not work";
+        }
+    }
+
+    private RequestBody buildBody(String url, Map<String, String> map) {
+        return null;
+    }
+}

@@ -1,0 +1,121 @@
+package com.daldenia.app.choice_tools.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.daldenia.app.choice_tools.R;
+
+/**
+ * Abstract binding for the tab bar that also shows tabText. The other-mode layout includes it.
+ */
+public abstract class VelriNorTopTabViewOtherBinding extends ViewDataBinding {
+
+    @NonNull
+    public final TextView tabOneView;
+    @NonNull
+    public final TextView tabThreeView;
+    @NonNull
+    public final TextView tabTwoView;
+    /**
+     * Public fields must be changed through the setters. A direct write sets no dirty flag and is
+     * not shown until a full rebind.
+     */
+    @Bindable
+    public String tabText;
+    @Bindable
+    public View.OnClickListener onTabClickOne;
+    @Bindable
+    public View.OnClickListener onTabClickThree;
+    @Bindable
+    public View.OnClickListener onTabClickTwo;
+
+    /**
+     * Views come in as one, two, three. Subclasses pass slots 1, 2 and 3 in that order.
+     */
+    public VelriNorTopTabViewOtherBinding(Object _bindingComponent, View _root, int _localFieldCount
+                                             , TextView tabOneView
+                                             , TextView tabTwoView
+                                             , TextView tabThreeView
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.tabOneView = tabOneView;
+        this.tabThreeView = tabThreeView;
+        this.tabTwoView = tabTwoView;
+    }
+
+    @Nullable
+    public String getTabText() {
+        return tabText;
+    }
+
+    @Nullable
+    public View.OnClickListener getOnTabClickOne() {
+        return onTabClickOne;
+    }
+
+    @Nullable
+    public View.OnClickListener getOnTabClickThree() {
+        return onTabClickThree;
+    }
+
+    @Nullable
+    public View.OnClickListener getOnTabClickTwo() {
+        return onTabClickTwo;
+    }
+
+    @NonNull
+    public static VelriNorTopTabViewOtherBinding inflate(@NonNull LayoutInflater inflater) {
+        // Uses the default DataBindingComponent set through DataBindingUtil.
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static VelriNorTopTabViewOtherBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+                                                            boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static VelriNorTopTabViewOtherBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+                                                            boolean attachToRoot, @Nullable Object component) {
+        // With attachToRoot false, root only supplies layout params and the view is not added to
+        // it.
+        return ViewDataBinding.<VelriNorTopTabViewOtherBinding>inflateInternal(inflater, R.layout.choice_tools_top_tab_view_other, root, attachToRoot, component);
+    }
+
+    @Deprecated
+    @NonNull
+    public static VelriNorTopTabViewOtherBinding inflate(@NonNull LayoutInflater inflater, @Nullable
+            Object component) {
+        return ViewDataBinding.<VelriNorTopTabViewOtherBinding>inflateInternal(inflater, R.layout.choice_tools_top_tab_view_other, null, false, component);
+    }
+
+    public static VelriNorTopTabViewOtherBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static VelriNorTopTabViewOtherBinding bind(@NonNull View view, @Nullable Object component) {
+        return (VelriNorTopTabViewOtherBinding) bind(component, view, R.layout.choice_tools_top_tab_view_other);
+    }
+
+    /**
+     * The only value in this bar that is not a listener.
+     */
+    public abstract void setTabText(@Nullable String TabText);
+
+    public abstract void setOnTabClickOne(@Nullable View.OnClickListener onTabClickOne);
+
+    public abstract void setOnTabClickThree(@Nullable View.OnClickListener onTabClickThree);
+
+    public abstract void setOnTabClickTwo(@Nullable View.OnClickListener onTabClickTwo);
+}

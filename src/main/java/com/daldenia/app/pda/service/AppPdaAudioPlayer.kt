@@ -1,0 +1,71 @@
+package com.daldenia.app.pda.service
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.media.AudioManager
+import android.media.SoundPool
+import android.os.Build
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import com.daldenia.component.pda.R
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class AppPdaAudioPlayer(var context: Context?, var rawResId: Int = R.raw.fail_warning_tone) :
+    LifecycleObserver {
+    private var soundId: SoundPool? = null
+
+    private var soundId2 = 1
+
+    /**
+     * Only this constructor starts loading; the primary constructor leaves soundId null, so
+     * playSound then does nothing.
+     */
+    constructor(context: Context?) : this(context, R.raw.fail_warning_tone) {
+        loadSound()
+    }
+
+    @SuppressLint("CheckResult")
+    private fun loadSound() {
+        // The pool is built and the tone loaded on an io thread; until that finishes, soundId is
+        // null and playSound is a no-op.
+        Observable.just(true)
+            .map {
+                soundId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    // At most one stream, so a new tone cuts off the previous one.
+                    SoundPool.Builder().setMaxStreams(1).build()
+                } else {
+                    SoundPool(1, AudioManager.STREAM_MUSIC, 1)
+                }
+                // Falls back to 1 when no pool exists.
+                soundId2 = soundId?.load(context, rawResId, 1) ?: 1
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+
+            }
+    }
+
+
+    fun playSound() {
+        soundId?.let {
+            it.play(1, 1f, 1f, 0, 0, 1f)
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        // 释放资源
+        soundId?.let {
+            // Stop and unload before release, because the pool cannot be used after release.
+            it.stop(soundId2)
+            it.unload(soundId2)
+            it.release()
+        }
+        context = null
+        soundId = null
+    }
+}

@@ -1,0 +1,20 @@
+package com.melbebex.www.jcprintersdk;
+
+public class GenericTaskInstance extends CommonPrintTask {
+
+    public static GenericTaskInstance instance;
+
+    /**
+     * Lazily created shared instance; the first build happens under the class lock.
+     */
+    public static GenericTaskInstance getInstance3() {
+        if (instance == null) {
+            synchronized (GenericTaskInstance.class) {
+                if (instance == null) {
+                 instance = new GenericTaskInstance();
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,39 @@
+package com.melbebex.www.jcprintersdk;
+
+import com.melbebex.www.jcprintersdk.printerInterface.PrintTask;
+import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoGetter;
+import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
+
+/**
+ * 打印机工厂
+ */
+public class ModePrinterFactory extends PrinterFactoryBase {
+
+    public ModePrinterFactory(int type) {
+        super(type);
+    }
+
+    @Override
+    public PrintTask getPrintTask() {
+        // Type 1 gets SdkPrinter1 and type 2 gets SdkPrinter2; any other value falls back to
+        // SdkPrintTask2. All of them are shared instances.
+        if (type == 1) {
+            return SdkPrinter1.getInstance();
+        } else if (type == 2) {
+            return SdkPrinter2.getInstance();
+        } else {
+            return SdkPrintTask2.getInstance();
+        }
+    }
+
+    @Override
+    public PrinterInfoGetter getInfoGetter() {
+        return new ModeInfoGetter(type);
+    }
+
+    @Override
+    public PrinterInfoSetter getInfoSetter() {
+        return new ModeInfoSetter(type);
+    }
+
+}

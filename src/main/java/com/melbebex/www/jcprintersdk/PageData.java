@@ -1,0 +1,26 @@
+package com.melbebex.www.jcprintersdk;
+
+/**
+ * 打印数据
+ */
+public class PageData {
+  public double scaleX;
+  public double scaleY;
+  public byte[] rawData;
+  public PageLine pages[];
+  public int width;
+  public int height;
+  public int copies;
+  public boolean enabled;
+
+  /**
+   * One row of a page, split into chunks that each carry their own bytes.
+   */
+  public static class PageLine {
+    public PageChunk[] blocks;
+  }
+
+  public static class PageChunk {
+    public byte[] data;
+  }
+}

@@ -1,0 +1,22 @@
+package com.melbebex.www.jcprintersdk;
+
+public class SingletonTaskA extends SingletonTaskBase {
+
+    public static SingletonTaskA instance;
+    /**
+     * Created lazily once under the class lock; every caller shares the same instance.
+     */
+    public static SingletonTaskA getInstance(){
+
+        if(instance==null){
+            synchronized (SingletonTaskA.class){
+                if(instance == null){
+                    instance = new SingletonTaskA();
+                }
+            }
+        }
+
+        return  instance;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.quarinex.basic.base.jetpack;
+
+import androidx.databinding.ViewDataBinding;
+
+import util.ClassUtils;
+
+public abstract class JPBaseActivityV2<VM extends JPBaseViewModel, B extends ViewDataBinding> extends JPBaseActivity<B> {
+
+    public VM viewModel;
+
+    @Override
+    public JPBaseViewModel initViewModel() {
+        // Resolves the VM type argument declared by the subclass
+        Class<VM> clazz = (Class<VM>) ClassUtils.getGenericClass(this);
+        // If VM is the bare JPBaseViewModel nothing is fetched, and the field, null until set, is
+        // returned.
+        if (!clazz.equals(JPBaseViewModel.class)) {
+            viewModel = getActivityViewModel(clazz);
+        }
+        return viewModel;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.quarinex.pos.event;
+
+import events.PosModel;
+
+/**
+ * No fields; the event type alone is the signal to receivers.
+ */
+public class ReInitEvent implements PosModel {
+}

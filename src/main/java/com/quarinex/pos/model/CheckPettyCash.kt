@@ -1,0 +1,11 @@
+package com.quarinex.pos.model
+
+import base.PosModel
+
+/**
+ * When absent, status defaults to an empty string and description to null.
+ */
+data class CheckPettyCash(
+    val status: String = "",
+    val description: String? = null
+) : PosModel

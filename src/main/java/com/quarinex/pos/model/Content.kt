@@ -1,0 +1,10 @@
+package com.quarinex.pos.model
+
+import base.PosModel
+
+/**
+ * result is non-null with no default, so every construction must supply a list.
+ */
+data class Content(
+    val result: List<Result>
+):PosModel

@@ -1,0 +1,11 @@
+package com.quarinex.pos.model
+
+import base.PosModel
+
+/**
+ * dealcode must be passed explicitly, even as null; tradelist defaults to null.
+ */
+data class Deallist(
+    val dealcode: String?,
+    val tradelist: List<Tradelist>? = null
+):PosModel

@@ -1,0 +1,13 @@
+package com.quarinex.pos.model
+
+import base.PosModel
+
+/**
+ * Every field is non-null with no default, so all four must be supplied.
+ */
+data class ErpStockResponse(
+    val code: String,
+    val content: Content,
+    val msg: String,
+    val success: Boolean
+):PosModel

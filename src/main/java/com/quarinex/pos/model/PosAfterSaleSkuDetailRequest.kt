@@ -1,0 +1,8 @@
+package com.quarinex.pos.model
+
+import marker.PosModel
+
+/**
+ * One refunded line of an after-sale request, carried in PosAfterSaleSkuRequest.skuList.
+ */
+data class PosAfterSaleSkuDetailRequest(var erpCode:String,var sequence:String,var refundAmount:Int) : PosModel

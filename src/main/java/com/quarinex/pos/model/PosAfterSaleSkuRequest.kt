@@ -1,0 +1,9 @@
+package com.quarinex.pos.model
+
+import marker.PosModel
+
+/**
+ * skuList is mutable so lines can be added after construction, and equality compares list
+ * contents.
+ */
+data class PosAfterSaleSkuRequest(var userId: String, var orderId: String, var skuList: MutableList<PosAfterSaleSkuDetailRequest>) : PosModel

@@ -1,0 +1,8 @@
+package com.quarinex.pos.model
+
+import marker.PosModel
+
+/**
+ * actualMoney is 0 unless null is passed explicitly.
+ */
+data class PosBillProductModel(var skuid: String? = null, var actualMoney: Int? = 0) : PosModel

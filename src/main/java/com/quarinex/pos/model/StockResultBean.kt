@@ -1,0 +1,12 @@
+package com.quarinex.pos.model
+
+import common.PosModel
+
+data class StockResultBean(
+        val goodsCode: String?,
+        val skuId: String?,
+        val amountVo: String = "",
+        val amount: String = "") :
+        PosModel {
+
+}

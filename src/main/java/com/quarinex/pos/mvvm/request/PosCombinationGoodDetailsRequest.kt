@@ -1,0 +1,20 @@
+package com.quarinex.pos.mvvm.request
+
+import model.ListData
+import android.annotation.SuppressLint
+import com.quarinex.basic.base.jetpack.JPBaseRequestV2
+import com.quarinex.pos.model.QueryShopCarResponse
+import com.quarinex.pos.mvvm.viewmodel.PosCombinationGoodDetailsViewModel
+
+class PosCombinationGoodDetailsRequest(private val viewModel2: PosCombinationGoodDetailsViewModel) : JPBaseRequestV2(viewModel2) {
+
+    @SuppressLint("CheckResult")
+    fun postListData(bean: ArrayList<QueryShopCarResponse.SkuListBean.ChildInfoBean>){
+        // Copies into a new list, so later adds or removes on the caller's list do not change the
+        // posted data.
+        val list = ArrayList<QueryShopCarResponse.SkuListBean.ChildInfoBean>()
+        list.addAll(bean)
+        viewModel2.listData.value = ListData(list,true)
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.quarinex.workbench.model
+
+import bean.PosModel
+
+/**
+ * errmsg stays null when the response leaves it out.
+ */
+data class DRWxCodeResponseModel(val errcode: Int, val errmsg: String? = null) : PosModel

@@ -1,0 +1,10 @@
+package com.quarinex.workbench.model
+
+import bean.PosModel
+
+/**
+ * The all-default instance, with a null msgContent, is the fallback when nothing parses.
+ */
+data class HomeUnReadMsgContent(
+    var msgContent: String? = null
+) : PosModel

@@ -1,0 +1,21 @@
+package com.quarinex.workbench.model
+
+import bean.PosModel
+
+/**
+ * 工作台 tab 数量接口 model
+ * */
+data class WorkBenchTabCountModel(
+    //科目ID
+    var categoryId: String? = null,
+
+    //待办描述
+    var waitDesc : String? = null,
+
+    //tab 显示顺序
+    var showIndex : String? = null,
+
+    //待办数量
+    var count : String? = null,
+
+) : PosModel

@@ -1,0 +1,40 @@
+package com.quarinex.workbench.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+import refresh.RefreshEvent;
+
+public class WorkbenchClassicHeader extends ClassicsHeader {
+    public WorkbenchClassicHeader(Context context) {
+        super(context);
+    }
+
+    public WorkbenchClassicHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Hides the header when newState is RefreshFinish or None and makes it visible again for any
+     * other state, after the parent handling runs.
+     */
+    @Override
+    public void b(@NonNull RefreshEvent refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        super.b(refreshLayout, oldState, newState);
+        switch (newState) {
+            case RefreshFinish:
+            case None:
+                getView().setVisibility(GONE);
+                break;
+            default:
+                if (getView().getVisibility() == GONE)
+                    getView().setVisibility(VISIBLE);
+                break;
+        }
+    }
+}
