@@ -201,11 +201,11 @@ public class PrintBitmapUtils {
         // getEnclosingRectangle gives {left, top, width, height}. The copy shifts by left and top
         // so the symbol starts at (0, 0).
         BitMatrix newMatrix = new BitMatrix(newWidth, newHeight);
-        newMatrix.b();
+        newMatrix.clear();
         for (int i = 0; i < newWidth; i++) {
             for (int j = 0; j < newHeight; j++) {
                 if (matrix.get(border[0] + i, border[1] + j)) {
-                    newMatrix.k(i, j);
+                    newMatrix.set(i, j);
                 }
             }
         }

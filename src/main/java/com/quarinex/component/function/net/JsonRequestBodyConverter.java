@@ -19,7 +19,7 @@ import retrofit2.Converter;
  * Serializes request values to UTF-8 JSON with the adapter for the declared type.
  */
 final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.j("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -40,6 +40,6 @@ final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing flushes the writer chain into the buffer; without it the body could be empty or
         // truncated.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.e0());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }
