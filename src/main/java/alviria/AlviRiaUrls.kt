@@ -32,33 +32,33 @@ class AlviRiaUrls {
         // 校验系统时间是否正确
         private val VERIFY_SYSTEM_TIME_URL = BASE_URL + "retailInventory/api/comm/verifySystemTime.do"
 
-        fun getDOWN_LOAD_ZIP_URL(): String {
+        val DOWN_LOAD_ZIP_URL: String get() {
             return DOWNLOAD_URL
         }
 
         /**
          * Despite its name, this returns the getMyStores URL.
          */
-        fun getQUERY_USER_DETAIL(): String {
+        val QUERY_USER_DETAIL: String get() {
             return GET_MY_STORES_URL
         }
 
         /**
          * Despite its name, this returns the saveCountTable URL.
          */
-        fun getDOCUMENTS_UPLOAD_URL(): String {
+        val DOCUMENTS_UPLOAD_URL: String get() {
             return SAVE_COUNT_TABLE_URL
         }
 
-        fun getQUERY_COUNT_TASK_LIST(): String {
+        val QUERY_COUNT_TASK_LIST: String get() {
             return QUERY_COUNT_TASK_LIST_URL
         }
 
-        fun getSAVE_REPLAY_TABLE(): String {
+        val SAVE_REPLAY_TABLE: String get() {
             return SAVE_REPLAY_TABLE_URL
         }
 
-        fun getQUERY_COUNT_PLAN_STATE(): String {
+        val QUERY_COUNT_PLAN_STATE: String get() {
             return QUERY_COUNT_PLAN_STATE_URL
         }
 
@@ -67,11 +67,11 @@ class AlviRiaUrls {
             return BASE_URL
         }
 
-        fun getQUERY_COUNT_PLAN_LIST(): String {
+        val QUERY_COUNT_PLAN_LIST: String get() {
             return QUERY_COUNT_PLAN_LIST_URL
         }
 
-        fun getVERIFY_SYSTEM_TIME(): String {
+        val VERIFY_SYSTEM_TIME: String get() {
             return VERIFY_SYSTEM_TIME_URL
         }
     }

@@ -1,6 +1,7 @@
 package codec
 
 import okio.ByteString
+import okio.ByteString.Companion.decodeHex
 
 class HexPadding {
 
@@ -11,7 +12,7 @@ class HexPadding {
         /**
          * Holds a fixed value, created once.
          */
-        private val ZERO_FILL_HEX = ByteString.Companion.i("000000ffff")
+        private val ZERO_FILL_HEX = "000000ffff".decodeHex()
 
         @JvmStatic
         fun getZeroFillHex(): ByteString {

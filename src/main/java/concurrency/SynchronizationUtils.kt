@@ -1,6 +1,6 @@
 package concurrency
 
-import app.coroutines.InternalApi
+import kotlinx.coroutines.InternalCoroutinesApi as InternalApi
 
 internal object SynchronizationUtils {
 

@@ -9,7 +9,7 @@ import com.quarinex.common.net.host.UrlConstants;
 import com.quarinex.component.function.net.host.ServerHostUtils;
 import com.quarinex.component.util.UrlParamUtil;
 
-import config.ConfigStore;
+import app.config3.AppConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class DomainRewriter {
      * is returned unchanged.
      */
     public static String convergeHost(String url, @NonNull Map<String, ServiceRoute> interfaceMap) {
-        String appHost = ConfigStore.getString("build_appHost");
+        String appHost = AppConfig.getString("build_appHost");
         Uri uri = Uri.parse(url);
         if (TextUtils.equals(appHost, uri.getHost())) {
             String servicePrefix = "";
@@ -136,12 +136,12 @@ public class DomainRewriter {
             return url;
         }
         // Convergence runs only when domain_convergenceOff is true. It defaults to false.
-        if (ConfigStore.getBoolean("domain_convergenceOff", false)) {
+        if (AppConfig.getBoolean("domain_convergenceOff", false)) {
             url = DomainRewriter.convergeHost(url, interfaceMap);
         }
         // 测试环境替换
         if (ServerHostUtils.isTestEvn()) {
-            String evnDomain = ConfigStore.getString("domain_testEvnDomain");
+            String evnDomain = AppConfig.getString("domain_testEvnDomain");
             Uri uri = Uri.parse(url);
             // Skipped when the host already starts with evnDomain, so a second pass does not
             // prefix it again.

@@ -3,7 +3,7 @@ package host;
 import com.quarinex.common.net.host.UrlConstants;
 import com.quarinex.component.function.net.host.ServerHostUtils;
 
-import util.AppConfig;
+import app.config3.AppConfig;
 
 public class HostUrls extends UrlConstants {
     public static String cmsHomeUrl;
@@ -37,7 +37,7 @@ public class HostUrls extends UrlConstants {
 
         // In the test environment "test" is put in front of the host name.
         wxAcodeUrl = String.format("https://%sapi.shop.example/minapi/open/v4/getwxacode", ServerHostUtils.isTestEvn() ? "test" : "");
-        userRoleUrl = UrlConstants.Hosts.appHost + "retail-web/api/pgEmp/queryUserRoleAndDeptDetail.do";
+        userRoleUrl = UrlConstants.HostUrls.appHost + "retail-web/api/pgEmp/queryUserRoleAndDeptDetail.do";
         homeDefaultUrl = ServerHostUtils.getCmsDecorateHost() + "main/publish/998/home-default.json";
 
         categoryListUrl = ServerHostUtils.getBackendUrl("ams") + "api/v1/category/list";

@@ -147,7 +147,7 @@ public class PosUrls extends UrlConstants {
     public static final String refundNoticeUrl = baseUrl + "bstorevomsapi/bstore-voms-api/pos/order/refundNotice.do";
     public static final String addItemNewUrl = baseUrl + "modify/additemnew";
     public static final String dralezoPayUrl = baseUrl + "saas_BizFontEnd/bizcentpay/tongYiZhiFu.do";
-    public static final String causeQueryUrl = baseUrl + "/posdi/api/cause/queryCause.do";
+    public static final String causeQueryUrl = baseUrl + "posdi/api/cause/queryCause.do";
     public static final String goodsDetailUrl = baseUrl + "bbcashierdi/cashier/api/queryGoodsDetail.do";
     /**
      * Query paths mirror the cloudposquery and cloudposaftersales families above.

@@ -280,6 +280,31 @@ public class AppConfig {
         return "apptlr".equals(getAppCode());
     }
 
+    /** A meta-data value as text (the callers' MetaDataConfig reads under other names). */
+    public static String getString(String key) {
+        return MetaDataConfig.getString(key);
+    }
+
+    public static String getValue(String key) {
+        return MetaDataConfig.getString(key);
+    }
+
+    public static String getAppMetaDataString(String key) {
+        return MetaDataConfig.getString(key);
+    }
+
+    public static boolean getBoolean(String key) {
+        return MetaDataConfig.getBoolean(key, false);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return MetaDataConfig.getBoolean(key, defaultValue);
+    }
+
+    public static boolean isEnabled(String key) {
+        return MetaDataConfig.getBoolean(key, false);
+    }
+
     public static class ThirdPartyConfig {
         public static String getBuglyAppId() {
             // Debug builds read a separate key from release builds.

@@ -2,7 +2,7 @@ package app.coroutines
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
-import kotlinx.coroutines.classSimpleName
+
 
 /**
  * Holds the [cause] of an exceptional completion together with a flag telling whether it was handled.
@@ -28,7 +28,7 @@ public open class CompletedExceptionally(
      */
     public fun makeHandled(): Boolean = handledUpdater.compareAndSet(this, 0, 1)
 
-    override fun toString(): String = "$classSimpleName[$cause]"
+    override fun toString(): String = "${this::class.java.simpleName}[$cause]"
 
     private companion object {
         // Atomic access to _handled, which is looked up by its name

@@ -113,11 +113,14 @@ public class BarcodeKeyListener {
             lastKeyTime = System.currentTimeMillis();
         }
         if (keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT || keyCode == KeyEvent.KEYCODE_SHIFT_LEFT) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                 shiftPressed = true;
             } else {
                 shiftPressed = false;
             }
+        } else if (event != null && event.isShiftPressed()) {
+            // callers feed key-up events: the shift state comes with the key's own meta state
+            shiftPressed = true;
         }
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             shiftPressed = false;

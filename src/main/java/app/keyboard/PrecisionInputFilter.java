@@ -56,7 +56,7 @@ public class PrecisionInputFilter implements InputFilter {
         Log.e("=dest=", dest + "");
         Log.e("=dstart=", dstart + "");
         Log.e("=dend=", dend + "");
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("([0-9]|\\.)*");
         Matcher matcher = pattern.matcher(source);
 
         if (!matcher.matches()) {

@@ -158,7 +158,7 @@ public class ResponseLogInterceptor implements Interceptor {
         // Buffering the whole body and reading a clone of the buffer leaves the body unread for
         // the caller downstream.
         source.request(Long.MAX_VALUE); // Buffer the entire body.
-        Buffer buffer = source.buffer();
+        Buffer buffer = source.getBuffer();
         Charset charset = null;
         MediaType contentType = body.contentType();
         if (contentType != null) {

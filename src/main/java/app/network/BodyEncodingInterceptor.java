@@ -30,12 +30,12 @@ public class BodyEncodingInterceptor implements Interceptor {
                 Map<String, String> map = new HashMap<>();
                 int size = body.size();
                 for (int i = 0; i < size; i++) {
-                    map.put(body.d(i), body.f(i));
+                    map.put(body.name(i), body.value(i));
                 }
                 RequestBody newBody = buildBody(url, map);
                 // A null result keeps the original form body.
                 if (newBody != null) {
-                    requestBuilder.l(newBody);
+                    requestBuilder.post(newBody);
                     request = requestBuilder.build();
                     requestBody = request.body();
                 }
@@ -47,9 +47,9 @@ public class BodyEncodingInterceptor implements Interceptor {
         // keeping the original method.
         if (requestBody != null) {
             MediaType requestMediaType = requestBody.contentType();
-            if (requestMediaType != null && !TextUtils.equals(requestMediaType.l(), "multipart") && requestMediaType.charset() == null) {
+            if (requestMediaType != null && !TextUtils.equals(requestMediaType.type(), "multipart") && requestMediaType.charset() == null) {
                 Request.Builder requestBuilder = request.newBuilder();
-                MediaType aDefault = MediaType.Companion.d(requestMediaType.toString() + ";charset=utf-8");  //text 编码这块根据项目自己进行调整
+                MediaType aDefault = MediaType.get(requestMediaType.toString() + ";charset=utf-8");  //text 编码这块根据项目自己进行调整
                 requestBuilder.method(request.method(), RequestBody.Companion.create(bodyToString(requestBody), aDefault));
                 request = requestBuilder.build();
             }
@@ -69,7 +69,7 @@ public class BodyEncodingInterceptor implements Interceptor {
             } else {
                 return "";
             }
-            return buffer.j0();
+            return buffer.readUtf8();
         } catch (IOException e) {
             return "did not work";
         }

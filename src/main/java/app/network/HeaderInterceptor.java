@@ -27,9 +27,9 @@ public class HeaderInterceptor implements Interceptor {
         // same name as a query parameter overwrites it.
         Map<String, String> params = new HashMap<>(16);
 
-        if (request.url() != null && !TextUtils.isEmpty(request.url().z())) {
+        if (request.url() != null && !TextUtils.isEmpty(request.url().query())) {
             HttpUrl url = request.url();
-            for (String field : url.Q()) {
+            for (String field : url.queryParameterNames()) {
                 params.put(field, url.queryParameter(field));
             }
         }
@@ -39,7 +39,7 @@ public class HeaderInterceptor implements Interceptor {
             FormBody formBody = (FormBody) request.body();
             int size = formBody == null ? 0 : formBody.size();
             for (int i = 0; i < size; i++) {
-                params.put(formBody.d(i), formBody.f(i));
+                params.put(formBody.name(i), formBody.value(i));
             }
         }
         Request.Builder requestBuilder = request.newBuilder();
@@ -59,12 +59,12 @@ public class HeaderInterceptor implements Interceptor {
             // Signed entries become headers; entries with an empty key or value are dropped.
             for (Map.Entry<String, String> entry : ParamSigner.sign(params).entrySet()) {
                 if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                    requestBuilder.h(entry.getKey(), entry.getValue());
+                    requestBuilder.header(entry.getKey(), entry.getValue());
                 }
             }
             if (componentHub.getCcsManager() != null) {
                 HttpUrl url = request.url();
-                requestBuilder.q(componentHub.getCcsManager().rewriteUrl(url.Z().toString()));
+                requestBuilder.url(componentHub.getCcsManager().rewriteUrl(url.url().toString()));
             }
         }
 

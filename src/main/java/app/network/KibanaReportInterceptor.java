@@ -46,7 +46,7 @@ public class KibanaReportInterceptor implements Interceptor {
         // bytes for the caller to consume.
         source.request(Long.MAX_VALUE);
 
-        Buffer buffer = source.e();
+        Buffer buffer = source.getBuffer();
         MediaType contentType = body.contentType();
         Charset charset = contentType != null ? contentType.charset() : null;
         if (charset == null) {

@@ -43,7 +43,7 @@ public class SlowRequestInterceptor implements Interceptor {
                         }
                     }
                 }
-                kibanaLogger.logEvent(t2 - t1, request.url().toString(), request.url().F(), headerMap, w2.Y());
+                kibanaLogger.logEvent(t2 - t1, request.url().toString(), request.url().host(), headerMap, w2.code());
             }
         }
         return w2;

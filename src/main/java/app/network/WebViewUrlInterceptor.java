@@ -21,7 +21,7 @@ public class WebViewUrlInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         // Requests that HostFilter.shouldSkip flags go out unchanged, without WebView parameters.
-        if (HostFilter.shouldSkip(request.url().F())) {
+        if (HostFilter.shouldSkip(request.url().host())) {
             return chain.proceed(request);
         }
         // Without a hub or WebView provider, the request proceeds unmodified rather than failing.
@@ -34,7 +34,7 @@ public class WebViewUrlInterceptor implements Interceptor {
             // formatUrl runs first; its result, not the original URL, gets the appended
             // parameters.
             url = h5Callbacks.appendUrlParams(url, false);
-            request = request.newBuilder().q(url).build();
+            request = request.newBuilder().url(url).build();
         }
         return chain.proceed(request);
     }

@@ -2,6 +2,7 @@ package app.okhttp
 
 import java.net.Socket
 import okhttp3.Handshake
+import okhttp3.Route
 import okhttp3.Protocol
 
 interface Connection {

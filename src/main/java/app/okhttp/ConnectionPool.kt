@@ -30,15 +30,15 @@ class ConnectionPool internal constructor(
      * 返回[connection pool][RealConnectionPool]中的连接数。
      */
     fun connectionCount(): Int {
-        return delegate.d()
+        return delegate.connectionCount()
     }
 
     /** 返回保留在池中的空闲套接字连接数。 */
     fun idleConnectionCount(): Int {
-        return delegate.f()
+        return delegate.idleConnectionCount()
     }
 
     fun evictAll() {
-        delegate.e()
+        delegate.evictAll()
     }
 }

@@ -1,6 +1,7 @@
 package app.okhttp
 
 import okhttp3.Request
+import okhttp3.WebSocketListener
 import okio.ByteString
 
 interface WebSocket {

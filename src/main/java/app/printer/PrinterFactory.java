@@ -2,8 +2,8 @@ package app.printer;
 
 import com.quarinex.printer.core.lpk130.LPK130Printer;
 
-import app.printer.base.Printer;
-import app.printer.base.PrinterProvider;
+import id.Printer;
+import id.PrinterProvider;
 
 public class PrinterFactory implements PrinterProvider {
 

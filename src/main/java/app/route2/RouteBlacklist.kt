@@ -1,6 +1,6 @@
 package app.route2
 
-import app.okhttp.Route
+import okhttp3.Route
 
 /**
  * Keeps track of routes that have failed.

@@ -1,6 +1,7 @@
 package app.net.body
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.ResponseBody
 import okio.BufferedSource
 
@@ -18,7 +19,7 @@ class SourceResponseBody(
     /**
      * The type string is parsed on each call; a null string gives null.
      */
-    override fun contentType(): MediaType? = contentTypeString?.let { MediaType.i.d(it) }
+    override fun contentType(): MediaType? = contentTypeString?.toMediaTypeOrNull()
 
     override fun source(): BufferedSource = source
 }

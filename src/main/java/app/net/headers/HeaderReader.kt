@@ -16,14 +16,14 @@ class HeaderReader(val source: BufferedSource) {
             // An empty line ends the header block.
             val readLine = readLine()
             if (readLine.isEmpty()) {
-                return builder.i()
+                return builder.build()
             }
-            builder.f(readLine)
+            builder.add(readLine)
         }
     }
 
     fun readLine(): String {
-        val readUtf8LineStrict = source.s(headerLimit)
+        val readUtf8LineStrict = source.readUtf8LineStrict(headerLimit)
         // Later lines may use only what earlier lines left.
         headerLimit -= readUtf8LineStrict.length.toLong()
         return readUtf8LineStrict

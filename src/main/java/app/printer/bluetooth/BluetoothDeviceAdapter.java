@@ -14,7 +14,7 @@ import com.quarinex.printer.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.printer.PreferenceUtil;
+import prefs.PreferenceUtil;
 
 public class BluetoothDeviceAdapter extends BaseAdapter {
 

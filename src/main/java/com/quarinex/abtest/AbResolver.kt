@@ -70,13 +70,13 @@ class AbResolver(
             if (!AbRuleUtils.isInTimeRange(item.startTime, item.endTime)) continue
 
             val rule = item.rule ?: continue
-            if (rule.whitelist?.contains(provider.appSecret()) == true) {
+            if (rule.whitelist?.contains(provider.appSecret) == true) {
                 replacedUrl = matchUrl(item.param, item.funtype, routerSource.orEmpty())
             }
             if (replacedUrl != null) break
 
             val special = rule.special ?: continue
-            val appId = provider.appId()
+            val appId = provider.appId
             val uid = special.value
             val uidMatch = !TextUtils.isEmpty(appId) && uid != null && uid != 0 && try {
                 if (appId.toInt() % 2 != 0) {
@@ -90,7 +90,7 @@ class AbResolver(
 
             // 前一项未命中时才检查下一项
             val bucketMatch = !uidMatch && run {
-                val channel = provider.channel()
+                val channel = provider.channel
                 val bucket = special.percent ?: -1
                 !TextUtils.isEmpty(channel) && bucket > 0 && try {
                     val tailChannel = channel.substring(channel.length - 1)
@@ -101,7 +101,7 @@ class AbResolver(
             }
 
             val versionMatch = !uidMatch && !bucketMatch && run {
-                val version = provider.version()
+                val version = provider.version
                 val versionWhitelist = special.whitelist
                 versionWhitelist
                     ?.split(",")

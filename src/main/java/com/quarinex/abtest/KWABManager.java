@@ -30,11 +30,11 @@ public class KWABManager implements AbProvider {
      */
     @Override
     public String getAbRequest(String abId) {
-        return store.getRequest(abId);
+        return store.getRouterUrl(abId);
     }
 
     public void updateModels(List<KWABModel> abTest) {
-        store.updateModels(abTest);
+        store.loadValidModels(abTest);
     }
 
     public static class Builder {
@@ -82,11 +82,11 @@ public class KWABManager implements AbProvider {
 
     @Override
     public String getAbValue(String abid) {
-        return store.getValue(abid);
+        return store.getH5Url(abid);
     }
 
     @Override
     public  String getAbMock(String mock){
-        return store.getMock(mock);
+        return store.getPageLayoutUrl(mock);
     }
 }

@@ -10,8 +10,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okio.ByteString
-import app.okhttp.WebSocket
-import app.okhttp.WebSocketListener
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import java.util.concurrent.TimeUnit
 
 class AppiumSocketClient private constructor() {
@@ -101,48 +101,48 @@ class AppiumSocketClient private constructor() {
         LogUtil.log(" 开始链接 appiumSocket url  $urlTemplate")
 
         webSocket = OkHttpClient.Builder()
-            .z(10, TimeUnit.SECONDS)
-            .H(true)
+            .pingInterval(10, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
             .build()
             .newWebSocket(
                 Request.Builder()
-                    .q(urlTemplate)
+                    .url(urlTemplate)
                     .build(), object : WebSocketListener() {
-                    override fun f(webSocket: WebSocket, response: Response) {
-                        super.f(webSocket, response)
+                    override fun onOpen(webSocket: WebSocket, response: Response) {
+                        super.onOpen(webSocket, response)
                         LogUtil.log(" appiumSocket onOpen")
                         connected = true
-                        this@AppiumSocketClient.webSocket.b("APP_HELLO://$taskId")
+                        this@AppiumSocketClient.webSocket.send("APP_HELLO://$taskId")
                     }
 
-                    override fun d(webSocket: WebSocket, text: String) {
-                        super.d(webSocket, text)
+                    override fun onMessage(webSocket: WebSocket, text: String) {
+                        super.onMessage(webSocket, text)
                         LogUtil.log(" appiumSocket 2222收到消息 $text")
 
                         onMessage(webSocket, text)
                     }
 
-                    override fun e(webSocket: WebSocket, bytes: ByteString) {
-                        super.e(webSocket, bytes)
+                    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+                        super.onMessage(webSocket, bytes)
                         val text = String(bytes.toByteArray())
                         LogUtil.log(" appiumSocket 收到消息 $text")
                         onMessage(webSocket, text)
                     }
 
-                    override fun b(webSocket: WebSocket, code: Int, reason: String) {
-                        super.b(webSocket, code, reason)
+                    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                        super.onClosing(webSocket, code, reason)
                         LogUtil.log(" appiumSocket onClosing rea: $reason")
                         connected = false
                     }
 
-                    override fun a(webSocket: WebSocket, code: Int, reason: String) {
-                        super.a(webSocket, code, reason)
+                    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                        super.onClosed(webSocket, code, reason)
                         LogUtil.log(" appiumSocket onClosed  rea$reason")
                         connected = false
                     }
 
-                    override fun c(webSocket: WebSocket, t: Throwable, response: Response?) {
-                        super.c(webSocket, t, response)
+                    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                        super.onFailure(webSocket, t, response)
                         LogUtil.log(" appiumSocket onFailure ${t.message}    res: ")
                         connected = false
                         // 连接失败后重新连接
@@ -162,6 +162,6 @@ class AppiumSocketClient private constructor() {
 
     fun sendMessage(message: String) {
         LogUtil.log(" appiumSocket 发送数据： APP_MOBILE_INFO://$message")
-        webSocket.b("APP_MOBILE_INFO://$message")
+        webSocket.send("APP_MOBILE_INFO://$message")
     }
 }

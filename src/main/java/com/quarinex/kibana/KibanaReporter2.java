@@ -12,7 +12,7 @@ import com.quarinex.component.function.kibana.KWKibanaException;
 import com.quarinex.component.function.kibana.KibanaLogger;
 import com.quarinex.component.function.net.KidException;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;

@@ -69,23 +69,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 18 matches the 18 mappers added below; keep them in step when adding one.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(18);
+    // The capacity of 13 matches the 13 mappers added below; keep them in step when adding one.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(13);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.dralezo.behaviortrack.DataBinderMapperImpl());
-    result.add(new com.dralezo.unifystyle.DataBinderMapperImpl());
     result.add(new com.quarinex.album.DataBinderMapperImpl());
     result.add(new com.quarinex.basic.DataBinderMapperImpl());
-    result.add(new com.quarinex.cms.config.DataBinderMapperImpl());
     result.add(new com.quarinex.common.DataBinderMapperImpl());
     result.add(new com.quarinex.component.DataBinderMapperImpl());
-    result.add(new com.quarinex.fileupdownload.DataBinderMapperImpl());
     result.add(new com.quarinex.kibana.DataBinderMapperImpl());
     result.add(new com.quarinex.kwmoduleshare.DataBinderMapperImpl());
     result.add(new com.quarinex.printer.DataBinderMapperImpl());
     result.add(new com.quarinex.router.DataBinderMapperImpl());
-    result.add(new com.quarinex.scan.DataBinderMapperImpl());
-    result.add(new com.quarinex.statistics.DataBinderMapperImpl());
     result.add(new com.quarinex.template.DataBinderMapperImpl());
     result.add(new com.quarinex.universalmedia.DataBinderMapperImpl());
     result.add(new com.daldenia.component.DataBinderMapperImpl());

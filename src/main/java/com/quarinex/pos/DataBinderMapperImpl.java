@@ -127,24 +127,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity matches the 19 mappers added. Each of them serves the layouts and variable ids
+    // The capacity matches the 13 mappers added. Each of them serves the layouts and variable ids
     // of its own module.
-    List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(19);
+    List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(13);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.dralezo.printer_squirrels.DataBinderMapperImpl());
-    result.add(new com.dralezo.unifystyle.DataBinderMapperImpl());
     result.add(new com.quarinex.album.DataBinderMapperImpl());
     result.add(new com.quarinex.basic.DataBinderMapperImpl());
-    result.add(new com.quarinex.cms.config.DataBinderMapperImpl());
     result.add(new com.quarinex.common.DataBinderMapperImpl());
     result.add(new com.quarinex.component.DataBinderMapperImpl());
-    result.add(new com.quarinex.fileupdownload.DataBinderMapperImpl());
     result.add(new com.quarinex.kibana.DataBinderMapperImpl());
     result.add(new com.quarinex.kwmoduleshare.DataBinderMapperImpl());
     result.add(new com.quarinex.printer.DataBinderMapperImpl());
     result.add(new com.quarinex.router.DataBinderMapperImpl());
-    result.add(new com.quarinex.scan.DataBinderMapperImpl());
-    result.add(new com.quarinex.statistics.DataBinderMapperImpl());
     result.add(new com.quarinex.template.DataBinderMapperImpl());
     result.add(new com.quarinex.universalmedia.DataBinderMapperImpl());
     result.add(new com.daldenia.component.DataBinderMapperImpl());

@@ -16,41 +16,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 45 equals the number of mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(45);
+    // Capacity 28 equals the number of mappers added below.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(28);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.dralezo.behaviortrack.DataBinderMapperImpl());
-    result.add(new com.dralezo.printer_squirrels.DataBinderMapperImpl());
-    result.add(new com.dralezo.unifystyle.DataBinderMapperImpl());
-    result.add(new com.even.mricheditor.DataBinderMapperImpl());
     result.add(new com.quarinex.album.DataBinderMapperImpl());
-    result.add(new com.quarinex.appcashier.DataBinderMapperImpl());
     result.add(new com.quarinex.basic.DataBinderMapperImpl());
-    result.add(new com.quarinex.cloudprinter.DataBinderMapperImpl());
-    result.add(new com.quarinex.cms.config.DataBinderMapperImpl());
-    result.add(new com.quarinex.cms4.DataBinderMapperImpl());
     result.add(new com.quarinex.common.DataBinderMapperImpl());
     result.add(new com.quarinex.component.DataBinderMapperImpl());
-    result.add(new com.quarinex.fileupdownload.DataBinderMapperImpl());
-    result.add(new com.quarinex.home.DataBinderMapperImpl());
     result.add(new com.quarinex.im.DataBinderMapperImpl());
     result.add(new com.quarinex.kibana.DataBinderMapperImpl());
-    result.add(new com.quarinex.kidpush.DataBinderMapperImpl());
     result.add(new com.quarinex.kwmoduleshare.DataBinderMapperImpl());
     result.add(new com.quarinex.login.DataBinderMapperImpl());
-    result.add(new com.quarinex.lsgc.DataBinderMapperImpl());
     result.add(new com.quarinex.main.DataBinderMapperImpl());
     result.add(new com.quarinex.mine.DataBinderMapperImpl());
-    result.add(new com.quarinex.module_cms_miniapp.DataBinderMapperImpl());
     result.add(new com.quarinex.module_tool.DataBinderMapperImpl());
     result.add(new com.quarinex.pos.DataBinderMapperImpl());
     result.add(new com.quarinex.printer.DataBinderMapperImpl());
     result.add(new com.quarinex.pushspeak.DataBinderMapperImpl());
     result.add(new com.quarinex.router.DataBinderMapperImpl());
-    result.add(new com.quarinex.scan.DataBinderMapperImpl());
-    result.add(new com.quarinex.screen.DataBinderMapperImpl());
-    result.add(new com.quarinex.setstore.DataBinderMapperImpl());
-    result.add(new com.quarinex.statistics.DataBinderMapperImpl());
     result.add(new com.quarinex.template.DataBinderMapperImpl());
     result.add(new com.quarinex.universalmedia.DataBinderMapperImpl());
     result.add(new com.quarinex.workbench.DataBinderMapperImpl());
@@ -62,7 +46,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.daldenia.component.pda.DataBinderMapperImpl());
     result.add(new com.daldenia.printer.DataBinderMapperImpl());
     result.add(new com.telvivio.model_offline_check.DataBinderMapperImpl());
-    result.add(new com.umeng.message.lib.DataBinderMapperImpl());
     return result;
   }
 

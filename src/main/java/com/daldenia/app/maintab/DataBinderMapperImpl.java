@@ -174,19 +174,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 25 equals the number of mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(25);
+    // The capacity of 18 equals the number of mappers added below.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(18);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.dralezo.behaviortrack.DataBinderMapperImpl());
-    result.add(new com.dralezo.unifystyle.DataBinderMapperImpl());
     result.add(new com.quarinex.album.DataBinderMapperImpl());
     result.add(new com.quarinex.basic.DataBinderMapperImpl());
-    result.add(new com.quarinex.cloudprinter.DataBinderMapperImpl());
-    result.add(new com.quarinex.cms.config.DataBinderMapperImpl());
-    result.add(new com.quarinex.cms4.DataBinderMapperImpl());
     result.add(new com.quarinex.common.DataBinderMapperImpl());
     result.add(new com.quarinex.component.DataBinderMapperImpl());
-    result.add(new com.quarinex.fileupdownload.DataBinderMapperImpl());
     result.add(new com.quarinex.kibana.DataBinderMapperImpl());
     result.add(new com.quarinex.kwmoduleshare.DataBinderMapperImpl());
     result.add(new com.quarinex.mine.DataBinderMapperImpl());
@@ -194,8 +189,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.quarinex.printer.DataBinderMapperImpl());
     result.add(new com.quarinex.pushspeak.DataBinderMapperImpl());
     result.add(new com.quarinex.router.DataBinderMapperImpl());
-    result.add(new com.quarinex.scan.DataBinderMapperImpl());
-    result.add(new com.quarinex.statistics.DataBinderMapperImpl());
     result.add(new com.quarinex.template.DataBinderMapperImpl());
     result.add(new com.quarinex.universalmedia.DataBinderMapperImpl());
     result.add(new com.quarinex.workbench.DataBinderMapperImpl());

@@ -1,6 +1,6 @@
 package com.dralezo.logic.print
 
-import model.PrintModel
+import printing.PrintModel
 
 /**
  * Every field is nullable and has a default, so an instance can be built with no arguments.

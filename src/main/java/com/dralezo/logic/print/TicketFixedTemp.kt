@@ -1,6 +1,6 @@
 package com.dralezo.logic.print
 
-import model.PrintModel
+import printing.PrintModel
 
 /**
  * Every section is nullable; saleTag defaults to a sale ticket when not given.

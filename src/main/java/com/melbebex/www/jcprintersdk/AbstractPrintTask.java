@@ -330,8 +330,8 @@ public abstract class AbstractPrintTask implements PrintTask {
         DebugLogger.debug(AbstractPrintTask.class.getSimpleName(), "sendPrintData", "pageHeight is " + pageHeight);
         int curLineNum = 1;
         // 逐行发送数据，每满chunkHeight行校验一次
-        for (PageData.PageLine line : pageData.lines) {
-            for (PageData.PageChunk chunk : line.chunks) {
+        for (PageData.PageLine line : pageData.pages) {
+            for (PageData.PageChunk chunk : line.blocks) {
                 writeDataToChannel(chunk);
             }
             if (pageHeight >= chunkHeight) {
@@ -630,7 +630,7 @@ public abstract class AbstractPrintTask implements PrintTask {
 
                 // One page per pass. The loop ends when the task is done or the state leaves 1,
                 // for example after a cancel.
-                while (!pagePrintTask.isDone() && printState.get() == 1) {
+                while (!pagePrintTask.isFinished() && printState.get() == 1) {
                     DebugLogger.debug(AbstractPrintTask.class.getSimpleName(), "printPage", "send PageData begin");
                     //start
                     sendPageStart();
@@ -639,9 +639,9 @@ public abstract class AbstractPrintTask implements PrintTask {
                     sendPrintData(currentPage);
                     // endpage
                     sendEndPage();
-                    pagePrintTask.nextPage();
+                    pagePrintTask.consumeOne();
 
-                    postProgress(pagePrintTask.getCompleted(), pagePrintTask.getTotal());
+                    postProgress(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount());
                     if (this.pagePrintTask.remain <= 0 && printState.get() == 2) {
                         DebugLogger.debug(AbstractPrintTask.class.getSimpleName(), "startPrint", "pagePrintTask.remain is" + this.pagePrintTask.remain + "----print state is " + printState);
                         break;

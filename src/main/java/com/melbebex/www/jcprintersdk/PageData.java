@@ -12,6 +12,11 @@ public class PageData {
   public int height;
   public int copies;
   public boolean enabled;
+  public double widthMm;
+  public double heightMm;
+  public int orientation;
+  /** The page's pixel data as generated (one byte a pixel). */
+  public byte[] data;
 
   /**
    * One row of a page, split into chunks that each carry their own bytes.

@@ -18,6 +18,8 @@ public class PagePrintTask {
   // 剩余份数
   public int remain;
   public byte[] payload = null;
+  /** The generated page (a PageData) this task prints. */
+  public Object pageData;
   public int status;
 
   public PagePrintTask(int index, Object printJob, int printTotal) {

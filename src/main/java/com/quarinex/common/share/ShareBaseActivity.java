@@ -16,7 +16,7 @@ import com.quarinex.common.share.sharekey.ShareKeyModel;
 import com.quarinex.common.share.sharekey.ShareKeyResponse;
 import com.quarinex.component.function.net.KidException;
 import com.daldenia.component.util.UrlParamUtil;
-import config.AppConfig;
+import app.config3.AppConfig;
 import store.StoreCodeHelper;
 import net.ServiceFactory;
 import api.AuthAppApi;
@@ -333,7 +333,7 @@ public abstract class ShareBaseActivity<V extends BSBaseView, P extends BSBasePr
         }
         Map<String, String> params = new HashMap<>();
         params.put("_platform_num", LoginManager.getInstance().getPlatformNum());
-        return ServiceFactory.createService(AuthAppApi.class).getAuthApps(UrlConstants.APP_INFO_URL, params)
+        return ServiceFactory.createService(AuthAppApi.class).getAuthAppList(UrlConstants.APP_INFO_URL, params)
                 .map(new Function<AuthAppModel, AuthAppModel>() {
                     @Override
                     public AuthAppModel apply(AuthAppModel authAppModel) throws Exception {

@@ -21,7 +21,7 @@ import com.quarinex.component.util.AppUtils;
 import tools.ConfigHelper;
 import tools.ToastUtil;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

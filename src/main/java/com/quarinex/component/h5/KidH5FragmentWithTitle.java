@@ -176,33 +176,33 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
         if (view == null) {
             return;
         }
-        fakeView = view.findViewById(R.ViewIds.fake_view);
+        fakeView = view.findViewById(R.id.fake_view);
 
         //ll_title 布局
-        titleView = view.findViewById(R.ViewIds.ll_title_layout);
+        titleView = view.findViewById(R.id.ll_title_layout);
         //标题栏下面的线
-        divider = view.findViewById(R.ViewIds.title_bottom_line);
+        divider = view.findViewById(R.id.title_bottom_line);
         //中间title
-        mTvTitle = view.findViewById(R.ViewIds.tv_h5_title);
+        mTvTitle = view.findViewById(R.id.tv_h5_title);
         //关闭按钮
-        mIvClose = view.findViewById(R.ViewIds.iv_h5_cancel);
+        mIvClose = view.findViewById(R.id.iv_h5_cancel);
         //右侧文字
-        mTvRight0 = view.findViewById(R.ViewIds.iv_h5_right_tv);
+        mTvRight0 = view.findViewById(R.id.iv_h5_right_tv);
         //文字或图片
-        mTvRight1 = view.findViewById(R.ViewIds.iv_h5_right_tv_1);
+        mTvRight1 = view.findViewById(R.id.iv_h5_right_tv_1);
         //文字或图片
-        mTvRight2 = view.findViewById(R.ViewIds.iv_h5_right_tv_2);
+        mTvRight2 = view.findViewById(R.id.iv_h5_right_tv_2);
         //分享
-        mIvRight0 = view.findViewById(R.ViewIds.iv_h5_share);
+        mIvRight0 = view.findViewById(R.id.iv_h5_share);
         //文字或图片
-        mIvRight1 = view.findViewById(R.ViewIds.iv_h5_right_1);
+        mIvRight1 = view.findViewById(R.id.iv_h5_right_1);
         //文字或图片
-        mIvRight2 = view.findViewById(R.ViewIds.iv_h5_right_2);
+        mIvRight2 = view.findViewById(R.id.iv_h5_right_2);
 
         mIvRight0.setOnClickListener(this);
         mIvClose.setOnClickListener(this);
         //返回按钮
-        mIvBack = view.findViewById(R.ViewIds.iv_h5_back);
+        mIvBack = view.findViewById(R.id.iv_h5_back);
         mIvBack.setOnClickListener(this);
 
         if (isTitleSpecial()) {
@@ -228,7 +228,7 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
 
         if (isH5Activity()) {
             ViewGroup content = requireActivity().findViewById(android.R.id.content);
-            ViewGroup linearLayout = view.findViewById(R.ViewIds.ll_h5_layout);
+            ViewGroup linearLayout = view.findViewById(R.id.ll_h5_layout);
             if (content == null || linearLayout == null) {
                 return;
             }
@@ -1071,9 +1071,9 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.iv_h5_share) {
+        if (id == R.id.iv_h5_share) {
             openShare(0);
-        } else if (id == R.ViewIds.iv_h5_cancel) {
+        } else if (id == R.id.iv_h5_cancel) {
             ConfirmDialog.create("是否关闭当前页面？", "是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1089,7 +1089,7 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
                     dialog.dismiss();
                 }
             }).show(getChildFragmentManager(), null);
-        } else if (id == R.ViewIds.iv_h5_back) {
+        } else if (id == R.id.iv_h5_back) {
             onBackPressed();
         }
     }

@@ -42,11 +42,11 @@ import com.quarinex.pushspeak.SpeakServiceUtils
 import com.quarinex.router.Router
 import com.daldenia.app.developer.util.DevelopHelper
 import api.ApiWrapper
-import appconfig.AppConfig
+import app.config3.AppConfig
 import channel.LoginChannelUtils
 import imageload.ImageLoadOptions
 import push.PushConfig
-import route.Route
+import router.Route
 import theme.ThemeConfig
 import app.router.url.UrlBuilder
 
@@ -386,7 +386,7 @@ class LSLoginActivity : BSBaseActivity<LSLoginContract.View, LSLoginPresenter>()
             }
         })
 
-        CC.S("VoiceCallComponent").j("loginOut").e().l()
+        CC.obtainBuilder("VoiceCallComponent").setActionName("loginOut").e().l()
     }
 
     override fun onResume() {

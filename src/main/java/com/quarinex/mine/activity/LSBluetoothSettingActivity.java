@@ -41,8 +41,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import routing.Route;
-import preference.PreferenceUtil;
+import router.Route;
+import prefs.PreferenceUtil;
 
 /**
  * Settings screen for the Bluetooth printer, reached through the router path "bluetoothsetting".

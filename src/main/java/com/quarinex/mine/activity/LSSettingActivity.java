@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import binding.BindingIds;
+import binding.BR;
 
 import callback.ActionCallback;
 
@@ -56,7 +56,7 @@ import com.daldenia.app.developer.util.DevelopHelper;
 import com.daldenia.printer.print.TicketPrinter;
 import com.daldenia.printer.utils.PrintManagerUtil;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -66,7 +66,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.jetbrains.annotations.Nullable;
 
-import printer.PreferenceUtil;
+import prefs.PreferenceUtil;
 
 import sp.SpUtil;
 
@@ -252,10 +252,10 @@ public class LSSettingActivity extends JPMvpBaseActivity<ActivitySettingBinding,
                 voiceCallUserInfo.setPhone("13800000000");
                 voiceCallUserInfo.setName("testuser");
                 voiceCallUserInfo.setLink("http://www.baidu.com");
-                CC.S("VoiceCallComponent")
-                        .j("openVoiceCallWindow")
+                CC.obtainBuilder("VoiceCallComponent")
+                        .setActionName("openVoiceCallWindow")
                         .l(LSSettingActivity.this)
-                        .c("userInfo", voiceCallUserInfo)
+                        .addParam("userInfo", voiceCallUserInfo)
                         .e()
                         .m();
             }
@@ -524,8 +524,8 @@ public class LSSettingActivity extends JPMvpBaseActivity<ActivitySettingBinding,
     @Override
     public DataBindConfig initDataBindConfig() {
         DataBindConfig config = new DataBindConfig(bindLayoutId())
-                .addVariable(BindingIds.viewModel, viewModel)
-                .addVariable(BindingIds.handler, new PrintOrderHandler());
+                .addVariable(BR.vm, viewModel)
+                .addVariable(BR.click, new PrintOrderHandler());
         return config;
     }
 

@@ -12,10 +12,10 @@ import com.quarinex.mine.mvvm.viewmodel.TangShiVoiceSettingViewModel
 import com.quarinex.printer.luanch.PrinterConfig
 import com.quarinex.router.Router
 import com.daldenia.component.lkui.view.AppAddSubView
-import printer.ConnectionCallback
-import printer.Printer
-import mine.BindingConstants
-import route.Route
+import id.ConnectionCallback
+import id.Printer
+import binding.BR
+import router.Route
 import prefs.PreferenceUtil
 
 @Route(path = "tangshi_voice_setting")
@@ -23,8 +23,8 @@ class TangShiVoiceSettingActivity : JPBaseActivityV2<TangShiVoiceSettingViewMode
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(layoutId)
-            .addBindingParam(BindingConstants.viewModel, mPageViewModel)
-            .addBindingParam(BindingConstants.bindingVariables, BindingVariables())
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, BindingVariables())
     }
 
     override fun getLayoutId(): Int {

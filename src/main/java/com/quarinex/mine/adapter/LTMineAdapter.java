@@ -17,7 +17,6 @@ import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
 import com.quarinex.component.base.adapter.RecyclerViewHolder;
 import com.quarinex.component.internal.ComponentHub;
 import com.quarinex.mine.R;
-import com.quarinex.mine.R.ViewIds;
 import com.quarinex.mine.fragment.CMSMineFragmentNew;
 import com.quarinex.mine.model.LTMineTaskItem;
 import com.quarinex.mine.model.LTMineTaskList;
@@ -59,7 +58,7 @@ public class LTMineAdapter extends KWRecyclerLoadMoreAdapter<Object> {
     }
 
     private void bindMineTaskList(RecyclerViewHolder holder, LTMineTaskList lt) {
-        LinearLayout llContainer = (LinearLayout) holder.findView(ViewIds.ll_container);
+        LinearLayout llContainer = (LinearLayout) holder.findView(R.id.ll_container);
         // Holders are recycled, so earlier task views are cleared first. Without this, each rebind
         // would append another copy of the items.
         llContainer.removeAllViews();
@@ -67,8 +66,8 @@ public class LTMineAdapter extends KWRecyclerLoadMoreAdapter<Object> {
             for (int i = 0; i < lt.getItems().size(); i++) {
                 LTMineTaskItem item = lt.getItems().get(i);
                 View itemView = LayoutInflater.from(mContext).inflate(R.layout.tlr_layout_mine_task_item, llContainer, false);
-                ImageView imageView = itemView.findViewById(ViewIds.iv_icon);
-                TextView textView = itemView.findViewById(ViewIds.tv_name);
+                ImageView imageView = itemView.findViewById(R.id.iv_icon);
+                TextView textView = itemView.findViewById(R.id.tv_name);
                 // A nonzero local resource id takes precedence. When it is 0, the icon is loaded
                 // from the image URL instead.
                 if (item.getIcon() != 0) {
@@ -99,11 +98,11 @@ public class LTMineAdapter extends KWRecyclerLoadMoreAdapter<Object> {
     }
 
     private void bindAmountDesc(RecyclerViewHolder holder, SdeerMineModel model) {
-        TextView tvMemberTitle = (TextView) holder.findView(ViewIds.tv_member_count_title);
-        TextView tvMemberCount = (TextView) holder.findView(ViewIds.tv_member_count);
-        Group groupShowCommission = (Group) holder.findView(ViewIds.group_show_commission);
-        TextView tvAmount = (TextView) holder.findView(ViewIds.tv_commission_account);
-        View ivIcon = holder.findView(ViewIds.iv_commission);
+        TextView tvMemberTitle = (TextView) holder.findView(R.id.tv_member_count_title);
+        TextView tvMemberCount = (TextView) holder.findView(R.id.tv_member_count);
+        Group groupShowCommission = (Group) holder.findView(R.id.group_show_commission);
+        TextView tvAmount = (TextView) holder.findView(R.id.tv_commission_account);
+        View ivIcon = holder.findView(R.id.iv_commission);
 
         // A commissionOff of exactly "0" shows only the member count. Any other value, null
         // included, shows the commission group. For example, vipCount 12 shows as "12人".
@@ -118,8 +117,8 @@ public class LTMineAdapter extends KWRecyclerLoadMoreAdapter<Object> {
             tvMemberTitle.setVisibility(View.GONE);
             tvMemberCount.setVisibility(View.GONE);
             groupShowCommission.setVisibility(View.VISIBLE);
-            TextView tvMemberNumber = (TextView) holder.findView(ViewIds.tv_vip_account);
-            View rlCommission = holder.findView(ViewIds.view_commission);
+            TextView tvMemberNumber = (TextView) holder.findView(R.id.tv_vip_account);
+            View rlCommission = holder.findView(R.id.view_commission);
 
             tvMemberNumber.setText(String.valueOf(model.vipCount));
             tvAmount.setText(TextUtils.isEmpty(model.account_amt) ? "0" : model.account_amt);

@@ -29,13 +29,13 @@ import java.util.ArrayList;
 
 import storage.SpUtil;
 
-import startup.AppInitializer;
+import modules.ModuleApplication;
 
 /**
  * An app initializer that restores the current user's cached mine-page CMS and tool data off the
  * main thread. getCmsData stays null until that succeeds.
  */
-public class MineCmsLoader implements AppInitializer {
+public class MineCmsLoader implements ModuleApplication {
 
     private String cmsCacheKey;
     private String toolCacheKey;
@@ -44,7 +44,7 @@ public class MineCmsLoader implements AppInitializer {
 
     @SuppressLint("CheckResult")
     @Override
-    public void initialize(Application application) {
+    public void onCreate(Application application) {
         loadCachedData();
     }
 

@@ -28,7 +28,7 @@ import com.quarinex.mine.activity.LSSettingActivity;
 import com.quarinex.mine.mvvm.viewmodel.LSSettingViewModel;
 
 import callback.BindingClickListener;
-import mine.BR;
+import binding.BR;
 
 /**
  * Tracks three observable fields of vm, plus the vm and click variables, as bits in mDirtyFlags.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
-import bindings.BindingIds
+import binding.BR
 import com.bigkoo.pickerview.view.TimePickerView
 import com.quarinex.basic.base.jetpack.JPBaseActivity
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
@@ -29,7 +29,7 @@ import com.quarinex.pos.event.PosCashierPayRefreshEvent
 import com.quarinex.pos.model.PosCashierPaymentModel
 import com.quarinex.pos.presenter.CommonPresenter
 import com.quarinex.pos.ui.mvvm.viewmodel.PosCashierPaymentViewModel
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.Router
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
@@ -47,7 +47,7 @@ import java.util.Date
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import picker.DatePickerBuilder
-import route.Route
+import router.Route
 
 @Route(path = "poscashierpayment")
 class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>() {
@@ -161,8 +161,8 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
     }
 
     override fun initDataBindConfig(): DataBindConfig {
-        return DataBindConfig(layoutId).addBindingParam(BindingIds.vm, mPageViewModel)
-            .addBindingParam(BindingIds.click, ActivityActions())
+        return DataBindConfig(layoutId).addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, ActivityActions())
     }
 
     override fun initData(bundle: Bundle?, bundle1: Bundle?) {
@@ -323,7 +323,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
         // If the department code is still empty after the settings flow, the page closes instead
         // of loading.
         TicketTemplateNavigator.withCallback {
-            if (TextUtils.isEmpty(PosSettingUtil.getPosSettingModel().deptCode)) {
+            if (TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().deptCode)) {
                 finishActivity()
             } else {
                 mPageViewModel.request.initViewData()

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pos.navigation.TicketTemplateNavigator
 import router.Route
-import databinding.BindingIds
+import binding.BR
 
 /**
  * Route path this screen is opened by, so it must stay in step with callers that navigate here.
@@ -160,8 +160,8 @@ class PosCashierPaymentChangeActivity : JPBaseActivity<PosCashierPaymentChangeLa
     override fun initDataBindConfig(): DataBindConfig {
         // Exposes the view model and click handlers to the layout bindings.
         return DataBindConfig(layoutId).add(
-            BindingIds.viewModel, viewModel
-        ).add(BindingIds.click, ActivityActions())
+            BR.vm, viewModel
+        ).add(BR.click, ActivityActions())
     }
 
     override fun initView(view: View?) {

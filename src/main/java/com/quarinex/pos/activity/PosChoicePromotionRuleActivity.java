@@ -35,7 +35,7 @@ import format.MoneyFormatter;
  * Lists the order's promotion rules passed in by the caller. It is display only: it has no
  * presenter and no confirm action.
  */
-@route.Route(path = "promotionrule")
+@router.Route(path = "promotionrule")
 public class PosChoicePromotionRuleActivity extends BSBaseActivity {
 
     public TitleBarLayout titleBar;
@@ -62,9 +62,9 @@ public class PosChoicePromotionRuleActivity extends BSBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar = findViewById(R.ViewIds.title_bar);
-        recyclerView = findViewById(R.ViewIds.recycler_view);
-        confirmView = findViewById(R.ViewIds.comfirm);
+        titleBar = findViewById(R.id.title_bar);
+        recyclerView = findViewById(R.id.recycler_view);
+        confirmView = findViewById(R.id.comfirm);
         StatusBarUtil.setStatusBarBackground(this, titleBar, R.drawable.bzui_titlebar_background, 255, true);
         TitleBarUtil.setupTitleBar(titleBar, this, "订单促销");
         // The shared list layout has a confirm button, which this screen hides.
@@ -222,13 +222,13 @@ public class PosChoicePromotionRuleActivity extends BSBaseActivity {
 
         public RuleViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.ViewIds.name);
-            disableView = itemView.findViewById(R.ViewIds.disable);
-            typeView = itemView.findViewById(R.ViewIds.type);
-            priceView = itemView.findViewById(R.ViewIds.price);
-            layoutView = itemView.findViewById(R.ViewIds.layout);
-            listView = itemView.findViewById(R.ViewIds.listview);
-            toggleView = itemView.findViewById(R.ViewIds.toggle);
+            nameView = itemView.findViewById(R.id.name);
+            disableView = itemView.findViewById(R.id.disable);
+            typeView = itemView.findViewById(R.id.type);
+            priceView = itemView.findViewById(R.id.price);
+            layoutView = itemView.findViewById(R.id.layout);
+            listView = itemView.findViewById(R.id.listview);
+            toggleView = itemView.findViewById(R.id.toggle);
         }
     }
 
@@ -240,10 +240,10 @@ public class PosChoicePromotionRuleActivity extends BSBaseActivity {
         public TextView discountView;
 
         public HitRuleItemHolder(View view) {
-            numberView = view.findViewById(R.ViewIds.number);
-            nameView = view.findViewById(R.ViewIds.name);
-            priceView = view.findViewById(R.ViewIds.price);
-            discountView = view.findViewById(R.ViewIds.discount);
+            numberView = view.findViewById(R.id.number);
+            nameView = view.findViewById(R.id.name);
+            priceView = view.findViewById(R.id.price);
+            discountView = view.findViewById(R.id.discount);
         }
     }
 }

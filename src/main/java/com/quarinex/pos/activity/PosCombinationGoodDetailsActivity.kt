@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import bindings.BindingIds
+import binding.BR
 import com.alibaba.fastjson.JSON
 import com.quarinex.basic.base.jetpack.JPBaseActivity
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
@@ -80,7 +80,7 @@ class PosCombinationGoodDetailsActivity : JPBaseActivity<PosCombinationGoodDetai
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(layoutId)
-                .addBindingParam(BindingIds.viewModel, mPageViewModel)
+                .addBindingParam(BR.vm, mPageViewModel)
     }
 
     override fun initView(view: View?) {

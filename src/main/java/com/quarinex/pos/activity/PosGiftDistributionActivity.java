@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import prefs.SpUtil;
 
-import route.Route;
+import router.Route;
 
 /**
  * 赠品发放
@@ -136,11 +136,11 @@ public class PosGiftDistributionActivity extends BaseRecyclerRefreshActivity<Pos
     }
 
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.submit) {
+        if (v.getId() == R.id.submit) {
             // Submit sends whichever salesperson is current: the saved one, or the one last picked
             // in the dialog.
             getPresenter().loadGiftRules(saleMan, saleCode);
-        } else if (v.getId() == R.ViewIds.tv_yyy) {
+        } else if (v.getId() == R.id.tv_yyy) {
             showSaleManDialog();
         }
     }
@@ -148,8 +148,8 @@ public class PosGiftDistributionActivity extends BaseRecyclerRefreshActivity<Pos
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        saleManView = findViewById(R.ViewIds.tv_yyy);
-        submitView = findViewById(R.ViewIds.submit);
+        saleManView = findViewById(R.id.tv_yyy);
+        submitView = findViewById(R.id.submit);
         // Registered here and unregistered in onDestroy, so ReInitEvent is delivered only while
         // this activity exists.
         EventBusHelper.register(this);

@@ -28,7 +28,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import route.Route;
+import router.Route;
 
 /**
  * A two-page, non-swipeable pager. Page 0 picks coupons by rule, and page 1 is manual coupon
@@ -47,7 +47,7 @@ public final class PosMarketCouponActivity extends BSBaseActivity<PosMarketCoupo
     private ArrayList<PosMarketCouponModel> marketCouponList;
 
     public final void setCurrentPage(int index) {
-        int viewPagerId = R.ViewIds.view_pager;
+        int viewPagerId = R.id.view_pager;
         PagerAdapter adapter = ((NoScrollViewPager) this.findCachedView(viewPagerId)).getAdapter();
         // An index at or past the page count falls back to page 0. With no adapter yet the count
         // is 0, so every index becomes 0.
@@ -70,7 +70,7 @@ public final class PosMarketCouponActivity extends BSBaseActivity<PosMarketCoupo
 
     @Override
     public void onBackPressed() {
-        int viewPagerId = R.ViewIds.view_pager;
+        int viewPagerId = R.id.view_pager;
         // On the input page, back returns to page 0 instead of leaving the screen.
         if (((NoScrollViewPager)this.findCachedView(viewPagerId)).getCurrentItem() == 1) {
             ((NoScrollViewPager)this.findCachedView(viewPagerId)).setCurrentItem(0);
@@ -96,7 +96,7 @@ public final class PosMarketCouponActivity extends BSBaseActivity<PosMarketCoupo
         Serializable serializableExtra = this.getIntent().getSerializableExtra("product_list_params");
         // Any extra that is not a HashMap is treated as absent (null).
         HashMap productListParams = serializableExtra instanceof HashMap ? (HashMap)serializableExtra : null;
-        int viewPagerId = R.ViewIds.view_pager;
+        int viewPagerId = R.id.view_pager;
         ((NoScrollViewPager)this.findCachedView(viewPagerId)).setScrollble(false);
         ViewPager pager = (ViewPager)((NoScrollViewPager)this.findCachedView(viewPagerId));
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();

@@ -28,7 +28,7 @@ import com.quarinex.pos.presenter.PosNormalSelectProductPresenter;
 import com.quarinex.pos.view.LineView;
 import com.quarinex.router.Router;
 import format.MoneyFormatter;
-import route.Route;
+import router.Route;
 
 import java.util.ArrayList;
 import java.util.List;

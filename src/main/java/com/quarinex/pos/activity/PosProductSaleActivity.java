@@ -64,7 +64,7 @@ import pos.navigation.TicketTemplateNavigator;
 
 import storage.SpUtil;
 
-import route.Route;
+import router.Route;
 
 import java.util.ArrayList;
 

@@ -119,7 +119,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import preference.SpUtil;
 
-import routing.Route;
+import router.Route;
 
 @Route(path = "productcashier")
 public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCashierContract.View, PosProductCashierPresenter> implements PosProductCashierContract.View, View.OnClickListener {
@@ -808,7 +808,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
 
     @Override
     public void onPrintInfoLoaded(String printData) {
-        PosPrintHelper.print(provideContext(), printData);
+        PosPrintHelper.printTicketText(provideContext(), printData);
         hideLoadingProgress();
         finishActivity();
     }

@@ -32,7 +32,7 @@ import util.ToastUtil;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import routing.Route;
+import router.Route;
 
 /**
  * Screen for choosing gift stages and gift SKUs of one rule. Adapter callbacks come back here and

@@ -26,7 +26,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import routing.Route;
+import router.Route;
 
 /**
  * Lists the goods a query matched. Submit either opens a further selection for lot-controlled

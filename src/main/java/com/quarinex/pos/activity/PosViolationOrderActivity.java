@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import prefs.SpUtil;
 
-import routing.Route;
+import router.Route;
 
 /**
  * Lists violation orders. On start it asks for a member login to narrow the list.

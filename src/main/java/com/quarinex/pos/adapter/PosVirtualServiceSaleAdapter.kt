@@ -15,7 +15,7 @@ import com.quarinex.component.base.KidBaseActivity
 import com.quarinex.pos.R
 import com.quarinex.pos.model.ClickModel
 import com.quarinex.pos.model.VirtualServiceSalableListModel
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.pos.view.DelView
 import com.quarinex.router.Router
 import money.MoneyFormatter
@@ -183,10 +183,10 @@ class PosVirtualServiceSaleAdapter(
                 // The placeholders are filled in this order: stkId, stkCode, department code, then
                 // "1" or "0" for the member flag.
                 var ele = String.format(
-                    PosUrls.POS_VOMS_SERVICE_DETAIL,
+                    PosUrls.packageDetailsUrl,
                     model.stkId,
                     model.stkCode,
-                    PosSettingUtil.getPosSettingModel().deptCode,
+                    PosPrintHelper.getPosSettingModel().deptCode,
                     if (isMember) "1" else "0"
                 )
                 // If the item's context is not a KidBaseActivity, navigation gets null as its

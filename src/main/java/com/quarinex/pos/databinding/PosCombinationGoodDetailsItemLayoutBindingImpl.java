@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.quarinex.pos.R;
 import com.quarinex.pos.model.QueryShopCarResponse;
 
-import binding.BindingIds;
+import binding.BR;
 
 /**
  * 组合商品详情页子商品实体布局
@@ -58,7 +58,7 @@ public class PosCombinationGoodDetailsItemLayoutBindingImpl extends PosCombinati
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingIds.leftNum);
+        notifyPropertyChanged(BR.leftNum);
         super.requestRebind();
     }
 
@@ -68,7 +68,7 @@ public class PosCombinationGoodDetailsItemLayoutBindingImpl extends PosCombinati
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingIds.num);
+        notifyPropertyChanged(BR.num);
         super.requestRebind();
     }
 
@@ -79,7 +79,7 @@ public class PosCombinationGoodDetailsItemLayoutBindingImpl extends PosCombinati
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.vm);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -131,13 +131,13 @@ public class PosCombinationGoodDetailsItemLayoutBindingImpl extends PosCombinati
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingIds.vm == variableId) {
+        if (BR.vm == variableId) {
             setVm((QueryShopCarResponse.SkuListBean.ChildInfoBean) variable);
         }
-        else if (BindingIds.leftNum == variableId) {
+        else if (BR.leftNum == variableId) {
             setLeftNum((String) variable);
         }
-        else if (BindingIds.num == variableId) {
+        else if (BR.num == variableId) {
             setNum((String) variable);
         }
         else {

@@ -27,7 +27,7 @@ import com.quarinex.pos.model.QueryShopCarResponse;
 import com.quarinex.pos.mvvm.viewmodel.PosCombinationGoodDetailsViewModel;
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
 
-import binding.BindingIds;
+import binding.BR;
 
 /**
  * 组合商品详情页
@@ -84,7 +84,7 @@ public class PosCombinationGoodDetailsLayoutBindingImpl extends PosCombinationGo
      * Returning true tells the base class to schedule a rebind.
      */
     private boolean onChangeVmTitle(ObservableField<java.lang.String> VmTitle, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -93,7 +93,7 @@ public class PosCombinationGoodDetailsLayoutBindingImpl extends PosCombinationGo
         return false;
     }
     private boolean onChangeVmGoodsCode(ObservableField<java.lang.String> VmGoodsCode, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -102,7 +102,7 @@ public class PosCombinationGoodDetailsLayoutBindingImpl extends PosCombinationGo
         return false;
     }
     private boolean onChangeVmGoodsRowsNum(ObservableField<java.lang.String> VmGoodsRowsNum, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -111,7 +111,7 @@ public class PosCombinationGoodDetailsLayoutBindingImpl extends PosCombinationGo
         return false;
     }
     private boolean onChangeVmGoodsNum(ObservableField<java.lang.String> VmGoodsNum, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -120,7 +120,7 @@ public class PosCombinationGoodDetailsLayoutBindingImpl extends PosCombinationGo
         return false;
     }
     private boolean onChangeVmGoodsName(ObservableField<java.lang.String> VmGoodsName, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -132,7 +132,7 @@ public class PosCombinationGoodDetailsLayoutBindingImpl extends PosCombinationGo
      * A LiveData change arrives as _all and raises bit 0x20, which refreshes the list data.
      */
     private boolean onChangeVmListData(MutableLiveData<ListData<QueryShopCarResponse.SkuListBean.ChildInfoBean>> VmListData, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -144,7 +144,7 @@ public class PosCombinationGoodDetailsLayoutBindingImpl extends PosCombinationGo
      * Raises bit 0x40, which re-runs notifyListChanged with the current Boolean.
      */
     private boolean onChangeVmNotifyCurrentListChanged(MutableLiveData<java.lang.Boolean> VmNotifyCurrentListChanged, int fieldId) {
-        if (fieldId == BindingIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -162,7 +162,7 @@ public class PosCombinationGoodDetailsLayoutBindingImpl extends PosCombinationGo
             // new vm re-reads all seven properties.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(BindingIds.vm);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -220,7 +220,7 @@ public class PosCombinationGoodDetailsLayoutBindingImpl extends PosCombinationGo
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingIds.vm == variableId) {
+        if (BR.vm == variableId) {
             setVm((PosCombinationGoodDetailsViewModel) variable);
         }
         else {

@@ -15,7 +15,7 @@ import com.quarinex.component.view.font.TypeFaceTextView;
 import com.quarinex.pos.R;
 import com.quarinex.pos.view.LineView;
 
-import binding.BindingIds;
+import binding.BR;
 
 /**
  * 批次库存实体布局
@@ -118,7 +118,7 @@ public class PosCommonBatchItemLayoutBindingImpl extends PosCommonBatchItemLayou
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingIds.vm == variableId) {
+        if (BR.vm == variableId) {
             setVm((String) variable);
         }
         else {

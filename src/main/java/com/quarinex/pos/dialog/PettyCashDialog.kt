@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.InputFilter
 import bindconfig.DataBindConfig
-import bindids.BindingIds
+import binding.BR
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.common.dialog.AppDialogCallback
 import com.quarinex.common.dialog.BaseCustomConfirmDialog
@@ -37,8 +37,8 @@ class PettyCashDialog : BaseCustomConfirmDialog<PettyCashDialogBinding>() {
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(bindLayoutId())
-            .addBindingParam(BindingIds.vm, mPageViewModel)
-            .addBindingParam(BindingIds.handler, ClickHandler())
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, ClickHandler())
     }
 
     override fun initViewModel(): JPBaseViewModel {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import bindconfig.DataBindConfig
-import bindids.BindingIds
+import binding.BR
 import com.blankj.utilcode.util.ToastUtils
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.common.dialog.AppDialogCallback
@@ -47,8 +47,8 @@ class PosEnterpriseMemberVerifyDialog : BaseCustomConfirmDialog<PosEnterpriseMem
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(bindLayoutId())
-            .addBindingParam(BindingIds.vm, mPageViewModel)
-            .addBindingParam(BindingIds.handler, SendCodeClickHandler())
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, SendCodeClickHandler())
     }
 
     override fun initViewModel(): JPBaseViewModel {

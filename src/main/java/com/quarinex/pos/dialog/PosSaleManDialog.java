@@ -254,7 +254,7 @@ public class PosSaleManDialog extends PosInputDialog implements DialogInterface.
         // The request body carries only the typed code under "code".
         Map<String, Object> body = new HashMap<>();
         body.put("code", code);
-        apiService.querySales(PosUrls.EMP_INFO_URL, body)
+        apiService.querySales(PosUrls.employeeInfoUrl, body)
                 .compose(loadingTransformer(true, ""))
                 .map(new Function<BaseAppEntity<SalesResponse>, SalesResponse>() {
                     @Override
@@ -316,7 +316,7 @@ public class PosSaleManDialog extends PosInputDialog implements DialogInterface.
         if (!TextUtils.isEmpty(salesInfo.getCode())) {
             body.put("mobile", salesInfo.getMobile());
         }
-        apiService.queryEmployee(PosUrls.MY_STORES_URL, body)
+        apiService.queryEmployee(PosUrls.myStoresUrl, body)
                 .compose(loadingTransformer(true, ""))
                 .map(new Function<BaseAppEntity<EmployeeResponse>, EmployeeResponse>() {
                     @Override

@@ -1,7 +1,7 @@
 package com.quarinex.pos.dialog
 
 import databind.DataBindConfig
-import binding.BindingIds
+import binding.BR
 
 import android.graphics.Color
 import android.os.Bundle
@@ -50,7 +50,7 @@ class PrintCountSettingDialog:BaseBottomDialog<PrintCountSettingDialogBinding>()
     override fun initDataBindConfig(): DataBindConfig {
         // Reads mPageViewModel, which initViewModel must already have set; reading the lateinit
         // before then throws.
-        return DataBindConfig(bindLayoutId()).addBindingParam(BindingIds.viewModel, mPageViewModel).addBindingParam(BindingIds.clickHandler, PrintCountDialogClickHandler())
+        return DataBindConfig(bindLayoutId()).addBindingParam(BR.vm, mPageViewModel).addBindingParam(BR.click, PrintCountDialogClickHandler())
     }
 
     private fun requestPrintCounts(){

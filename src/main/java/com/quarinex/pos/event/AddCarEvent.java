@@ -1,6 +1,6 @@
 package com.quarinex.pos.event;
 
-import events.PosModel;
+import model.PosModel;
 
 /**
  * Carries a provider id, a goods code and the isZenPin flag.

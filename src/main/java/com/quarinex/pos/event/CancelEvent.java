@@ -1,6 +1,6 @@
 package com.quarinex.pos.event;
 
-import events.PosModel;
+import model.PosModel;
 
 /**
  * Carries no data; receiving the event is the whole signal.

@@ -2,7 +2,7 @@ package com.quarinex.pos.event;
 
 import com.quarinex.pos.model.MemberLoginInfo;
 
-import events.PosModel;
+import model.PosModel;
 
 /**
  * The info stays null until setInfo is called, so receivers should check.

@@ -1,6 +1,6 @@
 package com.quarinex.pos.event;
 
-import events.PosModel;
+import model.PosModel;
 
 public class NormalReturnEvent implements PosModel {
 

@@ -5,7 +5,7 @@ import com.quarinex.pos.model.PosCashierPaymentChangeModel;
 import java.io.Serializable;
 import java.util.List;
 
-import events.PosModel;
+import model.PosModel;
 
 /**
  * Keeps the given list itself rather than a copy, so later changes to that list show through.

@@ -2,7 +2,7 @@ package com.quarinex.pos.event;
 
 import java.io.Serializable;
 
-import events.PosModel;
+import model.PosModel;
 
 /**
  * Empty marker event, Serializable, with no fields to carry any data.

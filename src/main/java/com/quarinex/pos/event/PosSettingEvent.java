@@ -1,6 +1,6 @@
 package com.quarinex.pos.event;
 
-import events.PosModel;
+import model.PosModel;
 
 /**
  * haveSetting is public, so the setter is not the only way to change it.

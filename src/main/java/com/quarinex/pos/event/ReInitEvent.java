@@ -1,6 +1,6 @@
 package com.quarinex.pos.event;
 
-import events.PosModel;
+import model.PosModel;
 
 /**
  * No fields; the event type alone is the signal to receivers.

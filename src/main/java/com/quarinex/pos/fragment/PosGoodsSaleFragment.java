@@ -23,7 +23,7 @@ import com.quarinex.pos.model.PosGoodsSale;
 import com.quarinex.pos.model.QueryShopCarResponse;
 import com.quarinex.pos.presenter.PosGoodsListContract;
 import com.quarinex.pos.presenter.PosGoodsSaleListPresenter;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.router.Router;
 
 import callback.ActionCallback;
@@ -100,9 +100,9 @@ public class PosGoodsSaleFragment extends BasePosSaleFragment<PosGoodsListContra
     @Override
     public void printTicket(String tradeId) {
         if("app3songshu".equals(AppConfig.getAppCode())){
-            ((PosProductSaleActivity) getActivity()).getPresenter().printTextBill(tradeId, null,PosSettingUtil.getPosSettingModel().getProductTemplateCode(), PosUrls.cloudPosPrintBillTextUrl);
+            ((PosProductSaleActivity) getActivity()).getPresenter().printTextBill(tradeId, null,PosPrintHelper.getPosSettingModel().getProductTemplateCode(), PosUrls.cloudPosPrintBillTextUrl);
         }else {
-            ((PosProductSaleActivity) getActivity()).getPresenter().printBill(tradeId, null, PosSettingUtil.getPosSettingModel().getProductTemplateCode(), PosUrls.cloudPosPrintBillTextUrl);
+            ((PosProductSaleActivity) getActivity()).getPresenter().printBill(tradeId, null, PosPrintHelper.getPosSettingModel().getProductTemplateCode(), PosUrls.cloudPosPrintBillTextUrl);
 
         }
 

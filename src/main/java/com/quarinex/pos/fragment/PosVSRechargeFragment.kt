@@ -22,7 +22,7 @@ import com.quarinex.pos.presenter.MemberInfoLoader
 import com.quarinex.pos.presenter.MemberInfoState
 import com.quarinex.pos.presenter.PosVSRechargePresenter
 import com.quarinex.pos.presenter.PosVSRechargeView
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import app.keyboard.PrefObjectStore
 import money.MoneyFormatter
 import payment.SelectCodes
@@ -108,8 +108,8 @@ class PosVSRechargeFragment :
      */
     override fun printTicket(content: String?) {
         (activity as PosProductSaleActivity?)!!.presenter.submitReturn(
-            content, null, PosSettingUtil.getPosSettingModel().packageChargeTemplateCode,
-            PosUrls.SERVICE_ORDER_PRINT_TEXT_URL
+            content, null, PosPrintHelper.getPosSettingModel().packageChargeTemplateCode,
+            PosUrls.serviceOrderPrintTextUrl
         )
     }
 

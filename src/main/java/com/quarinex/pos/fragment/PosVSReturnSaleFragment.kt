@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.quarinex.adapter.adapters.AbsAdapter
 import com.quarinex.pos.R
-import com.quarinex.pos.R.ViewIds
 import com.quarinex.pos.model.PosVsReturnSelectSaleModel
 import com.quarinex.pos.presenter.PosVSReturnSaleListPresenter
 import com.quarinex.pos.presenter.PosVSReturnSaleListView
@@ -103,13 +102,13 @@ class PosVSReturnSaleFragment :
 		var delListener: (PosVsReturnSelectSaleModel) -> Unit
 	) : RecyclerView.ViewHolder(itemView) {
 
-		private val titleView: TextView = itemView.findViewById(ViewIds.tv_title)
-		private val numberView: TextView = itemView.findViewById(ViewIds.tv_number)
-		private val barCodeView: TextView = itemView.findViewById(ViewIds.tv_bar_code)
-		private val salesManView: TextView = itemView.findViewById(ViewIds.tv_sale_man)
-		private val pricePreView: TextView = itemView.findViewById(ViewIds.tv_price_pre)
-		private val amountView: TextView = itemView.findViewById(ViewIds.tv_amount)
-		private val delView: TextView = itemView.findViewById(ViewIds.tv_del)
+		private val titleView: TextView = itemView.findViewById(R.id.tv_title)
+		private val numberView: TextView = itemView.findViewById(R.id.tv_number)
+		private val barCodeView: TextView = itemView.findViewById(R.id.tv_bar_code)
+		private val salesManView: TextView = itemView.findViewById(R.id.tv_sale_man)
+		private val pricePreView: TextView = itemView.findViewById(R.id.tv_price_pre)
+		private val amountView: TextView = itemView.findViewById(R.id.tv_amount)
+		private val delView: TextView = itemView.findViewById(R.id.tv_del)
 
 
 

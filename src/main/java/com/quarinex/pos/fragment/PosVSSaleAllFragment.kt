@@ -342,7 +342,7 @@ class PosVSSaleAllFragment :
       coverView.setOnClickListener {
         // Route arguments, in order: stkId, stkCode, the store's deptCode, then "1" for a member
         // price or "0" otherwise.
-        Router.getInstance().build(String.format(PosUrls.POS_VOMS_SERVICE_DETAIL, commodity.stkId, commodity.stkCode, PosPrintHelper.getPosSettingModel().deptCode, if (member) "1" else "0"))
+        Router.getInstance().build(String.format(PosUrls.packageDetailsUrl, commodity.stkId, commodity.stkCode, PosPrintHelper.getPosSettingModel().deptCode, if (member) "1" else "0"))
           .navigation(itemView.context as? KidBaseActivity)
       }
     }

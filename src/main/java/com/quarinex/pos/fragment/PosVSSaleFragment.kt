@@ -129,7 +129,7 @@ class PosVSSaleFragment :
             code,
             null,
             PosPrintHelper.getPosSettingModel().serviceTemplateCode,
-            PosUrls.SERVICE_ORDER_PRINT_TEXT_URL
+            PosUrls.serviceOrderPrintTextUrl
         )
     }
 

@@ -3,7 +3,7 @@ package com.quarinex.pos.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import base.PosModel
+import model.PosModel
 
 class ActiveInfo() : PosModel, Parcelable {
     var activeType :String? = null

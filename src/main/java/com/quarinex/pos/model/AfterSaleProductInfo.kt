@@ -3,7 +3,7 @@ package com.quarinex.pos.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import base.PosModel
+import model.PosModel
 
 class AfterSaleProductInfo() : PosModel, Parcelable {
 
@@ -146,7 +146,7 @@ class AfterSaleProductInfo() : PosModel, Parcelable {
         pickedNum = parcel.readValue(Int::class.java.classLoader) as? Int
         allRefundType = parcel.readString()
         // itemBatchInfo is non-null and always written as a list, so this read gets a list back.
-        itemBatchInfo = parcel.createTypedArrayList(BatchInfo)!!
+        itemBatchInfo = parcel.createTypedArrayList(BatchInfo.CREATOR)!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

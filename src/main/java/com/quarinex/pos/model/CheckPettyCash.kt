@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import base.PosModel
+import model.PosModel
 
 /**
  * When absent, status defaults to an empty string and description to null.

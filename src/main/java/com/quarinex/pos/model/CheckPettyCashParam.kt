@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import base.PosModel
+import model.PosModel
 
 /**
  * All fields default to empty strings, so unset values go out blank, never null.

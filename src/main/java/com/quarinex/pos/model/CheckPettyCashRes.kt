@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import base.PosModel
+import model.PosModel
 
 /**
  * Both fields default to null, so callers must check content before reading result.

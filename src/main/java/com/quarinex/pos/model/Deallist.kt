@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import base.PosModel
+import model.PosModel
 
 /**
  * dealcode must be passed explicitly, even as null; tradelist defaults to null.

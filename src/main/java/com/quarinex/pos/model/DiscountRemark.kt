@@ -2,7 +2,7 @@ package com.quarinex.pos.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import base.PosModel
+import model.PosModel
 
 class DiscountRemark() : Parcelable, PosModel {
     /**

@@ -2,7 +2,7 @@ package com.quarinex.pos.model
 
 import com.quarinex.common.function.LoginManager
 import com.quarinex.pos.util.PosPrintHelper
-import base.PosModel
+import model.PosModel
 
 /**
  * Platform and department defaults come from global singletons, read when the request is

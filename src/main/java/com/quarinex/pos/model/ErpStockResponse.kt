@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import base.PosModel
+import model.PosModel
 
 /**
  * Every field is non-null with no default, so all four must be supplied.

@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import marker.PosModel
+import model.PosModel
 
 /**
  * One refunded line of an after-sale request, carried in PosAfterSaleSkuRequest.skuList.

@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import marker.PosModel
+import model.PosModel
 
 /**
  * skuList is mutable so lines can be added after construction, and equality compares list

@@ -2,7 +2,7 @@ package com.quarinex.pos.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import marker.PosModel
+import model.PosModel
 
 open class PosBaseProductModel() : PosModel, Parcelable {
 

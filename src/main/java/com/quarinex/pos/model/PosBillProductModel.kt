@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import marker.PosModel
+import model.PosModel
 
 /**
  * actualMoney is 0 unless null is passed explicitly.

@@ -3,7 +3,7 @@ package com.quarinex.pos.model
 import android.text.TextUtils
 import com.quarinex.pos.util.PayType
 import com.quarinex.pos.util.PayTypeCodes
-import marker.PosModel
+import model.PosModel
 
 /**
  * 收银页面中的支付方式

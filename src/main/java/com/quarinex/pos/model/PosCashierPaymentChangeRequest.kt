@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import base.PosModel
+import model.PosModel
 
 /**
  * isFilterPayin is a String here, not a flag type, so callers must send its text form.

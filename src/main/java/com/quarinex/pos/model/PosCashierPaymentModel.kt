@@ -2,7 +2,7 @@ package com.quarinex.pos.model
 
 import android.text.TextUtils
 import androidx.databinding.BaseObservable
-import base.PosModel
+import model.PosModel
 import java.io.Serializable
 
 class PosCashierPaymentModel : BaseObservable(), PosModel, Serializable {

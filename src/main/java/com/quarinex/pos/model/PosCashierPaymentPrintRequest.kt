@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import base.PosModel
+import model.PosModel
 
 class PosCashierPaymentPrintRequest : PosModel {
     var _platform_num: String = ""         // 多部门账套号

@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import base.PosModel
+import model.PosModel
 
 /**
  * This has the same fields as PosCashierPaymentChangeRequest except isFilterPayin.

@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import base.PosModel
+import model.PosModel
 
 class PosCashierPaymentSaveRequest : PosModel {
     var storeTag: Int = 0

@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import base.PosModel
+import model.PosModel
 
 data class PosGiftParamMain(var mainTradeId:Long,
                        var asNum :Int,

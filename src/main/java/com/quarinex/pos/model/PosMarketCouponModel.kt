@@ -3,7 +3,7 @@ package com.quarinex.pos.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import base.PosModel
+import model.PosModel
 
 class PosMarketCouponModel() : PosModel, Parcelable {
     var marketUndertakeRatio: String? = null

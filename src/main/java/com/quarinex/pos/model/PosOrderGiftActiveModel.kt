@@ -3,7 +3,7 @@ package com.quarinex.pos.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import base.PosModel
+import model.PosModel
 
 @SuppressLint("ParcelCreator")
 class PosOrderGiftActiveModel() : PosModel, Parcelable {

@@ -3,13 +3,13 @@ package com.quarinex.pos.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import base.PosModel
+import model.PosModel
 
 /**
  * The CREATOR that Parcelable needs is the companion object named CREATOR below.
  */
 @SuppressLint("ParcelCreator")
-class PosOrderGiftTradeModel: PosBaseProductModel(), PosModel {
+class PosOrderGiftTradeModel(): PosBaseProductModel(), PosModel {
 
     var giftTradeId: String? = null
     //商品编码
@@ -70,13 +70,13 @@ class PosOrderGiftTradeModel: PosBaseProductModel(), PosModel {
         isBatchItem = parcel.readValue(Int::class.java.classLoader) as? Int
         // itemOriginPrice, _batchInfo, _addBatchInfoList, _isSelect and _selectNum are not
         // parcelled, so they return to their defaults after a round trip.
-        setLocalProductCode(parcel.readString())
-        setProductCode(parcel.readString())
-        setSkuId(parcel.readString())
-        setItemTitle(parcel.readString())
+        localProductCode = parcel.readString()
+        productCode = parcel.readString()
+        skuId = parcel.readString()
+        itemTitle = parcel.readString()
         // readInt pairs with writeInt of get_count(), a plain int with no null marker.
-        set_count(parcel.readInt())
-        set_batchInfoList(parcel.createTypedArrayList(AddBatchInfo)!!)
+        _count = parcel.readInt()
+        _batchInfoList = parcel.createTypedArrayList(AddBatchInfo.CREATOR)!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -93,12 +93,12 @@ class PosOrderGiftTradeModel: PosBaseProductModel(), PosModel {
         parcel.writeString(shopAssistantName)
         parcel.writeString(itemSoldPrice)
         parcel.writeValue(isBatchItem)
-        parcel.writeString(getLocalProductCode())
-        parcel.writeString(getProductCode())
-        parcel.writeString(getSkuId())
-        parcel.writeString(getItemTitle())
-        parcel.writeInt(get_count())
-        parcel.writeTypedList(get_batchInfoList())
+        parcel.writeString(localProductCode)
+        parcel.writeString(productCode)
+        parcel.writeString(skuId)
+        parcel.writeString(itemTitle)
+        parcel.writeInt(_count)
+        parcel.writeTypedList(_batchInfoList)
     }
 
     override fun describeContents(): Int {

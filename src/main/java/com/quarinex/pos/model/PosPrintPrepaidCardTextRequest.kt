@@ -1,7 +1,7 @@
 package com.quarinex.pos.model
 
 import com.quarinex.pos.util.PosPrintHelper
-import base.PosModel
+import model.PosModel
 
 class PosPrintPrepaidCardTextRequest : PosModel{
 

@@ -2,7 +2,7 @@ package com.quarinex.pos.model
 
 import android.text.TextUtils
 import java.math.BigDecimal
-import base.PosModel
+import model.PosModel
 
 class PosProductDetailModel : PosModel {
     var tradeId: String? = null

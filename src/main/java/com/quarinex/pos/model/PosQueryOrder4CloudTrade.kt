@@ -1,7 +1,7 @@
 package com.quarinex.pos.model
 
 import android.text.TextUtils
-import base.PosModel
+import model.PosModel
 
 class PosQueryOrder4CloudTrade : PosModel {
     var noPickNum: Int = 0

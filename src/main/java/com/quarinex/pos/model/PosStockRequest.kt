@@ -1,7 +1,7 @@
 package com.quarinex.pos.model
 
 import com.quarinex.pos.util.PosPrintHelper
-import base.PosModel
+import model.PosModel
 
 /**
  * dept_code defaults to the department in the saved POS settings, read each time a request is

@@ -3,7 +3,7 @@ package com.quarinex.pos.model
 import android.os.Parcel
 import android.os.Parcelable
 import parcel.ClassMarker
-import base.PosModel
+import model.PosModel
 
 @ClassMarker
 class PosTicketTemplateResult(	val temp_code: String? = null,

@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import base.PosModel
+import model.PosModel
 
 /**
  * Every field has a default, so an instance can be built with no arguments; num starts at 0 but

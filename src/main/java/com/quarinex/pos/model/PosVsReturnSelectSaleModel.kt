@@ -3,7 +3,7 @@ package com.quarinex.pos.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import base.PosModel
+import model.PosModel
 
 /**
  * Parcelable row for a sale line picked for return. The parcel constructor must read fields in

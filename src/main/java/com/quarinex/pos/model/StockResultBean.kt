@@ -1,6 +1,6 @@
 package com.quarinex.pos.model
 
-import common.PosModel
+import model.PosModel
 
 data class StockResultBean(
         val goodsCode: String?,

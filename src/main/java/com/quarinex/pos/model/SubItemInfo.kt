@@ -3,7 +3,7 @@ package com.quarinex.pos.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import common.PosModel
+import model.PosModel
 
 /**
  * Parceled by hand: the parcel constructor must read fields in exactly the order and types
@@ -107,7 +107,7 @@ class SubItemInfo() : PosModel, Parcelable {
         isBatchItem = parcel.readString()
         // itemBatchInfo is non-null when written, so a list is always present here and the !!
         // holds.
-        itemBatchInfo = parcel.createTypedArrayList(BatchInfo)!!
+        itemBatchInfo = parcel.createTypedArrayList(BatchInfo.CREATOR)!!
     }
 
     companion object CREATOR : Parcelable.Creator<SubItemInfo> {

@@ -19,7 +19,7 @@ import com.quarinex.pos.model.PosProductDetailModel
 import com.quarinex.pos.model.PosProductDetailModel2
 import com.quarinex.pos.model.PosProductDetailResultModel
 import com.quarinex.pos.model.QueryAfterSalesResultModel
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import app.keyboard.SignUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -381,7 +381,7 @@ open class GatewayPayChannel(
             "_platform_num" to LoginManager.getInstance().lsLoginInfoModel?.platformNum.orEmpty(),
             "billnumber" to billNumber,
             "isVoms" to isVoms,
-            "nodeCode" to PosSettingUtil.getPosSettingModel().deptCode,
+            "nodeCode" to PosPrintHelper.getPosSettingModel().deptCode,
             "orderSource" to orderSource,
             "orderType" to orderType
         )

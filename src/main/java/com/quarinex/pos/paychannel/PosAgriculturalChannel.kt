@@ -14,7 +14,7 @@ import com.quarinex.component.util.UrlParamUtil
 import com.quarinex.pos.model.CashierPaidInfo
 import com.quarinex.pos.model.PaidListBean
 import com.quarinex.pos.model.PayTypeInfo
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import toast.ToastUtil
 import digest.Md5Util
 import pos.PosUrls
@@ -461,11 +461,11 @@ class PosAgriculturalChannel(
         )
         args.put(
             "",
-            PosSettingUtil.getPosSettingModel().deptCode,
+            PosPrintHelper.getPosSettingModel().deptCode,
         )
         args.put(
             "",
-            PosSettingUtil.getPosSettingModel().deptName,
+            PosPrintHelper.getPosSettingModel().deptName,
         )
         args.put(
             "platformId",

@@ -30,14 +30,14 @@ import com.quarinex.pos.util.NotNullBigDecimal;
 import com.quarinex.pos.util.PosBusinessParam;
 import com.quarinex.pos.util.PosBusinessParamHelper;
 import com.quarinex.pos.util.PosReportUtils;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.router.Router;
 
 import api.PosApi;
 
 import callback.DataCallback;
 
-import config.PosApiPaths;
+import pos.PosUrls;
 
 import service.ServiceProvider;
 
@@ -189,7 +189,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-            params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+            params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
             params.put("posid", UserSession.INSTANCE.getPosId());
             params.put("uid", UserSession.INSTANCE.getUid());
             params.put("sequence", skuListBean.getSequence() + "");
@@ -201,7 +201,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
             } else {
                 params.put("number", skuListBean.getSaleAmount2() + "");
             }
-            posApi.reviseCartQuantity(bln ? PosApiPaths.reviseWeightUrl : PosApiPaths.reviseNumUrl, params).filter(new Predicate<BApiDataEntity4>() {
+            posApi.reviseCartQuantity(bln ? PosUrls.reviseWeightUrl : PosUrls.reviseNumUrl, params).filter(new Predicate<BApiDataEntity4>() {
                 @Override
                 public boolean test(BApiDataEntity4 beanCustom) throws Exception {
                     // Only "0" and "13568" reach the success consumer. Every other code is thrown
@@ -239,7 +239,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
 
     public void deleteOrder(String orderCode) {
         // A successful cancel reloads with initialized true, unlike the other cart calls.
-        posApi.cancelDeal(PosApiPaths.cancelOrderUrl, orderCode, "1").compose(handleEverythingResult(true))
+        posApi.cancelDeal(PosUrls.cancelOrderUrl, orderCode, "1").compose(handleEverythingResult(true))
                 .subscribe(new Consumer<BApiDataEntity4>() {
                     @Override
                     public void accept(BApiDataEntity4 beanCustom) throws Exception {
@@ -256,13 +256,13 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
 
     public void initShoppingCart() {
         // Init needs the POS settings, a dept code and a uid. posId is not checked here.
-        if (PosSettingUtil.getPosSettingModel() == null || TextUtils.isEmpty(PosSettingUtil.getPosSettingModel().getDeptCode()) || TextUtils.isEmpty(UserSession.INSTANCE.getUid())) {
+        if (PosPrintHelper.getPosSettingModel() == null || TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().getDeptCode()) || TextUtils.isEmpty(UserSession.INSTANCE.getUid())) {
             getView().showToast("参数缺少，初始化购物车失败，请重新设置店铺");
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("posid", UserSession.INSTANCE.getPosId());
         params.put("uid", UserSession.INSTANCE.getUid());
         params.put("cashier", LoginManager.getInstance().getLsLoginInfoModel().getUserId());
@@ -271,7 +271,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         // The prepick flag is read at call time, so setWithholdingMode must run before this to
         // take effect.
         params.put("prepick", getPrepickFlag());
-        posApi.initCart(PosApiPaths.initialiseUrl, params).compose(handleEverythingResult(true)).subscribe(new Consumer<BApiDataEntity4>() {
+        posApi.initCart(PosUrls.initialiseUrl, params).compose(handleEverythingResult(true)).subscribe(new Consumer<BApiDataEntity4>() {
             @Override
             public void accept(BApiDataEntity4 beanCustom) throws Exception {
                 // A successful init resets StatusHolder.INVALID to 0.
@@ -300,10 +300,10 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
     public void checkPosStatus(boolean isEmpty) {
         Map<String, String> params = new HashMap<>();
         params.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("posid", UserSession.INSTANCE.getPosId());
         params.put("uid", UserSession.INSTANCE.getUid());
-        posApi.clearCart(PosApiPaths.cleanUrl, params).compose(handleEverythingResult())
+        posApi.clearCart(PosUrls.cleanUrl, params).compose(handleEverythingResult())
                 .subscribe(new Consumer<BApiDataEntity4>() {
                     @Override
                     public void accept(BApiDataEntity4 objectBApiDataEntity) throws Exception {
@@ -339,8 +339,8 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
     public void openSpuSpecification(String code) {
         Map<String, String> params = new HashMap<>();
         params.put("sp", code);
-        params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
-        posApi.querySpu(PosApiPaths.itemDetailUrl, params)
+        params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
+        posApi.querySpu(PosUrls.itemDetailUrl, params)
                 .compose(handleEverythingResult())
                 .subscribe(new Consumer<BaseDataEntity3<SpuBean>>() {
                     @Override
@@ -384,10 +384,10 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         // Both sources must succeed. zip combines them through applySyParams, and any error toasts
         // and closes the activity.
         Observable.zip(PosBusinessParamHelper.INSTANCE
-                        .fetchBusinessParams(PosSettingUtil.getPosSettingModel().getDeptCode(), PosBusinessParam.线下销售.getBusinessCode(), ids)
+                        .fetchBusinessParams(PosPrintHelper.getPosSettingModel().getDeptCode(), PosBusinessParam.线下销售.getBusinessCode(), ids)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
-                posApi.querySyParams(PosApiPaths.paramsByKeyUrl),
+                posApi.querySyParams(PosUrls.paramsByKeyUrl),
                 (x, y) -> this.applySyParams(x, y))
                 .compose(handleEverythingResult(true))
                 .subscribe(new
@@ -449,11 +449,11 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
     public void removeSku(QueryShopCarResponse.SkuListBean skuListBean) {
         Map<String, String> map = new HashMap<>();
         map.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        map.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        map.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         map.put("posid", UserSession.INSTANCE.getPosId());
         map.put("uid", UserSession.INSTANCE.getUid());
         map.put("sequence", skuListBean.getSequence() + "");
-        posApi.modifyCartItem(PosApiPaths.deleteItemUrl, map).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
+        posApi.modifyCartItem(PosUrls.deleteItemUrl, map).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
             @Override
             public void accept(BApiDataEntity4 beanCustom) throws Exception {
                 reloadData(false);
@@ -480,7 +480,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
             QueryShopCarResponse.SkuListBean skuListBean, String code, String name) {
         Map<String, String> params = new HashMap<>();
         params.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("posid", UserSession.INSTANCE.getPosId());
         params.put("uid", UserSession.INSTANCE.getUid());
         params.put("sequence", skuListBean.getSequence() + "");
@@ -497,7 +497,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         // Null or empty reason code and name are sent as empty strings.
         params.put("reasoncode", TextUtils.isEmpty(code) ? "" : code);
         params.put("reasonname", TextUtils.isEmpty(name) ? "" : name);
-        posApi.reviseCartItem(PosApiPaths.handDiscountUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
+        posApi.reviseCartItem(PosUrls.handDiscountUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
             @Override
             public void accept(BApiDataEntity4 beanCustom) throws Exception {
                 reloadData(false);
@@ -523,13 +523,13 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         if (!TextUtils.isEmpty(SpUtil.getString("handcheck")) && TextUtils.equals("1", SpUtil.getString("handcheck"))) {
             Map<String, String> signMap = new HashMap<>();
             signMap.put("platformNum", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-            signMap.put("deptCode", PosSettingUtil.getPosSettingModel().getDeptCode());
+            signMap.put("deptCode", PosPrintHelper.getPosSettingModel().getDeptCode());
             signMap.put("empCode", LoginManager.getInstance().getLsLoginInfoModel().getCode());
             signMap.put("goodsCode", skuListBean.getGoodsCode());
             HandDiscountCheckRequest request = new HandDiscountCheckRequest();
             request.setPlatformNum(LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
             request.setDiscountType("2");
-            request.setDeptCode(PosSettingUtil.getPosSettingModel().getDeptCode());
+            request.setDeptCode(PosPrintHelper.getPosSettingModel().getDeptCode());
             request.setDiscountMode(Type + "");
             request.setEmpCode(LoginManager.getInstance().getLsLoginInfoModel().getCode());
             // For Type 0 the checked price is salePrice × koulv / 100, rounded half-up to 2 places
@@ -547,7 +547,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
             // The sign covers only these four signMap fields, not the full request body; any
             // change to the fields the server signs must be made in signMap too.
             request.setSign(SignUtil.sign(signMap));
-            posApi.checkHandDiscount(PosApiPaths.judgeDiscountUrl, request).compose(handleEverythingResult()).subscribe(new Consumer<BaseAppEntity<HandDiscountCheckResponse>>() {
+            posApi.checkHandDiscount(PosUrls.judgeDiscountUrl, request).compose(handleEverythingResult()).subscribe(new Consumer<BaseAppEntity<HandDiscountCheckResponse>>() {
                 @Override
                 public void accept(BaseAppEntity<HandDiscountCheckResponse> baseAppEntity) throws Exception {
                     // Only a successful check goes on to submitDiscount; otherwise the server's
@@ -574,13 +574,13 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
     public void updatePrice(QueryShopCarResponse.SkuListBean skuListBean) {
         Map<String, String> params = new HashMap<>();
         params.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("posid", UserSession.INSTANCE.getPosId());
         params.put("uid", UserSession.INSTANCE.getUid());
         params.put("sequence", skuListBean.getSequence() + "");
         // yijia is sent as the new price as it stands.
         params.put("price", skuListBean.getYijia());
-        posApi.reviseCartItem(PosApiPaths.revisePriceUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
+        posApi.reviseCartItem(PosUrls.revisePriceUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
             @Override
             public void accept(BApiDataEntity4 beanCustom) throws Exception {
                 reloadData(false);
@@ -597,13 +597,13 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
     public void updateTrademan(QueryShopCarResponse.SkuListBean skuListBean) {
         Map<String, String> params = new HashMap<>();
         params.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("posid", UserSession.INSTANCE.getPosId());
         params.put("uid", UserSession.INSTANCE.getUid());
         params.put("sequence", skuListBean.getSequence() + "");
         params.put("trademanid", skuListBean.getTrademanId());
         params.put("trademanname", skuListBean.getTrademanName());
-        posApi.modifyCartItem(PosApiPaths.reviseTradeManUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
+        posApi.modifyCartItem(PosUrls.reviseTradeManUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
             @Override
             public void accept(BApiDataEntity4 beanCustom) throws Exception {
                 reloadData(false);
@@ -623,7 +623,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
     public void recallOrder(String uid) {
         Map<String, String> params = new HashMap<>();
         params.put("bdealcode", uid);
-        posApi.recallDeal(PosApiPaths.recallOrderUrl, params).compose(handleEverythingResult(true))
+        posApi.recallDeal(PosUrls.recallOrderUrl, params).compose(handleEverythingResult(true))
                 .subscribe(new Consumer<BApiDataEntity4>() {
                     @Override
                     public void accept(BApiDataEntity4 beanCustom) throws Exception {

@@ -19,7 +19,7 @@ import com.quarinex.pos.model.QueryGoodsResponse
 import com.quarinex.pos.model.QueryGoodsResponse.ProductsBean.RowsBean
 import com.quarinex.pos.model.QueryGoodsResponse.ProductsBean.RowsBean.VecBindPoBean
 import com.quarinex.pos.util.NotNullBigDecimal
-import com.quarinex.pos.util.PosUtils
+import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.Router
 import callback.InputCallback
 import pos.PosUrls
@@ -162,7 +162,7 @@ class GoodsSalePresenter<T>(
         // A missing login info or POS setting is sent as an empty string rather than leaving the
         // key out.
         val renterid = loginInfo?.platformNum ?: ""
-        val entityid = PosUtils.getPosSettingModel()?.deptCode ?: ""
+        val entityid = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
 
         val map: MutableMap<String, String> = mutableMapOf()
         map["renterid"] = renterid

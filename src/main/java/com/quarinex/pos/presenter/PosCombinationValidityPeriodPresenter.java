@@ -25,7 +25,7 @@ import com.quarinex.pos.model.QueryShopCarResponse;
 import com.quarinex.pos.model.SingleValidityPeriodRequest;
 import com.quarinex.pos.model.SingleValidityPeriodResponse2;
 import com.quarinex.pos.ui.salebatch.adapter.PosCombinationValidityPeriodOldAdapter;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 
 import app.keyboard.PrefObjectStore;
 import app.keyboard.SignUtil;
@@ -83,7 +83,7 @@ public class PosCombinationValidityPeriodPresenter extends BaseRecyclerRefreshPr
     public void queryValidityBatches(String barcodes) {
         SingleValidityPeriodRequest request = new SingleValidityPeriodRequest(
                 LoginManager.getInstance().getPlatformNum(),
-                PosSettingUtil.getPosSettingModel().getDeptCode(),
+                PosPrintHelper.getPosSettingModel().getDeptCode(),
                 barcodes,
                 SignUtil.getGoodCodeSign(),
                 "20");
@@ -236,7 +236,7 @@ public class PosCombinationValidityPeriodPresenter extends BaseRecyclerRefreshPr
 
         Map<String, String> p = new HashMap<>();
         p.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        p.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        p.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         p.put("posid", posId);
         p.put("uid", uid);
         p.put("sequence", "" + goods.getSequence());
@@ -329,7 +329,7 @@ public class PosCombinationValidityPeriodPresenter extends BaseRecyclerRefreshPr
 
         Map<String, String> p = new HashMap<>();
         p.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        p.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        p.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         p.put("posid", posId);
         p.put("uid", uid);
         // The gift is always requested as quantity 1 of the main ERP code.

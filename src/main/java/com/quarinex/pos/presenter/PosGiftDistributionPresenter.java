@@ -10,7 +10,7 @@ import com.quarinex.common.model.BApiDataEntity4;
 import com.quarinex.pos.adapter.PosGiftDistributionAdapter;
 import com.quarinex.pos.model.MemberLoginInfo;
 import com.quarinex.pos.model.PosGiftSaleResponse;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.router.Router;
 
 import api.PosApi;
@@ -118,7 +118,7 @@ public class PosGiftDistributionPresenter extends BaseRecyclerRefreshPresenter<P
 
             Map<String, String> map = new HashMap<>();
             map.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-            map.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+            map.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
             map.put("posid", posId);
             map.put("uid", uid);
             map.put("ruleinfo", "");

@@ -19,7 +19,7 @@ import com.quarinex.pos.model.QueryGoodsResponse
 import com.quarinex.pos.model.QueryGoodsResponse.ProductsBean
 import com.quarinex.pos.model.QueryGoodsResponse.ProductsBean.RowsBean
 import com.quarinex.pos.model.QueryShopCarResponse
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.Router
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Observable
@@ -67,7 +67,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
         wd["priceFilter"] = ""
         wd["operationModelFilter"] = ""
         // An unset store setting sends an empty storeId.
-        wd["storeId"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        wd["storeId"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         wd["channelId"] = "2"
         wd["couponId"] = ""
         wd["stockFilter"] = false
@@ -296,7 +296,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
         view?.showLoadingProgress()
         val parmas = hashMapOf<String, Any?>()
         parmas["renterid"] = LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
-        parmas["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        parmas["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         parmas["posid"] = UserSession.posId
         parmas["uid"] = UserSession.uid
         // giftinfo joins code and type with a comma. For example, code "123" and type "2" give
@@ -403,14 +403,14 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
     override fun reloadData(showList: Boolean) {
         // The cart cannot be fetched without a store deptCode and a uid, so the request is skipped
         // with a toast.
-        if (TextUtils.isEmpty(PosSettingUtil.getPosSettingModel()?.deptCode ?: "")
+        if (TextUtils.isEmpty(PosPrintHelper.getPosSettingModel()?.deptCode ?: "")
                 || TextUtils.isEmpty(UserSession.uid)) {
             view?.showToast("参数缺少，初始化购物车失败，请重新设置店铺")
             return
         }
         val parmas = hashMapOf<String, Any?>()
         parmas["renterid"] = LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
-        parmas["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        parmas["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         parmas["posid"] = UserSession.posId
         parmas["uid"] = UserSession.uid
         posApi.queryShopCart(PosUrls.cartInfoUrl, parmas).compose(handleEverythingResult(true))
@@ -479,7 +479,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
      */
     @SuppressLint("CheckResult")
     override fun onSkuSubmitted(uid: String, showList: Boolean, bean: QueryShopCarResponse.SkuListBean?) {
-        if (TextUtils.isEmpty(PosSettingUtil.getPosSettingModel()?.deptCode ?: "")
+        if (TextUtils.isEmpty(PosPrintHelper.getPosSettingModel()?.deptCode ?: "")
                 || TextUtils.isEmpty(uid)) {
             view?.showToast("参数缺少，初始化购物车失败，请重新设置店铺")
             return
@@ -487,7 +487,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
         //与reloadData的请求相同，只是uid由参数传入
         val parmas = hashMapOf<String, Any?>()
         parmas["renterid"] = LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
-        parmas["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        parmas["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         parmas["posid"] = UserSession.posId
         parmas["uid"] = uid
         posApi.queryShopCart(PosUrls.cartInfoUrl, parmas).compose(handleEverythingResult(true))
@@ -551,7 +551,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
     override fun checkPosStatus(showEmpty: Boolean) {
         val map = HashMap<String, Any?>()
         map["renterid"] = LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
-        map["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        map["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         map["posid"] = UserSession.posId
         map["uid"] = UserSession.uid
         posApi.submitFormM(PosUrls.cleanUrl, map).compose(handleEverythingResult())

@@ -24,7 +24,7 @@ import com.quarinex.pos.model.RegisterDeviceModel;
 import com.quarinex.pos.model.SystemParamsInfo;
 import com.quarinex.pos.model.UpdateUidModel;
 import com.quarinex.pos.util.DeviceUtil;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.router.Router;
 
 import pos.PosUrls;
@@ -82,7 +82,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
 
         Map<String,String> map = new HashMap<>();
         map.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        map.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        map.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         map.put("posid", UserSession.INSTANCE.getPosId());
         map.put("olduid",UserSession.INSTANCE.getUid());
         map.put("newuid",memberLoginInfo.getUid());
@@ -129,7 +129,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
         params.put("platformNum", LoginManager.getInstance().getLsLoginInfoModel() ==null
                 ? "" : LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
         params.put("saleTag", "0");
-        params.put("deptCode", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("deptCode", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("overType", "1");
         params.put("owner", "ztxx");
         params.put("billMode", "3");
@@ -145,7 +145,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
         request.setPlatformNum(LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
         request.setBillNumber(orderId);
         request.setSaleTag(0);
-        request.setDeptCode(PosSettingUtil.getPosSettingModel().getDeptCode());
+        request.setDeptCode(PosPrintHelper.getPosSettingModel().getDeptCode());
         request.setOverType(1);
         request.setOwner("ztxx");
         request.setBillMode("3");
@@ -177,7 +177,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
                     @Override
                     public void accept(TicketFixedTemp ticketFixedTemp) throws Exception {
                         if(ticketFixedTemp != null){
-                            PosSettingUtil.printFixedTemplate(getView().provideContext(), ticketFixedTemp);
+                            PosPrintHelper.printFixedTemplate(getView().provideContext(), ticketFixedTemp);
                         }else {
                             getView().showToast("获取打印内容失败");
                         }
@@ -209,7 +209,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
         params.put("platformNum", LoginManager.getInstance().getLsLoginInfoModel() ==null
                 ? "" : LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
         params.put("saleTag", "0");
-        params.put("deptCode", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("deptCode", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("overType", "1");
         params.put("owner", "ztxx");
         params.put("billMode", "3");
@@ -223,7 +223,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
         request.setPlatformNum(LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
         request.setBillNumber(orderId);
         request.setSaleTag(0);
-        request.setDeptCode(PosSettingUtil.getPosSettingModel().getDeptCode());
+        request.setDeptCode(PosPrintHelper.getPosSettingModel().getDeptCode());
         request.setOverType(1);
         request.setOwner("ztxx");
         request.setBillMode("3");
@@ -249,7 +249,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
                     public void accept(PosPrintPrintPrepaidCardTextResult result) throws Exception {
                         // Empty or null print text shows a toast instead of printing.
                         if(!TextUtils.isEmpty(result.getPrintText())){
-                            PosSettingUtil.printTicketText(getView().provideContext(), result.getPrintText());
+                            PosPrintHelper.printTicketText(getView().provideContext(), result.getPrintText());
                         }else {
                             getView().showToast("获取打印内容失败");
                         }
@@ -275,7 +275,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
 
         api.queryDiaoDan(PosUrls.suspendListUrl,
                 LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum(),
-                PosSettingUtil.getPosSettingModel().getDeptCode(),
+                PosPrintHelper.getPosSettingModel().getDeptCode(),
                 UserSession.INSTANCE.getPosId())
                 .compose(this.<BApiDataEntity4<DiaoDanResponse>>handleEverythingResult())
                 .subscribe(new Consumer<BApiDataEntity4<DiaoDanResponse>>() {
@@ -307,7 +307,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
 
         Map<String, Object> map = new HashMap<>();
         map.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        map.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        map.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         map.put("goodsinfo","");
         map.put("posid", UserSession.INSTANCE.getPosId());
         map.put("uid",UserSession.INSTANCE.getUid());
@@ -579,7 +579,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
         // Sends cellPhone, which is null if no member with a name, mobile or uid has been set.
         api.queryCustomerByPhone(PosUrls.suspendCartUrl,
                 LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum(),
-                PosSettingUtil.getPosSettingModel().getDeptCode(),
+                PosPrintHelper.getPosSettingModel().getDeptCode(),
                 UserSession.INSTANCE.getPosId(),
                 UserSession.INSTANCE.getUid(),
                 cellPhone)

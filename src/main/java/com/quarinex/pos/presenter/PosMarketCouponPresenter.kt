@@ -12,7 +12,7 @@ import com.quarinex.pos.model.PosMarketCouponContent
 import com.quarinex.pos.model.PosMarketCouponModel
 import com.quarinex.pos.model.PosProductDetailResultModel
 import pos.sale.api.PosApiService
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -29,11 +29,11 @@ class PosMarketCouponPresenter(var oldCouponList: ArrayList<PosMarketCouponModel
         val _platformNum = LoginManager.getInstance().platformNum
         val params: Map<String, String> = mutableMapOf(
                 "_platform_num" to _platformNum,
-                "storeCode" to (PosSettingUtil.getPosSettingModel()?.deptCode ?: "")
+                "storeCode" to (PosPrintHelper.getPosSettingModel()?.deptCode ?: "")
         )
         // A failed coupon request becomes an empty entity, so zip still emits and the bill
         // products still reach the view. The coupon list handed on is then null.
-        val couponSource = api.queryCouponRuleList(PosUrls.MARKET_VOUCHER_LIST_URL, params)
+        val couponSource = api.queryCouponRuleList(PosUrls.marketVoucherListUrl, params)
                 .map { t -> mergeOldCoupons(this, t) }
                 .onErrorReturn { t -> emptyCouponEntity(t) }
                 .subscribeOn(Schedulers.io())
@@ -61,11 +61,11 @@ class PosMarketCouponPresenter(var oldCouponList: ArrayList<PosMarketCouponModel
                 "_platform_num" to (_platformNum ?: ""),
                 "billnumber" to billNumber,
                 "isVoms" to isVoms,
-                "nodeCode" to PosSettingUtil.getPosSettingModel().deptCode,
+                "nodeCode" to PosPrintHelper.getPosSettingModel().deptCode,
                 "orderSource" to orderSource,
                 "orderType" to orderType
         )
-        return api.queryGoodsDetail(PosUrls.GOODS_DETAIL_URL, params)
+        return api.queryGoodsDetail(PosUrls.goodsDetailUrl, params)
                 .map { entity -> toBillProducts(entity) }
                 .onErrorReturn { t -> emptyProductList(t) }
                 .subscribeOn(Schedulers.io())

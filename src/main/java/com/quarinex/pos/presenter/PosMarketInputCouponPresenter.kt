@@ -29,7 +29,7 @@ class PosMarketInputCouponPresenter : BSBasePresenterImpl<PosMarketInputCouponVi
                     "batchNum" to batchNum,
                     "goodsList" to list
             )
-            api.verifyMarketVoucher(PosUrls.VERIFY_MARKET_VOUCHER_URL, params)
+            api.verifyMarketVoucher(PosUrls.verifyMarketVoucherUrl, params)
                     .compose(handleEverythingResult())
                     .subscribe(
                             { entity -> onVerifySuccess(this, callback, entity) },

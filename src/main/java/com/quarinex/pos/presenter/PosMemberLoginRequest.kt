@@ -26,7 +26,7 @@ open class PosMemberLoginRequest : JPBaseRequest() {
                      error: ((String) -> Unit)?) {
         showLoadingProgress()
         // Looks up members by name using "like" matching.
-        api.queryMemberByName(PosUrls.QUERY_MEMBER_BY_NAME_URL, code, "like")
+        api.queryMemberByName(PosUrls.queryMemberByNameUrl, code, "like")
                 .compose(handleEverythingResult(false))
                 .subscribe({
                     entity: BaseDataEntity7<*> ->
@@ -84,7 +84,7 @@ open class PosMemberLoginRequest : JPBaseRequest() {
                         "_platform_num=" + _platformNum + "&crptVersion=0")
         )
         // The returned secret key encrypts the member query sent to the login request
-        api.getCryptInfo(PosUrls.CRYPT_INFO_URL, params)
+        api.getCryptInfo(PosUrls.cryptInfoUrl, params)
                 .flatMap { model ->
                     if (TextUtils.isEmpty(model.secretkey)) {
                         // An empty secretkey ends the chain with the response's code and message,
@@ -100,7 +100,7 @@ open class PosMemberLoginRequest : JPBaseRequest() {
                         // params is changed in place and only data is replaced, so iv, crptVersion
                         // and _platform_num match the key request.
                         params["data"] = crptData
-                        return@flatMap api.memberLogin(PosUrls.MEMBER_INFO_TOGETHER_URL, params)
+                        return@flatMap api.memberLogin(PosUrls.memberInfoTogetherUrl, params)
                     }
                 }
                 .filter { model ->

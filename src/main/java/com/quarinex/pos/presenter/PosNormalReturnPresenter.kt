@@ -27,7 +27,7 @@ import com.quarinex.pos.model.QueryShopCarResponse
 import com.quarinex.pos.util.NotNullBigDecimal
 import com.quarinex.pos.util.PosBusinessParam
 import com.quarinex.pos.util.PosBusinessParamHelper
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.Router
 import app.keyboard.PrefObjectStore
 import app.keyboard.SignUtil
@@ -82,7 +82,7 @@ class PosNormalReturnPresenter(context: Context) :
         val platformNum = LoginManager.getInstance().lsLoginInfoModel?.platformNum
 
         addGiftCarParams["renterid"] = platformNum ?: ""
-        addGiftCarParams["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        addGiftCarParams["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         addGiftCarParams["posid"] = posId ?: ""
         addGiftCarParams["uid"] = uid ?: ""
         // The salesman id and name come from preferences and default to empty strings.
@@ -235,7 +235,7 @@ class PosNormalReturnPresenter(context: Context) :
         val platformNum = LoginManager.getInstance().lsLoginInfoModel?.platformNum
         return mutableMapOf(
             "renterid" to (platformNum ?: ""),
-            "entityid" to (PosSettingUtil.getPosSettingModel()?.deptCode ?: ""),
+            "entityid" to (PosPrintHelper.getPosSettingModel()?.deptCode ?: ""),
             "posid" to (this.posId ?: ""),
             "uid" to (this.uid ?: ""),
             "goodscode" to keyStr,
@@ -253,7 +253,7 @@ class PosNormalReturnPresenter(context: Context) :
         val platformNum = LoginManager.getInstance().lsLoginInfoModel?.platformNum
         return mutableMapOf(
             "renterid" to (platformNum ?: ""),
-            "entityid" to (PosSettingUtil.getPosSettingModel()?.deptCode ?: ""),
+            "entityid" to (PosPrintHelper.getPosSettingModel()?.deptCode ?: ""),
             "posid" to (this.posId ?: ""),
             "uid" to (this.uid ?: ""),
             "trademanid" to SpUtil.getString("sale_code_1", ""),
@@ -288,7 +288,7 @@ class PosNormalReturnPresenter(context: Context) :
         wd["skuCooperatorId"] = 0
         wd["priceFilter"] = ""
         wd["operationModelFilter"] = ""
-        wd["storeId"] = PosSettingUtil.getPosSettingModel().deptCode
+        wd["storeId"] = PosPrintHelper.getPosSettingModel().deptCode
         wd["channelId"] = "2"
         wd["couponId"] = ""
         wd["stockFilter"] = false
@@ -326,7 +326,7 @@ class PosNormalReturnPresenter(context: Context) :
         val platformNum = LoginManager.getInstance().lsLoginInfoModel?.platformNum
 
         addGiftCarParams["renterid"] = platformNum ?: ""
-        addGiftCarParams["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        addGiftCarParams["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         // The value is the ERP code followed by ",1", for example "A100" becomes "A100,1".
         addGiftCarParams["giftinfo"] = erpCode + ",1"
         addGiftCarParams["posid"] = posId ?: ""
@@ -392,7 +392,7 @@ class PosNormalReturnPresenter(context: Context) :
 
     @SuppressLint("CheckResult")
     override fun queryProductByCode(uid: String, posid: String) {
-        val posSettingModel = PosSettingUtil.getPosSettingModel()
+        val posSettingModel = PosPrintHelper.getPosSettingModel()
         // The cart cannot be loaded without a store code and uid, so the method stops after the
         // prompt.
         if (TextUtils.isEmpty(posSettingModel?.deptCode) || TextUtils.isEmpty(uid)) {
@@ -403,7 +403,7 @@ class PosNormalReturnPresenter(context: Context) :
         val platformNum = LoginManager.getInstance().lsLoginInfoModel?.platformNum
 
         params["renterid"] = platformNum ?: ""
-        params["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        params["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         params["posid"] = posid
         params["uid"] = uid
         posApi.queryShopCart(
@@ -472,7 +472,7 @@ class PosNormalReturnPresenter(context: Context) :
 
     @SuppressLint("CheckResult")
     override fun setScanEnabled(enablement: Boolean) {
-        val posSettingModel = PosSettingUtil.getPosSettingModel()
+        val posSettingModel = PosPrintHelper.getPosSettingModel()
         if (TextUtils.isEmpty(posSettingModel?.deptCode) || TextUtils.isEmpty(uid)) {
             getView()?.showToast("参数缺少，初始化购物车失败，请重新设置店铺")
             return
@@ -480,7 +480,7 @@ class PosNormalReturnPresenter(context: Context) :
         val params = HashMap<String, String>()
         val platformNum = LoginManager.getInstance().lsLoginInfoModel?.platformNum
         params["renterid"] = platformNum ?: ""
-        params["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        params["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         params["posid"] = posId ?: ""
         params["uid"] = uid ?: ""
         posApi.queryShopCart(
@@ -559,7 +559,7 @@ class PosNormalReturnPresenter(context: Context) :
 
     @SuppressLint("CheckResult")
     fun loadSkuDetail(enablement: Boolean, skuBeans: QueryShopCarResponse.SkuListBean?) {
-        val posSettingModel = PosSettingUtil.getPosSettingModel()
+        val posSettingModel = PosPrintHelper.getPosSettingModel()
         if (TextUtils.isEmpty(posSettingModel?.deptCode) || TextUtils.isEmpty(uid)) {
             getView()?.showToast("参数缺少，初始化购物车失败，请重新设置店铺")
             return
@@ -568,7 +568,7 @@ class PosNormalReturnPresenter(context: Context) :
         val platformNum = LoginManager.getInstance().lsLoginInfoModel?.platformNum
 
         params["renterid"] = platformNum ?: ""
-        params["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        params["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         params["posid"] = posId ?: ""
         params["uid"] = uid ?: ""
         posApi.queryShopCart(
@@ -766,7 +766,7 @@ class PosNormalReturnPresenter(context: Context) :
      */
     @SuppressLint("CheckResult")
     override fun reset() {
-        val posSettingModel = PosSettingUtil.getPosSettingModel()
+        val posSettingModel = PosPrintHelper.getPosSettingModel()
         if (TextUtils.isEmpty(posSettingModel?.deptCode) || TextUtils.isEmpty(uid)) {
             getView()!!.showToast("参数缺少，初始化购物车失败，请重新设置店铺")
             return
@@ -775,7 +775,7 @@ class PosNormalReturnPresenter(context: Context) :
         val queryOrderListParams = HashMap<String, String>()
         queryOrderListParams["uid"] = uid ?: ""
         queryOrderListParams["state"] = "1"
-        queryOrderListParams["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        queryOrderListParams["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         queryOrderListParams["posid"] = posId ?: ""
         queryOrderListParams["cashieredId"] = LoginManager.getInstance().lsLoginInfoModel?.code ?: ""
         // The window runs from two days back to one hour ahead, in seconds. For example, now =
@@ -812,7 +812,7 @@ class PosNormalReturnPresenter(context: Context) :
 
     @SuppressLint("CheckResult")
     override fun refreshCart() {
-        val posSettingModel = PosSettingUtil.getPosSettingModel()
+        val posSettingModel = PosPrintHelper.getPosSettingModel()
         if (TextUtils.isEmpty(posSettingModel?.deptCode) || TextUtils.isEmpty(uid)) {
             getView()?.showToast("参数缺少，初始化购物车失败，请重新设置店铺")
             return
@@ -820,7 +820,7 @@ class PosNormalReturnPresenter(context: Context) :
         val initialCartParams = hashMapOf<String, String>()
 
         initialCartParams["renterid"] = LoginManager.getInstance().lsLoginInfoModel.platformNum
-        initialCartParams["entityid"] = PosSettingUtil.getPosSettingModel().deptCode
+        initialCartParams["entityid"] = PosPrintHelper.getPosSettingModel().deptCode
         initialCartParams["posid"] = this.posId ?: ""
         initialCartParams["uid"] = this.uid ?: ""
         initialCartParams["cashier"] = LoginManager.getInstance().lsLoginInfoModel.userId
@@ -860,7 +860,7 @@ class PosNormalReturnPresenter(context: Context) :
         val updateItemParams = hashMapOf<String, String>()
 
         updateItemParams["renterid"] = LoginManager.getInstance().lsLoginInfoModel.platformNum
-        updateItemParams["entityid"] = PosSettingUtil.getPosSettingModel().deptCode
+        updateItemParams["entityid"] = PosPrintHelper.getPosSettingModel().deptCode
         updateItemParams["posid"] = this.posId ?: ""
         updateItemParams["uid"] = this.uid ?: ""
         updateItemParams["sequence"] = sequence
@@ -896,14 +896,14 @@ class PosNormalReturnPresenter(context: Context) :
         val trademanParams = HashMap<String, String>()
         val platformNum = LoginManager.getInstance().lsLoginInfoModel?.platformNum
         trademanParams["renterid"] = platformNum ?: ""
-        trademanParams["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        trademanParams["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         trademanParams["posid"] = posId ?: ""
         trademanParams["uid"] = uid ?: ""
         trademanParams["sequence"] = skuListBean.sequence.toString()
         trademanParams["trademanid"] = skuListBean.trademanId
         trademanParams["trademanname"] = skuListBean.trademanName
 
-        posApi.updateCartItemInfo(PosUrls.reviseTrademanUrl, trademanParams)
+        posApi.updateCartItemInfo(PosUrls.reviseTradeManUrl, trademanParams)
             .compose(handleEverythingResult())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -943,7 +943,7 @@ class PosNormalReturnPresenter(context: Context) :
         val addGiftCarParams = HashMap<String, String>()
         val platformNum = LoginManager.getInstance().lsLoginInfoModel?.platformNum
         addGiftCarParams["renterid"] = platformNum ?: ""
-        addGiftCarParams["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        addGiftCarParams["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         addGiftCarParams["posid"] = posId ?: ""
         addGiftCarParams["uid"] = uid ?: ""
         addGiftCarParams["sequence"] = sequence
@@ -969,7 +969,7 @@ class PosNormalReturnPresenter(context: Context) :
 
         removeItemParams["renterid"] = LoginManager.getInstance().lsLoginInfoModel?.platformNum
             ?: ""
-        removeItemParams["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        removeItemParams["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         removeItemParams["posid"] = posId ?: ""
         removeItemParams["uid"] = uid ?: ""
         removeItemParams["sequence"] = sequence
@@ -1124,7 +1124,7 @@ class PosNormalReturnPresenter(context: Context) :
         // isXQgoodsxianjinxianchu.
         val businessParams = arrayListOf(PosBusinessParam.线下退货.paramCode)
         PosBusinessParamHelper.fetchBusinessParams(
-            PosSettingUtil.getPosSettingModel().deptCode,
+            PosPrintHelper.getPosSettingModel().deptCode,
             PosBusinessParam.线下退货.businessCode,
             businessParams
         )
@@ -1179,7 +1179,7 @@ class PosNormalReturnPresenter(context: Context) :
         val params = hashMapOf<String, String>()
         params["_platform_num"] =
             LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
-        params["nodeCode"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        params["nodeCode"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         params["billNumber"] = orderCode
         params["orderSource"] = "6"
         params["orderType"] = "16"
@@ -1190,10 +1190,10 @@ class PosNormalReturnPresenter(context: Context) :
         params["timestamp"] = tradeTime
         params["posid"] = this.posId ?: ""
         params["companyCode"] = this.companyId ?: ""
-        params["storeTag"] = (PosSettingUtil.getPosSettingModel()?.is_outside ?: 0).toString()
+        params["storeTag"] = (PosPrintHelper.getPosSettingModel()?.is_outside ?: 0).toString()
         val queryParams = LoadCashierRequest()
         queryParams._platform_num = LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
-        queryParams.nodeCode = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        queryParams.nodeCode = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         queryParams.billNumber = orderCode
         queryParams.orderSource = "6"
         queryParams.orderType = "16"
@@ -1204,7 +1204,7 @@ class PosNormalReturnPresenter(context: Context) :
         queryParams.timestamp = tradeTime
         queryParams.posid = this.posId
         queryParams.companyCode = this.companyId
-        queryParams.storeTag = (PosSettingUtil.getPosSettingModel()?.is_outside ?: 0).toString()
+        queryParams.storeTag = (PosPrintHelper.getPosSettingModel()?.is_outside ?: 0).toString()
         // The signature is computed over the params map, not over queryParams. Every field set on
         // queryParams must keep the same value in params, or the two drift apart.
         queryParams.sign = SignUtil.signCashierParams(params)
@@ -1237,7 +1237,7 @@ class PosNormalReturnPresenter(context: Context) :
 
         initialCartParams["renterid"] =
             LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
-        initialCartParams["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        initialCartParams["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         initialCartParams["posid"] = this.posId ?: ""
         initialCartParams["uid"] = this.uid ?: ""
 
@@ -1269,7 +1269,7 @@ class PosNormalReturnPresenter(context: Context) :
         val addGiftCarParams = HashMap<String, String>()
         val platformNum = LoginManager.getInstance().lsLoginInfoModel?.platformNum
         addGiftCarParams["renterid"] = platformNum ?: ""
-        addGiftCarParams["entityid"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+        addGiftCarParams["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         addGiftCarParams["posid"] = posId ?: ""
         addGiftCarParams["uid"] = uid ?: ""
         addGiftCarParams["sequence"] = skuBeans.sequence.toString()
@@ -1312,7 +1312,7 @@ class PosNormalReturnPresenter(context: Context) :
             val signParams = hashMapOf<String, String>()
             signParams["platformNum"] =
                 LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
-            signParams["deptCode"] = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+            signParams["deptCode"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
             signParams["empCode"] = LoginManager.getInstance().lsLoginInfoModel?.code ?: ""
             signParams["goodsCode"] = skuBeans.goodsCode
 
@@ -1320,7 +1320,7 @@ class PosNormalReturnPresenter(context: Context) :
             param.platformNum =
                 LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
             param.discountType = "2"
-            param.deptCode = PosSettingUtil.getPosSettingModel()?.deptCode ?: ""
+            param.deptCode = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
             param.discountMode = handleShare.toString()
             param.empCode = LoginManager.getInstance().lsLoginInfoModel?.code ?: ""
 

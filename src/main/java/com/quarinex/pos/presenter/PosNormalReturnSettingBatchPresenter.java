@@ -8,7 +8,7 @@ import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.model.BaseAppEntity;
 import com.quarinex.pos.model.QueryBatchInfoByGoodsRequest;
 import com.quarinex.pos.model.QueryBatchInfoResponse;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -48,15 +48,15 @@ public class PosNormalReturnSettingBatchPresenter extends BSBasePresenterImpl<Po
         QueryBatchInfoByGoodsRequest queryRequest = new QueryBatchInfoByGoodsRequest();
 
         queryRequest.set_platform_num(LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        queryRequest.setDeptCode(PosSettingUtil.getPosSettingModel().getDeptCode());
+        queryRequest.setDeptCode(PosPrintHelper.getPosSettingModel().getDeptCode());
 
         queryRequest.setGoodsCode(goodsCode);
         // The sign is an MD5 over literal key names joined with the same platform number and
         // department code set above, so change the fields and the sign together. For example,
         // platform "P1" and dept "D2" give "dralezo_platform_numP1deptCodeD2".
-        queryRequest.setSign(Md5Util.encode("dralezo_platform_num" + LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum() + "deptCode" + PosSettingUtil.getPosSettingModel().getDeptCode(), true));
+        queryRequest.setSign(Md5Util.encode("dralezo_platform_num" + LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum() + "deptCode" + PosPrintHelper.getPosSettingModel().getDeptCode(), true));
 
-        api.queryBatchInfo(PosUrls.GOODS_LIST_URL, queryRequest)
+        api.queryBatchInfo(PosUrls.goodsListUrl, queryRequest)
                 .compose(handleEverythingResult(true))
                 .map(new Function<BaseAppEntity<QueryBatchInfoResponse>, QueryBatchInfoResponse>() {
                     @Override

@@ -18,7 +18,7 @@ import com.quarinex.pos.model.AddShopCarRequest;
 import com.quarinex.pos.model.QueryGoodsResponse;
 import com.quarinex.pos.util.PosBusinessParam;
 import com.quarinex.pos.util.PosBusinessParamHelper;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -65,7 +65,7 @@ public class PosNormalSelectProductPresenter extends BSBasePresenterImpl<PosNorm
         // The sales-person code and name come from local preferences and default to empty strings.
         Map<String, String> params = new HashMap<>();
         params.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         // giftinfo is always one unit in the form "erpCode,1", for example "E100,1".
         params.put("giftinfo", goodsItem.getErpCode() + ",1");
         params.put("posid", posId);
@@ -110,7 +110,7 @@ public class PosNormalSelectProductPresenter extends BSBasePresenterImpl<PosNorm
                 params.put("giftinfonew", TextUtils.isEmpty(goodsItem.getGiftinfonew()) ? giftImportInfo.toJSONString() : goodsItem.getGiftinfonew());
             }
         }
-        api.queryShopCartItems(PosUrls.ADD_GIFT_URL, params)
+        api.queryShopCartItems(PosUrls.addGiftUrl, params)
             .compose(handleEverythingResult(false))
             .subscribe(new Consumer<BApiDataEntity4>() {
                 @Override

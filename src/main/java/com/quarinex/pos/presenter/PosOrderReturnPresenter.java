@@ -12,7 +12,7 @@ import com.quarinex.pos.model.CanAfterSaleListResponse;
 import com.quarinex.pos.model.CreatAfterSaleItemListRequest;
 import com.quarinex.pos.model.CreatAfterSaleRequestList;
 import com.quarinex.pos.model.CreatAfterSaleResponse;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -60,7 +60,7 @@ public class PosOrderReturnPresenter extends BSBasePresenterImpl<PosOrderReturnC
         params.put("uid", uid);
         // The refunding entity comes from the POS settings, and the employee comes from the login
         // info.
-        params.put("refundEntityId", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("refundEntityId", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("employeeId", LoginManager.getInstance().getLsLoginInfoModel().getCode());
         params.put("employeeName", LoginManager.getInstance().getLsLoginInfoModel().getName());
         params.put("deviceId", storeInfo);
@@ -69,14 +69,14 @@ public class PosOrderReturnPresenter extends BSBasePresenterImpl<PosOrderReturnC
         // itemList is sent as a single JSON string that wraps data in an itemList object.
         params.put("itemList", JSON.toJSONString(request));
         // storeio carries the settings' is_outside value as text.
-        params.put("storeio", String.valueOf(PosSettingUtil.getPosSettingModel().getIs_outside()));
+        params.put("storeio", String.valueOf(PosPrintHelper.getPosSettingModel().getIs_outside()));
 
         params.put("deviceType", "3");
 
         // refundType passes batchReturn through unchanged.
         params.put("refundType", batchReturn);
 
-        api.createAfterSale(PosUrls.CREATE_AFTER_SALE_URL, params)
+        api.createAfterSale(PosUrls.createAfterSalesUrl, params)
                 .compose(handleEverythingResult(false))
                 .map(new Function<BApiDataEntity4<CreatAfterSaleResponse>, CreatAfterSaleResponse>() {
                     @Override
@@ -113,7 +113,7 @@ public class PosOrderReturnPresenter extends BSBasePresenterImpl<PosOrderReturnC
      */
     @SuppressLint("CheckResult")
     public void queryAfterSale(String uid) {
-        api.queryCanAfterSale(PosUrls.AFTER_SALES_LIST_URL, uid, "1", sourceType)
+        api.queryCanAfterSale(PosUrls.afterSalesListUrl, uid, "1", sourceType)
                 .compose(handleEverythingResult(true))
                 .map(new Function<BApiDataEntity4<CanAfterSaleListResponse>, CanAfterSaleListResponse>() {
                     @Override

@@ -26,7 +26,7 @@ import com.quarinex.pos.model.PosCashierPayTypeByInterface
 import com.quarinex.pos.model.PosGateWayRequestGoodsModel
 import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.pos.util.PayType
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.pos.util.TradeUtils
 
 import api.PosApi
@@ -61,7 +61,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         map["sub_mch_id"] = companyId
         map["service"] = service
         map["pay_type"] = byInterfaceType.PAYTYPE_IDENTIFY
-        map["store_id"] = PosSettingUtil.getPosSettingModel().deptCode
+        map["store_id"] = PosPrintHelper.getPosSettingModel().deptCode
         map["terminal_id"] = DeviceUtil.getMac(presenter.view.provideContext())
         map["operator_id"] = LoginManager.getInstance().lsLoginInfoModel.code
         map["operator_name"] = LoginManager.getInstance().lsLoginInfoModel.name
@@ -114,9 +114,9 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
                 // left as it was and only a toast is shown.
                 payKey = obj as String
                 success.invoke(payKey)
-                val model = PosSettingUtil.getPosSettingModel()
+                val model = PosPrintHelper.getPosSettingModel()
                 model.payKey = payKey
-                PosSettingUtil.setPosSettingModel(model)
+                PosPrintHelper.setPosSettingModel(model)
             }
 
             override fun onFail(msg: String) {
@@ -145,7 +145,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         val request = PayListRequest()
         request.set_platform_num(if (LoginManager.getInstance().lsLoginInfoModel != null) LoginManager.getInstance().lsLoginInfoModel.platformNum else "")
         request.replacement_flag = replacementFlag
-        request.deptcode = PosSettingUtil.getPosSettingModel().deptCode
+        request.deptcode = PosPrintHelper.getPosSettingModel().deptCode
         request.timestamp = timestamp
         request.orderSource = 1
         // Only the map entries are signed. deptcode and orderSource are sent unsigned.
@@ -263,7 +263,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
     @SuppressLint("CheckResult")
     fun payByCard(memberLoginInfo: MemberLoginInfo, code: String, payAmount: Int, virtualSkuList: String, success: (CardListResponse) -> Unit) {
         // Returns without any callback or toast when no settings model exists.
-        if (PosSettingUtil.getPosSettingModel() == null) return
+        if (PosPrintHelper.getPosSettingModel() == null) return
         val request = CardPayRequest()
         request.uid = memberLoginInfo.uid
         request.userNickname = memberLoginInfo.nick_name
@@ -273,10 +273,10 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         request.cardPayType = "2"
         request.password = ""
         request.paymentCode = ""
-        request.createPin = PosSettingUtil.getPosSettingModel().salesId
-        request.createPinName = PosSettingUtil.getPosSettingModel().salesName
-        request.storeCode = PosSettingUtil.getPosSettingModel().deptCode
-        request.storeName = PosSettingUtil.getPosSettingModel().deptName
+        request.createPin = PosPrintHelper.getPosSettingModel().salesId
+        request.createPinName = PosPrintHelper.getPosSettingModel().salesName
+        request.storeCode = PosPrintHelper.getPosSettingModel().deptCode
+        request.storeName = PosPrintHelper.getPosSettingModel().deptName
         request.source = 1
         request.payAmount = payAmount
         request.virtualSku = "true"

@@ -14,12 +14,12 @@ import com.quarinex.pos.event.InitShopCarEvent;
 import com.quarinex.pos.model.PosPresetSaveModel;
 import com.quarinex.pos.model.PresetGoodsListModel;
 import com.quarinex.pos.model.PresetGoodsListResponse;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 
 import app.keyboard.PrefObjectStore;
 import app.state.StatusHolder;
 import net.ServiceFactory;
-import pos.PosApiPaths;
+import pos.PosUrls;
 import pos.sale.api.PosApiService;
 
 import io.reactivex.functions.Consumer;
@@ -56,10 +56,10 @@ public class PosPresetGoodsPresenter extends BSBasePresenterImpl<PosPresetContra
         getView().showLoadingProgress();
         Map<String, String> request = new HashMap<>();
         request.put("platformNum", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        request.put("deptCode", PosSettingUtil.getPosSettingModel().getDeptCode());
+        request.put("deptCode", PosPrintHelper.getPosSettingModel().getDeptCode());
         // The query is keyed by the login's platform number and the configured dept code. The
         // update call uses the same two values as renterid and entityid.
-        api.queryPresetGoods(PosApiPaths.preSetListUrl, request)
+        api.queryPresetGoods(PosUrls.preSetListUrl, request)
                 .compose(handleEverythingResult(true))
                 .map(new Function<BaseAppEntity<PresetGoodsListResponse>, PresetGoodsListResponse>() {
 
@@ -132,17 +132,17 @@ public class PosPresetGoodsPresenter extends BSBasePresenterImpl<PosPresetContra
     public void updatePresetSelection(boolean hasProfession, List<PresetGoodsListModel> sales) {
         // Dept code and uid are both needed to initialise the cart. Without them nothing is sent
         // and the user is asked to set up the store again.
-        if (PosSettingUtil.getPosSettingModel() != null && !TextUtils.isEmpty(PosSettingUtil.getPosSettingModel().getDeptCode()) && !TextUtils.isEmpty(uid)) {
+        if (PosPrintHelper.getPosSettingModel() != null && !TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().getDeptCode()) && !TextUtils.isEmpty(uid)) {
             Map<String, String> request = new HashMap<>();
             request.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-            request.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+            request.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
             request.put("posid", posId);
             request.put("uid", uid);
             request.put("cashier", LoginManager.getInstance().getLsLoginInfoModel().getUserId());
             request.put("source", "0");
             request.put("version", "20211229");
             request.put("group", "1");
-            api.initShopCart(PosApiPaths.initialiseUrl, request)
+            api.initShopCart(PosUrls.initialiseUrl, request)
                     .compose(handleEverythingResult(true))
                     .subscribe(new Consumer<BApiDataEntity4>() {
                         @Override

@@ -20,7 +20,7 @@ import com.quarinex.pos.model.RegisterDeviceModel;
 import com.quarinex.pos.model.SystemParamsInfo;
 import com.quarinex.pos.model.UpdateUidModel;
 import com.quarinex.pos.util.DeviceUtil;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 
 import app.keyboard.SignUtil;
 
@@ -58,22 +58,22 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
         map.put("billNumber", billNumber);
         map.put("platformNum",LoginManager.getInstance().getLsLoginInfoModel()!=null?LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum():"");
         map.put("saleTag", "1");
-        map.put("deptCode", PosSettingUtil.getPosSettingModel().getDeptCode());
+        map.put("deptCode", PosPrintHelper.getPosSettingModel().getDeptCode());
         map.put("overType", "1");
         map.put("owner", "ztxx");
         map.put("billMode", "3");
         map.put("timestamp", format);
-        map.put("tempCode", PosSettingUtil.getPosSettingModel().getProductTemplateCode());
+        map.put("tempCode", PosPrintHelper.getPosSettingModel().getProductTemplateCode());
         GetPrintTextRequest request = new GetPrintTextRequest();
         request.setPlatformNum(LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
         request.setBillNumber(billNumber);
         request.setSaleTag(1);
-        request.setDeptCode(PosSettingUtil.getPosSettingModel().getDeptCode());
+        request.setDeptCode(PosPrintHelper.getPosSettingModel().getDeptCode());
         request.setOverType(1);
         request.setOwner("ztxx");
         request.setBillMode("3");
         request.setTimestamp(format);
-        request.setTempCode(PosSettingUtil.getPosSettingModel().getProductTemplateCode());
+        request.setTempCode(PosPrintHelper.getPosSettingModel().getProductTemplateCode());
         // The sign is set last, after every other field is filled.
         request.setSign(SignUtil.sign(map));
         apiService.printPrepaidCardText(PosUrls.cloudPosPrintBillTextUrl,request)
@@ -112,7 +112,7 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
     @Override
     public void queryReturnDetail(String billNumber) {
         // Loads the suspended bills for the current platform, department and bill number.
-        apiService.queryDiaoDan(PosUrls.suspendListUrl,LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum(), PosSettingUtil.getPosSettingModel().getDeptCode(), billNumber)
+        apiService.queryDiaoDan(PosUrls.suspendListUrl,LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum(), PosPrintHelper.getPosSettingModel().getDeptCode(), billNumber)
                 .compose(this.<BApiDataEntity4<DiaoDanResponse>>handleEverythingResult())
                 .subscribe(new Consumer<BApiDataEntity4<DiaoDanResponse>>() {
                     @Override
@@ -142,7 +142,7 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
     public void submitReturn(String docNo, String oldUid, final MemberLoginInfo model) {
         Map<String, String> map = new HashMap<>();
         map.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        map.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        map.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         map.put("posid", docNo);
         map.put("olduid", oldUid);
         map.put("newuid", model.getUid());
@@ -187,7 +187,7 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
             }
         }
         apiService.queryCustomerByPhone(PosUrls.suspendCartUrl, LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum(),
-                PosSettingUtil.getPosSettingModel().getDeptCode(),billNumber,member_phone,nickName)
+                PosPrintHelper.getPosSettingModel().getDeptCode(),billNumber,member_phone,nickName)
                 .compose(this.<BApiDataEntity4>handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
             @Override
             public void accept(BApiDataEntity4 apiDataEntity4) throws Exception {
@@ -357,22 +357,22 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
         map.put("billNumber", billNumber);
         map.put("platformNum",LoginManager.getInstance().getLsLoginInfoModel()!=null?LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum():"");
         map.put("saleTag", "1");
-        map.put("deptCode", PosSettingUtil.getPosSettingModel().getDeptCode());
+        map.put("deptCode", PosPrintHelper.getPosSettingModel().getDeptCode());
         map.put("overType", "1");
         map.put("owner", "ztxx");
         map.put("billMode", "3");
         map.put("timestamp", format);
-        map.put("tempCode", PosSettingUtil.getPosSettingModel().getProductTemplateCode());
+        map.put("tempCode", PosPrintHelper.getPosSettingModel().getProductTemplateCode());
         GetPrintTextRequest request = new GetPrintTextRequest();
         request.setPlatformNum(LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
         request.setBillNumber(billNumber);
         request.setSaleTag(1);
-        request.setDeptCode(PosSettingUtil.getPosSettingModel().getDeptCode());
+        request.setDeptCode(PosPrintHelper.getPosSettingModel().getDeptCode());
         request.setOverType(1);
         request.setOwner("ztxx");
         request.setBillMode("3");
         request.setTimestamp(format);
-        request.setTempCode(PosSettingUtil.getPosSettingModel().getProductTemplateCode());
+        request.setTempCode(PosPrintHelper.getPosSettingModel().getProductTemplateCode());
         // posType is set on the request only. The signed map above does not include it.
         request.setPosType("2");
         request.setSign(SignUtil.sign(map));
@@ -393,7 +393,7 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
                 // A null result shows the fixed failure message. Otherwise the template is printed
                 // using the view's context.
                 if (returnOrderResponse != null) {
-                    PosSettingUtil.printFixedTemplate(getView().provideContext(),returnOrderResponse);
+                    PosPrintHelper.printFixedTemplate(getView().provideContext(),returnOrderResponse);
                 } else {
                     getView().showReturnMessage("获取打印内容失败");
                 }

@@ -22,7 +22,7 @@ import com.quarinex.pos.model.PresetGoodsAddItemEventBean;
 import com.quarinex.pos.model.PresetGoodsListModel;
 import com.quarinex.pos.model.QueryGoodsResponse;
 import com.quarinex.pos.model.SpuDetailBean;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 
 import app.keyboard.PrefObjectStore;
 import pos.PosUrls;
@@ -145,7 +145,7 @@ public class PosProductSuitVariousSpecificationPresenter extends BaseRecyclerRef
         }
         Map params = new HashMap<>();
         params.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("posid", posId);
         params.put("uid", uid);
         // The product's ERP code with quantity 1, e.g. "E100,1". The per-child sku detail goes in
@@ -333,7 +333,7 @@ public class PosProductSuitVariousSpecificationPresenter extends BaseRecyclerRef
     public void bindVecPo(QueryGoodsResponse.ProductsBean.RowsBean.VecBindPoBean item) {
         Map<String, String> params = new HashMap<>();
         params.put("sp", item.getSpuIdX());
-        params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         api.querySpuDetail(PosUrls.spuSpecPosUrl, params)
                 .compose(handleEverythingResult())
                 .subscribe(new Consumer<BaseDataEntity3<SpuDetailBean>>() {

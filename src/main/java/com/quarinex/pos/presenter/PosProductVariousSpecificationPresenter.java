@@ -21,7 +21,7 @@ import com.quarinex.pos.model.PresetGoodsAddItemEventBean;
 import com.quarinex.pos.model.PresetGoodsListModel;
 import com.quarinex.pos.model.QueryGoodsResponse;
 import com.quarinex.pos.model.SpuDetailBean;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 
 import app.keyboard.PrefObjectStore;
 import pos.PosUrls;
@@ -138,7 +138,7 @@ public class PosProductVariousSpecificationPresenter extends BSBasePresenterImpl
         this.isNormalReturn = isNormalReturn;
         Map<String, String> params = new HashMap<>();
         params.put("sp", product.getSpuId());
-        params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         api.querySpuDetail(PosUrls.spuSpecPosUrl, params)
                 .compose(handleEverythingResult())
                 .subscribe(new Consumer<BaseDataEntity3<SpuDetailBean>>() {
@@ -210,7 +210,7 @@ public class PosProductVariousSpecificationPresenter extends BSBasePresenterImpl
         // Same request fields as the suit gift submit. giftinfo is the ERP code with quantity 1.
         Map params = new HashMap<>();
         params.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        params.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("posid", posId);
         params.put("uid", uid);
         params.put("giftinfo", product.getErpCode() + ",1");

@@ -15,7 +15,7 @@ import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.pos.util.PosPrintHelper
 import app.keyboard.SignUtil
 import net.ServiceProvider
-import pos.PosApiPaths
+import pos.PosUrls
 import pos.sale.api.PosApi
 import r7.SpUtil
 
@@ -58,7 +58,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
             sign = SignUtil.sign(map)
         }
 
-        posApi.printPrepaidCardText(PosApiPaths.serviceOrderPrintTextUrl, request).compose(handleEverythingResult(true)).subscribe({
+        posApi.printPrepaidCardText(PosUrls.serviceOrderPrintTextUrl, request).compose(handleEverythingResult(true)).subscribe({
             // A missing result or an empty printText shows a toast, and nothing is printed.
             if (!TextUtils.isEmpty((it.content as PosPrintPrepaidCardText).result?.printText))
                 PosPrintHelper.printTicketText(view.provideContext(), (it.content as PosPrintPrepaidCardText).result?.printText);
@@ -82,7 +82,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
         map["version"] = "20200527"
         // The view gets the new member only after the server accepts the uid switch. On error it
         // gets only the message.
-        posApi.updateUid(PosApiPaths.updateUidUrl, map).compose(handleEverythingResult()).subscribe({
+        posApi.updateUid(PosUrls.updateUidUrl, map).compose(handleEverythingResult()).subscribe({
             view.onMemberLoginResult(info)
         }, {
             view.showToast(it.message)
@@ -137,7 +137,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
         val map = HashMap<String, String>()
         map["_platform_num"] = platformNum
         map["mobile"] = mobile
-        posApi.queryEmployee(PosApiPaths.myStoresUrl, map)
+        posApi.queryEmployee(PosUrls.myStoresUrl, map)
             .compose(handleEverythingResult(true)).subscribe({
                 val deptList = (it.content as EmployeeResponse?)?.result?.deptList
                 // A null deptList skips this branch, but the filter then yields null, so it also

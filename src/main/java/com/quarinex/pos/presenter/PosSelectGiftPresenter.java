@@ -15,7 +15,7 @@ import com.quarinex.pos.model.QueryGoodsResponse;
 import com.quarinex.pos.model.QueryShopCarResponse;
 import com.quarinex.pos.util.PosBusinessParam;
 import com.quarinex.pos.util.PosBusinessParamHelper;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 
 import pos.sale.api.PosApiService;
 import callback.DataCallback;
@@ -63,7 +63,7 @@ public class PosSelectGiftPresenter extends BaseRecyclerRefreshPresenter<PosSele
     public void setKeyword(String keyword) {
         Map<String, Object> map = new HashMap<>();
         map.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        map.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        map.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         map.put("goodsinfo", keyword);
         map.put("posid", posId);
         map.put("uid", uid);

@@ -16,7 +16,7 @@ import com.quarinex.pos.event.InitShopCarEvent;
 import com.quarinex.pos.event.QueryShopEvent;
 import com.quarinex.pos.model.QueryGoodsResponse;
 import com.quarinex.pos.model.SpuBean;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.router.Router;
 
 import pos.sale.api.PosApiService;
@@ -69,7 +69,7 @@ public class PosSelectGoodsPresenter extends BaseRecyclerRefreshPresenter<PosSel
     public void loadSpuDetail(String skuId) {
         Map<String, String> options = new HashMap<>();
         options.put("sp", skuId);
-        options.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        options.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         apiService.querySpu(PosUrls.itemDetailUrl, options)
                 .compose(handleEverythingResult())
                 .subscribe(new Consumer<BaseDataEntity3<SpuBean>>() {
@@ -129,7 +129,7 @@ public class PosSelectGoodsPresenter extends BaseRecyclerRefreshPresenter<PosSel
         QueryGoodsResponse.ProductsBean.RowsBean rowsBean = selectedGoods.get(index);
         Map<String, Object> maps = new HashMap<>();
         maps.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
-        maps.put("entityid", PosSettingUtil.getPosSettingModel().getDeptCode());
+        maps.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         maps.put("posid", posId);
         maps.put("uid", uid);
         // Erp code plus a quantity of 1.

@@ -22,7 +22,7 @@ import com.quarinex.pos.model.SingleValidityPeriodRequest
 import com.quarinex.pos.model.SingleValidityPeriodResponse2
 import com.quarinex.pos.model.SingleValidityPeriodResponse2.ResultBean.DetailListBean
 import com.quarinex.pos.ui.salebatch.adapter.PosSingleValidityPeriodAdapter
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import app.keyboard.PrefObjectStore
 import app.keyboard.SignUtil
 import app.state.StatusHolder
@@ -78,7 +78,7 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
         skuId = goodsRow?.skuId?.toInt() ?: 0
         val sign = SignUtil.sign(goodsCode)
         val request =  SingleValidityPeriodRequest(LoginManager.getInstance().getPlatformNum(),
-            PosSettingUtil.getPosSettingModel().deptCode,
+            PosPrintHelper.getPosSettingModel().deptCode,
             goodsCode,
             sign,
             "20")
@@ -265,7 +265,7 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
         final["MainSkuInfo"] = giftInfo
         val map: MutableMap<String, Any?> = java.util.HashMap()
         map["renterid"] = LoginManager.getInstance().getLsLoginInfoModel()?.getPlatformNum()?:""
-        map["entityid"] = PosSettingUtil.getPosSettingModel()?.getDeptCode()?:""
+        map["entityid"] = PosPrintHelper.getPosSettingModel()?.getDeptCode()?:""
         map["posid"] = posid
         map["uid"] = uid
         map["sequence"] = goodsRow?.sequence?:""
@@ -406,7 +406,7 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
         giftObj["GiftInfoList"] = giftArrays
         val map: MutableMap<String, Any?> = java.util.HashMap()
         map["renterid"] = LoginManager.getInstance().getLsLoginInfoModel()?.getPlatformNum()?:""
-        map["entityid"] = PosSettingUtil.getPosSettingModel()?.getDeptCode()?:""
+        map["entityid"] = PosPrintHelper.getPosSettingModel()?.getDeptCode()?:""
         map["posid"] = posid
         map["uid"] = uid
         map["trademanid"] = SpUtil.getString("sale_code_1", "")

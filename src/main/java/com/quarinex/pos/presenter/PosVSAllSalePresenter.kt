@@ -6,7 +6,7 @@ import com.quarinex.common.model.CMSBaseDataEntity
 import com.quarinex.pos.model.VirtualServiceSalableListModel
 import com.quarinex.pos.util.PosPrintHelper
 import net.ServiceProvider
-import pos.PosApiPaths
+import pos.PosUrls
 import pos.sale.api.PosApi
 import x6.DataCallback
 
@@ -31,7 +31,7 @@ class PosVSAllSalePresenter(isMember: Boolean) : BaseRecyclerRefreshPresenter<Po
         // The grouped result goes to view.showSaleGroups, not to the refresh callback. The
         // callback is fed only through deliverRefreshResult.
         ServiceProvider.create(PosApi::class.java)
-                .querySalableList(PosApiPaths.salableListPosUrl, paramsMap)
+                .querySalableList(PosUrls.salableListPosUrl, paramsMap)
                 .map { it ->
                     //根据 "套餐类型"(pkgType) 分组
                     val groupdData = mutableMapOf(

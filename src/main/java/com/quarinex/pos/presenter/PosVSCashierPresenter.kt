@@ -89,7 +89,7 @@ class PosVSCashierPresenter(
         // The sign covers only the params map, so each signed value must equal the matching
         // request field, including the shared timestamp.
         request.sign = SignUtil.getSign(params)
-        posApi.cancelPayment(PosUrls.CANCEL_NORMAL_PAY_URL, request)
+        posApi.cancelPayment(PosUrls.cancelNormalPayUrl, request)
             .compose(handleEverythingResult(false))
             .subscribe({
                 queryOrder(orderCode)
@@ -128,7 +128,7 @@ class PosVSCashierPresenter(
         // createTime is stamped just before submission.
         model.createTime = System.currentTimeMillis()
         getView()?.showLoadingProgress()
-        posApi.commitVirtualBill(PosUrls.COMMIT_VIRTUAL_BILL_URL, model)
+        posApi.commitVirtualBill(PosUrls.commitBillVomsUrl, model)
             .compose(handleEverythingResult(false))
             .subscribe({
                 // RxJava routes an exception thrown in the success lambda to the error lambda, so
@@ -185,7 +185,7 @@ class PosVSCashierPresenter(
         request.posid = posId
         request.companyCode = companyId
         request.sign = SignUtil.getSign(params)
-        posApi.loadCashier(PosUrls.LOAD_CASHIER_URL, request)
+        posApi.loadCashier(PosUrls.loadCashierUrl, request)
             .compose(handleEverythingResult(false))
             .subscribe({
                 // A null cashier result is thrown into the error branch, which hides the progress
@@ -347,7 +347,7 @@ class PosVSCashierPresenter(
         // afterwards does not change it.
         request.sign = SignUtil.getSign(params)
         request.vomsDealType = vomsDealType
-        posApi.printPrepaidCardText(PosUrls.SERVICE_ORDER_PRINT_TEXT_URL, request)
+        posApi.printPrepaidCardText(PosUrls.serviceOrderPrintTextUrl, request)
             .compose(handleEverythingResult(false))
             .subscribe({
                 // Empty print text goes to the error branch, which also calls getPrintFinish, so
@@ -412,7 +412,7 @@ class PosVSCashierPresenter(
         var  string = String.format("支付超时，正在重查（%1\$d/%2\$d）",
             retryDelay.attemptCount, pollMaxCount)
         getView().showMessage(string)
-        posApi.submitPayment(PosUrls.PAYMENT_GATEWAY_URL, params)
+        posApi.submitPayment(PosUrls.paymentGatewayUrl, params)
             .compose(handleOnlyNetworkResult(false))
             .flatMap {
                 // Only SUCCESS passes through. Every other trade_state, USERPAYING included,
@@ -485,7 +485,7 @@ class PosVSCashierPresenter(
         request.paynumber = payNumber
         request.timestamp = timestamp
         request.sign = SignUtil.getSign(params)
-        posApi.cancelCashierPayment(PosUrls.COMMIT_BILL_VOMS_URL, request)
+        posApi.cancelCashierPayment(PosUrls.commitBillVomsUrl, request)
             .compose(handleEverythingResult(true))
             .subscribe ({
                 getView()?.dismissLoading()
@@ -545,7 +545,7 @@ class PosVSCashierPresenter(
             return
         }
         // dealId is non-empty past the check, so the "" fallback only satisfies the nullable type.
-        posApi.queryVirtualSku(PosUrls.COUNT_MEM_CAN_USE_URL,dealId?:"",PosPrintHelper.getPosSettingModel().deptCode,"true")
+        posApi.queryVirtualSku(PosUrls.countMemCanUseUrl,dealId?:"",PosPrintHelper.getPosSettingModel().deptCode,"true")
             .compose(handleEverythingResult(false))
             .subscribe({
                 getView().showStep(it.count)
@@ -558,7 +558,7 @@ class PosVSCashierPresenter(
     fun queryOrder(orderCode: String){
         // Runs after a successful cancel and when cancelPay has no pay number.
         val params = mutableMapOf("dealCode" to orderCode)
-        posApi.queryStringResult(PosUrls.CANCEL_ORDER_VOMS_URL,params)
+        posApi.queryStringResult(PosUrls.cancelOrderVomsUrl,params)
             .compose(handleEverythingResult(false))
             .subscribe({
                 getView().showProgress()

@@ -40,7 +40,7 @@ import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.pos.util.NotNullBigDecimal
 import com.quarinex.pos.util.PayType
 import com.quarinex.pos.util.PayTypeCodes
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import sign.SignUtils
 import utils.MoneyFormatter
 import utils.ToastUtil
@@ -207,7 +207,7 @@ class PosVSCashierReturnPresenter(
             val _platform_num = if (BSInternal.getInstance().lsLoginInfoModel != null) BSInternal.getInstance().lsLoginInfoModel.platformNum else ""
             put("platformNum", _platform_num)
             put("saleTag", "1")
-            put("deptCode", PosSettingUtil.getPosSettingModel().deptCode)
+            put("deptCode", PosPrintHelper.getPosSettingModel().deptCode)
             put("overType", "0")
             put("owner", "ztxx")
             put("billMode", "3")
@@ -225,7 +225,7 @@ class PosVSCashierReturnPresenter(
                 platformNum = BSInternal.getInstance().lsLoginInfoModel.platformNum
                 billNumber = returnOrderCode
                 saleTag = 1
-                deptCode = PosSettingUtil.getPosSettingModel().deptCode
+                deptCode = PosPrintHelper.getPosSettingModel().deptCode
                 overType = 0
                 owner = "ztxx"
                 billMode = "3"
@@ -244,7 +244,7 @@ class PosVSCashierReturnPresenter(
                     throw KidException("打印数据未空")
                 }
 
-                PosSettingUtil.print(view.provideContext(), printText)
+                PosPrintHelper.printTicketText(view.provideContext(), printText)
 
                 view?.getPrintFinish()
             }, {
@@ -317,7 +317,7 @@ class PosVSCashierReturnPresenter(
             } else {
                 params["service"] = "refundmix"
             }
-            params["store_id"] = PosSettingUtil.getPosSettingModel().deptCode
+            params["store_id"] = PosPrintHelper.getPosSettingModel().deptCode
             val _terminal_id = DeviceUtil.getMac(view.provideContext())
             params["terminal_id"] = _terminal_id
             val _operator_id = BSInternal.getInstance().lsLoginInfoModel.code
@@ -339,7 +339,7 @@ class PosVSCashierReturnPresenter(
             // all fields must be set before this call.
             val map = SignUtils.getSignMap(
                 params,
-                PosSettingUtil.getPosSettingModel().payKey
+                PosPrintHelper.getPosSettingModel().payKey
             )
             (payChannel as GatewayPayChannel).gateway(
                 map,
@@ -504,7 +504,7 @@ class PosVSCashierReturnPresenter(
         params["mch_id"] = companyCode
         params["sub_mch_id"] = companyCode
         params["service"] = "refund"
-        params["store_id"] = PosSettingUtil.getPosSettingModel().deptCode
+        params["store_id"] = PosPrintHelper.getPosSettingModel().deptCode
         val _terminal_id = DeviceUtil.getMac(view.provideContext())
         params["terminal_id"] = _terminal_id
         val _operator_id = BSInternal.getInstance().lsLoginInfoModel.code
@@ -535,7 +535,7 @@ class PosVSCashierReturnPresenter(
         }
         val map = SignUtils.getSignMap(
             params,
-            PosSettingUtil.getPosSettingModel().payKey
+            PosPrintHelper.getPosSettingModel().payKey
         )
         // A response with result_code FAIL and err_code USERPAYING is dropped rather than failed.
         // No record is written and no message is shown for it.
@@ -700,7 +700,7 @@ class PosVSCashierReturnPresenter(
         val timestamp = System.currentTimeMillis().toString() + ""
         val map: HashMap<String, String> = HashMap()
         map["_platform_num"] = if (BSInternal.getInstance().lsLoginInfoModel == null) "" else BSInternal.getInstance().lsLoginInfoModel.platformNum
-        map["nodeCode"] = PosSettingUtil.getPosSettingModel().deptCode
+        map["nodeCode"] = PosPrintHelper.getPosSettingModel().deptCode
         map["billNumber"] = returnOrderCode!!
         map["orderSource"] = "6"
         map["orderType"] = "1"
@@ -718,7 +718,7 @@ class PosVSCashierReturnPresenter(
             PosUrls.loadCashierVomsUrl,
             LoadCashierRequest().apply {
                 set_platform_num(if (BSInternal.getInstance().lsLoginInfoModel == null) "" else BSInternal.getInstance().lsLoginInfoModel.platformNum)
-                nodeCode = PosSettingUtil.getPosSettingModel().deptCode
+                nodeCode = PosPrintHelper.getPosSettingModel().deptCode
                 billNumber = returnOrderCode!!
                 orderSource = "6"
                 orderType = "1"
@@ -1098,8 +1098,8 @@ class PosVSCashierReturnPresenter(
         tradeEnvironment["omsRefundCode"] = s2
         tradeEnvironment["createPin"] = BSInternal.getInstance().lsLoginInfoModel.code
         tradeEnvironment["createPinName"] = BSInternal.getInstance().lsLoginInfoModel.name
-        tradeEnvironment["storeCode"] = PosSettingUtil.getPosSettingModel().deptCode
-        tradeEnvironment["storeName"] = PosSettingUtil.getPosSettingModel().deptName
+        tradeEnvironment["storeCode"] = PosPrintHelper.getPosSettingModel().deptCode
+        tradeEnvironment["storeName"] = PosPrintHelper.getPosSettingModel().deptName
         tradeEnvironment["source"] = "1"            // 固定为 1
         tradeEnvironment["virtualSku"] = true            // 固定为 true
         tradeEnvironment["uid"] = s

@@ -49,7 +49,7 @@ class PosVSRechargeSelectPresenter(
         val pageSize = "10"
         val order = "desc"
         ServiceFactory.createService(PosApiService::class.java).queryRechargeRules(
-                PosUrls.RECHARGEABLE_LIST_POS_URL,
+                PosUrls.rechargeableListPosUrl,
                 uid,
                 page,
                 pageSize,

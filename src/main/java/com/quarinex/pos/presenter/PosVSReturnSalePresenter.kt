@@ -3,7 +3,7 @@ package com.quarinex.pos.presenter
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import pos.sale.api.PosApiService
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import net.ServiceFactory
 import pos.PosUrls
 
@@ -15,14 +15,14 @@ class PosVSReturnSalePresenter : PosReturnCommonPresenter<PosVSReturnSaleView>()
         // when non-empty, so either, both or neither may narrow the search.
         val params = mutableMapOf(
             "groupType" to "1",
-            "saleStore" to PosSettingUtil.getPosSettingModel().deptCode
+            "saleStore" to PosPrintHelper.getPosSettingModel().deptCode
         )
         if (uid.isNullOrEmpty().not())
             params["uid"] = uid!!
         if (orderCode.isNullOrEmpty().not())
             params["orderCode"] = orderCode!!
         ServiceFactory.createService(PosApiService::class.java)
-            .queryReturnSelectSaleList(PosUrls.RETURNABLE_LIST_URL, params)
+            .queryReturnSelectSaleList(PosUrls.returnableListUrl, params)
             .compose(handleEverythingResult())
             .subscribe({
                 if (it.data.returnableList?.isNullOrEmpty() == false)

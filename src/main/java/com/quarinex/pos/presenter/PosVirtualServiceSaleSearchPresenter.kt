@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import com.quarinex.common.model.CMSBaseDataEntity
 import com.quarinex.pos.model.VirtualServiceSalableListModel
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import pos.PosUrls
 
 class PosVirtualServiceSaleSearchPresenter :
@@ -20,7 +20,7 @@ class PosVirtualServiceSaleSearchPresenter :
 
     @SuppressLint("CheckResult")
     fun searchVirtualServices(search: String, giveFlag: String?, trialFlg: Boolean) {
-        val posSettingModel = PosSettingUtil.getPosSettingModel()
+        val posSettingModel = PosPrintHelper.getPosSettingModel()
         // giveFlag is sent only when non-empty.
         val params = mutableMapOf(
                 "saleCode" to posSettingModel.deptCode,
@@ -31,7 +31,7 @@ class PosVirtualServiceSaleSearchPresenter :
         if (giveFlag.isNullOrEmpty().not())
             params["giveFlag"] = giveFlag!!
         apiService
-                .queryVirtualServiceSalable(PosUrls.SALABLE_LIST_POS_URL, params)
+                .queryVirtualServiceSalable(PosUrls.salableListPosUrl, params)
                 .map { filterSalableGoods(trialFlg, it) }
                 .compose(handleEverythingResult())
                 .subscribe({

@@ -138,7 +138,7 @@ class CartLogicHelper(
             PosUrls.pettyCashCheckUrl,
             CheckPettyCashParam(
                 LoginManager.getInstance().platformNum,
-                PosSettingUtil.getPosSettingModel().deptCode,
+                PosPrintHelper.getPosSettingModel().deptCode,
                 UserSession.posId ?: "",
                 LoginManager.getInstance().lsLoginInfoModel.code
             )
@@ -202,7 +202,7 @@ class CartLogicHelper(
 
         map["renterid"] = renterId
         val entityId =
-            PosSettingUtil.getPosSettingModel().deptCode
+            PosPrintHelper.getPosSettingModel().deptCode
         //业务实体id
 
         map["entityid"] = entityId

@@ -81,7 +81,7 @@ public class PosPrintHelper {
         }
         int width = bm.getWidth();
         int height = bm.getHeight();
-        float scaleWidth = ((float) 300) / width;
+        float scaleWidth = ((float) widthPx) / width;
         // The same factor is used for both axes so the aspect ratio is kept.
         float scaleHeight = scaleWidth;
         Matrix matrix = new Matrix();
@@ -234,7 +234,7 @@ public class PosPrintHelper {
                 settingModel = JSON.parseObject(json, PosSettingModel.class);
             }
         } catch (Exception e) {
-            SpUtil.remove("pos_info");
+            SpUtil.remove("pos_info" + LoginManager.getInstance().getLsLoginInfoModel().getUserId());
         }
         return settingModel;
     }

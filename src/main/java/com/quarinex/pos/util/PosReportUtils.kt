@@ -36,9 +36,9 @@ object PosReportUtils {
         //租户id
         param["tenant_id"] = LoginManager.getInstance().platformNum
         //部门编号
-        param["dept_code"] = PosSettingUtil.getPosSettingModel().deptCode
+        param["dept_code"] = PosPrintHelper.getPosSettingModel().deptCode
         //部门名称
-        param["dept_name"] = PosSettingUtil.getPosSettingModel().deptName
+        param["dept_name"] = PosPrintHelper.getPosSettingModel().deptName
         //操作人code
         param["operator_code"] = LoginManager.getInstance().getLsLoginInfoModel().code
         //操作人名称

@@ -18,7 +18,7 @@ import toast.ToastUtil;
 
 import id.PrintStatusCallback;
 
-import printprefs.PreferenceUtil;
+import prefs.PreferenceUtil;
 
 /**
  * Description: 打印结果统一上报、弹框提醒

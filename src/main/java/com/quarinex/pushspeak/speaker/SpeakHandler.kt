@@ -5,7 +5,7 @@ import com.quarinex.basic.app.UVBaseApplication
 import com.quarinex.common.utils.LSMediaPlayerUtils
 import com.quarinex.pushspeak.base.ISpeakResultCallBack
 import com.quarinex.pushspeak.model.PushSpeakModel
-import config.AppConfig
+import app.config3.AppConfig
 
 class SpeakHandler private constructor() {
 

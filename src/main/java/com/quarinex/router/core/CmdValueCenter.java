@@ -3,7 +3,7 @@ package com.quarinex.router.core;
 import java.util.ArrayList;
 import java.util.List;
 
-import cmdvalue.CommandValueProvider;
+import command.CommandValueProvider;
 
 /**
  * Holds the command-value providers in registration order, at most one per concrete class.

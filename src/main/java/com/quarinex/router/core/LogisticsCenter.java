@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import cmdvalue.CommandValueProvider;
+import command.CommandValueProvider;
 
 /**
  * Logistics center, manager of routing table.

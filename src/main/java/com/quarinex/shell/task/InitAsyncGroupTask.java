@@ -5,10 +5,10 @@ import android.app.Application;
 import com.effective.android.anchors.Process;
 import com.effective.android.anchors.i_2;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 import media.ApiWrapper;
 
-import pos.PosModel;
+import model.PosModel;
 
 public class InitAsyncGroupTask extends i_2 implements PosModel {
 

@@ -17,9 +17,9 @@ import io.reactivex.functions.Function;
 import api.TakeOutApi;
 import cms.ApiObservable;
 import net.ServiceFactory;
-import utils.ConfigStore;
+import app.config3.AppConfig;
 
-import pos.PosModel;
+import model.PosModel;
 
 public class InitLaunchConfigTask extends i_2 implements PosModel {
 
@@ -38,8 +38,8 @@ public class InitLaunchConfigTask extends i_2 implements PosModel {
         TakeOutApi takeOutApi = ServiceFactory.createService(TakeOutApi.class);
         // The publish id is appended unchecked; if it is null, Java string concatenation puts the
         // literal text "null" into the path.
-        String publishId = ConfigStore.getValue("cms_launchConfig");
-        String url = UrlConstants.Cms.baseUrl + "publish/999/" + publishId;
+        String publishId = AppConfig.getValue("cms_launchConfig");
+        String url = UrlConstants.HostUrls.cmsHost + "publish/999/" + publishId;
         PollingConfig.getInstance().request(url, new ApiObservable<String>() {
         }).map(new Function<String, String>() {
             @Override

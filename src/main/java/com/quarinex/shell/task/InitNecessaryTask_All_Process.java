@@ -7,7 +7,7 @@ import com.effective.android.anchors.Process;
 import com.effective.android.anchors.i_2;
 import com.quarinex.component.util.LogUtil;
 
-import pos.PosModel;
+import model.PosModel;
 
 public class InitNecessaryTask_All_Process extends i_2 implements PosModel {
 

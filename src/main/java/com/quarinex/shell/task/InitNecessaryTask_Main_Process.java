@@ -23,7 +23,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import feature.FeatureModuleApplication;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 import factory.UploadFactoryDefaults;
 import modules.ModuleApplication;
 import modules.ModuleManager;
@@ -32,7 +32,7 @@ import app.upload3.UploadManager;
 
 import download.DownloadListener;
 
-import pos.PosModel;
+import model.PosModel;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -106,8 +106,8 @@ public class InitNecessaryTask_Main_Process extends i_2 implements PosModel {
     }
 
     private void initYQCallSdkManager(Application application) {
-        CC.S("VoiceCallComponent")
-                .j("initYQCallSdkManager")
+        CC.obtainBuilder("VoiceCallComponent")
+                .setActionName("initYQCallSdkManager")
                 .l(application)
                 .e()
                 .l();

@@ -13,9 +13,9 @@ import java.util.List;
 import app.net.EmployeeTitleInterceptor;
 import app.net.ResponseLogInterceptor;
 
-import okhttp3.p_2;
+import okhttp3.Interceptor;
 
-import pos.PosModel;
+import model.PosModel;
 
 public class InitNetworkTask extends i_2 implements PosModel {
 
@@ -28,7 +28,7 @@ public class InitNetworkTask extends i_2 implements PosModel {
     public void run(String id, Application application) {
         // Runs in every process because each Android process holds its own RetrofitManager state.
         // The three interceptors are handed over in the order added.
-        List<p_2> interceptors = new ArrayList<>();
+        List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(new ResponseLogInterceptor());
         interceptors.add(new EmployeeTitleInterceptor());
         interceptors.add(new CommonInterceptor());

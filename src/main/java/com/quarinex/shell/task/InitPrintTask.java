@@ -16,10 +16,10 @@ import com.quarinex.printer.luanch.PrinterConfig;
 
 import utils.ToastUtil;
 
-import print.PrintStatusCallback;
-import print.PrintStatusCallbackDefaults;
+import id.PrintStatusCallback;
+import id.PrintStatusCallbackDefaults;
 
-import pos.PosModel;
+import model.PosModel;
 
 public class InitPrintTask extends i_2 implements PosModel {
 

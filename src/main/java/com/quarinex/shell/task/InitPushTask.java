@@ -14,7 +14,7 @@ import com.quarinex.kidpush.activity.KMessageActivity;
 import com.quarinex.kidpush.internal.KidPushClient;
 import com.quarinex.shell.R;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 import message.MessageUrls;
 import notification.NotificationConfig;
 import push.PushChannelHelper;
@@ -22,7 +22,7 @@ import push.PushConfig;
 import app.push3.PushHandler;
 import utils.EncodingUtil;
 
-import pos.PosModel;
+import model.PosModel;
 
 public class InitPushTask extends i_2 implements PosModel {
 

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import appconfig.AppConfig;
+import app.config3.AppConfig;
 
 import cashier.CashierModule;
 
@@ -95,14 +95,13 @@ import poster.PosterFragment;
 import poster.PosterHost;
 import poster.PosterProvider;
 
-import router.Router;
+import com.quarinex.router.Router;
 
 import shellinterceptor.RouterInterceptor;
 import shellinterceptor.ShellInterceptor;
 
 import tracking.UserIdProvider;
 
-import util.ConfigUtil;
 import util.ToastUtil;
 
 /**
@@ -231,8 +230,8 @@ public class ShellInitializer {
                 return new CcsClient.CcsManagerBuilder(application)
                         .setAppCode(AppConfig.getAppCode())//appCode
                         .setDebug(false)
-                        .setReportEnabled(!ServerHostUtils.isTestEvn() && ConfigUtil.getBoolean("logReportEnable", true))//数据上报是否开启，测试环境关闭
-                        .setBuildHost(ConfigUtil.getString("build_host"))//设置当前环境
+                        .setReportEnabled(!ServerHostUtils.isTestEvn() && AppConfig.getBoolean("logReportEnable", true))//数据上报是否开启，测试环境关闭
+                        .setBuildHost(AppConfig.getString("build_host"))//设置当前环境
                         .setTraceUrl("https://service.example/prism/trace/apptrace/collect?source=app")//APP trace监控数据上报URL；
                         .setMetricUrl("https://service.example/prism/trace/appmetric/collect?source=app")//设置APP性能监控数据上报URL；
                         .setConfigUrl(AppConfig.getCCSConfigUrl() + "?_platform_num=100100")//动态配置获取URL

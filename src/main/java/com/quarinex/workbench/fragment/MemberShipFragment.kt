@@ -27,7 +27,7 @@ import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
 import kotlinx.android.synthetic.main.member_ship_fragment.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import route.Route
+import router.Route
 import target.BitmapViewTarget
 import app.workbench.model.ShortcutModel
 

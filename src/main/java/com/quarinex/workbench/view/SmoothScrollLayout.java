@@ -49,7 +49,7 @@ public class SmoothScrollLayout extends FrameLayout {
         // Created in the constructor, so the handler runs on that thread's looper, the UI thread
         // for inflated views.
         scrollHandler = new ScrollHandler(this);
-        recyclerView = findViewById(R.ViewIds.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
 
@@ -137,7 +137,7 @@ public class SmoothScrollLayout extends FrameLayout {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            contentView = itemView.findViewById(R.ViewIds.content);
+            contentView = itemView.findViewById(R.id.content);
         }
 
         public void bindText(String data) {

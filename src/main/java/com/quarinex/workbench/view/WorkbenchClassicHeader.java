@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import refresh.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class WorkbenchClassicHeader extends ClassicsHeader {
     public WorkbenchClassicHeader(Context context) {
@@ -24,7 +24,7 @@ public class WorkbenchClassicHeader extends ClassicsHeader {
      * other state, after the parent handling runs.
      */
     @Override
-    public void b(@NonNull RefreshEvent refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void b(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         super.b(refreshLayout, oldState, newState);
         switch (newState) {
             case RefreshFinish:

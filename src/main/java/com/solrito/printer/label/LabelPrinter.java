@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.melbebex.www.jcprintersdk.callback.PrintCallback;
 import com.quarinex.basic.app.UVBaseApplication;
 import com.quarinex.component.util.LogUtil;
@@ -20,7 +20,7 @@ import com.quarinex.printer.utils.PrintResultCallback;
 import com.solrito.printer.b3s.model.PriceLabelProduct;
 
 import id.PrintStatusCallback;
-import settings.PreferenceUtil;
+import prefs.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,16 +56,16 @@ public class LabelPrinter {
         // Each check reports its own failure, so returning here adds no second callback.
         if (!checkBluetoothEnabled(wrappedCallback)) return;
 
-        requestBluetoothPermission(new y_2.f_2() {
+        requestBluetoothPermission(new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 // Building and sending the print job runs on the shared executor. printTask turns
                 // any exception thrown while starting the job into onFailure.
                 executor.execute(() -> printTask(products, wrappedCallback));
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
                 wrappedCallback.onFailure(-1, "蓝牙权限授权失败");
             }
 
@@ -92,14 +92,14 @@ public class LabelPrinter {
             return;
         }
         if (!checkBluetoothEnabled(wrappedCallback)) return;
-        requestBluetoothPermission(new y_2.f_2() {
+        requestBluetoothPermission(new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 executor.execute(() -> printTask(bitmap, pageWidth, wrappedCallback));
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
             }
 
             private void printTask(Bitmap bitmap, int pageWMm, PrintResultCallback callback) {
@@ -122,14 +122,14 @@ public class LabelPrinter {
             return;
         }
         if (!checkBluetoothEnabled(wrappedCallback)) return;
-        requestBluetoothPermission(new y_2.f_2() {
+        requestBluetoothPermission(new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 executor.execute(() -> printTask(bitmaps, pageWmm, pageHmm, wrappedCallback));
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
             }
 
             private void printTask(List<Bitmap> bitmaps, int width, int height, PrintResultCallback callback) {
@@ -169,7 +169,7 @@ public class LabelPrinter {
         return true;
     }
 
-    private void requestBluetoothPermission(y_2.f_2 listener) {
+    private void requestBluetoothPermission(PermissionUtils.SimpleCallback listener) {
         Activity activity = UVBaseApplication.instance.getTopActivity();
         // From API 31, Bluetooth scanning and connecting need BLUETOOTH_SCAN and BLUETOOTH_CONNECT
         // at runtime. Before that, Bluetooth discovery needs the location permissions.

@@ -2,8 +2,8 @@ package com.solrito.printer.register
 
 import android.graphics.Bitmap
 
-import component.IComponent
-import component.IMainThread
+import com.billy.cc.core.component.IComponent
+import com.billy.cc.core.component.IMainThread
 
 import com.billy.cc.core.component.CC
 import com.blankj.utilcode.util.ToastUtils

@@ -19,9 +19,9 @@ import com.telvivio.model_offline_check.R
 import com.telvivio.model_offline_check.daomodel.DocumentDataModel
 import com.telvivio.model_offline_check.fileUtils.EditTextHelper
 import com.telvivio.model_offline_check.model.BatchGoodsDTO
-import hj.ApiWrapper
-import hj.AppConfigStore
-import hj.DatabaseManager
+import offlinedata.ApiWrapper
+import offlinedata.AppConfigStore
+import database.DatabaseManager
 import java.math.BigDecimal
 
 /**

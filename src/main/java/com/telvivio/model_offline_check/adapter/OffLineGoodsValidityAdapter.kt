@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvivio.model_offline_check.R
 import com.telvivio.model_offline_check.daomodel.StocksBatchModel
 import com.telvivio.model_offline_check.fileUtils.EditTextHelper
-import inputfilter.ApiWrapper
+import offlinedata.ApiWrapper
 import java.math.BigDecimal
 
 /**

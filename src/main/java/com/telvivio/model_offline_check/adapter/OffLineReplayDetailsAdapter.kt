@@ -15,8 +15,8 @@ import com.telvivio.model_offline_check.daomodel.DocumentDataModel
 import com.telvivio.model_offline_check.daomodel.RePlayTaskModel
 import com.telvivio.model_offline_check.model.BatchGoodsDTO
 import com.telvivio.model_offline_check.model.DataModel
-import storage.AppConfigStore
-import storage.DatabaseManager
+import offlinedata.AppConfigStore
+import database.DatabaseManager
 
 class OffLineReplayDetailsAdapter(var mContext: Context) :
     RecyclerView.Adapter<OffLineReplayDetailsAdapter.GoodesDatailHolder>() {

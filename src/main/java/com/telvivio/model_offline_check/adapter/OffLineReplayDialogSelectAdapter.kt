@@ -16,8 +16,8 @@ import com.telvivio.model_offline_check.model.BatchGoodsDTO
 import com.telvivio.model_offline_check.model.DataModel
 import com.telvivio.model_offline_check.model.LocationArchivesListDTO
 
-import storage.AppConfigStore
-import storage.DatabaseManager
+import offlinedata.AppConfigStore
+import database.DatabaseManager
 
 /**
  * Shows one of three lists at a time (storage spaces, batches or shelves), picked by the viewType

@@ -11,7 +11,7 @@ import com.telvivio.model_offline_check.dao.StocksBatchModelDao
 import com.telvivio.model_offline_check.daomodel.BindedGoodsModel
 import com.telvivio.model_offline_check.daomodel.GoodsDetailsModel
 
-import store.AppConfigStore
+import offlinedata.AppConfigStore
 
 import json.JsonUtil
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.daldenia.app.choice_tools.R;
 
-import vg.BR;
+import binding.BR;
 import wg.ClickDispatcher;
 
 /**

@@ -2,7 +2,7 @@ package com.daldenia.app.choice_tools.model
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import choicebinding.BR
+import binding.BR
 import itemmodel.ItemModel
 
 /**

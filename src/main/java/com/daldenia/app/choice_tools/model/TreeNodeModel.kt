@@ -3,7 +3,7 @@ package com.daldenia.app.choice_tools.model
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import tree.TreeItem
-import bindings.BR
+import binding.BR
 
 data class TreeNodeModel constructor(
     var code: String? = null,

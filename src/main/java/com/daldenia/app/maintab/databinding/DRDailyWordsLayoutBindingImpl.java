@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.daldenia.app.maintab.R;
 
-import bindingids.BindingIds;
+import binding.BR;
 import callback.ClickCallback;
 
 /**
@@ -173,10 +173,10 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
         // Returns false for ids this layout does not declare, so callers can tell the variable was
         // not applied.
         boolean variableSet = true;
-        if (BindingIds.vm == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.daldenia.app.maintab.ui.mvvm.viewmodel.DRDailyWordsViewModel) variable);
         }
-        else if (BindingIds.click == variableId) {
+        else if (BR.click == variableId) {
             setClick((com.daldenia.app.maintab.ui.activity.DRDailyWordsActivity.ShareHandler) variable);
         }
         else {
@@ -193,7 +193,7 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
             // 0x10, so a new vm re-reads and re-registers every field.
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(BindingIds.vm);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     @Override
@@ -205,7 +205,7 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
             // mClick on each click.
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(BindingIds.click);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
 
@@ -236,10 +236,10 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
         return false;
     }
     private boolean onChangeTip(androidx.lifecycle.MutableLiveData<java.lang.String> Tip, int fieldId) {
-        // Only a change reported as BindingIds.all marks the field dirty; other field ids are
+        // Only a change reported as BR._all marks the field dirty; other field ids are
         // ignored. Returning true tells the framework to schedule a rebind. The handlers below
         // follow the same pattern, one bit each.
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -252,7 +252,7 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
      * with updateRegistration instead of updateLiveDataRegistration.
      */
     private boolean onChangeTitle(androidx.databinding.ObservableField<java.lang.String> Title, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -261,7 +261,7 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
         return false;
     }
     private boolean onChangeGreeting(androidx.lifecycle.MutableLiveData<java.lang.String> Greeting, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -270,7 +270,7 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
         return false;
     }
     private boolean onChangeJq(androidx.lifecycle.MutableLiveData<java.lang.String> Jq, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -279,7 +279,7 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
         return false;
     }
     private boolean onChangeDate(androidx.lifecycle.MutableLiveData<java.lang.String> Date, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -288,7 +288,7 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
         return false;
     }
     private boolean onChangeJqOrGreeting(androidx.lifecycle.MutableLiveData<java.lang.String> JqOrGreeting, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -297,7 +297,7 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
         return false;
     }
     private boolean onChangeWeekDay(androidx.lifecycle.MutableLiveData<java.lang.String> WeekDay, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -306,7 +306,7 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
         return false;
     }
     private boolean onChangeWxTips(androidx.lifecycle.MutableLiveData<java.lang.String> WxTips, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
             }
@@ -315,7 +315,7 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
         return false;
     }
     private boolean onChangeMonthAndYear(androidx.lifecycle.MutableLiveData<java.lang.String> MonthAndYear, int fieldId) {
-        if (fieldId == BindingIds.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
             }

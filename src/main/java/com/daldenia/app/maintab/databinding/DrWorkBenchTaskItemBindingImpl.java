@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter;
 import com.daldenia.app.maintab.R;
 
-import bindingids.BR;
+import binding.BR;
 import bindingcallback.OnClickCallback;
 
 public class DrWorkBenchTaskItemBindingImpl extends DrWorkBenchTaskItemBinding implements OnClickCallback.Listener {

@@ -10,7 +10,7 @@ import app.workbench.task.TaskSection;
 import com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter;
 import com.daldenia.app.maintab.R;
 
-import bindingids.BR;
+import binding.BR;
 import bindingcallback.OnClickCallback;
 
 public class DrWorkBenchTaskViewBindingImpl extends DrWorkBenchTaskViewBinding implements OnClickCallback.Listener {

@@ -17,7 +17,7 @@ import com.daldenia.component.lkui.R
 import com.daldenia.component.lkui.databinding.AppUiDatePickerDialogBinding
 import com.daldenia.component.lkui.mvvm.viewmodel.AppUiDatePickerDialogViewModel
 import java.lang.reflect.Field
-import bindvars.BR
+import binding.BR
 import wheel.TripleWheelAdapter
 
 /**

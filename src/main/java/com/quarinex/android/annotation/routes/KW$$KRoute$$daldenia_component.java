@@ -1,7 +1,6 @@
 package com.quarinex.android.annotation.routes;
 
 import com.quarinex.common.capture.CommonCaptureActivity;
-import com.quarinex.common.cms.activity.BaseCmsActivity;
 import com.quarinex.router.facade.template.IRouteRoot;
 
 import java.util.HashMap;
@@ -25,7 +24,6 @@ public class KW$$KRoute$$daldenia_component implements IRouteRoot,CommandValuePr
             routes = new HashMap<String, Class>();
         }
         routes.put("simplescan",CommonCaptureActivity.class);
-        routes.put("sqmodule",BaseCmsActivity.class);
 
     }
 

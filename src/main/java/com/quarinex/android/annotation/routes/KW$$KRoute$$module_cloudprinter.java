@@ -1,7 +1,5 @@
 package com.quarinex.android.annotation.routes;
 
-import com.quarinex.cloudprinter.activity.CloudPrintScanActivity;
-import com.quarinex.cloudprinter.activity.CloudPrintSetWifiActivity;
 import com.quarinex.cloudprinter.activity.SettingCloudPrintActivity;
 import com.quarinex.router.facade.template.IRouteRoot;
 
@@ -27,8 +25,6 @@ public class KW$$KRoute$$module_cloudprinter implements IRouteRoot,CommandValueP
         if(null == routes){
             routes = new HashMap<String, Class>();
         }
-        routes.put("cloudprintsetwifi",CloudPrintSetWifiActivity.class);
-        routes.put("printscan",CloudPrintScanActivity.class);
         routes.put("settingcloudprint",SettingCloudPrintActivity.class);
 
     }

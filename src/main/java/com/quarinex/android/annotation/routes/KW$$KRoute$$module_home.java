@@ -1,12 +1,7 @@
 package com.quarinex.android.annotation.routes;
 
-import com.quarinex.home.activity.LSAddMenuActivity;
-import com.quarinex.home.fragment.LSB2BHomeFragment;
 import com.quarinex.home.tools.B2BCommonCaptureActivity;
-import com.quarinex.home.tools.B2BCommonCaptureActivityV2;
 import com.quarinex.home.tools.LSCommonCaptureActivity;
-import com.quarinex.home.tools.LSScanPayActivity;
-import com.quarinex.home.tools.ReturnCaptureAcitivity;
 import com.quarinex.router.facade.template.IRouteRoot;
 
 import java.util.HashMap;
@@ -33,13 +28,8 @@ public class KW$$KRoute$$module_home implements IRouteRoot,CommandValueProvider{
         if(null == routes){
             routes = new HashMap<String, Class>();
         }
-        routes.put("aggregatescan",B2BCommonCaptureActivityV2.class);
-        routes.put("bimall",LSB2BHomeFragment.class);
         routes.put("commonscan",B2BCommonCaptureActivity.class);
-        routes.put("lsaddmodel",LSAddMenuActivity.class);
         routes.put("lsscan",LSCommonCaptureActivity.class);
-        routes.put("return_scan",ReturnCaptureAcitivity.class);
-        routes.put("scancodepay",LSScanPayActivity.class);
 
     }
 

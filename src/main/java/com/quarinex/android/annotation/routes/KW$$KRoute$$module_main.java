@@ -2,8 +2,6 @@ package com.quarinex.android.annotation.routes;
 
 import com.quarinex.main.guide.GuideActivity;
 import com.quarinex.main.main.activity.MainActivity;
-import com.quarinex.main.main.fragment.MainTestFragment;
-import com.quarinex.main.main.fragment.MainTestFragment1;
 import com.quarinex.router.facade.template.IRouteRoot;
 
 import java.util.HashMap;
@@ -28,8 +26,6 @@ public class KW$$KRoute$$module_main implements IRouteRoot,CommandValueProvider{
         // the same key would replace the earlier class.
         routes.put("guide",GuideActivity.class);
         routes.put("main",MainActivity.class);
-        routes.put("test",MainTestFragment.class);
-        routes.put("test1",MainTestFragment1.class);
 
     }
 

@@ -2,15 +2,11 @@ package com.quarinex.android.annotation.routes;
 
 import com.quarinex.mine.activity.HideActivity;
 import com.quarinex.mine.activity.LSBluetoothSettingActivity;
-import com.quarinex.mine.activity.LSNullActivity;
 import com.quarinex.mine.activity.LSSettingActivity;
 import com.quarinex.mine.activity.LSSuggestionActivity;
-import com.quarinex.mine.activity.LSUpdateMyIntroductionActivity;
 import com.quarinex.mine.activity.LSUpdatePassWordActivity;
-import com.quarinex.mine.activity.LSUpdateUserInfoActivity;
 import com.quarinex.mine.activity.LSUserInfoActivity;
 import com.quarinex.mine.activity.TangShiVoiceSettingActivity;
-import com.quarinex.mine.fragment.CMSMineFragment;
 import com.quarinex.mine.fragment.CMSMineFragmentNew;
 import com.quarinex.router.facade.template.IRouteRoot;
 
@@ -39,13 +35,9 @@ public class KW$$KRoute$$module_mine implements IRouteRoot,CommandValueProvider{
         // "lsupdate" and "lsupdateuserinfo" share a prefix, but HashMap matches whole strings, so
         // neither lookup can hit the other's entry.
         routes.put("bluetoothsetting",LSBluetoothSettingActivity.class);
-        routes.put("dr_minehomepage",CMSMineFragment.class);
-        routes.put("empty",LSNullActivity.class);
         routes.put("feedback",LSSuggestionActivity.class);
         routes.put("lshide",HideActivity.class);
         routes.put("lsupdate",LSUpdatePassWordActivity.class);
-        routes.put("lsupdateintroduction",LSUpdateMyIntroductionActivity.class);
-        routes.put("lsupdateuserinfo",LSUpdateUserInfoActivity.class);
         routes.put("lsuserinfo",LSUserInfoActivity.class);
         routes.put("newminehomepage",CMSMineFragmentNew.class);
         routes.put("setup",LSSettingActivity.class);

@@ -12,8 +12,6 @@ import com.quarinex.pos.activity.PosNormalReturnChoiceMultipleBatchActivity;
 import com.quarinex.pos.activity.PosNormalReturnChoiceProductActivity;
 import com.quarinex.pos.activity.PosNormalReturnChoiceSingleBatchActivity;
 import com.quarinex.pos.activity.PosNormalReturnSettingBatchActivity;
-import com.quarinex.pos.activity.PosOrderReturnChoiceMultipleBatchActivity;
-import com.quarinex.pos.activity.PosOrderReturnSettingBatchActivity;
 import com.quarinex.pos.activity.PosPresetGoodsActivity;
 import com.quarinex.pos.activity.PosProductReturnCashierActivity;
 import com.quarinex.pos.activity.PosProductSaleActivity;
@@ -108,9 +106,7 @@ public class KW$$KRoute$$module_pos implements IRouteRoot,CommandValueProvider{
         routes.put("normalreturnchoiceproduct",PosNormalReturnChoiceProductActivity.class);
         routes.put("normalreturnchoicesinglebatch",PosNormalReturnChoiceSingleBatchActivity.class);
         routes.put("normalreturnsettingbatch",PosNormalReturnSettingBatchActivity.class);
-        routes.put("orderreturnchoicemultiplebatch",PosOrderReturnChoiceMultipleBatchActivity.class);
         routes.put("orderreturnchoiceproduct",PosOrderReturnChoiceProductActivity.class);
-        routes.put("orderreturnsettingbatch",PosOrderReturnSettingBatchActivity.class);
         // "pos_setting_new" and "posnewsetting" are distinct keys with distinct targets,
         // PosSetting1Fragment and PosSetting1FragmentActivity.
         routes.put("pos_setting_new",PosSetting1Fragment.class);

@@ -4,8 +4,6 @@ import com.quarinex.router.facade.template.IRouteRoot;
 import com.quarinex.tool.activity.LSB2BAddToolsActivity;
 import com.quarinex.tool.activity.LSSearchToolsActivity;
 import com.quarinex.tool.fragment.LSB2BToolsFragment;
-import com.quarinex.tool.fragment.LSSMToolsFragment;
-import com.quarinex.tool.fragment.LSToolsFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,11 +27,9 @@ public class KW$$KRoute$$module_tool implements IRouteRoot,CommandValueProvider{
         if(null == routes){
             routes = new HashMap<String, Class>();
         }
-        routes.put("apphomepage",LSSMToolsFragment.class);
         routes.put("babyhome",LSB2BToolsFragment.class);
         routes.put("editbabytools",LSB2BAddToolsActivity.class);
         routes.put("lssearchtools",LSSearchToolsActivity.class);
-        routes.put("lstools",LSToolsFragment.class);
 
     }
 

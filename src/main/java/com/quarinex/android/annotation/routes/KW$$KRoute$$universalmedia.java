@@ -1,10 +1,8 @@
 package com.quarinex.android.annotation.routes;
 
 import com.quarinex.router.facade.template.IRouteRoot;
-import com.quarinex.universalmedia.video.ui.AppChooseVideoCoverActivity;
 import com.quarinex.universalmedia.video.ui.fragment.PicPreviewFragment;
 import com.quarinex.universalmedia.video.ui.fragment.VideoPreviewFragment;
-import com.tencent.liteav.linkkids.videorecord.TCVideoRecordActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,8 +29,6 @@ public class KW$$KRoute$$universalmedia implements IRouteRoot,CommandValueProvid
         // A preview lookup must match "albumpreview" or "videopreview" exactly. There is no shared
         // fallback between the two keys.
         routes.put("albumpreview",PicPreviewFragment.class);
-        routes.put("ltchoosevideocover",AppChooseVideoCoverActivity.class);
-        routes.put("ltrecordvideo",TCVideoRecordActivity.class);
         routes.put("videopreview",VideoPreviewFragment.class);
 
     }

@@ -2,7 +2,7 @@ package com.quarinex.common.net.host;
 
 import com.quarinex.component.function.net.host.AppServerHost;
 
-import buildconfig.AppConfig;
+import app.config3.AppConfig;
 
 public enum ServerHost {
 

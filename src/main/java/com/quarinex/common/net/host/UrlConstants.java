@@ -1,6 +1,6 @@
 package com.quarinex.common.net.host;
 
-import hostenv.ServerHostConfig;
+import app.config3.AppConfig;
 
 public class UrlConstants {
 
@@ -13,7 +13,7 @@ public class UrlConstants {
     }
 
     // Must stay the first static field: HostUrls reads it during its own initialization
-    public static ServerHost currentHost = ServerHostConfig.getServerHost();
+    public static ServerHost currentHost = AppConfig.getServerHost();
 
     public static class HostUrls {
 
@@ -50,6 +50,8 @@ public class UrlConstants {
         public static final String marketingHost = currentHost.marketingHost;
         public static final String artHost = currentHost.artHost;
         public static final String miniApiCmsHost = currentHost.miniApiCmsHost;
+        // POS centre (goods spec lookup, pos/PosUrls.spuSpecPosUrl) is served from the app host.
+        public static final String posCenterHost = currentHost.appHost;
 
     }
 

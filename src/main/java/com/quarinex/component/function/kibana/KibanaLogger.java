@@ -2,18 +2,18 @@ package com.quarinex.component.function.kibana;
 
 import java.util.Map;
 
-import okhttp3.w_2;
+import okhttp3.Response;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface KibanaLogger {
     void setTag(String tag);
 
-    void logHttp(w_2 request, String body,long startMs,long endMs);
+    void logHttp(Response request, String body,long startMs,long endMs);
 
     void logCode(int code, String path, CharSequence desc);
 
-    void logRequest(@NotNull w_2 request, String body, @NotNull String error, @NotNull String response, long startMs, long endMs);
+    void logRequest(@NotNull Response request, String body, @NotNull String error, @NotNull String response, long startMs, long endMs);
 
     void logDuration(long ms);
 

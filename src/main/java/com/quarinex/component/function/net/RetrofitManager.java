@@ -13,13 +13,15 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
+import network.proxy.DebugProxySelector;
+
 import app.network.BodyEncodingInterceptor;
 import app.network.HeaderInterceptor;
 import app.network.KibanaReportInterceptor;
 import app.network.SlowRequestInterceptor;
 import app.network.WebViewUrlInterceptor;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -55,14 +57,15 @@ public class RetrofitManager {
             throw new ExceptionInInitializerError("KRetrofitConfig must not be null!");
         }
         OkHttpClient.Builder build = UnsafeOkHttpClient.getUnsafeOkHttpClient();
-        build.k(config.getConnectTimeout(), TimeUnit.SECONDS)
-                .L(config.getWriteTimeout(), TimeUnit.SECONDS)
-                .F(config.getReadTimeout(), TimeUnit.SECONDS)
-                .H(config.isRetryOnConnectionFailure());
+        build.connectTimeout(config.getConnectTimeout(), TimeUnit.SECONDS)
+                .writeTimeout(config.getWriteTimeout(), TimeUnit.SECONDS)
+                .readTimeout(config.getReadTimeout(), TimeUnit.SECONDS)
+                .retryOnConnectionFailure(config.isRetryOnConnectionFailure())
+                .proxySelector(new DebugProxySelector());
 
         List<Interceptor> interceptors = config.getInterceptors();
         for (Interceptor interceptor : interceptors) {
-            build.c(interceptor);
+            build.addInterceptor(interceptor);
         }
 
         // Retrofit asks converter factories in registration order and uses the first non-null

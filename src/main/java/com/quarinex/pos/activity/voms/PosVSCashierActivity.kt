@@ -46,7 +46,7 @@ import com.quarinex.pos.presenter.PosVSCashierPresenter
 import com.quarinex.pos.presenter.PosVSCashierView
 import com.quarinex.pos.util.PayType
 import com.quarinex.pos.util.PayTypeUtil
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.pos.util.PosUtils
 import com.quarinex.router.Router
 
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import preference.SpUtil
 
-import route.Route
+import router.Route
 
 @Route(path = "posvirtualservicecashier")
 class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVSCashierPresenter, PosVSCashierPayTypeModel>(), PosVSCashierView {
@@ -978,12 +978,12 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
         val serviceType = if (TextUtils.equals(orderType, "posvirtualservicerecharge")) "2" else "1"
         // is_print 0 prints at once, 1 closes without printing, and 2 asks first. Any other value
         // leaves the screen open.
-        if (PosSettingUtil.getPosSettingModel().is_print == 0) {
+        if (PosPrintHelper.getPosSettingModel().is_print == 0) {
             presenter?.printOrder(orderCode ?: "", serviceType)
-        } else if (PosSettingUtil.getPosSettingModel().is_print == 1) {
+        } else if (PosPrintHelper.getPosSettingModel().is_print == 1) {
             hideLoadingProgress()
             finishActivity()
-        } else if (PosSettingUtil.getPosSettingModel().is_print == 2) {
+        } else if (PosPrintHelper.getPosSettingModel().is_print == 2) {
             hideLoadingProgress()
             val dialog = BaseConfirmDialog.newInstance("是否打印?", true, object : ActionCallback {
                 override fun onCancel() {

@@ -18,14 +18,14 @@ import com.quarinex.pos.model.PosVSCashierOrderDetail
 import com.quarinex.pos.model.PosVSOrderRechargeList
 import com.quarinex.pos.model.PosVSRechargeRuleListModel
 import com.quarinex.pos.presenter.BasePosGoodsListPresenter
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.Router
 import java.math.BigDecimal
 import java.util.ArrayList
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import storage.SpUtil
-import routing.Route
+import router.Route
 
 @Route(path = "posvirtualservicerecharge")
 class PosVSRechargeActivity : PosProductSaleActivity() {
@@ -55,8 +55,8 @@ class PosVSRechargeActivity : PosProductSaleActivity() {
             userName = fragment.memberLoginModel?.real_name ?: ""
             userNickname = fragment.memberLoginModel?.nick_name ?: ""
             userMobile = fragment.memberLoginModel?.mobile_num ?: ""
-            storeCode = PosSettingUtil.getPosSettingModel().deptCode
-            storeName = PosSettingUtil.getPosSettingModel().deptName
+            storeCode = PosPrintHelper.getPosSettingModel().deptCode
+            storeName = PosPrintHelper.getPosSettingModel().deptName
         }
 
         presenter?.resultResponse
@@ -194,7 +194,7 @@ class PosVSRechargeActivity : PosProductSaleActivity() {
                 override fun onConfirm(content: String) {
                     presenter?.submitReturn(
                         content, "2",
-                        PosSettingUtil.getPosSettingModel().packageChargeTemplateCode,
+                        PosPrintHelper.getPosSettingModel().packageChargeTemplateCode,
                         PosUrls.serviceOrderPrintTextUrl
                     )
                 }

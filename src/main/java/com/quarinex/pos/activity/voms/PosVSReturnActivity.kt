@@ -35,11 +35,11 @@ import h6.DateUtil
 import payment.SelectCodes
 import java.math.BigDecimal
 import java.util.ArrayList
-import kj.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import r7.SpUtil
-import t5.Route
+import router.Route
 
 @Route(path = "posvirtualservicereturn")
 class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSReturnSalePresenter?>(),
@@ -127,7 +127,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
         get() {
             TODO("Not yet implemented")
         }
-    override val refreshLayout: RefreshEvent
+    override val refreshLayout: RefreshLayout
         get() {
             TODO("Not yet implemented")
         }

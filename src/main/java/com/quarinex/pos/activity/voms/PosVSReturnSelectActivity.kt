@@ -18,7 +18,7 @@ import com.quarinex.pos.model.PosVsReturnSelectSaleModel
 import com.quarinex.pos.presenter.PosVSReturnSelectSalePresenter
 import com.quarinex.pos.presenter.PosVSReturnSelectSaleView
 import java.util.ArrayList
-import routing.Route
+import router.Route
 
 @Route(path = "posvirtualserviceselectreturnsale")
 class PosVSReturnSelectActivity:BSBaseActivity<PosVSReturnSelectSaleView, PosVSReturnSelectSalePresenter>(),PosVSReturnSelectSaleView {

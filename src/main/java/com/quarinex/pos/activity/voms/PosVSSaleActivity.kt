@@ -19,7 +19,7 @@ import com.quarinex.router.Router
 import payment.UserSession
 import pos.PosUrls
 import preferences.SpUtil
-import routing.Route
+import router.Route
 import java.math.BigDecimal
 
 @Route(path = "posvirtualservicesale")
@@ -35,7 +35,7 @@ class PosVSSaleActivity :PosProductSaleActivity() {
         // "vs_sale_last_billno", or left blank if none is saved.
         PosInputDialog.newInstance("重打小票", "请输入订单号", SpUtil.getString("vs_sale_last_billno", ""),"number", object :InputCallback{
             override fun onInput(content: String) {
-                presenter?.submitReturn(content, "1", PosPrintHelper.posSettingModel.serviceTemplateCode, PosUrls.serviceOrderPrintTextUrl)
+                presenter?.submitReturn(content, "1", PosPrintHelper.getPosSettingModel().serviceTemplateCode, PosUrls.serviceOrderPrintTextUrl)
 
             }
 
@@ -79,8 +79,8 @@ class PosVSSaleActivity :PosProductSaleActivity() {
         cashierModel.userName = presenter?.resultResponse?.real_name?:""
         cashierModel.userNickname = presenter?.resultResponse?.nick_name?:""
         cashierModel.userMobile = presenter?.resultResponse?.mobile_num?:""
-        cashierModel.storeCode = PosPrintHelper.posSettingModel.deptCode
-        cashierModel.storeName = PosPrintHelper.posSettingModel.deptName
+        cashierModel.storeCode = PosPrintHelper.getPosSettingModel().deptCode
+        cashierModel.storeName = PosPrintHelper.getPosSettingModel().deptName
         // Any member response sets hasCard. That flag then picks the price used by
         // getShouldPayMoneyPre and getFinalPrice for every line.
         var hasCard = false

@@ -116,7 +116,7 @@ class PosVSSaleSelectActivity :
                 Router.getInstance()
                     .build(
                         String.format(
-                            PosUrls.POS_VOMS_SERVICE_DETAIL,
+                            PosUrls.packageDetailsUrl,
                             boundModel?.stkId,
                             boundModel?.stkCode,
                             PosPrintHelper.getPosSettingModel().deptCode,

@@ -21,7 +21,7 @@ class PettyCashDialogRequest(private val viewModel: PettyCashDialogViewModel) : 
         // Sends the petty-cash check for the logged-in operator's store and terminal. A missing
         // POS id is sent as an empty string, not null.
         api.operatePettyCash(
-            PosUrls.CHECK_PETTY_CASH_OPERATE,
+            PosUrls.pettyCashOperateUrl,
             OperatePettyCashParam(LoginManager.getInstance().platformNum, PosPrintHelper.getPosSettingModel().deptCode, PosPrintHelper.getPosSettingModel().deptName, LoginManager.getInstance().lsLoginInfoModel.code, LoginManager.getInstance().lsLoginInfoModel.name, count, posId = UserSession.getPosId() ?: "")
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

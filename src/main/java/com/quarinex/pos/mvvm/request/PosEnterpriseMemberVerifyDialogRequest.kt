@@ -23,7 +23,7 @@ class PosEnterpriseMemberVerifyDialogRequest(private val viewModel3: PosEnterpri
             Pair("mobile", viewModel3.myPhone),
             Pair("tem_id", "1001"),
             Pair("verifycode", code))
-        api.queryGoodsSaleItemByQuery(PosUrls.CHECK_VERIFY_CODE, map)
+        api.queryGoodsSaleItemByQuery(PosUrls.checkVerifyCodeUrl, map)
             .compose(handleEverythingResult(true))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -48,7 +48,7 @@ class PosEnterpriseMemberVerifyDialogRequest(private val viewModel3: PosEnterpri
             Pair("tem_id", "1001"))
         // Unlike checkVerifyCode, handleEverythingResult is not applied here, so callback gets
         // errno and errmsg whatever their values.
-        api.queryGoodsSaleItemList(PosUrls.SEND_VERIFY_CODE, map)
+        api.queryGoodsSaleItemList(PosUrls.sendVerifyCodeUrl, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -35,7 +35,7 @@ import money.MoneyFormatter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import route.Route
+import router.Route
 
 /**
  *  实体卡支付界面

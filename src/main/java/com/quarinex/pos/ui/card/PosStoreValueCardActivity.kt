@@ -33,7 +33,7 @@ import java.math.BigDecimal
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefs.SpUtil
-import route.Route
+import router.Route
 
 /**
  * description :商品充值卡支付相关界面

@@ -58,7 +58,7 @@ import com.quarinex.pos.presenter.PosViolationOrderPresenter;
 import com.quarinex.pos.util.NotNullBigDecimal;
 import com.quarinex.pos.util.PosBusinessParam;
 import com.quarinex.pos.util.PosBusinessParamHelper;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.pos.view.DelView;
 import com.quarinex.pos.view.SlideRecyclerView;
 import com.quarinex.router.Router;
@@ -89,7 +89,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import prefs.SpUtil;
 
-import refresh.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import selector.ProductSelector;
 
@@ -589,7 +589,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
     }
 
     @Override
-    public RefreshEvent getRefreshLayout() {
+    public RefreshLayout getRefreshLayout() {
         return null;
     }
 
@@ -910,7 +910,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
         ((PosProductReturnActivity) getActivity()).refreshHeaderInfo();
         // When the POS setting has is_member 0, the member login dialog is shown. Otherwise the
         // member-or-salesman choice is shown.
-        if (PosSettingUtil.getPosSettingModel() != null && PosSettingUtil.getPosSettingModel().getIs_member() == 0) {
+        if (PosPrintHelper.getPosSettingModel() != null && PosPrintHelper.getPosSettingModel().getIs_member() == 0) {
             ((PosProductReturnActivity) getActivity()).showMemberLoginDialog(true, false);
         } else {
             ((PosProductReturnActivity) getActivity()).showMemberLoginOrSaleMan();

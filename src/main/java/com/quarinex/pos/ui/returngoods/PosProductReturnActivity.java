@@ -49,7 +49,7 @@ import com.quarinex.pos.presenter.MemberInfoLoader;
 import com.quarinex.pos.presenter.PosProductReturnContract;
 import com.quarinex.pos.presenter.PosProductReturnPresenter;
 import com.quarinex.pos.util.CartLogicHelper;
-import com.quarinex.pos.util.PosSettingUtil;
+import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.pos.view.ToolBarView;
 import com.quarinex.router.Router;
 
@@ -61,7 +61,7 @@ import callback.ActionCallback;
 import config.AppInfo;
 import input.InputCallback;
 
-import utils.AppConfig;
+import app.config3.AppConfig;
 import utils.DateUtil;
 import utils.ToastUtil;
 
@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import prefs.SpUtil;
 
-import routing.Route;
+import router.Route;
 
 import setting.PosSettingChecker;
 
@@ -269,7 +269,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
     }
 
     private String getMemberType(MemberLoginInfo info) {
-        return TextUtils.equals("2", info.getTier_level()) ? (TextUtils.equals(PosSettingUtil.getPosSettingModel().getDeptCode(), info.getBelongStore()) ? (TextUtils.isEmpty(info.getMobile_num()) ? "3" : "0") : "2") : "1";
+        return TextUtils.equals("2", info.getTier_level()) ? (TextUtils.equals(PosPrintHelper.getPosSettingModel().getDeptCode(), info.getBelongStore()) ? (TextUtils.isEmpty(info.getMobile_num()) ? "3" : "0") : "2") : "1";
     }
 
     /**
@@ -279,7 +279,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
     private void showSaleManOrLogin() {
         if (!TextUtils.isEmpty(SpUtil.getString("mustInput")) && TextUtils.equals("1", SpUtil.getString("mustInput"))) {
             showSaleManDialog(true);
-        } else if (PosSettingUtil.getPosSettingModel() != null && PosSettingUtil.getPosSettingModel().getIs_sales() == 0) {
+        } else if (PosPrintHelper.getPosSettingModel() != null && PosPrintHelper.getPosSettingModel().getIs_sales() == 0) {
             showSaleManDialog(true);
         } else {
             normalFragment.onMemberSelected(memberInfo, inventedId);
@@ -353,7 +353,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
         PosSettingChecker.INSTANCE.withAction(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                if (TextUtils.isEmpty(PosSettingUtil.getPosSettingModel().getDeptCode())) {
+                if (TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().getDeptCode())) {
                     ConfirmDialog.newInstanceWithCancel("缺少门店信息", "设置",
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -371,7 +371,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
                 }
                 if (
                         AppConfig.isEnabled("print_userPrintTemp") &&
-                                TextUtils.isEmpty(PosSettingUtil.getPosSettingModel().getProductTemplateCode())) {
+                                TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().getProductTemplateCode())) {
                     ConfirmDialog.newInstanceWithCancel("缺少小票模板", "设置",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -387,10 +387,10 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
                     return null;
                 }
 
-                if (PosSettingUtil.getPosSettingModel().getIs_outside() == 1) {
-                    shopName.setText(PosSettingUtil.getPosSettingModel().getDeptCode() + PosSettingUtil.getPosSettingModel().getDeptName() + "(店外)");
+                if (PosPrintHelper.getPosSettingModel().getIs_outside() == 1) {
+                    shopName.setText(PosPrintHelper.getPosSettingModel().getDeptCode() + PosPrintHelper.getPosSettingModel().getDeptName() + "(店外)");
                 } else {
-                    shopName.setText(PosSettingUtil.getPosSettingModel().getDeptCode() + PosSettingUtil.getPosSettingModel().getDeptName());
+                    shopName.setText(PosPrintHelper.getPosSettingModel().getDeptCode() + PosPrintHelper.getPosSettingModel().getDeptName());
                 }
 
                 getPresenter().refreshReturnState();
@@ -398,7 +398,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
                 // Member and salesman prompts apply only to the normal-return tab. is_member 0
                 // forces the member dialog first.
                 if (currentFragment instanceof PosNormalReturnFragment) {
-                    if (PosSettingUtil.getPosSettingModel().getIs_member() == 0) {
+                    if (PosPrintHelper.getPosSettingModel().getIs_member() == 0) {
                         showMemberLoginDialog(true, false);
                     } else {
                         showMemberLoginOrSaleMan();
@@ -530,10 +530,10 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
      */
     public void refreshHeaderInfo() {
 
-        if (PosSettingUtil.getPosSettingModel().getIs_outside() == 1) {
-            shopName.setText(PosSettingUtil.getPosSettingModel().getDeptCode() + PosSettingUtil.getPosSettingModel().getDeptName() + "(店外)");
+        if (PosPrintHelper.getPosSettingModel().getIs_outside() == 1) {
+            shopName.setText(PosPrintHelper.getPosSettingModel().getDeptCode() + PosPrintHelper.getPosSettingModel().getDeptName() + "(店外)");
         } else {
-            shopName.setText(PosSettingUtil.getPosSettingModel().getDeptCode() + PosSettingUtil.getPosSettingModel().getDeptName());
+            shopName.setText(PosPrintHelper.getPosSettingModel().getDeptCode() + PosPrintHelper.getPosSettingModel().getDeptName());
         }
 
         if (memberInfo == null || TextUtils.isEmpty(memberInfo.getUid())) {
@@ -597,10 +597,10 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
     @Override
     public void showReturnError(String msg) {
         showToast(msg);
-        PosSettingModel model = PosSettingUtil.getPosSettingModel();
+        PosSettingModel model = PosPrintHelper.getPosSettingModel();
         model.setDeptCode("");
         model.setDeptName("");
-        PosSettingUtil.setPosSettingModel(model);
+        PosPrintHelper.setPosSettingModel(model);
         loadStoreSettings();
     }
 
@@ -611,7 +611,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
 
     @Override
     public void showReturnTip(String html) {
-        PosSettingUtil.printTicketText(provideContext(), html);
+        PosPrintHelper.printTicketText(provideContext(), html);
     }
 
     @Override
@@ -699,7 +699,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
 
         // Incomplete store settings go through loadStoreSettings. Otherwise the startup payment
         // check runs and leads to loadShopListData.
-        if (PosSettingUtil.getPosSettingModel() == null || TextUtils.isEmpty(PosSettingUtil.getPosSettingModel().getDeptCode()) || TextUtils.isEmpty(PosSettingUtil.getPosSettingModel().getTemplateCode("0"))) {
+        if (PosPrintHelper.getPosSettingModel() == null || TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().getDeptCode()) || TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().getTemplateCode("0"))) {
             loadStoreSettings();
         } else {
 
@@ -788,7 +788,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
                     currentFragment = normalFragment;
                     // Entering the normal tab starts the member flow: the forced login dialog when
                     // is_member is 0, otherwise the salesman or login check.
-                    if (PosSettingUtil.getPosSettingModel() != null && PosSettingUtil.getPosSettingModel().getIs_member() == 0) {
+                    if (PosPrintHelper.getPosSettingModel() != null && PosPrintHelper.getPosSettingModel().getIs_member() == 0) {
                         showMemberLoginDialog(true, false);
                     } else {
                         showMemberLoginOrSaleMan();
@@ -981,10 +981,10 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
     }
 
     private void setSalesManInfo(String s, String uid) {
-        PosSettingModel posSettingModel = PosSettingUtil.getPosSettingModel();
+        PosSettingModel posSettingModel = PosPrintHelper.getPosSettingModel();
         posSettingModel.setSalesName(s);
         posSettingModel.setSalesId(uid);
-        PosSettingUtil.setPosSettingModel(posSettingModel);
+        PosPrintHelper.setPosSettingModel(posSettingModel);
     }
 
     /**

@@ -31,10 +31,10 @@ import com.quarinex.printer.luanch.PrinterConfig;
 import com.quarinex.printer.utils.PrintBitmapUtils;
 import com.quarinex.printer.utils.PrintResultCallback;
 
-import printerapi.ConnectionCallback;
-import printerapi.PrinterActions;
-import printerapi.Printer;
-import printerapi.PrintStatusCallback;
+import id.ConnectionCallback;
+import id.PrinterActions;
+import id.Printer;
+import id.PrintStatusCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -56,7 +56,7 @@ import java.util.regex.Pattern;
 
 import printerhelper.BarcodeBuilder;
 import printerhelper.EscCommandBuilder;
-import printerhelper.PreferenceUtil;
+import prefs.PreferenceUtil;
 
 public class LPK130Printer implements Printer {
 
@@ -115,7 +115,7 @@ public class LPK130Printer implements Printer {
         boolean result = false;
         try {
             // 通过反射读取驱动持有的蓝牙 socket
-            Field connectBluetoothLock = BluetoothSocketHolder.class.getDeclaredField("");
+            Field connectBluetoothLock = BluetoothSocketHolder.class.getDeclaredField("socket");
             connectBluetoothLock.setAccessible(true);
             BluetoothSocket bluetoothSocket = (BluetoothSocket) connectBluetoothLock.get(BluetoothSocketHolder.class);
             String address = PreferenceUtil.getBluetoothAddress();
@@ -425,7 +425,7 @@ public class LPK130Printer implements Printer {
     }
 
     private PrinterStatus readPrinterFinishStatus() {
-        byte[] size = new byte[]{};
+        byte[] size = new byte[]{0x1d, 0x72, 0x01};
         lpk130.writeBytes(size);
         byte[] readLine = new byte[1];
         boolean result = lpk130.readBytes(readLine, 1, 30000);
@@ -447,7 +447,7 @@ public class LPK130Printer implements Printer {
     }
 
     private PrinterStatus readPrinterRealTimeStatus() {
-        byte[] size = new byte[]{};
+        byte[] size = new byte[]{0x10, 0x04, 0x02};
         lpk130.writeBytes(size);
         byte[] readLine = new byte[1];
         boolean result = lpk130.readBytes(readLine, 1, 10000);

@@ -14,10 +14,10 @@ import com.quarinex.printer.base.model.PrintBean;
 import com.quarinex.printer.base.model.PrintContent;
 import com.quarinex.printer.utils.PrintBitmapUtils;
 
-import printing.ConnectionCallback;
-import printing.PrintStatusCallback;
-import printing.Printer;
-import printing.PrinterActions;
+import id.ConnectionCallback;
+import id.PrintStatusCallback;
+import id.Printer;
+import id.PrinterActions;
 
 import barcode.BarcodeEncoder;
 import font.EscCommandBuilder;

@@ -15,10 +15,10 @@ import com.zcs.sdk.print.PrnTextFont;
 import com.zcs.sdk.print.PrnTextStyle;
 
 import driver.PrinterProvider;
-import printing.ConnectionCallback;
-import printing.PrintStatusCallback;
-import printing.Printer;
-import printing.PrinterActions;
+import id.ConnectionCallback;
+import id.PrintStatusCallback;
+import id.Printer;
+import id.PrinterActions;
 
 import format.PrintTextConfig;
 

@@ -15,9 +15,9 @@ import com.quarinex.router.Router;
 
 import org.jetbrains.annotations.Nullable;
 
-import printbinding.BR;
+import binding.BR;
 
-import route.Route;
+import router.Route;
 
 /**
  * Opened through the router path "app_print_setting". The "source" extra picks which preference
@@ -37,7 +37,7 @@ public class PrintSettingActivity extends JPBaseActivity<PrintSettingLayoutBindi
     public DataBindConfig initDataBindConfig() {
         // Binds whatever viewModel holds when this runs. It is null until initViewModel has
         // assigned it.
-        return new DataBindConfig(getLayoutId()).addBindingParam(BR.viewModel, viewModel);
+        return new DataBindConfig(getLayoutId()).addBindingParam(BR.vm, viewModel);
     }
 
     @Override
@@ -63,10 +63,10 @@ public class PrintSettingActivity extends JPBaseActivity<PrintSettingLayoutBindi
         super.initView(view);
         PrintSettingLayoutBinding binding = getBinding();
         // onClick dispatches by view id, so only the ids checked there have any effect.
-        binding.c.setOnClickListener(this);
-        binding.b.setOnClickListener(this);
-        binding.d.setOnClickListener(this);
-        binding.e.setOnClickListener(this);
+        binding.printOn.setOnClickListener(this);
+        binding.printOff.setOnClickListener(this);
+        binding.rlLy.setOnClickListener(this);
+        binding.save.setOnClickListener(this);
     }
 
     @Override
@@ -97,11 +97,11 @@ public class PrintSettingActivity extends JPBaseActivity<PrintSettingLayoutBindi
     private void updateSwitchState(int state) {
         PrintSettingLayoutBinding binding = getBinding();
         if (state == 0) {
-            binding.c.setCompoundDrawablesWithIntrinsicBounds(R.drawable.app_common_check_on_icon, 0, 0, 0);
-            binding.b.setCompoundDrawablesWithIntrinsicBounds(R.drawable.app_common_check_off_icon, 0, 0, 0);
+            binding.printOn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.app_common_check_on_icon, 0, 0, 0);
+            binding.printOff.setCompoundDrawablesWithIntrinsicBounds(R.drawable.app_common_check_off_icon, 0, 0, 0);
         } else {
-            binding.c.setCompoundDrawablesWithIntrinsicBounds(R.drawable.app_common_check_off_icon, 0, 0, 0);
-            binding.b.setCompoundDrawablesWithIntrinsicBounds(R.drawable.app_common_check_on_icon, 0, 0, 0);
+            binding.printOn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.app_common_check_off_icon, 0, 0, 0);
+            binding.printOff.setCompoundDrawablesWithIntrinsicBounds(R.drawable.app_common_check_on_icon, 0, 0, 0);
         }
     }
 }

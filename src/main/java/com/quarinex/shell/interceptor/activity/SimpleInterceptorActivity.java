@@ -3,7 +3,7 @@ package com.quarinex.shell.interceptor.activity;
 import com.quarinex.basic.base.mvp.ExBasePresenter;
 import com.quarinex.common.base.BSBaseActivity;
 
-import routing.Route;
+import router.Route;
 
 // Route target for "openworkweixin"; it has no layout and no presenter
 @Route(path = "openworkweixin")

@@ -21,7 +21,7 @@ import com.quarinex.router.Router
 import com.telvivio.model_offline_check.R
 import com.telvivio.model_offline_check.adapter.SelectInventoryShelfAdapter
 import com.telvivio.model_offline_check.daomodel.ShelfModel
-import config.AppConfigStore
+import offlinedata.AppConfigStore
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.Route
@@ -71,7 +71,7 @@ class ChooseRePlayShelfActivity : BSBaseActivity<BSBaseView, BSBasePresenterImpl
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.register(this)
+        EventBusHelper.unregister(this)
     }
 
     private fun bindListeners() {

@@ -14,6 +14,7 @@ import com.quarinex.common.base.BSBasePresenterImpl
 import com.quarinex.common.base.BSBaseView
 import com.quarinex.common.function.event.LSScanToH5Event
 import com.quarinex.common.utils.TitleBarUtil
+import com.quarinex.component.eventbus.EventBusHelper
 import com.quarinex.component.util.statusbar.StatusBarUtil
 import com.quarinex.component.view.titlebar.TitleBarLayout
 import com.quarinex.router.Router
@@ -63,6 +64,13 @@ class ChooseRePlayStoreActivity : BSBaseActivity<BSBaseView, BSBasePresenterImpl
         (findViewCached(R.id.select_inventory_recycler) as RecyclerView).adapter = adapter
         bindListeners()
         initData()
+        // The location-code scan answers through LSScanToH5Event (onEventMainThread below).
+        EventBusHelper.register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBusHelper.unregister(this)
     }
 
     private fun bindListeners() {

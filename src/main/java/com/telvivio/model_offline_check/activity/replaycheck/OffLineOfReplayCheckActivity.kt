@@ -32,9 +32,9 @@ import com.telvivio.model_offline_check.model.UserInfoModel
 import com.telvivio.model_offline_check.presenter.OffLineCheckPresenter
 import com.telvivio.model_offline_check.presenter.OffLineCheckView
 import util.DateUtil
-import offline.AppConfigStore
-import offline.DatabaseManager
-import offline.LogUtil
+import offlinedata.AppConfigStore
+import database.DatabaseManager
+import offlinecheck.LogUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import callback.ActionCallback
@@ -63,7 +63,7 @@ class OffLineOfReplayCheckActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 设置路径
-        AppConfigStore.checkPath = AppConfigStore.basePath + "/repalycheck"
+        AppConfigStore.checkUrl = AppConfigStore.baseUrl + "/repalycheck"
         StatusBarUtil.setStatusBarBackground(this, findViewById<TitleBarLayout>(R.id.title_bar), R.drawable.bzui_titlebar_background, 255, true)
         TitleBarUtil.setupTitleBar(findViewById<TitleBarLayout>(R.id.title_bar), this, "离线复盘")
 
@@ -407,7 +407,7 @@ class OffLineOfReplayCheckActivity :
         showLoadingProgress()
         serviceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, binder: IBinder) {
-                (binder as DownloadZipService.DownloadBinder).getService().setUpdateProgressListner { p, n ->
+                (binder as DownloadZipService.LocalBinder).service.updateProgressListner = { p, n ->
                     val msg = Message()
                     msg.what = 1
                     handler.sendMessage(msg)

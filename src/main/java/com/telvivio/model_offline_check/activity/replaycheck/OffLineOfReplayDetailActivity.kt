@@ -23,15 +23,15 @@ import com.telvivio.model_offline_check.presenter.OffLineCheckPresenter
 import com.telvivio.model_offline_check.presenter.OffLineCheckView
 import com.telvivio.model_offline_check.util.GoodsUtils
 import com.telvivio.model_offline_check.util.dialog.OfflineCheckInputDialog
-import database.AppConfigStore
+import offlinedata.AppConfigStore
 import database.DatabaseManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_off_line_of_replay_detail.*
-import listener.InputCallback
+import input.InputCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import route.Route
+import router.Route
 import util.DateUtil
 
 /**
@@ -350,7 +350,7 @@ class OffLineOfReplayDetailActivity : BSBaseActivity<OffLineCheckView, OffLineCh
                     "",
                     "text",
                     object : InputCallback {
-                        override fun onConfirm(data: String?) {
+                        override fun onInput(data: String?) {
                             val shelfModel = ShelfModel()
                             shelfModel.shelf_code = data
                             // Empty input clears the shelf filter and shows all tasks.

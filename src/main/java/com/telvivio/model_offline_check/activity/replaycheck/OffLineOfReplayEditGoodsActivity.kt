@@ -38,12 +38,12 @@ import com.telvivio.model_offline_check.model.LocationArchivesListDTO
 import com.telvivio.model_offline_check.presenter.OffLineCheckPresenter
 import com.telvivio.model_offline_check.presenter.OffLineCheckView
 import com.telvivio.model_offline_check.util.dialog.OfflineCheckInputDialog
-import action.ActionCallback
-import storage.ApiWrapper
-import storage.AppConfigStore
-import storage.DatabaseManager
+import callback.ActionCallback
+import offlinedata.ApiWrapper
+import offlinedata.AppConfigStore
+import database.DatabaseManager
 import input.InputCallback
-import routing.Route
+import router.Route
 import java.math.BigDecimal
 
 /**
@@ -86,7 +86,7 @@ class OffLineOfReplayEditGoodsActivity :
     @SuppressLint("SetTextI18n")
     private fun bindListeners() {
         EditTextHelper.setup(findViewById<EditText>(R.id.replay_edit_inventory_spaces))
-        dialogSelectAdapter?.setSelectBack(object : OffLineReplayDialogSelectAdapter.OffLineSelectListener{
+        dialogSelectAdapter?.selectBack = (object : OffLineReplayDialogSelectAdapter.OffLineSelectListener{
             override fun onBatchSelected(stocksBatchModel: BatchGoodsDTO) {
                 addValidity(stocksBatchModel, 0)
                 this@OffLineOfReplayEditGoodsActivity.dialog.dismiss()
@@ -228,7 +228,7 @@ class OffLineOfReplayEditGoodsActivity :
         recyclerView?.adapter = dialogSelectAdapter
         inputDialog = OfflineCheckInputDialog.newInstance("提示", "请输入要添加的货架",
             "", "text", object : InputCallback {
-                override fun onConfirm(content: String) {
+                override fun onInput(content: String) {
                     val model = BatchGoodsDTO()
                     model.goodsShelf = content
                     model.shelfStr = content
@@ -302,7 +302,7 @@ class OffLineOfReplayEditGoodsActivity :
                                    "",
                                    "text",
                                    object : InputCallback {
-                                       override fun onConfirm(content: String) {
+                                       override fun onInput(content: String) {
                                            val model = BatchGoodsDTO()
                                            model.goodsShelf = content
                                            model.shelfStr = content
@@ -381,7 +381,7 @@ class OffLineOfReplayEditGoodsActivity :
                                    "",
                                    "text",
                                    object : InputCallback {
-                                       override fun onConfirm(content: String) {
+                                       override fun onInput(content: String) {
                                            val model = BatchGoodsDTO()
                                            model.goodsShelf = content
                                            addShelf(model)

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bigkoo.pickerview.view.b
+import com.bigkoo.pickerview.view.TimePickerView
 import com.quarinex.common.base.BSBaseActivity
 import com.quarinex.common.utils.TitleBarUtil
 import com.quarinex.component.util.DeviceUtil
@@ -25,22 +25,22 @@ import com.telvivio.model_offline_check.daomodel.ShelfModel
 import com.telvivio.model_offline_check.presenter.OffLineCheckPresenter
 import com.telvivio.model_offline_check.presenter.OffLineCheckView
 import com.telvivio.model_offline_check.util.dialog.OfflineCheckInputDialog
-import datepicker.DatePickerBuilder
-import inputdialog.InputDialogCallback
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import input.InputCallback
 import offlinedata.AppConfigStore
-import offlinedata.DatabaseManager
+import database.DatabaseManager
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import routing.Route
+import router.Route
 
 @Route(path = "replayinputgoodsdate")
 class OffLineReplayInputGoodsDateActivity :
     BSBaseActivity<OffLineCheckView, OffLineCheckPresenter>() {
 
-    private var pickerView: b? = null
-    private var pickerDialog: DatePickerBuilder? = null
+    private var pickerView: TimePickerView? = null
+    private var pickerDialog: TimePickerBuilder? = null
     private var selectedShelf: ShelfModel? = null
     private var batchGoodsModel : BatchGoodsDetilsModel? = null
 
@@ -315,7 +315,7 @@ class OffLineReplayInputGoodsDateActivity :
         val endDate = Calendar.getInstance()
         endDate.set(2100, 12, 31)
         pickerDialog =
-            DatePickerBuilder(
+            TimePickerBuilder(
                 this
             ) { date, v ->
                 when (pickerTarget) {
@@ -429,8 +429,8 @@ class OffLineReplayInputGoodsDateActivity :
     private fun addRack() {
         OfflineCheckInputDialog.newInstance(
             "提示", "请输入要添加的货架", "", "text",
-            object : InputDialogCallback {
-                override fun onConfirm(shelfCode: String?) {
+            object : InputCallback {
+                override fun onInput(shelfCode: String?) {
                     // A manually entered shelf has only shelf_code set, and a null input becomes
                     // an empty code.
                     selectedShelf = ShelfModel()

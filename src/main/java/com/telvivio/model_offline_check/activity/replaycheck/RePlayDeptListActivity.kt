@@ -25,12 +25,12 @@ import com.telvivio.model_offline_check.model.UserInfoModel
 import com.telvivio.model_offline_check.presenter.OffLineCheckPresenter
 import com.telvivio.model_offline_check.presenter.OffLineCheckView
 import kotlinx.android.synthetic.main.activity_select_inventory_shelf.*
-import timeformat.DateUtil
-import offlinecheck.AppConfigStore
-import offlinecheck.DatabaseManager
+import util.DateUtil
+import offlinedata.AppConfigStore
+import database.DatabaseManager
 import offlinecheck.LogUtil
 import java.util.Date
-import route.Route
+import router.Route
 import prefs.PreferenceUtil
 
 @Route(path = "replaychoosedept")
@@ -64,7 +64,7 @@ class RePlayDeptListActivity : BSBaseActivity<OffLineCheckView, OffLineCheckPres
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //重查校验
-        AppConfigStore.replayCheckUrl = AppConfigStore.baseUrl + "/repalycheck"
+        AppConfigStore.checkUrl = AppConfigStore.baseUrl + "/repalycheck"
         mPresenter?.queryUserInfo()
         checkManager = AppConfigStore.getInstance()
         StatusBarUtil.setStatusBar(this, title_bar, R.drawable.bzui_titlebar_background, 255, true)

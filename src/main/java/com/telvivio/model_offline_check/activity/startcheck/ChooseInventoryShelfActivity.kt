@@ -25,7 +25,7 @@ import offlinedata.AppConfigStore
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import routing.Route
+import router.Route
 
 @Route(path = "chooseinventoryshelf")
 class ChooseInventoryShelfActivity : BSBaseActivity<BSBaseView, BSBasePresenterImpl<BSBaseView>>() {

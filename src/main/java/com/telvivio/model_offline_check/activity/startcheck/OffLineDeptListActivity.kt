@@ -24,13 +24,13 @@ import com.telvivio.model_offline_check.model.StoreInfo
 import com.telvivio.model_offline_check.model.UserInfoModel
 import com.telvivio.model_offline_check.presenter.OffLineCheckPresenter
 import com.telvivio.model_offline_check.presenter.OffLineCheckView
-import datetime.DateUtil
-import offlinecheck.AppConfigStore
-import offlinecheck.DatabaseManager
+import util.DateUtil
+import offlinedata.AppConfigStore
+import database.DatabaseManager
 import offlinecheck.LogUtil
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_select_inventory_shelf.*
-import route.Route
+import router.Route
 import prefs.PreferenceUtil
 
 @Route(path = "choosedept")

@@ -22,9 +22,9 @@ import com.telvivio.model_offline_check.daomodel.BatchGoodsDetilsModel
 import com.telvivio.model_offline_check.presenter.OffLineCheckPresenter
 import com.telvivio.model_offline_check.presenter.OffLineCheckView
 
-import config.AppConfigStore
+import offlinedata.AppConfigStore
 import router.Route
-import picker.PickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -37,9 +37,9 @@ import java.util.Calendar
 @Route(path = "offlineinputgoodsdate")
 class OffLineInputGoodsDateActivity : BSBaseActivity<OffLineCheckView, OffLineCheckPresenter>() {
     private val viewCache = mutableMapOf<Int, View?>()
-    private var datePicker: PickerBuilder? = null
+    private var datePicker: TimePickerBuilder? = null
 
-    private var pickerView: com.bigkoo.pickerview.view.b? = null
+    private var pickerView: com.bigkoo.pickerview.view.TimePickerView? = null
     /**
      * Selects which field the date picker fills: 0 is the production date (input_date_dom) and 1
      * is the expiry date (input_date_last_date).
@@ -292,7 +292,7 @@ class OffLineInputGoodsDateActivity : BSBaseActivity<OffLineCheckView, OffLineCh
         val endDate = Calendar.getInstance()
         endDate[2100, 12] = 31
         //时间选择器
-        datePicker = PickerBuilder(
+        datePicker = TimePickerBuilder(
             this,
             { date, v -> //选中事件回调
                 when (dateTarget) {

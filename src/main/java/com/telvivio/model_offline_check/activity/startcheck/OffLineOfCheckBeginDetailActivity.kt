@@ -28,13 +28,13 @@ import com.telvivio.model_offline_check.model.UserInfoModel
 import com.telvivio.model_offline_check.presenter.OffLineCheckPresenter
 import com.telvivio.model_offline_check.presenter.OffLineCheckView
 import com.telvivio.model_offline_check.util.dialog.OfflineCheckInputDialog
-import offlinedata.DatabaseManager
-import inputcallback.InputCallback
+import database.DatabaseManager
+import input.InputCallback
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
-import routeannotation.Route
-import dialogcallback.ActionCallback
+import router.Route
+import callback.ActionCallback
 import toast.ToastUtil
 import offlinedata.AppConfigStore
 

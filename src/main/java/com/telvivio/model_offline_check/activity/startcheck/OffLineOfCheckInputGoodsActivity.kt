@@ -61,10 +61,10 @@ import com.telvivio.model_offline_check.util.MyRecyclerView
 
 import offlinedata.ApiWrapper
 import offlinedata.AppConfigStore
-import offlinedata.DatabaseManager
+import database.DatabaseManager
 
-import dateutil.DateUtil
-import dialogcallback.ActionCallback
+import util.DateUtil
+import callback.ActionCallback
 
 import java.util.ArrayList
 import java.util.Date
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.Subscribe
 
 import keyboard.SignUtils
 
-import route.Route
+import router.Route
 
 /**
  * 商品录入页
@@ -301,7 +301,7 @@ class OffLineOfCheckInputGoodsActivity :
             loadSavedRecord(intentItemModel!!)
         }
         findViewById<TextView>(R.id.tv_plan_number).text = planDetail?.planBillNum ?: ""
-        goodsUtils.bindLifecycle(lifecycle)
+        goodsUtils.registerLifecycle(lifecycle)
     }
 
     /**
@@ -381,7 +381,7 @@ class OffLineOfCheckInputGoodsActivity :
             onSearchSubmit()
         }
 
-        searchGoodsAdapter?.setSelectBack(object : SearchGoodsAdapter.SearchSelectListener {
+        searchGoodsAdapter?.selectBack = (object : SearchGoodsAdapter.SearchSelectListener {
             override fun onGoodsSelected(modelBean: GoodsDetailsModel) {
                 showGoodsDetails(PeriodBarCodeGoodsDetails(modelBean))
                 if (!continuousMode && findViewById<EditText>(R.id.check_input_goods_num).isEnabled) {
@@ -394,7 +394,7 @@ class OffLineOfCheckInputGoodsActivity :
                 }
             }
         })
-        periodGoodsAdapter?.setSelectBack(object : PeriodGoodsAdapter.PeriodSelectListener {
+        periodGoodsAdapter?.selectBack = (object : PeriodGoodsAdapter.PeriodSelectListener {
             override fun onPeriodSelected(modelBean: PeriodBarCodeGoodsDetails) {
                 showGoodsDetails(modelBean)
             }
@@ -1200,7 +1200,7 @@ class OffLineOfCheckInputGoodsActivity :
             // A location choice looks up the stored row for this goods at that location. In
             // accumulate mode it takes over that row's amount and id; otherwise the amount goes
             // into the quantity field.
-            override fun onSpaceSelected(stocksLocModel: StocksLocModel) {
+            override fun onSpaceClick(stocksLocModel: StocksLocModel) {
                 findViewById<TextView>(R.id.check_input_goods_spaces).text =
                     stocksLocModel.location_name
                 if (1 == showStockFlag) {
@@ -1245,7 +1245,7 @@ class OffLineOfCheckInputGoodsActivity :
                 selectDialog.dismiss()
             }
 
-            override fun onBatchSelected(stocksBatchModel: StocksBatchModel) {
+            override fun onBatchClick(stocksBatchModel: StocksBatchModel) {
                 // A batch picked from the list starts at 0 so its count is entered per batch.
                 stocksBatchModel.amount = "0"
                 addValidityRecord(stocksBatchModel, 0)

@@ -37,16 +37,16 @@ import com.telvivio.model_offline_check.model.PlanListModel
 import com.telvivio.model_offline_check.model.UserInfoModel
 import com.telvivio.model_offline_check.presenter.OffLineCheckPresenter
 import com.telvivio.model_offline_check.presenter.OffLineCheckView
-import utils.DateUtil
-import utils.ToastUtil
-import offline.AppConfigStore
-import offline.DatabaseManager
-import offline.LogUtil
+import util.DateUtil
+import toast.ToastUtil
+import offlinedata.AppConfigStore
+import database.DatabaseManager
+import offlinecheck.LogUtil
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_off_line_of_start_check_begin.*
-import route.Route
+import router.Route
 import callback.ActionCallback
 
 @Route(path = "offlinescheck")
@@ -56,6 +56,7 @@ class OffLineOfStartCheckActivity : BSBaseActivity<OffLineCheckView, OffLineChec
     private var planData: DataModel? = null
     private var userInfo: UserInfoModel? = null
     private var serviceConnection: ServiceConnection? = null
+    private var pendingZipUrl: String? = null
     private var checkSaveList = ArrayList<CheckSaveModel>()
     private var adapter: OffLinePlanDetailAdapter = OffLinePlanDetailAdapter()
     /**
@@ -66,7 +67,7 @@ class OffLineOfStartCheckActivity : BSBaseActivity<OffLineCheckView, OffLineChec
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppConfigStore.startCheckPath = AppConfigStore.basePath + "/startcheck"
+        AppConfigStore.checkUrl = AppConfigStore.baseUrl + "/startcheck"
 
         StatusBarUtil.setStatusBarBackground(
             this,
@@ -310,11 +311,22 @@ class OffLineOfStartCheckActivity : BSBaseActivity<OffLineCheckView, OffLineChec
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
             if (writeStorage != PackageManager.PERMISSION_GRANTED && readStorage != PackageManager.PERMISSION_GRANTED) {
+                pendingZipUrl = url
                 ActivityCompat.requestPermissions(this, permissions, 101)
             } else {
                 downloadZip(url)
             }
         } else {
+            downloadZip(url)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The download waits for the storage prompt started in checkPermissionAndDownload.
+        val url = pendingZipUrl
+        if (requestCode == 101 && url != null && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            pendingZipUrl = null
             downloadZip(url)
         }
     }

@@ -28,7 +28,7 @@ import com.telvivio.model_offline_check.presenter.OffLineCheckView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import util.DateUtil
 import database.DatabaseManager
-import route.Route
+import router.Route
 
 @Route(path = "offlinestartcheck")
 class OffLineOfStartCheckPlanActivity : BSBaseActivity<OffLineCheckView, OffLineCheckPresenter>(), OffLineCheckView {
@@ -147,13 +147,13 @@ class OffLineOfStartCheckPlanActivity : BSBaseActivity<OffLineCheckView, OffLine
             }
         })
 
-        adapter?.itemBack = object : OffLinePlanSelectAdapter.OnPlanSelectListener {
+        adapter?.setItemBack(object : OffLinePlanSelectAdapter.OnPlanSelectListener {
             override fun onPlanSelected(dataModel: DataModel) {
                 // The choice is not stored here; it goes with the current date to the presenter's
                 // system time check first.
                 mPresenter?.verifySystemTime(DateUtil.getDateString(System.currentTimeMillis()), dataModel)
             }
-        }
+        })
 
         (findCacheViewById(R.id.srl_layout) as SmartRefreshLayout).setEnableLoadMore(false)
         (findCacheViewById(R.id.srl_layout) as SmartRefreshLayout).M(false)    }

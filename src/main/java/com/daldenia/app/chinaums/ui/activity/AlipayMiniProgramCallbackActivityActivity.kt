@@ -9,7 +9,7 @@ import com.quarinex.component.util.LogUtil
 import com.daldenia.app.chinaums.ui.mvvm.viewmodel.AlipayMiniProgramCallbackActivityViewModel
 import com.daldenia.app.packagedemo.R
 import com.daldenia.app.packagedemo.databinding.AlipayMiniProgramCallbackActivityLayoutBinding
-import paybinding.BR
+import binding.BR
 
 /**
  * Shows the result of the Alipay mini-program return and passes errCode and errStr back through
@@ -34,7 +34,7 @@ class AlipayMiniProgramCallbackActivityActivity : JPBaseActivity<AlipayMiniProgr
 	 */
 	override fun initDataBindConfig() = DataBindConfig(layoutId)
 		.addBindingParam(BR.vm, mPageViewModel)
-		.addBindingParam(BR.clickProxy, TestClickListener())
+		.addBindingParam(BR.click, TestClickListener())
 
 	override fun initViewModel(): JPBaseViewModel {
 		mPageViewModel = getActivityViewModel(AlipayMiniProgramCallbackActivityViewModel::class.java)

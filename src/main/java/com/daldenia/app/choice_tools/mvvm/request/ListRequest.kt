@@ -92,7 +92,7 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
     private fun diskRequest3(): Observable<ResponseListModel> {
         LogUtils.m(TAG, "diskRequest()--->")
         return Observable.create { emitter ->
-            val response = CacheUtils.readCacheObject(
+            val response = CacheUtils.read(
                 BaseDataRequest.FILE_NAME, cacheKey(type.toString()),
                 ResponseListModel::class.java, true
             )
@@ -196,7 +196,7 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
     }
 
     fun saveCache(listData: ResponseListModel) {
-        CacheUtils.saveCacheObject(
+        CacheUtils.write(
             BaseDataRequest.FILE_NAME,
             cacheKey(type.toString()),
             listData,

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.databinding.BindingAdapter
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
-import velrinor.BR
+import binding.BR
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.basic.base.jetpack.adapter.JPRecyclerViewLoadMoreAdapter
 import com.quarinex.common.dialog.AppDialogCallback
@@ -113,8 +113,8 @@ class CheckedListsDialog : BaseBottomDialog<CheckedListsDialogBinding>() {
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(bindLayoutId())
-            .add(BR.viewModel, mPageViewModel)
-            .add(BR.clickHandler, DialogActions())
+            .add(BR.vm, mPageViewModel)
+            .add(BR.click, DialogActions())
     }
 
     /**

@@ -29,7 +29,7 @@ import com.daldenia.app.choice_tools.mvvm.viewmodel.ModeSavedDataViewModel
 import com.daldenia.app.choice_tools.ui.activity.VelriNorMainActivity
 
 import router.Route
-import databinding.BR
+import binding.BR
 
 /**
  * 通用选择 模式：按部门选择。
@@ -84,7 +84,7 @@ class FragmentModeDepartment : JPBaseFragment<VelriNorDepartmentLayoutBinding>()
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(layoutId)
-            .addBindingParam(BR.pageViewModel, pageViewModel)
+            .addBindingParam(BR.vm, pageViewModel)
             .addBindingParam(BR.click, TabClickHandler())
     }
 

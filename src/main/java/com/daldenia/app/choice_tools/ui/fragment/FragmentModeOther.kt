@@ -24,7 +24,7 @@ import com.daldenia.app.choice_tools.mvvm.viewmodel.VelriNorSearchViewModel
 import com.daldenia.app.choice_tools.mvvm.viewmodel.ModeSavedDataViewModel
 import com.daldenia.app.choice_tools.ui.activity.VelriNorMainActivity
 import router.Route
-import bindings.BR
+import binding.BR
 
 /**
  * data structure tree 类型

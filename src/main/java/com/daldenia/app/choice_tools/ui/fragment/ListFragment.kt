@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import bind.BR
+import binding.BR
 import callback.ActionCallback
 import com.blankj.utilcode.util.t_2
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
@@ -209,8 +209,8 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(layoutId)
-            .addBindingParam(BR.viewModel, mPageViewModel)
-            .addBindingParam(BR.clickProxy, ClickProxy())
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, ClickProxy())
     }
 
     override fun initView(inflaterView: View?) {

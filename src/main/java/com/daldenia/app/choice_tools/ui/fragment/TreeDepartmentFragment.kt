@@ -26,7 +26,7 @@ import com.daldenia.app.choice_tools.ui.dialog.CheckedListsDialog
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
 import router.Route
-import databinding.BR
+import binding.BR
 
 @Route(path = "tree_department_fragment")
 class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBinding>() {
@@ -94,8 +94,8 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(layoutId)
-                .addBindingParam(BR.viewModel, pageViewModel)
-                .addBindingParam(BR.clickProxy, ClickProxy())
+                .addBindingParam(BR.vm, pageViewModel)
+                .addBindingParam(BR.click, ClickProxy())
     }
 
     override fun initView(view: View?) {

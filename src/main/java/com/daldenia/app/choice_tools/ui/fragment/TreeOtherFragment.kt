@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import bindingids.BR
+import binding.BR
 import callback.ActionCallback
 import com.blankj.utilcode.util.t_2
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
@@ -23,7 +23,7 @@ import com.daldenia.app.choice_tools.ui.dialog.CheckedListsDialog
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
 import databind.DataBindConfig
-import routing.Route
+import router.Route
 
 @Route(path = "tree_other_fragment")
 class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
@@ -233,7 +233,7 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(layoutId)
-            .addBindingParam(BR.viewModel, pageViewModel)
+            .addBindingParam(BR.vm, pageViewModel)
             .addBindingParam(BR.click, ClickProxy())
     }
 

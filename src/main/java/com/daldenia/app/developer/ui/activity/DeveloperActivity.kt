@@ -1,7 +1,7 @@
 package com.daldenia.app.developer.ui.activity
 
 import bindconfig.DataBindConfig
-import developerbinding.BR
+import binding.BR
 
 import android.content.Context
 import android.content.Intent

@@ -78,8 +78,8 @@ class DRDailyWordsActivity : JPBaseActivity<DRDailyWordsLayoutBinding>() {
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(layoutId).apply {
             // mPageViewModel is lateinit, so initViewModel must have run first or this throws.
-            addBindingParam(BR.viewModel, mPageViewModel)
-            addBindingParam(BR.eventHandler, ShareHandler())
+            addBindingParam(BR.vm, mPageViewModel)
+            addBindingParam(BR.click, ShareHandler())
         }
     }
 

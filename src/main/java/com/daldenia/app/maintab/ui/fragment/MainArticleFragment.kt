@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.databinding.ViewDataBinding
-import bindingids.BR
+import binding.BR
 import com.blankj.utilcode.util.TimeUtils
 import com.quarinex.basic.base.jetpack.JPBaseFragment
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
@@ -75,7 +75,7 @@ class MainArticleFragment : JPBaseFragment<MainArticleLayoutBinding>() {
     override fun initDataBindConfig(): DataBindConfig {
         // pageViewModel is lateinit and only assigned in initViewModel, so this must run after it
         // or it throws UninitializedPropertyAccessException.
-        return DataBindConfig(getLayoutId()).addBindingParam(BR.viewModel, pageViewModel)
+        return DataBindConfig(getLayoutId()).addBindingParam(BR.vm, pageViewModel)
     }
 
 

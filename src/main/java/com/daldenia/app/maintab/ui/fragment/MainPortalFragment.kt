@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindingids.BR
+import binding.BR
 import com.quarinex.basic.base.jetpack.JPBaseFragment
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.component.eventbus.LoginEvent
@@ -29,7 +29,7 @@ import databind.DataBindConfig
 import imageload.ImageLoadListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import route.Route
+import router.Route
 
 /**
  * 工作台
@@ -78,7 +78,7 @@ class MainPortalFragment : JPBaseFragment<MainPortalLayoutBinding>(), IAnchorCli
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(getLayoutId())
-            .addBindingParam(BR.viewModel, pageViewModel)
+            .addBindingParam(BR.vm, pageViewModel)
             .addBindingParam(BR.click, UserInfoHandler())
     }
 

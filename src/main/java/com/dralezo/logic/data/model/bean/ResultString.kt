@@ -1,6 +1,6 @@
 package com.dralezo.logic.data.model.bean
 
-import base.PosModel
+import model.PosModel
 
 /**
  * Wraps one value of any type so it can be passed as a PosModel.

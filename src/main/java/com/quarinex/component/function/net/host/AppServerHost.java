@@ -2,7 +2,7 @@ package com.quarinex.component.function.net.host;
 
 import android.text.TextUtils;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 
 /**
  * app服务地址（测试环境与正式环境）

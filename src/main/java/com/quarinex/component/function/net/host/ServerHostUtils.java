@@ -7,7 +7,7 @@ import com.quarinex.basic.utils.preferences.PreferencesUtil;
 
 import java.util.Locale;
 
-import config.AppConfig;
+import app.config3.AppConfig;
 
 public class ServerHostUtils {
 

@@ -104,7 +104,7 @@ class PosCashierPaymentChangeNewRequest(private val viewModel: PosCashierPayment
     @SuppressLint("CheckResult")
     fun query(url: String?) {
         posApi.changeCashierPayment(
-            PosUrls.PAYMENT_DETAIL_ALL_PAY_URL,
+            PosUrls.paymentDetailAllPayUrl,
             getParam()
         )
             .compose(handleEverythingResult(true))

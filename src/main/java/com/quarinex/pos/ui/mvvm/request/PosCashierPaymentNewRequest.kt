@@ -25,7 +25,7 @@ import com.quarinex.pos.presenter.CommonContract
 import com.quarinex.pos.presenter.CommonPresenter
 import com.quarinex.pos.ui.mvvm.viewmodel.PosCashierPaymentViewModel
 import com.quarinex.pos.util.DeviceUtil
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.util.TextUtils
 import date.DateUtil
 import io.reactivex.Observable
@@ -76,14 +76,14 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
     fun buildPrintRequest(num: String, isPermission: Boolean): PosCashierPaymentPrintRequest {
 
         val paramPrint = hashMapOf(
-            "deptcode" to PosSettingUtil.getPosSettingModel().deptCode,
+            "deptcode" to PosPrintHelper.getPosSettingModel().deptCode,
             "_platform_num" to BSInternal.getInstance().getPlatformNum(),
             "cashiercode" to (BSInternal.getInstance().getLsLoginInfoModel().code ?: ""),
             "saledate" to (viewModel.choseDateStr.value?.trim()?.replace("-", "") ?: ""),
-            "storeTag" to PosSettingUtil.getPosSettingModel().is_outside.toString(),
-            "deptname" to PosSettingUtil.getPosSettingModel().deptName,
+            "storeTag" to PosPrintHelper.getPosSettingModel().is_outside.toString(),
+            "deptname" to PosPrintHelper.getPosSettingModel().deptName,
             "cashiername" to (BSInternal.getInstance().getLsLoginInfoModel().name ?: ""),
-            "tempCode" to PosSettingUtil.getPosSettingModel().cashierPaymentTemplateCode,
+            "tempCode" to PosPrintHelper.getPosSettingModel().cashierPaymentTemplateCode,
             "posid" to (viewModel.posid.value ?: ""),
             "timestamp" to System.currentTimeMillis().toString(),
             "showMoney" to if (isPermission) "1" else "0",
@@ -97,7 +97,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
 
         return PosCashierPaymentPrintRequest().apply {
             _platform_num = BSInternal.getInstance().getPlatformNum()
-            deptcode = PosSettingUtil.getPosSettingModel().deptCode
+            deptcode = PosPrintHelper.getPosSettingModel().deptCode
             cashiercode = BSInternal.getInstance().getLsLoginInfoModel().code ?: ""
             saledate = viewModel.choseDateStr.value?.trim()?.replace("-", "") ?: ""
             // These fields are copied from paramPrint so the sent values match the signed map;
@@ -107,7 +107,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
             cashiername = paramPrint["cashiername"] ?: ""
             posid = paramPrint["posid"] ?: ""
             timestamp = paramPrint["timestamp"] ?: ""
-            tempCode = PosSettingUtil.getPosSettingModel().cashierPaymentTemplateCode
+            tempCode = PosPrintHelper.getPosSettingModel().cashierPaymentTemplateCode
             showMoney = paramPrint["showMoney"] ?: ""
             billNumber = paramPrint["billNumber"] ?: ""
             // The signature is computed over paramPrint, not over the request object.
@@ -307,7 +307,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
 
                     if (it.isSuccess && it.content != null && it.content.result != null) {
                         if (!TextUtils.isEmpty(it.content.result.printtext)) {
-                            PosSettingUtil.printTicketText(
+                            PosPrintHelper.printTicketText(
                                 UVBaseApplication.getInstance(),
                                 it.content.result?.printtext
                             )
@@ -445,9 +445,9 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
     }
 
     fun initViewData() {
-        viewModel.storeTag.value = PosSettingUtil.getPosSettingModel().is_outside
-        viewModel.storeName.value = PosSettingUtil.getPosSettingModel().deptName
-        viewModel.deptCode.value = PosSettingUtil.getPosSettingModel().deptCode
+        viewModel.storeTag.value = PosPrintHelper.getPosSettingModel().is_outside
+        viewModel.storeName.value = PosPrintHelper.getPosSettingModel().deptName
+        viewModel.deptCode.value = PosPrintHelper.getPosSettingModel().deptCode
         viewModel.choseDate.value = Date()
 
     }
@@ -455,20 +455,20 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
     fun getParam(): PosCashierPaymentRequest {
 
         val paramMap = hashMapOf(
-            "deptcode" to PosSettingUtil.getPosSettingModel().deptCode,
+            "deptcode" to PosPrintHelper.getPosSettingModel().deptCode,
             "_platform_num" to BSInternal.getInstance().getPlatformNum(),
             "cashiercode" to (BSInternal.getInstance().getLsLoginInfoModel().code ?: ""),
             "saledate" to (viewModel.choseDateStr.value?.trim()?.replace("-", "") ?: ""),
 
-            "storeTag" to PosSettingUtil.getPosSettingModel().is_outside.toString()
+            "storeTag" to PosPrintHelper.getPosSettingModel().is_outside.toString()
         )
 
         return PosCashierPaymentRequest().apply {
             _platform_num = BSInternal.getInstance().getPlatformNum()
-            deptcode = PosSettingUtil.getPosSettingModel().deptCode
+            deptcode = PosPrintHelper.getPosSettingModel().deptCode
             cashiercode = BSInternal.getInstance().getLsLoginInfoModel().code ?: ""
             saledate = viewModel.choseDateStr.value?.trim()?.replace("-", "") ?: ""
-            storeTag = PosSettingUtil.getPosSettingModel().is_outside
+            storeTag = PosPrintHelper.getPosSettingModel().is_outside
             cashierTerminal = "1"
             // The signature covers only the five entries in paramMap; cashierTerminal is set on
             // the request but is not in the signed map.
@@ -478,13 +478,13 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
 
     fun getSaveParam(): PosCashierPaymentSaveRequest {
         val paramsMap = hashMapOf(
-            "deptcode" to PosSettingUtil.getPosSettingModel().deptCode,
+            "deptcode" to PosPrintHelper.getPosSettingModel().deptCode,
             "_platform_num" to BSInternal.getInstance().getPlatformNum(),
             "cashiercode" to (BSInternal.getInstance().getLsLoginInfoModel().code ?: ""),
             "saledate" to (viewModel.choseDateStr.value?.trim()?.replace("-", "") ?: ""),
             "cashiername" to (BSInternal.getInstance().getLsLoginInfoModel().name ?: ""),
-            "storeTag" to PosSettingUtil.getPosSettingModel().is_outside.toString(),
-            "deptname" to PosSettingUtil.getPosSettingModel().deptName,
+            "storeTag" to PosPrintHelper.getPosSettingModel().is_outside.toString(),
+            "deptname" to PosPrintHelper.getPosSettingModel().deptName,
         ).apply {
             // Start and end times are added to the signed map, and so to the request, only when
             // the view model holds them.
@@ -544,7 +544,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
             cashiercode = paramsMap["cashiercode"] ?: ""
             cashiername = paramsMap["cashiername"] ?: ""
             saledate = paramsMap["saledate"] ?: ""
-            storeTag = PosSettingUtil.getPosSettingModel().is_outside
+            storeTag = PosPrintHelper.getPosSettingModel().is_outside
             cashierDetail = updatedList
             deptname = paramsMap["deptname"] ?: ""
 

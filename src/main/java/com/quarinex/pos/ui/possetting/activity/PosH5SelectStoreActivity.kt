@@ -69,7 +69,7 @@ class PosH5SelectStoreActivity : JPBaseActivityV2<PosH5SelectStoreViewModel, Vie
                     // sent with those same values.
                     val encryptString = Md5Util.md5("_platform_num=" + platformNum + "&deptCode=" + deptCode + "&macAddress=" + macAddress + "&key=YOUR_SIGN_KEY")
                     ServiceFactory.createService(PosApiService::class.java)
-                        .registerDevice(PosUrls.GENERAL_GET_AUTHORIZED_INFO_URL, platformNum, deptCode, DeviceUtil.getMacAddress(Utils.getApp()), encryptString)
+                        .registerDevice(PosUrls.autoRegisterUrl, platformNum, deptCode, DeviceUtil.getMacAddress(Utils.getApp()), encryptString)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -15,7 +15,7 @@ import com.quarinex.pos.model.PosTicketTemplateResult
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosTicketTemplateSelectViewModel
 import com.quarinex.router.Router
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
-import databinding.BindingIds
+import binding.BR
 import jetpack.DataBindConfig
 import jetpack.ListData
 import router.Route
@@ -47,7 +47,7 @@ class PosTicketTemplateSelectActivity : JPBaseActivity<PosTicketTemplateSelectLa
     override fun initDataBindConfig(): DataBindConfig {
         // This reads mPageViewModel, so initViewModel must already have run. Otherwise the
         // lateinit access throws.
-        return DataBindConfig(layoutId).bindVariable(BindingIds.viewModel, mPageViewModel)
+        return DataBindConfig(layoutId).bindVariable(BR.vm, mPageViewModel)
     }
 
     override fun initViewModel(): JPBaseViewModel {

@@ -11,9 +11,9 @@ import com.quarinex.pos.R
 import com.quarinex.pos.databinding.PosTicketTemplateSettingLayoutBinding
 import com.quarinex.pos.model.PosTicketTemplateResult
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosTicketTemplateSettingViewModel
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import router.Route
-import bindvars.BindingIds
+import binding.BR
 
 /**
  * 小票模版设置
@@ -35,8 +35,8 @@ class PosTicketTemplateSettingActivity : JPBaseActivity<PosTicketTemplateSetting
                 .withCallback {
                     // Code and name are saved under ticketTemplateType, which stays null when the
                     // intent carries no type.
-                    PosSettingUtil.getPosSettingModel().setTemplateCode(ticketTemplateType, it.temp_code)
-                    PosSettingUtil.getPosSettingModel().setTemplateName(ticketTemplateType, it.temp_name)
+                    PosPrintHelper.getPosSettingModel().setTemplateCode(ticketTemplateType, it.temp_code)
+                    PosPrintHelper.getPosSettingModel().setTemplateName(ticketTemplateType, it.temp_name)
                     // Code and name are joined with no separator, the same format
                     // refreshTemplateContent uses.
                     findViewById<TextView>(R.id.tv_ticket_template_content).text =
@@ -74,8 +74,8 @@ class PosTicketTemplateSettingActivity : JPBaseActivity<PosTicketTemplateSetting
      */
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(getLayoutId())
-                .addBindingParam(BindingIds.viewModel, mPageViewModel)
-                .addBindingParam(BindingIds.clickProxy, TemplateClickHandler())
+                .addBindingParam(BR.vm, mPageViewModel)
+                .addBindingParam(BR.click, TemplateClickHandler())
     }
 
     override fun initView(view: View?) {
@@ -98,8 +98,8 @@ class PosTicketTemplateSettingActivity : JPBaseActivity<PosTicketTemplateSetting
             findViewById<TextView>(R.id.tv_ticket_template_content).text = "暂无模版"
             return
         }
-        val templateCode = PosSettingUtil.getPosSettingModel().getTemplateCode(ticketTemplateType)
-        val templateName = PosSettingUtil.getPosSettingModel().getTemplateName(ticketTemplateType)
+        val templateCode = PosPrintHelper.getPosSettingModel().getTemplateCode(ticketTemplateType)
+        val templateName = PosPrintHelper.getPosSettingModel().getTemplateName(ticketTemplateType)
         // A stored name without a code still shows "暂无模版"; only a non-empty code makes the saved
         // template visible.
         val templateNameAndCode = if (TextUtils.isEmpty(templateCode)) {

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import binding.BindingIds
-import bluetooth.PreferenceUtil
+import binding.BR
+import prefs.PreferenceUtil
 import pos.navigation.StoreChooser
 import pos.navigation.TicketTemplateNavigator
 import com.quarinex.basic.base.jetpack.JPBaseFragment
@@ -20,10 +20,10 @@ import com.quarinex.pos.dialog.PrintCountSettingDialog
 import com.quarinex.pos.model.PosTicketTemplateResult
 import com.quarinex.pos.model.StoreInfo
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosSetting1ViewModel
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.Router
 import databind.DataBindConfig
-import route.Route
+import router.Route
 
 @Route(path = "pos_setting_new")
 class PosSetting1Fragment : JPBaseFragment<PosSetting1LayoutBinding>() {
@@ -63,11 +63,11 @@ class PosSetting1Fragment : JPBaseFragment<PosSetting1LayoutBinding>() {
     }
 
     override fun initDataBindConfig() = DataBindConfig(layoutId)
-        .bind(BindingIds.viewModel, mPageViewModel)
-        .bind(BindingIds.clickProxy, ClickProxy())
+        .bind(BR.vm, mPageViewModel)
+        .bind(BR.click, ClickProxy())
 
     override fun initView(contentView: View?) {
-        val posSettingModel = PosSettingUtil.getPosSettingModel()
+        val posSettingModel = PosPrintHelper.getPosSettingModel()
         // For hx stores both member radios are unchecked, so saveSettings writes is_member as 0
         // for them.
         if (hxMember) {
@@ -149,15 +149,15 @@ class PosSetting1Fragment : JPBaseFragment<PosSetting1LayoutBinding>() {
     private fun onStoreListChanged(list: List<StoreInfo>) {
         storeList.clear()
         storeList.addAll(list)
-        var deptCode = PosSettingUtil.getPosSettingModel().deptCode
-        var deptName = PosSettingUtil.getPosSettingModel().deptName
+        var deptCode = PosPrintHelper.getPosSettingModel().deptCode
+        var deptName = PosPrintHelper.getPosSettingModel().deptName
         if (TextUtils.isEmpty(deptCode)) {
             deptCode = list.getOrNull(0)?.deptCode
             deptName = list.getOrNull(0)?.deptName
             // With no saved store, the first store in the list becomes the default. If the list is
             // empty, both values become null and the label reads "nullnull".
-            PosSettingUtil.getPosSettingModel().deptCode = deptCode
-            PosSettingUtil.getPosSettingModel().deptName = deptName
+            PosPrintHelper.getPosSettingModel().deptCode = deptCode
+            PosPrintHelper.getPosSettingModel().deptName = deptName
         }
         val storeText = deptCode + deptName
         requireView().findViewById<TextView>(R.id.shop).text = storeText
@@ -169,7 +169,7 @@ class PosSetting1Fragment : JPBaseFragment<PosSetting1LayoutBinding>() {
     private fun onTemplateListChanged(list: List<PosTicketTemplateResult>) {
         ticketTemplates.clear()
         ticketTemplates.addAll(list)
-        PosSettingUtil.getPosSettingModel().template = list
+        PosPrintHelper.getPosSettingModel().template = list
 
     }
 
@@ -211,8 +211,8 @@ class PosSetting1Fragment : JPBaseFragment<PosSetting1LayoutBinding>() {
             StoreChooser.setCallback { storeInfo ->
                 storeInfo?.apply {
                     requireView().findViewById<TextView>(R.id.shop).text = deptCode + deptName
-                    PosSettingUtil.getPosSettingModel().deptCode = deptCode
-                    PosSettingUtil.getPosSettingModel().deptName = deptName
+                    PosPrintHelper.getPosSettingModel().deptCode = deptCode
+                    PosPrintHelper.getPosSettingModel().deptName = deptName
                     mPageViewModel.request.loadTemplates(deptCode)
                 }
             }.navigateToChoiceStore(mContext, storeList)
@@ -221,7 +221,7 @@ class PosSetting1Fragment : JPBaseFragment<PosSetting1LayoutBinding>() {
         fun openTicketTemplateSetting() {
             // Templates are per store, so a store code is required before opening the template
             // screen.
-            if (TextUtils.isEmpty(PosSettingUtil.getPosSettingModel().deptCode)) {
+            if (TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().deptCode)) {
                 showToast("请先选择门店")
                 return
             }
@@ -241,7 +241,7 @@ class PosSetting1Fragment : JPBaseFragment<PosSetting1LayoutBinding>() {
         }
 
         fun saveSettings() {
-            val posSettingModel = PosSettingUtil.getPosSettingModel()
+            val posSettingModel = PosPrintHelper.getPosSettingModel()
             val shop = requireView().findViewById<TextView>(R.id.shop).text.toString()
             // Saving is refused only while the shop label still reads this exact prompt text; any
             // other label text, even one built from null parts, passes.
@@ -272,7 +272,7 @@ class PosSetting1Fragment : JPBaseFragment<PosSetting1LayoutBinding>() {
             )
             // Changes take effect only here. Leaving without saving still keeps any store defaults
             // written into the model earlier.
-            PosSettingUtil.setPosSettingModel(posSettingModel)
+            PosPrintHelper.setPosSettingModel(posSettingModel)
             finishActivity()
         }
     }

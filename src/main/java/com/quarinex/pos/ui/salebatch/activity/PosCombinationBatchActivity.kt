@@ -24,7 +24,7 @@ import com.quarinex.pos.model.SingleValidityPeriodResponse2
 import com.quarinex.pos.ui.salebatch.mvvm.viewmodel.PosCombinationBatchViewModel
 import com.quarinex.pos.view.LineView
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
-import bindings.BindingIds
+import binding.BR
 import combination.OnCombinationBatchSubmitListener
 import jetpack.DataBindConfig
 import jetpack.ListData
@@ -83,8 +83,8 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
      */
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(getLayoutId())
-            .addBindingParam(BindingIds.viewModel, pageViewModel)
-            .addBindingParam(BindingIds.submitter, BatchSubmitter())
+            .addBindingParam(BR.vm, pageViewModel)
+            .addBindingParam(BR.click, BatchSubmitter())
     }
 
     override fun initView(view: View?) {

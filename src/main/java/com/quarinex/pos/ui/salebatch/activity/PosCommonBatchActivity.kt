@@ -23,7 +23,7 @@ import com.quarinex.pos.ui.salebatch.mvvm.viewmodel.PosCommonBatchViewModel
 import com.quarinex.pos.util.NotNullBigDecimal
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
-import databind.BindingIds
+import binding.BR
 import jetpack.DataBindConfig
 import jetpack.ListData
 import router.Route
@@ -50,8 +50,8 @@ class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(getLayoutId())
-            .addBindingParam(BindingIds.viewModel, mPageViewModel)
-            .addBindingParam(BindingIds.mClick, ConfirmAction())
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, ConfirmAction())
     }
 
     override fun bindData(savedInstanceState: Bundle?) {

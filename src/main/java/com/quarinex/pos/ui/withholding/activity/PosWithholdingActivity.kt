@@ -50,8 +50,8 @@ import kotlin.math.min
 import batch.BatchSelector
 import batch.CombinationBatchSelector
 import pos.navigation.TicketTemplateNavigator
-import route.Route
-import binding.BindingIds
+import router.Route
+import binding.BR
 
 @Route(path = "posproductwithholding")
 class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
@@ -70,8 +70,8 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(getLayoutId())
-            .addBindingParam(BindingIds.viewModel, mPageViewModel)
-            .addBindingParam(BindingIds.click, clickProxy)
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, clickProxy)
     }
 
     override fun initView(view: View?) {
@@ -151,7 +151,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
             if (it["BILLMUSTINPUTSALEMAN"] == true) {
                 showSaleManDialog()
             }else{
-                if (PosPrintHelper.posSettingModel?.is_sales==0) {
+                if (PosPrintHelper.getPosSettingModel()?.is_sales==0) {
                     showSaleManDialog()
                 }
             }
@@ -215,10 +215,10 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
 
         // Without a department code the ticket template screen opens first. If the code is still
         // empty when it returns, this screen closes.
-        if (TextUtils.isEmpty(PosPrintHelper.posSettingModel.deptCode)) {
+        if (TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().deptCode)) {
             TicketTemplateNavigator
                 .setCallback {
-                    if (TextUtils.isEmpty(PosPrintHelper.posSettingModel.deptCode)) {
+                    if (TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().deptCode)) {
                         finishActivity()
                     } else {
                         bindStoreInfo()
@@ -240,7 +240,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
     }
 
     private fun bindStoreInfo() {
-        findViewById<TextView>(R.id.tv_login_store).text = PosPrintHelper.posSettingModel.deptName
+        findViewById<TextView>(R.id.tv_login_store).text = PosPrintHelper.getPosSettingModel().deptName
         findViewById<TextView>(R.id.tv_cashier).text = LoginManager.getInstance().lsLoginInfoModel.name
 
         mPageViewModel.request.getListByParamCode()

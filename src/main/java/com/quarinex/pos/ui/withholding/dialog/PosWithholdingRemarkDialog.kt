@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import bindings.BindingIds
+import binding.BR
 import com.blankj.utilcode.util.ToastUtils
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.common.dialog.AppDialogCallback
@@ -80,8 +80,8 @@ class PosWithholdingRemarkDialog : BaseCustomConfirmDialog<PosWithholdingRemarkD
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(bindLayoutId())
-            .addBindingParam(BindingIds.viewModel, mPageViewModel)
-            .addBindingParam(BindingIds.handler, DialogHandler())
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, DialogHandler())
     }
 
     override fun initView(view: View?) {

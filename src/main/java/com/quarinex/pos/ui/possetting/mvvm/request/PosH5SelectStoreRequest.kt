@@ -28,7 +28,7 @@ class PosH5SelectStoreRequest(private val viewModel: PosH5SelectStoreViewModel):
                     .getLsLoginInfoModel() == null
             ) "" else LoginManager.getInstance().getLsLoginInfoModel().getMobile()
         )
-        posApi.queryEmployee(PosUrls.MY_STORES_URL, map)
+        posApi.queryEmployee(PosUrls.myStoresUrl, map)
                 .compose(handleEverythingResult())
                 .map(this::filterStores).subscribe(this::onStoresLoaded,this::onStoresError)
     }

@@ -10,7 +10,7 @@ import com.quarinex.pos.model.EmployeeResponse
 import com.quarinex.pos.model.PosTicketTemplateModel
 import com.quarinex.pos.model.StoreInfo
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosSetting1ViewModel
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import net.ServiceFactory
 import pos.PosUrls
 import pos.sale.api.PosApiService
@@ -30,7 +30,7 @@ class PosSetting1Request(private val viewModel: PosSetting1ViewModel): JPBaseReq
                     .getLsLoginInfoModel() == null
             ) "" else LoginManager.getInstance().getLsLoginInfoModel().getMobile()
         )
-        posApi.queryEmployee(PosUrls.MY_STORES_URL, map)
+        posApi.queryEmployee(PosUrls.myStoresUrl, map)
                 .compose(handleEverythingResult())
                 .subscribe(this::onDeptsLoaded,
                         this::onDeptsError)
@@ -58,7 +58,7 @@ class PosSetting1Request(private val viewModel: PosSetting1ViewModel): JPBaseReq
         val map = mutableMapOf("_platform_num" to LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum(),"nodeCode" to deptCode)
         // clearInvalidTemplates is mapped before handleEverythingResult, so saved selections are
         // pruned from the raw response before the result is checked.
-        posApi.queryTicketTemplate(PosUrls.BILL_PRINT_TEMPS_URL, map)
+        posApi.queryTicketTemplate(PosUrls.billPrintTempsUrl, map)
             .map(this::clearInvalidTemplates)
             .compose(handleEverythingResult())
             .subscribe(this::onTemplatesLoaded,this::onTemplatesError)
@@ -83,25 +83,25 @@ class PosSetting1Request(private val viewModel: PosSetting1ViewModel): JPBaseReq
         // Each of the five template kinds is checked on its own, and its code and name are cleared
         // as a pair. TextUtils.equals treats two nulls as equal, so an already-cleared code only
         // matches a template that also has a null code.
-        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosSettingUtil.getPosSettingModel().getProductTemplateCode()) }){
-            PosSettingUtil.getPosSettingModel().setProductTemplateCode(null)
-            PosSettingUtil.getPosSettingModel().setProductTemplateName(null)
+        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosPrintHelper.getPosSettingModel().getProductTemplateCode()) }){
+            PosPrintHelper.getPosSettingModel().setProductTemplateCode(null)
+            PosPrintHelper.getPosSettingModel().setProductTemplateName(null)
         }
-        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosSettingUtil.getPosSettingModel().getServiceTemplateCode()) }){
-            PosSettingUtil.getPosSettingModel().setServiceTemplateCode(null)
-            PosSettingUtil.getPosSettingModel().setServiceTemplateName(null)
+        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosPrintHelper.getPosSettingModel().getServiceTemplateCode()) }){
+            PosPrintHelper.getPosSettingModel().setServiceTemplateCode(null)
+            PosPrintHelper.getPosSettingModel().setServiceTemplateName(null)
         }
-        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosSettingUtil.getPosSettingModel().getCashierPaymentTemplateCode()) }){
-            PosSettingUtil.getPosSettingModel().setCashierPaymentTemplateCode(null)
-            PosSettingUtil.getPosSettingModel().setCashierPaymentTemplateName(null)
+        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosPrintHelper.getPosSettingModel().getCashierPaymentTemplateCode()) }){
+            PosPrintHelper.getPosSettingModel().setCashierPaymentTemplateCode(null)
+            PosPrintHelper.getPosSettingModel().setCashierPaymentTemplateName(null)
         }
-        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosSettingUtil.getPosSettingModel().getPackageChargeTemplateCode()) }){
-            PosSettingUtil.getPosSettingModel().setPackageChargeTemplateCode(null)
-            PosSettingUtil.getPosSettingModel().setPackageChargeTemplateName(null)
+        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosPrintHelper.getPosSettingModel().getPackageChargeTemplateCode()) }){
+            PosPrintHelper.getPosSettingModel().setPackageChargeTemplateCode(null)
+            PosPrintHelper.getPosSettingModel().setPackageChargeTemplateName(null)
         }
-        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosSettingUtil.getPosSettingModel().getWithholdPickTemplateCode()) }){
-            PosSettingUtil.getPosSettingModel().setWithholdPickTemplateCode(null)
-            PosSettingUtil.getPosSettingModel().setWithholdPickTemplateName(null)
+        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosPrintHelper.getPosSettingModel().getWithholdPickTemplateCode()) }){
+            PosPrintHelper.getPosSettingModel().setWithholdPickTemplateCode(null)
+            PosPrintHelper.getPosSettingModel().setWithholdPickTemplateName(null)
         }
 
         // The same response is passed on unchanged; only the saved setting model is altered.

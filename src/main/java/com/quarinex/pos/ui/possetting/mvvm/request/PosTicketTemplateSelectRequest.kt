@@ -8,7 +8,7 @@ import com.quarinex.common.function.LoginManager
 import com.quarinex.common.model.BaseAppEntity
 import com.quarinex.pos.model.PosTicketTemplateModel
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosTicketTemplateSelectViewModel
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import net.ServiceFactory
 import pos.PosUrls
 import pos.sale.api.PosApiService
@@ -22,8 +22,8 @@ class PosTicketTemplateSelectRequest(private val viewModel: PosTicketTemplateSel
     @SuppressLint("CheckResult")
     fun loadTemplatesByType(type:String) {
         // The node code comes from the dept saved in the setting model, not from a parameter.
-        val map = mutableMapOf("_platform_num" to LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum(), "nodeCode" to PosSettingUtil.getPosSettingModel().getDeptCode())
-        posApi.queryTicketTemplate(PosUrls.BILL_PRINT_TEMPS_URL, map)
+        val map = mutableMapOf("_platform_num" to LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum(), "nodeCode" to PosPrintHelper.getPosSettingModel().getDeptCode())
+        posApi.queryTicketTemplate(PosUrls.billPrintTempsUrl, map)
             .compose(handleEverythingResult())
             .subscribe({ response-> onTemplatesFiltered(type,response) },this::onFilterError)
     }

@@ -8,7 +8,7 @@ import com.quarinex.pos.model.CombinationValidityPeriodResponse
 import com.quarinex.pos.model.PosCombinationBatch
 import com.quarinex.pos.model.SingleValidityPeriodRequest
 import com.quarinex.pos.ui.salebatch.mvvm.viewmodel.PosCombinationBatchViewModel
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import net.ServiceFactory
@@ -70,14 +70,14 @@ class PosCombinationBatchRequest(
         }
         val req = SingleValidityPeriodRequest(
             LoginManager.getInstance().platformNum,
-            PosSettingUtil.getPosSettingModel().deptCode,
+            PosPrintHelper.getPosSettingModel().deptCode,
             codes.toString(),
             SignUtil.getGoodCodeSign(),
             "20"
         )
         // attachBatchList runs in map on the io thread. The refresh is posted only after observeOn
         // switches back to the main thread.
-        api.queryCombinationValidity(PosUrls.VALIDITY_STOCKS_URL, req)
+        api.queryCombinationValidity(PosUrls.validityStocksUrl, req)
             .compose(handleEverythingResult())
             .map { attachBatchList(model, it) }
             .subscribeOn(Schedulers.io())

@@ -7,7 +7,7 @@ import com.quarinex.common.model.BaseAppEntity
 import com.quarinex.pos.model.SingleValidityPeriodRequest
 import com.quarinex.pos.model.SingleValidityPeriodResponse2
 import com.quarinex.pos.ui.salebatch.mvvm.viewmodel.PosCommonBatchViewModel
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import jetpack.ListData
 import net.ServiceFactory
 import pos.PosUrls
@@ -31,13 +31,13 @@ class PosCommonBatchRequest(
         val sign = SignUtil.signGoodsCode(goodsCode)
         val req = SingleValidityPeriodRequest(
             LoginManager.getInstance().platformNum,
-            PosSettingUtil.getPosSettingModel().deptCode,
+            PosPrintHelper.getPosSettingModel().deptCode,
             goodsCode,
             sign,
             "20"
         )
         // 查询商品有效期&批号
-        api.querySingleValidity(PosUrls.VALIDITY_STOCKS_URL, req)
+        api.querySingleValidity(PosUrls.validityStocksUrl, req)
             .compose(handleEverythingResult(true))
             .subscribe({ applyResult(selectedBatches, it) }, ::ignoreError)
     }

@@ -20,7 +20,7 @@ import com.quarinex.pos.model.SystemParamsResponse
 import com.quarinex.pos.presenter.PosMemberLoginRequest
 import com.quarinex.pos.ui.withholding.mvvm.viewmodel.PosWithholdingViewModel
 import com.quarinex.pos.util.DeviceUtil
-import com.quarinex.pos.util.PosSettingUtil
+import com.quarinex.pos.util.PosPrintHelper
 import crypt.CryptUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -49,7 +49,7 @@ class PosWithholdingRequest(private val viewModel: PosWithholdingViewModel) : Po
     @SuppressLint("CheckResult")
     private fun fetchMacCode(): Observable<String> {
         val platformNum = LoginManager.getInstance().lsLoginInfoModel.platformNum
-        val deptCode = PosSettingUtil.getPosSettingModel().deptCode
+        val deptCode = PosPrintHelper.getPosSettingModel().deptCode
         val macAddr = DeviceUtil.getMacAddress(Utils.getApp())
         val md5Pwd = "_platform_num=$platformNum&deptCode=$deptCode&macAddress=$macAddr&key=YOUR_SIGN_KEY"
         // The signature is an MD5 over the parameters joined in exactly this order, so reordering
@@ -65,7 +65,7 @@ class PosWithholdingRequest(private val viewModel: PosWithholdingViewModel) : Po
     fun loadPendingTrades(dealCode: String = "", uid: String = "") {
         // Only the first page is requested: start index 0, up to 10 deals.
         val map = mutableMapOf(
-                "storeCode" to PosSettingUtil.getPosSettingModel().deptCode,
+                "storeCode" to PosPrintHelper.getPosSettingModel().deptCode,
                 "startidx" to "0",
                 "pagesz" to "10"
         )
@@ -217,7 +217,7 @@ class PosWithholdingRequest(private val viewModel: PosWithholdingViewModel) : Po
                         throw KResultException(it.code, it.message)
                     } else {
                         val info = "_platform_num=" + LoginManager.getInstance()
-                                .platformNum + "&authMode=" + "dralezo" + "&crptVersion=" + "0" + "&department_id=" + PosSettingUtil.getPosSettingModel().deptCode + "&encryptKey=" + it.secretkey + "&mobile_num=" + model.mobile_num + "&pos_id=" + this.macCode + "&pwd=" + pwd + "&uid=" + model.uid
+                                .platformNum + "&authMode=" + "dralezo" + "&crptVersion=" + "0" + "&department_id=" + PosPrintHelper.getPosSettingModel().deptCode + "&encryptKey=" + it.secretkey + "&mobile_num=" + model.mobile_num + "&pos_id=" + this.macCode + "&pwd=" + pwd + "&uid=" + model.uid
                         map["data"] = CryptUtil.encrypt(it.secretkey, iv, info.trim())
                     }
                     api2.checkTradePassword(PosUrls.checkTradePasswdUrl, map)
@@ -248,7 +248,7 @@ class PosWithholdingRequest(private val viewModel: PosWithholdingViewModel) : Po
                     viewModel.createLiveData.postValue(true)
                     // createLiveData is already posted before this check, so a missing template
                     // only blocks printing.
-                    if (TextUtils.isEmpty(PosSettingUtil.getPosSettingModel().withholdPickTemplateCode)) {
+                    if (TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().withholdPickTemplateCode)) {
                         showToast("请配置预提提货小票模板")
                         hideLoadingProgress()
                     } else {

@@ -1,0 +1,53 @@
+package com.quarinex.component.h5.event;
+
+import com.alibaba.fastjson.JSON;
+
+/**
+ * A call from an H5 page to the app: its event code and its data, the JSON text the page sent.
+ */
+public class H52NativeEvent {
+
+    private String code;
+    private String data;
+
+    public H52NativeEvent() {
+    }
+
+    public H52NativeEvent(String code, String data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    /** The data as sent (JSON text), or null. */
+    public String parseData() {
+        return data;
+    }
+
+    /** The data read into the given type; null when there is no data or it does not parse. */
+    public <T> T parseObject(Class<T> clazz) {
+        if (data == null || data.isEmpty()) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(data, clazz);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

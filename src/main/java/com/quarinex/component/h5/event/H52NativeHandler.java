@@ -1,0 +1,14 @@
+package com.quarinex.component.h5.event;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quarinex.component.h5.H5Callbacks;
+
+/**
+ * Handles H5 calls: returns a synchronous answer (or null), and may answer later through the
+ * callback.
+ */
+public interface H52NativeHandler {
+
+    String handleEvent(AppCompatActivity activity, H52NativeEvent event, H5Callbacks.NativeCallback callback);
+}

@@ -1,0 +1,53 @@
+package com.quarinex.pos.model;
+
+import java.io.Serializable;
+
+import model.PosModel;
+
+public class IsTryCardPayRequest implements PosModel, Serializable {
+    private String _platform_num;
+    private String paynumber;
+    private String interface_code;
+    private String timestamp;
+    private String sign;
+
+    public String get_platform_num() {
+        return _platform_num;
+    }
+
+    public void set_platform_num(String _platform_num) {
+        this._platform_num = _platform_num;
+    }
+
+    public String getPaynumber() {
+        return paynumber;
+    }
+
+    public void setPaynumber(String paynumber) {
+        this.paynumber = paynumber;
+    }
+
+    public String getInterface_code() {
+        return interface_code;
+    }
+
+    public void setInterface_code(String interface_code) {
+        this.interface_code = interface_code;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+}

@@ -1,0 +1,47 @@
+package com.quarinex.pos.model;
+
+import java.io.Serializable;
+
+import model.PosModel;
+
+public class SyParamsResponse implements PosModel, Serializable {
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean implements PosModel, Serializable {
+        private String patchCodePerfix;
+        private String PERIODBARCODEPREFIX;
+        private String PERIODBARCODECOUNT;
+
+        public String getPatchCodePerfix() {
+            return patchCodePerfix;
+        }
+
+        public void setPatchCodePerfix(String patchCodePerfix) {
+            this.patchCodePerfix = patchCodePerfix;
+        }
+
+        public String getPERIODBARCODEPREFIX() {
+            return PERIODBARCODEPREFIX;
+        }
+
+        public void setPERIODBARCODEPREFIX(String PERIODBARCODEPREFIX) {
+            this.PERIODBARCODEPREFIX = PERIODBARCODEPREFIX;
+        }
+
+        public String getPERIODBARCODECOUNT() {
+            return PERIODBARCODECOUNT;
+        }
+
+        public void setPERIODBARCODECOUNT(String PERIODBARCODECOUNT) {
+            this.PERIODBARCODECOUNT = PERIODBARCODECOUNT;
+        }
+    }
+}

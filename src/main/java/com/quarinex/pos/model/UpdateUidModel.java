@@ -1,0 +1,8 @@
+package com.quarinex.pos.model;
+
+import java.io.Serializable;
+
+import model.PosModel;
+
+public class UpdateUidModel implements PosModel, Serializable {
+}

@@ -1,0 +1,7 @@
+package com.quarinex.router.facade.template;
+
+import android.content.Context;
+
+public interface IProvider {
+    void init(Context context);
+}

@@ -1,0 +1,73 @@
+package com.telvivio.model_offline_check.daomodel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.Gson;
+import java.io.Serializable;
+
+/** greenDAO entity of the offline stock count; its DAO is in package dao. */
+public class LocationGoodsModel implements Serializable, Parcelable {
+    private Long id;
+    private String goods_code;
+    private String location_code;
+    private String location_name;
+
+    public LocationGoodsModel() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getGoods_code() {
+        return goods_code;
+    }
+
+    public void setGoods_code(String goods_code) {
+        this.goods_code = goods_code;
+    }
+
+    public String getLocation_code() {
+        return location_code;
+    }
+
+    public void setLocation_code(String location_code) {
+        this.location_code = location_code;
+    }
+
+    public String getLocation_name() {
+        return location_name;
+    }
+
+    public void setLocation_name(String location_name) {
+        this.location_name = location_name;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** The entity crosses activities as its JSON form. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<LocationGoodsModel> CREATOR = new Creator<LocationGoodsModel>() {
+        @Override
+        public LocationGoodsModel createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), LocationGoodsModel.class);
+        }
+
+        @Override
+        public LocationGoodsModel[] newArray(int size) {
+            return new LocationGoodsModel[size];
+        }
+    };
+
+}

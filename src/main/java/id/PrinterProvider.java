@@ -1,0 +1,8 @@
+package id;
+
+/**
+ * Creates the printer of one kind.
+ */
+public interface PrinterProvider {
+    Printer createPrinter();
+}

@@ -1,0 +1,13 @@
+/*
+ * What the removed Kotlin Android Extensions plugin generated for layout
+ * pos_order_gift_rule_activity: one property per view id its callers use, each a findViewById on
+ * the Activity it is read from.
+ */
+package kotlinx.android.synthetic.main.pos_order_gift_rule_activity
+
+import android.app.Activity
+import com.quarinex.component.view.NoScrollViewPager
+import com.quarinex.pos.R
+
+val Activity.view_pager: NoScrollViewPager
+    get() = findViewById<NoScrollViewPager>(R.id.view_pager)!!

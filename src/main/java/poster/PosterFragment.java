@@ -1,0 +1,7 @@
+package poster;
+
+/**
+ * A fragment that draws the share poster.
+ */
+public interface PosterFragment {
+}

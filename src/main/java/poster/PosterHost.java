@@ -1,0 +1,7 @@
+package poster;
+
+/**
+ * A fragment that hosts the share poster.
+ */
+public interface PosterHost {
+}

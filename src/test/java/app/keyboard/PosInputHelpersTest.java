@@ -1,0 +1,95 @@
+package app.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.text.InputFilter;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** T6: the POS amount field filter and the USB/HID barcode scanner key listener. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PosInputHelpersTest {
+
+    private static EditText field(InputFilter filter) {
+        EditText editText = new EditText(RuntimeEnvironment.getApplication());
+        editText.setFilters(new InputFilter[]{filter});
+        return editText;
+    }
+
+    private static String type(EditText editText, String keys) {
+        for (char c : keys.toCharArray()) {
+            editText.getText().append(String.valueOf(c));
+        }
+        return editText.getText().toString();
+    }
+
+    @Test
+    public void amountFieldTakesDigitsUpToTwoDecimalsAndTheMaximum() {
+        EditText amount = field(new PrecisionInputFilter("100", "0", false));
+        assertEquals("12.34", type(amount, "12.345"));
+        EditText other = field(new PrecisionInputFilter("100", "0", false));
+        assertEquals("99", type(other, "99a9"));
+    }
+
+    @Test
+    public void leadingPointBecomesZeroPoint() {
+        EditText amount = field(new PrecisionInputFilter("100", "0", false));
+        assertEquals("0.5", type(amount, ".5"));
+    }
+
+    @Test
+    public void integerModeRejectsThePointAndRoundsTheMaximumDown() {
+        // decimal "3": no decimals, maximum 50.9 rounded down to 50
+        EditText amount = field(new PrecisionInputFilter("50.9", "3", false));
+        assertEquals("50", type(amount, "5.0"));
+        EditText over = field(new PrecisionInputFilter("50.9", "3", false));
+        assertEquals("5", type(over, "51"));
+    }
+
+    @Test
+    public void oneDecimalModeKeepsOneDecimal() {
+        EditText amount = field(new PrecisionInputFilter("10", "1", false));
+        assertEquals("9.9", type(amount, "9.99"));
+    }
+
+    private static KeyEvent up(int keyCode, boolean shift) {
+        return new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, shift ? KeyEvent.META_SHIFT_ON : 0);
+    }
+
+    @Test
+    public void scannerKeyUpsWithShiftGiveUpperCaseAndSymbols() {
+        List<String> scanned = new ArrayList<>();
+        BarcodeKeyListener listener = new BarcodeKeyListener(scanned::add);
+        int[] keys = {KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_MINUS, KeyEvent.KEYCODE_1,
+                KeyEvent.KEYCODE_1};
+        boolean[] shift = {true, false, false, false, true};
+        for (int i = 0; i < keys.length; i++) {
+            listener.onKey(keys[i], up(keys[i], shift[i]));
+        }
+        listener.onKey(KeyEvent.KEYCODE_ENTER, up(KeyEvent.KEYCODE_ENTER, false));
+        assertEquals(1, scanned.size());
+        assertEquals("Ab-1!", scanned.get(0));
+    }
+
+    @Test
+    public void shiftKeyWithoutEventDoesNotCrash() {
+        List<String> scanned = new ArrayList<>();
+        BarcodeKeyListener listener = new BarcodeKeyListener(scanned::add);
+        listener.onKey(KeyEvent.KEYCODE_SHIFT_LEFT, null);
+        listener.onKey(KeyEvent.KEYCODE_7, up(KeyEvent.KEYCODE_7, false));
+        listener.onKey(KeyEvent.KEYCODE_ENTER, null);
+        assertEquals("7", scanned.get(0));
+    }
+}
