@@ -17,7 +17,10 @@ public final class HandlerRegistry {
     public static List<PartHandler> handlers() {
         return Collections.unmodifiableList(Arrays.asList(
                 new BaseCallsHandler(),
-                new OfflineCheckHandler()
+                new StartHandler(),
+                new OfflineCheckHandler(),
+                new PrintOrderHandler(),
+                new PosHandler()
         ));
     }
 

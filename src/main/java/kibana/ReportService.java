@@ -4,7 +4,7 @@ import com.quarinex.kibana.KibanaRespModel;
 
 import io.reactivex.Observable;
 
-import okhttp3.v_2;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,11 +15,11 @@ import retrofit2.http.Url;
  */
 public interface ReportService {
     @POST
-    Observable<KibanaRespModel> postTrace(@Url String url, @Body v_2 body);
+    Observable<KibanaRespModel> postTrace(@Url String url, @Body RequestBody body);
 
     @POST
-    Observable<KibanaRespModel> postMetric(@Url String url, @Body v_2 body);
+    Observable<KibanaRespModel> postMetric(@Url String url, @Body RequestBody body);
 
     @POST
-    Observable<KibanaRespModel> postBatch(@Url String url, @Body v_2 body);
+    Observable<KibanaRespModel> postBatch(@Url String url, @Body RequestBody body);
 }

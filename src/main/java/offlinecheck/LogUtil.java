@@ -40,4 +40,8 @@ public final class LogUtil {
     public static void writeLog(String text) {
         write(text);
     }
+
+    public static void log(String text) {
+        write(text);
+    }
 }

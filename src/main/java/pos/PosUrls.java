@@ -97,6 +97,8 @@ public class PosUrls extends UrlConstants {
     public static final String handDiscountUrl = baseUrl + "modify/handdiscount";
     public static final String reviseTradeManUrl = baseUrl + "modify/revisetrademan";
     public static final String deleteItemUrl = baseUrl + "modify/deleteitem";
+    //清除(2)/恢复(9)单品促销
+    public static final String changePromotionUrl = baseUrl + "modify/changepromotion";
     public static final String orderDiscountUrl = baseUrl + "modify/orderdiscount";
     public static final String selectScoreUrl = baseUrl + "modify/selectscore";
     public static final String createOrderUrl = baseUrl + "cloudpossubmit/CreateOrder4CloudPos";

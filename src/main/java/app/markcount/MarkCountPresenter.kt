@@ -13,7 +13,7 @@ import com.quarinex.common.model.BaseAppEntity
 import com.quarinex.component.function.behaviortrack.BehaviorTrackModel
 import com.quarinex.component.function.behaviortrack.model.MenuData
 import com.quarinex.component.function.net.KidException
-import com.quarinex.component.util.DeviceUtil
+import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.router.Router
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -43,7 +43,7 @@ class PayrecallChannel(
             paynumber = erpOrderId
             payDetail = JSON.toJSONString(detail)
             timestamp = "$time"
-            sign = SignUtil.sign(parameters)
+            sign = SignUtil.getSign(parameters)
             this.remark = remark
             payVouchersDetail = payVouchersDetails
         }

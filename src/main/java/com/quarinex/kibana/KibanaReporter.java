@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.concurrent.Callable;
 
-import httputil.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import kibana.ExceptionLevel;
 import kibana.NetworkErrors;
@@ -127,8 +127,8 @@ public class KibanaReporter {
                     return object.toString();
                 })
                 .flatMap((Function<String, ObservableSource<KibanaRespModel>>) jsonString -> {
-                    RequestBody requestBody = RequestBody.create(MediaType.j(JSON_CONTENT_TYPE), jsonString);
-                    return kibanaService.uploadLaunchLog(fallbackPath, requestBody);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse(JSON_CONTENT_TYPE), jsonString);
+                    return kibanaService.postTrace(fallbackPath, requestBody);
                 });
     }
 
@@ -141,14 +141,14 @@ public class KibanaReporter {
                     return object.toString();
                 })
                 .flatMap((Function<String, ObservableSource<KibanaRespModel>>) jsonString -> {
-                    RequestBody requestBody = RequestBody.create(MediaType.j(JSON_CONTENT_TYPE), jsonString);
-                    return kibanaService.uploadRequestLog(fallbackPath, requestBody);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse(JSON_CONTENT_TYPE), jsonString);
+                    return kibanaService.postMetric(fallbackPath, requestBody);
                 });
     }
 
     private Observable<KibanaRespModel> sendJson(String body) {
-        RequestBody requestBody = RequestBody.create(MediaType.j(JSON_CONTENT_TYPE), body);
-        return kibanaService.uploadLog(apiPath, requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(JSON_CONTENT_TYPE), body);
+        return kibanaService.postBatch(apiPath, requestBody);
     }
 
     private Observable<String> resolveHost(String url) {
@@ -455,7 +455,7 @@ public class KibanaReporter {
                                     String bodyString = null;
                                     try {
                                         bodyString = new String(response.data,
-                                                HeaderParser.parseCharset(response.headers));
+                                                HttpHeaderParser.parseCharset(response.headers));
                                     } catch (UnsupportedEncodingException uee) {
                                         bodyString = new String(error.networkResponse.data);
                                     }

@@ -103,7 +103,7 @@ public class KibanaReporter2 implements KibanaLogger {
         if (!filter.isMonitorValid()) {
             return;
         }
-        final String url = response.E0().o().toString();
+        final String url = response.request().url().toString();
         if (TextUtils.isEmpty(url) || isIgnoredUri(Uri.parse(url))) {
             return;
         }
@@ -184,7 +184,7 @@ public class KibanaReporter2 implements KibanaLogger {
         if (!filter.isMonitorValid()) {
             return;
         }
-        final String url = response.E0().o().toString();
+        final String url = response.request().url().toString();
         if (TextUtils.isEmpty(url) || isIgnoredUri(Uri.parse(url))) {
             return;
         }

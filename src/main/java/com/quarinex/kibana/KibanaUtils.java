@@ -46,7 +46,7 @@ public class KibanaUtils {
             buffer = new okio.Buffer();
             if (body != null) {
                 body.writeTo(buffer);
-                return buffer.j0();
+                return buffer.readUtf8();
             }
             return "";
         } catch (Exception e) {

@@ -34,9 +34,9 @@ final class RequestDumpCallable implements Callable<io.reactivex.ObservableSourc
             FormBody params = (FormBody) request.body();
             int innerCount = (params == null) ? 0 : params.size();
             for (int i = 0; i < innerCount; i++) {
-                sb.append(params.b(i));
+                sb.append(params.name(i));
                 sb.append("=");
-                sb.append(params.c(i));
+                sb.append(params.value(i));
                 sb.append(",");
             }
         } else if (!(request.body() instanceof MultipartBody)) {

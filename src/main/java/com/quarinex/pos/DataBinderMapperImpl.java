@@ -13,13 +13,11 @@ import com.quarinex.pos.databinding.ItemCashierPaymentChangeBindingImpl;
 import com.quarinex.pos.databinding.PettyCashDialogBindingImpl;
 import com.quarinex.pos.databinding.PosCashierPaymentChangeLayoutBindingImpl;
 import com.quarinex.pos.databinding.PosCashierPaymentLayoutBindingImpl;
-import com.quarinex.pos.databinding.PosCombinationBatchItemLayoutBindingImpl;
 import com.quarinex.pos.databinding.PosCombinationBatchLayoutBindingImpl;
 import com.quarinex.pos.databinding.PosCombinationGoodDetailsItemLayoutBindingImpl;
 import com.quarinex.pos.databinding.PosCombinationGoodDetailsLayoutBindingImpl;
 import com.quarinex.pos.databinding.PosCommonBatchItemLayoutBindingImpl;
 import com.quarinex.pos.databinding.PosCommonBatchLayoutBindingImpl;
-import com.quarinex.pos.databinding.PosEnterpriseMemberRemindDialogBindingImpl;
 import com.quarinex.pos.databinding.PosEnterpriseMemberVerifyDialogBindingImpl;
 import com.quarinex.pos.databinding.PosSaleCombinationBatchItemBindingImpl;
 import com.quarinex.pos.databinding.PosSetting1LayoutBindingImpl;
@@ -28,7 +26,6 @@ import com.quarinex.pos.databinding.PosTicketTemplateSelectLayoutBindingImpl;
 import com.quarinex.pos.databinding.PosTicketTemplateSettingLayoutBindingImpl;
 import com.quarinex.pos.databinding.PosWithholdingItemLayoutBindingImpl;
 import com.quarinex.pos.databinding.PosWithholdingLayoutBindingImpl;
-import com.quarinex.pos.databinding.PosWithholdingMemberViewBindingImpl;
 import com.quarinex.pos.databinding.PosWithholdingRemarkDialogBindingImpl;
 import com.quarinex.pos.databinding.PrintCountSettingDialogBindingImpl;
 
@@ -55,8 +52,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int layoutPosCashierPayment = 5;
 
-  private static final int layoutPosCombinationBatchItem = 6;
-
   private static final int layoutPosCombinationBatch = 7;
 
   private static final int layoutPosCombinationGoodDetailsItem = 8;
@@ -66,8 +61,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int layoutPosCommonBatchItem = 10;
 
   private static final int layoutPosCommonBatch = 11;
-
-  private static final int layoutPosEnterpriseMemberRemindDialog = 12;
 
   private static final int layoutPosEnterpriseMemberVerifyDialog = 13;
 
@@ -85,17 +78,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int layoutPosWithholding = 20;
 
-  private static final int layoutPosWithholdingMemberView = 21;
-
   private static final int layoutPosWithholdingRemarkDialog = 22;
 
   private static final int layoutPrintCountSettingDialog = 23;
 
   /**
-   * The capacity matches the 23 entries below. It is only a sizing hint, so adding a layout still
+   * The capacity matches the 20 entries below. It is only a sizing hint, so adding a layout still
    * works.
    */
-  private static final SparseIntArray layoutIds = new SparseIntArray(23);
+  private static final SparseIntArray layoutIds = new SparseIntArray(20);
 
   static {
     // Each layout put here also needs a tag entry in LayoutTags and a case in getDataBinder. The
@@ -105,13 +96,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.petty_cash_dialog, layoutPettyCashDialog);
     layoutIds.put(R.layout.pos_cashier_payment_change_layout, layoutPosCashierPaymentChange);
     layoutIds.put(R.layout.pos_cashier_payment_layout, layoutPosCashierPayment);
-    layoutIds.put(R.layout.pos_combination_batch_item_layout, layoutPosCombinationBatchItem);
     layoutIds.put(R.layout.pos_combination_batch_layout, layoutPosCombinationBatch);
     layoutIds.put(R.layout.pos_combination_good_details_item_layout, layoutPosCombinationGoodDetailsItem);
     layoutIds.put(R.layout.pos_combination_good_details_layout, layoutPosCombinationGoodDetails);
     layoutIds.put(R.layout.pos_common_batch_item_layout, layoutPosCommonBatchItem);
     layoutIds.put(R.layout.pos_common_batch_layout, layoutPosCommonBatch);
-    layoutIds.put(R.layout.pos_enterprise_member_remind_dialog, layoutPosEnterpriseMemberRemindDialog);
     layoutIds.put(R.layout.pos_enterprise_member_verify_dialog, layoutPosEnterpriseMemberVerifyDialog);
     layoutIds.put(R.layout.pos_sale_combination_batch_item, layoutPosSaleCombinationBatchItem);
     layoutIds.put(R.layout.pos_setting1_layout, layoutPosSetting1);
@@ -120,7 +109,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.pos_ticket_template_setting_layout, layoutPosTicketTemplateSetting);
     layoutIds.put(R.layout.pos_withholding_item_layout, layoutPosWithholdingItem);
     layoutIds.put(R.layout.pos_withholding_layout, layoutPosWithholding);
-    layoutIds.put(R.layout.pos_withholding_member_view, layoutPosWithholdingMemberView);
     layoutIds.put(R.layout.pos_withholding_remark_dialog, layoutPosWithholdingRemarkDialog);
     layoutIds.put(R.layout.print_count_setting_dialog, layoutPrintCountSettingDialog);
   }
@@ -197,12 +185,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for pos_cashier_payment_layout is invalid. Received: " + tag);
         }
-        case  layoutPosCombinationBatchItem: {
-          if ("layout/pos_combination_batch_item_layout_0".equals(tag)) {
-            return new PosCombinationBatchItemLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for pos_combination_batch_item_layout is invalid. Received: " + tag);
-        }
         case  layoutPosCombinationBatch: {
           if ("layout/pos_combination_batch_layout_0".equals(tag)) {
             return new PosCombinationBatchLayoutBindingImpl(component, view);
@@ -232,12 +214,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new PosCommonBatchLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for pos_common_batch_layout is invalid. Received: " + tag);
-        }
-        case  layoutPosEnterpriseMemberRemindDialog: {
-          if ("layout/pos_enterprise_member_remind_dialog_0".equals(tag)) {
-            return new PosEnterpriseMemberRemindDialogBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for pos_enterprise_member_remind_dialog is invalid. Received: " + tag);
         }
         case  layoutPosEnterpriseMemberVerifyDialog: {
           if ("layout/pos_enterprise_member_verify_dialog_0".equals(tag)) {
@@ -286,12 +262,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new PosWithholdingLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for pos_withholding_layout is invalid. Received: " + tag);
-        }
-        case  layoutPosWithholdingMemberView: {
-          if ("layout/pos_withholding_member_view_0".equals(tag)) {
-            return new PosWithholdingMemberViewBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for pos_withholding_member_view is invalid. Received: " + tag);
         }
         case  layoutPosWithholdingRemarkDialog: {
           if ("layout/pos_withholding_remark_dialog_0".equals(tag)) {
@@ -344,10 +314,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   public static class LayoutTags {
     /**
-     * The capacity matches the 23 entries. The map is public, static and filled once when the
+     * The capacity matches the 20 entries. The map is public, static and filled once when the
      * class loads.
      */
-    public static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(23);
+    public static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(20);
 
     static {
       tagToLayoutId.put("layout/item_cashier_payment_0", R.layout.item_cashier_payment);
@@ -355,13 +325,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/petty_cash_dialog_0", R.layout.petty_cash_dialog);
       tagToLayoutId.put("layout/pos_cashier_payment_change_layout_0", R.layout.pos_cashier_payment_change_layout);
       tagToLayoutId.put("layout/pos_cashier_payment_layout_0", R.layout.pos_cashier_payment_layout);
-      tagToLayoutId.put("layout/pos_combination_batch_item_layout_0", R.layout.pos_combination_batch_item_layout);
       tagToLayoutId.put("layout/pos_combination_batch_layout_0", R.layout.pos_combination_batch_layout);
       tagToLayoutId.put("layout/pos_combination_good_details_item_layout_0", R.layout.pos_combination_good_details_item_layout);
       tagToLayoutId.put("layout/pos_combination_good_details_layout_0", R.layout.pos_combination_good_details_layout);
       tagToLayoutId.put("layout/pos_common_batch_item_layout_0", R.layout.pos_common_batch_item_layout);
       tagToLayoutId.put("layout/pos_common_batch_layout_0", R.layout.pos_common_batch_layout);
-      tagToLayoutId.put("layout/pos_enterprise_member_remind_dialog_0", R.layout.pos_enterprise_member_remind_dialog);
       tagToLayoutId.put("layout/pos_enterprise_member_verify_dialog_0", R.layout.pos_enterprise_member_verify_dialog);
       tagToLayoutId.put("layout/pos_sale_combination_batch_item_0", R.layout.pos_sale_combination_batch_item);
       tagToLayoutId.put("layout/pos_setting1_layout_0", R.layout.pos_setting1_layout);
@@ -370,7 +338,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/pos_ticket_template_setting_layout_0", R.layout.pos_ticket_template_setting_layout);
       tagToLayoutId.put("layout/pos_withholding_item_layout_0", R.layout.pos_withholding_item_layout);
       tagToLayoutId.put("layout/pos_withholding_layout_0", R.layout.pos_withholding_layout);
-      tagToLayoutId.put("layout/pos_withholding_member_view_0", R.layout.pos_withholding_member_view);
       tagToLayoutId.put("layout/pos_withholding_remark_dialog_0", R.layout.pos_withholding_remark_dialog);
       tagToLayoutId.put("layout/print_count_setting_dialog_0", R.layout.print_count_setting_dialog);
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.view.KeyEvent;
 
-import com.quarinex.common.base.DialogView;
+import com.quarinex.component.base.DialogView;
 
 /**
  * Auto-closes an error dialog after a delay, and cancels the countdown if the dialog is dismissed

@@ -93,7 +93,7 @@ public class LSNotificationOpenDialog extends BaseDialogFragment {
                         .build();
                 // The click is tracked before the dismiss, so it is recorded even though the
                 // dialog closes.
-                ComponentHub.getInstance().getTrackClient().track(TrackModule.MaiDianType.CLICK, trackModule);
+                ComponentHub.getInstance().getTrackClient().reportTrackModule(TrackModule.MaiDianType.CLICK, trackModule);
 
                 dismissAllowingStateLoss();
             }
@@ -107,7 +107,7 @@ public class LSNotificationOpenDialog extends BaseDialogFragment {
                         .setPageId2("010101")
                         .setClickId2("250006")
                         .build();
-                ComponentHub.getInstance().getTrackClient().track(TrackModule.MaiDianType.CLICK, trackModule);
+                ComponentHub.getInstance().getTrackClient().reportTrackModule(TrackModule.MaiDianType.CLICK, trackModule);
 
                 if (clickListener != null) {
                     // Passes 1 as the which argument. This click does not dismiss the dialog.

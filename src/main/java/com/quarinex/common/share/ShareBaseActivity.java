@@ -15,7 +15,7 @@ import com.quarinex.common.net.host.UrlConstants;
 import com.quarinex.common.share.sharekey.ShareKeyModel;
 import com.quarinex.common.share.sharekey.ShareKeyResponse;
 import com.quarinex.component.function.net.KidException;
-import com.daldenia.component.util.UrlParamUtil;
+import com.quarinex.component.util.UrlParamUtil;
 import app.config3.AppConfig;
 import store.StoreCodeHelper;
 import net.ServiceFactory;

@@ -161,7 +161,7 @@ public class LSBluetoothSettingActivity extends BSBaseActivity<BSBaseView, BSBas
                                     Bitmap bitmap = ImageUtils.view2Bitmap(view);
                                     // scale the screenshot to 384 px wide
                                     float scaleValue = (384.0f/bitmap.getWidth());
-                                    return ImageUtils.E(bitmap, scaleValue, scaleValue);
+                                    return ImageUtils.scale(bitmap, scaleValue, scaleValue);
                                 }
                             })
                             .subscribe(bitmap -> printBitmap(bitmap), e -> onPrintError(e));

@@ -1,6 +1,6 @@
 package com.quarinex.mine.activity
 
-import config.DataBindConfig
+import databind.DataBindConfig
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View

@@ -27,14 +27,14 @@ import com.quarinex.mine.R;
 import com.quarinex.mine.activity.LSSettingActivity;
 import com.quarinex.mine.mvvm.viewmodel.LSSettingViewModel;
 
-import callback.BindingClickListener;
+import ui.position.PositionClickListener;
 import binding.BR;
 
 /**
  * Tracks three observable fields of vm, plus the vm and click variables, as bits in mDirtyFlags.
  * Clicks from four views are routed through one onClick by source id.
  */
-public class ActivitySettingBindingImpl extends ActivitySettingBinding implements BindingClickListener.ClickCallback {
+public class ActivitySettingBindingImpl extends ActivitySettingBinding implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -174,10 +174,10 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding implement
         this.actionText.setTag(null);
         setRootTag(root);
         // listeners
-        this.secondClickListener = new BindingClickListener(this, 2);
-        this.firstClickListener = new BindingClickListener(this, 1);
-        this.fourthClickListener = new BindingClickListener(this, 4);
-        this.thirdClickListener = new BindingClickListener(this, 3);
+        this.secondClickListener = new PositionClickListener(this, 2);
+        this.firstClickListener = new PositionClickListener(this, 1);
+        this.fourthClickListener = new PositionClickListener(this, 4);
+        this.thirdClickListener = new PositionClickListener(this, 3);
         invalidateAll();
     }
 
@@ -370,7 +370,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding implement
     }
     // callback impls
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // Ids 1 and 2 (firstImageView, hintText) choose order type zero; 3 and 4 (secondImageView,
         // actionText) choose type one. A click with no handler set does nothing.
         switch(sourceId) {

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import jxl.Workbook;
 
-import ok.ExcelSheet;
+import jxl.Sheet;
 
 public class MonitorExcelParseUtils {
 
@@ -97,7 +97,7 @@ public class MonitorExcelParseUtils {
         // whatever its name.
         boolean judgeSheetName = sheetLength > 1;
         for (int i = 0; i < sheetLength; i++) {
-            ExcelSheet sheet = book.getSheet(i);
+            Sheet sheet = book.getSheet(i);
             if (judgeSheetName) {
                 // skip sheets whose number suffix is not digits or exceeds the maximum
                 String sheetName = sheet.getName();

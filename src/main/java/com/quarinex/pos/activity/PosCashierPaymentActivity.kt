@@ -35,7 +35,7 @@ import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
 import confirm.ActionCallback
 import input.InputCallback
-import jetpack.DataBindConfig
+import databind.DataBindConfig
 import app.keyboard.AmountInputFilter
 import money.MoneyFormatter
 import pos.navigation.TicketTemplateNavigator

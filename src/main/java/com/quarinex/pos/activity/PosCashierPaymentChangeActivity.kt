@@ -1,6 +1,6 @@
 package com.quarinex.pos.activity
 
-import jetpack.DataBindConfig
+import databind.DataBindConfig
 import jetpack.ListData
 import android.content.Context
 import android.os.Bundle

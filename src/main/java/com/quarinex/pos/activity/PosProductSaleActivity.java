@@ -427,7 +427,7 @@ public class PosProductSaleActivity extends BSBaseActivity<PosGoodsSaleContract.
                 // The first getOffsetDate call feeds the check and the second formats the date in
                 // the message; both use offset -1.
                 if ("1".equals(posControlCompulsoryPay)) {
-                    commonPresenter.checkUnpaid(DateUtil.getOffsetDate(-1, 0), new CommonContract.UnpaidCallback() {
+                    commonPresenter.checkPayment(DateUtil.getOffsetDate(-1, 0), new CommonContract.UnpaidCallback() {
                         @Override
                         public void onResult(boolean unpaid) {
                             super.onResult(unpaid);

@@ -66,7 +66,7 @@ import com.quarinex.pos.model.PosProductDetailResultModel;
 import com.quarinex.pos.model.QueryDetailBalanceBean;
 import com.quarinex.pos.model.SystemParamsInfo;
 import com.quarinex.pos.paychannel.GatewayPayChannel;
-import com.quarinex.pos.paychannel.PayChannelFactory;
+import com.quarinex.pos.paychannel.PollingConfig;
 import com.quarinex.pos.paychannel.PayRecallHandler;
 import com.quarinex.pos.paychannel.PosAgriculturalChannel;
 import com.quarinex.pos.presenter.CommonContract;
@@ -358,7 +358,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
             }
             // selectedPayType must already be set. Category 5 pays by card, so a payment scan is
             // ignored for it.
-            int payKind = PayTypeCodes.getPayCategory(selectedPayType.getInterface_code());
+            int payKind = PayTypeCodes.getPayTypeNumber(selectedPayType.getInterface_code());
             if (payKind == 5) {
                 return;
             }
@@ -372,7 +372,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
                         ToastUtil.show(this, "请使用农行掌银二维码支付");
                         return;
                     }
-                    PayRecallHandler payChannel = PayChannelFactory.createPayChannel(selectedPayType, confirmOrder.getErpOrderId(), confirmOrder.getOrderId(), new Function1<CashierPaidInfo, Unit>() {
+                    PayRecallHandler payChannel = PollingConfig.createPayChannel(selectedPayType, confirmOrder.getErpOrderId(), confirmOrder.getOrderId(), new Function1<CashierPaidInfo, Unit>() {
                         @Override
                         public Unit invoke(CashierPaidInfo cashierPaidInfo) {
                             onPaidSuccess(cashierPaidInfo);
@@ -384,7 +384,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
                         agriculturalChannel.payByQrCode(agriculturalChannel.buildPayParams("01"), event.getScanResult(), payMoney, contentDesc, "支付中...", this);
                     } else if (payChannel instanceof CashierPayChannel && TextUtils.equals(selectedPayType.getInterface_code(), PayType.INTELLIGENT_JH.INTERFACE_TYPE)) {
                         GatewayPayChannel gatewayChannel = (GatewayPayChannel) payChannel;
-                        gatewayChannel.queryMixPayGoodsDetail(confirmOrder.getOrderId(), this, new Function1<List<PosProductDetailModel2>, Unit>() {
+                        gatewayChannel.queryBillDetail(confirmOrder.getOrderId(), this, new Function1<List<PosProductDetailModel2>, Unit>() {
                             @Override
                             public Unit invoke(List<PosProductDetailModel2> posProductDetailModels) {
                                 Map<String, String> requestParams = new HashMap<>();
@@ -394,7 +394,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
                                 // to leave while it is true, and nothing in this class sets it
                                 // back to false.
                                 paying = true;
-                                gatewayChannel.startPay(getPresenter().buildGatewayParams(requestParams, confirmOrder, selectedPayType.getInterface_code(), payMoney, event.getScanResult()), getPresenter().getSignKey(), contentDesc, PosProductSaleCashierActivity.this, new Function0<Unit>() {
+                                gatewayChannel.gateway(getPresenter().buildGatewayParams(requestParams, confirmOrder, selectedPayType.getInterface_code(), payMoney, event.getScanResult()), getPresenter().getSignKey(), contentDesc, PosProductSaleCashierActivity.this, new Function0<Unit>() {
                                     @Override
                                     public Unit invoke() {
                                         return null;
@@ -421,7 +421,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
                                     requestParams.put("service", "mixpay");
                                 }
                                 paying = true;
-                                gatewayPayChannel.startPay(getPresenter().buildGatewayParams(requestParams, confirmOrder, selectedPayType.getInterface_code(), payMoney, event.getScanResult()), getPresenter().getSignKey(), contentDesc, PosProductSaleCashierActivity.this, new Function0<Unit>() {
+                                gatewayPayChannel.gateway(getPresenter().buildGatewayParams(requestParams, confirmOrder, selectedPayType.getInterface_code(), payMoney, event.getScanResult()), getPresenter().getSignKey(), contentDesc, PosProductSaleCashierActivity.this, new Function0<Unit>() {
                                     @Override
                                     public Unit invoke() {
                                         return null;
@@ -482,7 +482,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
                 // old_market_coupon_list.
                 this.marketCouponList.addAll(oldList);
             }
-            PayRecallHandler payChannel = PayChannelFactory.Companion.createPayChannel(selectedPayType, confirmOrder.getErpOrderId(), confirmOrder.getOrderId(), new Function1<CashierPaidInfo, Unit>() {
+            PayRecallHandler payChannel = PollingConfig.createPayChannel(selectedPayType, confirmOrder.getErpOrderId(), confirmOrder.getOrderId(), new Function1<CashierPaidInfo, Unit>() {
                 @Override
                 public Unit invoke(CashierPaidInfo cashierPaidInfo) {
                     onPaidSuccess(cashierPaidInfo);
@@ -1493,7 +1493,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
     }
 
     private void payWithCustomChannel() {
-        GatewayPayChannel gatewayChannel = (GatewayPayChannel) PayChannelFactory.createPayChannel(
+        GatewayPayChannel gatewayChannel = (GatewayPayChannel) PollingConfig.createPayChannel(
                 selectedPayType,
                 confirmOrder.getErpOrderId(),
                 confirmOrder.getOrderId(),
@@ -1513,7 +1513,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
                 requestParams.put("goods_detail", new Gson().toJson(posProductDetailModels2));
                 requestParams.put("service", "bc_ordercreate");
                 paying = true;
-                gatewayChannel.startPay(getPresenter().buildGatewayParams(requestParams, confirmOrder
+                gatewayChannel.gateway(getPresenter().buildGatewayParams(requestParams, confirmOrder
                         , selectedPayType.getInterface_code()
                         , payMoney
                         , ""), getPresenter().getSignKey(), contentDesc, PosProductSaleCashierActivity.this, new Function0<Unit>() {
@@ -1538,7 +1538,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
         // Routes by pay category: 1 reports the payment directly, 2 scans (the wallet is verified
         // first), 4 records a customer receivable, 5 uses cards, 6 and 7 scan, 8 opens the market
         // coupon page, and 9 depends on walletSelected. Other categories do nothing.
-        int requestCode = PayTypeCodes.getPayCategory(selectedPayType.getInterface_code());
+        int requestCode = PayTypeCodes.getPayTypeNumber(selectedPayType.getInterface_code());
         if (requestCode == 1) {
             PayrecallRequest payrecallRequest = new PayrecallRequest();
             submitPayResult(new PayResponseModel(), payrecallRequest);
@@ -1712,7 +1712,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
         // 3018 sends the order's goods list with the payment. An empty or missing list sends no
         // payment at all.
         if ("3018".equals(payTypeInfo.getInterface_code())) {
-            commonPresenter.queryOrderDetail(confirmOrder.getOrderId(), "0", null, null, "10", new CommonContract.Callback() {
+            commonPresenter.queryProductDetail(confirmOrder.getOrderId(), "0", null, null, "10", new CommonContract.Callback() {
                 @Override
                 public void onSuccess(Object response) {
                     PosProductDetailResultModel wuYiModel = (PosProductDetailResultModel) response;

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.InputFilter
-import bindconfig.DataBindConfig
+import databind.DataBindConfig
 import binding.BR
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.common.dialog.AppDialogCallback

@@ -3,7 +3,7 @@ package com.quarinex.pos.dialog
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
-import bindconfig.DataBindConfig
+import databind.DataBindConfig
 import binding.BR
 import com.blankj.utilcode.util.ToastUtils
 import com.quarinex.basic.base.jetpack.JPBaseViewModel

@@ -295,7 +295,7 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
         if (b) {
             // Operation code "2" is checked when selecting and "9" when deselecting. The item is
             // submitted only when the check returns true.
-            commonPresenter.checkOperation(UserSession.INSTANCE.getPosId(), UserSession.INSTANCE.getUid(), "2",
+            commonPresenter.changePromotion(UserSession.INSTANCE.getPosId(), UserSession.INSTANCE.getUid(), "2",
                     String.valueOf(skuListBean.getSequence()),
                     new CommonContract.Callback() {
                         @Override
@@ -313,7 +313,7 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
                         }
                     });
         } else {
-            commonPresenter.checkOperation(UserSession.INSTANCE.getPosId(), UserSession.INSTANCE.getUid(), "9",
+            commonPresenter.changePromotion(UserSession.INSTANCE.getPosId(), UserSession.INSTANCE.getUid(), "9",
                     String.valueOf(skuListBean.getSequence()),
                     new CommonContract.Callback() {
                         @Override
@@ -689,7 +689,7 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
                 "LASTSALEMAN" + "," + "BILLMUSTINPUTSALEMAN" + "," +
                 "POSSALEMANSTORECONTROL" + "," + "IDENTITYCHECKOFINTEGRAL" + "," +
                 "IDENTITYCHECKOFCOUPONS" + "," + "POSSTOCKSHOWMODE";
-        commonPresenter.querySysParams(paraCodes,
+        commonPresenter.querySystemParams(paraCodes,
                 new CommonContract.Callback2() {
                     @Override
                     public void onSuccess(Object model) {

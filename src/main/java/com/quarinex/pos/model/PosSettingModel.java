@@ -1,6 +1,7 @@
 package com.quarinex.pos.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 import model.PosModel;
 
@@ -17,6 +18,21 @@ public class PosSettingModel implements PosModel, Serializable {
     private int printCount = 1;
     private String salesId;
     private String salesName;
+    private int is_hx_member;
+    private String payKey;
+    private String templateCode;
+    private String templateName;
+    private String productTemplateCode;
+    private String productTemplateName;
+    private String serviceTemplateCode;
+    private String serviceTemplateName;
+    private String withholdPickTemplateCode;
+    private String withholdPickTemplateName;
+    private String packageChargeTemplateCode;
+    private String packageChargeTemplateName;
+    private String cashierPaymentTemplateCode;
+    private String cashierPaymentTemplateName;
+    private List<PosTicketTemplateResult> template;
 
     public String getDeptCode() {
         return deptCode;
@@ -88,5 +104,125 @@ public class PosSettingModel implements PosModel, Serializable {
 
     public void setSalesName(String salesName) {
         this.salesName = salesName;
+    }
+
+    public int getIs_hx_member() {
+        return is_hx_member;
+    }
+
+    public void setIs_hx_member(int is_hx_member) {
+        this.is_hx_member = is_hx_member;
+    }
+
+    public String getPayKey() {
+        return payKey;
+    }
+
+    public void setPayKey(String payKey) {
+        this.payKey = payKey;
+    }
+
+    public String getTemplateCode() {
+        return templateCode;
+    }
+
+    public void setTemplateCode(String templateCode) {
+        this.templateCode = templateCode;
+    }
+
+    public String getTemplateName() {
+        return templateName;
+    }
+
+    public void setTemplateName(String templateName) {
+        this.templateName = templateName;
+    }
+
+    public String getProductTemplateCode() {
+        return productTemplateCode;
+    }
+
+    public void setProductTemplateCode(String productTemplateCode) {
+        this.productTemplateCode = productTemplateCode;
+    }
+
+    public String getProductTemplateName() {
+        return productTemplateName;
+    }
+
+    public void setProductTemplateName(String productTemplateName) {
+        this.productTemplateName = productTemplateName;
+    }
+
+    public String getServiceTemplateCode() {
+        return serviceTemplateCode;
+    }
+
+    public void setServiceTemplateCode(String serviceTemplateCode) {
+        this.serviceTemplateCode = serviceTemplateCode;
+    }
+
+    public String getServiceTemplateName() {
+        return serviceTemplateName;
+    }
+
+    public void setServiceTemplateName(String serviceTemplateName) {
+        this.serviceTemplateName = serviceTemplateName;
+    }
+
+    public String getWithholdPickTemplateCode() {
+        return withholdPickTemplateCode;
+    }
+
+    public void setWithholdPickTemplateCode(String withholdPickTemplateCode) {
+        this.withholdPickTemplateCode = withholdPickTemplateCode;
+    }
+
+    public String getWithholdPickTemplateName() {
+        return withholdPickTemplateName;
+    }
+
+    public void setWithholdPickTemplateName(String withholdPickTemplateName) {
+        this.withholdPickTemplateName = withholdPickTemplateName;
+    }
+
+    public String getPackageChargeTemplateCode() {
+        return packageChargeTemplateCode;
+    }
+
+    public void setPackageChargeTemplateCode(String packageChargeTemplateCode) {
+        this.packageChargeTemplateCode = packageChargeTemplateCode;
+    }
+
+    public String getPackageChargeTemplateName() {
+        return packageChargeTemplateName;
+    }
+
+    public void setPackageChargeTemplateName(String packageChargeTemplateName) {
+        this.packageChargeTemplateName = packageChargeTemplateName;
+    }
+
+    public String getCashierPaymentTemplateCode() {
+        return cashierPaymentTemplateCode;
+    }
+
+    public void setCashierPaymentTemplateCode(String cashierPaymentTemplateCode) {
+        this.cashierPaymentTemplateCode = cashierPaymentTemplateCode;
+    }
+
+    public String getCashierPaymentTemplateName() {
+        return cashierPaymentTemplateName;
+    }
+
+    public void setCashierPaymentTemplateName(String cashierPaymentTemplateName) {
+        this.cashierPaymentTemplateName = cashierPaymentTemplateName;
+    }
+
+    public List<PosTicketTemplateResult> getTemplate() {
+        return template;
+    }
+
+    public void setTemplate(List<PosTicketTemplateResult> template) {
+        this.template = template;
     }
 }

@@ -7,6 +7,7 @@ import model.PosModel;
 public class RegisterDeviceModel implements PosModel, Serializable {
     private String companyCode;
     private String macCode;
+    private String secondLogoUrl;
 
     public String getCompanyCode() {
         return companyCode;
@@ -22,5 +23,13 @@ public class RegisterDeviceModel implements PosModel, Serializable {
 
     public void setMacCode(String macCode) {
         this.macCode = macCode;
+    }
+
+    public String getSecondLogoUrl() {
+        return secondLogoUrl;
+    }
+
+    public void setSecondLogoUrl(String secondLogoUrl) {
+        this.secondLogoUrl = secondLogoUrl;
     }
 }

@@ -19,6 +19,8 @@ public class SyParamsResponse implements PosModel, Serializable {
         private String patchCodePerfix;
         private String PERIODBARCODEPREFIX;
         private String PERIODBARCODECOUNT;
+        private String chkInventory;
+        private boolean XQgoodsxianjinxianchu;
 
         public String getPatchCodePerfix() {
             return patchCodePerfix;
@@ -42,6 +44,22 @@ public class SyParamsResponse implements PosModel, Serializable {
 
         public void setPERIODBARCODECOUNT(String PERIODBARCODECOUNT) {
             this.PERIODBARCODECOUNT = PERIODBARCODECOUNT;
+        }
+
+        public String getChkInventory() {
+            return chkInventory;
+        }
+
+        public void setChkInventory(String chkInventory) {
+            this.chkInventory = chkInventory;
+        }
+
+        public boolean isXQgoodsxianjinxianchu() {
+            return XQgoodsxianjinxianchu;
+        }
+
+        public void setXQgoodsxianjinxianchu(boolean XQgoodsxianjinxianchu) {
+            this.XQgoodsxianjinxianchu = XQgoodsxianjinxianchu;
         }
     }
 }

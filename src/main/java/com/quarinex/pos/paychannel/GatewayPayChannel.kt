@@ -120,22 +120,22 @@ open class GatewayPayChannel(
         ) {
             return Observable.error(throwable)
         }
-        // The counter is incremented before both checks, and it lives on PayChannelFactory, so
+        // The counter is incremented before both checks, and it lives on PollingConfig, so
         // gateway resets it for every new request. With a limit of 3, attempts 1 and 2 update the
         // dialog text, attempt 3 retries without a text update, and attempt 4 gives up.
-        if (++PayChannelFactory.retryDelay.count < PayChannelFactory.POLLING_COUNT_MAX) {
+        if (++PollingConfig.retryDelay.attemptCount < PollingConfig.POLLING_COUNT_MAX) {
             dialog?.updateMessage(
                 String.format(
                     "支付超时，正在重查(%1\$d/%2\$d)",
-                    PayChannelFactory.retryDelay.count,
-                    PayChannelFactory.POLLING_COUNT_MAX
+                    PollingConfig.retryDelay.attemptCount,
+                    PollingConfig.POLLING_COUNT_MAX
                 )
             )
         }
         // Once the limit is passed, the last pending error (for example USERPAYING) reaches
         // handlePayError, which offers a manual re-query.
-        return if (PayChannelFactory.retryDelay.count <= PayChannelFactory.POLLING_COUNT_MAX) {
-            Observable.timer(PayChannelFactory.POLLING_INTERVAL_IN_SECOND, TimeUnit.MILLISECONDS)
+        return if (PollingConfig.retryDelay.attemptCount <= PollingConfig.POLLING_COUNT_MAX) {
+            Observable.timer(PollingConfig.POLLING_INTERVAL_IN_SECOND, TimeUnit.MILLISECONDS)
         } else {
             Observable.error(throwable)
         }
@@ -386,7 +386,7 @@ open class GatewayPayChannel(
             "orderType" to orderType
         )
         view.showLoadingProgress()
-        api.getGoodsDetail(PosUrls.goodsDetailUrl, map)
+        api.queryProductDetail(PosUrls.goodsDetailUrl, map)
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { onGoodsDetailResult(successCallback, it) },
@@ -431,7 +431,7 @@ open class GatewayPayChannel(
         val map = mutableMapOf(
             "brefundId" to billNumber
         )
-        api.getAfterSalesDetail(PosUrls.afterSalesQueryUrl, map)
+        api.queryAfterSales(PosUrls.afterSalesQueryUrl, map)
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { onAfterSalesResult(successCallback, it) },
@@ -449,7 +449,7 @@ open class GatewayPayChannel(
             "bdealcode" to billNumber
         )
         view.showLoadingProgress()
-        api.getOrderDetail(PosUrls.queryOrderUrl, map)
+        api.queryOrderDetail(PosUrls.queryOrderUrl, map)
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { onBillDetailResult(successCallback, billNumber, it) },
@@ -629,12 +629,12 @@ open class GatewayPayChannel(
         }
         // The poll budget is counted per gateway call. Without this reset, a re-query would start
         // with the earlier call's exhausted count.
-        PayChannelFactory.retryDelay.count = 0
+        PollingConfig.retryDelay.attemptCount = 0
 
         val channel = this@GatewayPayChannel
         // The checks and the retry decisions run on the main thread after observeOn, so dialog
         // updates in decideRetry happen on that thread. Only the network request runs on io.
-        api.requestGateway(PosUrls.paymentGatewayUrl, map)
+        api.submitPayment(PosUrls.paymentGatewayUrl, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { checkReturnCode(it) }

@@ -197,7 +197,7 @@ open class PayRecallHandler(
         val request = buildRequest(detail, remark)
         // The request runs on the io scheduler. Results come back on the main thread because both
         // handlers touch the view.
-        api.recallPayment(PosUrls.paidBackWriteUrl, request)
+        api.recallPay(PosUrls.paidBackWriteUrl, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -16,7 +16,7 @@ import com.quarinex.pos.model.PaidListBean
 import com.quarinex.pos.model.PayTypeInfo
 import com.quarinex.pos.util.PosPrintHelper
 import toast.ToastUtil
-import digest.Md5Util
+import crypto.Md5Util
 import pos.PosUrls
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -82,7 +82,7 @@ class PosAgriculturalChannel(
                 TextUtils.equals(payType, "04") &&
                 loadingDialog != null
             ) {
-                val curTryTimes = PollingConfig.retryDelay.attempt
+                val curTryTimes = PollingConfig.retryDelay.attemptCount
                 loadingDialog.updateMessage(
                     "支付超时，正在重查（%1\$d/%2\$d）".format(
                         curTryTimes,
@@ -177,7 +177,7 @@ class PosAgriculturalChannel(
                 TextUtils.equals(payType, "03") &&
                 loadingDialog != null
             ) {
-                val curTryTimes = PollingConfig.retryDelay.attempt
+                val curTryTimes = PollingConfig.retryDelay.attemptCount
                 loadingDialog.updateMessage(
                     "支付超时，正在重查（%1\$d/%2\$d）".format(
                         curTryTimes,
@@ -283,7 +283,7 @@ class PosAgriculturalChannel(
         view: View,
     ) {
         val msg = "支付超时，正在重查（%1\$d/%2\$d）".format(
-            PollingConfig.retryDelay.attempt,
+            PollingConfig.retryDelay.attemptCount,
             PollingConfig.POLLING_COUNT_MAX,
         )
 
@@ -344,7 +344,7 @@ class PosAgriculturalChannel(
         view: View,
     ) {
         val msg = "支付超时，正在重查（%1\$d/%2\$d）".format(
-            PollingConfig.retryDelay.attempt,
+            PollingConfig.retryDelay.attemptCount,
             PollingConfig.POLLING_COUNT_MAX,
         )
 
@@ -394,7 +394,7 @@ class PosAgriculturalChannel(
         map.put("", payMoneyStr)
         map.put("", money.toString())
         map.put("", oldCenterWaterNo)
-        val sign = Md5Util.getMD5Str(
+        val sign = Md5Util.md5(
             oldCenterWaterNo + "",
         ).uppercase()
         map.put("sign", sign)
@@ -407,9 +407,9 @@ class PosAgriculturalChannel(
             return
         }
         val retryConfig = PollingConfig.retryDelay
-        retryConfig.attempt = 1
+        retryConfig.attemptCount = 1
 
-        api.posAgriculturalBankPay(
+        api.queryAgriculturalBank(
             PosUrls.dralezoPayUrl,
             map,
         ).subscribeOn(Schedulers.io())
@@ -501,7 +501,7 @@ class PosAgriculturalChannel(
         val payMoneyStr = UrlParamUtil.getUnitYuan(money)
         map.put("", payMoneyStr)
         map.put("", money.toString())
-        val sign = Md5Util.getMD5Str(
+        val sign = Md5Util.md5(
             orderId + qrCode + "",
         ).uppercase()
         map.put("sign", sign)
@@ -515,9 +515,9 @@ class PosAgriculturalChannel(
             return
         }
         val retryConfig = PollingConfig.retryDelay
-        retryConfig.attempt = 1
+        retryConfig.attemptCount = 1
 
-        api.posAgriculturalBankPay(
+        api.queryAgriculturalBank(
             PosUrls.dralezoPayUrl,
             map,
         ).subscribeOn(Schedulers.io())

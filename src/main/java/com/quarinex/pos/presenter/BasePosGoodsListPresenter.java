@@ -33,13 +33,13 @@ import com.quarinex.pos.util.PosReportUtils;
 import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.router.Router;
 
-import api.PosApi;
+import pos.sale.api.PosApiService;
 
 import callback.DataCallback;
 
 import pos.PosUrls;
 
-import service.ServiceProvider;
+import net.ServiceFactory;
 
 import payment.UserSession;
 
@@ -63,13 +63,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base presenter for the POS goods list. It drives cart calls against PosApi and leaves rendering
+ * Base presenter for the POS goods list. It drives cart calls against PosApiService and leaves rendering
  * and the reload hooks to subclasses.
  */
 public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.View, Model>
         extends BaseRecyclerRefreshPresenter<V, Model> {
 
-    public PosApi posApi;
+    public PosApiService posApi;
     /**
      * Filled by getSysParams; null until that call succeeds.
      */
@@ -84,7 +84,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
     private boolean withholdingMode;
 
     public BasePosGoodsListPresenter() {
-        posApi = ServiceProvider.createService(PosApi.class);
+        posApi = ServiceFactory.createService(PosApiService.class);
     }
     /**
      * "1" in withholding mode, "0" otherwise. Sent only as the prepick field when the cart is
@@ -201,7 +201,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
             } else {
                 params.put("number", skuListBean.getSaleAmount2() + "");
             }
-            posApi.reviseCartQuantity(bln ? PosUrls.reviseWeightUrl : PosUrls.reviseNumUrl, params).filter(new Predicate<BApiDataEntity4>() {
+            posApi.submitCartItem(bln ? PosUrls.reviseWeightUrl : PosUrls.reviseNumUrl, params).filter(new Predicate<BApiDataEntity4>() {
                 @Override
                 public boolean test(BApiDataEntity4 beanCustom) throws Exception {
                     // Only "0" and "13568" reach the success consumer. Every other code is thrown
@@ -271,7 +271,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         // The prepick flag is read at call time, so setWithholdingMode must run before this to
         // take effect.
         params.put("prepick", getPrepickFlag());
-        posApi.initCart(PosUrls.initialiseUrl, params).compose(handleEverythingResult(true)).subscribe(new Consumer<BApiDataEntity4>() {
+        posApi.submitCartItem(PosUrls.initialiseUrl, params).compose(handleEverythingResult(true)).subscribe(new Consumer<BApiDataEntity4>() {
             @Override
             public void accept(BApiDataEntity4 beanCustom) throws Exception {
                 // A successful init resets StatusHolder.INVALID to 0.
@@ -303,7 +303,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("posid", UserSession.INSTANCE.getPosId());
         params.put("uid", UserSession.INSTANCE.getUid());
-        posApi.clearCart(PosUrls.cleanUrl, params).compose(handleEverythingResult())
+        posApi.submitCartItem(PosUrls.cleanUrl, params).compose(handleEverythingResult())
                 .subscribe(new Consumer<BApiDataEntity4>() {
                     @Override
                     public void accept(BApiDataEntity4 objectBApiDataEntity) throws Exception {
@@ -453,7 +453,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         map.put("posid", UserSession.INSTANCE.getPosId());
         map.put("uid", UserSession.INSTANCE.getUid());
         map.put("sequence", skuListBean.getSequence() + "");
-        posApi.modifyCartItem(PosUrls.deleteItemUrl, map).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
+        posApi.submitCartItem(PosUrls.deleteItemUrl, map).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
             @Override
             public void accept(BApiDataEntity4 beanCustom) throws Exception {
                 reloadData(false);
@@ -497,7 +497,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         // Null or empty reason code and name are sent as empty strings.
         params.put("reasoncode", TextUtils.isEmpty(code) ? "" : code);
         params.put("reasonname", TextUtils.isEmpty(name) ? "" : name);
-        posApi.reviseCartItem(PosUrls.handDiscountUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
+        posApi.submitCartItem(PosUrls.handDiscountUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
             @Override
             public void accept(BApiDataEntity4 beanCustom) throws Exception {
                 reloadData(false);
@@ -546,7 +546,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
             request.setBarCode(skuListBean.getBaseBarCode());
             // The sign covers only these four signMap fields, not the full request body; any
             // change to the fields the server signs must be made in signMap too.
-            request.setSign(SignUtil.sign(signMap));
+            request.setSign(SignUtil.getSign(signMap));
             posApi.checkHandDiscount(PosUrls.judgeDiscountUrl, request).compose(handleEverythingResult()).subscribe(new Consumer<BaseAppEntity<HandDiscountCheckResponse>>() {
                 @Override
                 public void accept(BaseAppEntity<HandDiscountCheckResponse> baseAppEntity) throws Exception {
@@ -580,7 +580,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         params.put("sequence", skuListBean.getSequence() + "");
         // yijia is sent as the new price as it stands.
         params.put("price", skuListBean.getYijia());
-        posApi.reviseCartItem(PosUrls.revisePriceUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
+        posApi.submitCartItem(PosUrls.revisePriceUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
             @Override
             public void accept(BApiDataEntity4 beanCustom) throws Exception {
                 reloadData(false);
@@ -603,7 +603,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         params.put("sequence", skuListBean.getSequence() + "");
         params.put("trademanid", skuListBean.getTrademanId());
         params.put("trademanname", skuListBean.getTrademanName());
-        posApi.modifyCartItem(PosUrls.reviseTradeManUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
+        posApi.submitCartItem(PosUrls.reviseTradeManUrl, params).compose(handleEverythingResult()).subscribe(new Consumer<BApiDataEntity4>() {
             @Override
             public void accept(BApiDataEntity4 beanCustom) throws Exception {
                 reloadData(false);
@@ -623,7 +623,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
     public void recallOrder(String uid) {
         Map<String, String> params = new HashMap<>();
         params.put("bdealcode", uid);
-        posApi.recallDeal(PosUrls.recallOrderUrl, params).compose(handleEverythingResult(true))
+        posApi.submitCartItem(PosUrls.recallOrderUrl, params).compose(handleEverythingResult(true))
                 .subscribe(new Consumer<BApiDataEntity4>() {
                     @Override
                     public void accept(BApiDataEntity4 beanCustom) throws Exception {

@@ -242,7 +242,7 @@ public class PosCombinationValidityPeriodPresenter extends BaseRecyclerRefreshPr
         p.put("sequence", "" + goods.getSequence());
         p.put("number", goods.getNumber() + "");
         p.put("batchinfo", miscMap.toJSONString());
-        apiService.submitFormJ2(PosUrls.reviseNumUrl, p).compose(handleEverythingResult())
+        apiService.submitForm(PosUrls.reviseNumUrl, p).compose(handleEverythingResult())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BApiDataEntity4>() {
                     @Override

@@ -13,7 +13,7 @@ import com.quarinex.pos.model.PosGiftSaleResponse;
 import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.router.Router;
 
-import api.PosApi;
+import pos.sale.api.PosApiService;
 import io.reactivex.functions.Consumer;
 import refresh.DataCallback;
 import net.ServiceFactory;
@@ -29,7 +29,7 @@ import java.util.Map;
  * picked, then opens the product cashier page and closes itself.
  */
 public class PosGiftDistributionPresenter extends BaseRecyclerRefreshPresenter<PosGiftDistributionContract.View, PosGiftSaleResponse.ResultBean.RuleListBean> implements PosGiftDistributionContract.GiftDistributionActions {
-    private PosApi api = ServiceFactory.createService(PosApi.class);
+    private PosApiService api = ServiceFactory.createService(PosApiService.class);
     private List<PosGiftSaleResponse.ResultBean.RuleListBean> ruleList;
     private String posId;
     private String uid;

@@ -534,7 +534,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
     override fun recallOrder(orderid: String) {
         val params = hashMapOf<String, Any?>()
         params["bdealcode"] = orderid
-        posApi.submitFormV(PosUrls.recallOrderUrl, params).compose(handleEverythingResult(true))
+        posApi.submitForm(PosUrls.recallOrderUrl, params).compose(handleEverythingResult(true))
                 .subscribe({
                     view?.showToast("订单召回成功")
                     reloadData(false)
@@ -554,7 +554,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
         map["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         map["posid"] = UserSession.posId
         map["uid"] = UserSession.uid
-        posApi.submitFormM(PosUrls.cleanUrl, map).compose(handleEverythingResult())
+        posApi.submitForm(PosUrls.cleanUrl, map).compose(handleEverythingResult())
                 .subscribe({
                     // The clean request runs either way. showEmpty only controls whether the empty
                     // state is shown on success.

@@ -33,7 +33,7 @@ class PosMarketCouponPresenter(var oldCouponList: ArrayList<PosMarketCouponModel
         )
         // A failed coupon request becomes an empty entity, so zip still emits and the bill
         // products still reach the view. The coupon list handed on is then null.
-        val couponSource = api.queryCouponRuleList(PosUrls.marketVoucherListUrl, params)
+        val couponSource = api.queryMarketCoupon(PosUrls.marketVoucherListUrl, params)
                 .map { t -> mergeOldCoupons(this, t) }
                 .onErrorReturn { t -> emptyCouponEntity(t) }
                 .subscribeOn(Schedulers.io())
@@ -65,7 +65,7 @@ class PosMarketCouponPresenter(var oldCouponList: ArrayList<PosMarketCouponModel
                 "orderSource" to orderSource,
                 "orderType" to orderType
         )
-        return api.queryGoodsDetail(PosUrls.goodsDetailUrl, params)
+        return api.queryProductDetail(PosUrls.goodsDetailUrl, params)
                 .map { entity -> toBillProducts(entity) }
                 .onErrorReturn { t -> emptyProductList(t) }
                 .subscribeOn(Schedulers.io())

@@ -26,7 +26,7 @@ open class PosMemberLoginRequest : JPBaseRequest() {
                      error: ((String) -> Unit)?) {
         showLoadingProgress()
         // Looks up members by name using "like" matching.
-        api.queryMemberByName(PosUrls.queryMemberByNameUrl, code, "like")
+        api.queryMembersByName(PosUrls.queryMemberByNameUrl, code, "like")
                 .compose(handleEverythingResult(false))
                 .subscribe({
                     entity: BaseDataEntity7<*> ->

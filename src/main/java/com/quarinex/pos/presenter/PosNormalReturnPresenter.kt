@@ -34,7 +34,7 @@ import app.keyboard.SignUtil
 import app.state.StatusHolder
 import payment.UserSession
 import pos.PosUrls
-import api.PosApi
+import pos.sale.api.PosApiService
 import net.ServiceFactory
 import prefs.SpUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -53,7 +53,7 @@ class PosNormalReturnPresenter(context: Context) :
 
     private var posId: String? = null
     var uid: String? = null
-    private val posApi = ServiceFactory.createService(PosApi::class.java)
+    private val posApi = ServiceFactory.createService(PosApiService::class.java)
     private val commonPresenter = CommonPresenter()
     private var context: Context? = null
     var isXQgoodsxianjinxianchu = false
@@ -300,7 +300,7 @@ class PosNormalReturnPresenter(context: Context) :
             "_platform_num" to (LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""),
             "wd" to wd.toJSONString()
         )
-        posApi.loadGoodsDetail(
+        posApi.queryProductDetail(
             PosUrls.goodsDetailUrl,
             goodsParams
         )
@@ -827,7 +827,7 @@ class PosNormalReturnPresenter(context: Context) :
         initialCartParams["source"] = "1"
         initialCartParams["version"] = "20200527"
 
-        posApi.initCart(PosUrls.initialiseUrl, initialCartParams)
+        posApi.submitCartItem(PosUrls.initialiseUrl, initialCartParams)
             .compose(handleEverythingResult())
             .subscribe(
                 {
@@ -878,7 +878,7 @@ class PosNormalReturnPresenter(context: Context) :
             updateItemParams["batchinfo"] = patchcodes
         }
 
-        posApi.updateItemQuantity(if (type == 2) PosUrls.reviseWeightUrl else PosUrls.reviseNumUrl, updateItemParams)
+        posApi.submitCartItem(if (type == 2) PosUrls.reviseWeightUrl else PosUrls.reviseNumUrl, updateItemParams)
             .compose(handleEverythingResult())
             .subscribe(
                 {
@@ -903,7 +903,7 @@ class PosNormalReturnPresenter(context: Context) :
         trademanParams["trademanid"] = skuListBean.trademanId
         trademanParams["trademanname"] = skuListBean.trademanName
 
-        posApi.updateCartItemInfo(PosUrls.reviseTradeManUrl, trademanParams)
+        posApi.submitCartItem(PosUrls.reviseTradeManUrl, trademanParams)
             .compose(handleEverythingResult())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -921,7 +921,7 @@ class PosNormalReturnPresenter(context: Context) :
         val removeItemParams = hashMapOf<String, String>()
 
         removeItemParams["bdealcode"] = orderNumber
-        posApi.recallOrder(PosUrls.recallOrderUrl, removeItemParams)
+        posApi.submitCartItem(PosUrls.recallOrderUrl, removeItemParams)
             .compose(handleEverythingResult(true))
             .subscribe(
                 {
@@ -949,7 +949,7 @@ class PosNormalReturnPresenter(context: Context) :
         addGiftCarParams["sequence"] = sequence
         addGiftCarParams["price"] = price
 
-        posApi.updateCartItem(PosUrls.revisePriceUrl, addGiftCarParams)
+        posApi.submitCartItem(PosUrls.revisePriceUrl, addGiftCarParams)
                 .compose(handleEverythingResult())
                 .subscribe(
                         {
@@ -974,7 +974,7 @@ class PosNormalReturnPresenter(context: Context) :
         removeItemParams["uid"] = uid ?: ""
         removeItemParams["sequence"] = sequence
 
-        posApi.updateCartItemInfo(PosUrls.deleteItemUrl, removeItemParams)
+        posApi.submitCartItem(PosUrls.deleteItemUrl, removeItemParams)
                 .compose(handleEverythingResult())
                 .subscribe(
                         {
@@ -1151,7 +1151,7 @@ class PosNormalReturnPresenter(context: Context) :
     override fun getSystemParams() {
         commonPresenter.querySystemParams(
             "INTEGRALPROCESSMETHOD,MAXBILLAMOUNT,MAXBILLMONEY,HANDREBATECAUSEINPUTMODE,GOODSAGIOSHOWMODE,ISENABLEBILLSALEMAN,ISCLEARPROM,POSCONTROLCOMPULSORYPAY,POSCASHIERPAYREMINDTIME",
-            object : CommonContract.Callback2 {
+            object : CommonContract.Callback2() {
             override fun onSuccess(bo: Any) {
                 // A result that is not a list, or an empty list, is reported through
                 // showStockError with an empty message.
@@ -1207,7 +1207,7 @@ class PosNormalReturnPresenter(context: Context) :
         queryParams.storeTag = (PosPrintHelper.getPosSettingModel()?.is_outside ?: 0).toString()
         // The signature is computed over the params map, not over queryParams. Every field set on
         // queryParams must keep the same value in params, or the two drift apart.
-        queryParams.sign = SignUtil.signCashierParams(params)
+        queryParams.sign = SignUtil.getSign(params)
         posApi.loadCashier(
             PosUrls.loadCashierUrl,
             queryParams
@@ -1241,7 +1241,7 @@ class PosNormalReturnPresenter(context: Context) :
         initialCartParams["posid"] = this.posId ?: ""
         initialCartParams["uid"] = this.uid ?: ""
 
-        posApi.clearCart(PosUrls.cleanUrl, initialCartParams)
+        posApi.submitCartItem(PosUrls.cleanUrl, initialCartParams)
             .compose(handleEverythingResult())
             .subscribe(
                 {
@@ -1287,7 +1287,7 @@ class PosNormalReturnPresenter(context: Context) :
         addGiftCarParams["reasoncode"] = reasonCode
         addGiftCarParams["reasonname"] = reasonName
 
-        posApi.updateCartItem(PosUrls.handDiscountUrl, addGiftCarParams)
+        posApi.submitCartItem(PosUrls.handDiscountUrl, addGiftCarParams)
             .compose(handleEverythingResult())
             .subscribe(
                 {
@@ -1349,7 +1349,7 @@ class PosNormalReturnPresenter(context: Context) :
             // The signature covers only platformNum, deptCode, empCode and goodsCode. If another
             // field of HandDiscountCheckRequest must be signed, it has to be added to signParams
             // as well.
-            param.sign = SignUtil.signDiscountParams(signParams)
+            param.sign = SignUtil.getSign(signParams)
 
             posApi.checkHandDiscount(PosUrls.judgeDiscountUrl, param)
                 .compose(handleEverythingResult())

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 
-import encrypt.Md5Util;
+import crypto.Md5Util;
 import net.ServiceFactory;
 import pos.sale.api.PosApiService;
 import pos.PosUrls;
@@ -54,7 +54,7 @@ public class PosNormalReturnSettingBatchPresenter extends BSBasePresenterImpl<Po
         // The sign is an MD5 over literal key names joined with the same platform number and
         // department code set above, so change the fields and the sign together. For example,
         // platform "P1" and dept "D2" give "dralezo_platform_numP1deptCodeD2".
-        queryRequest.setSign(Md5Util.encode("dralezo_platform_num" + LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum() + "deptCode" + PosPrintHelper.getPosSettingModel().getDeptCode(), true));
+        queryRequest.setSign(Md5Util.md5("dralezo_platform_num" + LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum() + "deptCode" + PosPrintHelper.getPosSettingModel().getDeptCode(), true));
 
         api.queryBatchInfo(PosUrls.goodsListUrl, queryRequest)
                 .compose(handleEverythingResult(true))

@@ -125,7 +125,7 @@ public class PosNormalSelectProductPresenter extends BSBasePresenterImpl<PosNorm
                     // with "1", and closes the screen.
                     if(TextUtils.equals("12311", ((KResultException)throwable).getCode())){
                         StatusHolder.INVALID = -1;
-                        EventBusHelper.c(new InitShopCarEvent("1"));
+                        EventBusHelper.post(new InitShopCarEvent("1"));
                         getView().finishActivity();
                     }
                 }
@@ -273,7 +273,7 @@ public class PosNormalSelectProductPresenter extends BSBasePresenterImpl<PosNorm
         // "1".
         if(TextUtils.equals("12311", ((KResultException)throwable).getCode())){
             StatusHolder.INVALID = -1;
-            EventBusHelper.c(new InitShopCarEvent("0"));
+            EventBusHelper.post(new InitShopCarEvent("0"));
             getView().finishActivity();
         }
         return null;

@@ -2,7 +2,7 @@ package com.quarinex.pos.presenter
 
 import android.annotation.SuppressLint
 import androidx.fragment.app.FragmentActivity
-import api.PosApi
+import pos.sale.api.PosApiService
 import com.google.gson.Gson
 import com.quarinex.common.base.BSBasePresenterImpl
 import com.quarinex.common.function.LoginManager
@@ -16,13 +16,13 @@ import com.quarinex.pos.model.PosGiftParamModel
 import com.quarinex.pos.model.PosOrderGiftActiveModel
 import com.quarinex.pos.model.SyParamsResponse
 import pos.PosUrls
-import service.ServiceProvider
+import net.ServiceFactory
 import utils.moneyFormat
 import java.math.BigDecimal
 
 class PosOrderReturnChoiceProductPresenter : BSBasePresenterImpl<PosOrderReturnChoiceProductView>() {
 
-    private val apiService = ServiceProvider.createService(PosApi::class.java)
+    private val apiService = ServiceFactory.createService(PosApiService::class.java)
 
 
     @SuppressLint("CheckResult")

@@ -27,17 +27,17 @@ import com.quarinex.pos.model.PosGateWayRequestGoodsModel
 import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.pos.util.PayType
 import com.quarinex.pos.util.PosPrintHelper
-import com.quarinex.pos.util.TradeUtils
+import com.quarinex.pos.util.PayTypeCodes
 
-import api.PosApi
+import pos.sale.api.PosApiService
 import pos.PosUrls
-import sign.SignUtils
+import app.keyboard.SignUtil
 
 /**
  * 名称：付款方式接口处理
  */
 class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructor(
-        var posApi: PosApi, var presenter: P) {
+        var posApi: PosApiService, var presenter: P) {
 
     private val commonPresenter = CommonPresenter()
     lateinit var payKey: String
@@ -55,20 +55,20 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
                       success: (PayResponseModel, Int) -> Unit, fail: (String, String) -> Unit,goods_detail2:List<PosGateWayRequestGoodsModel>) {
         val byInterfaceType = PayType.getByInterfaceType(payType.model.interface_code)
         // Built once per call, so the value sent to the gateway is the same one handed to fail.
-        val outTradeNo = TradeUtils.buildOutTradeNo(orderCode)
+        val outTradeNo = PayTypeCodes.createOutTradeNo(orderCode)
         val map = getParameter()
         map["mch_id"] = companyId
         map["sub_mch_id"] = companyId
         map["service"] = service
         map["pay_type"] = byInterfaceType.PAYTYPE_IDENTIFY
         map["store_id"] = PosPrintHelper.getPosSettingModel().deptCode
-        map["terminal_id"] = DeviceUtil.getMac(presenter.view.provideContext())
+        map["terminal_id"] = DeviceUtil.getMacAddress(presenter.view.provideContext())
         map["operator_id"] = LoginManager.getInstance().lsLoginInfoModel.code
         map["operator_name"] = LoginManager.getInstance().lsLoginInfoModel.name
         map["deal_id"] = orderCode
         map["out_trade_no"] = outTradeNo
         map["total_fee"] = payPrice.toString()
-        map["create_time"] = TradeUtils.getCurrentTime()
+        map["create_time"] = PayTypeCodes.getCurrentTime()
         map["auth_code"] = payCode
         // In password mode both auth_code_type and uid are added. Otherwise neither field is sent.
         if (mustInputPassWord){
@@ -87,7 +87,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         // The signature covers exactly the entries in the map at this point, so every gateway
         // field must be added above this line. payKey must already be set by fetchPayKey, or
         // reading the lateinit property throws.
-        var model = SignUtils.getSignMap(map,payKey)
+        var model = SignUtil.getSignMap(map,payKey)
         posApi.submitPaymentWithCard(PosUrls.paymentGatewayUrl,model!!)
                 .compose(presenter.handleOnlyNetworkResult<PayResponseModel>("正在支付,请稍等"))
                 .subscribe({ invokePaySuccess(success, payPrice, it) }, {
@@ -107,7 +107,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
      * 获取支付密钥
      */
     fun fetchPayKey(success: (String) -> Unit) {
-        commonPresenter.queryPayKey(object : CommonContract.RequestCallback {
+        commonPresenter.queryPayKey(object : CommonContract.RequestCallback() {
             override fun onSuccess(obj: Any) {
                 // The field is set before success runs, so the callback can call submitPayment
                 // right away. The key is also saved in the settings model. On failure the field is
@@ -149,8 +149,8 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         request.timestamp = timestamp
         request.orderSource = 1
         // Only the map entries are signed. deptcode and orderSource are sent unsigned.
-        request.sign = SignUtils.sign(map)
-        posApi.queryPayTypes(PosUrls.paymentListUrl, request)
+        request.sign = SignUtil.getSign(map)
+        posApi.queryPayTypeList(PosUrls.paymentListUrl, request)
                 .compose(presenter.handleEverythingResult(false))
                 .subscribe({ onPayTypeListSuccess(success, it) }, {
                     onPayTypeListFailure(fail, it)
@@ -173,7 +173,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         request.paynumber = code
         request.interface_code = interface_code
         request.timestamp = timestamp
-        request.sign = SignUtils.sign(map)
+        request.sign = SignUtil.getSign(map)
         posApi.tryCardPay(PosUrls.billCardPayCheckUrl, request)
                 .compose(presenter.handleOnlyNetworkResult<BaseAppEntity<*>>())
                 .subscribe({
@@ -204,7 +204,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         // Only _platform_num, paynumber, payDetail and timestamp are signed. walletDiscount is
         // attached to the request below, after the sign is computed, so it is not among the signed
         // fields.
-        request.sign = SignUtils.sign(map)
+        request.sign = SignUtil.getSign(map)
 
 
         if (detail.wallet_bonus_detail != null) {
@@ -247,7 +247,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         }
 
 
-        posApi.recallPayment(PosUrls.paidBackWriteUrl, request)
+        posApi.recallPay(PosUrls.paidBackWriteUrl, request)
                 .compose(presenter.handleEverythingResult(true))
                 .subscribe({
                     onRecallSuccess(success, it)

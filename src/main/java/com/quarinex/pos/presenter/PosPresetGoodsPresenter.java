@@ -142,7 +142,7 @@ public class PosPresetGoodsPresenter extends BSBasePresenterImpl<PosPresetContra
             request.put("source", "0");
             request.put("version", "20211229");
             request.put("group", "1");
-            api.initShopCart(PosUrls.initialiseUrl, request)
+            api.submitCartItem(PosUrls.initialiseUrl, request)
                     .compose(handleEverythingResult(true))
                     .subscribe(new Consumer<BApiDataEntity4>() {
                         @Override

@@ -1,7 +1,5 @@
 package com.quarinex.pos.presenter;
 
-import android.annotation.SuppressLint;
-
 import com.quarinex.common.base.BSBaseView;
 import com.quarinex.pos.model.CardListResponse;
 import com.quarinex.pos.model.CashierPaidInfo;
@@ -18,6 +16,7 @@ import com.quarinex.pos.model.QueryDetailBalanceBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Contract between the cashier screen and its presenter. The presenter sends order, payment,
@@ -27,74 +26,59 @@ public interface PosProductCashierContract {
 
     interface CashierPresenter  {
 
-        void getPayTypeList();
-
-        void queryPaidInfo(String orderId);
-
-        /**
-         * paidAmount is an int here, while submitPayment takes its amounts as Strings, so callers
-         * pass the two methods different types.
-         */
-        void submitMemberPay(int paidAmount, String payMentType, String orderMasterNo, final String authCode, final String custId, String cardId, String providerId, String channelType, String extraParam);
-
-        void receiveCustomer(CustReceiveRequest request);
-
-        void queryPayInfo(String orderMasterNo);
-
-        void queryBalance(String mobile, String authCode, String payId);
-
-        /**
-         * index and onlyCoupon share names with the onCouponReady and onOrderCreated parameters.
-         */
-        void queryCoupon(final String orderMasterNo, String custId, String payId, int index, boolean onlyCoupon);
-
-        void queryDiscount(String goodsId);
-
-        /**
-         * The PaidListBean, PayResponseModel and PayrecallRequest are the payment objects passed
-         * in for the recall request.
-         */
-        void recallOrder(String orderId, final PaidListBean paidListBean, final PayResponseModel result, String storeConponString, final PayrecallRequest distributionPayrecallRequest);
-
-        void cancelRecall(String orderId, String goodsPrice);
+        void querySystemParams(String companyId);
 
         void getPayKey();
 
-        /**
-         * index and the PayTypeInfo pick which payment entry the order is submitted for.
-         */
-        void submitOrder(final ConfirmOrderResponse response, final int index, String memberId, final PayTypeInfo m, String interId, boolean comfirm, final List<PosGateWayRequestGoodsModel> gateWayparams);
+        String getSignKey();
 
-        @SuppressLint("CheckResult")
-        void confirmOrder(ConfirmOrderResponse response, PayTypeInfo payTypeInfo, String code);
+        void getPayTypeList();
 
-        void queryOrderDetail(String orderId);
+        void loadConfirmOrder(String uid, String posId);
 
-        void savePaidInfo(String orderId, CashierPaidInfo info);
+        void createOrder(String uid, String posId, String realPay, int requestCode, boolean forwardPay);
 
-        void queryShopCart(String userId);
+        void queryPaidInfo(String posId, String orderId, String companyId, int requestCode, boolean forwardPay);
 
-        /**
-         * submit is a flag passed with the payment result query.
-         */
-        void queryPayResult(final String orderMasterNo, final String subOrderMarsterNo, final String payCode, final int index, final boolean submit);
+        void refreshPaidInfo(String orderId);
 
-        @SuppressLint("CheckResult")
-        void submitGatewayOrder(final ConfirmOrderResponse response, final int index, final PayTypeInfo m, final List<PosGateWayRequestGoodsModel> gateWayparams);
+        void checkPayComplete(String erpOrderId);
 
-        void queryOrderStatus(String orderMasterNo);
+        void cancelOrder(String erpOrderId);
 
-        void loginMember(MemberLoginInfo loginInfo, String code, int nodefineType);
+        void applyOrderDiscount(String rebateType, String shouldPay, String discountRate, String discountPrice, String needsVerify,
+                                String posId, String uid, String rebateDesc, String salesmanCode);
 
-        void recallPayment(String orderMasterNo, String subOrderMarsterNo, String payCode);
+        void switchPromotion(String posId, String uid, String type);
 
-        void refundOrder(String orderMasterNo, String goodsCode);
+        void usePointsDiscount(String uid, String points, String posId);
 
-        void queryMember(String mobile);
+        void queryCardCount(String uid);
 
-        void queryCardList(String userId);
+        void queryCardList(MemberLoginInfo memberLoginInfo, String orderId, int paidMoney);
 
-        void submitPayment(String goodsCode, String payType, String payAmount, String orderMasterId, String goodsCategory,String authcode,String discountAmount);
+        void queryWalletCouponMoney(String shouldPay);
+
+        void queryWalletBalance(String uid);
+
+        void checkDynamicCode(String dynamicCode);
+
+        void verifyPayChannel(String erpOrderId, String interfaceCode);
+
+        Map<String, String> buildGatewayParams(Map<String, String> params, ConfirmOrderResponse confirmOrder, String interfaceCode,
+                                               int payMoney, String authCode);
+
+        void pay(ConfirmOrderResponse confirmOrder, int payMoney, String authCode, PayTypeInfo payTypeInfo, String uid,
+                 boolean walletPassword, List<PosGateWayRequestGoodsModel> goods);
+
+        void reportPay(String erpOrderId, PaidListBean paidListBean, PayResponseModel payResponseModel, String remark,
+                       PayrecallRequest payrecallRequest);
+
+        void submitCustomerReceive(CustReceiveRequest request);
+
+        void queryPrintInfo(String orderId);
+
+        void queryPrintInfoWithPaid(String orderId, CashierPaidInfo cashierPaidInfo);
     }
 
     /**
@@ -103,97 +87,90 @@ public interface PosProductCashierContract {
      */
     interface View extends BSBaseView {
 
-        void showPaidInfo(CashierPaidInfo cashierPaidInfo);
+        void onPaidInfoLoaded(CashierPaidInfo cashierPaidInfo, int requestCode, boolean forwardPay);
 
-        void onConfirmOrderSuccess(ConfirmOrderResponse response);
+        void onPaidInfoFailed(String message);
 
-        void showPayTypes(ArrayList<PayTypeInfo> payTypes);
+        void onPaidSuccess(CashierPaidInfo cashierPaidInfo);
 
-        void showMemberError(String msg);
+        void onPayTypeListLoaded(ArrayList<PayTypeInfo> payTypeList);
 
-        void showTradeNo(String tradeNo);
+        void onPayTypeListFailed(String message);
 
-        void showSubmitError(String msg);
+        void onConfirmOrderSuccess(ConfirmOrderResponse confirmOrderResponse);
 
-        /**
-         * paidAmount is an int here too, as in submitMemberPay.
-         */
-        void onPayResult(PayResponseModel payResponseModel, int paidAmount, PayTypeInfo payTypeInfo);
+        void onConfirmOrderFailed(String message);
 
-        void showPayError(String msg);
+        void onCreateOrderSuccess(CreatOrder4PosResponse response, int requestCode, boolean forwardPay);
 
-        void showMemberNotice(String tip);
+        void onCreateOrderFailed(String message);
 
-        void onPayFinished();
+        void onPayComplete();
 
-        void showBalanceError(String tip);
+        void onOrderFinished();
 
-        void showBalanceDetail(QueryDetailBalanceBean bean, String pwd);
+        void onPayChannelVerified(String payType);
 
-        void showOrderFailure(String tip);
+        void onVerifyPayChannelFailed(String message);
 
-        void updateFeeState(boolean lock, String msg);
+        void onWalletCouponLoaded(int money);
 
-        void onRecallDone();
+        void onWalletCouponFailed(String message);
 
-        void showRecallError(String msg);
+        void onPayKeyFailed(String message);
 
-        void hideCashierDialog();
+        void onCardListLoaded(CardListResponse cardListInfo, int paid);
 
-        void onRecallSuccess();
+        void onCardListFailed(String message);
 
-        void showDialogMessage(String msg);
+        void onCardCountLoaded(int count);
 
-        /**
-         * responseIndex and onlyCoupon are the callback's own parameters, named like those on
-         * queryCoupon.
-         */
-        void onCouponReady(CashierPaidInfo paidInfo, int responseIndex, boolean onlyCoupon);
+        void onCardCountFailed(String walletCoupon);
 
-        void showCouponTip(String couponTip);
+        void onCustomerReceiveSuccess();
 
-        void showPayTip(String msg);
+        void onCustomerReceiveFailed(String message);
 
-        void showRefundMessage(String refundMessage);
+        void onCustomerTagLoaded(String customerTag);
 
-        void setProgress(int progress);
+        void onSystemParamsFailed(String message);
 
-        void onDiscountReset();
+        void getPointsDiscountSuccess();
 
-        void onPayResultReady(String tradeNo, PayResponseModel wxPayResponse, PayrecallRequest distributionPayrecallRequest);
-
-        void clearCartView();
-
-        void showPosMessage(String msg);
-
-        void showVipError(String msg);
-
-        void showOrderNotice(String msg);
-
-        void showInvalidCode(String msg);
-
-        void onOrderCreated(CreatOrder4PosResponse orderResponse,  int index,boolean onlyCoupon);
-
-        void resetCashier();
-
-        void showPointsError(String msg);
-
-        void setPayTypeIndex(int index);
-
-        void showCouponError(String msg);
-
-        void showCashierNotice(String msg);
-
-        void showCardList(CardListResponse response ,int index);
-
-        void showPrintError(String msg);
-
-        void showPayResult(String msg);
-
-        void showCardError(String tip);
+        void onPointsDiscountFailed(String message);
 
         void getOrderDiscountSuccess();
 
-        void getPointsDiscountSuccess();
+        void onOrderDiscountFailed(String message);
+
+        void onPromotionSwitched(String message);
+
+        void onPromotionSwitchFailed(String message);
+
+        void onPaySuccess(PayResponseModel payResponseModel, int handleType, PayTypeInfo payTypeInfo);
+
+        void onPayFailed(String message);
+
+        void onPayWithoutResponse();
+
+        void onReportPayFailed(String message, PayResponseModel payResponseModel, PayrecallRequest payrecallRequest);
+
+        void onCancelOrderSuccess();
+
+        void onCancelOrderError(String message);
+
+        void onPrintInfoLoaded(String printData);
+
+        void onPrintInfoFailed(String message);
+
+        void onDynamicCodeChecked(boolean checkResult, String res);
+
+        void onWalletBalanceLoaded(QueryDetailBalanceBean queryDetailBalanceBean, String errorMsg);
+
+        void showEntityCardPay();
+
+        void showRetryLoading(String msg);
+
+        void hideRetryLoading();
     }
 }

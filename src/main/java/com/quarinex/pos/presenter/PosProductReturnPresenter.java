@@ -75,7 +75,7 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
         request.setTimestamp(format);
         request.setTempCode(PosPrintHelper.getPosSettingModel().getProductTemplateCode());
         // The sign is set last, after every other field is filled.
-        request.setSign(SignUtil.sign(map));
+        request.setSign(SignUtil.getSign(map));
         apiService.printPrepaidCardText(PosUrls.cloudPosPrintBillTextUrl,request)
                 .compose(this.<BaseAppEntity<PosPrintPrepaidCardText>>handleEverythingResult(true))
                 .map(new Function<BaseAppEntity<PosPrintPrepaidCardText>, PosPrintPrintPrepaidCardTextResult>() {
@@ -256,7 +256,7 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
     @Override
     public void getSystemParams() {
         // A code added to this list is only stored if the loop below also gets a branch for it.
-        commonPresenter.getSystemParamList("LASTSALEMAN,ISNOORDERRETURN,BILLMUSTINPUTSALEMAN," +
+        commonPresenter.querySystemParams("LASTSALEMAN,ISNOORDERRETURN,BILLMUSTINPUTSALEMAN," +
                 "MANUALDISQUOTACHECK,IDENTITYCHECKOFINTEGRAL,IDENTITYCHECKOFCOUPONS,POSSALEMANSTORECONTROL," +
                 "MEMBERSMUSTSCANCODE,HANDREBATECAUSEINPUTMODE,POSBACKCASHISFORCEUNREFUND,POSRETURNBYBILLCANPRECARRYRETURN," +
                 "MINWSBILLAMOUNT", new CommonContract.Callback2() {
@@ -375,7 +375,7 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
         request.setTempCode(PosPrintHelper.getPosSettingModel().getProductTemplateCode());
         // posType is set on the request only. The signed map above does not include it.
         request.setPosType("2");
-        request.setSign(SignUtil.sign(map));
+        request.setSign(SignUtil.getSign(map));
         apiService.printTicketText(PosUrls.cloudPosPrintBillTextUrl,request)
                 .compose(this.<BaseAppEntity<ResultString<TicketFixedTemp>>>handleEverythingResult(true))
                 .map(new Function<BaseAppEntity<ResultString<TicketFixedTemp>>, TicketFixedTemp>() {

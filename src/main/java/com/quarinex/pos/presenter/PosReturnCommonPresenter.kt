@@ -14,14 +14,14 @@ import com.quarinex.pos.model.SystemParamsInfo
 import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.pos.util.PosPrintHelper
 import app.keyboard.SignUtil
-import net.ServiceProvider
+import net.ServiceFactory
 import pos.PosUrls
-import pos.sale.api.PosApi
+import pos.sale.api.PosApiService
 import r7.SpUtil
 
 open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterImpl<V>() {
 
-    val posApi = ServiceProvider.create(PosApi::class.java)
+    val posApi = ServiceFactory.createService(PosApiService::class.java)
     val commonPresenter = CommonPresenter()
 
     @SuppressLint("CheckResult")
@@ -55,7 +55,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
             billMode = "3"
             timestamp = timeStamp
             vomsDealType = "1"
-            sign = SignUtil.sign(map)
+            sign = SignUtil.getSign(map)
         }
 
         posApi.printPrepaidCardText(PosUrls.serviceOrderPrintTextUrl, request).compose(handleEverythingResult(true)).subscribe({
@@ -90,7 +90,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
     }
 
     fun getOperation() {
-        commonPresenter.getEmployeeOperation(object : CommonContract.Callback {
+        commonPresenter.getEmployeeOperation(object : CommonContract.Callback() {
             override fun onSuccess(t: Any) {
                 val employeePosOperationResponse = t as EmployeePosOperationResponse
                 // 重置操作权限标记
@@ -171,7 +171,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
             "LASTSALEMAN,ISNOORDERRETURN,BILLMUSTINPUTSALEMAN,MANUALDISQUOTACHECK," +
                     "IDENTITYCHECKOFINTEGRAL,IDENTITYCHECKOFCOUPONS,POSSALEMANSTORECONTROL,MEMBERSMUSTSCANCODE,HANDREBATECAUSEINPUTMODE,POSCONTROLCOMPULSORYPAY,POSCASHIERPAYREMINDTIME,MINWSBILLAMOUNT",
             object :
-                CommonContract.Callback2 {
+                CommonContract.Callback2() {
                 override fun onSuccess(bo: Any) {
                     (bo as ArrayList<SystemParamsInfo>).forEach {
                         when (it.paramCode) {
@@ -238,7 +238,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
 
 
     fun registerDevice() {
-        commonPresenter.registerDevice(DeviceUtil.getDeviceInfo(view.provideContext()), object : CommonContract.Callback2 {
+        commonPresenter.registerDevice(DeviceUtil.getDeviceId(view.provideContext()), object : CommonContract.Callback2() {
             override fun onSuccess(bo: Any) {
                 // getOperation runs only after a successful registration.
                 view.onDeviceRegistered(bo as RegisterDeviceModel?)

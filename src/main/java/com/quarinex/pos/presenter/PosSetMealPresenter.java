@@ -68,7 +68,7 @@ public class PosSetMealPresenter extends BaseRecyclerRefreshPresenter<PosSetMeal
         if (!TextUtils.isEmpty(keyword)) {
             request = apiService.querySaleServiceList(PosUrls.salableServiceListUrl, PosPrintHelper.getPosSettingModel().getDeptCode(), "1", "0", "0", keyword);
         } else {
-            request = apiService.querySaleServiceListAll(PosUrls.salableServiceListUrl, PosPrintHelper.getPosSettingModel().getDeptCode(), "1", "0", "0");
+            request = apiService.querySaleServices(PosUrls.salableServiceListUrl, PosPrintHelper.getPosSettingModel().getDeptCode(), "1", "0", "0");
         }
 
         // The request runs on the io scheduler and the callback runs on the main thread, so it may

@@ -76,7 +76,7 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
         goodsCode = goodsRow?.erpCode ?: ""
         baseBarcode = goodsRow?.baseBarCode ?: ""
         skuId = goodsRow?.skuId?.toInt() ?: 0
-        val sign = SignUtil.sign(goodsCode)
+        val sign = SignUtil.signGoodsCode(goodsCode)
         val request =  SingleValidityPeriodRequest(LoginManager.getInstance().getPlatformNum(),
             PosPrintHelper.getPosSettingModel().deptCode,
             goodsCode,
@@ -271,7 +271,7 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
         map["sequence"] = goodsRow?.sequence?:""
         map["number"] = "" + num
         map["batchinfo"] = final.toJSONString()
-        apiService.submitFormJ2(PosUrls.reviseNumUrl, map)
+        apiService.submitForm(PosUrls.reviseNumUrl, map)
             .compose(handleEverythingResult<BApiDataEntity4<Any?>>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -5,9 +5,9 @@ import com.quarinex.common.base.refresh.BaseRecyclerRefreshPresenter
 import com.quarinex.common.model.CMSBaseDataEntity
 import com.quarinex.pos.model.VirtualServiceSalableListModel
 import com.quarinex.pos.util.PosPrintHelper
-import net.ServiceProvider
+import net.ServiceFactory
 import pos.PosUrls
-import pos.sale.api.PosApi
+import pos.sale.api.PosApiService
 import x6.DataCallback
 
 class PosVSAllSalePresenter(isMember: Boolean) : BaseRecyclerRefreshPresenter<PosVSAllSaleView, VirtualServiceSalableListModel>() {
@@ -30,8 +30,8 @@ class PosVSAllSalePresenter(isMember: Boolean) : BaseRecyclerRefreshPresenter<Po
 
         // The grouped result goes to view.showSaleGroups, not to the refresh callback. The
         // callback is fed only through deliverRefreshResult.
-        ServiceProvider.create(PosApi::class.java)
-                .querySalableList(PosUrls.salableListPosUrl, paramsMap)
+        ServiceFactory.createService(PosApiService::class.java)
+                .queryVirtualServiceSalable(PosUrls.salableListPosUrl, paramsMap)
                 .map { it ->
                     //根据 "套餐类型"(pkgType) 分组
                     val groupdData = mutableMapOf(

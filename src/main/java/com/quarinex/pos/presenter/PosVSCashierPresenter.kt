@@ -128,7 +128,7 @@ class PosVSCashierPresenter(
         // createTime is stamped just before submission.
         model.createTime = System.currentTimeMillis()
         getView()?.showLoadingProgress()
-        posApi.commitVirtualBill(PosUrls.commitBillVomsUrl, model)
+        posApi.submitVirtualCashier(PosUrls.commitBillVomsUrl, model)
             .compose(handleEverythingResult(false))
             .subscribe({
                 // RxJava routes an exception thrown in the success lambda to the error lambda, so
@@ -256,7 +256,7 @@ class PosVSCashierPresenter(
         parameter["sub_mch_id"] = companyId
         parameter["pay_type"] = payType1.PAYTYPE_IDENTIFY
         parameter["store_id"] = PosPrintHelper.getPosSettingModel().deptCode
-        parameter["terminal_id"] = DeviceUtil.getMac(getView().provideContext())
+        parameter["terminal_id"] = DeviceUtil.getMacAddress(getView().provideContext())
         parameter["operator_id"] = com.quarinex.common.function.LoginManager.getInstance().lsLoginInfoModel.code
         parameter["operator_name"] = com.quarinex.common.function.LoginManager.getInstance().lsLoginInfoModel.name
         parameter["deal_id"] = orderCode
@@ -402,7 +402,7 @@ class PosVSCashierPresenter(
         parameter["sub_mch_id"] = companyId
         parameter["service"] = service
         parameter["store_id"] = PosPrintHelper.getPosSettingModel().deptCode
-        parameter["terminal_id"] = DeviceUtil.getMac(getView().provideContext())
+        parameter["terminal_id"] = DeviceUtil.getMacAddress(getView().provideContext())
         parameter["operator_id"] = com.quarinex.common.function.LoginManager.getInstance().lsLoginInfoModel.code
         parameter["operator_name"] = com.quarinex.common.function.LoginManager.getInstance().lsLoginInfoModel.name
         parameter["deal_id"] = orderCode

@@ -33,15 +33,15 @@ import com.quarinex.pos.model.PosVSCashierPayTypeModel
 import com.quarinex.pos.model.PosVSCashierReturnModel
 import com.quarinex.pos.model.RefundNotice
 import com.quarinex.pos.paychannel.GatewayPayChannel
-import com.quarinex.pos.paychannel.PayChannel
-import com.quarinex.pos.paychannel.PayChannelFactory
+import com.quarinex.pos.paychannel.PayRecallHandler
+import com.quarinex.pos.paychannel.PollingConfig
 import com.quarinex.pos.paychannel.PosAgriculturalChannel
 import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.pos.util.NotNullBigDecimal
 import com.quarinex.pos.util.PayType
 import com.quarinex.pos.util.PayTypeCodes
 import com.quarinex.pos.util.PosPrintHelper
-import sign.SignUtils
+import app.keyboard.SignUtil
 import utils.MoneyFormatter
 import utils.ToastUtil
 import io.reactivex.Observable
@@ -231,7 +231,7 @@ class PosVSCashierReturnPresenter(
                 billMode = "3"
                 this.timestamp = timestamp
                 createVSTemplateModel(false)
-                sign = SignUtils.getSign(map)
+                sign = SignUtil.getSign(map)
                 this.vomsDealType = vomsDealType
             }
         ).compose(handleEverythingResult())
@@ -273,7 +273,7 @@ class PosVSCashierReturnPresenter(
         // Marked as not cancelled as soon as a channel refund begins, before its result is known.
         cancelled = false
 
-        val payChannel: PayChannel = PayChannelFactory.createChannel(
+        val payChannel: PayRecallHandler = PollingConfig.createPayChannel(
             currentPayTypeInfo,
             payNumber ?: "",
             returnOrderCode ?: ""
@@ -318,7 +318,7 @@ class PosVSCashierReturnPresenter(
                 params["service"] = "refundmix"
             }
             params["store_id"] = PosPrintHelper.getPosSettingModel().deptCode
-            val _terminal_id = DeviceUtil.getMac(view.provideContext())
+            val _terminal_id = DeviceUtil.getMacAddress(view.provideContext())
             params["terminal_id"] = _terminal_id
             val _operator_id = BSInternal.getInstance().lsLoginInfoModel.code
             params["operator_id"] = _operator_id
@@ -337,7 +337,7 @@ class PosVSCashierReturnPresenter(
             params["extra_param"] = "normal"
             // The signature covers every field above using the pay key from the POS settings, so
             // all fields must be set before this call.
-            val map = SignUtils.getSignMap(
+            val map = SignUtil.getSignMap(
                 params,
                 PosPrintHelper.getPosSettingModel().payKey
             )
@@ -396,7 +396,7 @@ class PosVSCashierReturnPresenter(
         req.set_platform_num(BSInternal.getInstance().lsLoginInfoModel.platformNum)
         req.paynumber = payNumber
         req.timestamp = timestamp
-        req.sign = SignUtils.getSign(map)
+        req.sign = SignUtil.getSign(map)
 
         posApi.cancelCashierPayment(PosUrls.commitBillVomsUrl, req)
             .compose(handleEverythingResult(true))
@@ -429,7 +429,7 @@ class PosVSCashierReturnPresenter(
         req.set_platform_num(BSInternal.getInstance().lsLoginInfoModel.platformNum)
         req.paynumber = payNumber
         req.timestamp = timestamp
-        req.sign = SignUtils.getSign(params)
+        req.sign = SignUtil.getSign(params)
 
         posApi.cancelPayment(
             PosUrls.cancelNormalPayUrl,
@@ -505,7 +505,7 @@ class PosVSCashierReturnPresenter(
         params["sub_mch_id"] = companyCode
         params["service"] = "refund"
         params["store_id"] = PosPrintHelper.getPosSettingModel().deptCode
-        val _terminal_id = DeviceUtil.getMac(view.provideContext())
+        val _terminal_id = DeviceUtil.getMacAddress(view.provideContext())
         params["terminal_id"] = _terminal_id
         val _operator_id = BSInternal.getInstance().lsLoginInfoModel.code
         params["operator_id"] = _operator_id
@@ -533,7 +533,7 @@ class PosVSCashierReturnPresenter(
             val goods_detail2 = Gson().toJson(list)
             params["goods_detail2"] = goods_detail2
         }
-        val map = SignUtils.getSignMap(
+        val map = SignUtil.getSignMap(
             params,
             PosPrintHelper.getPosSettingModel().payKey
         )
@@ -729,7 +729,7 @@ class PosVSCashierReturnPresenter(
                 this.timestamp = timestamp
                 this.posid = posId
                 companyCode = this@PosVSCashierReturnPresenter.companyCode
-                sign = SignUtils.getSign(map)
+                sign = SignUtil.getSign(map)
             }
         ).compose(handleEverythingResult(false))
             .subscribe({
@@ -772,7 +772,7 @@ class PosVSCashierReturnPresenter(
         req.paynumber = payNumber ?: ""
         req.payDetail = JSON.toJSONString(detail)
         req.timestamp = timestamp
-        req.sign = SignUtils.getSign(map)
+        req.sign = SignUtil.getSign(map)
         req.remark = note
         req.giveDiscount = model
         req.oldbillNumber = oldBillNumber2
@@ -814,7 +814,7 @@ class PosVSCashierReturnPresenter(
 
             req.walletDiscount = walletDiscountBean
         }
-        posApi.recallPayment(
+        posApi.recallPay(
             PosUrls.paidBackWriteUrl,
             req
         ).compose(handleEverythingResult(false))
@@ -979,7 +979,7 @@ class PosVSCashierReturnPresenter(
         // when the product query returns details and loadCashier submitted a return model in this
         // presenter.
         if (TextUtils.equals("3018", interfaceCode)) { // 需要传入商品列表
-            commonPresenter.queryProductDetail(oldBillNumber, "1", "6", "1", "20", object : CommonContract.ResultCallback {
+            commonPresenter.queryProductDetail(oldBillNumber, "1", "6", "1", "20", object : CommonContract.ResultCallback() {
                 override fun onSuccess(obj: Any) {
                     val data = obj as PosProductDetailResultModel
 

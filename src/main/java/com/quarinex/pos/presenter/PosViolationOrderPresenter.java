@@ -16,7 +16,7 @@ import com.quarinex.pos.model.ViolationOrderRequest;
 import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.router.Router;
 
-import sign.SignUtils;
+import app.keyboard.SignUtil;
 
 import callback.DataCallback;
 
@@ -220,7 +220,7 @@ public class PosViolationOrderPresenter extends BaseRecyclerRefreshPresenter<Pos
         }
         request.setTimestamp(timestamp);
         request.setDealType(dealType);
-        request.setSign(SignUtils.sign(signParams));
+        request.setSign(SignUtil.getSign(signParams));
         apiService.queryViolationOrders(getOrderType(), request)
                 .compose(handleEverythingResult())
                 .subscribe(new Consumer<BaseAppEntity<ViolationOrderListResponse>>() {

@@ -213,7 +213,7 @@ class CartLogicHelper(
 
         // callback runs on both success and error, so a failed request still lets the exit go
         // ahead.
-        api.submitFormM(PosUrls.cleanUrl, map)
+        api.submitForm(PosUrls.cleanUrl, map)
             .compose(ac.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

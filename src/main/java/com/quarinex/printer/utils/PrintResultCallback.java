@@ -12,7 +12,7 @@ import com.quarinex.component.internal.ComponentHub;
 import com.quarinex.printer.luanch.PrinterConfig;
 import com.quarinex.router.Router;
 
-import dialogaction.ActionCallback;
+import callback.ActionCallback;
 
 import toast.ToastUtil;
 

@@ -77,7 +77,7 @@ public class InitPrintTask extends i_2 implements PosModel {
                 KWKibanaException e = new KWKibanaException("event_pos_url_print", null, "INFO");
                 e.put("_platform_num", LoginManager.getInstance().getPlatformNum());
                 e.put("message", message);
-                ComponentHub.getInstance().getKibanaer().report(e);
+                ComponentHub.getInstance().getKibanaer().logException(e);
             }
 
             @Override

@@ -9,7 +9,7 @@ import com.effective.android.anchors.i_2;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.net.host.UrlConstants;
 import com.quarinex.component.util.CommonUtil;
-import com.quarinex.component.util.DeviceUtil;
+import com.quarinex.pos.util.DeviceUtil;
 import com.quarinex.kidpush.activity.KMessageActivity;
 import com.quarinex.kidpush.internal.KidPushClient;
 import com.quarinex.shell.R;

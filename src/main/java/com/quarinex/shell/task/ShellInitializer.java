@@ -46,9 +46,10 @@ import com.quarinex.component.internal.ComponentHub;
 import com.quarinex.component.share.ShareConfig;
 import com.quarinex.component.share.ShareItem;
 import com.quarinex.component.util.AppUtils;
-import com.quarinex.component.util.DeviceUtil;
+import com.quarinex.pos.util.DeviceUtil;
 import com.quarinex.framework.net.ApiClient;
 import com.quarinex.kibana.KibanaReporter;
+import com.quarinex.kibana.KibanaReporter2;
 import com.quarinex.kwmoduleshare.ShareModule;
 import com.quarinex.monitor.KWMonitorConfig;
 import com.quarinex.monitor.statistics.core.DefaultAopMonitor;
@@ -598,7 +599,15 @@ public class ShellInitializer {
 
             @Override
             public KibanaLogger getKibanaer() {
-                return null;
+                // The shell's Kibana logger, reporting to the same collectors as the CCS manager.
+                return new KibanaReporter2.KibanaReporterBuilder(application)
+                        .setAppName(AppConfig.getAppName())
+                        .setAppVersion(AppUtils.getVersionName(application))
+                        .setDebug(false)
+                        .setEnabled(!ServerHostUtils.isTestEvn() && ConfigUtil.getBoolean("logReportEnable", true))
+                        .setReportTrackUrl("https://service.example/prism/trace/apptrace/collect?source=app")
+                        .setReportMetricUrl("https://service.example/prism/trace/appmetric/collect?source=app")
+                        .build();
             }
         };
         // Nothing reaches the hub until this line. After it, the hub calls the getters above on

@@ -21,7 +21,7 @@ class SquirrelsPrinterComponent : IComponent, IMainThread, INamed {
             "printBitmap" -> {
                 val bitmap = cc.getParams().get("bitmap")
                 // A missing or non-Bitmap "bitmap" parameter shows a toast instead of printing.
-                if (bitmap !is Bitmap) ToastUtils.V("测试内容是空") else LabelPrinter().printBitmap(
+                if (bitmap !is Bitmap) ToastUtils.showShort("测试内容是空") else LabelPrinter().printBitmap(
                     bitmap,
                     58,
                     null

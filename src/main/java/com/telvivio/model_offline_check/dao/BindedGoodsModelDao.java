@@ -16,7 +16,7 @@ public class BindedGoodsModelDao extends EntityDao<BindedGoodsModel> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Goodscode = new Property(1, String.class, "goodscode", false, "GOODSCODE");
         public final static Property Bindedgoodscode = new Property(2, String.class, "bindedgoodscode", false, "BINDEDGOODSCODE");
-        public final static Property Amount = new Property(3, String.class, "amount", false, "AMOUNT");
+        public final static Property Bindedcounts = new Property(3, String.class, "bindedcounts", false, "BINDEDCOUNTS");
     }
 
     public BindedGoodsModelDao(DaoConfig config) {

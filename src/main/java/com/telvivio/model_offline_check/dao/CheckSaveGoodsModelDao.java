@@ -34,8 +34,10 @@ public class CheckSaveGoodsModelDao extends EntityDao<CheckSaveGoodsModel> {
         public final static Property SkuId = new Property(18, String.class, "skuId", false, "SKU_ID");
         public final static Property TaxRate = new Property(19, String.class, "taxRate", false, "TAX_RATE");
         public final static Property UnitRate = new Property(20, String.class, "unitRate", false, "UNIT_RATE");
-        public final static Property CommodityStocks = new Property(21, String.class, "commodityStocks", false, "COMMODITY_STOCKS");
-        public final static Property BatchGoods = new Property(22, String.class, "batchGoods", false, "BATCH_GOODS");
+        public final static Property PurchPrice = new Property(21, String.class, "purchPrice", false, "PURCH_PRICE");
+        public final static Property CommodityStocks = new Property(22, String.class, "commodityStocks", false, "COMMODITY_STOCKS");
+        public final static Property EntryTime = new Property(23, String.class, "entryTime", false, "ENTRY_TIME");
+        public final static Property BatchGoods = new Property(24, String.class, "batchGoods", false, "BATCH_GOODS");
     }
 
     public CheckSaveGoodsModelDao(DaoConfig config) {

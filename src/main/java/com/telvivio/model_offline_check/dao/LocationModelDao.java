@@ -17,6 +17,7 @@ public class LocationModelDao extends EntityDao<LocationModel> {
         public final static Property Location_code = new Property(1, String.class, "location_code", false, "LOCATION_CODE");
         public final static Property Location_name = new Property(2, String.class, "location_name", false, "LOCATION_NAME");
         public final static Property Warehouse_code = new Property(3, String.class, "warehouse_code", false, "WAREHOUSE_CODE");
+        public final static Property Dept_code = new Property(4, String.class, "dept_code", false, "DEPT_CODE");
     }
 
     public LocationModelDao(DaoConfig config) {

@@ -17,8 +17,9 @@ public class StocksLocModelDao extends EntityDao<StocksLocModel> {
         public final static Property Goods_code = new Property(1, String.class, "goods_code", false, "GOODS_CODE");
         public final static Property Location_code = new Property(2, String.class, "location_code", false, "LOCATION_CODE");
         public final static Property Location_name = new Property(3, String.class, "location_name", false, "LOCATION_NAME");
-        public final static Property Amount = new Property(4, String.class, "amount", false, "AMOUNT");
-        public final static Property Houcang_amount = new Property(5, String.class, "houcang_amount", false, "HOUCANG_AMOUNT");
+        public final static Property Dept_code = new Property(4, String.class, "dept_code", false, "DEPT_CODE");
+        public final static Property Amount = new Property(5, String.class, "amount", false, "AMOUNT");
+        public final static Property Houcang_amount = new Property(6, String.class, "houcang_amount", false, "HOUCANG_AMOUNT");
     }
 
     public StocksLocModelDao(DaoConfig config) {

@@ -16,6 +16,7 @@ public class WareHouseModelDao extends EntityDao<WareHouseModel> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Warehouse_code = new Property(1, String.class, "warehouse_code", false, "WAREHOUSE_CODE");
         public final static Property Warehouse_name = new Property(2, String.class, "warehouse_name", false, "WAREHOUSE_NAME");
+        public final static Property Category_code = new Property(3, String.class, "category_code", false, "CATEGORY_CODE");
     }
 
     public WareHouseModelDao(DaoConfig config) {

@@ -3,14 +3,13 @@ package com.telvivio.model_offline_check.daomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
-import java.io.Serializable;
 
 /** greenDAO entity of the offline stock count; its DAO is in package dao. */
-public class BindedGoodsModel implements Serializable, Parcelable {
+public class BindedGoodsModel implements Parcelable {
     private Long id;
     private String goodscode;
     private String bindedgoodscode;
-    private String amount;
+    private String bindedcounts;
 
     public BindedGoodsModel() {
     }
@@ -39,12 +38,12 @@ public class BindedGoodsModel implements Serializable, Parcelable {
         this.bindedgoodscode = bindedgoodscode;
     }
 
-    public String getAmount() {
-        return amount;
+    public String getBindedcounts() {
+        return bindedcounts;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
+    public void setBindedcounts(String bindedcounts) {
+        this.bindedcounts = bindedcounts;
     }
 
     @Override

@@ -3,11 +3,10 @@ package com.telvivio.model_offline_check.daomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /** greenDAO entity of the offline stock count; its DAO is in package dao. */
-public class CheckSaveGoodsModel implements Serializable, Parcelable {
+public class CheckSaveGoodsModel implements Parcelable {
     private Long id;
     private Long saveId;
     private String barCode;
@@ -29,7 +28,9 @@ public class CheckSaveGoodsModel implements Serializable, Parcelable {
     private String skuId;
     private String taxRate;
     private String unitRate;
+    private String purchPrice;
     private String commodityStocks;
+    private String entryTime;
     private ArrayList<CheckSaveGoodsBatchModel> batchGoods;
 
     public CheckSaveGoodsModel() {
@@ -203,12 +204,28 @@ public class CheckSaveGoodsModel implements Serializable, Parcelable {
         this.unitRate = unitRate;
     }
 
+    public String getPurchPrice() {
+        return purchPrice;
+    }
+
+    public void setPurchPrice(String purchPrice) {
+        this.purchPrice = purchPrice;
+    }
+
     public String getCommodityStocks() {
         return commodityStocks;
     }
 
     public void setCommodityStocks(String commodityStocks) {
         this.commodityStocks = commodityStocks;
+    }
+
+    public String getEntryTime() {
+        return entryTime;
+    }
+
+    public void setEntryTime(String entryTime) {
+        this.entryTime = entryTime;
     }
 
     public ArrayList<CheckSaveGoodsBatchModel> getBatchGoods() {

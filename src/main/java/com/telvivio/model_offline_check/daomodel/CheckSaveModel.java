@@ -3,11 +3,10 @@ package com.telvivio.model_offline_check.daomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /** greenDAO entity of the offline stock count; its DAO is in package dao. */
-public class CheckSaveModel implements Serializable, Parcelable {
+public class CheckSaveModel implements Parcelable {
     private Long id;
     private String _platform_num;
     private String billNumber;

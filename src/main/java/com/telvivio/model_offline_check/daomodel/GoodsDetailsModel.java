@@ -3,17 +3,15 @@ package com.telvivio.model_offline_check.daomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
-import java.io.Serializable;
 
 /** greenDAO entity of the offline stock count; its DAO is in package dao. */
-public class GoodsDetailsModel implements Serializable, Parcelable {
+public class GoodsDetailsModel implements Parcelable {
     private Long id;
     private String goods_code;
     private String goods_name;
     private String bar_code;
     private String goods_spec;
     private String base_unit;
-    private String pack_rate;
     private String category_code;
     private String category_name;
     private String brand_code;
@@ -24,7 +22,6 @@ public class GoodsDetailsModel implements Serializable, Parcelable {
     private String sale_mod;
     private String skuid;
     private String packRate;
-    private String isbind;
     private String category_code1;
     private String attribute16;
     private String is_batch_num;
@@ -34,6 +31,7 @@ public class GoodsDetailsModel implements Serializable, Parcelable {
     private String is_decimal_control;
     private String store_type;
     private String goods_no;
+    private Integer isbind;
     private BindedGoodsModel bindedGoods;
 
     public GoodsDetailsModel() {
@@ -85,14 +83,6 @@ public class GoodsDetailsModel implements Serializable, Parcelable {
 
     public void setBase_unit(String base_unit) {
         this.base_unit = base_unit;
-    }
-
-    public String getPack_rate() {
-        return pack_rate;
-    }
-
-    public void setPack_rate(String pack_rate) {
-        this.pack_rate = pack_rate;
     }
 
     public String getCategory_code() {
@@ -175,14 +165,6 @@ public class GoodsDetailsModel implements Serializable, Parcelable {
         this.packRate = packRate;
     }
 
-    public String getIsbind() {
-        return isbind;
-    }
-
-    public void setIsbind(String isbind) {
-        this.isbind = isbind;
-    }
-
     public String getCategory_code1() {
         return category_code1;
     }
@@ -253,6 +235,14 @@ public class GoodsDetailsModel implements Serializable, Parcelable {
 
     public void setGoods_no(String goods_no) {
         this.goods_no = goods_no;
+    }
+
+    public Integer getIsbind() {
+        return isbind;
+    }
+
+    public void setIsbind(Integer isbind) {
+        this.isbind = isbind;
     }
 
     public BindedGoodsModel getBindedGoods() {

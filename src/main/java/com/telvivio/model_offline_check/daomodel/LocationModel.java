@@ -3,14 +3,14 @@ package com.telvivio.model_offline_check.daomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
-import java.io.Serializable;
 
 /** greenDAO entity of the offline stock count; its DAO is in package dao. */
-public class LocationModel implements Serializable, Parcelable {
+public class LocationModel implements Parcelable {
     private Long id;
     private String location_code;
     private String location_name;
     private String warehouse_code;
+    private String dept_code;
 
     public LocationModel() {
     }
@@ -45,6 +45,14 @@ public class LocationModel implements Serializable, Parcelable {
 
     public void setWarehouse_code(String warehouse_code) {
         this.warehouse_code = warehouse_code;
+    }
+
+    public String getDept_code() {
+        return dept_code;
+    }
+
+    public void setDept_code(String dept_code) {
+        this.dept_code = dept_code;
     }
 
     @Override

@@ -3,11 +3,10 @@ package com.telvivio.model_offline_check.daomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /** greenDAO entity of the offline stock count; its DAO is in package dao. */
-public class RePlayTaskModel implements Serializable, Parcelable {
+public class RePlayTaskModel implements Parcelable {
     private Long id;
     private String goodsCode;
     private String goodsName;
@@ -235,6 +234,31 @@ public class RePlayTaskModel implements Serializable, Parcelable {
 
     public void setBatchGoods(ArrayList<com.telvivio.model_offline_check.model.BatchGoodsDTO> batchGoods) {
         this.batchGoods = batchGoods;
+    }
+
+    /**
+     * A copy of the task: with keepId the copy is the same row (a backup to compare edits with),
+     * without it a new row (the id is left null so inserting adds it).
+     */
+    public RePlayTaskModel CopyModel(RePlayTaskModel task, boolean keepId) {
+        RePlayTaskModel copy = new Gson().fromJson(new Gson().toJson(task), RePlayTaskModel.class);
+        if (!keepId) {
+            copy.setId(null);
+        }
+        return copy;
+    }
+
+    /** Equal when every field is equal (an edited task differs from its backup copy). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof RePlayTaskModel)) return false;
+        return new Gson().toJson(this).equals(new Gson().toJson(o));
+    }
+
+    @Override
+    public int hashCode() {
+        return new Gson().toJson(this).hashCode();
     }
 
     @Override

@@ -3,10 +3,9 @@ package com.telvivio.model_offline_check.daomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
-import java.io.Serializable;
 
 /** greenDAO entity of the offline stock count; its DAO is in package dao. */
-public class StocksBatchModel implements Serializable, Parcelable {
+public class StocksBatchModel implements Parcelable {
     private Long id;
     private String goods_code;
     private String batch_num;

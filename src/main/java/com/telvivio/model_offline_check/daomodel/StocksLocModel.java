@@ -3,14 +3,14 @@ package com.telvivio.model_offline_check.daomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
-import java.io.Serializable;
 
 /** greenDAO entity of the offline stock count; its DAO is in package dao. */
-public class StocksLocModel implements Serializable, Parcelable {
+public class StocksLocModel implements Parcelable {
     private Long id;
     private String goods_code;
     private String location_code;
     private String location_name;
+    private String dept_code;
     private String amount;
     private String houcang_amount;
 
@@ -47,6 +47,14 @@ public class StocksLocModel implements Serializable, Parcelable {
 
     public void setLocation_name(String location_name) {
         this.location_name = location_name;
+    }
+
+    public String getDept_code() {
+        return dept_code;
+    }
+
+    public void setDept_code(String dept_code) {
+        this.dept_code = dept_code;
     }
 
     public String getAmount() {

@@ -3,13 +3,13 @@ package com.telvivio.model_offline_check.daomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
-import java.io.Serializable;
 
 /** greenDAO entity of the offline stock count; its DAO is in package dao. */
-public class WareHouseModel implements Serializable, Parcelable {
+public class WareHouseModel implements Parcelable {
     private Long id;
     private String warehouse_code;
     private String warehouse_name;
+    private String category_code;
 
     public WareHouseModel() {
     }
@@ -36,6 +36,14 @@ public class WareHouseModel implements Serializable, Parcelable {
 
     public void setWarehouse_name(String warehouse_name) {
         this.warehouse_name = warehouse_name;
+    }
+
+    public String getCategory_code() {
+        return category_code;
+    }
+
+    public void setCategory_code(String category_code) {
+        this.category_code = category_code;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.telvivio.model_offline_check.model
 
 import com.telvivio.model_offline_check.daomodel.GoodsDetailsModel
 import com.telvivio.model_offline_check.daomodel.StocksBatchModel
-import pos.PosModel
+import model.PosModel
 
 /**
  * Goods details paired with an optional stock batch; either may be null.

@@ -19,12 +19,7 @@ interface OffLineCheckView : BSBaseView {
 
     // ---- called by the presenter
 
-    fun showToast(msg: String)
-
-    fun showErrorDialog(msg: String?) {
-        onError(msg)
-        onErrorMessage(msg)
-    }
+    // showToast and showErrorDialog come from BSBaseView.
 
     fun onDownloadUrl(url: String) {
         onMessage(url)
@@ -79,8 +74,6 @@ interface OffLineCheckView : BSBaseView {
 
     // ---- the screens' names for these results
 
-    fun onError(message: String?) {}
-    fun onErrorMessage(msg: String?) {}
     fun onMessage(message: String?) {}
     fun onDownloadUrlReceived(url: String?) {}
     fun onPlanListLoaded(data: PlanListModel) {}
@@ -103,6 +96,8 @@ interface OffLineCheckView : BSBaseView {
     // ---- overridden by the screens, called by none of the presenter's answers
 
     fun getDefaultPlanData() {}
+    fun onError(message: String?) {}
+    fun onErrorMessage(msg: String?) {}
     fun onDataLoaded(dataModel: DataModel) {}
     fun onPlanDataLoaded(data: DataModel) {}
     fun onDataEmpty() {}

@@ -61,7 +61,7 @@ class GoodsUtils: LifecycleObserver {
         lifecycle.addObserver(this)
     }
 
-    public fun searchGoods(keywords: String): List<GoodsDetailsModel> {
+    public fun searchGoods(keywords: String): MutableList<GoodsDetailsModel> {
         val searchResult = ArrayList<GoodsDetailsModel>()
         var goodsDetailsMOdels = goodsDetails?.filter {
             it.bar_code == keywords

@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding;
 import com.daldenia.app.choice_tools.R;
 
 import binding.BR;
-import wg.ClickDispatcher;
+import ui.position.PositionClickListener;
 
 /**
  * Binds vm and click to the list bottom bar. Two vm fields drive the check box and the count text,
  * and four tap sources forward to click.
  */
-public class BottomBarViewListBindingImpl extends BottomBarViewListBinding implements ClickDispatcher.ClickCallback {
+public class BottomBarViewListBindingImpl extends BottomBarViewListBinding implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -101,10 +101,10 @@ public class BottomBarViewListBindingImpl extends BottomBarViewListBinding imple
         this.textConfirm.setTag(null);
         setRootTag(root);
         // listeners
-        nextClickListener = new ClickDispatcher(this, 3);
-        confirmClickListener = new ClickDispatcher(this, 4);
-        contentClickListener = new ClickDispatcher(this, 1);
-        choiceNumberClickListener = new ClickDispatcher(this, 2);
+        nextClickListener = new PositionClickListener(this, 3);
+        confirmClickListener = new PositionClickListener(this, 4);
+        contentClickListener = new PositionClickListener(this, 1);
+        choiceNumberClickListener = new PositionClickListener(this, 2);
         // Replaces the all-ones starting flags with 0x10, so the first pass also attaches the
         // listeners.
         invalidateAll();
@@ -281,7 +281,7 @@ public class BottomBarViewListBindingImpl extends BottomBarViewListBinding imple
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // click
         com.daldenia.app.choice_tools.ui.fragment.ListFragment.ClickProxy click = this.click;
         // click != null

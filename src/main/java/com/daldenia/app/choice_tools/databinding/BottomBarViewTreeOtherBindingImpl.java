@@ -13,14 +13,14 @@ import com.daldenia.app.choice_tools.mvvm.viewmodel.OtherTreeViewModel;
 import com.daldenia.app.choice_tools.ui.fragment.TreeOtherFragment;
 
 import binding.BR;
-import callback.ClickDispatcher;
+import ui.position.PositionClickListener;
 
 /**
  * Binds the bottom bar to an OtherTreeViewModel and sends clicks to a
  * TreeOtherFragment.ClickProxy. The dirty bits are 0x1 for checkedStatus, 0x2 for choiceNumber,
  * 0x4 for vm, 0x8 for click and 0x10 for a full rebind.
  */
-public class BottomBarViewTreeOtherBindingImpl extends BottomBarViewTreeOtherBinding implements ClickDispatcher.ClickCallback {
+public class BottomBarViewTreeOtherBindingImpl extends BottomBarViewTreeOtherBinding implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -110,12 +110,12 @@ public class BottomBarViewTreeOtherBindingImpl extends BottomBarViewTreeOtherBin
         this.textConfirm.setTag(null);
         setRootTag(root);
         // listeners
-        cancelClickListener = new ClickDispatcher(this, 3);
-        // Each id passed to ClickDispatcher comes back as sourceId in onClick, so any change must
+        cancelClickListener = new PositionClickListener(this, 3);
+        // Each id passed to PositionClickListener comes back as sourceId in onItemClick, so any change must
         // be made in both places. Id 3 is set on textNext and ends in onNextClick.
-        confirmClickListener = new ClickDispatcher(this, 4);
-        secondClickListener = new ClickDispatcher(this, 2);
-        firstClickListener = new ClickDispatcher(this, 1);
+        confirmClickListener = new PositionClickListener(this, 4);
+        secondClickListener = new PositionClickListener(this, 2);
+        firstClickListener = new PositionClickListener(this, 1);
         // Sets 0x10 so that the first executeBindings attaches the listeners and reads every vm
         // value.
         invalidateAll();
@@ -214,7 +214,7 @@ public class BottomBarViewTreeOtherBindingImpl extends BottomBarViewTreeOtherBin
     // Listener Stub Implementations
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // click
         TreeOtherFragment.ClickProxy click = BottomBarViewTreeOtherBindingImpl.this.click;
@@ -227,7 +227,7 @@ public class BottomBarViewTreeOtherBindingImpl extends BottomBarViewTreeOtherBin
         // click != null
         boolean clickJavaLangObjectNull4 = false;
 
-        // sourceId is the id given to each ClickDispatcher. A null click proxy drops the click.
+        // sourceId is the id given to each PositionClickListener. A null click proxy drops the click.
         switch (sourceId) {
             case 3: {
 

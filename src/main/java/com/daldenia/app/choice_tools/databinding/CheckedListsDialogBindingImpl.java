@@ -16,13 +16,13 @@ import com.daldenia.app.choice_tools.mvvm.viewmodel.CheckedListsDialogViewModel;
 import com.daldenia.app.choice_tools.ui.dialog.CheckedListsDialog;
 
 import binding.BR;
-import callback.ClickDispatcher;
+import ui.position.PositionClickListener;
 
 /**
  * The dirty bits are 0x1 for title, 0x2 for listData, 0x4 for notifyCurrentListChanged, 0x8 for
  * vm, 0x10 for click and 0x20 for a full rebind.
  */
-public class CheckedListsDialogBindingImpl extends CheckedListsDialogBinding implements ClickDispatcher.ClickCallback {
+public class CheckedListsDialogBindingImpl extends CheckedListsDialogBinding implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -76,10 +76,10 @@ public class CheckedListsDialogBindingImpl extends CheckedListsDialogBinding imp
         this.titleText.setTag(null);
         setRootTag(root);
         // listeners
-        closeClickListener = new ClickDispatcher(this, 1);
-        // These ids come back as sourceId in onClick, so any change must be made in both places.
-        confirmClickListener = new ClickDispatcher(this, 2);
-        cancelClickListener = new ClickDispatcher(this, 3);
+        closeClickListener = new PositionClickListener(this, 1);
+        // These ids come back as sourceId in onItemClick, so any change must be made in both places.
+        confirmClickListener = new PositionClickListener(this, 2);
+        cancelClickListener = new PositionClickListener(this, 3);
         invalidateAll();
     }
 
@@ -184,7 +184,7 @@ public class CheckedListsDialogBindingImpl extends CheckedListsDialogBinding imp
     // Listener Stub Implementations
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // click
         CheckedListsDialog.DialogActions click = CheckedListsDialogBindingImpl.this.clickHandler;

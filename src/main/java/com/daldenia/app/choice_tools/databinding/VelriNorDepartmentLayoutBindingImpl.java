@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import com.daldenia.app.choice_tools.R;
 
 import binding.BR;
-import bindingcallback.ClickDispatcher;
+import ui.position.PositionClickListener;
 
-public class VelriNorDepartmentLayoutBindingImpl extends VelriNorDepartmentLayoutBinding implements ClickDispatcher.ClickCallback {
+public class VelriNorDepartmentLayoutBindingImpl extends VelriNorDepartmentLayoutBinding implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -103,9 +103,9 @@ public class VelriNorDepartmentLayoutBindingImpl extends VelriNorDepartmentLayou
         setContainedBinding(this.topTabBinding);
         setRootTag(root);
         // listeners
-        tabOneClickListener = new ClickDispatcher(this, 2);
-        titleClickListener = new ClickDispatcher(this, 1);
-        tabTwoClickListener = new ClickDispatcher(this, 3);
+        tabOneClickListener = new PositionClickListener(this, 2);
+        titleClickListener = new PositionClickListener(this, 1);
+        tabTwoClickListener = new PositionClickListener(this, 3);
         invalidateAll();
     }
 
@@ -293,7 +293,7 @@ public class VelriNorDepartmentLayoutBindingImpl extends VelriNorDepartmentLayou
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // index
         int index = 0;
         // index > 1

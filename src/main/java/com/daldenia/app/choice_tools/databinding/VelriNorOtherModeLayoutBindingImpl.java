@@ -24,13 +24,13 @@ import com.daldenia.app.choice_tools.ui.fragment.FragmentModeOther;
 import com.daldenia.app.choice_tools.ui.view.SearchResultView;
 
 import binding.BR;
-import callback.ClickDispatcher;
+import ui.position.PositionClickListener;
 
 /**
  * Binds the other-mode screen (search field, name text and the included tab bar) to
  * VelriNorOtherModeViewModel, and routes four clicks through one TabClickHandler.
  */
-public class VelriNorOtherModeLayoutBindingImpl extends VelriNorOtherModeLayoutBinding implements ClickDispatcher.ClickCallback {
+public class VelriNorOtherModeLayoutBindingImpl extends VelriNorOtherModeLayoutBinding implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -90,10 +90,10 @@ public class VelriNorOtherModeLayoutBindingImpl extends VelriNorOtherModeLayoutB
         setContainedBinding(this.topTabView);
         setRootTag(root);
         // listeners
-        tabTwoClickListener = new ClickDispatcher(this, 4);
-        tabOneClickListener = new ClickDispatcher(this, 2);
-        tabThreeClickListener = new ClickDispatcher(this, 3);
-        nameClickListener = new ClickDispatcher(this, 1);
+        tabTwoClickListener = new PositionClickListener(this, 4);
+        tabOneClickListener = new PositionClickListener(this, 2);
+        tabThreeClickListener = new PositionClickListener(this, 3);
+        nameClickListener = new PositionClickListener(this, 1);
         // Replaces the all-ones start value of mDirtyFlags with the invalidateAll bit and
         // schedules the first pass.
         invalidateAll();
@@ -328,7 +328,7 @@ public class VelriNorOtherModeLayoutBindingImpl extends VelriNorOtherModeLayoutB
 
     // Routes the clicks of the listeners created in the constructor by their source id
     @Override
-    public final void onCallbackClick(int sourceId, View callbackView) {
+    public final void onItemClick(int sourceId, View callbackView) {
         // A null handler drops the click. Source id 4 calls onTabTwoClick and 3 calls
         // onTabThreeClick.
         switch (sourceId) {

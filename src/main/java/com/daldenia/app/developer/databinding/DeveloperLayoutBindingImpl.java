@@ -23,13 +23,13 @@ import com.daldenia.app.developer.ui.activity.DeveloperActivity;
 import com.daldenia.app.developer.ui.mvvm.viewmodel.DeveloperViewModel;
 
 import binding.BR;
-import callback.OnClickListener;
+import ui.position.PositionClickListener;
 
 /**
  * Binding for the developer screen. It drives the title bar, the env and proxy switches and the JS
  * row from DeveloperViewModel, and routes their clicks to ClickHandler.
  */
-public class DeveloperLayoutBindingImpl extends DeveloperLayoutBinding implements OnClickListener.Listener {
+public class DeveloperLayoutBindingImpl extends DeveloperLayoutBinding implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -84,9 +84,9 @@ public class DeveloperLayoutBindingImpl extends DeveloperLayoutBinding implement
         this.titleBar.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new OnClickListener(this, 2);
-        mCallback3 = new OnClickListener(this, 3);
-        mCallback1 = new OnClickListener(this, 1);
+        mCallback2 = new PositionClickListener(this, 2);
+        mCallback3 = new PositionClickListener(this, 3);
+        mCallback1 = new PositionClickListener(this, 1);
         invalidateAll();
     }
 
@@ -314,7 +314,7 @@ public class DeveloperLayoutBindingImpl extends DeveloperLayoutBinding implement
 
     // dispatches the click of the listener created with the given source id
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onItemClick(int sourceId , View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 // A click that arrives before setClick is ignored.

@@ -9,14 +9,14 @@ import androidx.databinding.ViewDataBinding;
 import com.daldenia.app.maintab.R;
 
 import binding.BR;
-import callback.ClickCallback;
+import ui.position.PositionClickListener;
 
 /**
  * Generated implementation. Bit flags in mDirtyFlags record which inputs changed, and
  * executeBindings pushes only those into the views. Clicks from the three callbacks come back
  * through onCallbackClick.
  */
-public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding implements ClickCallback.Listener {
+public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS = null;
@@ -140,9 +140,9 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
         // the existing binding.
         setRootTag(root);
         // listeners
-        mCallback2 = new ClickCallback(this, 2);
-        mCallback1 = new ClickCallback(this, 1);
-        mCallback3 = new ClickCallback(this, 3);
+        mCallback2 = new PositionClickListener(this, 2);
+        mCallback1 = new PositionClickListener(this, 1);
+        mCallback3 = new PositionClickListener(this, 3);
         // The field initializer runs before this body, so the all-ones initial flags are
         // overwritten here.
         invalidateAll();
@@ -549,7 +549,7 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
     }
     // Listener Stub Implementations
     @Override
-    public final void onCallbackClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // click != null
         boolean clickJavaLangObjectNull = false;
         // mClick is read once, so a concurrent setClick cannot swap the handler between the null

@@ -9,9 +9,9 @@ import com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter;
 import com.daldenia.app.maintab.R;
 
 import binding.BR;
-import bindingcallback.OnClickCallback;
+import ui.position.PositionClickListener;
 
-public class DrWorkBenchTaskItemBindingImpl extends DrWorkBenchTaskItemBinding implements OnClickCallback.Listener {
+public class DrWorkBenchTaskItemBindingImpl extends DrWorkBenchTaskItemBinding implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -58,7 +58,7 @@ public class DrWorkBenchTaskItemBindingImpl extends DrWorkBenchTaskItemBinding i
         this.tvSubtitle.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new bindingcallback.OnClickCallback(this, 1);
+        mCallback1 = new PositionClickListener(this, 1);
         invalidateAll();
     }
 
@@ -169,7 +169,7 @@ public class DrWorkBenchTaskItemBindingImpl extends DrWorkBenchTaskItemBinding i
 
     // callback impls
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // vm
         com.daldenia.app.maintab.model.DRTastItem vm = this.vm;
         // click != null

@@ -11,9 +11,9 @@ import com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter;
 import com.daldenia.app.maintab.R;
 
 import binding.BR;
-import bindingcallback.OnClickCallback;
+import ui.position.PositionClickListener;
 
-public class DrWorkBenchTaskViewBindingImpl extends DrWorkBenchTaskViewBinding implements OnClickCallback.Listener {
+public class DrWorkBenchTaskViewBindingImpl extends DrWorkBenchTaskViewBinding implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -64,7 +64,7 @@ public class DrWorkBenchTaskViewBindingImpl extends DrWorkBenchTaskViewBinding i
         this.moreTextView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new bindingcallback.OnClickCallback(this, 1);
+        mCallback3 = new PositionClickListener(this, 1);
         invalidateAll();
     }
 
@@ -196,7 +196,7 @@ public class DrWorkBenchTaskViewBindingImpl extends DrWorkBenchTaskViewBinding i
 
     // callback impls
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // click
         com.daldenia.app.maintab.ui.viewholder.DRWorkBenchTaskViewHolder.TaskClickHandler click = this.click;
         // click != null

@@ -25,13 +25,13 @@ import com.daldenia.component.ui.view.nested.AppRecyclerViewNestedViewPagerRecyc
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import binding.BR;
-import callback.ClickHandler;
+import ui.position.PositionClickListener;
 
 /**
  * Binds the portal header: avatar image, text on the avatar, user name and phone from the view
  * model, plus two click listeners. Both listeners end in openUserInfo().
  */
-public class MainPortalLayoutBindingImpl extends MainPortalLayoutBinding implements ClickHandler.Listener {
+public class MainPortalLayoutBindingImpl extends MainPortalLayoutBinding implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -90,8 +90,8 @@ public class MainPortalLayoutBindingImpl extends MainPortalLayoutBinding impleme
         this.countView.setTag(null);
         setRootTag(root);
         // The ids 1 and 2 are the sourceId values handled in onClick.
-        onClickListener1 = new ClickHandler(this, 1);
-        onClickListener2 = new ClickHandler(this, 2);
+        onClickListener1 = new PositionClickListener(this, 1);
+        onClickListener2 = new PositionClickListener(this, 2);
         // Sets 0x40, which is part of every mask in executeBindings. The first pass therefore
         // attaches listeners and evaluates every expression.
         invalidateAll();
@@ -337,7 +337,7 @@ public class MainPortalLayoutBindingImpl extends MainPortalLayoutBinding impleme
     // Listener Stub Implementations
 
     @Override
-    public final void onClick(int sourceId, View callbackArg) {
+    public final void onItemClick(int sourceId, View callbackArg) {
         // mClick is read at click time, so setClick takes effect without a rebind. A null handler
         // makes the click do nothing.
         switch (sourceId) {

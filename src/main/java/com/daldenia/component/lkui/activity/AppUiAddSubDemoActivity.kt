@@ -3,7 +3,7 @@ package com.daldenia.component.lkui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import binding.DataBindingVariables
+import binding.BR
 import com.quarinex.basic.base.jetpack.JPBaseActivity
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.common.dialog.simple.AppSimpleInputBottomDialog
@@ -29,8 +29,8 @@ class AppUiAddSubDemoActivity : JPBaseActivity<AppUiAddSubDemoLayoutBinding>() {
      */
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(getLayoutId())
-            .addBindingParam(DataBindingVariables.viewModel, mPageViewModel)
-            .addBindingParam(DataBindingVariables.handler, AddSubBindHandler())
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, AddSubBindHandler())
     }
 
     override fun bindData(savedInstanceState: Bundle?) {

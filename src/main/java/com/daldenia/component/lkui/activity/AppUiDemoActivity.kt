@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.DataBindingVariables
+import binding.BR
 import com.quarinex.basic.base.jetpack.JPBaseActivity
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.daldenia.component.lkui.R
@@ -60,8 +60,8 @@ open class AppUiDemoActivity : JPBaseActivity<AppUiDemoActivityLayoutBinding>() 
         // mPageViewModel must already be set by initViewModel, because reading a lateinit field
         // before that throws.
         return DataBindConfig(getLayoutId())
-            .addBindingParam(DataBindingVariables.viewModel, mPageViewModel)
-            .addBindingParam(DataBindingVariables.handler, DemoBindHandler())
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, DemoBindHandler())
     }
 
     override fun initViewModel(): JPBaseViewModel {

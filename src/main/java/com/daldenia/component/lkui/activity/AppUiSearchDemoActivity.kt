@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import binding.DataBindingVariables
+import binding.BR
 import com.quarinex.basic.base.jetpack.JPBaseActivity
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.daldenia.component.lkui.R
@@ -28,8 +28,8 @@ class AppUiSearchDemoActivity : JPBaseActivity<AppUiSearchDemoLayoutBinding>() {
      */
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(getLayoutId())
-            .addBindingParam(DataBindingVariables.viewModel, mPageViewModel)
-            .addBindingParam(DataBindingVariables.handler, SearchBindHandler())
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, SearchBindHandler())
     }
 
     override fun initView(view: View?) {

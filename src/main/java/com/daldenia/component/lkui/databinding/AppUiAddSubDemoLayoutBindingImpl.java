@@ -18,7 +18,7 @@ import com.daldenia.component.lkui.activity.AppUiAddSubDemoActivity;
 import com.daldenia.component.lkui.mvvm.viewmodel.AppUiAddSubDemoViewModel;
 import com.daldenia.component.lkui.view.AppAddSubView;
 
-import binding.DataBindingVariables;
+import binding.BR;
 
 /**
  * Dirty bits: 0x1 means vm.title content changed, 0x2 means vm replaced, and 0x8 means full
@@ -96,7 +96,7 @@ public class AppUiAddSubDemoLayoutBindingImpl extends AppUiAddSubDemoLayoutBindi
     private boolean onTitleChanged(ObservableField<String> VmTitle, int fieldId) {
         // Only the catch-all id marks the title dirty. Any other field id is ignored and returns
         // false.
-        if (fieldId == DataBindingVariables._all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -108,10 +108,10 @@ public class AppUiAddSubDemoLayoutBindingImpl extends AppUiAddSubDemoLayoutBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (DataBindingVariables.vm == variableId) {
+        if (BR.vm == variableId) {
             setVm((AppUiAddSubDemoViewModel) variable);
         }
-        else if (DataBindingVariables.click == variableId) {
+        else if (BR.click == variableId) {
             setClick((AppUiAddSubDemoActivity.AddSubBindHandler) variable);
         }
         else {
@@ -133,7 +133,7 @@ public class AppUiAddSubDemoLayoutBindingImpl extends AppUiAddSubDemoLayoutBindi
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(DataBindingVariables.vm);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -10,7 +10,7 @@ import com.daldenia.component.lkui.R;
 import com.daldenia.component.lkui.dialog.AppUiDatePickerDialog;
 import com.daldenia.component.lkui.mvvm.viewmodel.AppUiDatePickerDialogViewModel;
 
-import binding.DataBindingVariables;
+import binding.BR;
 import ui.position.PositionClickListener;
 
 /**
@@ -135,9 +135,9 @@ public class AppUiDatePickerDialogBindingImpl extends AppUiDatePickerDialogBindi
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Returns false for an unknown id so the caller can tell the variable was not applied.
-        if (DataBindingVariables.vm == variableId) {
+        if (BR.vm == variableId) {
             setVm((AppUiDatePickerDialogViewModel) variable);
-        } else if (DataBindingVariables.click == variableId) {
+        } else if (BR.click == variableId) {
             setClick((AppUiDatePickerDialog.DatePickerActions) variable);
         } else {
             variableSet = false;
@@ -152,7 +152,7 @@ public class AppUiDatePickerDialogBindingImpl extends AppUiDatePickerDialogBindi
             // 0x8 is part of each per-view mask, so a new vm refreshes the title and both dates.
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(DataBindingVariables.vm);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -164,7 +164,7 @@ public class AppUiDatePickerDialogBindingImpl extends AppUiDatePickerDialogBindi
             // reads the field when the tap happens.
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(DataBindingVariables.click);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
 
@@ -186,7 +186,7 @@ public class AppUiDatePickerDialogBindingImpl extends AppUiDatePickerDialogBindi
     private boolean onTitleChanged(androidx.databinding.ObservableField<String> Title, int fieldId) {
         // Only the whole-object notification marks the title dirty. Any other property id is
         // ignored and returns false.
-        if (fieldId == DataBindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -196,7 +196,7 @@ public class AppUiDatePickerDialogBindingImpl extends AppUiDatePickerDialogBindi
     }
 
     private boolean onEndDateChanged(androidx.lifecycle.MutableLiveData<java.lang.String> CurrentEndDate, int fieldId) {
-        if (fieldId == DataBindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -206,7 +206,7 @@ public class AppUiDatePickerDialogBindingImpl extends AppUiDatePickerDialogBindi
     }
 
     private boolean onStartDateChanged(androidx.lifecycle.MutableLiveData<java.lang.String> CurrentStartDate, int fieldId) {
-        if (fieldId == DataBindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }

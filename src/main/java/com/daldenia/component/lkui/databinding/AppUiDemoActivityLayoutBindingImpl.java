@@ -9,7 +9,7 @@ import com.daldenia.component.lkui.R;
 import com.daldenia.component.lkui.activity.AppUiDemoActivity;
 import com.daldenia.component.lkui.mvvm.viewmodel.AppUiDemoActivityViewModel;
 
-import binding.DataBindingVariables;
+import binding.BR;
 
 /**
  * Binds the demo activity layout. Only the title bar text depends on the vm; the list and the
@@ -77,9 +77,9 @@ public class AppUiDemoActivityLayoutBindingImpl extends AppUiDemoActivityLayoutB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (DataBindingVariables.vm == variableId) {
+        if (BR.vm == variableId) {
             setVm((AppUiDemoActivityViewModel) variable);
-        } else if (DataBindingVariables.click == variableId) {
+        } else if (BR.click == variableId) {
             setClick((AppUiDemoActivity.DemoBindHandler) variable);
         } else {
             variableSet = false;
@@ -93,7 +93,7 @@ public class AppUiDemoActivityLayoutBindingImpl extends AppUiDemoActivityLayoutB
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(DataBindingVariables.vm);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -115,7 +115,7 @@ public class AppUiDemoActivityLayoutBindingImpl extends AppUiDemoActivityLayoutB
 
     private boolean onTitleChanged(androidx.databinding.ObservableField<String> Title, int fieldId) {
         // Only the whole-object notification marks the title dirty.
-        if (fieldId == DataBindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -9,7 +9,7 @@ import com.daldenia.component.lkui.R;
 import com.daldenia.component.lkui.activity.AppUiSearchDemoActivity;
 import com.daldenia.component.lkui.mvvm.viewmodel.AppUiSearchDemoViewModel;
 
-import binding.DataBindingVariables;
+import binding.BR;
 
 /**
  * Binds the search demo layout. Only the title bar text depends on the vm; the search view and
@@ -77,9 +77,9 @@ public class AppUiSearchDemoLayoutBindingImpl extends AppUiSearchDemoLayoutBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (DataBindingVariables.vm == variableId) {
+        if (BR.vm == variableId) {
             setVm((AppUiSearchDemoViewModel) variable);
-        } else if (DataBindingVariables.click == variableId) {
+        } else if (BR.click == variableId) {
             setClick((AppUiSearchDemoActivity.SearchBindHandler) variable);
         } else {
             variableSet = false;
@@ -93,7 +93,7 @@ public class AppUiSearchDemoLayoutBindingImpl extends AppUiSearchDemoLayoutBindi
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(DataBindingVariables.vm);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -115,7 +115,7 @@ public class AppUiSearchDemoLayoutBindingImpl extends AppUiSearchDemoLayoutBindi
 
     private boolean onTitleChanged(androidx.databinding.ObservableField<String> Title, int fieldId) {
         // Only the whole-object notification marks the title dirty; other ids return false.
-        if (fieldId == DataBindingVariables.all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

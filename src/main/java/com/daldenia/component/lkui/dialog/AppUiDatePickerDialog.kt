@@ -1,6 +1,6 @@
 package com.daldenia.component.lkui.dialog
 
-import bindconfig.DataBindConfig
+import databind.DataBindConfig
 import android.os.Bundle
 import android.os.Parcelable
 import android.widget.ImageView

@@ -26,6 +26,7 @@ public class KW$$KRoute$$app implements IRouteRoot,CommandValueProvider{
             routes = new HashMap<String, Class>();
         }
         routes.put("openworkweixin",SimpleInterceptorActivity.class);
+        routes.put("openminip",SimpleInterceptorActivity.class);
 
     }
 

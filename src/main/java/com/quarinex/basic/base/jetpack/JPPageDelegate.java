@@ -1,6 +1,6 @@
 package com.quarinex.basic.base.jetpack;
 
-import mvvm.DataBindConfig;
+import databind.DataBindConfig;
 import mvvm.JPPageHost;
 import mvvm.UiAction;
 

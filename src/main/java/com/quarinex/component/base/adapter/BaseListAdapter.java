@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import cms.CmsPayload;
+import payload.CmsPayload;
 
 public abstract class BaseListAdapter<T> extends BaseAdapter implements CmsPayload {
     public Context context;

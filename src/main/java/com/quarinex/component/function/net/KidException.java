@@ -24,4 +24,9 @@ public class KidException extends RuntimeException {
     public int getErrorType() {
         return errorType;
     }
+
+    /** True when the failure came from the network (the cause is an IOException). */
+    public boolean isNetError() {
+        return getCause() instanceof java.io.IOException;
+    }
 }

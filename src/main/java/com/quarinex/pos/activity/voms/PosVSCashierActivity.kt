@@ -37,23 +37,22 @@ import com.quarinex.pos.model.PosGateWayRequestGoodsModel
 import com.quarinex.pos.model.PosProductDetailResultModel
 import com.quarinex.pos.model.PosVSCashierModel
 import com.quarinex.pos.model.PosVSCashierPayTypeModel
-import com.quarinex.pos.paychannel.PayChannelFactory
+import com.quarinex.pos.paychannel.PollingConfig
 import com.quarinex.pos.paychannel.PosAgriculturalChannel
-import com.quarinex.pos.paychannel.PosGateWayChannel
+import com.quarinex.pos.paychannel.GatewayPayChannel
 import com.quarinex.pos.presenter.CommonContract
 import com.quarinex.pos.presenter.CommonPresenter
 import com.quarinex.pos.presenter.PosVSCashierPresenter
 import com.quarinex.pos.presenter.PosVSCashierView
 import com.quarinex.pos.util.PayType
-import com.quarinex.pos.util.PayTypeUtil
+import com.quarinex.pos.util.PayTypeCodes
 import com.quarinex.pos.util.PosPrintHelper
-import com.quarinex.pos.util.PosUtils
 import com.quarinex.router.Router
 
 import action.ActionCallback
 
-import gateway.GoodsInfoPayChannel
-import gateway.MixPayChannel
+import app.pos.payrecall.CashierPayChannelAlt
+import app.pos.payrecall.CashierPayChannel
 
 import helper.MoneyUtil
 import helper.ToastUtil
@@ -324,7 +323,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                 commonPresenter.queryWalletCoupon(intent?.extras?.getString("companyid"),
                         cashierModel?.dealRealPay ?: "0",
                         presenter.signKey,
-                        PosUtils.getLoginInfo(this)) {
+                        memberInfo) {
                     walletPayType.set_walletCouponMoney(it)
                     recyclerAdapter.notifyDataSetChanged()
                     null
@@ -641,15 +640,15 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
 
         // The cast assumes the factory returns a gateway channel for this pay type; any other
         // channel type throws here.
-        val gatewayPayChannel = PayChannelFactory.create(payType.model, payNumber
+        val gatewayPayChannel = PollingConfig.createPayChannel(payType.model, payNumber
                 ?: "", orderCode ?: "") {
             showPaidInfo(it)
-        } as PosGateWayChannel
+        } as GatewayPayChannel
 
         // "2" marks a recharge order and "1" everything else, the same rule as the serviceType
         // field.
         val serviceType = if (TextUtils.equals(orderType, "posvirtualservicerecharge")) "2" else "1"
-        gatewayPayChannel.queryGoods(orderCode
+        gatewayPayChannel.queryGoodsDetail(orderCode
                 ?: "", "1", "6", serviceType, this) { _, productV2 ->
 
             val order = HashMap<String, String>()
@@ -659,7 +658,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
 
             //  正式支付即将开始
             submitting = true
-            gatewayPayChannel.pay(presenter.buildGatewayParams(order, orderCode
+            gatewayPayChannel.gateway(presenter.buildGatewayParams(order, orderCode
                     ?: "", payAmount, "", payType.model.interface_code ?: ""), presenter.signKey, remark, this) {}
         }
     }
@@ -685,7 +684,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
 
             // Channel type 5 drops the scan, 6, 7 and 9 go through a payment channel, and every
             // other type falls through to submitPay.
-            when (PayTypeUtil.getChannelType(pendingPayType?.model?.interface_code)) {
+            when (PayTypeCodes.getPayTypeNumber(pendingPayType?.model?.interface_code)) {
 
                 5 ->
                     return
@@ -701,8 +700,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                             return
                         }
                     }
-                    val channel = PayChannelFactory
-                            .create(pendingPayType?.model!!,
+                    val channel = PollingConfig.createPayChannel(pendingPayType?.model!!,
                                     payNumber ?: "",
                                     orderCode ?: "") {
                                 showPaidInfo(it)
@@ -712,16 +710,16 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                     // load goods: GoodsInfo sends products as goods_info with service "pay", and
                     // Mix sends productV2 as goods_detail with service "mixpay".
                     if (channel is PosAgriculturalChannel) {
-                        val order = channel.buildParams("01")
-                        channel.scanPay(order, event.scanResult, payAmount, remark, "支付中...", this)
-                    } else if (channel is GoodsInfoPayChannel || channel is MixPayChannel) {
+                        val order = channel.buildPayParams("01")
+                        channel.payByQrCode(order, event.scanResult, payAmount, remark, "支付中...", this)
+                    } else if (channel is CashierPayChannelAlt || channel is CashierPayChannel) {
                         val serviceType = if (TextUtils.equals(orderType, "posvirtualservicerecharge")) "2" else "1"
-                        (channel as PosGateWayChannel).queryGoods(orderCode
+                        (channel as GatewayPayChannel).queryGoodsDetail(orderCode
                                 ?: "", "1", "6", serviceType, this) { products, productV2 ->
                             val order = HashMap<String, String>()
 
                             val gson = Gson()
-                            if (channel is GoodsInfoPayChannel) {
+                            if (channel is CashierPayChannelAlt) {
                                 val goodsInfo = gson.toJson(products)
                                 order["goods_info"] = goodsInfo
                                 order["service"] = "pay"
@@ -732,7 +730,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                             }
                             //  正式支付即将开始
                             submitting = true
-                            channel.pay(presenter.buildGatewayParams(order, orderCode
+                            channel.gateway(presenter.buildGatewayParams(order, orderCode
                                     ?: "", payAmount, event.scanResult!!, pendingPayType?.model?.interface_code
                                     ?: ""), presenter.signKey, remark, this) {}
                         }

@@ -623,7 +623,7 @@ class PosVSCashierReturnActivity :
                     payInfo.interface_code = interfaceCode
                     // The route depends on the channel number. 6, 7 and 9 refund directly, 5
                     // queries the card, and everything else goes through refundByPayService.
-                    when (PayTypeCodes.getPayChannel(interfaceCode)) {
+                    when (PayTypeCodes.getPayTypeNumber(interfaceCode)) {
                         6, 7, 9 -> {
                             // null_member_card_no is scaled ×100 here and passed as an amount, the
                             // same way on every path that uses it.

@@ -11,10 +11,10 @@ import io.reactivex.schedulers.Schedulers
 import net.ServiceFactory
 import payment.UserSession
 import pos.PosUrls
-import pos.sale.api.PosApi
+import pos.sale.api.PosApiService
 
 class PettyCashDialogRequest(private val viewModel: PettyCashDialogViewModel) : JPBaseRequest() {
-    private val api = ServiceFactory.createService(PosApi::class.java)
+    private val api = ServiceFactory.createService(PosApiService::class.java)
 
     @SuppressLint("CheckResult")
     fun checkPettyCash(count: Int, callback:()->Unit) {

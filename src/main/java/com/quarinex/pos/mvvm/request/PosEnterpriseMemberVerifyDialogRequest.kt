@@ -9,10 +9,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import net.ServiceFactory
 import pos.PosUrls
-import pos.sale.api.PosApi
+import pos.sale.api.PosApiService
 
 class PosEnterpriseMemberVerifyDialogRequest(private val viewModel3: PosEnterpriseMemberVerifyDialogViewModel) : JPBaseRequestV2(viewModel3) {
-    private val api: PosApi = ServiceFactory.createService(PosApi::class.java)
+    private val api: PosApiService = ServiceFactory.createService(PosApiService::class.java)
 
     @SuppressLint("CheckResult")
     fun checkVerifyCode(code: String, callback: PosEnterpriseMemberVerifyDialog.VerifyResultCallback) {
@@ -23,7 +23,7 @@ class PosEnterpriseMemberVerifyDialogRequest(private val viewModel3: PosEnterpri
             Pair("mobile", viewModel3.myPhone),
             Pair("tem_id", "1001"),
             Pair("verifycode", code))
-        api.queryGoodsSaleItemByQuery(PosUrls.checkVerifyCodeUrl, map)
+        api.submitForm(PosUrls.checkVerifyCodeUrl, map)
             .compose(handleEverythingResult(true))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -48,7 +48,7 @@ class PosEnterpriseMemberVerifyDialogRequest(private val viewModel3: PosEnterpri
             Pair("tem_id", "1001"))
         // Unlike checkVerifyCode, handleEverythingResult is not applied here, so callback gets
         // errno and errmsg whatever their values.
-        api.queryGoodsSaleItemList(PosUrls.sendVerifyCodeUrl, map)
+        api.submitForm(PosUrls.sendVerifyCodeUrl, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -15,7 +15,7 @@ import com.quarinex.common.base.BSBasePresenterImpl
 import com.quarinex.common.base.BSBaseView
 import com.quarinex.common.function.event.LSScanToH5Event
 import com.quarinex.component.eventbus.EventBusHelper
-import com.quarinex.component.util.DeviceUtil
+import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.pos.R
 import com.quarinex.pos.model.AddBatchInfo
 import com.quarinex.pos.model.PosBaseProductModel
@@ -107,14 +107,14 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
         }
 
         (getCachedView(R.id.stime)!! as TextView).setOnClickListener {
-            DeviceUtil.hideSoftKeyboard(getCachedView(R.id.stime)!! as TextView)
+            DeviceUtil.hideSoftInput(getCachedView(R.id.stime)!! as TextView)
             pickerTarget = 0
             pickerBuilder.J(booleanArrayOf(true, true, true, false, false, false))
             timePicker = pickerBuilder.b()
             timePicker?.s()
         }
         (getCachedView(R.id.etime)!! as TextView).setOnClickListener {
-            DeviceUtil.hideSoftKeyboard(getCachedView(R.id.stime)!! as TextView)
+            DeviceUtil.hideSoftInput(getCachedView(R.id.stime)!! as TextView)
             pickerTarget = 1
             pickerBuilder.J(booleanArrayOf(true, true, true, false, false, false))
             timePicker = pickerBuilder.b()

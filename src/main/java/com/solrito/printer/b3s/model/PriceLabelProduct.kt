@@ -1,6 +1,6 @@
 package com.solrito.printer.b3s.model
 
-import pos.PosModel
+import model.PosModel
 
 /**
  * 类描述：价格标签打印属性

@@ -102,7 +102,7 @@ class OffLineOfReplayCheckActivity :
         if (taskList != null && taskList.size >= 0) {
             // Counts master tasks whose state is "3". A zero count shows an empty field, which the
             // label logic below treats as "nothing uploaded".
-            val masterCount = taskList.sumOf { if (TextUtils.equals("3",it.taskState ) && it.isMaster) 1 else 0 }
+            val masterCount = taskList.sumOf { (if (TextUtils.equals("3",it.taskState ) && it.isMaster) 1 else 0).toInt() }
             findViewById<TextView>(R.id.tv_up_already_num).text =
                 masterCount.takeIf { it != 0 }?.toString() ?: ""
 
@@ -142,7 +142,7 @@ class OffLineOfReplayCheckActivity :
 
         findViewById<TextView>(R.id.tv_offline_new_add_date).text = "开始复盘"
 
-        val moreNum = getTaskDao()?.queryBuilder()?.build()?.list()?.sumOf { if (it.isMaster) 1 else 0 } ?:0
+        val moreNum = getTaskDao()?.queryBuilder()?.build()?.list()?.sumOf { (if (it.isMaster) 1 else 0).toInt() } ?:0
         findViewById<TextView>(R.id.tv_down_num_detail).text = moreNum.toString()
         // 冲刷数据删除数据
         if (planModel == null) {

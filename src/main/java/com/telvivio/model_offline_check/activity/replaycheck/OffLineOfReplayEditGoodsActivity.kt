@@ -245,7 +245,7 @@ class OffLineOfReplayEditGoodsActivity :
        val offlineSelectAddDate: TextView? = dialogView?.findViewById(R.id.offline_select_add_date)
        // The shared bottom dialog serves three lists: 0 for locations, 1 for validity batches and
        // 2 for shelves. Each click handler reloads the list and the header before showing it.
-       dialogSelectAdapter?.setModelList(task?.locationArchivesList ?: ArrayList(), 0)
+       dialogSelectAdapter?.setModelList(task?.locationArchivesList ?: ArrayList<Any>(), 0)
        when (mode) {
            0 -> {
                if (isShortValidity()) {
@@ -286,7 +286,7 @@ class OffLineOfReplayEditGoodsActivity :
                        numberView.text = "选择货架"
                        numberView.setOnClickListener {
                            fillShelfStr()
-                           dialogSelectAdapter?.setModelList(shelfList ?: ArrayList(), 2)
+                           dialogSelectAdapter?.setModelList(shelfList ?: ArrayList<Any>(), 2)
                            offlineSelectAddDate?.visibility = View.GONE
                            offlineSelectSpaces?.text = "选择货架"
                            dialog.show()
@@ -323,7 +323,7 @@ class OffLineOfReplayEditGoodsActivity :
                findViewById<TextView>(R.id.check_input_goods_spaes)?.setOnClickListener {
                    offlineSelectSpaces?.text = "选择储位"
                    offlineSelectSpaces?.setTextColor(resources.getColor(R.color._333333))
-                   dialogSelectAdapter?.setModelList(task?.locationArchivesList ?: ArrayList(), 0)
+                   dialogSelectAdapter?.setModelList(task?.locationArchivesList ?: ArrayList<Any>(), 0)
                    dialog.show()
                }
                if (isShortValidity()) {
@@ -367,7 +367,7 @@ class OffLineOfReplayEditGoodsActivity :
                        numberView.text = "选择货架"
                        numberView.setOnClickListener {
                            fillShelfStr()
-                           dialogSelectAdapter?.setModelList(shelfList ?: ArrayList(), 2)
+                           dialogSelectAdapter?.setModelList(shelfList ?: ArrayList<Any>(), 2)
                            offlineSelectAddDate?.visibility = View.GONE
                            offlineSelectSpaces?.text = "选择货架"
                            dialog.show()
@@ -400,7 +400,7 @@ class OffLineOfReplayEditGoodsActivity :
            }
            2, 12 -> {
                findViewById<TextView>(R.id.check_input_goods_spaes)?.setOnClickListener {
-                   dialogSelectAdapter?.setModelList(task?.locationArchivesList ?: ArrayList(), 0)
+                   dialogSelectAdapter?.setModelList(task?.locationArchivesList ?: ArrayList<Any>(), 0)
                    offlineSelectAddDate?.visibility = View.GONE
                    offlineSelectSpaces?.setTextColor(resources.getColor(R.color._333333))
                    offlineSelectSpaces?.text = "选择储位"

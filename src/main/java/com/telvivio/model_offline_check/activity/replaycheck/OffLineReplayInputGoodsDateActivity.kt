@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bigkoo.pickerview.view.TimePickerView
 import com.quarinex.common.base.BSBaseActivity
 import com.quarinex.common.utils.TitleBarUtil
-import com.quarinex.component.util.DeviceUtil
+import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.component.util.statusbar.StatusBarUtil
 import com.quarinex.component.view.titlebar.TitleBarLayout
 import com.quarinex.router.Router

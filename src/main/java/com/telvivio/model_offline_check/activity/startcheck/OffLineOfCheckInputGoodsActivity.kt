@@ -1447,7 +1447,7 @@ class OffLineOfCheckInputGoodsActivity :
      */
     private fun hasBatchGoods(goodsModel: GoodsDetailsModel): Boolean {
         // The return inside the lambda leaves hasBatchGoods directly on the first match.
-        batchGoodsDetailsList.any { modelBean ->
+        batchGoodsDetailsList.forEach { modelBean ->
             if (TextUtils.equals(goodsModel.goods_code, modelBean.goods_code)) {
                 return true
             }

@@ -84,7 +84,7 @@ class OffLineOfStartCheckDetailActivity : BSBaseActivity<OffLineCheckView?, OffL
             } else {
                 for (shipping in shippingListArr) {
                     if (shipping == "0") {
-                        newShippingList = "$newShippingList普通商品,"
+                        newShippingList = "${newShippingList}普通商品,"
                     } else if (shipping == "1") {
                         newShippingList = "${newShippingList}赠品,"
                     } else if (shipping == "2") {

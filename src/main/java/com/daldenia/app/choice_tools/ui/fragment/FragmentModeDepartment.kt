@@ -1,6 +1,6 @@
 package com.daldenia.app.choice_tools.ui.fragment
 
-import jetpack.DataBindConfig
+import databind.DataBindConfig
 import jetpack.ListData
 
 import android.content.Context

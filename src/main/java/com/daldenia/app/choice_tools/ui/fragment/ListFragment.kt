@@ -26,7 +26,7 @@ import com.daldenia.app.choice_tools.ui.dialog.CheckedListsDialog
 import com.daldenia.app.choice_tools.ui.view.CustomItemDecoration
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
-import jetpack.DataBindConfig
+import databind.DataBindConfig
 import router.Route
 import java.util.Locale
 

@@ -1,6 +1,6 @@
 package com.daldenia.app.choice_tools.ui.fragment
 
-import jetpack.DataBindConfig
+import databind.DataBindConfig
 import jetpack.ListData
 import callback.ActionCallback
 import android.content.Context

@@ -1,6 +1,6 @@
 package com.daldenia.app.developer.ui.activity
 
-import bindconfig.DataBindConfig
+import databind.DataBindConfig
 import binding.BR
 
 import android.content.Context

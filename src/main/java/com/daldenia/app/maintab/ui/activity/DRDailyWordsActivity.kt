@@ -1,6 +1,6 @@
 package com.daldenia.app.maintab.ui.activity
 
-import jetpack.DataBindConfig
+import databind.DataBindConfig
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle

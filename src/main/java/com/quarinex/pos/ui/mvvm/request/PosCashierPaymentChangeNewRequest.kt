@@ -78,7 +78,7 @@ class PosCashierPaymentChangeNewRequest(private val viewModel: PosCashierPayment
         cashierParam.storeTag = PosPrintHelper.getPosSettingModel().is_outside
         cashierParam.cashierTerminal = "1"
         cashierParam.filterPayin = "1"
-        cashierParam.sign = SignUtil.getSign2(tmp)
+        cashierParam.sign = SignUtil.getSign(tmp)
         return cashierParam
     }
 

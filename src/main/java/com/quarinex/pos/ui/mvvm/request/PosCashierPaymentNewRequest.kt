@@ -2,7 +2,7 @@ package com.quarinex.pos.ui.mvvm.request
 
 import page.ListData
 import android.annotation.SuppressLint
-import sign.SignUtils
+import app.keyboard.SignUtil
 import com.google.gson.Gson
 import com.quarinex.basic.app.UVBaseApplication
 import com.quarinex.basic.base.jetpack.JPBaseRequest
@@ -32,14 +32,14 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import net.ServiceFactory
 import pos.PosUrls
-import api.PosApi
+import pos.sale.api.PosApiService
 import storage.SpUtil
 import java.util.ArrayList
 import java.util.Date
 
 class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewModel) : JPBaseRequest() {
 
-    private val posApi: PosApi = ServiceFactory.createService(PosApi::class.java)
+    private val posApi: PosApiService = ServiceFactory.createService(PosApiService::class.java)
 
     fun setChoseDate(date: Date) {
         viewModel.choseDate.value = date
@@ -50,7 +50,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
         val paramsMap = hashMapOf(
             "code" to BSInternal.getInstance().getLsLoginInfoModel().code
         )
-        posApi.postEmployeeOperation(PosUrls.employeePosOperationUrl, paramsMap)
+        posApi.queryEmployeePosOperation(PosUrls.employeePosOperationUrl, paramsMap)
             .compose(handleEverythingResult(false))
             .subscribe(
                 { result -> checkOperationPermission(num, result) },
@@ -111,7 +111,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
             showMoney = paramPrint["showMoney"] ?: ""
             billNumber = paramPrint["billNumber"] ?: ""
             // The signature is computed over paramPrint, not over the request object.
-            sign = SignUtils.getSign2(paramPrint)
+            sign = SignUtil.getSign(paramPrint)
         }
     }
 
@@ -146,7 +146,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
         if (viewModel.posid.value != null) ensureSysParams()
         else {
             CommonPresenter().registerDevice(DeviceUtil.getDeviceId(UVBaseApplication.getInstance()),
-                object : CommonContract.Callback2 {
+                object : CommonContract.Callback2() {
                     override fun onSuccess(t: Any) {
                         t as RegisterDeviceModel
                         viewModel.posid.value = t.macCode
@@ -207,7 +207,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
 
     @SuppressLint("CheckResult")
     fun loadCashierData() {
-        posApi.cashierPayment(
+        posApi.queryCashierPayment(
             PosUrls.paymentDetailUrl,
             getParam()
         ).compose(handleEverythingResult(true))
@@ -472,7 +472,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
             cashierTerminal = "1"
             // The signature covers only the five entries in paramMap; cashierTerminal is set on
             // the request but is not in the signed map.
-            sign = SignUtils.getSign2(paramMap)
+            sign = SignUtil.getSign(paramMap)
         }
     }
 
@@ -552,7 +552,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
             paramsMap["cashierEndTime"]?.let { cashierEndTime = it }
 
             cashierTerminal = "1"
-            sign = SignUtils.getSign2(paramsMap)
+            sign = SignUtil.getSign(paramsMap)
         }
     }
 
@@ -562,7 +562,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
             _platform_num = BSInternal.getInstance().getLsLoginInfoModel().platformNum
             paramCode = "CASHIERPAYMENTMODE,POSCONTROLCOMPULSORYPAY,CASHIERFINISHMODE"
         }
-        return posApi.getSystemParams(PosUrls.sysParamListUrl, param)
+        return posApi.querySystemParams(PosUrls.sysParamListUrl, param)
             .onErrorReturn {
                 viewModel.收银缴款模式.value = "0"
                 SpUtil.putString("CASHIERPAYMENTMODE", "0")

@@ -19,7 +19,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import crypto.Md5Util
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jetpack.DataBindConfig
+import databind.DataBindConfig
 import pos.navigation.StoreChooser
 import net.ServiceFactory
 import pos.PosUrls

@@ -16,7 +16,7 @@ import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosTicketTemplateSelectView
 import com.quarinex.router.Router
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import binding.BR
-import jetpack.DataBindConfig
+import databind.DataBindConfig
 import jetpack.ListData
 import router.Route
 

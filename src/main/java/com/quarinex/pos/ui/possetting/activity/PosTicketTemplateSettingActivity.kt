@@ -1,6 +1,6 @@
 package com.quarinex.pos.ui.possetting.activity
 
-import bindconfig.DataBindConfig
+import databind.DataBindConfig
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View

@@ -26,7 +26,7 @@ import com.quarinex.pos.view.LineView
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import binding.BR
 import combination.OnCombinationBatchSubmitListener
-import jetpack.DataBindConfig
+import databind.DataBindConfig
 import jetpack.ListData
 import router.Route
 

@@ -24,7 +24,7 @@ import com.quarinex.pos.util.NotNullBigDecimal
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
 import binding.BR
-import jetpack.DataBindConfig
+import databind.DataBindConfig
 import jetpack.ListData
 import router.Route
 import utils.ToastUtil

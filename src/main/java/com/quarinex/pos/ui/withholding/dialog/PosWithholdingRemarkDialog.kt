@@ -15,7 +15,7 @@ import com.quarinex.component.dialog.KidDialogFragment
 import com.quarinex.pos.R
 import com.quarinex.pos.databinding.PosWithholdingRemarkDialogBinding
 import com.quarinex.pos.ui.withholding.mvvm.viewmodel.PosWithholdingRemarkDialogViewModel
-import jetpack.DataBindConfig
+import databind.DataBindConfig
 
 /**
  * 修改挂单备注弹框

@@ -13,15 +13,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import net.ServiceFactory
 import pos.PosUrls
-import service.PosApi
+import pos.sale.api.PosApiService
 import app.keyboard.SignUtil
 
 class PosCombinationBatchRequest(
     private val viewModel: PosCombinationBatchViewModel
 ) : JPBaseRequest() {
 
-    private val api: PosApi =
-        ServiceFactory.createService(PosApi::class.java)
+    private val api: PosApiService =
+        ServiceFactory.createService(PosApiService::class.java)
 
     /**
      * Appends the batches of the first result entry whose goodsCode matches each sub goods.

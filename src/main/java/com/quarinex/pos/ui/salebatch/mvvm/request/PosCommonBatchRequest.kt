@@ -11,15 +11,15 @@ import com.quarinex.pos.util.PosPrintHelper
 import jetpack.ListData
 import net.ServiceFactory
 import pos.PosUrls
-import service.PosApi
+import pos.sale.api.PosApiService
 import app.keyboard.SignUtil
 
 class PosCommonBatchRequest(
     private val viewModel: PosCommonBatchViewModel
 ) : JPBaseRequest() {
 
-    private val api: PosApi =
-        ServiceFactory.createService(PosApi::class.java)
+    private val api: PosApiService =
+        ServiceFactory.createService(PosApiService::class.java)
 
     var mGoodsBatchModel: SingleValidityPeriodResponse2.ResultBean? = null
 

@@ -26,7 +26,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
-import md5.Md5Util
+import crypto.Md5Util
 import net.ServiceFactory
 import pos.PosUrls
 import pos.sale.api.PosApiService

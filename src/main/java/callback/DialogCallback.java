@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Marks a listener of dialog events.
+ */
+public interface DialogCallback {
+}

@@ -1,0 +1,392 @@
+// Backend stand-in (stands in for the app's HTTP backend): the POS core calls (session start and the server-side cart).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The POS core: employee POS rights, system parameters, device registration and the pay sign
+ * key (BaseAppEntity envelopes, payload in "content"), the pay types of the checkout, and the
+ * server-side cart of a POS and a customer (BApiDataEntity4 envelopes: "errno" "0" is success,
+ * payload in "data"). Everything is computed from the "pos" section of the seed (goods with
+ * prices in fen and stock, members, pay keys, rights, parameters, pay types) and the request.
+ *
+ * <p>Cart lines: adding goods by bar code or goods code ("goodscode", quantity in "weight")
+ * answers errno "0"; a keyword matching several goods answers "8" with the candidates in
+ * data.goodsList; batch (validity) goods sent without "batchinfo" answer "2" so the batch picker
+ * opens; unknown goods answer "5"; more than the stock answers "13" with the stock in the message.
+ */
+public final class PosHandler implements PartHandler {
+
+    static final String EMPLOYEE_OPERATION = "retailApp-web/employee/getEmployeePOSOperation.do";
+    static final String SYS_PARAM_LIST = "bsmApp/api/sysParam/queryListByParamCode.do";
+    static final String AUTO_REGISTER = "retailApp-web/api/equipment/autoRegister.do";
+    static final String PAY_SIGN_KEY = "bsmApp/api/pOSBaseInfo/getPaySignKey.do";
+    static final String PAYMENT_LIST = "bbcashierdi/Cashier/loadPaymentList.do";
+
+    /** One cart per POS and customer ("posid|uid"). */
+    private final Map<String, Cart> carts = new HashMap<>();
+
+    @Override
+    public Reply handle(Call call, BackendState state) {
+        if (call.pathEndsWith(EMPLOYEE_OPERATION)) {
+            return employeeOperation(call, state);
+        }
+        if (call.pathEndsWith(SYS_PARAM_LIST)) {
+            return sysParams(call, state);
+        }
+        if (call.pathEndsWith(AUTO_REGISTER)) {
+            return registerDevice(call, state);
+        }
+        if (call.pathEndsWith(PAY_SIGN_KEY)) {
+            return payKey(call, state);
+        }
+        if (call.pathEndsWith(PAYMENT_LIST)) {
+            return payTypes(state);
+        }
+        int cut = call.path.lastIndexOf("/modify/");
+        if (cut < 0) {
+            cut = call.path.lastIndexOf("/view/");
+        }
+        if (cut >= 0) {
+            return cart(call.path.substring(call.path.lastIndexOf('/') + 1), call, state);
+        }
+        return null;
+    }
+
+    // ---- session start ----------------------------------------------------------------------
+
+    private Reply employeeOperation(Call call, BackendState state) {
+        String code = call.param("code");
+        JsonArray opertion = new JsonArray();
+        synchronized (state) {
+            JsonElement rights = state.section("pos").getAsJsonObject("employeeOperations").get(code == null ? "" : code);
+            if (rights != null && rights.isJsonArray()) {
+                for (JsonElement key : rights.getAsJsonArray()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("operKey", key.getAsString());
+                    opertion.add(o);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("opertion", opertion);
+        return Reply.ok(withResult(result));
+    }
+
+    /**
+     * The parameters named in "paramCode" (comma separated) of the platform "_platform_num", from
+     * the POS parameters and the platform's general ones; a name the platform lacks answers "0".
+     */
+    private Reply sysParams(Call call, BackendState state) {
+        String platform = nonNull(call.param("_platform_num"));
+        String codes = nonNull(call.param("paramCode"));
+        JsonArray result = new JsonArray();
+        synchronized (state) {
+            JsonObject pos = optObject(state.section("pos").getAsJsonObject("sysParams"), platform);
+            JsonObject general = optObject(state.section("sysParams"), platform);
+            for (String code : codes.split(",")) {
+                code = code.trim();
+                if (code.isEmpty()) {
+                    continue;
+                }
+                String value = pos.has(code) ? pos.get(code).getAsString()
+                        : general.has(code) ? general.get(code).getAsString() : "0";
+                JsonObject info = new JsonObject();
+                info.addProperty("paramCode", code);
+                info.addProperty("paramValue", value);
+                result.add(info);
+            }
+        }
+        return Reply.ok(withResult(result));
+    }
+
+    /**
+     * Registers a device (its "macAddress") for a store of the platform: the POS id is derived
+     * from the store and the device, so a device keeps its id; an unknown store is refused.
+     */
+    private Reply registerDevice(Call call, BackendState state) {
+        String platform = nonNull(call.param("_platform_num"));
+        String deptCode = nonNull(call.param("deptCode"));
+        JsonObject store = state.find("stores", "deptCode", deptCode);
+        if (store == null || !platform.equals(store.get("platformNum").getAsString())) {
+            return Reply.fail("1", "门店不存在：" + deptCode);
+        }
+        String device = nonNull(call.param("macAddress"));
+        JsonObject model = new JsonObject();
+        model.addProperty("macCode", deptCode + "-" + BackendState.md5(deptCode + device).substring(0, 8).toUpperCase(Locale.ROOT));
+        model.addProperty("companyCode", platform);
+        return Reply.ok(withResult(model));
+    }
+
+    private Reply payKey(Call call, BackendState state) {
+        String deptCode = nonNull(call.param("deptCode"));
+        JsonElement key;
+        synchronized (state) {
+            key = state.section("pos").getAsJsonObject("payKeys").get(deptCode);
+        }
+        if (key == null) {
+            return Reply.fail("1", "门店未配置支付密钥：" + deptCode);
+        }
+        JsonObject content = new JsonObject();
+        content.add("result", key);
+        return Reply.ok(content);
+    }
+
+    private Reply payTypes(BackendState state) {
+        JsonArray types;
+        synchronized (state) {
+            types = state.section("pos").getAsJsonArray("payTypes").deepCopy();
+        }
+        return Reply.ok(withResult(types));
+    }
+
+    // ---- cart ---------------------------------------------------------------------------------
+
+    private Reply cart(String action, Call call, BackendState state) {
+        String posId = nonNull(call.param("posid"));
+        synchronized (carts) {
+            switch (action) {
+                case "initialise":
+                case "clean":
+                    cartOf(posId, call.param("uid")).lines.clear();
+                    return api4("0", "success", new JsonObject());
+                case "cartinfo":
+                    return api4("0", "success", cartOf(posId, call.param("uid")).toJson());
+                case "additemnew":
+                case "addgiftnew":
+                    return addItem(cartOf(posId, call.param("uid")), call, state, "addgiftnew".equals(action));
+                case "revisenum":
+                case "reviseweight":
+                    return revise(cartOf(posId, call.param("uid")), call, state,
+                            "revisenum".equals(action) ? "number" : "weight");
+                case "deleteitem": {
+                    Cart cart = cartOf(posId, call.param("uid"));
+                    Line line = cart.line(call.param("sequence"));
+                    if (line == null) {
+                        return api4("1", "商品不在购物车中", null);
+                    }
+                    cart.lines.remove(line);
+                    return api4("0", "success", cart.toJson());
+                }
+                case "changepromotion": {
+                    Line line = cartOf(posId, call.param("uid")).line(call.param("sequence"));
+                    if (line == null) {
+                        return api4("1", "商品不在购物车中", null);
+                    }
+                    // "2" clears the line's promotion, "9" restores it.
+                    line.promotionCleared = "2".equals(call.param("type"));
+                    return api4("0", "success", new JsonObject());
+                }
+                case "updateuid": {
+                    Cart from = cartOf(posId, call.param("olduid"));
+                    Cart to = cartOf(posId, call.param("newuid"));
+                    if (from != to) {
+                        to.lines.addAll(from.lines);
+                        from.lines.clear();
+                    }
+                    return api4("0", "success", new JsonObject());
+                }
+                default:
+                    return null;
+            }
+        }
+    }
+
+    private Reply addItem(Cart cart, Call call, BackendState state, boolean gift) {
+        String key = nonNull(call.param("goodscode")).trim();
+        int quantity = parseInt(call.param("weight"), 1);
+        List<JsonObject> matches = new ArrayList<>();
+        synchronized (state) {
+            for (JsonElement e : state.section("pos").getAsJsonArray("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (key.equals(g.get("barCode").getAsString()) || key.equals(g.get("goodsCode").getAsString())) {
+                    matches.clear();
+                    matches.add(g);
+                    break;
+                }
+                if (!key.isEmpty() && g.get("goodsName").getAsString().toLowerCase(Locale.ROOT)
+                        .contains(key.toLowerCase(Locale.ROOT))) {
+                    matches.add(g);
+                }
+            }
+        }
+        if (matches.isEmpty()) {
+            return api4("5", "未找到商品：" + key, null);
+        }
+        if (matches.size() > 1) {
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonObject g : matches) {
+                list.add(saleGoods(g));
+            }
+            data.add("goodsList", list);
+            return api4("8", "请选择商品", data);
+        }
+        JsonObject goods = matches.get(0);
+        String batchInfo = call.param("batchinfo");
+        if ("1".equals(goods.get("validType").getAsString()) && (batchInfo == null || batchInfo.isEmpty())) {
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            list.add(saleGoods(goods));
+            data.add("goodsList", list);
+            return api4("2", "请选择批次", data);
+        }
+        Line line = cart.lineOf(goods.get("goodsCode").getAsString(), gift);
+        int wanted = (line == null ? 0 : line.amount) + quantity;
+        int stock = goods.get("stock").getAsInt();
+        if (wanted > stock) {
+            return api4("13", "库存不足，可售" + stock, null);
+        }
+        if (line == null) {
+            line = new Line(cart.nextSequence++, goods, gift);
+            cart.lines.add(line);
+        }
+        line.amount = wanted;
+        return api4("0", "success", cart.toJson());
+    }
+
+    private Reply revise(Cart cart, Call call, BackendState state, String field) {
+        Line line = cart.line(call.param("sequence"));
+        if (line == null) {
+            return api4("1", "商品不在购物车中", null);
+        }
+        int amount = parseInt(call.param(field), -1);
+        if (amount <= 0) {
+            return api4("1", "数量必须大于0", null);
+        }
+        if (amount > line.goods.get("stock").getAsInt()) {
+            return api4("13", "库存不足，可售" + line.goods.get("stock").getAsInt(), null);
+        }
+        line.amount = amount;
+        return api4("0", "success", cart.toJson());
+    }
+
+    private Cart cartOf(String posId, String uid) {
+        return carts.computeIfAbsent(posId + "|" + nonNull(uid), k -> new Cart());
+    }
+
+    /** A goods entry as the app's PosGoodsSale reads it. */
+    private static JsonObject saleGoods(JsonObject g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("SpuId", g.get("spuId").getAsString());
+        o.addProperty("SkuId", g.get("skuId").getAsString());
+        o.addProperty("GoodsName", g.get("goodsName").getAsString());
+        o.addProperty("BaseBarCode", g.get("barCode").getAsString());
+        o.addProperty("GoodsCode", g.get("goodsCode").getAsString());
+        o.addProperty("SalePrice", g.get("salePrice").getAsInt());
+        o.addProperty("Amount", 1);
+        o.addProperty("ValidType", g.get("validType").getAsString());
+        return o;
+    }
+
+    private static final class Cart {
+        final List<Line> lines = new ArrayList<>();
+        int nextSequence = 1;
+
+        Line line(String sequence) {
+            for (Line l : lines) {
+                if (String.valueOf(l.sequence).equals(sequence)) {
+                    return l;
+                }
+            }
+            return null;
+        }
+
+        Line lineOf(String goodsCode, boolean gift) {
+            for (Line l : lines) {
+                if (l.gift == gift && l.goods.get("goodsCode").getAsString().equals(goodsCode)) {
+                    return l;
+                }
+            }
+            return null;
+        }
+
+        /** The cart as QueryShopCarResponse: lines and the total to pay, in fen (gifts are free). */
+        JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            JsonArray skuList = new JsonArray();
+            int total = 0;
+            for (Line l : lines) {
+                int pay = l.gift ? 0 : l.amount * l.goods.get("salePrice").getAsInt();
+                total += pay;
+                JsonObject s = new JsonObject();
+                s.addProperty("sequence", l.sequence);
+                s.addProperty("goodsCode", l.goods.get("goodsCode").getAsString());
+                s.addProperty("goodsName", l.goods.get("goodsName").getAsString());
+                s.addProperty("baseBarCode", l.goods.get("barCode").getAsString());
+                s.addProperty("skuId", l.goods.get("skuId").getAsString());
+                s.addProperty("spuId", l.goods.get("spuId").getAsString());
+                s.addProperty("salePrice", l.goods.get("salePrice").getAsInt());
+                s.addProperty("saleAmount", l.amount);
+                s.addProperty("saleAmount2", l.amount);
+                s.addProperty("shouldPay", pay);
+                s.addProperty("goodsType", l.gift ? 1 : 0);
+                s.addProperty("meterageType", l.goods.get("meterageType").getAsInt());
+                s.addProperty("validType", parseInt(l.goods.get("validType").getAsString(), 0));
+                s.addProperty("clearPromotion", !l.promotionCleared);
+                skuList.add(s);
+            }
+            o.add("skuList", skuList);
+            o.addProperty("realPay", total);
+            o.addProperty("source", 0);
+            return o;
+        }
+    }
+
+    private static final class Line {
+        final int sequence;
+        final JsonObject goods;
+        final boolean gift;
+        int amount;
+        boolean promotionCleared;
+
+        Line(int sequence, JsonObject goods, boolean gift) {
+            this.sequence = sequence;
+            this.goods = goods;
+            this.gift = gift;
+        }
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    /** A BApiDataEntity4 envelope. */
+    static Reply api4(String errno, String errmsg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errno", errno);
+        o.addProperty("errmsg", errmsg);
+        o.addProperty("errMsg", errmsg);
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    private static JsonObject withResult(JsonElement result) {
+        JsonObject content = new JsonObject();
+        content.add("result", result);
+        return content;
+    }
+
+    private static JsonObject optObject(JsonObject parent, String name) {
+        JsonElement e = parent == null ? null : parent.get(name);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return s == null ? fallback : (int) Math.round(Double.parseDouble(s));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
