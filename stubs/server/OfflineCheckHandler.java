@@ -187,9 +187,17 @@ public final class OfflineCheckHandler implements PartHandler {
         }
     }
 
-    /** Accepts the device time when it is within {@link #MAX_TIME_SKEW_MS} of the server's clock. */
+    /**
+     * Accepts the device time when it is within {@link #MAX_TIME_SKEW_MS} of the server's clock; a
+     * date without a time ("yyyy-MM-dd") must be the server's date.
+     */
     private Reply verifyTime(Call call) {
         String appTime = str(body(call), "appTime");
+        if (appTime != null && appTime.trim().matches("\\d{4}-\\d{2}-\\d{2}")) {
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+            return today.equals(appTime.trim()) ? data(new JsonPrimitive("1"))
+                    : Reply.fail("-1", "设备日期与服务器日期不一致，请校准后再盘点");
+        }
         Date device = parseTime(appTime);
         if (device == null) {
             return Reply.fail("-1", "设备时间格式错误: " + appTime);

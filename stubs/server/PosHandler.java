@@ -273,17 +273,16 @@ public final class PosHandler implements PartHandler {
         return carts.computeIfAbsent(posId + "|" + nonNull(uid), k -> new Cart());
     }
 
-    /** A goods entry as the app's PosGoodsSale reads it. */
+    /** A goods entry as the app's PosGoodsSaleAddItemData.GoodsBean reads it. */
     private static JsonObject saleGoods(JsonObject g) {
         JsonObject o = new JsonObject();
-        o.addProperty("SpuId", g.get("spuId").getAsString());
-        o.addProperty("SkuId", g.get("skuId").getAsString());
-        o.addProperty("GoodsName", g.get("goodsName").getAsString());
-        o.addProperty("BaseBarCode", g.get("barCode").getAsString());
-        o.addProperty("GoodsCode", g.get("goodsCode").getAsString());
-        o.addProperty("SalePrice", g.get("salePrice").getAsInt());
-        o.addProperty("Amount", 1);
-        o.addProperty("ValidType", g.get("validType").getAsString());
+        o.addProperty("goodsCode", g.get("goodsCode").getAsString());
+        o.addProperty("baseBarCode", g.get("barCode").getAsString());
+        o.addProperty("skuId", g.get("skuId").getAsString());
+        o.addProperty("goodsName", g.get("goodsName").getAsString());
+        o.addProperty("salePrice", g.get("salePrice").getAsInt());
+        o.addProperty("amount", 1);
+        o.addProperty("validType", g.get("validType").getAsString());
         return o;
     }
 

@@ -3,6 +3,9 @@ package alviria
 import com.alibaba.fastjson.JSONObject
 import com.quarinex.common.model.BaseAppEntity
 import com.quarinex.common.model.BaseDataEntity6
+import com.telvivio.model_offline_check.model.DownZipResponse
+import com.telvivio.model_offline_check.model.PlanListModel
+import com.telvivio.model_offline_check.model.UserInfoResponse
 import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -15,24 +18,24 @@ import retrofit2.http.Url
 interface AlviRiaApi {
 
     @POST
-    fun uploadCheckTable(@Url url: String, @Body body: String): Observable<BaseAppEntity>
+    fun uploadCheckTable(@Url url: String, @Body body: String): Observable<BaseAppEntity<Any>>
 
     @POST
-    fun downloadZip(@Url url: String, @Body body: JSONObject): Observable<BaseAppEntity>
+    fun downloadZip(@Url url: String, @Body body: JSONObject): Observable<BaseAppEntity<DownZipResponse>>
 
     @POST
-    fun queryTaskList(@Url url: String, @Body body: JSONObject): Observable<BaseDataEntity6>
+    fun queryTaskList(@Url url: String, @Body body: JSONObject): Observable<BaseDataEntity6<ArrayList<Any>>>
 
     @POST
-    fun postJsonData(@Url url: String, @Body body: String): Observable<BaseDataEntity6>
+    fun postJsonData(@Url url: String, @Body body: String): Observable<BaseDataEntity6<String>>
 
     @POST
-    fun queryPlanList(@Url url: String, @Body body: RequestBody): Observable<BaseDataEntity6>
+    fun queryPlanList(@Url url: String, @Body body: RequestBody): Observable<BaseDataEntity6<PlanListModel>>
 
     @FormUrlEncoded
     @POST
-    fun requestUserInfo(@Url url: String, @FieldMap params: HashMap<String, String>): Observable<BaseAppEntity>
+    fun requestUserInfo(@Url url: String, @FieldMap params: HashMap<String, String>): Observable<BaseAppEntity<UserInfoResponse>>
 
     @POST
-    fun postSystemTime(@Url url: String, @Body body: String): Observable<BaseDataEntity6>
+    fun postSystemTime(@Url url: String, @Body body: String): Observable<BaseDataEntity6<Any>>
 }

@@ -2,7 +2,7 @@ package download;
 
 import android.text.TextUtils;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,8 +30,8 @@ public class DownloadManagerImpl implements DownloadManager {
         this.persistCompleted = persistCompleted;
         // LinkedHashMap keeps insertion order, so the list getters return tasks in the order they
         // were added. Each single map call is synchronized.
-        queuedMap = DesugarCollections.synchronizedMap(new LinkedHashMap<String, DownloadTask>());
-        completedMap = DesugarCollections.synchronizedMap(new LinkedHashMap<String, DownloadTask>());
+        queuedMap = Collections.synchronizedMap(new LinkedHashMap<String, DownloadTask>());
+        completedMap = Collections.synchronizedMap(new LinkedHashMap<String, DownloadTask>());
     }
 
     @Override

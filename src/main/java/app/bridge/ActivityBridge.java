@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.app.Activity;
 
-import app.pos.PosModel;
+import model.PosModel;
 
 public interface ActivityBridge {
 

@@ -3,7 +3,7 @@ package app.config3;
 import android.text.TextUtils;
 
 import com.quarinex.basic.app.UVBaseApplication;
-import com.quarinex.common.function.AppSession;
+import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.common.net.host.HostConfig;
 import com.quarinex.common.net.host.PayConfigHost;
@@ -29,10 +29,10 @@ public class AppConfig {
         // Precedence is the session online mall, then the "onlineStoreCode" meta value (both only
         // for online-tab logins), then the passed code, then the login's dept code. Without a
         // login, an empty code becomes "".
-        LSLoginInfoModel lsLoginInfoModel = AppSession.getInstance().getLsLoginInfoModel();
+        LSLoginInfoModel lsLoginInfoModel = LoginManager.getInstance().getLsLoginInfoModel();
         String onlineTabStoreCode = null;
         if (lsLoginInfoModel != null && lsLoginInfoModel.isOnlineTabType()) {
-            onlineTabStoreCode = AppSession.getInstance().getOnlineMall();
+            onlineTabStoreCode = LoginManager.getInstance().getOnlineMall();
 
             if (TextUtils.isEmpty(onlineTabStoreCode)) {
                 onlineTabStoreCode = MetaDataConfig.getString("onlineStoreCode");
@@ -78,7 +78,7 @@ public class AppConfig {
     public static List<String> getSessionCookieDomains() {
         // Always a fresh list, empty when the session has none, so callers may change it freely.
         List<String> domains = new ArrayList<>();
-        List<String> list = AppSession.getInstance().getCookieDomainList();
+        List<String> list = LoginManager.getInstance().getCookieDomainList();
         if (list != null) {
             domains.addAll(list);
         }
@@ -182,8 +182,8 @@ public class AppConfig {
 
     public static String getPlatformNum() {
         // Returns "" rather than null when nobody is logged in.
-        if (AppSession.getInstance().getLsLoginInfoModel() != null) {
-            return AppSession.getInstance().getLsLoginInfoModel().getPlatformNum();
+        if (LoginManager.getInstance().getLsLoginInfoModel() != null) {
+            return LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum();
         } else {
             return "";
         }

@@ -62,4 +62,40 @@ public class DeviceUtils {
         return serial;
     }
 
+    /** Android release, e.g. "13". */
+    public static String getRelease() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** Device model, e.g. "Pixel 7". */
+    public static String getDeviceType() {
+        return Build.MODEL;
+    }
+
+    /** Screen size in pixels as "width*height". */
+    public static String getDisplay(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels + "*" + metrics.heightPixels;
+    }
+
+    /** Network type: WIFI, 5G/4G/3G/2G, other, or -1 when there is none. */
+    public static String getNetworkType(Context context) {
+        switch (com.blankj.utilcode.util.NetworkUtils.getNetworkType()) {
+            case NETWORK_WIFI:
+                return "WIFI";
+            case NETWORK_5G:
+                return "5G";
+            case NETWORK_4G:
+                return "4G";
+            case NETWORK_3G:
+                return "3G";
+            case NETWORK_2G:
+                return "2G";
+            case NETWORK_NO:
+                return "-1";
+            default:
+                return "other";
+        }
+    }
+
 }

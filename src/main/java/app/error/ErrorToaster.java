@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.quarinex.component.R;
 
-import app.util.ToastUtil;
+import toast.ToastUtil;
 
 public class ErrorToaster {
 

@@ -18,7 +18,7 @@ public class ModelFilter<Model> extends Filter {
     private final Object lock = new Object();
     private List<Model> originalList = null;
     private ItemFilter<Model> itemFilter;
-    private FilterListener<Model> filterListener;
+    private app.filter.base.FilterListener<Model> filterListener;
     private DataListAdapter<Model> adapter;
     private CharSequence constraint;
 
@@ -31,7 +31,7 @@ public class ModelFilter<Model> extends Filter {
         return this;
     }
 
-    public ModelFilter<Model> setFilterListener(FilterListener<Model> mItemFilterListener) {
+    public ModelFilter<Model> setFilterListener(app.filter.base.FilterListener<Model> mItemFilterListener) {
         this.filterListener = mItemFilterListener;
         return this;
     }

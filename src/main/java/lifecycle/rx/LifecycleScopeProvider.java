@@ -1,6 +1,6 @@
 package lifecycle.rx;
 
-import annotations.DoNotMock;
+import com.uber.autodispose.internal.DoNotMock;
 
 import com.uber.autodispose.ScopeProvider;
 import com.uber.autodispose.lifecycle.CorrespondingEventsFunction;
@@ -14,12 +14,12 @@ import io.reactivex.annotations.Nullable;
  * Tests should use the named test provider instead of a mock.
  */
 @DoNotMock("Use TestLifecycleScopeProvider instead")
-public interface LifecycleScopeProvider<E> extends ScopeProvider {
+public interface LifecycleScopeProvider<E> extends com.uber.autodispose.lifecycle.LifecycleScopeProvider<E> {
     @CheckReturnValue
     Observable<E> lifecycle();
 
     @CheckReturnValue
-    CorrespondingEventsFunction<E> c();
+    CorrespondingEventsFunction<E> correspondingEvents();
 
     /**
      * Can be implemented by delegating to LifecycleCompletables.requestCompletable(this).
@@ -28,5 +28,5 @@ public interface LifecycleScopeProvider<E> extends ScopeProvider {
     CompletableSource requestScope();
 
     @Nullable
-    E b();
+    E peekLifecycle();
 }

@@ -1,7 +1,7 @@
 package network.proxy
 
 import com.quarinex.basic.app.UVBaseApplication
-import com.quarinex.basic.utils.preferences.Preferences
+import com.quarinex.basic.utils.preferences.PreferencesHelper as Preferences
 import java.io.IOException
 import java.net.Proxy
 import java.net.ProxySelector

@@ -10,7 +10,7 @@ import com.quarinex.router.facade.Postcard;
 import com.quarinex.router.facade.callback.InterceptorCallback;
 import com.quarinex.router.facade.template.IInterceptor;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 public class RouteInterceptor implements IInterceptor {
     @Override

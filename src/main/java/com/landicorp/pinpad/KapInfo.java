@@ -2,9 +2,9 @@ package com.landicorp.pinpad;
 
 import android.util.Log;
 
-import sg.PollingConfig;
-import sg.PosSettingUtil;
-import sg.ProtectedKeyCfg;
+
+
+
 
 /**
  * Holds one key area's settings and key counts. Per-kind detail lives in mPinKeys, mProtectedKeys
@@ -61,11 +61,11 @@ public class KapInfo {
 
     public static class PinKeyInfo {
         public KeyCount mBase;
-        public PosSettingUtil mCfg;
+        public PinKeyCfg mCfg;
 
         public PinKeyInfo() {
             mBase = new KeyCount();
-            mCfg = new PosSettingUtil();
+            mCfg = new PinKeyCfg();
         }
 
         /**
@@ -109,12 +109,12 @@ public class KapInfo {
 
     public static class MasterKeyInfo {
         public KeyCount mBase;
-        public PollingConfig mCfg;
+        public MasterKeyCfg mCfg;
 
 
         public MasterKeyInfo() {
             mBase = new KeyCount();
-            mCfg = new PollingConfig();
+            mCfg = new MasterKeyCfg();
         }
 
         public void dump(String TAG, int indentLevel) {

@@ -10,7 +10,7 @@ import android.provider.Settings
 
 import androidx.fragment.app.FragmentActivity
 
-import dialog.ActionCallback
+import callback.ActionCallback
 import com.blankj.utilcode.util.PermissionUtils
 import com.quarinex.common.dialog.BaseConfirmDialog
 import com.quarinex.component.R

@@ -19,7 +19,7 @@ import com.quarinex.component.base.KidBaseActivity;
 import com.quarinex.component.util.AppUtils;
 
 import tools.ConfigHelper;
-import tools.ToastUtil;
+import toast.ToastUtil;
 
 import app.config3.AppConfig;
 

@@ -68,7 +68,7 @@ import org.jetbrains.annotations.Nullable;
 
 import prefs.PreferenceUtil;
 
-import sp.SpUtil;
+import prefs.SpUtil;
 
 import router.Route;
 

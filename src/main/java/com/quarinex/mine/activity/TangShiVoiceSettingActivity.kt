@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.quarinex.basic.base.jetpack.JPBaseActivityV2
-import com.quarinex.basic.utils.preferences.PreferenceHelper
+import com.quarinex.basic.utils.preferences.PreferencesHelper as PreferenceHelper
 import com.quarinex.mine.R
 import com.quarinex.mine.databinding.TangShiVoiceSettingLayoutBinding
 import com.quarinex.mine.mvvm.viewmodel.TangShiVoiceSettingViewModel

@@ -1,6 +1,6 @@
 package com.quarinex.mine.activity
 
-import com.quarinex.basic.utils.preferences.PreferenceHelper
+import com.quarinex.basic.utils.preferences.PreferencesHelper as PreferenceHelper
 import com.daldenia.component.lkui.view.AppAddSubView
 
 /**

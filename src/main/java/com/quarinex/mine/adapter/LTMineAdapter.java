@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.basic.utils.preferences.PreferencesUtil;
+import com.quarinex.basic.utils.preferences.PreferencesHelper;
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
 import com.quarinex.component.base.adapter.RecyclerViewHolder;
 import com.quarinex.component.internal.ComponentHub;
@@ -124,15 +124,15 @@ public class LTMineAdapter extends KWRecyclerLoadMoreAdapter<Object> {
             tvAmount.setText(TextUtils.isEmpty(model.account_amt) ? "0" : model.account_amt);
             // The first visibility comes from the persisted flag. It defaults to false, so the
             // masked icon shows until the user taps.
-            setCommissionViewVisibility(tvAmount, ivIcon, PreferencesUtil.getBoolean(KEY_IS_SHOW_MISSION, false));
+            setCommissionViewVisibility(tvAmount, ivIcon, PreferencesHelper.getBoolean(KEY_IS_SHOW_MISSION, false));
             // The listener reads the stored flag again instead of using a captured value, so every
             // bound row toggles from the same persisted state.
             rlCommission.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // toggles between showing the amount and the masked icon
-                    boolean isShow = PreferencesUtil.getBoolean(KEY_IS_SHOW_MISSION, false);
-                    PreferencesUtil.putBoolean(KEY_IS_SHOW_MISSION, !isShow);
+                    boolean isShow = PreferencesHelper.getBoolean(KEY_IS_SHOW_MISSION, false);
+                    PreferencesHelper.putBoolean(KEY_IS_SHOW_MISSION, !isShow);
                     setCommissionViewVisibility(tvAmount, ivIcon, !isShow);
                 }
             });

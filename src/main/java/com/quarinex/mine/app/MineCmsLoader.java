@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import storage.SpUtil;
+import prefs.SpUtil;
 
 import modules.ModuleApplication;
 

@@ -33,7 +33,7 @@ import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.Router
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
-import confirm.ActionCallback
+import callback.ActionCallback
 import input.InputCallback
 import databind.DataBindConfig
 import app.keyboard.AmountInputFilter

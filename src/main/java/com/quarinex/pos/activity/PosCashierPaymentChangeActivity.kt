@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import app.keyboard.AmountInputFilter
-import callback.InputCallback
+import input.InputCallback
 import com.quarinex.basic.base.jetpack.JPBaseActivity
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.basic.base.jetpack.adapter.JPRecyclerViewLoadMoreAdapter

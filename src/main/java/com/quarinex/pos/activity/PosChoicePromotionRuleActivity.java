@@ -29,7 +29,7 @@ import com.quarinex.pos.model.ConfirmOrderResponse;
 
 import java.util.ArrayList;
 
-import format.MoneyFormatter;
+import money.MoneyFormatter;
 
 /**
  * Lists the order's promotion rules passed in by the caller. It is display only: it has no

@@ -27,7 +27,7 @@ import com.quarinex.pos.presenter.PosNormalSelectProductContract;
 import com.quarinex.pos.presenter.PosNormalSelectProductPresenter;
 import com.quarinex.pos.view.LineView;
 import com.quarinex.router.Router;
-import format.MoneyFormatter;
+import money.MoneyFormatter;
 import router.Route;
 
 import java.util.ArrayList;

@@ -56,13 +56,13 @@ import callback.ActionCallback;
 import input.InputCallback;
 
 import tools.DateUtil;
-import tools.ToastUtil;
+import toast.ToastUtil;
 
 import payment.UserSession;
 
 import pos.navigation.TicketTemplateNavigator;
 
-import storage.SpUtil;
+import prefs.SpUtil;
 
 import router.Route;
 
@@ -116,8 +116,8 @@ public class PosProductSaleActivity extends BSBaseActivity<PosGoodsSaleContract.
         dataHelper.queryMemberInfo(uid, cellPhone, mPresenter, new Function1<MemberInfoState, Unit>() {
             @Override
             public Unit invoke(MemberInfoState state) {
-                if (state instanceof MemberInfoState.Success) {
-                    MemberLoginInfo model = ((MemberInfoState.Success) state).getModel();
+                if (state instanceof MemberInfoState.MemberInfoSuccess) {
+                    MemberLoginInfo model = ((MemberInfoState.MemberInfoSuccess) state).getModel();
                     showOperator(model, uid);
                 }
                 return null;
@@ -745,8 +745,8 @@ public class PosProductSaleActivity extends BSBaseActivity<PosGoodsSaleContract.
                 dataHelper.queryMemberInfo("", uid, mPresenter, new Function1<MemberInfoState, Unit>() {
                     @Override
                     public Unit invoke(MemberInfoState state) {
-                        if (state instanceof MemberInfoState.Success) {
-                            MemberLoginInfo model = ((MemberInfoState.Success) state).getModel();
+                        if (state instanceof MemberInfoState.MemberInfoSuccess) {
+                            MemberLoginInfo model = ((MemberInfoState.MemberInfoSuccess) state).getModel();
                             saleFragment.showMemberInfo(model);
                         }
                         return null;

@@ -82,8 +82,8 @@ import com.quarinex.router.Router;
 import app.keyboard.Logger;
 import app.keyboard.SignUtil;
 
-import commonutil.MoneyFormatter;
-import commonutil.ToastUtil;
+import money.MoneyFormatter;
+import toast.ToastUtil;
 
 import app.config3.AppConfig;
 
@@ -104,10 +104,10 @@ import app.pos.payrecall.PayrecallChannel;
 
 import payment.UserSession;
 
-import callback.InputCallback;
+import input.InputCallback;
 import callback.PayInputCallback;
 
-import dialogcallback.ActionCallback;
+import callback.ActionCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -117,7 +117,7 @@ import kotlin.jvm.functions.Function2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import preference.SpUtil;
+import prefs.SpUtil;
 
 import router.Route;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.InputCallback;
+import input.InputCallback;
 
 import com.quarinex.common.base.refresh.BaseRecyclerRefreshActivity;
 import com.quarinex.common.function.event.LSScanToH5Event;
@@ -26,8 +26,8 @@ import com.quarinex.pos.presenter.PosSelectGiftGradientContract;
 import com.quarinex.pos.presenter.PosSelectGiftGradientPresenter;
 import com.quarinex.router.Router;
 
-import util.MoneyFormatter;
-import util.ToastUtil;
+import money.MoneyFormatter;
+import toast.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quarinex.pos.R
 import com.quarinex.pos.model.PosVSCashierPayTypeModel
-import util.MoneyFormatter
+import money.MoneyFormatter
 
 /**
  * Shows the need-pay amount, the change and a title, all read from the model on each bind.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quarinex.pos.R
 import com.quarinex.pos.model.PaidListBean
 import com.quarinex.pos.model.PosVSCashierPayTypeModel
-import util.MoneyFormatter
+import money.MoneyFormatter
 
 class CashierPaidInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quarinex.pos.R
 import com.quarinex.pos.model.PosVSCashierPayTypeModel
 import image.ApiWrapper
-import util.MoneyFormatter
+import money.MoneyFormatter
 
 class CashierPayTypeViewHolder(
     itemView: View,

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quarinex.pos.R
 import com.quarinex.pos.model.PosVSCashierPayTypeModel
-import util.MoneyFormatter
+import money.MoneyFormatter
 
 class CashierTotalMoneyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

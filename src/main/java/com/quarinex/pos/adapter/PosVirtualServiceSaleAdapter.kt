@@ -21,7 +21,7 @@ import com.quarinex.router.Router
 import money.MoneyFormatter
 import java.math.BigDecimal
 import pos.PosUrls
-import storage.SpUtil
+import prefs.SpUtil
 
 /**
  * The third callback argument lets the host update this row after it handles the click. For the

@@ -22,8 +22,8 @@ import com.quarinex.pos.util.PayType;
 
 import app.keyboard.PrecisionInputFilter;
 
-import util.MoneyFormatter;
-import util.ToastUtil;
+import money.MoneyFormatter;
+import toast.ToastUtil;
 
 import java.math.BigDecimal;
 

@@ -25,8 +25,8 @@ import androidx.fragment.app.FragmentManager;
 import com.quarinex.common.dialog.BaseDialogFragment;
 import com.quarinex.common.dialog.DialogEventListener;
 import com.quarinex.pos.R;
-import callback.InputCallback;
-import format.MoneyFormatter;
+import input.InputCallback;
+import money.MoneyFormatter;
 
 /**
  * Dialog fragment for entering a value against one product, showing its barcode, title and a unit

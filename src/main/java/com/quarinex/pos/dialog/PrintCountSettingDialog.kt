@@ -54,7 +54,7 @@ class PrintCountSettingDialog:BaseBottomDialog<PrintCountSettingDialogBinding>()
     }
 
     private fun requestPrintCounts(){
-        mPageViewModel.request.loadPrintCountList()
+        mPageViewModel.request.refresh()
     }
 
     override fun initData(mArgument: Bundle?, savedInstanceState: Bundle?) {

@@ -68,8 +68,8 @@ import app.state.StatusHolder;
 import app.keyboard.PrefObjectStore;
 
 import util.DateUtil;
-import util.MoneyFormatter;
-import util.ToastUtil;
+import money.MoneyFormatter;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -829,7 +829,7 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
             // can only capture these final copies.
             final boolean finalManual = manual;
 
-            loadHelper.checkStatus((BasePosGoodsListPresenter) getPresenter(), true, new Function0<Unit>() {
+            loadHelper.checkDeptSetting((BasePosGoodsListPresenter) getPresenter(), true, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     // The salesman dialog shows here and the query is dropped. The user has to

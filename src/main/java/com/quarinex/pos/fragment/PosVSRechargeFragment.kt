@@ -121,8 +121,8 @@ class PosVSRechargeFragment :
         // Only a successful lookup acts. It keeps the member, opens rule selection for that uid,
         // clears the search box and shows the nick name, or the real name when the nick name is
         // empty.
-        memberSearcher.loadMember(code, presenter!!) { input ->
-            if (input is MemberInfoState.Success) {
+        memberSearcher.queryMemberInfo(null, code, presenter!!) { input ->
+            if (input is MemberInfoState.MemberInfoSuccess) {
                 memberLoginModel = input.model
                 val mIntent = Intent(activity, PosVSRechargeSelectActivity::class.java)
                 mIntent.putExtra("uid", input.model.uid)

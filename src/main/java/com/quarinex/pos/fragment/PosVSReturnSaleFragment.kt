@@ -16,7 +16,7 @@ import com.quarinex.pos.model.PosVsReturnSelectSaleModel
 import com.quarinex.pos.presenter.PosVSReturnSaleListPresenter
 import com.quarinex.pos.presenter.PosVSReturnSaleListView
 
-import format.MoneyFormatter
+import money.MoneyFormatter
 
 import java.math.BigDecimal
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import input.InputCallback
-import confirm.ActionCallback
+import callback.ActionCallback
 import com.quarinex.common.dialog.BaseConfirmDialog
 import com.quarinex.pos.R
 import com.quarinex.pos.activity.PosProductSaleActivity

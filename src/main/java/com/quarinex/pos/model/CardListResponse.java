@@ -17,6 +17,7 @@ public class CardListResponse implements PosModel, Parcelable {
     private ArrayList<CardInfo> allCardList;
     private List<CardInfo> cardRealPayItem;
     private GiveDiscountModel giveDiscount;
+    private String tips;
 
     public int getDealHitPay() {
         return dealHitPay;
@@ -58,6 +59,14 @@ public class CardListResponse implements PosModel, Parcelable {
         this.giveDiscount = giveDiscount;
     }
 
+    public String getTips() {
+        return tips;
+    }
+
+    public void setTips(String tips) {
+        this.tips = tips;
+    }
+
     public CardListResponse() {
     }
 
@@ -67,6 +76,7 @@ public class CardListResponse implements PosModel, Parcelable {
         allCardList = (ArrayList<CardInfo>) in.readValue(getClass().getClassLoader());
         cardRealPayItem = (List<CardInfo>) in.readValue(getClass().getClassLoader());
         giveDiscount = (GiveDiscountModel) in.readValue(getClass().getClassLoader());
+        tips = (String) in.readValue(getClass().getClassLoader());
     }
 
     @Override
@@ -76,6 +86,7 @@ public class CardListResponse implements PosModel, Parcelable {
         dest.writeValue(allCardList);
         dest.writeValue(cardRealPayItem);
         dest.writeValue(giveDiscount);
+        dest.writeValue(tips);
     }
 
     @Override
@@ -126,7 +137,7 @@ public class CardListResponse implements PosModel, Parcelable {
     }
 
     public static class CardInfo implements PosModel, Parcelable {
-        private boolean _select;
+        public boolean _select;
         private String virtualOrderNo;
         private String pkgName;
         private String outCardCode;

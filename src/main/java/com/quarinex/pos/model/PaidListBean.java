@@ -22,7 +22,7 @@ public class PaidListBean implements PosModel, Serializable {
     private String tradingWaterNo;
     private List<PayResponseModel.FundChannelListBean> fund_channel_list;
     private String wallet_bonus_type;
-    private List<PayResponseModel.FundChannelListBean> wallet_bonus_detail;
+    private List<PosGateWayRequestGoodsModel> wallet_bonus_detail;
     private String total_fee;
     private String merchantMoney;
     private String merchantDType;
@@ -141,11 +141,11 @@ public class PaidListBean implements PosModel, Serializable {
         this.wallet_bonus_type = wallet_bonus_type;
     }
 
-    public List<PayResponseModel.FundChannelListBean> getWallet_bonus_detail() {
+    public List<PosGateWayRequestGoodsModel> getWallet_bonus_detail() {
         return wallet_bonus_detail;
     }
 
-    public void setWallet_bonus_detail(List<PayResponseModel.FundChannelListBean> wallet_bonus_detail) {
+    public void setWallet_bonus_detail(List<PosGateWayRequestGoodsModel> wallet_bonus_detail) {
         this.wallet_bonus_detail = wallet_bonus_detail;
     }
 

@@ -16,7 +16,7 @@ public class PayResponseModel implements PosModel, Serializable {
     private String sub_pay_type;
     private String total_fee;
     private String wallet_bonus_type;
-    private List<FundChannelListBean> wallet_bonus_detail;
+    private List<PosGateWayRequestGoodsModel> wallet_bonus_detail;
     private String trade_state;
     private String err_code_des;
     private String refund_state;
@@ -86,11 +86,11 @@ public class PayResponseModel implements PosModel, Serializable {
         this.wallet_bonus_type = wallet_bonus_type;
     }
 
-    public List<FundChannelListBean> getWallet_bonus_detail() {
+    public List<PosGateWayRequestGoodsModel> getWallet_bonus_detail() {
         return wallet_bonus_detail;
     }
 
-    public void setWallet_bonus_detail(List<FundChannelListBean> wallet_bonus_detail) {
+    public void setWallet_bonus_detail(List<PosGateWayRequestGoodsModel> wallet_bonus_detail) {
         this.wallet_bonus_detail = wallet_bonus_detail;
     }
 

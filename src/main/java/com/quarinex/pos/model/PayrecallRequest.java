@@ -1,12 +1,14 @@
 package com.quarinex.pos.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import model.PosModel;
 
 /**
  * Write-back of a payment made on an order.
+ * One electronic voucher used on the payment.
  */
 public class PayrecallRequest implements PosModel, Serializable {
     private CardListResponse.GiveDiscountModel giveDiscount;
@@ -17,7 +19,7 @@ public class PayrecallRequest implements PosModel, Serializable {
     private String timestamp;
     private String sign;
     private String remark;
-    private String payVouchersDetail;
+    private ArrayList<PayVouchersDetail> payVouchersDetail;
     private String oldbillNumber;
     private WalletDiscountBean walletDiscount;
 
@@ -85,11 +87,11 @@ public class PayrecallRequest implements PosModel, Serializable {
         this.remark = remark;
     }
 
-    public String getPayVouchersDetail() {
+    public ArrayList<PayVouchersDetail> getPayVouchersDetail() {
         return payVouchersDetail;
     }
 
-    public void setPayVouchersDetail(String payVouchersDetail) {
+    public void setPayVouchersDetail(ArrayList<PayVouchersDetail> payVouchersDetail) {
         this.payVouchersDetail = payVouchersDetail;
     }
 
@@ -193,6 +195,36 @@ public class PayrecallRequest implements PosModel, Serializable {
             public void setLuckyAmount(String luckyAmount) {
                 this.luckyAmount = luckyAmount;
             }
+        }
+    }
+
+    public static class PayVouchersDetail implements PosModel, Serializable {
+        private String batchNum;
+        private String couponCode;
+        private String couponMoney;
+
+        public String getBatchNum() {
+            return batchNum;
+        }
+
+        public void setBatchNum(String batchNum) {
+            this.batchNum = batchNum;
+        }
+
+        public String getCouponCode() {
+            return couponCode;
+        }
+
+        public void setCouponCode(String couponCode) {
+            this.couponCode = couponCode;
+        }
+
+        public String getCouponMoney() {
+            return couponMoney;
+        }
+
+        public void setCouponMoney(String couponMoney) {
+            this.couponMoney = couponMoney;
         }
     }
 }

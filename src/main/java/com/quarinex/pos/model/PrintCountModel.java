@@ -14,4 +14,16 @@ public class PrintCountModel implements PosModel, Serializable {
     public void setCount(int count) {
         this.count = count;
     }
+
+    public PrintCountModel() {
+    }
+
+    public PrintCountModel(int count) {
+        this.count = count;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(count);
+    }
 }

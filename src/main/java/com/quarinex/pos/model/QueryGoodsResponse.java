@@ -7,6 +7,15 @@ import java.util.List;
 import model.PosModel;
 
 public class QueryGoodsResponse implements PosModel, Serializable {
+    private ProductsBean products;
+
+    public ProductsBean getProducts() {
+        return products;
+    }
+
+    public void setProducts(ProductsBean products) {
+        this.products = products;
+    }
 
     public static class ProductsBean implements PosModel, Serializable {
         private List<RowsBean> rows;
@@ -21,7 +30,9 @@ public class QueryGoodsResponse implements PosModel, Serializable {
 
         public static class RowsBean implements PosModel, Serializable {
             private ArrayList<AddBatchInfo> addBatchInfoList;
-            private String areaPrice;
+            private int areaPrice;
+            private String baseBarCode;
+            private int packRate = -1;
             private List<QueryShopCarResponse.SkuListBean.ChildInfoBean.BatchInfoBean> batchInfo;
             private String erpCode;
             private String erpType;
@@ -53,12 +64,28 @@ public class QueryGoodsResponse implements PosModel, Serializable {
                 this.addBatchInfoList = addBatchInfoList;
             }
 
-            public String getAreaPrice() {
+            public int getAreaPrice() {
                 return areaPrice;
             }
 
-            public void setAreaPrice(String areaPrice) {
+            public void setAreaPrice(int areaPrice) {
                 this.areaPrice = areaPrice;
+            }
+
+            public String getBaseBarCode() {
+                return baseBarCode;
+            }
+
+            public void setBaseBarCode(String baseBarCode) {
+                this.baseBarCode = baseBarCode;
+            }
+
+            public int getPackRate() {
+                return packRate;
+            }
+
+            public void setPackRate(int packRate) {
+                this.packRate = packRate;
             }
 
             public List<QueryShopCarResponse.SkuListBean.ChildInfoBean.BatchInfoBean> getBatchInfo() {

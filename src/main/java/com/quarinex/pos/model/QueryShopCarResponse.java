@@ -14,6 +14,7 @@ public class QueryShopCarResponse implements PosModel, Serializable {
     private int realPay;
     private List<SkuListBean> skuList;
     private int source;
+    private String prePick;
 
     public int getRealPay() {
         return realPay;
@@ -37,6 +38,14 @@ public class QueryShopCarResponse implements PosModel, Serializable {
 
     public void setSource(int source) {
         this.source = source;
+    }
+
+    public String getPrePick() {
+        return prePick;
+    }
+
+    public void setPrePick(String prePick) {
+        this.prePick = prePick;
     }
 
     public static class SkuListBean implements PosModel, Serializable {
@@ -68,6 +77,7 @@ public class QueryShopCarResponse implements PosModel, Serializable {
         private int validType;
         private String weight;
         private String yijia;
+        private String batchPricePoint;
         private boolean clearPromotion;
         private boolean combinationBatchGoods;
         private boolean commonBatchGoods;
@@ -294,6 +304,14 @@ public class QueryShopCarResponse implements PosModel, Serializable {
 
         public void setYijia(String yijia) {
             this.yijia = yijia;
+        }
+
+        public String getBatchPricePoint() {
+            return batchPricePoint;
+        }
+
+        public void setBatchPricePoint(String batchPricePoint) {
+            this.batchPricePoint = batchPricePoint;
         }
 
         public boolean isClearPromotion() {

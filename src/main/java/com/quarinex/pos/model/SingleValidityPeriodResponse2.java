@@ -17,6 +17,15 @@ public class SingleValidityPeriodResponse2 implements PosModel, Serializable {
     }
 
     public static class ResultBean implements PosModel, Serializable {
+        private List<DetailListBean> detailList;
+
+        public List<DetailListBean> getDetailList() {
+            return detailList;
+        }
+
+        public void setDetailList(List<DetailListBean> detailList) {
+            this.detailList = detailList;
+        }
 
         public static class DetailListBean implements PosModel, Serializable {
             private int count;

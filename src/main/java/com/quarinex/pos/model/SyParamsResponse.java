@@ -17,8 +17,8 @@ public class SyParamsResponse implements PosModel, Serializable {
 
     public static class ResultBean implements PosModel, Serializable {
         private String patchCodePerfix;
-        private String PERIODBARCODEPREFIX;
-        private String PERIODBARCODECOUNT;
+        public String PERIODBARCODEPREFIX;
+        public String PERIODBARCODECOUNT;
         private String chkInventory;
         private boolean XQgoodsxianjinxianchu;
 

@@ -135,7 +135,7 @@ open class GatewayPayChannel(
         // Once the limit is passed, the last pending error (for example USERPAYING) reaches
         // handlePayError, which offers a manual re-query.
         return if (PollingConfig.retryDelay.attemptCount <= PollingConfig.POLLING_COUNT_MAX) {
-            Observable.timer(PollingConfig.POLLING_INTERVAL_IN_SECOND, TimeUnit.MILLISECONDS)
+            Observable.timer(PollingConfig.POLLING_INTERVAL_IN_SECOND.toLong(), TimeUnit.MILLISECONDS)
         } else {
             Observable.error(throwable)
         }
@@ -396,7 +396,7 @@ open class GatewayPayChannel(
 
     private fun onGoodsDetailResult(
         successCallback: (posProductDetailModels: MutableList<PosProductDetailModel>?, posProductDetailModels2: MutableList<PosProductDetailModel2>?) -> Unit,
-        baseAppEntity: BaseAppEntity
+        baseAppEntity: BaseAppEntity<*>
     ) {
         val posProductDetailModel2s = mutableListOf<PosProductDetailModel2>()
         (false == (baseAppEntity.content as PosProductDetailResultModel?).run {

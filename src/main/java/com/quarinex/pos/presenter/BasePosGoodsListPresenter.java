@@ -45,7 +45,7 @@ import payment.UserSession;
 
 import app.state.StatusHolder;
 
-import storage.SpUtil;
+import prefs.SpUtil;
 
 import app.keyboard.PrefObjectStore;
 import app.keyboard.SignUtil;

@@ -1,6 +1,6 @@
 package com.quarinex.pos.presenter;
 
-import action.ActionCallback;
+import callback.ActionCallback;
 
 /**
  * Retry sends the same query again. Cancel shows the original error message.

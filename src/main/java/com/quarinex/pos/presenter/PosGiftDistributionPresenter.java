@@ -15,7 +15,7 @@ import com.quarinex.router.Router;
 
 import pos.sale.api.PosApiService;
 import io.reactivex.functions.Consumer;
-import refresh.DataCallback;
+import callback.DataCallback;
 import net.ServiceFactory;
 import pos.PosUrls;
 

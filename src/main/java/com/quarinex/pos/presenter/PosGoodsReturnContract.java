@@ -9,7 +9,7 @@ import com.quarinex.pos.model.PayReportModel;
 import com.quarinex.pos.model.PayTypeInfo;
 import com.quarinex.pos.model.PosGateWayRequestGoodsModel;
 
-import refresh.DataCallback;
+import callback.DataCallback;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -29,7 +29,7 @@ import prefs.SpUtil
 import payment.UserSession
 import java.util.Collections
 
-class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
+class PosGoodsSaleListPresenter : BasePosGoodsListPresenter<PosGoodsListContract.ProductView, QueryShopCarResponse.SkuListBean>() {
 
     /**
      * Created on first use, sharing this presenter and its posApi.
@@ -115,7 +115,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
                         args.putString("uid", UserSession.uid)
                         args.putBoolean("isZenPin", isZenPin)
                         args.putBoolean("is_withholding_mode", ismIsWithholdingMode())
-                        args.putBoolean("is_XQgoodsxianjinxianchu", isOfflineSaleEnabled)
+                        args.putBoolean("is_XQgoodsxianjinxianchu", offlineSaleEnabled)
                         args.putInt("provideId", view.provideId())
                         Router.getInstance().build("goodsselect").with(args).navigation(view?.provideContext())
                     }
@@ -123,7 +123,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
                     else {
                         rows[0].run {
                             //非预售加入购物车才进行组合和复品的处理
-                            if (!ismIsWithholdingMode() && !isOfflineSaleEnabled) {
+                            if (!ismIsWithholdingMode() && !offlineSaleEnabled) {
                                 //是否存在组合商品的子商品的复品   若存在将主商品设置为复品
                                 vecBindPo?.forEach { combinationsProductsBean ->
                                     if (combinationsProductsBean.islotcontrolX == 1) {
@@ -181,7 +181,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
     private fun queryErpStockForGoods(codes: List<String>?, qgr: BaseAppEntity1<QueryGoodsResponse>): Observable<BaseAppEntity1<QueryGoodsResponse>> {
         // The view's context must be a KidBaseActivity. The request is disposed when that activity
         // is destroyed.
-        return posApi.queryErpStock(PosUrls.stocksListUrl, ErpStockRequest(erpCodeList = codes
+        return posApi.queryErpStock(PosUrls.stocksListUrl, ErpStockRequest(goodsCodeList = codes
                 ?: arrayListOf())).compose((view.provideContext() as KidBaseActivity).bindUntilEvent(ActivityEvent.DESTROY))
                 .flatMap { erp ->
                     val rows = qgr.content.products.rows
@@ -211,7 +211,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
 
     private fun queryStockForSkus(skuId: String, qgr: BaseAppEntity1<QueryGoodsResponse>): Observable<BaseAppEntity1<QueryGoodsResponse>> {
         val list = arrayListOf<PosStockRequest>()
-        list.add(PosStockRequest(skuId = skuId))
+        list.add(PosStockRequest(sku_ids = skuId))
         val params = mutableMapOf<String, String>()
         params["_platform_num"] = LoginManager.getInstance().platformNum
         params["data"] = Gson().toJson(list)
@@ -294,7 +294,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
     @SuppressLint("CheckResult")
     override fun onGoodsAdded(goodsCode: String, goodsType: String, bean: RowsBean?) {
         view?.showLoadingProgress()
-        val parmas = hashMapOf<String, Any?>()
+        val parmas = hashMapOf<String, String>()
         parmas["renterid"] = LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
         parmas["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         parmas["posid"] = UserSession.posId
@@ -380,7 +380,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
                             args.putBoolean("isZenPin", true)
                             args.putBoolean("isNewAddCart", true)
                             args.putBoolean("is_withholding_mode", ismIsWithholdingMode())
-                            args.putBoolean("is_XQgoodsxianjinxianchu", isOfflineSaleEnabled)
+                            args.putBoolean("is_XQgoodsxianjinxianchu", offlineSaleEnabled)
                             Router.getInstance().build("goodsselect").with(args).navigation(view?.provideContext())
                         }
                         "13568" -> {
@@ -408,7 +408,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
             view?.showToast("参数缺少，初始化购物车失败，请重新设置店铺")
             return
         }
-        val parmas = hashMapOf<String, Any?>()
+        val parmas = hashMapOf<String, String>()
         parmas["renterid"] = LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
         parmas["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         parmas["posid"] = UserSession.posId
@@ -485,7 +485,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
             return
         }
         //与reloadData的请求相同，只是uid由参数传入
-        val parmas = hashMapOf<String, Any?>()
+        val parmas = hashMapOf<String, String>()
         parmas["renterid"] = LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
         parmas["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         parmas["posid"] = UserSession.posId
@@ -532,7 +532,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter() {
 
     @SuppressLint("CheckResult")
     override fun recallOrder(orderid: String) {
-        val params = hashMapOf<String, Any?>()
+        val params = hashMapOf<String, String>()
         params["bdealcode"] = orderid
         posApi.submitForm(PosUrls.recallOrderUrl, params).compose(handleEverythingResult(true))
                 .subscribe({

@@ -105,9 +105,9 @@ class PosMarketCouponPresenter(var oldCouponList: ArrayList<PosMarketCouponModel
         self.view?.hideLoadingProgress()
         self.view?.apply {
             val entity = result.first.getContent() as PosMarketCouponContent?
-            onCouponListLoaded(entity?.result?.list)
+            setCouponList(entity?.result?.list)
         }
-        self.view?.onBillProductsLoaded(result.second)
+        self.view?.setBillProducts(result.second)
     }
 
     private fun onCouponsError(self: PosMarketCouponPresenter, e: Throwable) {

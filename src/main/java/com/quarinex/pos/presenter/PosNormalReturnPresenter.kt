@@ -15,6 +15,7 @@ import com.quarinex.common.model.BaseAppEntity1
 import com.quarinex.component.eventbus.EventBusHelper
 import com.quarinex.component.function.net.KidException
 import com.quarinex.component.util.LogUtil
+import com.quarinex.pos.model.SystemParamsInfo
 import com.quarinex.pos.model.AddGiftCarRequest
 import com.quarinex.pos.model.AddShopCarRequest
 import com.quarinex.pos.model.HandDiscountCheckRequest
@@ -300,7 +301,7 @@ class PosNormalReturnPresenter(context: Context) :
             "_platform_num" to (LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""),
             "wd" to wd.toJSONString()
         )
-        posApi.queryProductDetail(
+        posApi.queryGoods(
             PosUrls.goodsDetailUrl,
             goodsParams
         )
@@ -705,8 +706,8 @@ class PosNormalReturnPresenter(context: Context) :
                 bundle.putSerializable("products", (goodsBean))
                 // These screens take posid and uid from UserSession, not from this presenter's
                 // fields.
-                bundle.putString("posid", UserSession.getPosId())
-                bundle.putString("uid", UserSession.getUid())
+                bundle.putString("posid", UserSession.posId)
+                bundle.putString("uid", UserSession.uid)
                 bundle.putInt("index", 0)
                 bundle.putBoolean("isUpdate", false)
                 bundle.putBoolean("isZenPin", enablement)
@@ -715,8 +716,8 @@ class PosNormalReturnPresenter(context: Context) :
             } else {
                 var bundle = Bundle()
                 bundle.putSerializable("products", goodsBean)
-                bundle.putString("posid", UserSession.getPosId())
-                bundle.putString("uid", UserSession.getUid())
+                bundle.putString("posid", UserSession.posId)
+                bundle.putString("uid", UserSession.uid)
                 bundle.putInt("index", 0)
                 bundle.putBoolean("isUpdate", false)
                 bundle.putBoolean("isZenPin", enablement)
@@ -1040,12 +1041,12 @@ class PosNormalReturnPresenter(context: Context) :
         var mainSkuInfo = AddShopCarRequest.MainSkuInfo()
 
         if (rowsBean.vecBindPo != null && rowsBean.vecBindPo.size > 0) {
-            val childSkuInfoList = mutableListOf<AddShopCarRequest.ChildSkuInfo>()
+            val childSkuInfoList = arrayListOf<AddShopCarRequest.ChildSkuInfo>()
             rowsBean.vecBindPo.forEach { it1 ->
                 val childSkuInfo = AddShopCarRequest.ChildSkuInfo()
                 childSkuInfo.erpCode = it1.erpCodeX
 
-                val childBatchInfoList = mutableListOf<AddShopCarRequest.BatchInfo>()
+                val childBatchInfoList = arrayListOf<AddShopCarRequest.BatchInfo>()
                 it1.addBatchInfoList?.forEach { it2 ->
                     val batchInfoX = AddShopCarRequest.BatchInfo()
                     batchInfoX.batchNo = it2.batchNo + "," + it2.startTime + "," + it2.endTime + "," + it2.valBarCode + "," + it2.validityState
@@ -1060,7 +1061,7 @@ class PosNormalReturnPresenter(context: Context) :
             // Unlike buildGiftCarRequest, a null batch list leaves mainSkuInfo.batchInfo unset
             // rather than empty.
             if (rowsBean.addBatchInfoList != null) {
-                val batchInfoList = mutableListOf<AddShopCarRequest.BatchInfo>()
+                val batchInfoList = arrayListOf<AddShopCarRequest.BatchInfo>()
                 rowsBean.addBatchInfoList?.forEach { it1 ->
                     val batchInfo = AddShopCarRequest.BatchInfo()
                     batchInfo.batchNo = it1.batchNo + "," + it1.startTime + "," + it1.endTime + "," + it1.valBarCode + "," + it1.validityState
@@ -1155,7 +1156,7 @@ class PosNormalReturnPresenter(context: Context) :
             override fun onSuccess(bo: Any) {
                 // A result that is not a list, or an empty list, is reported through
                 // showStockError with an empty message.
-                val list = bo as? ArrayList<*>
+                val list = bo as? ArrayList<SystemParamsInfo>
                 if (list.isNullOrEmpty()) {
                     getView()?.showStockError("")
                 } else {

@@ -32,7 +32,7 @@ import app.state.StatusHolder;
 import net.ServiceFactory;
 import pos.sale.api.PosApiService;
 import pos.PosUrls;
-import storage.SpUtil;
+import prefs.SpUtil;
 
 /**
  * 选择商品和提交的Presenter

@@ -39,8 +39,8 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import r7.SpUtil;
-import x6.DataCallback;
+import prefs.SpUtil;
+import callback.DataCallback;
 
 /**
  * Presenter for a suit product whose bound child items may each need a spec chosen. It submits the

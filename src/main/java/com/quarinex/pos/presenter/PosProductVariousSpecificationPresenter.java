@@ -38,7 +38,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import r7.SpUtil;
+import prefs.SpUtil;
 
 /**
  * Presenter for one product with several skus. It loads the active skus and, on confirm, either

@@ -17,7 +17,7 @@ import app.keyboard.SignUtil
 import net.ServiceFactory
 import pos.PosUrls
 import pos.sale.api.PosApiService
-import r7.SpUtil
+import prefs.SpUtil
 
 open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterImpl<V>() {
 

@@ -30,7 +30,7 @@ import net.ServiceFactory
 import pos.PosUrls
 import pos.sale.api.PosApiService
 import prefs.SpUtil
-import refresh.DataCallback
+import callback.DataCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal

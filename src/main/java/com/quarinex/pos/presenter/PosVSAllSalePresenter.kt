@@ -8,7 +8,7 @@ import com.quarinex.pos.util.PosPrintHelper
 import net.ServiceFactory
 import pos.PosUrls
 import pos.sale.api.PosApiService
-import x6.DataCallback
+import callback.DataCallback
 
 class PosVSAllSalePresenter(isMember: Boolean) : BaseRecyclerRefreshPresenter<PosVSAllSaleView, VirtualServiceSalableListModel>() {
 

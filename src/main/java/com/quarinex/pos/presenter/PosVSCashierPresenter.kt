@@ -342,7 +342,7 @@ class PosVSCashierPresenter(
         request.owner = "ztxx"
         request.billMode = "3"
         request.timestamp = timestamp
-        request.createVSTemplateModel(isRecharge)
+        request.tempCode = if (isRecharge) PosPrintHelper.getPosSettingModel().packageChargeTemplateCode else PosPrintHelper.getPosSettingModel().serviceTemplateCode
         // The sign is built from params, which already holds vomsDealType, so setting the field
         // afterwards does not change it.
         request.sign = SignUtil.getSign(params)

@@ -42,8 +42,8 @@ import com.quarinex.pos.util.PayType
 import com.quarinex.pos.util.PayTypeCodes
 import com.quarinex.pos.util.PosPrintHelper
 import app.keyboard.SignUtil
-import utils.MoneyFormatter
-import utils.ToastUtil
+import money.MoneyFormatter
+import toast.ToastUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -60,8 +60,8 @@ import pos.PosUrls
 import pos.sale.api.PosApiService
 import pos.RetryWithDelay
 import prefs.SpUtil
-import refresh.DataCallback
-import confirm.ActionCallback
+import callback.DataCallback
+import callback.ActionCallback
 
 /**
  * 虚拟商品退货

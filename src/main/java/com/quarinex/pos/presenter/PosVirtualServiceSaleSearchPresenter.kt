@@ -30,7 +30,7 @@ class PosVirtualServiceSaleSearchPresenter :
         )
         if (giveFlag.isNullOrEmpty().not())
             params["giveFlag"] = giveFlag!!
-        apiService
+        posApi
                 .queryVirtualServiceSalable(PosUrls.salableListPosUrl, params)
                 .map { filterSalableGoods(trialFlg, it) }
                 .compose(handleEverythingResult())

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.dralezo.logic.print.TicketFixedTemp;
 import com.dralezo.logic.print.TicketTransformer;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarinex.basic.app.UVBaseApplication;
@@ -23,7 +23,7 @@ import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
 import com.quarinex.printer.utils.PrintBitmapUtils;
 import com.solrito.printer.label.LabelPrinter;
-import storage.SpUtil;
+import prefs.SpUtil;
 
 import app.keyboard.PrintTextUtils;
 
@@ -184,7 +184,7 @@ public class PosPrintHelper {
                     public String apply(String text) throws Exception {
                         //打印份数
                         int printCount = getPosSettingModel().getPrintCount();
-                        t_2.l("打印份数:" + printCount);
+                        LogUtils.d("打印份数:" + printCount);
                         return PrintTextUtils.INSTANCE.repeatWithNewlines(text, printCount);
                     }
                 })

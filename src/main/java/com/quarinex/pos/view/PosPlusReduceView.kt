@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import callback.InputCallback
+import input.InputCallback
 import com.blankj.utilcode.util.ToastUtils
 import com.quarinex.pos.R
 import com.quarinex.pos.dialog.PosInputDialog

@@ -14,7 +14,7 @@ import com.quarinex.component.lifecycle.ActivityLifecycleAdapter;
 import com.quarinex.printer.base.PrinterManager;
 import com.quarinex.printer.luanch.PrinterConfig;
 
-import utils.ToastUtil;
+import toast.ToastUtil;
 
 import id.PrintStatusCallback;
 import id.PrintStatusCallbackDefaults;

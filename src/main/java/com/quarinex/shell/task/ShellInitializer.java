@@ -103,7 +103,7 @@ import shellinterceptor.ShellInterceptor;
 
 import tracking.UserIdProvider;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Wires the shell's router, account, network, CCS, share, toast, tracking and WebView settings
@@ -604,7 +604,7 @@ public class ShellInitializer {
                         .setAppName(AppConfig.getAppName())
                         .setAppVersion(AppUtils.getVersionName(application))
                         .setDebug(false)
-                        .setEnabled(!ServerHostUtils.isTestEvn() && ConfigUtil.getBoolean("logReportEnable", true))
+                        .setEnabled(!ServerHostUtils.isTestEvn() && AppConfig.getBoolean("logReportEnable", true))
                         .setReportTrackUrl("https://service.example/prism/trace/apptrace/collect?source=app")
                         .setReportMetricUrl("https://service.example/prism/trace/appmetric/collect?source=app")
                         .build();

@@ -19,8 +19,8 @@ import com.quarinex.router.Router
 import com.quarinex.workbench.R
 import com.quarinex.workbench.model.WriteOffInfo
 import com.daldenia.component.util.image.ImageLoader
-import utils.MoneyFormatter
-import utils.ToastUtil
+import money.MoneyFormatter
+import toast.ToastUtil
 
 /**
  * Load more adapter for write off orders. Each row shows the customer, order totals and at most

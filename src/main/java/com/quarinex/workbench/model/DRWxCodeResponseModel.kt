@@ -1,6 +1,6 @@
 package com.quarinex.workbench.model
 
-import bean.PosModel
+import model.PosModel
 
 /**
  * errmsg stays null when the response leaves it out.

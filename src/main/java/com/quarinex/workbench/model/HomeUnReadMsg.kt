@@ -2,7 +2,7 @@ package com.quarinex.workbench.model
 
 import com.alibaba.fastjson.JSON
 
-import bean.PosModel
+import model.PosModel
 
 data class HomeUnReadMsg(val content: String? = null, val msgContent: String? = null) : PosModel {
     /**

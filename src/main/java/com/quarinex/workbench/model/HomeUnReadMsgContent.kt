@@ -1,6 +1,6 @@
 package com.quarinex.workbench.model
 
-import bean.PosModel
+import model.PosModel
 
 /**
  * The all-default instance, with a null msgContent, is the fallback when nothing parses.

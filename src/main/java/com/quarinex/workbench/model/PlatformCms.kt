@@ -1,6 +1,6 @@
 package com.quarinex.workbench.model
 
-import bean.PosModel
+import model.PosModel
 
 /**
  * soulMates may be null, so callers must handle null as well as empty.

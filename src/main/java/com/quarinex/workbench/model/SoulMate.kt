@@ -1,6 +1,6 @@
 package com.quarinex.workbench.model
 
-import bean.PosModel
+import model.PosModel
 
 /**
  * isValid is true unless the data says otherwise. Times stay unparsed strings.

@@ -1,6 +1,6 @@
 package com.quarinex.workbench.model
 
-import bean.PosModel
+import model.PosModel
 
 /**
  * 工作台 tab 数量接口 model

@@ -1,6 +1,6 @@
 package com.quarinex.workbench.model
 
-import pos.PosModel
+import model.PosModel
 
 /**
  * Counts default to 0, and getTaskCount adds a tab only for counts above zero.

@@ -42,7 +42,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
                 val ss = Gson().toJson(s)
                 ServiceFactory.createService(AlviRiaApi::class.java)
                     .uploadCheckTable(AlviRiaUrls.DOCUMENTS_UPLOAD_URL, ss)
-                    .compose(handleEverythingResult<BaseAppEntity>(true)).subscribe(Consumer  {
+                    .compose(handleEverythingResult<BaseAppEntity<Any>>(true)).subscribe(Consumer  {
                         // The flag is set on the list element itself, before the view is told, so
                         // a later call with the same list skips this entry instead of uploading it
                         // twice.
@@ -115,7 +115,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
         param.put("planBillNum",planBillNum)
         ServiceFactory.createService(AlviRiaApi::class.java)
             .downloadZip(AlviRiaUrls.DOWN_LOAD_ZIP_URL, param)
-            .compose(handleEverythingResult<BaseAppEntity>(true))
+            .compose(handleEverythingResult<BaseAppEntity<DownZipResponse>>(true))
             .subscribe({
                 // A null result turns into the four-character string "null" through toString(),
                 // which is why the check below rejects "null" as well as an empty string.
@@ -165,7 +165,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
         param.put("taskStateStr", "0,1")
         ServiceFactory.createService(AlviRiaApi::class.java)
             .queryTaskList(AlviRiaUrls.QUERY_COUNT_TASK_LIST, param)
-            .compose(handleEverythingResult<BaseDataEntity6>(true))
+            .compose(handleEverythingResult<BaseDataEntity6<ArrayList<Any>>>(true))
             .subscribe({ it ->
 
                 val dataModel = it?.data as ArrayList<Any>?
@@ -204,7 +204,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
         ServiceFactory.createService(AlviRiaApi::class.java)
             .postJsonData(AlviRiaUrls.QUERY_COUNT_PLAN_STATE, param2)
             .compose(
-                handleEverythingResult<BaseDataEntity6>(
+                handleEverythingResult<BaseDataEntity6<String>>(
                     true
                 )
             ).subscribe({ it ->
@@ -239,7 +239,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
         ServiceFactory.createService(AlviRiaApi::class.java)
             .queryPlanList(AlviRiaUrls.QUERY_COUNT_PLAN_LIST, requestBody)
             .compose(
-                handleEverythingResult<BaseDataEntity6>(
+                handleEverythingResult<BaseDataEntity6<PlanListModel>>(
                     true
                 )
             ).subscribe(
@@ -291,7 +291,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
         ServiceFactory.createService(AlviRiaApi::class.java)
             .requestUserInfo(AlviRiaUrls.QUERY_USER_DETAIL,  param)
             .compose(
-                handleEverythingResult<BaseAppEntity>(
+                handleEverythingResult<BaseAppEntity<UserInfoResponse>>(
                     true
                 )
             )
@@ -358,7 +358,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
         ServiceFactory.createService(AlviRiaApi::class.java)
             .postJsonData(AlviRiaUrls.SAVE_REPLAY_TABLE, param2)
             .compose(
-                handleEverythingResult<BaseDataEntity6>(
+                handleEverythingResult<BaseDataEntity6<String>>(
                     true
                 )
             ).subscribe({ it ->
@@ -397,7 +397,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
 
         ServiceFactory.createService(AlviRiaApi::class.java).postSystemTime(url, jsonData)
             .compose(
-                handleEverythingResult<BaseDataEntity6>(
+                handleEverythingResult<BaseDataEntity6<Any>>(
                     true
                 )
             )

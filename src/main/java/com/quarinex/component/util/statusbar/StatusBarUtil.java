@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Status bar: see-through, drawn over by the page's title bar (its background with an alpha,
- * its top padded by the status bar's height), with dark or light icons.
+ * its top padded by the status bar's height); dark or light icons.
  */
 public final class StatusBarUtil {
 
@@ -22,14 +22,15 @@ public final class StatusBarUtil {
     }
 
     /**
-     * Lets the page draw under the status bar, gives the title bar the drawable (alpha 0-255) and
-     * the status bar's height as extra top padding, and dark icons when darkIcons is true.
+     * Lets the page draw under a see-through status bar and gives the title bar the drawable
+     * (alpha 0-255). When onlyTitleBar is true the title bar also covers the status bar: its top
+     * is padded by the status bar's height.
      */
-    public static void setStatusBarBackground(Activity activity, View titleBar, int drawableRes, int alpha, boolean darkIcons) {
+    public static void setStatusBarBackground(Activity activity, View titleBar, int drawableRes, int alpha, boolean onlyTitleBar) {
         if (activity == null) {
             return;
         }
-        setTranslucentForImageView(activity, titleBar);
+        setTranslucentForImageView(activity, onlyTitleBar ? titleBar : null);
         if (titleBar != null && drawableRes != 0) {
             Drawable drawable = ContextCompat.getDrawable(activity, drawableRes);
             if (drawable != null) {
@@ -38,43 +39,38 @@ public final class StatusBarUtil {
                 titleBar.setBackground(drawable);
             }
         }
-        if (darkIcons) {
-            setLightMode(activity);
-        } else {
-            setDarkMode(activity);
-        }
     }
 
-    public static void setStatusBarBackground(Activity activity, View titleBar, int drawableRes, boolean darkIcons) {
-        setStatusBarBackground(activity, titleBar, drawableRes, 255, darkIcons);
+    public static void setStatusBarBackground(Activity activity, View titleBar, int drawableRes, boolean onlyTitleBar) {
+        setStatusBarBackground(activity, titleBar, drawableRes, 255, onlyTitleBar);
     }
 
-    public static void setStatusBar(Activity activity, View titleBar, int drawableRes, int alpha, boolean darkIcons) {
-        setStatusBarBackground(activity, titleBar, drawableRes, alpha, darkIcons);
+    public static void setStatusBar(Activity activity, View titleBar, int drawableRes, int alpha, boolean onlyTitleBar) {
+        setStatusBarBackground(activity, titleBar, drawableRes, alpha, onlyTitleBar);
     }
 
-    public static void setStatusBarForTitleBar(Activity activity, View titleBar, int drawableRes, int alpha, boolean darkIcons) {
-        setStatusBarBackground(activity, titleBar, drawableRes, alpha, darkIcons);
+    public static void setStatusBarForTitleBar(Activity activity, View titleBar, int drawableRes, int alpha, boolean onlyTitleBar) {
+        setStatusBarBackground(activity, titleBar, drawableRes, alpha, onlyTitleBar);
     }
 
-    public static void setTitleBarBackground(Activity activity, View titleBar, int drawableRes, int alpha, boolean darkIcons) {
-        setStatusBarBackground(activity, titleBar, drawableRes, alpha, darkIcons);
+    public static void setTitleBarBackground(Activity activity, View titleBar, int drawableRes, int alpha, boolean onlyTitleBar) {
+        setStatusBarBackground(activity, titleBar, drawableRes, alpha, onlyTitleBar);
     }
 
-    public static void setTranslucent(Activity activity, View titleBar, int drawableRes, int alpha, boolean darkIcons) {
-        setStatusBarBackground(activity, titleBar, drawableRes, alpha, darkIcons);
+    public static void setTranslucent(Activity activity, View titleBar, int drawableRes, int alpha, boolean onlyTitleBar) {
+        setStatusBarBackground(activity, titleBar, drawableRes, alpha, onlyTitleBar);
     }
 
-    public static void applyStatusBar(Activity activity, View titleBar, int drawableRes, int alpha, boolean darkIcons) {
-        setStatusBarBackground(activity, titleBar, drawableRes, alpha, darkIcons);
+    public static void applyStatusBar(Activity activity, View titleBar, int drawableRes, int alpha, boolean onlyTitleBar) {
+        setStatusBarBackground(activity, titleBar, drawableRes, alpha, onlyTitleBar);
     }
 
-    public static void setStatusBarDrawable(Activity activity, View titleBar, int drawableRes, int alpha, boolean darkIcons) {
-        setStatusBarBackground(activity, titleBar, drawableRes, alpha, darkIcons);
+    public static void setStatusBarDrawable(Activity activity, View titleBar, int drawableRes, int alpha, boolean onlyTitleBar) {
+        setStatusBarBackground(activity, titleBar, drawableRes, alpha, onlyTitleBar);
     }
 
-    public static void setupTitleBarBackground(Activity activity, View titleBar, int drawableRes, boolean darkIcons) {
-        setStatusBarBackground(activity, titleBar, drawableRes, 255, darkIcons);
+    public static void setupTitleBarBackground(Activity activity, View titleBar, int drawableRes, boolean onlyTitleBar) {
+        setStatusBarBackground(activity, titleBar, drawableRes, 255, onlyTitleBar);
     }
 
     /** A see-through status bar; the view (if any) is padded by its height once. */
@@ -97,7 +93,7 @@ public final class StatusBarUtil {
         }
     }
 
-    /** A plain status bar colour (colour resource), light icons unless darkIcons view given. */
+    /** A plain status bar colour (colour resource, alpha applied when 1-254); the view, if any, is padded. */
     public static void setColor(Activity activity, int alpha, int colorRes, View titleBar) {
         if (activity == null) {
             return;

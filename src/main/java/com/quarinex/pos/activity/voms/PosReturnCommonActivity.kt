@@ -34,7 +34,7 @@ import com.quarinex.pos.presenter.PosViolationOrderPresenter
 import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.pos.view.ToolBarView
 import com.quarinex.router.Router
-import confirm.ActionCallback
+import callback.ActionCallback
 import dateutil.DateUtil
 import input.InputCallback
 import org.greenrobot.eventbus.Subscribe

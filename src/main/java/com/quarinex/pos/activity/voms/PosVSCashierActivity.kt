@@ -49,13 +49,13 @@ import com.quarinex.pos.util.PayTypeCodes
 import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.Router
 
-import action.ActionCallback
+import callback.ActionCallback
 
 import app.pos.payrecall.CashierPayChannelAlt
 import app.pos.payrecall.CashierPayChannel
 
 import helper.MoneyUtil
-import helper.ToastUtil
+import toast.ToastUtil
 
 import input.AmountCallback
 import input.InputCallback
@@ -67,7 +67,7 @@ import kotlinx.android.synthetic.main.pos_vs_cashier_activity.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import preference.SpUtil
+import prefs.SpUtil
 
 import router.Route
 

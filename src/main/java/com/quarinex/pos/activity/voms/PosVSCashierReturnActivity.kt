@@ -38,10 +38,10 @@ import com.quarinex.pos.util.NotNullBigDecimal
 import com.quarinex.pos.util.PayType
 import com.quarinex.pos.util.PayTypeCodes
 import com.quarinex.pos.util.PosPrintHelper
-import helper.MoneyFormatter
-import helper.ToastUtil
-import confirm.ActionCallback
-import storage.SpUtil
+import money.MoneyFormatter
+import toast.ToastUtil
+import callback.ActionCallback
+import prefs.SpUtil
 import router.Route
 import java.math.BigDecimal
 

@@ -2,7 +2,7 @@ package com.quarinex.pos.activity.voms
 
 import android.os.Bundle
 import android.text.TextUtils
-import callback.InputCallback
+import input.InputCallback
 import com.quarinex.common.function.LoginManager
 import com.quarinex.common.function.event.LSScanToH5Event
 import payment.UserSession
@@ -24,7 +24,7 @@ import java.math.BigDecimal
 import java.util.ArrayList
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import storage.SpUtil
+import prefs.SpUtil
 import router.Route
 
 @Route(path = "posvirtualservicerecharge")

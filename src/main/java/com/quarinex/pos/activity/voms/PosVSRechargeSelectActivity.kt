@@ -29,7 +29,7 @@ import com.quarinex.pos.presenter.PosVSRechargeSelectView
 import payment.RechargeType
 
 import formatting.DateUtil
-import formatting.MoneyFormatter
+import money.MoneyFormatter
 
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -38,7 +38,7 @@ import java.util.ArrayList
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import r7.SpUtil
+import prefs.SpUtil
 import router.Route
 
 @Route(path = "posvirtualservicereturn")
@@ -52,7 +52,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
      * sales are searched by uid with no order number.
      */
     private val memberInfoCallback: (MemberInfoState) -> Unit = { memberInfoResult ->
-        if (memberInfoResult is MemberInfoState.Success) {
+        if (memberInfoResult is MemberInfoState.MemberInfoSuccess) {
             val model = memberInfoResult.model
             super.setMemberLoginInfo(model)
             super.refreshMemberView()
@@ -119,7 +119,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
         if ((findCachedView(R.id.tv_left_title) as TextView).isSelected) {
             (presenter as PosVSReturnSalePresenter).searchReturnable(null, text)
         } else if ((findCachedView(R.id.tv_right_title) as TextView).isSelected) {
-            scanHelper.loadMemberInfo(text, presenter!!, memberInfoCallback)
+            scanHelper.queryMemberInfo(null, text, presenter!!, memberInfoCallback)
         }
     }
 

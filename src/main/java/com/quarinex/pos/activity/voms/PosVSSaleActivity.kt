@@ -3,7 +3,7 @@ package com.quarinex.pos.activity.voms
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
-import callback.InputCallback
+import input.InputCallback
 import com.quarinex.common.function.LoginManager
 import com.quarinex.pos.activity.PosProductSaleActivity
 import com.quarinex.pos.dialog.PosInputDialog
@@ -18,7 +18,7 @@ import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.Router
 import payment.UserSession
 import pos.PosUrls
-import preferences.SpUtil
+import prefs.SpUtil
 import router.Route
 import java.math.BigDecimal
 

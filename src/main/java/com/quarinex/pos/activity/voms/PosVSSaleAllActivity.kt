@@ -17,7 +17,7 @@ import com.quarinex.component.util.DensityUtil
 import com.quarinex.pos.R
 import com.quarinex.pos.fragment.PosVSSaleAllFragment
 import com.quarinex.pos.model.VirtualServiceSalableListModel
-import formatting.MoneyFormatter
+import money.MoneyFormatter
 import router.Route
 import java.math.BigDecimal
 

@@ -24,7 +24,7 @@ import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.pos.view.LineView
 import com.quarinex.router.Router
 import pos.PosUrls
-import format.MoneyFormatter
+import money.MoneyFormatter
 
 class PosVSSaleSelectActivity :
     BaseRecyclerRefreshActivity<PosVSSelectSaleView, PosVSSelectSalePresenter, VirtualServiceSalableListModel>() {

@@ -28,7 +28,7 @@ import com.quarinex.pos.presenter.PosChoiceCardPresenter
 import com.quarinex.pos.ui.card.model.PosChooseCardModel
 import com.quarinex.router.Router
 import money.MoneyFormatter
-import listener.InputCallback
+import input.InputCallback
 import java.math.BigDecimal
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

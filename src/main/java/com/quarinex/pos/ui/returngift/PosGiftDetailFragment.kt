@@ -29,7 +29,7 @@ import com.quarinex.pos.presenter.PosNormalReturnSettingBatchContract
 import com.quarinex.pos.presenter.PosNormalReturnSettingBatchPresenter
 import com.quarinex.pos.presenter.PosOrderGiftViewModel
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
-import util.ToastUtil
+import toast.ToastUtil
 import batch.BatchInfoInputHelper
 
 class PosGiftDetailFragment :

@@ -72,8 +72,8 @@ import input.InputCallback;
 
 import app.state.StatusHolder;
 
-import helper.MoneyFormatter;
-import helper.ToastUtil;
+import money.MoneyFormatter;
+import toast.ToastUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -518,11 +518,11 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
     }
 
     public void loadSuspendOrder(String uid, String memberUid) {
-        memberInfoLoader.load(uid, memberUid, mPresenter, new Function1<MemberInfoState, Unit>() {
+        memberInfoLoader.queryMemberInfo(uid, memberUid, mPresenter, new Function1<MemberInfoState, Unit>() {
             @Override
             public Unit invoke(MemberInfoState memberInfoState) {
-                if (memberInfoState instanceof MemberInfoState.Success) {
-                    MemberLoginInfo memberLoginInfo = ((MemberInfoState.Success) memberInfoState).getModel();
+                if (memberInfoState instanceof MemberInfoState.MemberInfoSuccess) {
+                    MemberLoginInfo memberLoginInfo = ((MemberInfoState.MemberInfoSuccess) memberInfoState).getModel();
                     MemberInfoEvent event = new MemberInfoEvent();
                     event.setInfo(memberLoginInfo);
                     EventBusHelper.post(event);
@@ -674,7 +674,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
                 SpUtil.putString("isClearProm",paramsBean.getParamValue());
             }else if (TextUtils.equals("POSCONTROLCOMPULSORYPAY", paramsBean.getParamCode())) {// 是否开启强制尾款开关
                 compulsoryPay = new NotNullBigDecimal(paramsBean.getParamValue()).toString();
-                SpUtil.putString("POSCONTROLCOMPULSORYPAY",paramsBean.getParamValue());
+                PrefObjectStore.putString(mContext,"POSCONTROLCOMPULSORYPAY",paramsBean.getParamValue());
             }else if (TextUtils.equals("POSCASHIERPAYREMINDTIME", paramsBean.getParamCode())) {// 收银员尾款提醒催促时间
                 cashierRemindTime = new NotNullBigDecimal(paramsBean.getParamValue()).toString();
                 SpUtil.putString("POSCASHIERPAYREMINDTIME",paramsBean.getParamValue());
@@ -926,7 +926,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
         PrefObjectStore.putString(mContext,"GOODSAGIOSHOWMODE",goodsAgioShowMode);
         PrefObjectStore.putString(mContext,"ISENABLEBILLSALEMAN",billSalesmanEnabled);
         SpUtil.putString("isClearProm",clearPromotionFlag);
-        SpUtil.putString("POSCONTROLCOMPULSORYPAY",compulsoryPay);
+        PrefObjectStore.putString(mContext,"POSCONTROLCOMPULSORYPAY",compulsoryPay);
         SpUtil.putString("POSCASHIERPAYREMINDTIME",cashierRemindTime);
     }
 
@@ -1274,7 +1274,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
                     }
 
                     PosInputDialog.create("请输入价格", "请输入商品单价",
-                            "point", new MoneyInputFilter(SpUtil.getValue("MAXBILLMONEY"), 1), new InputCallback() {
+                            "point", new MoneyInputFilter(PrefObjectStore.getString(mContext, "MAXBILLMONEY"), 1), new InputCallback() {
                                 @Override
                                 public void onInput(String t) {
                                     getPresenter().changePrice(sku.getSequence() + "", MoneyFormatter.parse(t));

@@ -46,7 +46,7 @@ import com.quarinex.router.Router;
 
 import app.keyboard.PrefObjectStore;
 
-import format.MoneyFormatter;
+import money.MoneyFormatter;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -57,7 +57,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import sp.SpUtil;
+import prefs.SpUtil;
 
 import app.aftersale.AfterSaleRouter;
 
@@ -327,8 +327,8 @@ public class PosOrderReturnFragment extends PosReturnBaseFragment<PosOrderReturn
         memberLoginHelper.queryMemberInfo(null, memberUid, mPresenter, new Function1<MemberInfoState, Unit>() {
             @Override
             public Unit invoke(MemberInfoState state) {
-                if (state instanceof MemberInfoState.Loaded) {
-                    MemberLoginInfo model = ((MemberInfoState.Loaded) state).getModel();
+                if (state instanceof MemberInfoState.MemberInfoSuccess) {
+                    MemberLoginInfo model = ((MemberInfoState.MemberInfoSuccess) state).getModel();
                     MemberInfoEvent event = new MemberInfoEvent();
                     event.setInfo(model);
                     EventBusHelper.post(event);

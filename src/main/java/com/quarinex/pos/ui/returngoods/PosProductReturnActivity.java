@@ -63,7 +63,7 @@ import input.InputCallback;
 
 import app.config3.AppConfig;
 import utils.DateUtil;
-import utils.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1128,7 +1128,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
      * The second function passed to MemberInfoLoader re-runs loadStoreSettings.
      */
     public void loadSessionThen(final Function0<Unit> task) {
-        sessionHelper.loadSession(getPresenter(), true, task, new Function0<Unit>() {
+        sessionHelper.checkDeptSetting(getPresenter(), true, task, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 loadStoreSettings();

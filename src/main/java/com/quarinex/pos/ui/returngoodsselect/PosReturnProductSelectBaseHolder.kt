@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
-import callbacks.InputCallback
+import input.InputCallback
 
 import com.blankj.utilcode.util.ToastUtils
 import com.quarinex.pos.R
@@ -18,7 +18,7 @@ import com.quarinex.pos.model.AfterSaleProductInfo
 import com.quarinex.pos.util.NotNullBigDecimal
 import com.quarinex.pos.view.LineView
 
-import helpers.ToastUtil
+import toast.ToastUtil
 
 import java.math.BigDecimal
 

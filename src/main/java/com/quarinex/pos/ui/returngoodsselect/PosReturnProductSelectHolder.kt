@@ -5,7 +5,7 @@ import android.view.View
 import com.quarinex.pos.R
 import com.quarinex.pos.model.AfterSaleProductInfo
 
-import helpers.MoneyFormatter
+import money.MoneyFormatter
 
 class PosReturnProductSelectHolder(
     view: View,

@@ -3,7 +3,7 @@ package com.quarinex.pos.ui.returngoodsselect
 import android.view.View
 import com.quarinex.pos.R
 import com.quarinex.pos.model.AfterSaleProductInfo
-import utils.MoneyFormatter
+import money.MoneyFormatter
 import java.math.BigDecimal
 
 class PosReturnWithholdingSelectHolder(view: View, autoSelect: Boolean, remark: String?, callback: () -> Unit, dealMode: String): PosReturnProductSelectBaseHolder(view, autoSelect, remark, callback,dealMode) {

@@ -6,7 +6,7 @@ import com.quarinex.basic.base.jetpack.adapter.JPRecyclerViewLoadMoreAdapter;
 import com.daldenia.app.choice_tools.R;
 import com.daldenia.app.choice_tools.model.TreeNodeModel;
 
-import utils.DensityUtils;
+import com.quarinex.component.util.DensityUtil;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -29,8 +29,8 @@ public abstract class TreeBaseAdapter extends JPRecyclerViewLoadMoreAdapter<Tree
      */
     private final int footerViewType = 99;
 
-    private final int paddingDef = DensityUtils.dp2px(24.0F);
-    private final int padding = DensityUtils.dp2px(50.0F);
+    private final int paddingDef = DensityUtil.dp2px(24.0F);
+    private final int padding = DensityUtil.dp2px(50.0F);
 
     public TreeBaseAdapter(@Nullable Context context) {
         super(context);

@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import dh.DensityUtils
+import com.quarinex.component.util.DensityUtil
 
 /**
  * Reserves a headerHeight band above the first item of each group, fills it with the section
@@ -20,10 +20,10 @@ class CustomItemDecoration(context: Context, private val callback: SectionCallba
     RecyclerView.ItemDecoration() {
 
     //头部区域的高度
-    private val headerHeight: Int = DensityUtils.dpToPx(88f)
+    private val headerHeight: Int = DensityUtil.dpToPx(88f)
 
     //头部文本字体大小
-    private val textSize: Int = DensityUtils.dpToPx(28f)
+    private val textSize: Int = DensityUtil.dpToPx(28f)
 
     //标签靠左边的间距
     private val textPadding: Float = TypedValue.applyDimension(

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.blankj.utilcode.util.t_2
-import dh.DensityUtils
+import com.quarinex.component.util.DensityUtil
 
 /**
  * Vertical letter index; a touch's y picks the row and reports that row's letter.
@@ -118,7 +118,7 @@ class FastIndexView @JvmOverloads constructor(context: Context?, attrs: Attribut
     }
 
     init {
-        paint.textSize = DensityUtils.dpToPx(24f).toFloat()
+        paint.textSize = DensityUtil.dpToPx(24f).toFloat()
         paint.isAntiAlias = true
     }
 }

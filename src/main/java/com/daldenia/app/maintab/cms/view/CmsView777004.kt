@@ -31,7 +31,7 @@ import net.host.HostUrls
 import module.CmsModule
 import payload.CmsPayload
 import rx.AutoDisposeHelper
-import util.ToastUtil
+import toast.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers

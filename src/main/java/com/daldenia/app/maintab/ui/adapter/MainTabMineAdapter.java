@@ -21,7 +21,7 @@ import com.daldenia.app.maintab.R;
 import com.daldenia.app.maintab.ui.fragment.MainTabMineFragment;
 import com.daldenia.component.util.image.ImageLoader;
 
-import pos.PosModel;
+import model.PosModel;
 
 public class MainTabMineAdapter extends KWRecyclerLoadMoreAdapter<Object> implements PosModel {
 

@@ -21,7 +21,7 @@ import com.quarinex.common.base.BSBaseFragment;
 import com.quarinex.common.decoration.SpacesItemDecoration;
 import com.quarinex.common.function.event.LSUserModelEvent;
 import com.quarinex.common.function.model.LSLoginInfoModel;
-import com.quarinex.common.function.LoginInfoManager;
+import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.net.host.UrlConstants;
 import com.quarinex.component.eventbus.EventBusHelper;
 import com.quarinex.component.eventbus.LoginEvent;
@@ -240,7 +240,7 @@ public class MainTabMineFragment extends BSBaseFragment<MainTabMineContract.View
     }
 
     private void refreshUserInfo() {
-        LSLoginInfoModel lsLoginInfoModel = LoginInfoManager.getInstance().getLsLoginInfoModel();
+        LSLoginInfoModel lsLoginInfoModel = LoginManager.getInstance().getLsLoginInfoModel();
         // Without login info the name and avatar keep whatever they already show.
         if (lsLoginInfoModel == null) {
             return;
@@ -330,7 +330,7 @@ public class MainTabMineFragment extends BSBaseFragment<MainTabMineContract.View
         if (dataList != null && !dataList.isEmpty()) {
             SdeerMineModel sdeerMineModel = (SdeerMineModel) dataList.get(0);
             bindShopInfo(sdeerMineModel);
-            LSLoginInfoModel lsLoginInfoModel = LoginInfoManager.getInstance().getLsLoginInfoModel();
+            LSLoginInfoModel lsLoginInfoModel = LoginManager.getInstance().getLsLoginInfoModel();
             // The cached login model is rewritten only when the name or avatar URL differs.
             // refreshUserInfo then re-reads it to update the header.
             if (!TextUtils.equals(lsLoginInfoModel.getName(), sdeerMineModel.name)

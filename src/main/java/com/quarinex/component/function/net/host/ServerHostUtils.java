@@ -3,7 +3,7 @@ package com.quarinex.component.function.net.host;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.quarinex.basic.utils.preferences.PreferencesUtil;
+import com.quarinex.basic.utils.preferences.PreferencesHelper;
 
 import java.util.Locale;
 
@@ -120,7 +120,7 @@ public class ServerHostUtils {
             return testEnvCache;
         }
         try {
-            testEnvCache = PreferencesUtil.getBoolean("KEY_ENV_TEST_ON", false);
+            testEnvCache = PreferencesHelper.getBoolean("KEY_ENV_TEST_ON", false);
         }catch (Exception e){
             e.printStackTrace();
             testEnvCache = false;

@@ -33,7 +33,7 @@ import io.reactivex.functions.Consumer
 import net.ServiceFactory
 import pos.PosUrls
 import pos.sale.api.PosApiService
-import storage.SpUtil
+import prefs.SpUtil
 import java.util.ArrayList
 import java.util.Date
 

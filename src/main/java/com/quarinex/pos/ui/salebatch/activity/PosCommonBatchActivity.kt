@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import batch.CommonBatchHelper
-import callback.InputCallback
+import input.InputCallback
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.quarinex.basic.base.jetpack.JPBaseActivity
@@ -27,7 +27,7 @@ import binding.BR
 import databind.DataBindConfig
 import jetpack.ListData
 import router.Route
-import utils.ToastUtil
+import toast.ToastUtil
 
 @Route(path = "saleCommonBatch")
 class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {

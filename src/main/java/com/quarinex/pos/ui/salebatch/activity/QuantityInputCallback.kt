@@ -3,7 +3,7 @@ package com.quarinex.pos.ui.salebatch.activity
 import com.blankj.utilcode.util.ToastUtils
 import com.quarinex.pos.model.SingleValidityPeriodResponse2
 import com.quarinex.pos.util.NotNullBigDecimal
-import inputdialog.InputCallback
+import input.InputCallback
 
 class QuantityInputCallback(private val detail: SingleValidityPeriodResponse2.ResultBean.DetailListBean, private val adapter: PosCombinationBatchActivity.SubGoodsAdapter
 ) : InputCallback {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 
 import com.quarinex.basic.app.UVBaseApplication
 import com.quarinex.basic.base.jetpack.JPBaseRequest
-import com.quarinex.basic.utils.preferences.PreferencesUtils
+import com.quarinex.basic.utils.preferences.PreferencesHelper as PreferencesUtils
 import com.daldenia.app.developer.ui.mvvm.viewmodel.DeveloperViewModel
 
 class DeveloperRequest(private val viewModel: DeveloperViewModel) : JPBaseRequest() {

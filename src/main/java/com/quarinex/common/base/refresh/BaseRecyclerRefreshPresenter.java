@@ -1,0 +1,65 @@
+package com.quarinex.common.base.refresh;
+
+import android.view.View;
+
+import com.quarinex.common.base.BSBasePresenterImpl;
+
+import callback.DataCallback;
+
+/**
+ * Presenter of a list page. The page hands it the callbacks that fill its list
+ * (setListCallbacks); refresh() and loadMore() keep currentPage (1 for the first page).
+ */
+public abstract class BaseRecyclerRefreshPresenter<V extends BaseRecyclerRefreshContact.View, M>
+        extends BSBasePresenterImpl<V> implements BaseRecyclerRefreshContact.Presenter<M> {
+
+    public int currentPage = 1;
+
+    private DataCallback<M> refreshCallback;
+    private DataCallback<M> loadMoreCallback;
+
+    public void setListCallbacks(DataCallback<M> refreshCallback, DataCallback<M> loadMoreCallback) {
+        this.refreshCallback = refreshCallback;
+        this.loadMoreCallback = loadMoreCallback;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    @Override
+    public void onRefresh() {
+        refresh();
+    }
+
+    /** The first page again: currentPage 1, the list replaced by the answer. */
+    public void refresh() {
+        currentPage = 1;
+        onRefresh(refreshCallback);
+    }
+
+    /** The next page, added to the list. */
+    public void loadMore() {
+        currentPage++;
+        onLoadMore(loadMoreCallback);
+    }
+
+    @Override
+    public void onLoadMore(DataCallback<M> callback) {
+    }
+
+    @Override
+    public boolean isEnableRefresh() {
+        return true;
+    }
+
+    @Override
+    public boolean isEnableLoadMore() {
+        return true;
+    }
+
+    @Override
+    public View getEmptyView() {
+        return null;
+    }
+}

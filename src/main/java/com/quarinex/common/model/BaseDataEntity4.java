@@ -1,0 +1,7 @@
+package com.quarinex.common.model;
+
+/**
+ * The "data" envelope (see BaseDataEntity) under the name its callers use.
+ */
+public class BaseDataEntity4<T> extends BaseDataEntity<T> {
+}

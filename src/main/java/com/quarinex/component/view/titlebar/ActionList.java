@@ -1,0 +1,9 @@
+package com.quarinex.component.view.titlebar;
+
+import java.util.ArrayList;
+
+/**
+ * The actions of a title bar, in order.
+ */
+public class ActionList extends ArrayList<BaseTitleBarAction> {
+}

@@ -1,0 +1,135 @@
+package com.telvivio;
+
+import static com.telvivio.OfflineCountJobTest.clickRow;
+import static com.telvivio.OfflineCountJobTest.confirmDialog;
+import static com.telvivio.OfflineCountJobTest.rows;
+import static com.telvivio.OfflineCountJobTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quarinex.basic.app.UVBaseApplication;
+import com.quarinex.common.function.LoginManager;
+import com.quarinex.common.function.model.LSLoginInfoModel;
+import com.quarinex.router.Router;
+import com.telvivio.model_offline_check.R;
+import com.telvivio.model_offline_check.activity.replaycheck.OffLineOfReplayCheckActivity;
+import com.telvivio.model_offline_check.activity.replaycheck.RePlayDeptListActivity;
+import com.telvivio.model_offline_check.activity.startcheck.OffLineOfStartCheckPlanActivity;
+import com.telvivio.model_offline_check.dao.RePlayTaskModelDao;
+import com.telvivio.model_offline_check.daomodel.DocumentDataModel;
+import com.telvivio.model_offline_check.daomodel.RePlayTaskModel;
+import com.telvivio.model_offline_check.fileUtils.DownloadZipService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import database.DatabaseManager;
+import offlinedata.AppConfigStore;
+import server.BackendServer;
+
+/**
+ * O2: the re-count, from the route "replaychoosedept": dept, plan, the operator's open tasks
+ * and the data package downloaded, a task counted, the results uploaded (the stand-in moves the
+ * task to state "3") and the local re-count data cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineRecountJobTest {
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(0);
+        server.useAsProxy();
+        UVBaseApplication.DEBUG = true;
+        LSLoginInfoModel login = new LSLoginInfoModel();
+        login.setMobile("13900000001");
+        login.setPlatformNum("100100");
+        LoginManager.getInstance().setLsLoginInfoModel(login);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        DatabaseManager.getInstance().getDocumentDao().deleteAll();
+        DatabaseManager.getInstance().getTaskModelDao().deleteAll();
+        AppConfigStore.checkUrl = AppConfigStore.baseUrl + "/repalycheck";
+        AppConfigStore.getInstance().deleteOfflineData();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private DocumentDataModel document() {
+        return DatabaseManager.getInstance().getDocumentDao().queryBuilder().build().list().get(0);
+    }
+
+    @Test
+    public void recountFromDeptToUpload() throws Exception {
+        Router.getInstance().build("replaychoosedept").navigation(app);
+        RePlayDeptListActivity dept = Robolectric.buildActivity(RePlayDeptListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitUntil("the operator's depts", () -> rows(dept, R.id.select_inventory_recycler) == 2);
+        clickRow(dept, R.id.select_inventory_recycler, 0);
+        assertEquals("S001", document().getReplayDeptDetail().getDeptCode());
+
+        Intent planIntent = shadowOf(dept).getNextStartedActivity();
+        assertEquals("1", planIntent.getStringExtra("selectType"));
+        OffLineOfStartCheckPlanActivity plan = Robolectric.buildActivity(OffLineOfStartCheckPlanActivity.class, planIntent).setup().get();
+        waitUntil("the dept's plans", () -> rows(plan, R.id.offline_plan) == 2);
+        clickRow(plan, R.id.offline_plan, 0);
+        waitUntil("the time check", () -> shadowOf(plan).peekNextStartedActivity() != null);
+        assertEquals("PD202612001", document().getReplayPlanDetail().getPlanBillNum());
+
+        OffLineOfReplayCheckActivity home = Robolectric.buildActivity(OffLineOfReplayCheckActivity.class,
+                shadowOf(plan).getNextStartedActivity()).setup().get();
+        DownloadZipService service = Robolectric.buildService(DownloadZipService.class).create().get();
+        home.findViewById(R.id.tv_offline_clear_date).performClick();
+        RePlayTaskModelDao tasks = DatabaseManager.getInstance().getTaskModelDao();
+        waitUntil("the open tasks", () -> tasks.count() == 2);
+        waitUntil("the package bind", () -> shadowOf(app).peekNextStartedService() != null);
+        Intent bind = shadowOf(app).getNextStartedService();
+        assertTrue(bind.getStringExtra("zipurl").endsWith("PD202612001.zip"));
+        service.onBind(bind);
+        waitUntil("the package", () -> AppConfigStore.getInstance().getSqlDataLingth() == 3);
+
+        // the counter enters the amount of the first task (as the edit screen stores it)
+        RePlayTaskModel water = tasks.queryBuilder().where(RePlayTaskModelDao.Properties.GoodsCode.eq("G1001")).unique();
+        water.setAmount("119");
+        water.setTaskState("3");
+        tasks.insertOrReplace(water);
+
+        home.findViewById(R.id.tv_offline_upload_date).performClick();
+        confirmDialog(home, "upload_dialog");
+        waitUntil("the upload", () -> home.isFinishing());
+
+        JsonObject replay = server.state().section("offlineCheck").getAsJsonArray("uploadedReplays").get(0).getAsJsonObject();
+        assertEquals("S001", replay.get("deptCode").getAsString());
+        assertEquals("E1001", replay.get("countManCode").getAsString());
+        assertEquals(1, replay.getAsJsonArray("detailList").size());
+        for (JsonElement t : server.state().section("offlineCheck").getAsJsonArray("tasks")) {
+            JsonObject task = t.getAsJsonObject();
+            if ("G1001".equals(task.get("goodsCode").getAsString())) {
+                assertEquals("3", task.get("taskState").getAsString());
+                assertEquals("119", task.get("amount").getAsString());
+            }
+        }
+        assertEquals(0, tasks.count());
+        assertEquals("1", document().getReUpLoadNum());
+        assertEquals(0, AppConfigStore.getInstance().getSqlDataLingth());
+    }
+}

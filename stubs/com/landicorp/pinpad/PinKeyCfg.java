@@ -1,0 +1,23 @@
+// Stand-in for the Landi pinpad SDK (com.landicorp.pinpad), not served: the PIN key configuration: algorithm and usage flags.
+package com.landicorp.pinpad;
+
+import android.util.Log;
+
+public class PinKeyCfg {
+    public int mAlgorithm;
+    public int mFlags;
+
+    public PinKeyCfg() {
+    }
+
+    public PinKeyCfg(int algorithm, int flags) {
+        mAlgorithm = algorithm;
+        mFlags = flags;
+    }
+
+    public void dump(String tag, int indentLevel) {
+        String w = Utils.indent(indentLevel);
+        Log.d(tag, w + "mAlgorithm : " + mAlgorithm);
+        Log.d(tag, w + "mFlags : 0x" + Integer.toHexString(mFlags));
+    }
+}
