@@ -39,9 +39,11 @@ public final class Call {
         this.url = (uri.getHost() != null ? uri.toString() : "http://" + hostHeader + uri);
         this.body = body == null ? "" : body;
         this.contentType = headers.getOrDefault("content-type", "");
-        this.query = Collections.unmodifiableMap(parseForm(uri.getRawQuery()));
+        // A repeated query parameter keeps its first value, a repeated form field its last: the
+        // same values the app's HeaderInterceptor signs.
+        this.query = Collections.unmodifiableMap(parseForm(uri.getRawQuery(), true));
         Map<String, String> formParams = contentType.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")
-                ? parseForm(this.body) : new LinkedHashMap<>();
+                ? parseForm(this.body, false) : new LinkedHashMap<>();
         this.form = Collections.unmodifiableMap(formParams);
         Map<String, String> all = new LinkedHashMap<>(query);
         all.putAll(formParams);
@@ -83,7 +85,7 @@ public final class Call {
         }
     }
 
-    static Map<String, String> parseForm(String raw) {
+    static Map<String, String> parseForm(String raw, boolean firstWins) {
         Map<String, String> map = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) {
             return map;
@@ -95,7 +97,10 @@ public final class Call {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            String key = URLDecoder.decode(name, StandardCharsets.UTF_8);
+            if (!firstWins || !map.containsKey(key)) {
+                map.put(key, URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
         }
         return map;
     }

@@ -124,7 +124,7 @@ public class DomainRewriter {
      */
     public static String buildFinalUrl(String url, @NonNull Map<String, ServiceRoute> interfaceMap, List<String> otherPaths, boolean isGet) {
         if(TextUtils.isEmpty(url)) return url;
-        String baseDomain = UrlConstants.HostConfig.baseDomain;
+        String baseDomain = UrlConstants.currentHost.baseDomain;
         // 测试环境的domain可能不同需要统一替换下BaseDomain
         if (!TextUtils.isEmpty(baseDomain)) {
             // Replaces every ".retailcloud.example" occurrence, whether it is in the host or in

@@ -32,8 +32,8 @@ internal object CashierBillConverter {
         }
 
         return XJInfoBean(
-            xJMoney,
-            cashierPaidInfo.changMoney
+            xJMoney.toDouble(),
+            cashierPaidInfo.changMoney.toDouble()
         )
     }
 
@@ -46,7 +46,7 @@ internal object CashierBillConverter {
         for (paidInfoBean in paidList.paidList) {
             val bean = PlayInfoPrintBillBean(
                 0,
-                paidInfoBean.payMoney,
+                paidInfoBean.payMoney.toDouble(),
                 0,
                 paidInfoBean.paymentCode ?: "",
                 0,

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +145,8 @@ public class OfflineCountJobTest {
         assertEquals("PD202612001", document().getPlanDetail().getPlanBillNum());
 
         Intent homeIntent = shadowOf(plan).getNextStartedActivity();
-        OffLineOfStartCheckActivity home = Robolectric.buildActivity(OffLineOfStartCheckActivity.class, homeIntent).setup().get();
+        ActivityController<OffLineOfStartCheckActivity> homeController = Robolectric.buildActivity(OffLineOfStartCheckActivity.class, homeIntent).setup();
+        OffLineOfStartCheckActivity home = homeController.get();
         // the package download runs in the real service
         DownloadZipService service = Robolectric.buildService(DownloadZipService.class).create().get();
         final Intent[] bound = new Intent[1];
@@ -162,7 +164,7 @@ public class OfflineCountJobTest {
         CheckSaveModelDao sheets = DatabaseManager.getInstance().getCheckSaveModelDao();
         sheets.insertOrReplace(sheet("PD1000000000001", "G1001", "12", false));
         sheets.insertOrReplace(sheet("PD1000000000002", "G1002", "3", true));
-        home.onResume();
+        homeController.pause().resume();
         home.findViewById(R.id.tv_offline_upload_date).performClick();
         confirmDialog(home, "upload_dialog");
         waitUntil("the upload", () -> sheets.queryBuilder().where(CheckSaveModelDao.Properties.IsSubmit.eq(true)).count() == 2);

@@ -1,6 +1,7 @@
 package com.quarinex.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,16 +12,31 @@ import com.quarinex.common.net.host.UrlConstants;
 import com.quarinex.component.function.net.KWKeepRespModel;
 import com.quarinex.component.function.net.RetrofitManager;
 
+import android.os.Looper;
+
+import com.quarinex.basic.network.exception.KLoginExpiresException;
+import com.quarinex.common.base.BSBasePresenterImpl;
+import com.quarinex.common.base.BSBaseView;
+import com.quarinex.shell.interceptor.activity.SimpleInterceptorActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.observers.TestObserver;
 
 import app.cms.network.CmsApi;
 import app.config3.AppConfig;
+import net.NetResponse;
 import net.ServiceFactory;
+import remote.api.UrlApi;
 import server.BackendServer;
 import server.BackendState;
 import server.Call;
@@ -81,5 +97,33 @@ public class HttpPipelineTest {
         assertEquals(token, call.header("token"));
         assertEquals("u1001", call.header("uid"));
         assertEquals("appru", call.header("appCode"));
+    }
+
+    /**
+     * An MVP page's request whose session the backend has ended gets code "1024": the base
+     * presenter fails it as an expired login and the page logs the user out and leaves for login.
+     */
+    @Test
+    public void expiredLoginAnswerLogsThePageOut() throws Exception {
+        String token = logIn("u1001");
+        server.state().expireToken(token);
+        SimpleInterceptorActivity page = Robolectric.buildActivity(SimpleInterceptorActivity.class).setup().get();
+        BSBasePresenterImpl<BSBaseView> presenter = new BSBasePresenterImpl<>();
+        presenter.attachView(page);
+
+        TestObserver<NetResponse> answer = ServiceFactory.createService(UrlApi.class)
+                .fetchBean(UrlConstants.queryParamsUrl)
+                .compose(presenter.<NetResponse>handleEverythingResult())
+                .test();
+        long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(15);
+        while (answer.errorCount() == 0 && answer.valueCount() == 0 && System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        answer.assertError(KLoginExpiresException.class);
+        assertNotNull(server.lastCall("retailApp-web/sysParam/queryParamsByKey.do"));
+        assertFalse(LoginManager.getInstance().isLogin());
+        assertTrue(page.isFinishing());
     }
 }

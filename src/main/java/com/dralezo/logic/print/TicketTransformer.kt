@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL", "TYPE_MISMATCH") // findViewById is @Nullable in the Robolectric android-all jar, a platform type in the SDK
 package com.dralezo.logic.print
 
 import android.content.Context
@@ -178,7 +179,7 @@ class TicketTransformer(val context: Context) {
                     }
                     // Names longer than 12 characters are cut to their first 12, so a 15-character
                     // name prints only 12. Null or blank names are passed through unchanged.
-                    printTvStoreNameValue.text = if (it.storeName.isNullOrBlank() || it.storeName.length <= 12) it.storeName else it.storeName.substring(0, 12)
+                    printTvStoreNameValue.text = if (it.storeName.isNullOrBlank() || it.storeName!!.length <= 12) it.storeName else it.storeName!!.substring(0, 12)
                     printImgQRCode.visibility = View.VISIBLE
                     // The order number is encoded as a 200×200 QR bitmap. The view is forced
                     // visible because the layout may hide it by default.

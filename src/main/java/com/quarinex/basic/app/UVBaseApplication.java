@@ -9,14 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
+import com.blankj.utilcode.util.Utils;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import privacy.PrivacyConfig;
 
 /**
- * The Application base: keeps the instance and the started activities (top one last), holds an
- * app-wide ViewModelStore, and runs _onCreate once the privacy check passes.
+ * The Application base: keeps the instance and the started activities (top one last), sets up
+ * utilcode (Utils.getApp) on the main thread, holds an app-wide ViewModelStore, and runs _onCreate
+ * once the privacy check passes.
  */
 public class UVBaseApplication extends Application implements ViewModelStoreOwner {
 
@@ -36,6 +39,7 @@ public class UVBaseApplication extends Application implements ViewModelStoreOwne
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         if (checkPrivacyPolicy()) {
             _onCreate(isMainProcess());

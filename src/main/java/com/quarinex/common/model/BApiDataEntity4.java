@@ -24,6 +24,14 @@ public class BApiDataEntity4<T> implements ExBaseEntity, PosModel {
         this.errno = errno;
     }
 
+    /** Category-discount code the add-item answer carries with errno "6" (the POS sends it back). */
+    public String DisBarCodeInfo;
+
+    /** Same as getErrmsg (the POS reads the message under this name too). */
+    public String getErrMsg() {
+        return errmsg;
+    }
+
     public String getErrmsg() {
         return errmsg;
     }

@@ -18,6 +18,7 @@ public class BaseDataEntity<T> implements ExBaseEntity, PosModel {
     private String msg;
     private boolean success;
     private T data;
+    private int count;
 
     @Override
     public String getCode() {
@@ -29,12 +30,29 @@ public class BaseDataEntity<T> implements ExBaseEntity, PosModel {
     }
 
     @Override
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public String getMessage() {
         return message != null ? message : msg;
     }
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    /** A count some answers carry besides (or instead of) data, e.g. usable member cards. */
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public T getData() {

@@ -333,7 +333,7 @@ public abstract class ShareBaseActivity<V extends BSBaseView, P extends BSBasePr
         }
         Map<String, String> params = new HashMap<>();
         params.put("_platform_num", LoginManager.getInstance().getPlatformNum());
-        return ServiceFactory.createService(AuthAppApi.class).getAuthAppList(UrlConstants.APP_INFO_URL, params)
+        return ServiceFactory.createService(AuthAppApi.class).getAuthAppList(UrlConstants.appInfoUrl, params)
                 .map(new Function<AuthAppModel, AuthAppModel>() {
                     @Override
                     public AuthAppModel apply(AuthAppModel authAppModel) throws Exception {
@@ -378,7 +378,7 @@ public abstract class ShareBaseActivity<V extends BSBaseView, P extends BSBasePr
      */
     public String buildMiniProgramLink(String shareKey, String appId, String ruleId, String category) {
         return new StringBuffer()
-                .append(UrlConstants.WXA_CODE_V4_URL)
+                .append(UrlConstants.wxaCodeV4Url)
                 .append("?")
                 .append("appId=").append(appId)
                 .append("&").append(buildShareParams(shareKey, ruleId, category)).toString();

@@ -32,7 +32,6 @@ import com.quarinex.component.function.net.host.ServerHostUtils
 import com.quarinex.component.util.AppUtils
 import com.quarinex.component.util.crosssp.CrossSpUtils
 import com.quarinex.component.util.statusbar.StatusBarUtil
-import com.quarinex.component.util.statusbar.StatusBarUtilKt
 import com.quarinex.component.view.font.TypeFaceTextView
 import com.quarinex.login.R
 import com.quarinex.login.presenter.LSLoginContract
@@ -315,7 +314,7 @@ class LSLoginActivity : BSBaseActivity<LSLoginContract.View, LSLoginPresenter>()
 
         // 状态栏
         StatusBarUtil.setColor(this, 0, R.color.transparent, null)
-        StatusBarUtilKt.setLightMode(this)
+        StatusBarUtil.setLightMode(this)
         // Login info is cleared on entry and again before each login attempt.
         LoginManager.getInstance().clearLoginInfo()
         SpeakServiceUtils.managerSpeakService(mContext, false)

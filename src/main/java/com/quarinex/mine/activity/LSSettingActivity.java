@@ -325,7 +325,7 @@ public class LSSettingActivity extends JPMvpBaseActivity<ActivitySettingBinding,
                     LSSettingActivity.this.openUpdateDialog();
                     return;
                 }
-                String url = UrlConstants.HostConfig.cmsHost + "publish/999/" + versionHistory;
+                String url = UrlConstants.HostUrls.cmsHost + "publish/999/" + versionHistory;
                 Router.getInstance().build(url).navigation(LSSettingActivity.this.mContext);
             }
         });

@@ -46,14 +46,14 @@ import java.util.Calendar
 import java.util.Date
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import picker.DatePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import router.Route
 
 @Route(path = "poscashierpayment")
 class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>() {
     private lateinit var mPageViewModel: PosCashierPaymentViewModel
     private var pickerView: TimePickerView? = null
-    private var pickerBuilder: DatePickerBuilder? = null
+    private var pickerBuilder: TimePickerBuilder? = null
     private val presenter = CommonPresenter()
 
     override fun getLayoutId(): Int {
@@ -188,7 +188,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
 
         // The type array shows only the year, month and day wheels. Confirming a date passes it to
         // the request and reloads the list.
-        pickerBuilder = DatePickerBuilder(this) { date: Date, v: View ->
+        pickerBuilder = TimePickerBuilder(this) { date: Date, v: View ->
             mPageViewModel.request.onDateSelected(date)
             reloadData()
         }.setDate(selectedDate).setRangeDate(startDate, endDate).setLayoutRes(R.layout.pos_pickerview_custom_payment) { v: View ->

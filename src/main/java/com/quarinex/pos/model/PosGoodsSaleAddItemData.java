@@ -12,6 +12,7 @@ import model.PosModel;
 public class PosGoodsSaleAddItemData implements PosModel, Serializable {
     private List<GoodsBean> goodsList;
     private List<GoodsBean> childInfo;
+    private List<QueryShopCarResponse.SkuListBean> skuList;
 
     public List<GoodsBean> getGoodsList() {
         return goodsList;
@@ -27,6 +28,14 @@ public class PosGoodsSaleAddItemData implements PosModel, Serializable {
 
     public void setChildInfo(List<GoodsBean> childInfo) {
         this.childInfo = childInfo;
+    }
+
+    public List<QueryShopCarResponse.SkuListBean> getSkuList() {
+        return skuList;
+    }
+
+    public void setSkuList(List<QueryShopCarResponse.SkuListBean> skuList) {
+        this.skuList = skuList;
     }
 
     public static class GoodsBean implements PosModel, Serializable {

@@ -6,6 +6,7 @@ import model.PosModel;
 
 public class PosVSRechargeRuleListModel implements PosModel, Serializable {
     private String servicePkgMasId;
+    private String pkgType;
     private String rechargeRuleId;
     private String virtualOrderNo;
     private String stkId;
@@ -33,6 +34,14 @@ public class PosVSRechargeRuleListModel implements PosModel, Serializable {
 
     public void setServicePkgMasId(String servicePkgMasId) {
         this.servicePkgMasId = servicePkgMasId;
+    }
+
+    public String getPkgType() {
+        return pkgType;
+    }
+
+    public void setPkgType(String pkgType) {
+        this.pkgType = pkgType;
     }
 
     public String getRechargeRuleId() {

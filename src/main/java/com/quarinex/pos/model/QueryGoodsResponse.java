@@ -30,6 +30,7 @@ public class QueryGoodsResponse implements PosModel, Serializable {
 
         public static class RowsBean implements PosModel, Serializable {
             private ArrayList<AddBatchInfo> addBatchInfoList;
+            private String amount;
             private int areaPrice;
             private String baseBarCode;
             private int packRate = -1;
@@ -62,6 +63,14 @@ public class QueryGoodsResponse implements PosModel, Serializable {
 
             public void setAddBatchInfoList(ArrayList<AddBatchInfo> addBatchInfoList) {
                 this.addBatchInfoList = addBatchInfoList;
+            }
+
+            public String getAmount() {
+                return amount;
+            }
+
+            public void setAmount(String amount) {
+                this.amount = amount;
             }
 
             public int getAreaPrice() {

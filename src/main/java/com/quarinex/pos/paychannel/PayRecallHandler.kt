@@ -60,7 +60,7 @@ open class PayRecallHandler(
 
                     override fun onCancel() {}
                 })
-                .create()
+                .build()
         return errorMsgDialog
     }
 

@@ -7,7 +7,6 @@ import com.quarinex.common.base.BSBaseView
 import com.quarinex.common.dialog.BaseLoadingDialog
 import com.quarinex.common.function.LoginManager
 import com.quarinex.common.model.BaseContentEntity
-import com.quarinex.common.model.PosAgriculturalBankModel
 import com.quarinex.common.model.PosAgriculturalBankResultModel
 import com.quarinex.component.function.net.KidException
 import com.quarinex.component.util.UrlParamUtil

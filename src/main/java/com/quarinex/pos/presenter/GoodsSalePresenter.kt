@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.quarinex.basic.base.mvp.ExBasePresenter
 import com.quarinex.basic.base.mvp.ExBaseView
 import com.quarinex.basic.network.exception.KResultException
-import com.quarinex.common.function.BSInternal
+import com.quarinex.common.function.LoginManager as BSInternal
 import com.quarinex.common.model.BApiDataEntity4
 import com.quarinex.component.base.KidBaseActivity
 import com.quarinex.component.function.net.KidException

@@ -549,7 +549,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter<PosGoodsListContract
 
     @SuppressLint("CheckResult")
     override fun checkPosStatus(showEmpty: Boolean) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, String>()
         map["renterid"] = LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""
         map["entityid"] = PosPrintHelper.getPosSettingModel()?.deptCode ?: ""
         map["posid"] = UserSession.posId

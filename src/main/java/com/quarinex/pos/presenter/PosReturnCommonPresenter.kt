@@ -241,7 +241,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
         commonPresenter.registerDevice(DeviceUtil.getDeviceId(view.provideContext()), object : CommonContract.Callback2() {
             override fun onSuccess(bo: Any) {
                 // getOperation runs only after a successful registration.
-                view.onDeviceRegistered(bo as RegisterDeviceModel?)
+                view.onDeviceRegistered(bo as RegisterDeviceModel)
                 getOperation()
             }
 

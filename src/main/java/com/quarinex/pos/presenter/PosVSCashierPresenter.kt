@@ -136,11 +136,11 @@ class PosVSCashierPresenter(
                 if (TextUtils.isEmpty(it.data)) {
                     throw KidException("获取订单为空")
                 }
-                getView()?.onBillCreated(it.data)
+                getView()?.showToast3(it.data)
                 // CommitBill stops after creating the bill and shows the cashier with no data
                 // instead of loading it.
                 if (payType is PosCashierPayTypeByInterface.CommitBill) {
-                    getView()?.showCashierInfo(null, payType)
+                    getView()?.showCashierPaid(null, payType)
                     return@subscribe
                 }
                 payWithBillNumber(it.data, if (isRecharge) "2" else "1", payType)
@@ -194,7 +194,7 @@ class PosVSCashierPresenter(
                     throw KidException("拉取收银台数据为空")
                 }
                 getView()?.hideLoadingProgress()
-                getView()?.showCashierInfo(it.content.result, payType)
+                getView()?.showCashierPaid(it.content.result, payType)
             },{
                 getView()?.hideLoadingProgress()
                 getView()?.showToast(it.message)
@@ -419,7 +419,7 @@ class PosVSCashierPresenter(
                 // becomes an HttpRetryException so that retryWhen(retryDelay) queries the gateway
                 // again.
                 if(TextUtils.equals("SUCCESS",it.trade_state)){
-                    getView().showLoadingError()
+                    getView().dismissLoading()
                     Observable.just(it)
                 }else{
                     // The counter shows attemptCount + 1, the number of the query about to be
@@ -437,7 +437,7 @@ class PosVSCashierPresenter(
                     getView().showPayResult(it, 0, payType)
                 }
             },{
-                getView().showLoadingError()
+                getView().dismissLoading()
                 getView().showCardPay(orderCode, outTradeNo, payType, service)
             })
     }
@@ -561,7 +561,7 @@ class PosVSCashierPresenter(
         posApi.queryStringResult(PosUrls.cancelOrderVomsUrl,params)
             .compose(handleEverythingResult(false))
             .subscribe({
-                getView().showProgress()
+                getView().finishCashier()
             },{
                 getView()?.hideLoadingProgress()
                 getView()?.showToast(it.message)

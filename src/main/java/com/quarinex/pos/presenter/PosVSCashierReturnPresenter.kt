@@ -10,7 +10,7 @@ import com.quarinex.basic.network.exception.AppNetError
 import com.quarinex.basic.network.exception.KResultException
 import com.quarinex.common.base.refresh.BaseRecyclerRefreshPresenter
 import com.quarinex.common.dialog.BaseConfirmDialog
-import com.quarinex.common.function.BSInternal
+import com.quarinex.common.function.LoginManager as BSInternal
 import com.quarinex.common.model.BaseDataEntity7
 import com.quarinex.component.base.KidBaseActivity
 import com.quarinex.component.function.net.KidException

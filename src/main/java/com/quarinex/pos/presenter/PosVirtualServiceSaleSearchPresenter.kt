@@ -40,7 +40,7 @@ class PosVirtualServiceSaleSearchPresenter :
                     // final price for the trial flag.
                     if (TextUtils.equals("1",giveFlag)) {
                         it.data?.forEach {
-                            it.gift = true
+                            it.isGift = true
                             it.discount = it.getFinalPrice(trialFlg)
                         }
                     }

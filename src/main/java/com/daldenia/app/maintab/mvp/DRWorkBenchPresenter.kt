@@ -24,7 +24,7 @@ import com.quarinex.workbench.model.WorkBenchTabOldCountModel
 import com.daldenia.app.maintab.model.DRNoticeResponse
 import com.daldenia.app.maintab.model.DRTaskListResponse
 import net.ServiceFactory
-import net.host.HostUrls
+import host.HostUrls
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
@@ -152,7 +152,7 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
                     }
         }
 
-        val notice = ServiceFactory.createService(DRWorkBenchApi::class.java).fetchNotices(HostUrls.URL_DR_ANNOUNCE,
+        val notice = ServiceFactory.createService(DRWorkBenchApi::class.java).fetchNotices(HostUrls.announceUrl,
                 hashMapOf(
                         "pageSize" to 10,
                         "pageNo" to 1
@@ -164,13 +164,13 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
                 }
 
         val cmsBenchCall: Observable<BaseDataEntity2<WorkBenchModel>> = ServiceFactory.createService(WorkBenchApi::class.java)
-                .fetchWorkBench(HostUrls.URL_DR_WORK_BENCH_CMS)
+                .fetchWorkBench(HostUrls.cmsHomeUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
         // 日签对象，获取失败不影响首页显示
         val cmsPlatformInfoCall: Observable<SoulMate> = ServiceFactory.createService(WorkBenchApi::class.java)
-                .fetchPlatformCms(HostUrls.URL_DAILY_WORD)
+                .fetchPlatformCms(HostUrls.dayWordUrl)
                 .subscribeOn(Schedulers.io())
                 .map { it.data?.soulMates?.firstOrNull() ?: SoulMate(false) }
                 .onErrorReturn { SoulMate(false) }
@@ -225,7 +225,7 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
     }
 
     private fun getCmsHomeObservable(): Observable<BaseDataEntity3<DRTaskListResponse>> {
-        return ServiceFactory.createService(DRWorkBenchApi::class.java).fetchTaskList(HostUrls.URL_DR_TASK_LIST, hashMapOf(
+        return ServiceFactory.createService(DRWorkBenchApi::class.java).fetchTaskList(HostUrls.taskUrl, hashMapOf(
                 "callSource" to "page_appLsgc_taskHandlerFrontPageQuery",
                 "timestamp" to System.currentTimeMillis(),
                 "mtenantId" to LoginManager.getInstance().platformNum

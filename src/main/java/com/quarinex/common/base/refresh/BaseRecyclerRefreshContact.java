@@ -2,8 +2,10 @@ package com.quarinex.common.base.refresh;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarinex.basic.view.empty.StateLayoutView;
 import com.quarinex.common.base.BSBaseView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.quarinex.component.view.titlebar.TitleBarLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import callback.DataCallback;
 
@@ -15,9 +17,21 @@ public interface BaseRecyclerRefreshContact {
 
     interface View extends BSBaseView {
 
-        SmartRefreshLayout getRefreshLayout();
+        RefreshLayout getRefreshLayout();
 
         RecyclerView.Adapter getRecyclerAdapter();
+
+        TitleBarLayout getTitleBarLayout();
+
+        /** The view over the list that shows empty/error states; null when the page has none. */
+        StateLayoutView getStateLayout();
+
+        void setEnableRefresh(boolean enable);
+
+        void setEnableLoadMore(boolean enable);
+
+        /** Whether an empty list shows the empty state. */
+        void setEnableStateLayout(boolean enable);
     }
 
     interface Presenter<M> {

@@ -2,10 +2,11 @@ package com.quarinex.common.base.refresh;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarinex.basic.view.empty.StateLayoutView;
 import com.quarinex.common.R;
 import com.quarinex.common.base.BSBaseFragment;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * A list fragment, laid out and filled as BaseRecyclerRefreshActivity.
@@ -14,6 +15,7 @@ public abstract class BaseRecyclerRefreshFragment<V extends BaseRecyclerRefreshC
         P extends BaseRecyclerRefreshPresenter<V, M>, M> extends BSBaseFragment<V, P> implements BaseRecyclerRefreshContact.View {
 
     private RecyclerView.Adapter recyclerAdapter;
+    private boolean stateLayoutEnabled = true;
     private boolean listSetUp;
 
     public abstract RecyclerView.Adapter createRecyclerAdapter();
@@ -33,13 +35,42 @@ public abstract class BaseRecyclerRefreshFragment<V extends BaseRecyclerRefreshC
         }
     }
 
+    @Override
     public TitleBarLayout getTitleBarLayout() {
         return findViewById(R.id.title_bar);
     }
 
     @Override
-    public SmartRefreshLayout getRefreshLayout() {
+    public RefreshLayout getRefreshLayout() {
         return findViewById(R.id.smart_refresh);
+    }
+
+    @Override
+    public StateLayoutView getStateLayout() {
+        return null;
+    }
+
+    @Override
+    public void setEnableRefresh(boolean enable) {
+        if (getRefreshLayout() != null) {
+            getRefreshLayout().setEnableRefresh(enable);
+        }
+    }
+
+    @Override
+    public void setEnableLoadMore(boolean enable) {
+        if (getRefreshLayout() != null) {
+            getRefreshLayout().setEnableLoadMore(enable);
+        }
+    }
+
+    @Override
+    public void setEnableStateLayout(boolean enable) {
+        stateLayoutEnabled = enable;
+    }
+
+    public boolean isStateLayoutEnabled() {
+        return stateLayoutEnabled;
     }
 
     public RecyclerView getRecyclerView() {

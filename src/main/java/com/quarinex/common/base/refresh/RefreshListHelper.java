@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.adapter.adapters.DataListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +25,14 @@ import toast.ToastUtil;
 class RefreshListHelper<M> {
 
     private final BaseRecyclerRefreshPresenter<?, M> presenter;
-    private final SmartRefreshLayout refreshLayout;
+    private final RefreshLayout refreshLayout;
     private final RecyclerView recyclerView;
     private final RecyclerView.Adapter adapter;
     private View emptyView;
     private boolean loadingMore;
     private boolean noMore;
 
-    RefreshListHelper(BaseRecyclerRefreshPresenter<?, M> presenter, SmartRefreshLayout refreshLayout,
+    RefreshListHelper(BaseRecyclerRefreshPresenter<?, M> presenter, RefreshLayout refreshLayout,
                       RecyclerView recyclerView, RecyclerView.Adapter adapter) {
         this.presenter = presenter;
         this.refreshLayout = refreshLayout;
@@ -80,7 +81,8 @@ class RefreshListHelper<M> {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                    boolean enabled = refreshLayout == null ? presenter.isEnableLoadMore() : refreshLayout.isEnableLoadMore();
+                    boolean enabled = refreshLayout instanceof SmartRefreshLayout
+                            ? ((SmartRefreshLayout) refreshLayout).isEnableLoadMore() : presenter.isEnableLoadMore();
                     if (dy > 0 && enabled && !loadingMore && !noMore && !view.canScrollVertically(1)) {
                         loadingMore = true;
                         presenter.loadMore();

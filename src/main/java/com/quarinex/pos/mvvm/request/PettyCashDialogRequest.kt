@@ -22,7 +22,7 @@ class PettyCashDialogRequest(private val viewModel: PettyCashDialogViewModel) : 
         // POS id is sent as an empty string, not null.
         api.operatePettyCash(
             PosUrls.pettyCashOperateUrl,
-            OperatePettyCashParam(LoginManager.getInstance().platformNum, PosPrintHelper.getPosSettingModel().deptCode, PosPrintHelper.getPosSettingModel().deptName, LoginManager.getInstance().lsLoginInfoModel.code, LoginManager.getInstance().lsLoginInfoModel.name, count, posId = UserSession.posId ?: "")
+            OperatePettyCashParam(LoginManager.getInstance().platformNum, PosPrintHelper.getPosSettingModel().deptCode, PosPrintHelper.getPosSettingModel().deptName, LoginManager.getInstance().lsLoginInfoModel.code, LoginManager.getInstance().lsLoginInfoModel.name, count, terminal = UserSession.posId)
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -7,7 +7,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.bigkoo.pickerview.view.b
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.i0_2
 import com.quarinex.common.base.BSBaseFragment
@@ -69,9 +70,9 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
      */
     private var pickerTarget = 0// 用于区分时间选择器弹窗作用目标
 
-    private var timePicker: b? = null
+    private var timePicker: TimePickerView? = null
 
-    private lateinit var pickerBuilder: x0.b
+    private lateinit var pickerBuilder: TimePickerBuilder
 
     private fun bindListeners() {
         (getCachedView(R.id.iv_scan)!! as ImageView).setOnClickListener {
@@ -109,15 +110,15 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
         (getCachedView(R.id.stime)!! as TextView).setOnClickListener {
             DeviceUtil.hideSoftInput(getCachedView(R.id.stime)!! as TextView)
             pickerTarget = 0
-            pickerBuilder.J(booleanArrayOf(true, true, true, false, false, false))
-            timePicker = pickerBuilder.b()
+            pickerBuilder.setType(booleanArrayOf(true, true, true, false, false, false))
+            timePicker = pickerBuilder.build()
             timePicker?.s()
         }
         (getCachedView(R.id.etime)!! as TextView).setOnClickListener {
             DeviceUtil.hideSoftInput(getCachedView(R.id.stime)!! as TextView)
             pickerTarget = 1
-            pickerBuilder.J(booleanArrayOf(true, true, true, false, false, false))
-            timePicker = pickerBuilder.b()
+            pickerBuilder.setType(booleanArrayOf(true, true, true, false, false, false))
+            timePicker = pickerBuilder.build()
             timePicker?.s()
         }
         (getCachedView(R.id.comfirm)!! as TextView).setOnClickListener {
@@ -191,7 +192,7 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
         startDate[2000, 1] = 1
         val endDate = Calendar.getInstance()
         endDate[2100, 12] = 31
-        pickerBuilder = x0.b(activity
+        pickerBuilder = TimePickerBuilder(activity
         ) { dt: Date?, _: View? ->
             when (pickerTarget) {
                 // Dates are stored as eight-digit yyyyMMdd text.
@@ -199,18 +200,18 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
                 1 -> (getCachedView(R.id.etime)!! as TextView).text = i0_2.c(dt, "yyyyMMdd")
             }
         }.apply {
-            l(selectedDate)
-            x(startDate, endDate)
-            s(R.layout.pos_pickerview_custom_lunar) { v ->
+            setDate(selectedDate)
+            setRangeDate(startDate, endDate)
+            setLayoutRes(R.layout.pos_pickerview_custom_lunar) { v ->
                 val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
                 tvFinish.setOnClickListener {
                     timePicker!!.B()
                     timePicker!!.f()
                 }
             }
-            J(booleanArrayOf(true, true, true, true, true, false))
-            d(false)
-            n(resources.getColor(R.color.line_color))
+            setType(booleanArrayOf(true, true, true, true, true, false))
+            setCenterLabel(false)
+            setDividerColor(resources.getColor(R.color.line_color))
         }
     }
 

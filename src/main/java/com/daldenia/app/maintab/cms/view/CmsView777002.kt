@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import api.DRWorkBenchApi
 import lifecycle.AutoDisposeHelper
 import net.ServiceFactory
-import net.host.HostUrls
+import host.HostUrls
 import module.CmsModule
 import payload.CmsPayload
 
@@ -73,7 +73,7 @@ class CmsView777002(context: Context) : CmsLifecycleView(context) {
      */
     @SuppressLint("CheckResult")
     fun loadNotices(cmsModel: CmsModel777002) {
-        val url = HostUrls.ANNOUNCE_URL
+        val url = HostUrls.announceUrl
 
         ServiceFactory.createService(DRWorkBenchApi::class.java).post(
             url,
@@ -151,7 +151,7 @@ class CmsView777002(context: Context) : CmsLifecycleView(context) {
     private fun onMoreClick(view: View) {
         cmsViewListener?.onCmsViewClickListener(
             cmsModel,
-            HostUrls.NOTICE_URL,
+            HostUrls.noticeUrl,
             true
         )
     }

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.b
 import com.google.android.material.tabs.TabLayout
 import com.quarinex.common.model.BaseDataEntity3
-import com.quarinex.component.internal.PosSettingUtil
+import com.quarinex.component.internal.ComponentHub
 import com.quarinex.router.Router
 import com.quarinex.template.model.CmsModel
 import com.quarinex.template.v3.view.CmsLifecycleView
@@ -27,7 +27,7 @@ import com.daldenia.app.maintab.ui.adapter.MainPortalAdapter
 import com.daldenia.app.maintab.ui.fragment.MainArticleFragment
 import api.DRWorkBenchApi
 import net.ServiceFactory
-import net.host.HostUrls
+import host.HostUrls
 import module.CmsModule
 import payload.CmsPayload
 import rx.AutoDisposeHelper
@@ -197,9 +197,9 @@ class CmsView777004(context: Context) : CmsLifecycleView(context) {
 
 
     private fun loadCategories(fragment: Fragment, businessTag:String?) {
-        val userInfo = PosSettingUtil.getInstance().authAccount
+        val userInfo = ComponentHub.getInstance().authAccount
         val map = hashMapOf<String, String?>("_business_tag" to businessTag, "_platform_num" to userInfo?.platformNum)
-        ServiceFactory.createService(DRWorkBenchApi::class.java).getArticleCategoryList(HostUrls.URL_PORTAL_ARTICLE_CATEGORY, map)
+        ServiceFactory.createService(DRWorkBenchApi::class.java).getArticleCategoryList(HostUrls.categoryListUrl, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDisposeHelper.bindLifecycle<BaseDataEntity3<MutableList<MainPortalArticleCategory>>>(this))

@@ -223,7 +223,7 @@ public class MainTabMineFragment extends BSBaseFragment<MainTabMineContract.View
     private void onProfileClick(View view) {
         // If the hub or router is absent, the click opens nothing.
         if (ComponentHub.getInstance() != null && ComponentHub.getInstance().getRouter() != null) {
-            ComponentHub.getInstance().getRouter().kwOpenRouter(mContext, UrlConstants.HostUrls.APP_HOST + "?cmd=lsuserinfo");
+            ComponentHub.getInstance().getRouter().kwOpenRouter(mContext, UrlConstants.HostUrls.appHost + "?cmd=lsuserinfo");
         }
         clearPendingState();
     }

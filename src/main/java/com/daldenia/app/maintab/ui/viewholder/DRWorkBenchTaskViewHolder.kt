@@ -18,7 +18,7 @@ import com.daldenia.app.maintab.databinding.DrWorkBenchTaskViewBinding
 import com.daldenia.app.maintab.model.DRTastItem
 import app.workbench.task.TaskSection
 import org.json.JSONObject
-import net.host.HostUrls
+import host.HostUrls
 
 /**
  * 工作台 - 待办任务卡片 ViewHolder（DataBinding 版本）
@@ -161,7 +161,7 @@ class DRWorkBenchTaskViewHolder(itemView: ViewGroup) : WorkBenchAdapter.RKCardVi
         fun onMoreClick() {
             // Switching tabs needs the main activity; in any other host only the click is tracked.
             if (itemView.context is BSMainActivity<*, *>) {
-                (itemView.context as BSMainActivity<*, *>).switchTab(HostUrls.TODO_RESOURCE_CODE)
+                (itemView.context as BSMainActivity<*, *>).switchTab(HostUrls.todoResourceCode)
             }
 
             trackOnMoreClick()

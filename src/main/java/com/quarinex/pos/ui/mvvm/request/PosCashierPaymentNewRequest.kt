@@ -6,7 +6,7 @@ import app.keyboard.SignUtil
 import com.google.gson.Gson
 import com.quarinex.basic.app.UVBaseApplication
 import com.quarinex.basic.base.jetpack.JPBaseRequest
-import com.quarinex.common.function.BSInternal
+import com.quarinex.common.function.LoginManager as BSInternal
 import com.quarinex.common.model.BaseAppEntity
 import com.quarinex.pos.event.PosCashierPayChangeEvent
 import com.quarinex.pos.model.CashierDetail

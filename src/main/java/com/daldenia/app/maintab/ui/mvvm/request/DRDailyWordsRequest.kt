@@ -16,7 +16,7 @@ import java.util.Locale
 import app.config3.AppConfig
 import app.workbench.api.WorkBenchApi
 import net.ServiceFactory
-import net.host.HostUrls
+import host.HostUrls
 import solar.SolarTerms
 
 class DRDailyWordsRequest(private val viewModel: DRDailyWordsViewModel) : JPBaseRequest() {
@@ -24,7 +24,7 @@ class DRDailyWordsRequest(private val viewModel: DRDailyWordsViewModel) : JPBase
     @SuppressLint("CheckResult")
     fun getCms() {
         ServiceFactory.createService(WorkBenchApi::class.java)
-            .fetchPlatformCms(HostUrls.URL_DAILY_WORD)
+            .fetchPlatformCms(HostUrls.dayWordUrl)
             .subscribeOn(Schedulers.io())
             .compose(handleEverythingResult(true))
             .map { result ->
@@ -64,7 +64,7 @@ class DRDailyWordsRequest(private val viewModel: DRDailyWordsViewModel) : JPBase
     private fun loadWxCode() {
         val wxAPI = ServiceFactory.createService(WorkBenchApi::class.java)
         wxAPI?.fetchRaw(
-            HostUrls.URL_WX_CODE,
+            HostUrls.wxAcodeUrl,
             mutableMapOf(
                 Pair("_platform_num", LoginManager.getInstance().lsLoginInfoModel.platformNum ?: "100100"),
                 Pair("path", "page/index/index")

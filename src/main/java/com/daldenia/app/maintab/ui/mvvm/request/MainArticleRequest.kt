@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import api.DRWorkBenchApi
 import net.ServiceFactory
-import net.host.HostUrls
+import host.HostUrls
 
 /**
  * 首页文章列表请求类
@@ -35,7 +35,7 @@ class MainArticleRequest(private val viewModel: MainArticleViewModel) : JPBaseRe
             "limitNum" to limit,
             "page" to page
         )
-        api.getArticleList(HostUrls.URL_PORTAL_ARTICLE_LIST, headers)
+        api.getArticleList(HostUrls.articleListUrl, headers)
             .compose(handleEverythingResult(false))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import api.DRWorkBenchApi
 import net.ServiceFactory
-import net.host.HostUrls
+import host.HostUrls
 
 /**
  * 首页 Portal（门户信息、CMS、用户信息）请求类
@@ -46,7 +46,7 @@ class MainPortalRequest(private val viewModel: MainPortalViewModel) : JPBaseRequ
 
     @SuppressLint("CheckResult")
     fun loadCmsContent(tabCode: String?, appCode: String?) {
-        val url = HostUrls.URL_PORTAL_CMS
+        val url = HostUrls.homeDefaultUrl
         api.getCmsContent(url)
             .compose(handleEverythingResult(true))
             .subscribeOn(Schedulers.io())
@@ -94,7 +94,7 @@ class MainPortalRequest(private val viewModel: MainPortalViewModel) : JPBaseRequ
         map["siteUserId"] = encryptUserId
         map["siteToken"] = loginInfo.token
 
-        api.getUserRoleDept(HostUrls.URL_USER_ROLE_DEPT, map)
+        api.getUserRoleDept(HostUrls.userRoleUrl, map)
             .compose(handleEverythingResult(false))
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())

@@ -1,0 +1,7 @@
+package com.quarinex.common.event;
+
+/**
+ * Posted when the app is exiting.
+ */
+public class LSAppExitEvent {
+}

@@ -1,0 +1,129 @@
+package com.quarinex.printer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quarinex.printer.base.model.PrintBean;
+import com.quarinex.printer.base.model.PrintBrand;
+import com.quarinex.printer.core.lpk130.LPK130Printer;
+import com.quarinex.printer.luanch.PrinterConfig;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import devices.DeviceLog;
+import devices.EscPosPrinterDevice;
+import id.PrintStatusCallback;
+import id.Printer;
+import prefs.PreferenceUtil;
+import printerdriver.BluetoothSocketHolder;
+import printerdriver.LpkPrinterDriver;
+
+/**
+ * PR1: a receipt template printed through PrinterConfig's printer, the LPK130 Bluetooth ESC/POS
+ * driver, on the ESC/POS printer stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Devices.SppDeviceShadow.class)
+public class ReceiptPrintTest {
+    private static final String ADDRESS = "00:11:22:33:44:66";
+    private static final String TEMPLATE = "[{\"content\":\"Harbour Road Store\",\"locate\":\"M\",\"size\":\"2\",\"bold\":\"1\",\"barcode\":\"\",\"space\":\"0\",\"lineType\":\"0\"},"
+            + "{\"content\":\"\",\"lineType\":\"1\"},"
+            + "{\"content\":\"Green tea x1        3.50\",\"locate\":\"L\",\"size\":\"1\",\"bold\":\"0\",\"barcode\":\"\",\"space\":\"0\",\"lineType\":\"0\"},"
+            + "{\"content\":\"\",\"barcode\":\"6900000000011\",\"barType\":\"2\",\"space\":\"1\",\"lineType\":\"0\"}]";
+    private EscPosPrinterDevice device;
+
+    private static final class Result implements PrintStatusCallback {
+        volatile Boolean success;
+        volatile String message;
+
+        @Override
+        public void onPrinting() {
+        }
+
+        @Override
+        public void onSuccess() {
+            success = true;
+        }
+
+        @Override
+        public void onFailure(int code, String message) {
+            this.message = code + " " + message;
+            success = false;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        DeviceLog.clear();
+        new LpkPrinterDriver().closeDevice();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PreferenceUtil.saveBluetooth(ADDRESS, "LPK130");
+        PrinterConfig.setPrintBrand(PrintBrand.LPK130);
+    }
+
+    @After
+    public void tearDown() {
+        if (device != null) {
+            device.stop();
+        }
+        new LpkPrinterDriver().closeDevice();
+    }
+
+    private Result print(boolean paperOut) {
+        Printer printer = PrinterConfig.getPrinter();
+        assertTrue(printer instanceof LPK130Printer);
+        Result result = new Result();
+        printer.registerPrintCallback(result);
+        List<PrintBean> beans = new Gson().fromJson(TEMPLATE, new TypeToken<ArrayList<PrintBean>>() {
+        }.getType());
+        printer.printText(RuntimeEnvironment.getApplication(), beans);
+        ShadowBluetoothSocket socket = Devices.awaitSocket(BluetoothSocketHolder::getSocket);
+        device = new EscPosPrinterDevice(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+        device.setPaperOut(paperOut);
+        device.start();
+        return result;
+    }
+
+    @Test
+    public void receiptLinesReachTheBluetoothPrinter() {
+        Result result = print(false);
+
+        assertTrue("print finished: " + DeviceLog.events(), Devices.waitFor(() -> result.success != null, 30_000));
+        assertEquals("failure: " + result.message, Boolean.TRUE, result.success);
+        List<String> events = DeviceLog.events();
+        assertTrue(events.toString(), events.contains("escpos: line Harbour Road Store"));
+        assertTrue(events.toString(), events.contains("escpos: line Green tea x1        3.50"));
+        assertTrue(events.toString(), events.contains("escpos: barcode {B6900000000011"));
+    }
+
+    @Test
+    public void paperOutIsReportedAsAFailedPrint() {
+        Result result = print(true);
+
+        assertTrue("print finished: " + DeviceLog.events(), Devices.waitFor(() -> result.success != null, 30_000));
+        assertEquals(Boolean.FALSE, result.success);
+        for (String event : DeviceLog.events()) {
+            assertTrue("nothing printed: " + event, !event.startsWith("escpos: line"));
+        }
+    }
+}
