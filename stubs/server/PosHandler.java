@@ -30,9 +30,16 @@ public final class PosHandler implements PartHandler {
     static final String AUTO_REGISTER = "retailApp-web/api/equipment/autoRegister.do";
     static final String PAY_SIGN_KEY = "bsmApp/api/pOSBaseInfo/getPaySignKey.do";
     static final String PAYMENT_LIST = "bbcashierdi/Cashier/loadPaymentList.do";
+    static final String CREATE_ORDER = "cloudpossubmit/CreateOrder4CloudPos";
+    static final String LOAD_CASHIER = "bbcashierdi/cashier/api/loadCashier.do";
+    static final String PAID_BACK_WRITE = "bbcashierdi/Cashier/paidBackWrite.do";
+    static final String PAY_GATEWAY = "payapipublic/gateway.php";
 
     /** One cart per POS and customer ("posid|uid"). */
     private final Map<String, Cart> carts = new HashMap<>();
+    /** Orders created from carts, by order id and by pay number. */
+    private final Map<String, Order> orders = new HashMap<>();
+    private int orderSequence = 1;
 
     @Override
     public Reply handle(Call call, BackendState state) {
@@ -50,6 +57,18 @@ public final class PosHandler implements PartHandler {
         }
         if (call.pathEndsWith(PAYMENT_LIST)) {
             return payTypes(state);
+        }
+        if (call.pathEndsWith(CREATE_ORDER)) {
+            return createOrder(call);
+        }
+        if (call.pathEndsWith(LOAD_CASHIER)) {
+            return loadCashier(call);
+        }
+        if (call.pathEndsWith(PAID_BACK_WRITE)) {
+            return paidBackWrite(call);
+        }
+        if (call.pathEndsWith(PAY_GATEWAY)) {
+            return gateway(call);
         }
         int cut = call.path.lastIndexOf("/modify/");
         if (cut < 0) {
@@ -160,6 +179,8 @@ public final class PosHandler implements PartHandler {
                     return api4("0", "success", new JsonObject());
                 case "cartinfo":
                     return api4("0", "success", cartOf(posId, call.param("uid")).toJson());
+                case "confirmpage":
+                    return confirmPage(cartOf(posId, call.param("uid")));
                 case "additemnew":
                 case "addgiftnew":
                     return addItem(cartOf(posId, call.param("uid")), call, state, "addgiftnew".equals(action));
@@ -352,6 +373,143 @@ public final class PosHandler implements PartHandler {
             this.goods = goods;
             this.gift = gift;
         }
+    }
+
+
+    // ---- checkout -----------------------------------------------------------------------------
+
+    private static final class Order {
+        final String orderId;
+        final String payNumber;
+        final int saleMoney;
+        final JsonArray paidList = new JsonArray();
+
+        Order(String orderId, String payNumber, int saleMoney) {
+            this.orderId = orderId;
+            this.payNumber = payNumber;
+            this.saleMoney = saleMoney;
+        }
+
+        int paid() {
+            int paid = 0;
+            for (JsonElement e : paidList) {
+                paid += e.getAsJsonObject().get("payMoney").getAsInt();
+            }
+            return paid;
+        }
+
+        /** CashierPaidInfo: money in fen; change is what was paid over the sale money. */
+        JsonObject toJson() {
+            JsonObject result = new JsonObject();
+            int paid = paid();
+            result.addProperty("saleMoney", saleMoney);
+            result.addProperty("paidMoney", paid);
+            result.addProperty("unpaidMoney", Math.max(0, saleMoney - paid));
+            result.addProperty("changMoney", Math.max(0, paid - saleMoney));
+            result.addProperty("paynumber", payNumber);
+            result.add("paidList", paidList.deepCopy());
+            return withResult(result);
+        }
+    }
+
+    private static String yuan(int fen) {
+        return String.format(Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
+    }
+
+    /** The cart as the checkout confirms it (ConfirmOrderResponse, yuan strings). */
+    private Reply confirmPage(Cart cart) {
+        if (cart.lines.isEmpty()) {
+            return api4("1", "购物车为空", null);
+        }
+        int total = cart.toJson().get("realPay").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", "");
+        o.addProperty("realPay", yuan(total));
+        o.addProperty("shouldPay", yuan(total));
+        for (String zero : new String[]{"promotionPrice", "giftPrice", "vipRebate", "orderRebateValue", "couponPayment", "scorePayment"}) {
+            o.addProperty(zero, "0");
+        }
+        o.addProperty("cashBackMoney", 0);
+        return api4("0", "success", o);
+    }
+
+    /** Turns the cart of "posid"/"uid" into an order; the cart is emptied. */
+    private Reply createOrder(Call call) {
+        synchronized (carts) {
+            Cart cart = cartOf(nonNull(call.param("posid")), call.param("uid"));
+            if (cart.lines.isEmpty()) {
+                return api4("1", "购物车为空", null);
+            }
+            int total = cart.toJson().get("realPay").getAsInt();
+            String orderId = "D" + (100000 + orderSequence);
+            Order order = new Order(orderId, "P" + (100000 + orderSequence), total);
+            orderSequence++;
+            orders.put(order.orderId, order);
+            orders.put(order.payNumber, order);
+            cart.lines.clear();
+            JsonObject data = new JsonObject();
+            data.addProperty("orderId", orderId);
+            return api4("0", "success", data);
+        }
+    }
+
+    private Reply loadCashier(Call call) {
+        synchronized (carts) {
+            Order order = orders.get(nonNull(call.param("billNumber")));
+            if (order == null) {
+                return Reply.fail("1", "账单不存在：" + call.param("billNumber"));
+            }
+            return Reply.ok(order.toJson());
+        }
+    }
+
+    /** Writes back one payment (payDetail, a PaidListBean) on the bill "paynumber". */
+    private Reply paidBackWrite(Call call) {
+        synchronized (carts) {
+            Order order = orders.get(nonNull(call.param("paynumber")));
+            if (order == null) {
+                return Reply.fail("1", "账单不存在：" + call.param("paynumber"));
+            }
+            String detail = call.param("payDetail");
+            JsonObject paid;
+            try {
+                paid = com.google.gson.JsonParser.parseString(nonNull(detail)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return Reply.fail("1", "支付明细错误");
+            }
+            if (!paid.has("payMoney") || paid.get("payMoney").getAsInt() <= 0) {
+                return Reply.fail("1", "支付金额错误");
+            }
+            order.paidList.add(paid);
+            return Reply.ok(order.toJson());
+        }
+    }
+
+    /**
+     * The pay gateway: "pay"/"mixpay"/"bc_ordercreate" charge total_fee (fen) on auth_code and
+     * answer SUCCESS; an auth code starting with "FAIL" is declined (PAYERROR). Query services
+     * answer the state of out_trade_no.
+     */
+    private Reply gateway(Call call) {
+        String service = nonNull(call.param("service"));
+        String outTradeNo = nonNull(call.param("out_trade_no"));
+        JsonObject o = new JsonObject();
+        o.addProperty("return_code", "SUCCESS");
+        o.addProperty("out_trade_no", outTradeNo);
+        o.addProperty("total_fee", nonNull(call.param("total_fee")));
+        o.addProperty("pay_type", nonNull(call.param("pay_type")));
+        boolean declined = nonNull(call.param("auth_code")).startsWith("FAIL");
+        if (service.startsWith("pay") || service.equals("mixpay") || service.equals("bc_ordercreate")
+                || service.contains("query")) {
+            o.addProperty("result_code", declined ? "FAIL" : "SUCCESS");
+            o.addProperty("trade_state", declined ? "PAYERROR" : "SUCCESS");
+            if (declined) {
+                o.addProperty("err_code", "PAYERROR");
+                o.addProperty("err_code_des", "支付失败");
+            }
+            return Reply.json(o);
+        }
+        return null;
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -119,6 +119,32 @@ public class Logger {
         return tag;
     }
 
+    /** Debug line under the caller's own tag (prefixed like the other tags). */
+    public static void debug(String tag, String message) {
+        if (!debugEnabled) {
+            return;
+        }
+        String fullTag = TextUtils.isEmpty(prefix) ? tag : prefix + ":" + tag;
+        if (printer != null) {
+            printer.d(fullTag, message);
+        } else {
+            Log.d(fullTag, message);
+        }
+    }
+
+    /** Info line under the caller's own tag (prefixed like the other tags). */
+    public static void info(String tag, String msg) {
+        if (!infoEnabled) {
+            return;
+        }
+        String fullTag = TextUtils.isEmpty(prefix) ? tag : prefix + ":" + tag;
+        if (printer != null) {
+            printer.i(fullTag, msg);
+        } else {
+            Log.i(fullTag, msg);
+        }
+    }
+
     public static void info(String msg) {
         if (!infoEnabled) {
             return;

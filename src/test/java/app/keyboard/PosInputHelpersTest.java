@@ -64,6 +64,31 @@ public class PosInputHelpersTest {
         assertEquals("9.9", type(amount, "9.99"));
     }
 
+    @Test
+    public void pettyCashFieldTakesTwoDecimalsAndNoLeadingZeroOrPoint() {
+        assertEquals("12.34", type(field(new DecimalInputFilter()), "12.345"));
+        assertEquals("5", type(field(new DecimalInputFilter()), ".5"));
+        assertEquals("0", type(field(new DecimalInputFilter()), "05"));
+    }
+
+    public static class Cart {
+        public String code;
+        public int count;
+    }
+
+    @Test
+    public void objectStoreKeepsObjectsAsJsonUntilRemoved() {
+        Application app = RuntimeEnvironment.getApplication();
+        Cart cart = new Cart();
+        cart.code = "6901";
+        cart.count = 3;
+        PrefObjectStore.putObject(app, "pos_cart", cart);
+        assertEquals("6901", PrefObjectStore.getObject(app, "pos_cart", Cart.class).code);
+        assertEquals(3, PrefObjectStore.getObjectGson(app, "pos_cart", Cart.class).count);
+        PrefObjectStore.remove(app, "pos_cart");
+        assertNull(PrefObjectStore.getObject(app, "pos_cart", Cart.class));
+    }
+
     private static KeyEvent up(int keyCode, boolean shift) {
         return new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, shift ? KeyEvent.META_SHIFT_ON : 0);
     }

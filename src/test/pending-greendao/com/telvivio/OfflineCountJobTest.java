@@ -20,9 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.quarinex.basic.app.UVBaseApplication;
+import com.quarinex.basic.utils.preferences.PreferencesHelper;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.function.model.LSLoginInfoModel;
+import com.quarinex.router.KWRouter;
 import com.quarinex.router.Router;
 import com.telvivio.model_offline_check.R;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineDeptListActivity;
@@ -68,7 +69,8 @@ public class OfflineCountJobTest {
         app = RuntimeEnvironment.getApplication();
         server = BackendServer.start(0);
         server.useAsProxy();
-        UVBaseApplication.DEBUG = true;
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
+        new KWRouter.Builder().setApplication(app).setAutoRegister(false).build();
         LSLoginInfoModel login = new LSLoginInfoModel();
         login.setMobile("13900000001");
         login.setPlatformNum("100100");
@@ -84,6 +86,7 @@ public class OfflineCountJobTest {
 
     @After
     public void tearDown() {
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
         server.stop();
     }
 
@@ -136,6 +139,7 @@ public class OfflineCountJobTest {
         assertEquals("S001", document().getDeptDetail().getDeptCode());
         assertEquals("E1001", document().getUserInfo().getCode());
 
+        waitUntil("the plan screen", () -> shadowOf(dept).peekNextStartedActivity() != null);
         Intent planIntent = shadowOf(dept).getNextStartedActivity();
         assertEquals("0", planIntent.getStringExtra("selectType"));
         OffLineOfStartCheckPlanActivity plan = Robolectric.buildActivity(OffLineOfStartCheckPlanActivity.class, planIntent).setup().get();

@@ -14,9 +14,10 @@ import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.quarinex.basic.app.UVBaseApplication;
+import com.quarinex.basic.utils.preferences.PreferencesHelper;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.function.model.LSLoginInfoModel;
+import com.quarinex.router.KWRouter;
 import com.quarinex.router.Router;
 import com.telvivio.model_offline_check.R;
 import com.telvivio.model_offline_check.activity.replaycheck.OffLineOfReplayCheckActivity;
@@ -57,7 +58,8 @@ public class OfflineRecountJobTest {
         app = RuntimeEnvironment.getApplication();
         server = BackendServer.start(0);
         server.useAsProxy();
-        UVBaseApplication.DEBUG = true;
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
+        new KWRouter.Builder().setApplication(app).setAutoRegister(false).build();
         LSLoginInfoModel login = new LSLoginInfoModel();
         login.setMobile("13900000001");
         login.setPlatformNum("100100");
@@ -71,6 +73,7 @@ public class OfflineRecountJobTest {
 
     @After
     public void tearDown() {
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
         server.stop();
     }
 

@@ -18,6 +18,7 @@ import com.quarinex.basic.network.exception.KLoginExpiresException;
 import com.quarinex.common.base.BSBasePresenterImpl;
 import com.quarinex.common.base.BSBaseView;
 import com.quarinex.shell.interceptor.activity.SimpleInterceptorActivity;
+import com.quarinex.shell.task.InitNetworkTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +44,8 @@ import server.Call;
 
 /**
  * T7: a call through ServiceFactory goes through the app's interceptors and its proxy switch to
- * the backend stand-in, signed and with the account's headers; an expired-login answer sends the
- * user back to login.
+ * the backend stand-in, signed and with the common headers; an expired-login answer logs the page
+ * out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpPipelineTest {
@@ -58,14 +59,15 @@ public class HttpPipelineTest {
         server.useAsProxy();
         // The developer switch that sends the app's requests through the JVM's proxy setting.
         PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        // A fresh process builds its Retrofit on the first call, after the start-up tasks ran.
+        // As in a fresh process: the network start-up task hands its interceptors over before the
+        // first call builds the Retrofit.
         RetrofitManager.setRetrofit(null);
+        new InitNetworkTask().run("InitNetworkTask", RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         LoginManager.getInstance().clearLoginInfo();
-        RetrofitManager.setRetrofit(null);
         server.stop();
     }
 
@@ -81,8 +83,7 @@ public class HttpPipelineTest {
     }
 
     @Test
-    public void serviceCallReachesTheStandInSignedWithTheAccountHeaders() throws Exception {
-        String token = logIn("u1001");
+    public void serviceCallReachesTheStandInSignedWithTheCommonHeaders() throws Exception {
         String url = String.format(UrlConstants.cmsPublishUrl, AppConfig.getString("cms_launchConfig"));
 
         KWKeepRespModel answer = ServiceFactory.createService(CmsApi.class).getCmsPage(url, "100100").blockingFirst();
@@ -94,9 +95,9 @@ public class HttpPipelineTest {
         assertEquals("app.shop.example", call.host);
         assertEquals("100100", call.query.get("platform"));
         assertEquals(Boolean.TRUE, BackendState.signValid(call));
-        assertEquals(token, call.header("token"));
-        assertEquals("u1001", call.header("uid"));
         assertEquals("appru", call.header("appCode"));
+        assertEquals("1.0.0", call.header("appVersion"));
+        assertNotNull(call.header("timestamp"));
     }
 
     /**

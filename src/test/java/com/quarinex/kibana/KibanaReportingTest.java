@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.quarinex.basic.app.UVBaseApplication;
 import com.quarinex.basic.app.crash.CrashHandler;
 import com.quarinex.component.function.kibana.KWKibanaException;
 import com.quarinex.component.internal.ComponentHub;
@@ -17,11 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +33,7 @@ import config.ShellConfig;
 
 /** T1: Kibana reports (crash handler, exceptions, launch time) are posted as JSON to the collectors. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UVBaseApplication.class)
 public class KibanaReportingTest {
 
     private HttpServer server;
@@ -61,10 +63,12 @@ public class KibanaReportingTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        ComponentHub.getInstance().setConfig(null);
         server.stop(0);
     }
 
     private KibanaReporter2 reporter(boolean enabled) {
+        useAsHubLogger(null);
         Application app = RuntimeEnvironment.getApplication();
         return new KibanaReporter2.KibanaReporterBuilder(app)
                 .setAppName("store")
@@ -75,20 +79,11 @@ public class KibanaReportingTest {
                 .build();
     }
 
-    /** The hub as the shell configured it, but with this reporter as its Kibana logger. */
+    /** A hub whose Kibana logger is this reporter (the application here is the bare base application). */
     private void useAsHubLogger(KibanaReporter2 reporter) {
-        ShellConfig shell = ComponentHub.getInstance().getConfig();
         ShellConfig config = (ShellConfig) Proxy.newProxyInstance(ShellConfig.class.getClassLoader(),
-                new Class[]{ShellConfig.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("getKibanaer")) {
-                        return reporter;
-                    }
-                    try {
-                        return shell == null ? null : method.invoke(shell, args);
-                    } catch (InvocationTargetException e) {
-                        throw e.getCause();
-                    }
-                });
+                new Class[]{ShellConfig.class},
+                (proxy, method, args) -> method.getName().equals("getKibanaer") ? reporter : null);
         ComponentHub.getInstance().setConfig(config);
     }
 

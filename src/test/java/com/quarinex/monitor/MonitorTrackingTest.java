@@ -74,6 +74,7 @@ public class MonitorTrackingTest {
     @After
     public void tearDown() {
         KWMonitorClient.init(null);
+        ComponentHub.getInstance().setConfig(null);
     }
 
     private void waitFor(int count) throws InterruptedException {

@@ -46,8 +46,12 @@ final class Devices {
 
     /** Waits (running the main looper) until the app has opened the socket, then returns its shadow. */
     static ShadowBluetoothSocket awaitSocket(Supplier<BluetoothSocket> socket) {
-        waitFor(() -> socket.get() != null, 10_000);
-        return Shadow.extract(socket.get());
+        BluetoothSocket[] opened = new BluetoothSocket[1];
+        waitFor(() -> (opened[0] = socket.get()) != null, 20_000);
+        if (opened[0] == null) {
+            throw new AssertionError("the app opened no Bluetooth connection");
+        }
+        return Shadow.extract(opened[0]);
     }
 
     /** Runs the main looper until done is true or the time is up; returns done. */

@@ -54,6 +54,7 @@ public class LabelPrintJobTest {
         DeviceLog.clear();
         PrinterManager2.close();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         // The user is on the printer screen, as when printing from an H5 page.

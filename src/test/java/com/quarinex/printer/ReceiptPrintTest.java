@@ -77,6 +77,7 @@ public class ReceiptPrintTest {
         DeviceLog.clear();
         new LpkPrinterDriver().closeDevice();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         PreferenceUtil.saveBluetooth(ADDRESS, "LPK130");
         PrinterConfig.setPrintBrand(PrintBrand.LPK130);
     }

@@ -1,11 +1,18 @@
 package com.quarinex.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
 import com.effective.android.anchors.a_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quarinex.basic.utils.preferences.PreferencesHelper;
+import com.quarinex.shell.task.InitLaunchConfigTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** S1: the app starts with AppContext and its init tasks run in dependency order. */
+import server.BackendServer;
+
+/** S1: the app starts with AppContext, its init tasks run in dependency order, launch config is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -33,6 +42,28 @@ public class AppStartTest {
         assertBefore(order, "InitNecessaryTask_All_Process", "InitNecessaryTask_Main_Process");
         assertBefore(order, "InitNecessaryTask_Main_Process", "InitLaunchConfigTask");
         assertBefore(order, "InitNecessaryTask_Main_Process", "InitAsyncGroupTask");
+    }
+
+    @Test
+    public void launchConfigTaskKeepsTheAppSettingOfThePublishedLaunchConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start(0);
+        try {
+            server.useAsProxy();
+            PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
+
+            new InitLaunchConfigTask().run("InitLaunchConfigTask", app);
+
+            assertNotNull(server.lastCall("publish/999/launchConfig.json"));
+            String saved = Utils.getApp().getSharedPreferences("ls_login", Context.MODE_PRIVATE)
+                    .getString("app_setting", null);
+            assertNotNull(saved);
+            JsonObject setting = JsonParser.parseString(saved).getAsJsonObject();
+            assertEquals("workbench", setting.get("homeTab").getAsString());
+        } finally {
+            PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
+            server.stop();
+        }
     }
 
     private static void assertBefore(List<String> order, String first, String then) {

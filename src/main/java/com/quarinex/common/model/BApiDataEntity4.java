@@ -12,8 +12,8 @@ import model.PosModel;
  */
 public class BApiDataEntity4<T> implements ExBaseEntity, PosModel {
 
-    private String errno;
-    private String errmsg;
+    public String errno;
+    public String errmsg;
     private T data;
 
     public String getErrno() {
@@ -26,6 +26,11 @@ public class BApiDataEntity4<T> implements ExBaseEntity, PosModel {
 
     /** Category-discount code the add-item answer carries with errno "6" (the POS sends it back). */
     public String DisBarCodeInfo;
+
+    /** Same as getErrno (the POS reads the code under this name too). */
+    public String getErrCode() {
+        return errno;
+    }
 
     /** Same as getErrmsg (the POS reads the message under this name too). */
     public String getErrMsg() {

@@ -17,7 +17,7 @@ public class BaseDataEntity<T> implements ExBaseEntity, PosModel {
     private String message;
     private String msg;
     private boolean success;
-    private T data;
+    public T data;
     private int count;
 
     @Override
@@ -29,7 +29,6 @@ public class BaseDataEntity<T> implements ExBaseEntity, PosModel {
         this.code = code;
     }
 
-    @Override
     public String getMsg() {
         return msg;
     }
@@ -38,6 +37,7 @@ public class BaseDataEntity<T> implements ExBaseEntity, PosModel {
         this.msg = msg;
     }
 
+    @Override
     public String getMessage() {
         return message != null ? message : msg;
     }

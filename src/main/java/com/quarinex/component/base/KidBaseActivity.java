@@ -30,6 +30,18 @@ public class KidBaseActivity extends AppCompatActivity {
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     private BaseLoadingDialog loadingDialog;
 
+    /**
+     * The view with this id in the page's layout. The pages' Kotlin code reads the views of
+     * their own layouts directly, so the result is declared non-null here (as the platform type
+     * they were written against behaved); an id the layout lacks still gives null at run time.
+     */
+    @NonNull
+    @Override
+    @SuppressWarnings("TypeParameterUnusedInFormals")
+    public <T extends android.view.View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     @NonNull
     @CheckResult
     public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.keyboard.FiveClickListener;
 import app.keyboard.PrefObjectStore;
-import app.keyboard.Logger;
+import app.log.Logger;
 import app.state.StatusHolder;
 
 import com.quarinex.common.base.BSBaseActivity;

@@ -79,7 +79,7 @@ import com.quarinex.pos.util.PayTypeCodes;
 import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.router.Router;
 
-import app.keyboard.Logger;
+import app.log.Logger;
 import app.keyboard.SignUtil;
 
 import money.MoneyFormatter;

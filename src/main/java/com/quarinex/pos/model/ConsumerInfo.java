@@ -29,6 +29,7 @@ public class ConsumerInfo implements PosModel, Serializable {
 
     public static class GetConsumerRequest implements PosModel, Serializable {
         private String cust_code;
+        private String _platform_num;
 
         public String getCust_code() {
             return cust_code;
@@ -36,6 +37,14 @@ public class ConsumerInfo implements PosModel, Serializable {
 
         public void setCust_code(String cust_code) {
             this.cust_code = cust_code;
+        }
+
+        public String get_platform_num() {
+            return _platform_num;
+        }
+
+        public void set_platform_num(String _platform_num) {
+            this._platform_num = _platform_num;
         }
     }
 }

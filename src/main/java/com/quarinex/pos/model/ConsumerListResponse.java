@@ -1,18 +1,18 @@
 package com.quarinex.pos.model;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 import model.PosModel;
 
 public class ConsumerListResponse implements PosModel, Serializable {
-    private List<ConsumerInfo> result;
+    private ArrayList<ConsumerInfo> result;
 
-    public List<ConsumerInfo> getResult() {
+    public ArrayList<ConsumerInfo> getResult() {
         return result;
     }
 
-    public void setResult(List<ConsumerInfo> result) {
+    public void setResult(ArrayList<ConsumerInfo> result) {
         this.result = result;
     }
 }

@@ -56,7 +56,7 @@ public class ViolationOrderListResponse implements PosModel, Serializable {
 
         public static class GoodsListBean implements PosModel, Serializable {
             private String goodsCode;
-            private String saleAmount;
+            private Integer saleAmount;
             private String salePrice;
             private String skuId;
             private String skuType;
@@ -69,11 +69,11 @@ public class ViolationOrderListResponse implements PosModel, Serializable {
                 this.goodsCode = goodsCode;
             }
 
-            public String getSaleAmount() {
+            public Integer getSaleAmount() {
                 return saleAmount;
             }
 
-            public void setSaleAmount(String saleAmount) {
+            public void setSaleAmount(Integer saleAmount) {
                 this.saleAmount = saleAmount;
             }
 

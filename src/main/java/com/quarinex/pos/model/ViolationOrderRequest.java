@@ -7,6 +7,9 @@ import model.PosModel;
 public class ViolationOrderRequest implements PosModel, Serializable {
     private String nodeCode;
     private String uid;
+    private String _platform_num;
+    private String cashierId;
+    private String sign;
     private String dealCode;
     private String dealSource;
     private String dealType;
@@ -28,6 +31,30 @@ public class ViolationOrderRequest implements PosModel, Serializable {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public String get_platform_num() {
+        return _platform_num;
+    }
+
+    public void set_platform_num(String _platform_num) {
+        this._platform_num = _platform_num;
+    }
+
+    public String getCashierId() {
+        return cashierId;
+    }
+
+    public void setCashierId(String cashierId) {
+        this.cashierId = cashierId;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
     public String getDealCode() {

@@ -419,7 +419,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
      * The offline-sale value is cached whatever it is. offlineSaleEnabled is true only for exactly
      * "1", so null or missing means false. The sys params pass through unchanged.
      */
-    private BaseAppEntity applySyParams(BaseDataEntity3 dataEntity, BaseAppEntity actRet) throws Exception {
+    private BaseAppEntity<SyParamsResponse> applySyParams(BaseDataEntity3 dataEntity, BaseAppEntity<SyParamsResponse> actRet) throws Exception {
         PosBusinessParamHelper helper = PosBusinessParamHelper.INSTANCE;
         List vos = (List) dataEntity.data;
         String value = helper.findParamValue(vos, PosBusinessParam.线下销售.getBusinessCode(),

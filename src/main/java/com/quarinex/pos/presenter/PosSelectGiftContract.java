@@ -17,6 +17,8 @@ public interface PosSelectGiftContract {
 
         void setPrice(String price);
 
+        void navigateForResult(String path, Bundle bundle, int requestCode);
+
     }
     /**
      * Each list row is one SKU of a gift rule.

@@ -127,7 +127,7 @@ public class PosSelectGoodsPresenter extends BaseRecyclerRefreshPresenter<PosSel
     @Override
     public void addGiftToCart() {
         QueryGoodsResponse.ProductsBean.RowsBean rowsBean = selectedGoods.get(index);
-        Map<String, Object> maps = new HashMap<>();
+        Map<String, String> maps = new HashMap<>();
         maps.put("renterid", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
         maps.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         maps.put("posid", posId);

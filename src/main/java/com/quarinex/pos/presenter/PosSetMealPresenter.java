@@ -85,7 +85,7 @@ public class PosSetMealPresenter extends BaseRecyclerRefreshPresenter<PosSetMeal
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callback.onFailure(throwable.getMessage());
+                        callback.onError(throwable.getMessage());
                     }
                 });
     }

@@ -39,7 +39,7 @@ public class InitLaunchConfigTask extends i_2 implements PosModel {
         // The publish id is appended unchecked; if it is null, Java string concatenation puts the
         // literal text "null" into the path.
         String publishId = AppConfig.getValue("cms_launchConfig");
-        String url = UrlConstants.HostUrls.cmsHost + "publish/999/" + publishId;
+        String url = String.format(UrlConstants.cmsPublishUrlFormat, publishId);
         PollingConfig.getInstance().request(url, new ApiObservable<String>() {
         }).map(new Function<String, String>() {
             @Override

@@ -1,0 +1,150 @@
+package com.quarinex.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.Utils;
+import com.quarinex.basic.utils.preferences.PreferencesHelper;
+import com.quarinex.common.function.LoginManager;
+import com.quarinex.common.function.model.LSLoginInfoModel;
+import com.quarinex.pos.model.EmployeePosOperationResponse;
+import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.pos.model.RegisterDeviceModel;
+import com.quarinex.pos.model.SystemParamsInfo;
+import com.quarinex.pos.presenter.CommonContract;
+import com.quarinex.pos.presenter.CommonPresenter;
+import com.quarinex.pos.util.PosPrintHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.BackendServer;
+
+/**
+ * P1, POS session start, through CommonPresenter against the backend stand-in: the device is
+ * registered for the configured store, the employee's POS rights and the system parameters are
+ * read. An unknown store is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PosSessionStartTest {
+
+    private BackendServer server;
+    private final CommonPresenter presenter = new CommonPresenter();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        server = BackendServer.start(0);
+        server.useAsProxy();
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
+        LSLoginInfoModel login = new LSLoginInfoModel();
+        login.setPlatformNum("100100");
+        login.setUserId("u1001");
+        login.setCode("E1001");
+        login.setName("Lin Wei");
+        LoginManager.getInstance().setLsLoginInfoModel(login);
+        setStore("S001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void setStore(String deptCode) {
+        PosSettingModel setting = new PosSettingModel();
+        setting.setDeptCode(deptCode);
+        setting.setDeptName("store " + deptCode);
+        PosPrintHelper.setPosSettingModel(setting);
+    }
+
+    /** Runs the main looper until the callback has answered (the request runs on io). */
+    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 200 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertNotNull("no answer from the backend stand-in", ref.get());
+        return ref.get();
+    }
+
+    private Object registerDevice(String deviceId) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        presenter.registerDevice(deviceId, new CommonContract.Callback2() {
+            @Override
+            public void onSuccess(Object obj) {
+                answer.set(obj);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                answer.set("fail:" + msg);
+            }
+        });
+        return await(answer);
+    }
+
+    @Test
+    public void deviceRegistrationGivesAStablePosIdForTheStore() throws Exception {
+        RegisterDeviceModel first = (RegisterDeviceModel) registerDevice("02:00:00:00:00:01");
+        assertEquals("100100", first.getCompanyCode());
+        assertTrue(first.getMacCode().startsWith("S001-"));
+        RegisterDeviceModel again = (RegisterDeviceModel) registerDevice("02:00:00:00:00:01");
+        assertEquals(first.getMacCode(), again.getMacCode());
+        RegisterDeviceModel other = (RegisterDeviceModel) registerDevice("02:00:00:00:00:02");
+        assertTrue(!first.getMacCode().equals(other.getMacCode()));
+    }
+
+    @Test
+    public void unknownStoreIsRefused() throws Exception {
+        setStore("S999");
+        Object answer = registerDevice("02:00:00:00:00:01");
+        assertTrue(String.valueOf(answer), String.valueOf(answer).startsWith("fail:"));
+        assertTrue(String.valueOf(answer).contains("S999"));
+    }
+
+    @Test
+    public void employeeRightsAndSystemParamsAreRead() throws Exception {
+        AtomicReference<Object> rights = new AtomicReference<>();
+        presenter.getEmployeeOperation(new CommonContract.OperationCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                rights.set(obj);
+            }
+        });
+        EmployeePosOperationResponse response = (EmployeePosOperationResponse) await(rights);
+        boolean cancelRight = false;
+        for (EmployeePosOperationResponse.ResultBean.OpertionBean bean : response.getResult().getOpertion()) {
+            cancelRight |= "QXJY".equals(bean.getOperKey());
+        }
+        assertTrue(cancelRight);
+
+        AtomicReference<Object> params = new AtomicReference<>();
+        presenter.querySystemParams("MAXBILLMONEY,LASTSALEMAN,NOSUCHPARAM", new CommonContract.Callback2() {
+            @Override
+            public void onSuccess(Object obj) {
+                params.set(obj);
+            }
+        });
+        @SuppressWarnings("unchecked")
+        List<SystemParamsInfo> list = (List<SystemParamsInfo>) await(params);
+        assertEquals(3, list.size());
+        assertEquals("MAXBILLMONEY", list.get(0).getParamCode());
+        assertEquals("500000", list.get(0).getParamValue());
+        assertEquals("1", list.get(1).getParamValue());
+        assertEquals("0", list.get(2).getParamValue());
+    }
+}
