@@ -18,6 +18,7 @@ public final class HandlerRegistry {
         return Collections.unmodifiableList(Arrays.asList(
                 new BaseCallsHandler(),
                 new StartHandler(),
+                new LoginHandler(),
                 new OfflineCheckHandler(),
                 new PrintOrderHandler(),
                 new PosHandler()

@@ -19,6 +19,14 @@ public final class ToastUtil {
         Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
+    /** A message from the string resources. */
+    public static void show(Context context, int msgId) {
+        if (context == null) {
+            return;
+        }
+        show(context, context.getString(msgId));
+    }
+
     public static void showToast(Context context, CharSequence message) {
         show(context, message);
     }

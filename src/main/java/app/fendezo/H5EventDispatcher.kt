@@ -2,10 +2,8 @@ package app.fendezo
 
 import app.h5.alipay.AliPayMiniProHandler
 import androidx.appcompat.app.AppCompatActivity
-import com.quarinex.common.h5.h5handler.AppH5DownloadFileHandler
 import com.quarinex.common.h5.h5handler.AppH5GetPositionHandler
 import com.quarinex.common.h5.h5handler.AppH5OpenAlbumHandler
-import com.quarinex.common.h5.h5handler.AppH5PreviewFileHandler
 import com.quarinex.common.h5.h5handler.AppH5RecorderHandler
 import com.quarinex.common.h5.h5handler.AppH5ScanHandler
 import com.quarinex.common.h5.h5handler.AppH5ShareHandler
@@ -51,7 +49,6 @@ class H5EventDispatcher : H52NativeHandler {
             "selectFile" -> UploadFileEvent().handleEvent(activity, event, callback)
             "velriNor" -> VelriNorH5Handler().handleEvent(activity, event, callback)
             "openAlbum" -> AppH5OpenAlbumHandler().handleEvent(activity, event, callback)
-            "previewFile" -> AppH5PreviewFileHandler().handleEvent(activity, event, callback)
             "openLink" -> OpenLinkEvent().handleEvent(activity, event, callback)
             "getNetType" -> GetNetworkTypeEvent().handleEvent(activity, event, callback)
             "payAliPayMiniPro" -> AliPayMiniProHandler().handleEvent(activity, event, callback)
@@ -64,16 +61,15 @@ class H5EventDispatcher : H52NativeHandler {
                 // event unchanged.
                 AppH5RecorderHandler().handleEvent(activity, event, callback)
             }
-            "downloadFiles" -> AppH5DownloadFileHandler().handleEvent(activity, event, callback)
             else -> null
         }
     }
 
     /**
-     * This holds the same 21 codes as handleEvent in a different order, each followed by "::",
+     * This holds the same 19 codes as handleEvent in a different order, each followed by "::",
      * including a trailing "::" after the last one.
      */
     override fun getName(): String {
-        return "downloadFiles::previewFile::velriNor::takePhoto::takeVideo::openAlbum::scan::getNetType::getCurrentPosition::openLink::share::startRecordAudio::stopRecordAudio::onRecordAudioEnd::selectFile::printLabel::printPriceLabel::printReceiptText::printTangShiOrder::speakText::payAliPayMiniPro::"
+        return "velriNor::takePhoto::takeVideo::openAlbum::scan::getNetType::getCurrentPosition::openLink::share::startRecordAudio::stopRecordAudio::onRecordAudioEnd::selectFile::printLabel::printPriceLabel::printReceiptText::printTangShiOrder::speakText::payAliPayMiniPro::"
     }
 }

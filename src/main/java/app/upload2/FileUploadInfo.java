@@ -9,6 +9,8 @@ public class FileUploadInfo {
 
     public String fileName;
     public String path = "";
+    /** Address of the uploaded file, once uploaded. */
+    public String url;
     public boolean uploaded;
     /**
      * Starts as UN_KNOW until a real type is assigned.

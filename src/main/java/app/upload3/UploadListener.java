@@ -32,7 +32,8 @@ public interface UploadListener {
      * @deprecated 使用 {@link #onUploadFailed(FileUploadInfo, int, String)} 代替
      */
     @Deprecated
-    void onUploadLegacyError(int errorType, String errorMessage);
+    default void onUploadLegacyError(int errorType, String errorMessage) {
+    }
 
     /**
      * 文件上传成功的回调
@@ -44,7 +45,8 @@ public interface UploadListener {
     /**
      * Called when the task is paused, separate from failure or cancel.
      */
-    void onUploadPaused(FileUploadInfo task);
+    default void onUploadPaused(FileUploadInfo task) {
+    }
 
     /**
      * Called when the task is canceled, separate from a failed upload.

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.b
+import com.blankj.utilcode.util.SizeUtils
 import com.quarinex.pos.util.PosPrintHelper
 import java.util.regex.Pattern
 
@@ -39,19 +39,19 @@ object MoneyBinding {
                 }
             }
 
-            SpanUtils.b0(view)
-                .a("\u00a5")
-                .C(b.m(24f))
+            SpanUtils.with(view)
+                .append("\u00a5")
+                .setFontSize(SizeUtils.sp2px(24f))
                 .apply {
                     if (!integer.isNullOrEmpty()) {
-                        a(integer)
+                        append(integer)
                     }
                     if (!decimal.isNullOrEmpty()) {
-                        a(decimal)
-                            .C(b.m(26f))
+                        append(decimal)
+                            .setFontSize(SizeUtils.sp2px(26f))
                     }
                 }
-                .p()
+                .create()
         }
     }
 
@@ -67,23 +67,23 @@ object MoneyBinding {
         requireAll = false
     )
     fun bindMoney(view: TextView, moneyValue: Long, prefixValue: String?, colorValue: String?, emptyAs0: Boolean? = false) {
-        SpanUtils.b0(view)
+        SpanUtils.with(view)
             .apply {
                 prefixValue?.let {
-                    a(it)
+                    append(it)
                 }
                 // A null or false emptyAs0 always shows the amount, including zero and negative
                 // values. Only true together with an amount of 0 or less hides it, leaving just
                 // the prefix.
                 if (emptyAs0 != true || moneyValue > 0) {//显示¥
-                    a("\u00a5${PosPrintHelper.formatCents(moneyValue).toString()}")
+                    append("\u00a5${PosPrintHelper.formatCents(moneyValue).toString()}")
                 }
                 // Color.parseColor throws IllegalArgumentException for an unrecognised colour
                 // string.
                 colorValue?.let {
-                    F(Color.parseColor(it))
+                    setForegroundColor(Color.parseColor(it))
                 }
             }
-            .p()
+            .create()
     }
 }

@@ -13,7 +13,7 @@ object StoreChooser {
     /**
      * The callback is held on the singleton until replaced. Nothing in this object clears it.
      */
-    private var callback: ((StoreInfo) -> Unit)? = null
+    private var callback: ((StoreInfo?) -> Unit)? = null
 
     /**
      * 显示门店选择列表
@@ -39,7 +39,7 @@ object StoreChooser {
     /**
      * 设置回调
      */
-    fun setCallback(callback: (StoreInfo) -> Unit): StoreChooser {
+    fun setCallback(callback: (StoreInfo?) -> Unit): StoreChooser {
         this.callback = callback
         return this
     }
@@ -47,7 +47,7 @@ object StoreChooser {
     /**
      * 获取回调
      */
-    fun getCallback(): ((StoreInfo) -> Unit)? {
+    fun getCallback(): ((StoreInfo?) -> Unit)? {
         return callback
     }
 }

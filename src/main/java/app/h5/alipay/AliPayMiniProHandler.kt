@@ -14,7 +14,7 @@ class AliPayMiniProHandler : H52NativeHandler {
     /**
      * Always returns null; payment outcomes reach the page later through callback.
      */
-    override fun handle(
+    override fun handleEvent(
         activity: AppCompatActivity,
         jsEvent: H52NativeEvent,
         callback: H5Callbacks.NativeCallback?
@@ -24,7 +24,7 @@ class AliPayMiniProHandler : H52NativeHandler {
         // A null or empty request is reported as code "104" and the payment never starts.
         if (appPayRequest.isNullOrEmpty()) {
             val event = Native2H5Event("104", "appPayRequest参数为空")
-            callback?.onEvent(event)
+            callback?.onResult(event)
             return null
         }
 
@@ -34,7 +34,7 @@ class AliPayMiniProHandler : H52NativeHandler {
         val aliPayInstalled = AliPayMiniProManager.isAppInstalled("com.eg.android.AlipayGphone")
         if (!aliPayInstalled) {
             val event = Native2H5Event("104", "未安装支付宝")
-            callback?.onEvent(event)
+            callback?.onResult(event)
             return null
         }
         AliPayMiniProManager.startPay(activity, appPayRequest, object : AliPayMiniProManager.PayResultCallback {
@@ -45,13 +45,13 @@ class AliPayMiniProHandler : H52NativeHandler {
                 // Every payment result uses event code "0"; the actual outcome is in errCode and
                 // errorStr.
                 val event = Native2H5Event("0", json)
-                callback?.onEvent(event)
+                callback?.onResult(event)
             }
         })
         return null
     }
 
     override fun getName(): String {
-        return NameResolver.nameOf(this)
+        return NameResolver.resolve(this)
     }
 }

@@ -1,7 +1,7 @@
 package app.h5.event
 
 import androidx.appcompat.app.AppCompatActivity
-import app.naming.NameResolver
+import naming.NameResolver
 import com.blankj.utilcode.util.NetworkUtils
 import com.quarinex.component.h5.H5Callbacks
 import com.quarinex.component.h5.event.H52NativeEvent
@@ -11,7 +11,7 @@ import com.quarinex.component.util.LogUtil
 import org.json.JSONObject
 
 class GetNetworkTypeEvent : H52NativeHandler {
-    override fun handle(activity: AppCompatActivity, jsEvent: H52NativeEvent, callback: H5Callbacks.NativeCallback?): String? {
+    override fun handleEvent(activity: AppCompatActivity, jsEvent: H52NativeEvent, callback: H5Callbacks.NativeCallback?): String? {
         val type = NetworkUtils.getNetworkType()
         // Any type not matched below, such as ethernet or unknown, is reported as "other".
         var text = "other"

@@ -1,7 +1,7 @@
 package app.h5.event
 
 import androidx.appcompat.app.AppCompatActivity
-import app.naming.NameResolver
+import naming.NameResolver
 import com.quarinex.component.h5.H5Callbacks
 import com.quarinex.component.h5.event.H52NativeEvent
 import com.quarinex.component.h5.event.H52NativeHandler
@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 class OpenLinkEvent : H52NativeHandler {
 
-    override fun handle(activity: AppCompatActivity, jsEvent: H52NativeEvent, callback: H5Callbacks.NativeCallback?): String? {
+    override fun handleEvent(activity: AppCompatActivity, jsEvent: H52NativeEvent, callback: H5Callbacks.NativeCallback?): String? {
         var link: String? = jsEvent.data
         LogUtil.log("h5--->in ${getName()} link: $link")
         // A null or blank link answers code "104" and never reaches the router.

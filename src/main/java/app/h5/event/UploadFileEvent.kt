@@ -3,11 +3,11 @@ package app.h5.event
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.documentfile.provider.DocumentFile
-import app.naming.NameResolver
+import naming.NameResolver
 import app.upload2.FileUploadInfo
 import app.upload3.UploadListener
 import app.upload3.UploadNotifier
-import com.blankj.utilcode.util.k0_2
+import com.blankj.utilcode.util.UriUtils
 import com.quarinex.component.file.UriFileUtil
 import com.quarinex.component.h5.H5Callbacks
 import com.quarinex.component.h5.event.H52NativeEvent
@@ -27,7 +27,7 @@ class UploadFileEvent : H52NativeHandler {
      * Returns at once; the answer is sent later through the callback, after the pick and the
      * upload finish.
      */
-    override fun handle(activity: AppCompatActivity, jsEvent: H52NativeEvent, callback: H5Callbacks.NativeCallback?): String? {
+    override fun handleEvent(activity: AppCompatActivity, jsEvent: H52NativeEvent, callback: H5Callbacks.NativeCallback?): String? {
         pickFile(activity, callback)
         return null
     }
@@ -52,9 +52,9 @@ class UploadFileEvent : H52NativeHandler {
         // 取uri的文件名
         val documentFile = DocumentFile.fromSingleUri(activity, uri)
         val name = documentFile?.name
-        // Without a display name the file comes from k0_2.g instead of a named copy.
+        // Without a display name the file comes from UriUtils.uri2File instead of a named copy.
         val file: File = if (name.isNullOrEmpty()) {
-            k0_2.g(uri)
+            UriUtils.uri2File(uri)
         } else {
             // The name is passed with a leading "_", e.g. "a.pdf" is passed as "_a.pdf".
             UriFileUtil.uriToFile(activity, uri, "_$name")
@@ -70,7 +70,7 @@ class UploadFileEvent : H52NativeHandler {
         /**
          * 统一上传
          */
-        FileUploadManager.getInstance().uploadManager.upload(
+        FileUploadManager.getInstance().uploadManager.uploadFileWithCallback(
             KWFileType.UN_KNOW,
             file.absolutePath,
             object : UploadListener {

@@ -108,4 +108,33 @@ public class AutoOrderPrintTest {
         assertFalse(lines, lines.contains("T20261215003"));
         assertTrue(PrintManagerUtil.getPrintSwitchState());
     }
+
+    @Test
+    public void stallModePrintsOnlyTheStallsOrders() {
+        PrintManagerUtil.savePrintOrderType(1);
+        PrintManagerUtil.savePrintStallNumber("C7");
+        Robolectric.buildActivity(TicketPrinterActivity.class).setup().get()
+                .findViewById(com.quarinex.printer.R.id.btn_start_print).performClick();
+
+        ShadowBluetoothSocket socket = Devices.awaitSocket(BluetoothSocketHolder::getSocket);
+        device = new EscPosPrinterDevice(socket.getOutputStreamSink(), socket.getInputStreamFeeder()).start();
+
+        assertTrue("stall order reported: " + DeviceLog.events(), Devices.waitFor(() -> printed("T20261215004"), 60_000));
+        String lines = DeviceLog.events().toString();
+        assertTrue(lines, lines.contains("档口 C7"));
+        assertFalse(lines, lines.contains("T20261215001"));
+    }
+
+    @Test
+    public void stallModeWithoutAStallNumberFetchesNothing() {
+        PrintManagerUtil.savePrintOrderType(1);
+        PrintManagerUtil.savePrintStallNumber("");
+        Robolectric.buildActivity(TicketPrinterActivity.class).setup().get()
+                .findViewById(com.quarinex.printer.R.id.btn_start_print).performClick();
+
+        Devices.waitFor(() -> false, 1500);
+
+        assertTrue(server.calls().toString(), server.calls().isEmpty());
+        assertTrue(DeviceLog.events().isEmpty());
+    }
 }

@@ -164,4 +164,32 @@ public class LabelPrintJobTest {
         assertNull(PrinterManager2.getSocket());
         assertTrue(DeviceLog.events().isEmpty());
     }
+
+    @Test
+    public void labelBitmapsArePrintedCentredOnTheirPages() {
+        PreferenceUtil.saveBluetooth(ADDRESS, "B3S");
+        Result result = new Result();
+        Bitmap label = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
+        label.eraseColor(Color.BLACK);
+
+        new LabelPrinter().printBitmaps(Arrays.asList(label), 50, 30, result);
+        Devices.waitFor(() -> PrinterManager2.getSocket() != null || result.success != null, 10_000);
+        ShadowBluetoothSocket socket = Devices.awaitSocket(PrinterManager2::getSocket);
+        device = new LabelPrinterDevice(socket.getOutputStreamSink(), socket.getInputStreamFeeder()).start();
+
+        assertTrue("job finished: " + DeviceLog.events(), Devices.waitFor(() -> result.success != null, 30_000));
+        assertEquals("failure: " + result.message, Boolean.TRUE, result.success);
+        Bitmap page = null;
+        for (Object item : DeviceLog.items("label")) {
+            if (item instanceof Bitmap) {
+                page = (Bitmap) item;
+            }
+        }
+        // A 50 x 30 mm page (400 x 240 dots) with the 40 x 20 mm image 3 mm from the left, 5 mm down.
+        assertEquals(400, page.getWidth());
+        assertEquals(240, page.getHeight());
+        assertEquals(Color.WHITE, page.getPixel(10, 120));
+        assertEquals(Color.BLACK, page.getPixel(200, 120));
+        assertEquals(Color.WHITE, page.getPixel(200, 20));
+    }
 }

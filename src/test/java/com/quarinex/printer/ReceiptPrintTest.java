@@ -127,4 +127,19 @@ public class ReceiptPrintTest {
             assertTrue("nothing printed: " + event, !event.startsWith("escpos: line"));
         }
     }
+
+    @Test
+    public void builtInZ90PrinterGetsTheReceiptWhenThatBrandIsChosen() {
+        PrinterConfig.setPrintBrand(PrintBrand.Z90);
+        String template = "[{\"content\":\"Harbour Road Store\",\"locate\":\"M\",\"size\":\"2\",\"bold\":\"1\",\"barcode\":\"\",\"space\":\"1\"},"
+                + "{\"content\":\"\",\"locate\":\"M\",\"size\":\"1\",\"bold\":\"0\",\"barcode\":\"6900000000011\",\"space\":\"0\"}]";
+        List<PrintBean> beans = new Gson().fromJson(template, new TypeToken<ArrayList<PrintBean>>() {
+        }.getType());
+
+        PrinterConfig.getPrinter().printText(RuntimeEnvironment.getApplication(), beans);
+
+        assertTrue(DeviceLog.events().toString(), DeviceLog.events().contains("z90: text Harbour Road Store"));
+        assertTrue(DeviceLog.events().toString(), DeviceLog.events().contains("z90: barcode 6900000000011"));
+        assertTrue(BluetoothSocketHolder.getSocket() == null);
+    }
 }

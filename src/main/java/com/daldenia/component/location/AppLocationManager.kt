@@ -40,7 +40,7 @@ class AppLocationManager(var serverType: AppLocationServerFactory.ServerType = A
         runWithLocationPermission({
             server.startLocation(listener)
         }, {
-            listener.onError(noPermissionMessage)
+            listener.onLocationFailed(noPermissionMessage)
         })
     }
 
@@ -48,7 +48,7 @@ class AppLocationManager(var serverType: AppLocationServerFactory.ServerType = A
         runWithLocationPermission({
             server.requestLocation(listener)
         }, {
-            listener.onError(noPermissionMessage)
+            listener.onLocationFailed(noPermissionMessage)
         })
     }
 

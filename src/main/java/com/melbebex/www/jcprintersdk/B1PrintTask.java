@@ -31,8 +31,8 @@ public class B1PrintTask extends BasePrintTask {
     @Override
     public void sendPageHeight(PageData pageData) {
         // 容错
-        int pageWidth = Math.min(384,pageData.pageWidth);
-        if(DataSend.sendPageSize(pageData.pageHeight, pageWidth, outputStream, inputStream, callback)!=0){
+        int pageWidth = Math.min(384,pageData.width);
+        if(DataSend.sendPageSize(pageData.height, pageWidth, outputStream, inputStream, callback)!=0){
             throw new JCPrinter.PrinterException(5642);
         }
     }

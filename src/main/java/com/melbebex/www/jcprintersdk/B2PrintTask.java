@@ -23,10 +23,10 @@ public class B2PrintTask extends B21PrintTask {
     }
 
     @Override
-    public void sendPageHeight(PageData pageData) {
+    public void sendPageSize(PageData pageData) {
         // Width is capped at 384 dots.
-        int pageWidth = Math.min(384,pageData.pageWidth);
-        if(DataSend.sendPageSize(pageData.pageHeight, pageWidth, outputStream, inputStream, callback)!=0){
+        int pageWidth = Math.min(384,pageData.width);
+        if(DataSend.sendPageSize(pageData.height, pageWidth, outputStream, inputStream, callback)!=0){
             throw new JCPrinter.PrinterException(5642);
         }
     }

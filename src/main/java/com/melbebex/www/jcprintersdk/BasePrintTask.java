@@ -29,26 +29,25 @@ public abstract class BasePrintTask extends AbstractPrintTask {
      */
     private static final int MAX_EMPTY_READ_CYCLE = 5;
 
-    @Override
     public void sendPageHeight(PageData pageData) {
         // Any non-zero result aborts with 5642.
-        if(DataSend.sendPageSize(pageData.pageHeight, pageData.pageWidth, outputStream, inputStream, callback)!=0){
+        if(DataSend.sendPageSize(pageData.height, pageData.width, outputStream, inputStream, callback)!=0){
             throw new JCPrinter.PrinterException(5642);
         }
     }
 
     @Override
     public void sendPrintData(PageData pageData){
-        int pageHeight = pageData.pageHeight;
+        int pageHeight = pageData.height;
         DebugLogger.debug(AbstractPrintTask.class.getSimpleName(),"sendPrintData","pageHeight is "+ pageHeight);
         int chunkProcess=1;
-        for(PageData.PageLine line: pageData.lines){
-            for(PageData.PageChunk chunk:line.chunks){
-                writeDataChunk(chunk);
+        for(PageData.PageLine line: pageData.pages){
+            for(PageData.PageChunk chunk:line.blocks){
+                writeDataToChannel(chunk);
             }
             // The progress value is the full page height when the page is shorter than one chunk;
             // otherwise it is 200 times the 1-based line number, so the third line sends 600.
-            int resultCode = checkLine(pageHeight<AbstractPrintTask.chunkHeight?pageData.pageHeight:chunkProcess * 200,line);
+            int resultCode = checkLine(pageHeight<AbstractPrintTask.chunkHeight?pageData.height:chunkProcess * 200,line);
             if(resultCode==1){
                 pageHeight = pageHeight-AbstractPrintTask.chunkHeight;
             }
@@ -162,8 +161,8 @@ public abstract class BasePrintTask extends AbstractPrintTask {
                             int incrCount = page - lastPage;
                             lastPage = page;
                             for (int j = 0; j < incrCount; j++) {
-                                pagePrintTask.nextPage();
-                                reportProgress(pagePrintTask.getCurrentPage(),pagePrintTask.getTotalPages());
+                                pagePrintTask.consumeOne();
+                                postProgress(pagePrintTask.getPageIndex(),pagePrintTask.getPrintedCount());
                             }
                             try {
                                 stateLock.wait(10);
@@ -235,8 +234,8 @@ public abstract class BasePrintTask extends AbstractPrintTask {
                 return 1;
             }
             if(result==3){
-                for(PageData.PageChunk chunk:pageLine.chunks){
-                    writeDataChunk(chunk);
+                for(PageData.PageChunk chunk:pageLine.blocks){
+                    writeDataToChannel(chunk);
                 }
             }
         }

@@ -30,6 +30,14 @@ public final class PrinterCommands {
     public static final int CANCEL_PRINT = 0xDA;
     public static final int CANCEL_RESPONSE = 0xD0;
     public static final int ERROR_RESPONSE = 0xDB;
+    /** Page-size request: data = rows (2 bytes), columns (2 bytes). */
+    public static final int PAGE_SIZE = 0x13;
+    /** Head of an error packet the printer sends while printing. */
+    public static final byte[] PRINT_ERROR_RESPONSE = {HEAD, HEAD, (byte) ERROR_RESPONSE};
+    /** Head of the printer's page-progress packet: data = pages printed (2 bytes). */
+    public static final byte[] PRINT_PROGRESS_RESPONSE = {HEAD, HEAD, (byte) CHECK_DATA_RESPONSE};
+    /** Set when a job stopped on a printer error or a lost answer. */
+    public static volatile boolean stopped;
 
     private PrinterCommands() {
     }

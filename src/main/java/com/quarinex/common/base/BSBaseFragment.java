@@ -19,6 +19,7 @@ import com.quarinex.component.base.KidBaseActivity;
 import com.quarinex.component.eventbus.LoginEvent;
 import com.quarinex.component.util.statusbar.StatusBarUtil;
 
+import app.base.BaseView;
 import toast.ToastUtil;
 
 /**
@@ -27,7 +28,7 @@ import toast.ToastUtil;
  * its first request (doLazyRequest) the first time it is seen. Loading, re-login and dialogs go
  * through the host activity.
  */
-public abstract class BSBaseFragment<V extends ExBaseView, P extends ExBasePresenter<V>> extends Fragment implements BSBaseView {
+public abstract class BSBaseFragment<V extends ExBaseView, P extends ExBasePresenter<V>> extends Fragment implements BSBaseView, BaseView {
 
     private static final String ERROR_DIALOG_TAG = "bs_error_dialog";
 
@@ -42,6 +43,12 @@ public abstract class BSBaseFragment<V extends ExBaseView, P extends ExBasePrese
     public abstract int getLayoutId();
 
     public abstract P createPresenter();
+
+    /** The fragment's layout (BaseView): its getLayoutId(). */
+    @Override
+    public int bindLayoutId() {
+        return getLayoutId();
+    }
 
     public P getPresenter() {
         return mPresenter;
@@ -80,12 +87,15 @@ public abstract class BSBaseFragment<V extends ExBaseView, P extends ExBasePrese
         bindData(savedInstanceState);
     }
 
+    @Override
     public void initData(Bundle bundle, Bundle savedInstanceState) {
     }
 
+    @Override
     public void initView(View view) {
     }
 
+    @Override
     public void bindData(Bundle savedInstanceState) {
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import callback.ActionCallback;
 
@@ -124,6 +125,11 @@ public class BaseConfirmDialog extends BaseDialogFragment {
     public BaseConfirmDialog setCallback(ActionCallback callback) {
         this.callback = callback;
         return this;
+    }
+
+    /** Shows the dialog over the activity. */
+    public void show(FragmentActivity activity, String tag) {
+        show(activity.getSupportFragmentManager(), tag);
     }
 
     public String getTitle() {

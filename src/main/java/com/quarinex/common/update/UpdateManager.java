@@ -18,7 +18,7 @@ import com.quarinex.common.update.model.UpdateInfo;
 import com.quarinex.component.base.KidBaseActivity;
 import com.quarinex.component.util.AppUtils;
 
-import tools.ConfigHelper;
+import config.MetaDataConfig;
 import toast.ToastUtil;
 
 import app.config3.AppConfig;
@@ -246,8 +246,8 @@ public class UpdateManager {
                     continue;
                 }
                 // An unset local channel matches every entry.
-                boolean isEqualChannel = TextUtils.isEmpty(ConfigHelper.getString("appChannel")) ||
-                        TextUtils.equals(ConfigHelper.getString("appChannel"), item.getChannel());
+                boolean isEqualChannel = TextUtils.isEmpty(MetaDataConfig.getString("appChannel")) ||
+                        TextUtils.equals(MetaDataConfig.getString("appChannel"), item.getChannel());
                 // An entry matches when its appid is empty, or when the channel matches and the
                 // appid equals this app's. When the appid is empty, the channel is not checked.
                 if (!(!TextUtils.isEmpty(item.getAppid()) && (!isEqualChannel || !TextUtils

@@ -21,7 +21,8 @@ import android.widget.TextView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.billy.cc.core.component.CC
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quarinex.common.base.BSBaseActivity
 import com.quarinex.common.function.LoginManager
 import com.quarinex.common.function.model.LSLoginInfoModel
@@ -42,11 +43,11 @@ import com.quarinex.router.Router
 import com.daldenia.app.developer.util.DevelopHelper
 import api.ApiWrapper
 import app.config3.AppConfig
-import channel.LoginChannelUtils
+import privacy.PrivacyConfig as LoginChannelUtils
 import imageload.ImageLoadOptions
 import push.PushConfig
 import router.Route
-import theme.ThemeConfig
+import app.config3.AppConfig as ThemeConfig
 import app.router.url.UrlBuilder
 
 @Route(path = "login")
@@ -165,9 +166,9 @@ class LSLoginActivity : BSBaseActivity<LSLoginContract.View, LSLoginPresenter>()
         // A new random code is made on each refresh. The same value builds the image URL and goes
         // to the presenter, so the image shown and the code sent with login stay paired.
         captchaCode = ApiWrapper.getRandom12Code()
-        com.bumptech.glide.b.w(mContext).m().j(presenter.getCaptchaUrl(captchaCode)).s(j_2.c)
-                .c1(ImageLoadOptions.defaultOptions())
-                .D0(findViewById<ImageView>(R.id.img_yz_code))
+        Glide.with(mContext).asBitmap().load(presenter.getCaptchaUrl(captchaCode)).diskCacheStrategy(DiskCacheStrategy.DATA)
+                .apply(ImageLoadOptions.defaultOptions())
+                .into(findViewById<ImageView>(R.id.img_yz_code))
         presenter.setCaptchaCode(captchaCode)
     }
 

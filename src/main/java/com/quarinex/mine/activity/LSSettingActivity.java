@@ -199,7 +199,7 @@ public class LSSettingActivity extends JPMvpBaseActivity<ActivitySettingBinding,
 
         bindClickListeners();
 
-        new DevelopHelper().attach(this, titleBar);
+        new DevelopHelper().bind(this, titleBar);
         StatusBarUtil.setStatusBarBackground(LSSettingActivity.this, titleBar, R.drawable.bzui_titlebar_background, 255, true);
         TitleBarUtil.setupTitleBar(titleBar, this, "设置", null, true);
         if (pushSpeakView != null && pushSpeakView.getVisibility() == View.VISIBLE) {
@@ -477,7 +477,7 @@ public class LSSettingActivity extends JPMvpBaseActivity<ActivitySettingBinding,
             @Override
             public void onConfirm() {
                 // The logout event is tracked before the presenter request is made.
-                BehaviorTrackManager.Companion.getInstance().track(new BehaviorTrackModel("登出", "", ""));
+                BehaviorTrackManager.Companion.getInstance().trackBehavior(new BehaviorTrackModel("登出", "", ""));
                 mPresenter.requestLogout();
             }
 
@@ -524,8 +524,8 @@ public class LSSettingActivity extends JPMvpBaseActivity<ActivitySettingBinding,
     @Override
     public DataBindConfig initDataBindConfig() {
         DataBindConfig config = new DataBindConfig(bindLayoutId())
-                .addVariable(BR.vm, viewModel)
-                .addVariable(BR.click, new PrintOrderHandler());
+                .addBindingParam(BR.vm, viewModel)
+                .addBindingParam(BR.click, new PrintOrderHandler());
         return config;
     }
 

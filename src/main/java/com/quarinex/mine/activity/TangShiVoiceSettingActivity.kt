@@ -23,7 +23,7 @@ class TangShiVoiceSettingActivity : JPBaseActivityV2<TangShiVoiceSettingViewMode
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(layoutId)
-            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.vm, viewModel)
             .addBindingParam(BR.click, BindingVariables())
     }
 
@@ -33,7 +33,7 @@ class TangShiVoiceSettingActivity : JPBaseActivityV2<TangShiVoiceSettingViewMode
 
     override fun bindData(savedInstanceState: Bundle?) {
         super.bindData(savedInstanceState)
-        mPageViewModel.title.set("叫号语音播报设置")
+        viewModel.title.set("叫号语音播报设置")
         // The printer status row is only shown on Bluetooth devices.
         if (!PrinterConfig.isBlueDevice()) {
             binding.rootLayout.visibility = View.GONE

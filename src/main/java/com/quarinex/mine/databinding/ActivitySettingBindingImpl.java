@@ -94,7 +94,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding implement
             // localize variables for thread safety
             LSSettingViewModel vm = ActivitySettingBindingImpl.this.vm;
             if (vm != null) {
-                ObservableField<String> vmSecondPassword = vm.secondPassword;
+                ObservableField<String> vmSecondPassword = vm.stallNumber;
                 if (vmSecondPassword != null) {
                     vmSecondPassword.set(textString);
                 }
@@ -309,7 +309,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding implement
             if ((dirtyFlags & 0x29L) != 0) {
                     ObservableField<Boolean> vmFirstPwd = null;
                     if (vm != null) {
-                        vmFirstPwd = vm.firstPwd;
+                        vmFirstPwd = vm.printSwitchState;
                     }
                     updateRegistration(0, vmFirstPwd);
 
@@ -334,7 +334,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding implement
             if ((dirtyFlags & 0x2cL) != 0) {
                     ObservableField<String> vmSecondPassword = null;
                     if (vm != null) {
-                        vmSecondPassword = vm.secondPassword;
+                        vmSecondPassword = vm.stallNumber;
                     }
                     updateRegistration(2, vmSecondPassword);
 

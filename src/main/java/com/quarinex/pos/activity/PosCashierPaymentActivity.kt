@@ -322,14 +322,14 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
     private fun checkSettingAndLoad() {
         // If the department code is still empty after the settings flow, the page closes instead
         // of loading.
-        TicketTemplateNavigator.withCallback {
+        TicketTemplateNavigator.setCallback {
             if (TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().deptCode)) {
                 finishActivity()
             } else {
                 mPageViewModel.request.initViewData()
                 reloadData()
             }
-        }.start(this, "12")
+        }.navigateToTicketTemplate(this, "12")
 
     }
 

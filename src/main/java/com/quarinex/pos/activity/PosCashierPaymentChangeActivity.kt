@@ -142,7 +142,7 @@ class PosCashierPaymentChangeActivity : JPBaseActivity<PosCashierPaymentChangeLa
         // With no department code set, ticket template setup is opened first. The PosSettingEvent
         // handler then reloads or closes the screen.
         if (TextUtils.isEmpty(PosPrintHelper.getPosSettingModel()?.deptCode)) {
-            TicketTemplateNavigator.instance.setCallback { }.navigateToTicketTemplate(this, "12")
+            TicketTemplateNavigator.setCallback { }.navigateToTicketTemplate(this, "12")
         }
 
     }

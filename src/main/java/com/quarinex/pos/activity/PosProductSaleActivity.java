@@ -55,7 +55,7 @@ import com.quarinex.router.Router;
 import callback.ActionCallback;
 import input.InputCallback;
 
-import tools.DateUtil;
+import util.DateUtil;
 import toast.ToastUtil;
 
 import payment.UserSession;
@@ -511,7 +511,7 @@ public class PosProductSaleActivity extends BSBaseActivity<PosGoodsSaleContract.
 
 
     public void loadStoreSettings() {
-        TicketTemplateNavigator.instance
+        TicketTemplateNavigator.INSTANCE
                 .setCallback(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -536,7 +536,7 @@ public class PosProductSaleActivity extends BSBaseActivity<PosGoodsSaleContract.
                         return null;
                     }
                 })
-                .load(mContext, saleFragment.getTicketTemplateType());
+                .navigateToTicketTemplate(mContext, saleFragment.getTicketTemplateType());
     }
 
     public boolean canGiftRelease() {

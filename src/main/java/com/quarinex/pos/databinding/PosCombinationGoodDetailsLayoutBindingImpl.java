@@ -2,7 +2,7 @@ package com.quarinex.pos.databinding;
 
 import com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter;
 
-import data.ListData;
+import jetpack.ListData;
 
 import android.util.SparseIntArray;
 import android.view.View;

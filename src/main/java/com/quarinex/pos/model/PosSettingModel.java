@@ -225,4 +225,47 @@ public class PosSettingModel implements PosModel, Serializable {
     public void setTemplate(List<PosTicketTemplateResult> template) {
         this.template = template;
     }
+
+    /**
+     * The receipt template code of a ticket type: "0" goods sale, "1" service sale, "2" withholding
+     * pick-up, "3" package recharge, "12" cash-in; other types use templateCode.
+     */
+    public String getTemplateCode(String type) {
+        switch (type == null ? "" : type) {
+            case "0":
+                return productTemplateCode;
+            case "1":
+                return serviceTemplateCode;
+            case "2":
+                return withholdPickTemplateCode;
+            case "3":
+                return packageChargeTemplateCode;
+            case "12":
+                return cashierPaymentTemplateCode;
+            default:
+                return templateCode;
+        }
+    }
+
+    public void setTemplateCode(String type, String code) {
+        switch (type == null ? "" : type) {
+            case "0":
+                productTemplateCode = code;
+                break;
+            case "1":
+                serviceTemplateCode = code;
+                break;
+            case "2":
+                withholdPickTemplateCode = code;
+                break;
+            case "3":
+                packageChargeTemplateCode = code;
+                break;
+            case "12":
+                cashierPaymentTemplateCode = code;
+                break;
+            default:
+                templateCode = code;
+        }
+    }
 }

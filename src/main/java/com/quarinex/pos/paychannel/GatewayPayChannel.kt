@@ -388,6 +388,7 @@ open class GatewayPayChannel(
         view.showLoadingProgress()
         api.queryProductDetail(PosUrls.goodsDetailUrl, map)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onGoodsDetailResult(successCallback, it) },
                 { onGoodsDetailError(view, it) }
@@ -433,6 +434,7 @@ open class GatewayPayChannel(
         )
         api.queryAfterSales(PosUrls.afterSalesQueryUrl, map)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onAfterSalesResult(successCallback, it) },
                 { onAfterSalesError(view, it) }
@@ -451,6 +453,7 @@ open class GatewayPayChannel(
         view.showLoadingProgress()
         api.queryOrderDetail(PosUrls.queryOrderUrl, map)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onBillDetailResult(successCallback, billNumber, it) },
                 { onBillDetailError(view, it) }

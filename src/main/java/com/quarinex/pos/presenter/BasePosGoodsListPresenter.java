@@ -280,6 +280,9 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                if (!(throwable instanceof KResultException)) {
+                    return;
+                }
                 KResultException resultException = (KResultException) throwable;
                 // 13587 refreshes the list. 12311 re-runs the whole init, guard included, once for
                 // each 12311 answer. Any other error code is dropped without a toast.

@@ -31,7 +31,7 @@ open class PosMemberLoginRequest : JPBaseRequest() {
                 .subscribe({
                     entity: BaseDataEntity7<*> ->
                     val data = entity.data as ArrayList<MemberLoginInfoByName?>?
-                    val fuid = data?.get(0)?.fuid
+                    val fuid = data?.getOrNull(0)?.fuid
                     val size = data?.size ?: 0
                     // Several matches open a choice dialog on the top activity, and the picked uid
                     // logs in without a mobile number. If the top activity is not a

@@ -76,7 +76,7 @@ public class PosWriteOffDetailPresenter extends BaseRecyclerRefreshPresenter<Pos
         if (TextUtils.equals("9", usableListBean.getPkgType())){
             for (PosWriteOffModel.UsableListBean.ItemListBean bean : beanList) {
                 if (bean.isSelect()) {
-                    if (TextUtils.equals("2", bean.getBuyType()) && surplusNum > Integer.valueOf(bean.getRemaining())) {
+                    if (TextUtils.equals("2", bean.getBuyType()) && bean.getCount() > Integer.valueOf(bean.getRemaining())) {
                         getView().showToast("消费次数不可大于赠送余次");
                         return;
                     } else if (TextUtils.equals("1", bean.getBuyType()))

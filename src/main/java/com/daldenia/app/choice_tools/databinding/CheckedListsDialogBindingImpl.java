@@ -3,7 +3,7 @@ package com.daldenia.app.choice_tools.databinding;
 import com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter;
 import com.daldenia.app.choice_tools.model.NodeDataBean;
 
-import listdata.ListData;
+import jetpack.ListData;
 
 import android.view.View;
 

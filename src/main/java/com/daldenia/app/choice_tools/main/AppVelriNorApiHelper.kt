@@ -2,7 +2,7 @@ package com.daldenia.app.choice_tools.main
 
 import android.content.Context
 import android.os.Bundle
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.router.Router
 import com.daldenia.app.choice_tools.model.NodeDataBean
 
@@ -68,7 +68,7 @@ class AppVelriNorApiHelper private constructor() {
      * 返回
      */
     fun outputResult(isCanceled: Boolean, result: ArrayList<NodeDataBean>? = null) {
-        t_2.m("AppVelriNorApiHelper", "<---outPut isCanceled:$isCanceled result:${result?.size}")
+        LogUtils.d("AppVelriNorApiHelper", "<---outPut isCanceled:$isCanceled result:${result?.size}")
         // The callback is called at most once per enterChoice, because it is cleared right after.
         callback?.onResult(isCanceled, result)
         clearCallback()
@@ -86,7 +86,7 @@ class AppVelriNorApiHelper private constructor() {
      * 入口
      */
     fun enterChoice(context: Context, mode: List<Int>?, callback: ResultCallback, isSingleChoice: Boolean = false) {
-        t_2.m("AppVelriNorApiHelper", "--->enterIn isSingleChoice:$isSingleChoice mode:$mode")
+        LogUtils.d("AppVelriNorApiHelper", "--->enterIn isSingleChoice:$isSingleChoice mode:$mode")
         // A null or empty mode list does nothing, so the callback is neither stored nor ever
         // called.
         if (mode != null && mode.isNotEmpty()) {

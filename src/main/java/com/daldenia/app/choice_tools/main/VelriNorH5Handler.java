@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class VelriNorH5Handler implements H52NativeHandler {
     @Override
-    public String handle(@NonNull AppCompatActivity activity, @NonNull H52NativeEvent event, H5Callbacks.NativeCallback callback) {
+    public String handleEvent(@NonNull AppCompatActivity activity, @NonNull H52NativeEvent event, H5Callbacks.NativeCallback callback) {
         String name = event.parseCode();
         // Only a KidBaseActivity host is served. Any other code or activity falls through to
         // return null and never calls back.
@@ -48,7 +48,7 @@ public class VelriNorH5Handler implements H52NativeHandler {
                 boolean isSignal = object.getBoolean("multipleChoice");
 
                 // The final flag passed is the negation of "multipleChoice".
-                AppVelriNorApiHelper.INSTANCE.getInstance().enterChoice(activity, types, new AppVelriNorApiHelper.ResultCallback() {
+                AppVelriNorApiHelper.Companion.getInstance().enterChoice(activity, types, new AppVelriNorApiHelper.ResultCallback() {
                     @Override
                     public void onResult(boolean result, @Nullable ArrayList<NodeDataBean> nodes) {
 
@@ -67,7 +67,7 @@ public class VelriNorH5Handler implements H52NativeHandler {
                         }
 
                         Native2H5Event native2H5Event = new Native2H5Event("velriNorCallback", jsonArray);
-                        callback.sendEvent(native2H5Event);
+                        callback.onResult(native2H5Event);
                     }
                 }, !isSignal);
 

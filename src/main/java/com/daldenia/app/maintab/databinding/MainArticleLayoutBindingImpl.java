@@ -1,6 +1,6 @@
 package com.daldenia.app.maintab.databinding;
 
-import list.ListData;
+import jetpack.ListData;
 
 import android.view.View;
 

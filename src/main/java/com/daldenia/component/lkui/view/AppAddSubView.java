@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.AdaptScreenUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.daldenia.component.lkui.R;
 
 /**
@@ -90,23 +90,23 @@ public class AppAddSubView extends LinearLayout {
         subDisableBg = a.getDrawable(R.styleable.AppAddSubView_subViewDisableBg);
         // 默认的+-样式
         if (null == addBg)
-            addBg = a0_2.f(R.drawable.app_add_sub_add_enable_icon);
+            addBg = ResourceUtils.getDrawable(R.drawable.app_add_sub_add_enable_icon);
         if (null == addDisableBg)
-            addDisableBg = a0_2.f(R.drawable.app_add_sub_add_disable_icon);
+            addDisableBg = ResourceUtils.getDrawable(R.drawable.app_add_sub_add_disable_icon);
         if (null == subBg)
-            subBg = a0_2.f(R.drawable.app_add_sub_sub_enable_icon);
+            subBg = ResourceUtils.getDrawable(R.drawable.app_add_sub_sub_enable_icon);
         if (null == subDisableBg)
-            subDisableBg = a0_2.f(R.drawable.app_add_sub_sub_disable_icon);
+            subDisableBg = ResourceUtils.getDrawable(R.drawable.app_add_sub_sub_disable_icon);
 
         // 中间数字的样式
         Drawable valueBg = a.getDrawable(R.styleable.AppAddSubView_textViewViewBg);
-        int valueWidth = a.getDimensionPixelSize(R.styleable.AppAddSubView_textViewWidth, b.m(64));
-        int valueHeight = a.getDimensionPixelSize(R.styleable.AppAddSubView_textViewHeight, b.m(44));
+        int valueWidth = a.getDimensionPixelSize(R.styleable.AppAddSubView_textViewWidth, AdaptScreenUtils.pt2Px(64));
+        int valueHeight = a.getDimensionPixelSize(R.styleable.AppAddSubView_textViewHeight, AdaptScreenUtils.pt2Px(44));
         // 按钮的大小
-        int buttonWidth = a.getDimensionPixelSize(R.styleable.AppAddSubView_addSubViewWidth, b.m(44));
-        int buttonHeight = a.getDimensionPixelSize(R.styleable.AppAddSubView_addSubViewHeight, b.m(44));
+        int buttonWidth = a.getDimensionPixelSize(R.styleable.AppAddSubView_addSubViewWidth, AdaptScreenUtils.pt2Px(44));
+        int buttonHeight = a.getDimensionPixelSize(R.styleable.AppAddSubView_addSubViewHeight, AdaptScreenUtils.pt2Px(44));
         // 文字大小
-        int textSize = a.getDimensionPixelSize(R.styleable.AppAddSubView_textViewViewTextSize, b.m(28));
+        int textSize = a.getDimensionPixelSize(R.styleable.AppAddSubView_textViewViewTextSize, AdaptScreenUtils.pt2Px(28));
         // 文字颜色
         textColor = a.getColor(R.styleable.AppAddSubView_textViewViewTextColor, res.getColor(R.color.app_common_theme_text_color_1));
         textDisableColor = a.getColor(R.styleable.AppAddSubView_textViewViewTextDisableColor, context.getResources().getColor(R.color.app_common_theme_text_color_4));

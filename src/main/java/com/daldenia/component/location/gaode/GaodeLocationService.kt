@@ -79,7 +79,7 @@ class GaodeLocationService(var config: LocationOptions) : DisposableRegistry(),
         locationClient.startLocation()
     }
 
-    override fun requestSingleLocation(listener: LocationCallback) {
+    override fun requestLocation(listener: LocationCallback) {
         // 配置单次定位模式
         clientOption.setOnceLocationLatest(true)
         clientOption.setOnceLocation(true)
@@ -101,10 +101,10 @@ class GaodeLocationService(var config: LocationOptions) : DisposableRegistry(),
         error: (String) -> Unit
     ) {
         // 调用通用的附近POI搜索方法
-        searchNearbyPois("", pageSize, coordinate, success, error)
+        searchKeywordNearby("", pageSize, coordinate, success, error)
     }
 
-    override fun searchPoisInCity(
+    override fun searchInCity(
         keyword: String,
         city: String,
         pageSize: Int,
@@ -123,7 +123,7 @@ class GaodeLocationService(var config: LocationOptions) : DisposableRegistry(),
         poiSearch.searchPOIAsyn()
     }
 
-    override fun searchNearbyPois(
+    override fun searchKeywordNearby(
         keyword: String,
         pageSize: Int,
         coordinate: AppLocationCoordinate,
@@ -149,7 +149,7 @@ class GaodeLocationService(var config: LocationOptions) : DisposableRegistry(),
         poiSearch.searchPOIAsyn()
     }
 
-    override fun searchDistricts(
+    override fun getDistricts(
         success: (List<AppLocationDistrict>) -> Unit,
         error: (String) -> Unit
     ) {
@@ -225,16 +225,14 @@ class GaodeLocationService(var config: LocationOptions) : DisposableRegistry(),
             if (location != null && location.longitude != 0.0 && location.latitude != 0.0) {
                 listener?.onLocationSuccess(
                     AppLocationInfo(
-                        country = location.country,
+                        nation = location.country,
                         province = location.province,
                         city = location.city,
                         district = location.district,
                         street = location.street,
-                        streetNum = location.streetNum,
+                        street_number = location.streetNum,
                         address = location.address,
-                        road = location.street,
-                        roadName = location.street,
-                        latLng = AppLocationCoordinate(location.longitude, location.latitude),
+                        location = AppLocationCoordinate(location.longitude, location.latitude),
                         accuracy = location.accuracy,
                         altitude = location.altitude,
                         speed = location.speed,
@@ -248,7 +246,7 @@ class GaodeLocationService(var config: LocationOptions) : DisposableRegistry(),
                 }
                 return
             }
-            listener?.onLocationFailure("定位失败")
+            listener?.onLocationFailed("定位失败")
             // A failure also ends a single request, so it does not keep retrying.
             if (isSingle) {
                 locationClient.stopLocation()

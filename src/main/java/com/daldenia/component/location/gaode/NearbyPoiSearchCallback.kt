@@ -27,11 +27,11 @@ class NearbyPoiSearchCallback(private val success: (List<AppLocationPoiInfo>) ->
             val info = AppLocationPoiInfo(
                 id = poi.poiId,
                 title = poi.title,
-                snippet = poi.snippet,
-                typeDes = poi.typeDes,
+                address = poi.snippet,
+                category = poi.typeDes,
                 tel = poi.business.tel,
-                typeCode = poi.typeCode.toIntOrNull() ?: 0,
-                latLng = AppLocationCoordinate(
+                type = poi.typeCode.toIntOrNull() ?: 0,
+                location = AppLocationCoordinate(
                     poi.latLonPoint.longitude,
                     poi.latLonPoint.latitude
                 )

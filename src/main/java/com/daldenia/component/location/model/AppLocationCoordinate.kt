@@ -2,7 +2,7 @@ package com.daldenia.component.location.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import base.LocationModel
+import model.LocationModel
 import parcel.ClassMarker
 
 /**

@@ -86,17 +86,17 @@ data class AppTencentPoiResut(
             // Arguments run in source order, so this list is the read sequence and must mirror
             // writeToParcel.
             val model = AppTencentPoiResut(
-                    location =if(parcel.readInt() == 0) null else AppLocationCoordinate.createFromParcel(parcel),
+                    location =if(parcel.readInt() == 0) null else AppLocationCoordinate.CREATOR.createFromParcel(parcel),
                     address = parcel.readString(),
-                    formatted_addresses = if(parcel.readInt() == 0)null else AppTencentPoiFormattedAddresses.createFromParcel(parcel),
-                    address_component = AppLocationInfo.createFromParcel(parcel),
-                    ad_info = AppTencentPoiAdInfo.createFromParcel(parcel),
+                    formatted_addresses = if(parcel.readInt() == 0)null else AppTencentPoiFormattedAddresses.CREATOR.createFromParcel(parcel),
+                    address_component = AppLocationInfo.CREATOR.createFromParcel(parcel),
+                    ad_info = AppTencentPoiAdInfo.CREATOR.createFromParcel(parcel),
                     poi_count = parcel.readInt(),
                     pois = if(parcel.readInt() == 0) null else mutableListOf<AppLocationPoiInfo>().apply {
                         // A size of 0 yields an empty list, which stays distinct from a null list
                         // (flag 0).
                         repeat(parcel.readInt()){
-                            add(AppLocationPoiInfo.createFromParcel(parcel))
+                            add(AppLocationPoiInfo.CREATOR.createFromParcel(parcel))
                         }
                     }
             )

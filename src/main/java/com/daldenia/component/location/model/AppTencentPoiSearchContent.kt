@@ -75,7 +75,7 @@ data class AppTencentPoiSearchContent(
 
                 data = if (parcel.readInt() == 0) null else mutableListOf<AppLocationPoiInfo>().apply {
                     repeat(parcel.readInt()) {
-                        add(AppLocationPoiInfo.createFromParcel(parcel))
+                        add(AppLocationPoiInfo.CREATOR.createFromParcel(parcel))
                     }
                 }
             )

@@ -19,6 +19,16 @@ public final class DataCheck {
                 new byte[]{(byte) (blockNumber >> 8), (byte) blockNumber}, PrinterCommands.CHECK_DATA_RESPONSE) == 0;
     }
 
+    /**
+     * Flow check that can ask for the block again: 1 when the printer took it, 3 when it wants the
+     * rows resent (it answered with an error), 0 when it did not answer.
+     */
+    public static int printCheckDataDataResend(OutputStream out, InputStream in, int progress, boolean idle) {
+        int result = DataSend.request(out, in, PrinterCommands.CHECK_DATA,
+                new byte[]{(byte) (progress >> 8), (byte) progress}, PrinterCommands.CHECK_DATA_RESPONSE);
+        return result == 0 ? 1 : result > 0 ? 3 : 0;
+    }
+
     /** End of page, tried up to attempts times; 0 when acknowledged. */
     public static int checkEndPage(int attempts, OutputStream out, InputStream in) {
         return retry(attempts, out, in, PrinterCommands.END_PAGE, PrinterCommands.END_PAGE_RESPONSE);

@@ -147,6 +147,29 @@ public final class DataSend {
         return request(out, in, PrinterCommands.PRINT_TIMES, u16(times), PrinterCommands.PRINT_TIMES_RESPONSE);
     }
 
+    /** Page size in dots; the printer answers like a page-height request. */
+    public static int sendPageSize(int height, int width, OutputStream out, InputStream in, PrintCallback callback) {
+        return request(out, in, PrinterCommands.PAGE_SIZE, new byte[]{(byte) (height >> 8), (byte) height,
+                (byte) (width >> 8), (byte) width}, PrinterCommands.PAGE_HEIGHT_RESPONSE);
+    }
+
+    /**
+     * What the printer sent while a page prints (its progress or error packet), in a 30-byte
+     * buffer; all zeros when it sent nothing within half a second, null when the stream failed.
+     */
+    public static byte[] printWaitPageNumber(OutputStream out, InputStream in) {
+        byte[] buffer = new byte[30];
+        try {
+            byte[] packet = readPacket(in, System.currentTimeMillis() + 500);
+            if (packet != null) {
+                System.arraycopy(packet, 0, buffer, 0, Math.min(buffer.length, packet.length));
+            }
+            return buffer;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     public static int cancelPrintInstructionSend(OutputStream out, InputStream in) {
         return request(out, in, PrinterCommands.CANCEL_PRINT, new byte[]{1}, PrinterCommands.CANCEL_RESPONSE);
     }

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.quarinex.component.dialog.KidDialogFragment;
 
+import app.base.BaseView;
 import databind.DataBindConfig;
 import mvvm.JPPageHost;
 
@@ -21,11 +22,12 @@ import mvvm.JPPageHost;
  * A data-binding dialog: inflates bindLayoutId() through a JPPageDelegate, then runs initData,
  * initView and bindData.
  */
-public abstract class JPBaseDialogFragment<B extends ViewDataBinding> extends KidDialogFragment implements JPPageHost {
+public abstract class JPBaseDialogFragment<B extends ViewDataBinding> extends KidDialogFragment implements JPPageHost, BaseView {
 
     private JPPageDelegate<B> mJPPageDelegate;
     private B mDataBinding;
 
+    @Override
     public abstract int bindLayoutId();
 
     @Override
@@ -61,12 +63,15 @@ public abstract class JPBaseDialogFragment<B extends ViewDataBinding> extends Ki
         bindData(savedInstanceState);
     }
 
+    @Override
     public void initData(Bundle bundle, Bundle savedInstanceState) {
     }
 
+    @Override
     public void initView(View view) {
     }
 
+    @Override
     public void bindData(Bundle savedInstanceState) {
     }
 

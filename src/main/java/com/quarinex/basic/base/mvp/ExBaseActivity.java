@@ -1,26 +1,34 @@
 package com.quarinex.basic.base.mvp;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
 import com.quarinex.component.base.KidBaseActivity;
 
+import app.base.BaseView;
 import toast.ToastUtil;
 
 /**
  * MVP page: sets its layout, creates its presenter and attaches itself as the presenter's view,
  * then runs initData, initView and bindData.
  */
-public abstract class ExBaseActivity<V extends ExBaseView, P extends ExBasePresenter<V>> extends KidBaseActivity implements ExBaseView {
+public abstract class ExBaseActivity<V extends ExBaseView, P extends ExBasePresenter<V>> extends KidBaseActivity implements ExBaseView, BaseView {
 
     public P mPresenter;
     public P presenter;
-    public Context mContext;
+    public Activity mContext;
 
     public abstract int getLayoutId();
 
     public abstract P createPresenter();
+
+    /** The page's layout (BaseView): its getLayoutId(). */
+    @Override
+    public int bindLayoutId() {
+        return getLayoutId();
+    }
 
     public P getPresenter() {
         return mPresenter;
@@ -48,12 +56,15 @@ public abstract class ExBaseActivity<V extends ExBaseView, P extends ExBasePrese
         }
     }
 
+    @Override
     public void initData(Bundle bundle, Bundle savedInstanceState) {
     }
 
+    @Override
     public void initView(View parentView) {
     }
 
+    @Override
     public void bindData(Bundle savedInstanceState) {
     }
 

@@ -25,7 +25,7 @@ class AppH5GetPositionHandler : H52NativeHandler {
     /**
      * timeout 超时时间，由 h5 传入，缺省为 5000
      */
-    override fun handle(
+    override fun handleEvent(
         activity: AppCompatActivity,
         jsEvent: H52NativeEvent,
         callback: H5Callbacks.NativeCallback?
@@ -47,7 +47,7 @@ class AppH5GetPositionHandler : H52NativeHandler {
                     LogUtil.log("h5<---out $name output: $output")
                     // A null failure output is sent as an empty string.
                     val h5Event = Native2H5Event("106", output ?: "")
-                    callback?.onCallback(h5Event)
+                    callback?.onResult(h5Event)
                 }
 
                 override fun onLocationSuccess(info: AppLocationInfo) {
@@ -71,7 +71,7 @@ class AppH5GetPositionHandler : H52NativeHandler {
                     }
                     LogUtil.log("h5<---out $name output: $ret")
                     val h5Event = Native2H5Event("0", ret)
-                    callback?.onCallback(h5Event)
+                    callback?.onResult(h5Event)
                 }
             }
         )

@@ -13,10 +13,10 @@ import com.quarinex.component.file.FileSaver
 import com.quarinex.component.h5.H5Callbacks
 import com.quarinex.component.h5.event.H52NativeEvent
 import com.quarinex.component.h5.event.H52NativeHandler
-import com.quarinex.component.h5.event.Native2H5EventV2
+import com.quarinex.component.h5.event.Native2H5Event
 import com.quarinex.fileupdownload.FileUploadManager
 import com.quarinex.fileupdownload.file.KWFileType
-import handlername.NameResolver
+import naming.NameResolver
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -26,7 +26,7 @@ import model.PosModel
 import app.upload2.FileUploadInfo
 import app.upload3.UploadListener
 import app.upload3.UploadNotifier
-import urlutil.FileUrlHelper
+import fileurl.FileUrls
 
 /**
  * Bridge handler that opens the album and returns the picked media to the page as one JSON array.
@@ -48,7 +48,7 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
      * Returns null at once. The real result reaches the page later through callback, with action
      * "0" and the array, or "101" with an empty string.
      */
-    override fun handle(
+    override fun handleEvent(
         activity: AppCompatActivity,
         jsEvent: H52NativeEvent,
         callback: H5Callbacks.NativeCallback?
@@ -200,7 +200,7 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
     ) {
         // Success, failure and cancel each add one entry with the upload's path, so a failed
         // upload still counts toward completion. The url is null when no FileUploadInfo arrives.
-        FileUploadManager.getInstance().getUploadManager().upload(KWFileType.PHOTO, filePath, object :
+        FileUploadManager.getInstance().getUploadManager().uploadFileWithCallback(KWFileType.PHOTO, filePath, object :
             UploadListener {
             override fun onUploadPaused(fileUploadInfo: FileUploadInfo) {
                 // A pause is passed on through the notifier as a cancel. It adds no entry itself.
@@ -268,7 +268,7 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
         callback: H5Callbacks.NativeCallback,
         filePath: String
     ) {
-        FileUploadManager.getInstance().getUploadManager().upload(KWFileType.VIDEO, filePath, object :
+        FileUploadManager.getInstance().getUploadManager().uploadFileWithCallback(KWFileType.VIDEO, filePath, object :
             UploadListener {
             override fun onUploadPaused(fileUploadInfo: FileUploadInfo) {
                 UploadNotifier.notifyCanceled(this, fileUploadInfo)
@@ -364,7 +364,7 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
         item["height"] = height
         item["duration"] = duration
         item["length"] = length
-        item["url"] = FileUrlHelper.toUrl(filePath)
+        item["url"] = FileUrls.toUrl(filePath)
         item["coverUrl"] = videoCoverUrl
         // type 1 marks a video entry and type 0 marks an image entry, which lets the page tell
         // them apart in the mixed array.
@@ -459,7 +459,7 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
         action: String,
         result: String
     ) {
-        callbackContext.onEvent(com.quarinex.component.h5.event.Native2H5EventV2(action, result))
+        callbackContext.onResult(Native2H5Event(action, result))
     }
 
     private fun sendResultIfComplete(
@@ -481,7 +481,7 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
                 .`as`(AutoDisposeHelper.bind(activity))
                 .subscribe(
                     {
-                        callback.onEvent(com.quarinex.component.h5.event.Native2H5EventV2("0", imageArray))
+                        callback.onResult(Native2H5Event("0", imageArray))
                     },
                     {
                         sendEvent(

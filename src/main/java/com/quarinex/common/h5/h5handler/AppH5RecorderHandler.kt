@@ -88,7 +88,7 @@ class AppH5RecorderHandler : H52NativeHandler, DefaultLifecycleObserver {
                     override fun onGranted() {
                         audioRecorder = AudioRecorder(audioFilePath)
                         audioRecorder?.start()
-                        callback?.send(Native2H5Event("0", "开始录音"))
+                        callback?.onResult(Native2H5Event("0", "开始录音"))
                         // 同时出入开始录音回调,如果超过规定时间执行停止录音回调
                         activity.lifecycleScope.launch {
                             // This timer is not cancelled by a manual stop. When it fires after
@@ -103,7 +103,7 @@ class AppH5RecorderHandler : H52NativeHandler, DefaultLifecycleObserver {
                     }
 
                     override fun onDenied() {
-                        callback?.send(Native2H5Event("105", "权限获取失败"))
+                        callback?.onResult(Native2H5Event("105", "权限获取失败"))
                     }
                 }, android.Manifest.permission.RECORD_AUDIO
             )
@@ -148,7 +148,7 @@ class AppH5RecorderHandler : H52NativeHandler, DefaultLifecycleObserver {
     ) {
         FileUploadManager.getInstance()
             .getUploadManager()
-            .upload(KWFileType.AUDIO, filePath, object : UploadListener {
+            .uploadFileWithCallback(KWFileType.AUDIO, filePath, object : UploadListener {
                 override fun onUploadTaskCreated(info: FileUploadInfo?, taskId: String?) {}
 
                 override fun onUploadProgress(
@@ -157,7 +157,7 @@ class AppH5RecorderHandler : H52NativeHandler, DefaultLifecycleObserver {
                 }
 
                 override fun onUploadSucceed(info: FileUploadInfo?) {
-                    callback?.send(Native2H5Event("0", JSONObject()?.apply {
+                    callback?.onResult(Native2H5Event("0", JSONObject()?.apply {
                         // Milliseconds are truncated to whole seconds, so 65432 becomes 65.
                         put("duration", duration / 1000)
                         put("msg", "上传成功")
@@ -167,12 +167,12 @@ class AppH5RecorderHandler : H52NativeHandler, DefaultLifecycleObserver {
                 }
 
                 override fun onUploadFailed(info: FileUploadInfo?, code: Int, reason: String?) {
-                    callback?.send(Native2H5Event("106", "上传失败"))
+                    callback?.onResult(Native2H5Event("106", "上传失败"))
 
                 }
 
                 override fun onUploadCanceled(info: FileUploadInfo?) {
-                    callback?.send(Native2H5Event("101", "取消上传"))
+                    callback?.onResult(Native2H5Event("101", "取消上传"))
                 }
             })
     }

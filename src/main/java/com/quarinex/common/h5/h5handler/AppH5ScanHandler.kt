@@ -42,7 +42,7 @@ class AppH5ScanHandler : H52NativeHandler {
                     put("cancelled", !isSuccess)
                 }
                 LogUtil.log("h5<---out $name output: $output")
-                callback?.send(Native2H5Event("0", output))
+                callback?.onResult(Native2H5Event("0", output))
             }
 
             override fun onOpenSimpleScan() {

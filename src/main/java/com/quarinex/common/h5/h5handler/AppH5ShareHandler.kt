@@ -27,14 +27,14 @@ class AppH5ShareHandler : H52NativeHandler {
          */
         private fun onShareResult(callback: H5Callbacks.NativeCallback?, code: Int?) {
             if (code == 1) {
-                callback?.send(Native2H5Event("0", JSONObject()))
+                callback?.onResult(Native2H5Event("0", JSONObject()))
             } else {
-                callback?.send(Native2H5Event("106", "分享失败"))
+                callback?.onResult(Native2H5Event("106", "分享失败"))
             }
         }
 
         private fun onShareError(callback: H5Callbacks.NativeCallback?,throwable:Throwable) {
-             callback?.send(Native2H5Event("106", "分享失败"))
+             callback?.onResult(Native2H5Event("106", "分享失败"))
         }
     }
 
@@ -80,12 +80,12 @@ class AppH5ShareHandler : H52NativeHandler {
         val param = jsEvent.parseObject(Param::class.java)
         // Only shareType "1" (link) is accepted. A payload that fails to parse also gets 104.
         if (param == null || SHARE_TYPE_LINK != param.shareType) {
-            callback?.send(Native2H5Event("104", "当前版本只支持链接分享"))
+            callback?.onResult(Native2H5Event("104", "当前版本只支持链接分享"))
         } else {
             if (param.link.isNullOrBlank() || param.title.isNullOrBlank()) {
-                callback?.send(Native2H5Event("104", "link或者title是空"))
+                callback?.onResult(Native2H5Event("104", "link或者title是空"))
             } else if (!param.shareChannel.isNullOrBlank() && !supportedChannels.contains(param.shareChannel)) {
-                callback?.send(Native2H5Event("104", "暂不支持此分享渠道"))
+                callback?.onResult(Native2H5Event("104", "暂不支持此分享渠道"))
             } else {
                 val share = ComponentHub.getInstance().share
                 if (share != null) {
@@ -115,7 +115,7 @@ class AppH5ShareHandler : H52NativeHandler {
                         )
                 } else {
                     // The share component is missing from ComponentHub, so nothing is shown.
-                    callback?.send(Native2H5Event("106", "分享组件未初始化"))
+                    callback?.onResult(Native2H5Event("106", "分享组件未初始化"))
                 }
             }
         }

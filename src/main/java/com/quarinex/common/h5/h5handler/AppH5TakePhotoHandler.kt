@@ -31,7 +31,7 @@ class AppH5TakePhotoHandler : H52NativeHandler {
     data class Param(var outputType: Int = 1) : PosModel
 
     private fun sendEvent(callback: H5Callbacks.NativeCallback, code: String, errorMsg: String) {
-        callback.send(Native2H5Event(code, errorMsg))
+        callback.onResult(Native2H5Event(code, errorMsg))
     }
 
     /**
@@ -47,7 +47,7 @@ class AppH5TakePhotoHandler : H52NativeHandler {
         json.put("width", bitmap.width)
         json.put("height", bitmap.height)
         json.put("url", url)
-        callback.send(
+        callback.onResult(
             Native2H5Event(
                 "0",
                 json
@@ -114,7 +114,7 @@ class AppH5TakePhotoHandler : H52NativeHandler {
 
         //上传图片
         val fileUploadManager = FileUploadManager.getInstance()
-        fileUploadManager.uploadManager.upload(
+        fileUploadManager.uploadManager.uploadFileWithCallback(
             KWFileType.PHOTO,
             filePath,
             object : UploadListener {

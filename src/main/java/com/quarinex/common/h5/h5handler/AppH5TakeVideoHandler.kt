@@ -40,7 +40,7 @@ class AppH5TakeVideoHandler : H52NativeHandler {
      * Always returns null; the real answer reaches the page later through callback, once capture
      * or upload ends.
      */
-    override fun handle(
+    override fun handleEvent(
         activity: AppCompatActivity,
         jsEvent: H52NativeEvent,
         callback: NativeCallback?
@@ -88,7 +88,7 @@ class AppH5TakeVideoHandler : H52NativeHandler {
         filePath: String
     ) {
         setProgressVisible(activity, true)
-        FileUploadManager.getInstance().uploadManager.uploadFile(
+        FileUploadManager.getInstance().uploadManager.uploadFileWithCallback(
             KWFileType.VIDEO, filePath, object : UploadListener {
                 override fun onUploadProgress(
                     info: FileUploadInfo?,

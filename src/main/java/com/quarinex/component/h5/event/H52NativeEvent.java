@@ -34,6 +34,11 @@ public class H52NativeEvent {
         this.data = data;
     }
 
+    /** The event code. */
+    public String parseCode() {
+        return code;
+    }
+
     /** The data as sent (JSON text), or null. */
     public String parseData() {
         return data;

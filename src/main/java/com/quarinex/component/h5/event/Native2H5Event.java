@@ -1,26 +1,16 @@
 package com.quarinex.component.h5.event;
 
-import org.json.JSONObject;
-
 /**
  * The app's answer to an H5 call: a result code ("0" success, "101"/"104"/"105"/"106" failures)
- * with either a message text or a data object.
+ * with its data: a message text, a JSON object or a JSON array.
  */
-public class Native2H5Event {
+public class Native2H5Event<T> {
 
     private final String code;
-    private final String message;
-    private final JSONObject data;
+    private final T data;
 
-    public Native2H5Event(String code, String message) {
+    public Native2H5Event(String code, T data) {
         this.code = code;
-        this.message = message;
-        this.data = null;
-    }
-
-    public Native2H5Event(String code, JSONObject data) {
-        this.code = code;
-        this.message = null;
         this.data = data;
     }
 
@@ -28,11 +18,12 @@ public class Native2H5Event {
         return code;
     }
 
-    public String getMessage() {
-        return message;
+    public T getData() {
+        return data;
     }
 
-    public JSONObject getData() {
-        return data;
+    /** The text answer, when the data is one. */
+    public String getMessage() {
+        return data instanceof String ? (String) data : null;
     }
 }

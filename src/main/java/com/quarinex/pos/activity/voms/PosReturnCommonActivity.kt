@@ -35,7 +35,7 @@ import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.pos.view.ToolBarView
 import com.quarinex.router.Router
 import callback.ActionCallback
-import dateutil.DateUtil
+import util.DateUtil
 import input.InputCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -205,7 +205,7 @@ abstract class PosReturnCommonActivity<V : PosReturnCommonView, P : PosReturnCom
     }
 
     private fun checkPosSettings() {
-        TicketTemplateNavigator.create {
+        TicketTemplateNavigator.setCallback {
             // Both a dept code and a template code for this activity's ticket type are required
             // before the device is registered. If either is missing, the activity closes.
             if (!TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().getDeptCode()) && !TextUtils.isEmpty(PosPrintHelper.getPosSettingModel().getTemplateCode(getTicketTemplateType()))) {

@@ -28,7 +28,7 @@ import com.quarinex.pos.presenter.PosVSRechargeSelectView
 
 import payment.RechargeType
 
-import formatting.DateUtil
+import util.DateUtil
 import money.MoneyFormatter
 
 import java.math.BigDecimal

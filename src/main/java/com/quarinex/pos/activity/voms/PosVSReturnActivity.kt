@@ -31,7 +31,7 @@ import com.quarinex.pos.presenter.PosVSReturnSaleView
 import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.pos.view.PosCommonSearchScanView
 import com.quarinex.router.Router
-import h6.DateUtil
+import util.DateUtil
 import payment.SelectCodes
 import java.math.BigDecimal
 import java.util.ArrayList

@@ -1,6 +1,6 @@
 package com.quarinex.pos.mvvm.request
 
-import model.ListData
+import jetpack.ListData
 import android.annotation.SuppressLint
 import com.quarinex.basic.base.jetpack.JPBaseRequestV2
 import com.quarinex.pos.model.QueryShopCarResponse

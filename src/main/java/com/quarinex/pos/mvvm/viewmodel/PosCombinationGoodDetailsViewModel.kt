@@ -1,6 +1,6 @@
 package com.quarinex.pos.mvvm.viewmodel
 
-import model.ListData
+import jetpack.ListData
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import com.quarinex.basic.base.jetpack.JPBaseRequest

@@ -3,7 +3,7 @@ package com.quarinex.pos.ui.returngoods;
 import com.quarinex.common.dialog.BaseConfirmDialog;
 import com.quarinex.pos.presenter.CommonContract;
 
-import utils.DateUtil;
+import util.DateUtil;
 
 /**
  * Handles the earlier-date payment check. If unpaid, it shows a reminder that blocks the flow.

@@ -62,7 +62,7 @@ import config.AppInfo;
 import input.InputCallback;
 
 import app.config3.AppConfig;
-import utils.DateUtil;
+import util.DateUtil;
 import toast.ToastUtil;
 
 import java.util.ArrayList;

@@ -82,7 +82,7 @@ class AppH5PrintLabelHandler : H52NativeHandler {
                 { this.printBitmapList(it) },
                 {
                     t: Throwable ->
-                ToastUtils.V("图片转换异常：" + t.message)
+                ToastUtils.showShort("图片转换异常：" + t.message)
                 LogUtil.log("[print label] transform base64 to bitmap fail")
             })
 
@@ -116,7 +116,7 @@ class AppH5PrintLabelHandler : H52NativeHandler {
             .subscribe(
                 { b1: Bitmap -> this.printBitmapLabel(b1) },
                 { t: Throwable ->
-                    ToastUtils.V("图片转换异常：" + t.message)
+                    ToastUtils.showShort("图片转换异常：" + t.message)
                     LogUtil.log("[print label] transform base64 to bitmap fail")
                 })
     }
@@ -134,7 +134,7 @@ class AppH5PrintLabelHandler : H52NativeHandler {
     }
 
     override fun getName(): String {
-        return NameResolver.resolveName(this)
+        return NameResolver.resolve(this)
     }
 
     data class Param(var pic: String? = null, var count: Int = 1): PosModel

@@ -61,7 +61,7 @@ class AppH5PrintPriceLabelHandler : H52NativeHandler {
                 { this.printPriceLabelBatch(it) },
                 {
                     t: Throwable ->
-                    ToastUtils.V("图片转换异常：" + t.message)
+                    ToastUtils.showShort("图片转换异常：" + t.message)
                     LogUtil.log("[print label] transform base64 to bitmap fail")
                 })
 
@@ -72,7 +72,7 @@ class AppH5PrintPriceLabelHandler : H52NativeHandler {
 
             override fun onFailure(errorCode: Int, msg: String?) {
                 runOnMainThread {
-                    ToastUtils.V(msg?:"打印出现异常")
+                    ToastUtils.showShort(msg?:"打印出现异常")
                 }
             }
 
@@ -82,7 +82,7 @@ class AppH5PrintPriceLabelHandler : H52NativeHandler {
     }
 
     override fun getName(): String {
-        return NameResolver.resolveName(this)
+        return NameResolver.resolve(this)
     }
 
     data class Param(var product: PriceLabelProduct? = null, var count: Int = 1): PosModel

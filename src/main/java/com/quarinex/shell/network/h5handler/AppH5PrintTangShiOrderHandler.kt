@@ -57,13 +57,13 @@ class AppH5PrintTangShiOrderHandler : H52NativeHandler {
                             "orderNum" to orderNo,
                         )
                     }
-                val res = OrderPrintApi.holder.getApiService().queryOrderPrintFixedTemp(params = params)
+                val res = OrderPrintApi.apiService.queryOrderPrintFixedTemp(params = params)
                 val list = res.content.result
                 // Printing happens only when the request succeeded and returned a result;
                 // otherwise the page gets the server message as a failure.
                 if (res.isSuccess && list != null) {
                     // Stamps the requested order number onto the result before it is printed.
-                    list.cOrderNum = orderNo
+                    list.setCOrderNum(orderNo)
                     PrinterConfig.getPrinter().printText(null, list.printBeans)
                     withContext(Main) {
                         onSuccess()
@@ -99,19 +99,19 @@ class AppH5PrintTangShiOrderHandler : H52NativeHandler {
         // A missing or empty order number is answered with code 104, and no progress view is
         // shown.
         if (orderNo.isNullOrEmpty()) {
-            callback?.sendEvent(Native2H5Event("104", "订单号是空"))
+            callback?.onResult(Native2H5Event("104", "订单号是空"))
         } else {
             // Every path through launchPrint calls exactly one of the two callbacks, and both hide
             // this progress view.
             showProgress(activity)
             launchPrint(orderNo, {
                 hideProgress(activity)
-                callback?.sendEvent(Native2H5Event("0", JSONObject().apply {
+                callback?.onResult(Native2H5Event("0", JSONObject().apply {
                     put("isSuccess", "1")
                 }))
             }) {
                 hideProgress(activity)
-                callback?.sendEvent(
+                callback?.onResult(
                     Native2H5Event(
                         "106",
                         it

@@ -41,8 +41,8 @@ class AppH5PrintTextHandler : H52NativeHandler {
                 // layout.
                 val is50 = PrinterConfig.getTextWidth() != 80
                 val layout: View = TicketTransformUtil.inflate(context, if (is50) R.layout.squirrels_print_text_50 else R.layout.squirrels_print_text)
-                layout.findViewById<TextView>(R.id.tv_content).text = it
-                TicketTransformUtil.createBitmap(layout)
+                layout.findViewById<TextView>(R.id.tv_content)!!.text = it
+                TicketTransformUtil.createBitmap(layout)!!
             }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -74,7 +74,7 @@ class AppH5PrintTextHandler : H52NativeHandler {
     }
 
     private fun showPrintError(throwable: Throwable) {
-        ToastUtils.V("文本打印异常：" + throwable.message)
+        ToastUtils.showShort("文本打印异常：" + throwable.message)
     }
 
     @SuppressLint("CheckResult")
@@ -89,12 +89,12 @@ class AppH5PrintTextHandler : H52NativeHandler {
         val content = param?.content
         // Missing or empty content is answered with code 104, and nothing is printed.
         if (content.isNullOrEmpty()) {
-            callback?.sendEvent(Native2H5Event("104", "打印内容是空"))
+            callback?.onResult(Native2H5Event("104", "打印内容是空"))
         } else {
             printText(activity, content)
             // Success is sent as soon as rendering is scheduled, before the bitmap exists or
             // prints; later errors show only as a toast.
-            callback?.sendEvent(Native2H5Event("0", JSONObject().apply {
+            callback?.onResult(Native2H5Event("0", JSONObject().apply {
                 put("isSuccess", "1")
             }))
         }

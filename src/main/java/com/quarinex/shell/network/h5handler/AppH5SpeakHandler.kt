@@ -22,7 +22,7 @@ import model.PosModel
 class AppH5SpeakHandler : H52NativeHandler {
 
     @SuppressLint("CheckResult")
-    override fun handle(
+    override fun handleEvent(
         activity: AppCompatActivity,
         jsEvent: H52NativeEvent,
         nativeCallback: H5Callbacks.NativeCallback?

@@ -29,5 +29,5 @@ interface OrderPrintApi {
     suspend fun queryOrderPrintFixedTemp(
         @Url url: String = UrlConstants.HostUrls.appHost + "orderPrinter/api/print/queryPrintOrderInfoSzss.do",
         @FieldMap params: Map<String, String>
-    ): BaseDataEntity4<TangShiOrderResult>?
+    ): BaseDataEntity4<TangShiOrderResult>
 }

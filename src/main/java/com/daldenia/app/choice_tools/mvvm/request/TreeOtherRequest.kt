@@ -1,6 +1,6 @@
 package com.daldenia.app.choice_tools.mvvm.request
 
-import state.ListData
+import jetpack.ListData
 import android.annotation.SuppressLint
 import com.blankj.utilcode.util.LogUtils
 import com.daldenia.app.choice_tools.model.TreeNodeModel

@@ -10,7 +10,7 @@ import com.daldenia.app.choice_tools.network.bean.ResponseListModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import model.ListData
+import jetpack.ListData
 import net.ServiceFactory
 
 class VelriNorSearchRequest(private val viewModel: VelriNorSearchViewModel) : JPBaseRequest() {

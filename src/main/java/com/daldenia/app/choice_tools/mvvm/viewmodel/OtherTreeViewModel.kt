@@ -1,6 +1,6 @@
 package com.daldenia.app.choice_tools.mvvm.viewmodel
 
-import listdata.ListData
+import jetpack.ListData
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import com.quarinex.basic.base.jetpack.JPBaseRequest

@@ -22,7 +22,7 @@ import com.daldenia.app.choice_tools.databinding.CheckedListsDialogItemLayoutBin
 import com.daldenia.app.choice_tools.model.NodeDataBean
 import com.daldenia.app.choice_tools.mvvm.viewmodel.CheckedListsDialogViewModel
 import databind.DataBindConfig
-import databind.ListData
+import jetpack.ListData
 import kotlin.jvm.JvmStatic
 
 /**

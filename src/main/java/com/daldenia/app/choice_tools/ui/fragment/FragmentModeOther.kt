@@ -1,7 +1,7 @@
 package com.daldenia.app.choice_tools.ui.fragment
 
 import databind.DataBindConfig
-import databind.ListData
+import jetpack.ListData
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils

@@ -32,8 +32,8 @@ class DeveloperActivity : JPBaseActivity<DeveloperLayoutBinding>() {
      */
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(getLayoutId())
-            .addBindValue(BR.vm, mPageViewModel)
-            .addBindValue(BR.click, ClickHandler())
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, ClickHandler())
     }
 
     override fun initView(parentView: View?) {
@@ -44,7 +44,7 @@ class DeveloperActivity : JPBaseActivity<DeveloperLayoutBinding>() {
 
     inner class ClickHandler {
         fun requestFirst(){
-            mPageViewModel.request.requestFirst()
+            mPageViewModel.request.toggleEnvOpen()
         }
 
         fun openJsSdkDemo() {
@@ -59,7 +59,7 @@ class DeveloperActivity : JPBaseActivity<DeveloperLayoutBinding>() {
         }
 
         fun requestSecond(){
-            mPageViewModel.request.requestSecond()
+            mPageViewModel.request.toggleProxyOpen()
         }
     }
 
@@ -73,7 +73,7 @@ class DeveloperActivity : JPBaseActivity<DeveloperLayoutBinding>() {
     }
 
     private fun requestData() {
-        mPageViewModel.request.loadData()
+        mPageViewModel.request.initSwitches()
     }
 
     override fun initViewModel(): JPBaseViewModel {

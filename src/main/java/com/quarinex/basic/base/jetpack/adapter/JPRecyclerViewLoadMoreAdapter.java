@@ -35,8 +35,10 @@ public abstract class JPRecyclerViewLoadMoreAdapter<T> extends RecyclerView.Adap
         this.mContext = context;
     }
 
-    /** The layout of a row of the given view type (getRealItemViewType). */
-    public abstract int getItemLayoutId(int viewType);
+    /** The layout of a row of the given view type (getRealItemViewType); subclasses give theirs. */
+    public int getItemLayoutId(int viewType) {
+        throw new IllegalStateException("no row layout for view type " + viewType);
+    }
 
     public abstract void bindItem(ViewDataBinding binding, int position);
 

@@ -18,7 +18,7 @@ import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
 import com.daldenia.component.util.image.AppImageLoader
 import com.daldenia.component.util.image.AppImageSize
 import listdata.BbsListData
-import listdata.ListData
+import jetpack.ListData
 
 object ViewBindingAdapter {
 

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 class AppH5CopyTextHandler : H52NativeHandler {
 
-    override fun handle(
+    override fun handleEvent(
         activity: AppCompatActivity,
         jsEvent: H52NativeEvent,
         callback: H5Callbacks.NativeCallback?
@@ -36,7 +36,7 @@ class AppH5CopyTextHandler : H52NativeHandler {
         return null
     }
 
-    override fun getName(): String = NameResolver.getName(this)
+    override fun getName(): String = NameResolver.resolve(this)
 
     data class Param(var text: String? = "") : PosModel
 }

@@ -11,7 +11,7 @@ import naming.NameResolver
 
 class AppH5EnableRefreshHandler : H52NativeHandler {
 
-    override fun handle(
+    override fun handleEvent(
         activity: AppCompatActivity,
         jsEvent: H52NativeEvent,
         callback: H5Callbacks.NativeCallback?
@@ -35,7 +35,7 @@ class AppH5EnableRefreshHandler : H52NativeHandler {
         return null
     }
 
-    override fun getName(): String = NameResolver.getName(this)
+    override fun getName(): String = NameResolver.resolve(this)
 
     /**
      * @param enable 参数   0: 支持下拉刷新 1:不支持下拉刷新

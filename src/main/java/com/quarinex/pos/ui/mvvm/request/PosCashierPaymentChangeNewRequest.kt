@@ -2,7 +2,7 @@ package com.quarinex.pos.ui.mvvm.request
 
 import android.annotation.SuppressLint
 import app.keyboard.SignUtil
-import paging.ListData
+import jetpack.ListData
 import com.quarinex.basic.app.UVBaseApplication
 import com.quarinex.basic.base.jetpack.JPBaseRequest
 import com.quarinex.common.function.LoginManager

@@ -1,6 +1,6 @@
 package com.quarinex.pos.ui.mvvm.request
 
-import page.ListData
+import jetpack.ListData
 import android.annotation.SuppressLint
 import app.keyboard.SignUtil
 import com.google.gson.Gson
@@ -27,7 +27,7 @@ import com.quarinex.pos.ui.mvvm.viewmodel.PosCashierPaymentViewModel
 import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.util.TextUtils
-import date.DateUtil
+import util.DateUtil
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import net.ServiceFactory

@@ -1,6 +1,6 @@
 package com.quarinex.pos.ui.mvvm.viewmodel
 
-import paging.ListData
+import jetpack.ListData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.quarinex.basic.base.jetpack.JPBaseRequest

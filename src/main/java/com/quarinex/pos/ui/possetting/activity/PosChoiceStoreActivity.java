@@ -116,7 +116,7 @@ public class PosChoiceStoreActivity extends BSBaseActivity {
         super.onDestroy();
         EventBusHelper.unregister(this);
         // Releases the chooser whenever this screen goes away, including after a pick.
-        StoreChooser.instance.dismiss();
+        StoreChooser.INSTANCE.dismiss();
     }
 
     /**
@@ -141,7 +141,7 @@ public class PosChoiceStoreActivity extends BSBaseActivity {
      * screen just closes.
      */
     private void finishWithCallback() {
-        StoreChooser sc = StoreChooser.instance;
+        StoreChooser sc = StoreChooser.INSTANCE;
         if (sc.getCallback() != null) {
             sc.getCallback().invoke(null);
         }
@@ -191,7 +191,7 @@ public class PosChoiceStoreActivity extends BSBaseActivity {
                 Intent data = new Intent();
                 data.putExtra("store", si);
                 setResult(RESULT_OK, data);
-                StoreChooser sc = StoreChooser.instance;
+                StoreChooser sc = StoreChooser.INSTANCE;
                 if (sc.getCallback() != null) {
                     sc.getCallback().invoke(si);
                 }

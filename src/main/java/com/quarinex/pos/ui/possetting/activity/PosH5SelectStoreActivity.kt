@@ -60,7 +60,7 @@ class PosH5SelectStoreActivity : JPBaseActivityV2<PosH5SelectStoreViewModel, Vie
         super.bindData(savedInstanceState)
         setLiveDataObserver(viewModel.storeList) { storeList ->
             if (storeList != null && storeList.size != 0) {
-                StoreChooser.withCallback { storeInfo: StoreInfo? ->
+                StoreChooser.setCallback { storeInfo: StoreInfo? ->
                     val platformNum = LoginManager.getInstance().lsLoginInfoModel.platformNum
                     val deptCode = storeInfo?.deptCode ?: ""
                     val macAddress = DeviceUtil.getMacAddress(Utils.getApp())

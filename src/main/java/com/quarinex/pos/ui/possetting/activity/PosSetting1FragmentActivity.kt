@@ -31,7 +31,7 @@ class PosSetting1FragmentActivity : BSBaseActivity<BSBaseView,BSBasePresenter<BS
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        val callback = TicketTemplateNavigator.callback
+        val callback = TicketTemplateNavigator.getCallback()
         callback?.invoke()
     }
 

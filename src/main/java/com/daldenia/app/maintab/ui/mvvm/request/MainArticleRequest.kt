@@ -1,6 +1,6 @@
 package com.daldenia.app.maintab.ui.mvvm.request
 
-import paging.ListData
+import jetpack.ListData
 import android.annotation.SuppressLint
 import com.quarinex.basic.base.jetpack.JPBaseRequest
 import com.quarinex.common.model.BaseDataEntity3

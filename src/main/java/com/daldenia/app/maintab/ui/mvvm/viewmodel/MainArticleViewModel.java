@@ -1,6 +1,6 @@
 package com.daldenia.app.maintab.ui.mvvm.viewmodel;
 
-import model.ListData;
+import jetpack.ListData;
 
 import androidx.lifecycle.MutableLiveData;
 

@@ -1,6 +1,6 @@
 package com.quarinex.pos.ui.possetting.mvvm.request
 
-import data.ListData
+import jetpack.ListData
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import com.quarinex.basic.base.jetpack.JPBaseRequest

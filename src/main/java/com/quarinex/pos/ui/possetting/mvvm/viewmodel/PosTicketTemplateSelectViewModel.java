@@ -1,6 +1,6 @@
 package com.quarinex.pos.ui.possetting.mvvm.viewmodel;
 
-import data.ListData;
+import jetpack.ListData;
 
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;

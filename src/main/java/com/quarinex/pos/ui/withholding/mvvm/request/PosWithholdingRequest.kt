@@ -1,6 +1,6 @@
 package com.quarinex.pos.ui.withholding.mvvm.request
 
-import base.ListData
+import jetpack.ListData
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import com.blankj.utilcode.util.Utils

@@ -151,14 +151,13 @@ public class OfflineCountJobTest {
         Intent homeIntent = shadowOf(plan).getNextStartedActivity();
         ActivityController<OffLineOfStartCheckActivity> homeController = Robolectric.buildActivity(OffLineOfStartCheckActivity.class, homeIntent).setup();
         OffLineOfStartCheckActivity home = homeController.get();
-        // the package download runs in the real service
+        // the package download runs in the real service: the screen binds to it with the URL
         DownloadZipService service = Robolectric.buildService(DownloadZipService.class).create().get();
-        final Intent[] bound = new Intent[1];
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadZipService.class), null);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadZipService.class), service.new LocalBinder());
         home.findViewById(R.id.tv_offline_clear_date).performClick();
-        waitUntil("the package URL", () -> !shadowOf(home).getAllStartedServices().isEmpty() || server.lastCall("downloadUrl.do") != null);
-        waitUntil("the bind", () -> (bound[0] = shadowOf(app).peekNextStartedService()) != null || !shadowOf(home).getAllStartedServices().isEmpty());
-        Intent bindIntent = bound[0] != null ? bound[0] : shadowOf(home).getAllStartedServices().get(0);
+        waitUntil("the bind", () -> shadowOf(app).peekNextStartedService() != null);
+        Intent bindIntent = shadowOf(app).getNextStartedService();
         assertTrue(bindIntent.getStringExtra("zipurl").endsWith("/its/offline/package/PD202612001.zip"));
         service.onBind(bindIntent);
         waitUntil("the package in the local database", () -> AppConfigStore.getInstance().getSqlDataLingth() == 3);

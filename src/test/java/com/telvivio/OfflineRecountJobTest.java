@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.google.gson.JsonElement;
@@ -101,6 +102,8 @@ public class OfflineRecountJobTest {
         OffLineOfReplayCheckActivity home = Robolectric.buildActivity(OffLineOfReplayCheckActivity.class,
                 shadowOf(plan).getNextStartedActivity()).setup().get();
         DownloadZipService service = Robolectric.buildService(DownloadZipService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadZipService.class), service.new LocalBinder());
         home.findViewById(R.id.tv_offline_clear_date).performClick();
         RePlayTaskModelDao tasks = DatabaseManager.getInstance().getTaskModelDao();
         waitUntil("the open tasks", () -> tasks.count() == 2);

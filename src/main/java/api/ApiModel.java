@@ -1,0 +1,5 @@
+package api;
+
+/** Marker for beans read from a web API answer. */
+public interface ApiModel {
+}

@@ -1,0 +1,5 @@
+package itemmodel;
+
+/** Marks a bean shown as one item of a list. */
+public interface ItemModel {
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** Marker for the location beans. */
+public interface LocationModel {
+}

@@ -1,0 +1,194 @@
+package com.telvivio;
+
+import static com.telvivio.OfflineCountJobTest.clickRow;
+import static com.telvivio.OfflineCountJobTest.rows;
+import static com.telvivio.OfflineCountJobTest.sheet;
+import static com.telvivio.OfflineCountJobTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.quarinex.basic.utils.preferences.PreferencesHelper;
+import com.quarinex.common.function.LoginManager;
+import com.quarinex.common.function.model.LSLoginInfoModel;
+import com.quarinex.home.tools.LSCommonCaptureActivity;
+import com.quarinex.router.KWRouter;
+import com.telvivio.model_offline_check.R;
+import com.telvivio.model_offline_check.activity.replaycheck.ChooseRePlayStoreActivity;
+import com.telvivio.model_offline_check.activity.startcheck.OffLineDeptListActivity;
+import com.telvivio.model_offline_check.activity.startcheck.OffLineOfStartCheckActivity;
+import com.telvivio.model_offline_check.activity.startcheck.OffLineOfStartCheckPlanActivity;
+import com.telvivio.model_offline_check.dao.CheckSaveModelDao;
+import com.telvivio.model_offline_check.daomodel.CheckSaveModel;
+import com.telvivio.model_offline_check.daomodel.DocumentDataModel;
+import com.telvivio.model_offline_check.daomodel.RePlayTaskModel;
+import com.telvivio.model_offline_check.model.DataModel;
+import com.telvivio.model_offline_check.model.StoreInfo;
+import com.telvivio.model_offline_check.fileUtils.DownloadZipService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import database.DatabaseManager;
+import offlinedata.AppConfigStore;
+import server.BackendServer;
+
+/** The rules the offline count rests on, through its screens and the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineCountRulesTest {
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(0);
+        server.useAsProxy();
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
+        new KWRouter.Builder().setApplication(app).setAutoRegister(false).build();
+        LSLoginInfoModel login = new LSLoginInfoModel();
+        login.setMobile("13900000001");
+        login.setPlatformNum("100100");
+        LoginManager.getInstance().setLsLoginInfoModel(login);
+        DatabaseManager.getInstance().getDocumentDao().deleteAll();
+        DatabaseManager.getInstance().getCheckSaveModelDao().deleteAll();
+        AppConfigStore.checkUrl = AppConfigStore.baseUrl + "/startcheck";
+        AppConfigStore.getInstance().deleteOfflineData();
+    }
+
+    @After
+    public void tearDown() {
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
+        server.stop();
+    }
+
+    private static DataModel plan(String billNum) {
+        DataModel plan = new DataModel();
+        plan.setPlanBillNum(billNum);
+        plan.setDeptCode("S001");
+        plan.setCountLimit(0);
+        return plan;
+    }
+
+    private static void storeDocument(DataModel plan) {
+        DocumentDataModel doc = new DocumentDataModel();
+        StoreInfo dept = new StoreInfo();
+        dept.setDeptCode("S001");
+        doc.setDeptDetail(dept);
+        doc.setPlanDetail(plan);
+        doc.setDownLoadNum("3");
+        DatabaseManager.getInstance().getDocumentDao().insertOrReplace(doc);
+    }
+
+    @Test
+    public void aVoidedPlanWipesTheLocalCountAndReturnsToTheDepts() throws Exception {
+        storeDocument(plan("PD202612002"));
+        File pkg = new File(AppConfigStore.getDatabasePath());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + server.port() + "/its/offline/package/PD202612002.zip").openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            DownloadZipService.unpack(in.readAllBytes(), pkg);
+        }
+        assertTrue(pkg.exists());
+        DatabaseManager.getInstance().getCheckSaveModelDao().insertOrReplace(sheet("PD1", "G1001", "1", false));
+
+        OffLineOfStartCheckActivity home = Robolectric.buildActivity(OffLineOfStartCheckActivity.class).setup().get();
+        waitUntil("the plan state", home::isFinishing);
+
+        assertFalse(pkg.exists());
+        assertEquals(0, DatabaseManager.getInstance().getCheckSaveModelDao().count());
+        DocumentDataModel doc = DatabaseManager.getInstance().getDocumentDao().queryBuilder().build().list().get(0);
+        assertEquals("", doc.getDownLoadNum());
+        assertEquals(OffLineDeptListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("计划单已结转或已作废", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSheetTheBackendAlreadyHasCountsAsSent() throws Exception {
+        // the backend answers "-10" for a bill number it has; the sheet is then marked sent
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("billNumber", "PD2000000000001");
+        server.state().section("offlineCheck").getAsJsonArray("uploadedSheets");
+        server.state().section("offlineCheck").add("uploadedSheets", new com.google.gson.JsonArray());
+        server.state().section("offlineCheck").getAsJsonArray("uploadedSheets").add(earlier);
+        storeDocument(plan("PD202612001"));
+        CheckSaveModelDao sheets = DatabaseManager.getInstance().getCheckSaveModelDao();
+        CheckSaveModel again = sheet("PD2000000000001", "G1001", "5", false);
+        sheets.insertOrReplace(again);
+
+        OffLineOfStartCheckActivity home = Robolectric.buildActivity(OffLineOfStartCheckActivity.class).setup().get();
+        home.findViewById(R.id.tv_offline_upload_date).performClick();
+        OfflineCountJobTest.confirmDialog(home, "upload_dialog");
+        waitUntil("the answer", () -> sheets.queryBuilder().where(CheckSaveModelDao.Properties.IsSubmit.eq(true)).count() == 1);
+
+        assertEquals("盘点单已上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.state().section("offlineCheck").getAsJsonArray("uploadedSheets").size());
+    }
+
+    @Test
+    public void aPlanIsNotTakenWhenTheDeviceDateIsWrong() throws Exception {
+        storeDocument(plan("PD202612001"));
+        Intent intent = new Intent(app, OffLineOfStartCheckPlanActivity.class).putExtra("selectType", "0");
+        OffLineOfStartCheckPlanActivity planScreen = Robolectric.buildActivity(OffLineOfStartCheckPlanActivity.class, intent).setup().get();
+        waitUntil("the plans", () -> rows(planScreen, R.id.offline_plan) == 2);
+
+        // the device says yesterday
+        planScreen.mPresenter.verifySystemTime(util.DateUtil.getDateString(-1, 0), plan("PD202612001"));
+        waitUntil("the refusal", () -> planScreen.getSupportFragmentManager().findFragmentByTag("bs_error_dialog") != null);
+
+        assertNull("no plan is opened", shadowOf(planScreen).getNextStartedActivity());
+        assertFalse(planScreen.isFinishing());
+    }
+
+    @Test
+    public void aScannedLocationCodeFiltersTheLocations() throws Exception {
+        ArrayList<RePlayTaskModel> stores = new ArrayList<>();
+        stores.add(location("Normal", "Sales floor"));
+        stores.add(location("Back", "Back store"));
+        Intent intent = new Intent(app, ChooseRePlayStoreActivity.class).putParcelableArrayListExtra("reTaskStoreList", stores);
+        ChooseRePlayStoreActivity screen = Robolectric.buildActivity(ChooseRePlayStoreActivity.class, intent).setup().get();
+        assertEquals(2, rows(screen, R.id.select_inventory_recycler));
+
+        // the scan icon opens route "lsscan" (table module_home) with these extras
+        screen.findViewById(R.id.img_shelf_scan).performClick();
+        Intent scanIntent = new Intent(app, LSCommonCaptureActivity.class)
+                .putExtra("type", "3").putExtra("callbackName", "shelfCode");
+        LSCommonCaptureActivity scan = Robolectric.buildActivity(LSCommonCaptureActivity.class, scanIntent).setup().get();
+        scan.onScanned("Back");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(scan.isFinishing());
+        assertEquals("Back", ((EditText) screen.findViewById(R.id.search_edit)).getText().toString());
+        assertEquals(1, rows(screen, R.id.select_inventory_recycler));
+        clickRow(screen, R.id.select_inventory_recycler, 0);
+        assertEquals(2, shadowOf(screen).getResultCode());
+        RePlayTaskModel chosen = shadowOf(screen).getResultIntent().getParcelableExtra("storeData");
+        assertEquals("Back", chosen.getLocationCode());
+    }
+
+    private static RePlayTaskModel location(String code, String name) {
+        RePlayTaskModel m = new RePlayTaskModel();
+        m.setLocationCode(code);
+        m.setLocationName(name);
+        return m;
+    }
+}
