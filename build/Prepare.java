@@ -186,6 +186,7 @@ public class Prepare {
 
     static final Pattern IMPORT_R = Pattern.compile("^import\\s+([\\w.]+)\\.R(\\.\\w+)?\\s*;?\\s*$", Pattern.MULTILINE);
     static final Pattern PACKAGE = Pattern.compile("^package\\s+([\\w.]+)", Pattern.MULTILINE);
+    static final Pattern QUALIFIED_R = Pattern.compile("(?<![\\w.])([a-z][\\w]*(?:\\.[a-z][\\w]*)+)\\.R\\.(id|layout|string|color|drawable|mipmap|dimen|style|array|anim|raw|styleable|xml|attr|font|integer|bool)\\b");
     static final Pattern USES_R = Pattern.compile("(?<![\\w.])R\\.(id|layout|string|color|drawable|mipmap|dimen|style|array|anim|raw|styleable|xml|attr|font|ViewIds|integer|bool)\\b");
 
     static Set<String> rPackagesOf(Path dir) throws IOException {
@@ -199,6 +200,8 @@ public class Prepare {
                 Matcher m = IMPORT_R.matcher(text);
                 boolean imported = false;
                 while (m.find()) { out.add(m.group(1)); imported = true; }
+                Matcher qm = QUALIFIED_R.matcher(text);
+                while (qm.find()) if (!qm.group(1).startsWith("android")) out.add(qm.group(1));
                 if (!imported && USES_R.matcher(text).find()) {
                     Matcher pm = PACKAGE.matcher(text);
                     if (pm.find()) out.add(pm.group(1));

@@ -109,6 +109,12 @@ public final class BackendState {
         return userId == null ? null : find("users", "userId", userId);
     }
 
+    /** The user of a session token, or null. */
+    public synchronized JsonObject userOfToken(String token) {
+        String userId = token == null ? null : sessions.get(token);
+        return userId == null ? null : find("users", "userId", userId);
+    }
+
     // ---- request signature ----------------------------------------------------------------
 
     /**

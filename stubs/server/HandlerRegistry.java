@@ -21,7 +21,9 @@ public final class HandlerRegistry {
                 new LoginHandler(),
                 new OfflineCheckHandler(),
                 new PrintOrderHandler(),
-                new PosHandler()
+                new PosHandler(),
+                new WorkbenchHandler(),
+                new PickerHandler()
         ));
     }
 

@@ -20,13 +20,16 @@ import java.security.SecureRandom;
  * logs in with it (used once).</li>
  * <li>{@code sso-gateway/cloudUser/queryUserPwdExpireInfo.do}: needUpdate from the user's
  * "pwdExpired" flag; {@code retail-web/api/pgEmp/queryUserRoleAndDeptDetail.do}: the user's
- * store. Both need a live session, else "1024".</li>
+ * store, flat and as "result" (name, belonging store, deptList with the user's "roleCode"). Both
+ * need a live session ("token", or "siteToken" from the mine page), else "1024".</li>
  * <li>{@code sso-gateway/pwd/getBackPwd2.do} (mobile, vcode, newPassword): sets the password.</li>
  * <li>Settings, each for the session's user ("1024" without one): {@code sso-gateway/pwd/changePwd.do}
  * (oldPassword must match, newPassword), {@code sso-gateway/pwd/logout.do} (ends the session),
  * {@code retailApp-web/user/addFeedBack.do} (content, kept in the "feedback" list),
  * {@code app/msgSwitch/querySwitchState.do} / {@code voicePushSwitch.do} (the user's
  * voiceNotificationType, 1 when never set).</li>
+ * <li>{@code /download/app.apk}: the APK the version file offers, 256 KB made from the published
+ * version file, so a download can be checked byte for byte.</li>
  * </ul>
  */
 public final class LoginHandler implements PartHandler {
@@ -43,6 +46,9 @@ public final class LoginHandler implements PartHandler {
     static final String FEEDBACK = "retailApp-web/user/addFeedBack.do";
     static final String QUERY_SWITCH = "app/msgSwitch/querySwitchState.do";
     static final String SET_SWITCH = "app/msgSwitch/voicePushSwitch.do";
+
+    /** The APK of the published version file (its "url" points here). */
+    static final String APK_DOWNLOAD = "/download/app.apk";
 
     static final String CODE_BAD_LOGIN = "2001";
 
@@ -67,6 +73,9 @@ public final class LoginHandler implements PartHandler {
             JsonObject content = new JsonObject();
             content.addProperty("needUpdate", user.has("pwdExpired") && user.get("pwdExpired").getAsBoolean());
             return Reply.ok(content);
+        }
+        if (call.pathEndsWith(APK_DOWNLOAD) && "GET".equals(call.method)) {
+            return Reply.binary("application/vnd.android.package-archive", apkBytes(state));
         }
         if (call.pathEndsWith(USER_ROLE)) {
             return userRole(call, state);
@@ -186,6 +195,10 @@ public final class LoginHandler implements PartHandler {
     private Reply userRole(Call call, BackendState state) {
         JsonObject user = state.sessionUser(call);
         if (user == null) {
+            // the mine page sends its session as "siteToken"
+            user = state.userOfToken(call.param("siteToken"));
+        }
+        if (user == null) {
             return Reply.loginExpired();
         }
         JsonObject content = new JsonObject();
@@ -196,6 +209,20 @@ public final class LoginHandler implements PartHandler {
             content.addProperty("deptCode", string(user, "deptCode"));
             content.addProperty("deptName", string(user, "deptName"));
             content.addProperty("belongingDeptCode", string(user, "deptCode"));
+            // the same answer as the mine page reads it: content.result with the department list
+            JsonObject result = new JsonObject();
+            result.addProperty("name", string(user, "name"));
+            result.addProperty("headPicUrl", string(user, "picUrl"));
+            result.addProperty("belongingDeptCode", string(user, "deptCode"));
+            result.addProperty("belongingDeptName", string(user, "deptName"));
+            JsonObject dept = new JsonObject();
+            dept.addProperty("deptCode", string(user, "deptCode"));
+            dept.addProperty("deptName", string(user, "deptName"));
+            dept.addProperty("roleCode", string(user, "roleCode"));
+            JsonArray deptList = new JsonArray();
+            deptList.add(dept);
+            result.add("deptList", deptList);
+            content.add("result", result);
         }
         return Reply.ok(content);
     }
@@ -237,6 +264,20 @@ public final class LoginHandler implements PartHandler {
         content.addProperty("platformNum", platformNum);
         content.addProperty("sso_user_id", string(user, "userId"));
         return Reply.ok(content);
+    }
+
+    static byte[] apkBytes(BackendState state) {
+        String seed;
+        synchronized (state) {
+            JsonElement doc = state.section("cms").get("999/appVersionCheck.json");
+            seed = doc == null ? "none" : doc.toString();
+        }
+        byte[] head = ("APK " + seed).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] bytes = new byte[256 * 1024];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = head[i % head.length];
+        }
+        return bytes;
     }
 
     private static JsonObject findUser(BackendState state, String userName) {

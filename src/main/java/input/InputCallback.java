@@ -2,7 +2,13 @@ package input;
 
 /** What an input dialog hands back: the text the user confirmed, or that the user cancelled. */
 public interface InputCallback {
-    void onInput(String content);
+    /** Callers implement this or {@link #onConfirm}, its other name. */
+    default void onInput(String content) {
+        onConfirm(content);
+    }
+
+    default void onConfirm(String content) {
+    }
 
     void onCancel();
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.daldenia.app.choice_tools.main.AppVelriNorApiHelper
 import com.daldenia.app.choice_tools.model.NodeDataBean
 import com.daldenia.app.choice_tools.ui.activity.VelriNorMainActivity
@@ -27,7 +27,7 @@ class VelriNorApi(context: AppCompatActivity, callback: (result: ArrayList<NodeD
         launcher = context.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            t_2.m(tag, "ActivityResult:$result")
+            LogUtils.dTag(tag, "ActivityResult:$result")
             // The callback runs only on RESULT_OK with a non-null "data" list; otherwise it never
             // runs.
             if (result.resultCode == RESULT_OK) {
@@ -50,7 +50,7 @@ class VelriNorApi(context: AppCompatActivity, callback: (result: ArrayList<NodeD
     fun start(mode: AppVelriNorApiHelper.Mode) {
         val intent = Intent(activity, VelriNorMainActivity::class.java)
         // The mode travels by its id under "mode".
-        intent.putExtra("mode", mode.id)
+        intent.putExtra("mode", intArrayOf(mode.id))
         launcher.launch(intent)
     }
 }

@@ -2,7 +2,7 @@ package app.choice.network;
 
 import bmc.url.BmcUrls;
 
-import com.daldenia.app.choice_tools.network.bean.BaseDataEntity4;
+import com.quarinex.common.model.BaseDataEntity4;
 import com.daldenia.app.choice_tools.network.bean.ResponseListModel;
 import com.daldenia.app.choice_tools.network.bean.ResponseTreeModel;
 

@@ -31,7 +31,7 @@ class BehaviorTrackManager private constructor() : BehaviorTrackProvider {
         context = UVBaseApplication.getInstance().applicationContext
         // This fires on every resume, so an activity whose intent carries a BehaviorTrackModel is
         // tracked again each time it comes back to the foreground.
-        UVBaseApplication.getInstance().registerActivityLifecycleCallbacks(object : com.quarinex.component.lifecycle.ActivityLifecycleCallbacksAdapter() {
+        UVBaseApplication.getInstance().registerActivityLifecycleCallbacks(object : com.quarinex.component.lifecycle.ActivityLifecycleAdapter() {
 
             override fun onActivityResumed(activity: Activity) {
                 val intent = activity.intent
@@ -45,6 +45,7 @@ class BehaviorTrackManager private constructor() : BehaviorTrackProvider {
 
     companion object {
 
+        @JvmStatic
         val instance: BehaviorTrackManager
             get() = SingletonHolder.sSingle
 

@@ -34,6 +34,13 @@ import java.util.function.BooleanSupplier;
 
 import router.interceptor.RouteInterceptor;
 
+import android.app.Activity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quarinex.login.activity.SelectPlatformNumActivity;
+
+import privacy.PrivacyConfig;
 import server.BackendServer;
 import server.Call;
 
@@ -109,6 +116,9 @@ public class LoginFlowTest {
         assertEquals("pass1001", sent.param("password"));
         assertEquals("1234", sent.param("verifyCode"));
         assertTrue(page.isFinishing());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull("login opened nothing", next);
+        assertEquals("com.quarinex.main.main.activity.MainActivity", next.getComponent().getClassName());
     }
 
     @Test
@@ -137,5 +147,61 @@ public class LoginFlowTest {
 
         assertEquals("请输入图形验证码", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastCall("sso-gateway/safetyLogin/login.do"));
+    }
+
+    @Test
+    public void accountOnTwoPlatformsChoosesOneAndLogsInThere() throws Exception {
+        synchronized (server.state()) {
+            JsonObject platform = new JsonObject();
+            platform.addProperty("platformNum", "100200");
+            platform.addProperty("name", "Second Brand");
+            server.state().list("platforms").add(platform);
+            JsonArray nums = new JsonArray();
+            nums.add("100100");
+            nums.add("100200");
+            server.state().find("users", "userId", "u1001").add("platformNums", nums);
+        }
+        LSLoginActivity page = openLoginFromGuide();
+        type(page, R.id.et_username, "E1001");
+        type(page, R.id.et_password, "pass1001");
+        type(page, R.id.et_yzVode, "1234");
+
+        page.findViewById(R.id.tv_submit).performClick();
+        Intent[] choice = new Intent[1];
+        await(() -> (choice[0] = shadowOf(page).peekNextStartedActivity()) != null);
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPlatformNumActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(2, pick.getParcelableArrayListExtra("platformList").size());
+        assertFalse(LoginManager.getInstance().isLogin());
+
+        // the choice screen answers with the platform picked
+        SelectPlatformNumActivity chooser = Robolectric.buildActivity(SelectPlatformNumActivity.class, pick).setup().get();
+        android.widget.ListView list = chooser.findViewById(R.id.lv_platform);
+        list.performItemClick(null, 1, 1);
+        Intent answer = shadowOf(chooser).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, answer);
+        await(() -> LoginManager.getInstance().isLogin());
+
+        assertEquals("100200", LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());
+        assertEquals("100200", server.lastCall("sso-gateway/safetyLogin/login.do").param("platformNum"));
+    }
+
+    @Test
+    public void withThePrivacyCheckOnLoginWaitsForTheAgreement() {
+        PrivacyConfig.Companion.setNEED_CHECK_PRIVACY(true);
+        try {
+            LSLoginActivity page = openLoginFromGuide();
+            type(page, R.id.et_username, "13900000001");
+            type(page, R.id.et_password, "pass1001");
+            type(page, R.id.et_yzVode, "1234");
+
+            page.findViewById(R.id.tv_submit).performClick();
+
+            assertEquals("请勾选同意后再进行登录", ShadowToast.getTextOfLatestToast());
+            assertNull(server.lastCall("sso-gateway/safetyLogin/login.do"));
+        } finally {
+            PrivacyConfig.Companion.setNEED_CHECK_PRIVACY(false);
+        }
     }
 }

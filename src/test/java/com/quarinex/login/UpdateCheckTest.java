@@ -27,7 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.quarinex.common.update.model.DownloadInfo;
+import com.quarinex.common.update.model.UpdateInfo;
+import com.quarinex.component.eventbus.EventBusHelper;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import server.BackendServer;
+import update.holder.DownloadInfoHolder;
 
 /**
  * L3: the login page checks the published version file on start; a newer build is offered, forced
@@ -124,5 +137,48 @@ public class UpdateCheckTest {
 
         assertNull(awaitCheck(page));
         assertNotNull(server.lastCall("publish/999/appVersionCheck.json"));
+    }
+
+    private final List<DownloadInfo> events = new CopyOnWriteArrayList<>();
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onDownload(DownloadInfoHolder holder) {
+        events.add(holder.getDownloadInfo());
+    }
+
+    @Test
+    public void downloadServiceFetchesTheApkReportingProgress() throws Exception {
+        publishVersion(101, "1", "0");
+        UpdateInfo info = new UpdateInfo();
+        info.setVersioncode(101);
+        info.setUrl("http://app.shop.example/download/app.apk");
+        EventBusHelper.register(this);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
+                    .setAction("quarinex.update.DWONLOAD_START").putExtra("key_download_info", info);
+            Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+            long deadline = System.currentTimeMillis() + 15000;
+            while (System.currentTimeMillis() < deadline
+                    && (events.isEmpty() || events.get(events.size() - 1).getState() == 1)) {
+                Thread.sleep(20);
+            }
+        } finally {
+            EventBusHelper.unregister(this);
+        }
+
+        DownloadInfo last = events.get(events.size() - 1);
+        assertEquals(2, last.getState());
+        File apk = new File(last.getFilePath());
+        assertEquals(256 * 1024, apk.length());
+        byte[] head = new byte[4];
+        System.arraycopy(Files.readAllBytes(apk.toPath()), 0, head, 0, 4);
+        assertEquals("APK ", new String(head, "UTF-8"));
+        int lastProgress = -1;
+        for (DownloadInfo event : events.subList(0, events.size() - 1)) {
+            assertEquals(1, event.getState());
+            org.junit.Assert.assertTrue(event.getProgress() > lastProgress);
+            lastProgress = event.getProgress();
+        }
+        assertEquals(100, lastProgress);
     }
 }

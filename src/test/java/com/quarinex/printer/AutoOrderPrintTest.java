@@ -63,6 +63,8 @@ public class AutoOrderPrintTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         PreferenceUtil.saveBluetooth("00:11:22:33:44:77", "LPK130");
+        // A new receipt printer for each test: switching brands replaces the printer.
+        PrinterConfig.setPrintBrand(PrintBrand.Z90);
         PrinterConfig.setPrintBrand(PrintBrand.LPK130);
         PrintManagerUtil.savePrintOrderType(0);
     }
@@ -70,9 +72,6 @@ public class AutoOrderPrintTest {
     @After
     public void tearDown() {
         TicketPrinter.getInstance().shutdownPrinter("test");
-        if (device != null) {
-            device.stop();
-        }
         new LpkPrinterDriver().closeDevice();
         server.stop();
     }

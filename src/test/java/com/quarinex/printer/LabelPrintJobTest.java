@@ -63,9 +63,6 @@ public class LabelPrintJobTest {
 
     @After
     public void tearDown() {
-        if (device != null) {
-            device.stop();
-        }
         PrinterManager2.close();
     }
 

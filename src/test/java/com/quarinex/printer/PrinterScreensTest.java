@@ -54,14 +54,13 @@ public class PrinterScreensTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceUtil.saveBluetooth("00:11:22:33:44:88", "LPK130");
+        // A new receipt printer for each test: switching brands replaces the printer.
+        PrinterConfig.setPrintBrand(PrintBrand.Z90);
         PrinterConfig.setPrintBrand(PrintBrand.LPK130);
     }
 
     @After
     public void tearDown() {
-        if (device != null) {
-            device.stop();
-        }
         new LpkPrinterDriver().closeDevice();
     }
 
@@ -84,6 +83,22 @@ public class PrinterScreensTest {
     public void testPrintOnTheBluetoothScreenPrintsTheSampleReceipt() {
         ActivityController<LSBluetoothSettingActivity> screen = Robolectric.buildActivity(LSBluetoothSettingActivity.class).setup();
         TitleBarLayout titleBar = screen.get().findViewById(R.id.title_bar);
+        boolean[] done = new boolean[1];
+        PrinterConfig.getPrinter().registerPrintCallback(new id.PrintStatusCallback() {
+            @Override
+            public void onPrinting() {
+            }
+
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                done[0] = true;
+            }
+        });
 
         titleBar.getActionView(0).performClick();
 
@@ -91,6 +106,8 @@ public class PrinterScreensTest {
         device = new EscPosPrinterDevice(socket.getOutputStreamSink(), socket.getInputStreamFeeder()).start();
         assertTrue("printed: " + DeviceLog.events(),
                 Devices.waitFor(() -> DeviceLog.events().contains("escpos: line #测试内容"), 30_000));
-        assertTrue(DeviceLog.events().toString(), DeviceLog.events().contains("escpos: barcode {B7282540338317445"));
+        assertTrue("printed: " + DeviceLog.events(),
+                Devices.waitFor(() -> DeviceLog.events().contains("escpos: barcode {B7282540338317445"), 30_000));
+        assertTrue("print finished", Devices.waitFor(() -> done[0], 30_000));
     }
 }

@@ -74,19 +74,20 @@ public class ReceiptPrintTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        // the shell's config, as the start-up task InitNecessaryTask_Main_Process sets it
+        com.quarinex.shell.task.ShellInitializer.init(app);
         DeviceLog.clear();
         new LpkPrinterDriver().closeDevice();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         PreferenceUtil.saveBluetooth(ADDRESS, "LPK130");
+        // A new receipt printer for each test: switching brands replaces the printer.
+        PrinterConfig.setPrintBrand(PrintBrand.Z90);
         PrinterConfig.setPrintBrand(PrintBrand.LPK130);
     }
 
     @After
     public void tearDown() {
-        if (device != null) {
-            device.stop();
-        }
         new LpkPrinterDriver().closeDevice();
     }
 

@@ -1,4 +1,3 @@
-@file:Suppress("UNSAFE_CALL", "TYPE_MISMATCH") // findViewById is @Nullable in the Robolectric android-all jar, a platform type in the SDK
 package com.dralezo.logic.print
 
 import android.content.Context

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import com.quarinex.component.base.KidBaseFragment;
 
 import com.quarinex.basic.base.mvp.ExBasePresenter;
 import com.quarinex.basic.base.mvp.ExBaseView;
@@ -28,7 +28,7 @@ import toast.ToastUtil;
  * its first request (doLazyRequest) the first time it is seen. Loading, re-login and dialogs go
  * through the host activity.
  */
-public abstract class BSBaseFragment<V extends ExBaseView, P extends ExBasePresenter<V>> extends Fragment implements BSBaseView, BaseView {
+public abstract class BSBaseFragment<V extends ExBaseView, P extends ExBasePresenter<V>> extends KidBaseFragment implements BSBaseView, BaseView {
 
     private static final String ERROR_DIALOG_TAG = "bs_error_dialog";
 

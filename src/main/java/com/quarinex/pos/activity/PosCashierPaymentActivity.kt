@@ -75,10 +75,10 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
 
             })
         })
-        (binding.list as BBSRecyclerView2<PosCashierPaymentModel>).setBbsAdapter(PaymentListAdapter(mContext))
+        (binding.list as BBSRecyclerView2<PosCashierPaymentModel>).setBBSAdapter(PaymentListAdapter(mContext))
             .setRefreshEnabled(true).setLoadMoreEnabled(false).setStartPage(1)
             .addItemDecoration(SpacesItemDecoration(0, com.blankj.utilcode.util.b.m(20f)))
-            .setRequestListener(object : AbsBBSRecyclerView.RequestListener {
+            .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                 // Refresh reloads the whole list; paging is disabled, so the page index is not
                 // used.
                 override fun sendRequestData(z: Boolean, i: Int) {

@@ -126,7 +126,7 @@ class PosCashierPaymentChangeActivity : JPBaseActivity<PosCashierPaymentChangeLa
         val isEmpty = list.isNullOrEmpty()
         // Nothing loaded yet: trigger the first request
         if (isEmpty) {
-            binding.recyclerView.autoRefresh()
+            binding.recyclerView.startRefresh()
         }
 
         // Without a cashier code the screen cannot proceed. The return keeps the department check

@@ -18,7 +18,6 @@ import com.quarinex.pos.model.QueryShopCarResponse
 import com.quarinex.pos.mvvm.viewmodel.PosCombinationGoodDetailsViewModel
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import databind.DataBindConfig
-import pageload.PageLoadConfig
 import router.Route
 import java.text.DecimalFormat
 
@@ -87,9 +86,8 @@ class PosCombinationGoodDetailsActivity : JPBaseActivity<PosCombinationGoodDetai
         super.initView(view)
         // Refresh and load-more are disabled because all rows come from the intent payload, not
         // from paging.
-        binding.recyclerView.bindAdapter(ChildItemAdapter(mContext))
+        binding.recyclerView.setBBSAdapter(ChildItemAdapter(mContext))
                 .setRefreshEnabled(false)
-                .setLoadConfig(PageLoadConfig(false, false, false, null))
                 .setLoadMoreEnabled(false)
                 .setStartPage(1)
                 .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
@@ -114,7 +112,7 @@ class PosCombinationGoodDetailsActivity : JPBaseActivity<PosCombinationGoodDetai
      */
     private fun syncListToRequest() {
         // Requires list to be non-null, or the !! throws.
-        mPageViewModel.request.setPostListData(mPageViewModel.list!!)
+        mPageViewModel.request.postListData(mPageViewModel.list!!)
     }
 
     inner class ChildItemAdapter(context: Context?) : JPRecyclerViewLoadMoreAdapter<QueryShopCarResponse.SkuListBean.ChildInfoBean>(context) {

@@ -1772,12 +1772,12 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
         }
         memberLoginDialog = PosMemberLoginDialog.newInstance(mContext, "会员登录", hint, this, this, new PosMemberLoginDialog.MemberLoginCallback() {
             @Override
-            public void onClose(DialogFragment dialogFragment) {
+            public void onCancel(DialogFragment dialogFragment) {
                 memberLoginDialog.dismissAllowingStateLoss();
             }
 
             @Override
-            public void onLogin(DialogFragment dialogFragment, MemberLoginInfo memberLoginInfo, String message) {
+            public void onResult(DialogFragment dialogFragment, MemberLoginInfo memberLoginInfo, String message) {
                 if (memberLoginInfo != null) {
                     // Tier "2" members must belong to this store and have a mobile number.
                     if (TextUtils.equals("2", memberLoginInfo.getTier_level())

@@ -73,7 +73,7 @@ public class PosViolationOrderActivity extends BaseRecyclerRefreshActivity<PosVi
         // When the "membersmustscancode" preference is "1", only the member code is accepted.
         // Otherwise the prompt lists every accepted identifier.
         String strTip = !TextUtils.isEmpty(isMemberScanningCodeJoin) && TextUtils.equals("1", SpUtil.getString("membersmustscancode")) ? "请会员出示会员码" : "请刷卡/输入手机号/卡号/会员码/名称";
-        memberLoginDialog = PosMemberLoginDialog.newInstance(this, "会员登录", strTip, this, this, new PosMemberLoginDialog.LoginCallback() {
+        memberLoginDialog = PosMemberLoginDialog.newInstance(this, "会员登录", strTip, this, this, new PosMemberLoginDialog.MemberLoginCallback() {
             @Override
             public void onCancel(DialogFragment dialog) {
                 // Cancelling the login still loads orders, without a member, before closing the
@@ -84,7 +84,7 @@ public class PosViolationOrderActivity extends BaseRecyclerRefreshActivity<PosVi
             }
 
             @Override
-            public void onConfirm(DialogFragment dialog, MemberLoginInfo memberLoginInfo, String content) {
+            public void onResult(DialogFragment dialog, MemberLoginInfo memberLoginInfo, String content) {
                 // The field is overwritten even by a failed lookup, so it never keeps an earlier
                 // member.
                 PosViolationOrderActivity.this.memberLoginInfo = memberLoginInfo;

@@ -18,9 +18,9 @@ class CashierNeedPayInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
     fun setData(cashierModel: PosVSCashierPayTypeModel.NeedPayInfo) {
         // Both amounts get a ￥ prefix in front of the formatter output.
-        needPayText.text = "￥" + MoneyFormatter.formatMoney(cashierModel.getNeedPay())
-        changeText.text = "￥" + MoneyFormatter.formatMoney(cashierModel.getChange())
+        needPayText.text = "￥" + MoneyFormatter.formatMoney(cashierModel.needPay)
+        changeText.text = "￥" + MoneyFormatter.formatMoney(cashierModel.change)
 
-        needPayTitleText.text = cashierModel.getNeedPayTitle()
+        needPayTitleText.text = cashierModel.needPayTitle
     }
 }

@@ -47,18 +47,18 @@ class CashierPaidInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     fun setData(cashierModel: PosVSCashierPayTypeModel.PaidInfo) {
-        paidText.text = "￥" + MoneyFormatter.formatMoney(cashierModel.getPaidMoney())
+        paidText.text = "￥" + MoneyFormatter.formatMoney(cashierModel.paidMoney)
 
-        paidTitleText.text = cashierModel.getPaidTitle()
+        paidTitleText.text = cashierModel.paidTitle
 
         // A null or empty list hides the section. Any list with items always expands it, whatever
         // the user last toggled.
-        if (cashierModel.getPayList() != null && cashierModel.getPayList().isNotEmpty()) {
+        if (cashierModel.payList != null && cashierModel.payList!!.isNotEmpty()) {
             payListLayout.visibility = View.VISIBLE
             // Holders are recycled, so rows from an earlier bind must be cleared or they would
             // pile up.
             payListLayout.removeAllViews()
-            for (bean in cashierModel.getPayList()) {
+            for (bean in cashierModel.payList!!) {
                 addPaidItem(bean)
             }
         } else {

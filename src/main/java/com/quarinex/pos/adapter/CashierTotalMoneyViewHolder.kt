@@ -25,7 +25,7 @@ class CashierTotalMoneyViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
     fun setData(cashierModel: PosVSCashierPayTypeModel.TotalMoney) {
         // Unlike the other amount rows, no ￥ prefix is added here.
-        totalMoneyText.text = MoneyFormatter.formatMoney(cashierModel.getTotalMoney())
+        totalMoneyText.text = MoneyFormatter.formatMoney(cashierModel.totalMoney)
     }
 
 }

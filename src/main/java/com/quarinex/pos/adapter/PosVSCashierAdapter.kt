@@ -15,7 +15,7 @@ class PosVSCashierAdapter(
      * The model's type field picks the layout in onCreateViewHolder: 0, 10, 11, 12 or 13.
      */
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).type
+        return getItem(position).getType()
     }
 
     /**

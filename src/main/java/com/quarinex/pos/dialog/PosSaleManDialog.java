@@ -252,7 +252,7 @@ public class PosSaleManDialog extends PosInputDialog implements DialogInterface.
     @SuppressLint({"CheckResult", "AutoDispose"})
     public void requestSalesman(DialogFragment dialog, String code) {
         // The request body carries only the typed code under "code".
-        Map<String, Object> body = new HashMap<>();
+        Map<String, String> body = new HashMap<>();
         body.put("code", code);
         apiService.querySales(PosUrls.employeeInfoUrl, body)
                 .compose(loadingTransformer(true, ""))
@@ -302,7 +302,7 @@ public class PosSaleManDialog extends PosInputDialog implements DialogInterface.
 
     @SuppressLint({"CheckResult", "AutoDispose"})
     public void checkStoreStaff(DialogFragment dialog, SalesResponse salesResponse) {
-        Map<String, Object> body = new HashMap<>();
+        Map<String, String> body = new HashMap<>();
         // requestSalesman only calls this with a non-null result. A null here returns without any
         // callback.
         SalesInfo salesInfo = salesResponse.getResult();

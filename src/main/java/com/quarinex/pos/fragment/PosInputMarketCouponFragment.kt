@@ -117,14 +117,14 @@ class PosInputMarketCouponFragment :
             .setRefreshEnabled(false)
             .setLoadMoreEnabled(false)
             .setEmptyViewEnabled(false)
-            .setBBSRequestListener(object : AbsBBSRecyclerView.OnLoadListener {
+            .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                 override fun sendRequestData(p0: Boolean, p1: Int) {
                     // All rows are local, so a load request finishes at once.
-                    bbsrv_coupon_content.getBbsExecuteListener().onLoadFinished()
+                    bbsrv_coupon_content.getBbsExecuteListener().executeComplete()
                 }
 
                 override fun sendRequestLoadMoreData(p0: Int) {
-                    bbsrv_coupon_content.getBbsExecuteListener().onLoadFinished()
+                    bbsrv_coupon_content.getBbsExecuteListener().executeComplete()
                 }
             })
             .build()
@@ -171,8 +171,8 @@ class PosInputMarketCouponFragment :
         }
         // The adapter gets a new list, never the caller's list, which may be the adapter's own
         // data.
-        bbsrv_coupon_content.bbsExecuteListener.onDataLoaded(mList)
-        bbsrv_coupon_content.bbsExecuteListener.onLoadFinished()
+        bbsrv_coupon_content.bbsExecuteListener.executeSuccess(mList)
+        bbsrv_coupon_content.bbsExecuteListener.executeComplete()
     }
 
     private fun onInputClick(it: View?) {

@@ -30,7 +30,7 @@ public class PosGiftSaleResponse implements PosModel, Serializable {
         public static class RuleListBean implements PosModel, Serializable {
             private int giftGrantAmt;
             private int giftSendType;
-            private String ruleId;
+            private int ruleId;
             private List<SkuListBean> skuList;
             private int stageMode;
             private List<StagesBean> stages;
@@ -53,11 +53,11 @@ public class PosGiftSaleResponse implements PosModel, Serializable {
                 this.giftSendType = giftSendType;
             }
 
-            public String getRuleId() {
+            public int getRuleId() {
                 return ruleId;
             }
 
-            public void setRuleId(String ruleId) {
+            public void setRuleId(int ruleId) {
                 this.ruleId = ruleId;
             }
 
@@ -291,7 +291,7 @@ public class PosGiftSaleResponse implements PosModel, Serializable {
                     private Integer reqNum;
                     private String erpCode;
                     private String orderStageValue;
-                    private String ruleId;
+                    private int ruleId;
                     private long skuId;
                     private String spu;
                     private int stage;
@@ -333,11 +333,11 @@ public class PosGiftSaleResponse implements PosModel, Serializable {
                         this.orderStageValue = orderStageValue;
                     }
 
-                    public String getRuleId() {
+                    public int getRuleId() {
                         return ruleId;
                     }
 
-                    public void setRuleId(String ruleId) {
+                    public void setRuleId(int ruleId) {
                         this.ruleId = ruleId;
                     }
 

@@ -355,7 +355,7 @@ public class QueryShopCarResponse implements PosModel, Serializable {
             private String goodsCodeX;
             private String goodsNameX;
             private int validTypeX;
-            private String meterageTypeX;
+            private int meterageTypeX;
             private String weightX;
 
             public int getAmount() {
@@ -454,11 +454,11 @@ public class QueryShopCarResponse implements PosModel, Serializable {
                 this.validTypeX = validTypeX;
             }
 
-            public String getMeterageTypeX() {
+            public int getMeterageTypeX() {
                 return meterageTypeX;
             }
 
-            public void setMeterageTypeX(String meterageTypeX) {
+            public void setMeterageTypeX(int meterageTypeX) {
                 this.meterageTypeX = meterageTypeX;
             }
 

@@ -15,7 +15,7 @@ class ErrorCancelAction implements ActionCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         errorConsumer.presenter.queryPayResult(errorConsumer.requestId, errorConsumer.details);
     }
 

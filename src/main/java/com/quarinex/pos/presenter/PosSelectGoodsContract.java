@@ -32,4 +32,8 @@ public interface PosSelectGoodsContract {
 
     interface Model {
     }
+
+    /** The screen the goods list adapter reports to. */
+    interface GoodsCallback {
+    }
 }

@@ -114,11 +114,11 @@ class PosPlusReduceView @JvmOverloads constructor(
                 // Input must be above 0 and at most maxCount before it is parsed. Otherwise a
                 // toast is shown and nothing changes.
                 if (NotNullBigDecimal(content) <= NotNullBigDecimal("0")) {
-                    ToastUtils.V("数量不能小于等于0")
+                    ToastUtils.showShort("数量不能小于等于0")
                     return
                 }
                 if (NotNullBigDecimal(content) > NotNullBigDecimal(maxCount)) {
-                    ToastUtils.V("不能大于最大数量$maxCount")
+                    ToastUtils.showShort("不能大于最大数量$maxCount")
                     return
                 }
                 val count = content.toInt()

@@ -284,7 +284,7 @@ public class LSB2BToolsEditFragment extends BSBaseFragment<LSB2BToolsContract.Vi
         super.onCreate(savedInstanceState);
         // Tied to the fragment's lifecycle and also removed in onDestroyView. Hidden pages skip
         // the redraw, and an empty list has nothing to redraw.
-        BehaviorTrackManager.getInstance().getChangedLiveData().observe(this, new Observer<Boolean>() {
+        BehaviorTrackManager.getInstance().getMarkCountLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 Log.e("监听", "change");
@@ -302,7 +302,7 @@ public class LSB2BToolsEditFragment extends BSBaseFragment<LSB2BToolsContract.Vi
     public void onDestroyView() {
         super.onDestroyView();
         EventBusHelper.unregister(this);
-        BehaviorTrackManager.getInstance().getChangedLiveData().removeObservers(this);
+        BehaviorTrackManager.getInstance().getMarkCountLiveData().removeObservers(this);
     }
 
     @Override
@@ -495,7 +495,7 @@ public class LSB2BToolsEditFragment extends BSBaseFragment<LSB2BToolsContract.Vi
         // adapter exists here because onActivityCreated runs before onResume. Update checks run
         // only once items are shown.
         if (adapter.getItemCount() > 0) {
-            BehaviorTrackManager.getInstance().checkUpdate();
+            BehaviorTrackManager.getInstance().refreshCount();
         }
     }
 }

@@ -75,11 +75,11 @@ class MemberShipFragment : BSBaseFragment<SdeerMemberContract.View, SdeerMemberP
         // through showRulesDetails.
         adapter = MemberFragmentAdapter(activity) { presenter?.requestRulesDetails() }
         bbs_recyclerView.recyclerView.addItemDecoration(SpacesItemDecoration(0, DensityUtil.dp2px(12F)))
-        (bbs_recyclerView as BBSRecyclerView<Any>).withAdapter<Any, RecyclerView.ViewHolder>(adapter)
-            .withLayoutManager(LinearLayoutManager(activity))
-            .enableRefresh(true)
-            .enableLoadMore(true)
-            .withRequestListener<Any>(object : AbsBBSRecyclerView.OnLoadListener {
+        (bbs_recyclerView as BBSRecyclerView<Any>).setBBSAdapter(adapter)
+            .setLayoutManager(LinearLayoutManager(activity))
+            .setRefreshEnabled(true)
+            .setLoadMoreEnabled(true)
+            .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                 override fun sendRequestData(isClear: Boolean, nextPageToken: Int) {
                     presenter?.refreshData()
                 }
@@ -88,7 +88,7 @@ class MemberShipFragment : BSBaseFragment<SdeerMemberContract.View, SdeerMemberP
                 // finishes at once, which stops the footer spinner.
                 override fun sendRequestLoadMoreData(nextPageToken: Int) {
                     bbs_recyclerView.bbsExecuteListener.executeSuccess(null)
-                    bbs_recyclerView.bbsExecuteListener.executeFinish()
+                    bbs_recyclerView.bbsExecuteListener.executeComplete()
                 }
 
             }).build()
@@ -100,8 +100,8 @@ class MemberShipFragment : BSBaseFragment<SdeerMemberContract.View, SdeerMemberP
      * indicator stops.
      */
     override fun showToast(msg: String?) {
-        bbs_recyclerView.bbsExecuteListener.executeFailed(msg)
-        bbs_recyclerView.bbsExecuteListener.executeFinish()
+        bbs_recyclerView.bbsExecuteListener.executeFailure(msg)
+        bbs_recyclerView.bbsExecuteListener.executeComplete()
     }
 
     /**
@@ -133,7 +133,7 @@ class MemberShipFragment : BSBaseFragment<SdeerMemberContract.View, SdeerMemberP
         shortcutModel?.run { if (this.items?.isNotEmpty() == true) items.add(this) }
         opportunityInfoListResponse?.run { if (opportunityInfoList?.isNotEmpty() == true) items.add(this) }
         bbs_recyclerView.bbsExecuteListener.executeSuccess(items)
-        bbs_recyclerView.bbsExecuteListener.executeFinish()
+        bbs_recyclerView.bbsExecuteListener.executeComplete()
     }
 
     /**

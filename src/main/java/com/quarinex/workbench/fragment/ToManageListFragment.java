@@ -40,8 +40,8 @@ public class ToManageListFragment extends BSBaseFragment<ToManageListView, ToMan
      */
     @Override
     public void showError(String msg) {
-        recyclerView.getBbsExecuteListener().onLoadError(msg);
-        recyclerView.getBbsExecuteListener().onLoadFinish();
+        recyclerView.getBbsExecuteListener().executeFailure(msg);
+        recyclerView.getBbsExecuteListener().executeComplete();
     }
 
     @Override
@@ -68,8 +68,8 @@ public class ToManageListFragment extends BSBaseFragment<ToManageListView, ToMan
 
     @Override
     public void showMemberList(@NotNull List<? extends ToManageList.MemberListBean> list) {
-        recyclerView.getBbsExecuteListener().onLoadSuccess(list);
-        recyclerView.getBbsExecuteListener().onLoadFinish();
+        recyclerView.getBbsExecuteListener().executeSuccess(list);
+        recyclerView.getBbsExecuteListener().executeComplete();
     }
 
     @Override
@@ -85,13 +85,13 @@ public class ToManageListFragment extends BSBaseFragment<ToManageListView, ToMan
         adapter = new ToManageListAdapter(getActivity());
         recyclerView.getRecyclerView().addItemDecoration(new SpacesItemDecoration(0, DensityUtil.dp(12.0F)));
 
-        recyclerView.setBbsAdapter(adapter)
+        recyclerView.setBBSAdapter(adapter)
                 .setLayoutManager(new LinearLayoutManager(getActivity()))
-                .setRefreshEnable(true)
-                .setLoadMoreEnable(true)
+                .setRefreshEnabled(true)
+                .setLoadMoreEnabled(true)
                 .setStartPage(1)
                 .setBbsExecuteListener(new DefaultBBSExecuteListener<>(recyclerView))
-                .setBbsRequestListener(new AbsBBSRecyclerView.OnLoadListener() {
+                .setOnLoadListener(new AbsBBSRecyclerView.OnLoadListener() {
                     @Override
                     public void sendRequestData(boolean isLoadMore, int page) {
                         getPresenter().loadToManageList();

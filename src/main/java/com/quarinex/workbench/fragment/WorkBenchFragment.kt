@@ -264,7 +264,7 @@ class WorkBenchFragment : BSBaseFragment<WorkBenchView, WorkBenchPresenter>(),
 
     override fun onDestroy() {
         EventBusHelper.unregister(this)
-        BehaviorTrackManager.getInstance().getEnabledLiveData().removeObservers(this)
+        BehaviorTrackManager.instance.getMarkCountLiveData().removeObservers(this)
         super.onDestroy()
     }
 
@@ -333,7 +333,7 @@ class WorkBenchFragment : BSBaseFragment<WorkBenchView, WorkBenchPresenter>(),
                     "    默认支付时间，可配置为核销或者发货时间；"
 
         // A null entity or missing detail list leaves the list null.
-        val list = entity?.content?.result?.detailList?.map {
+        val list = entity?.content?.result?.result?.detailList?.map {
             val detailModel = Cms4Model52001.DataBean.ItemBean()
             detailModel.title = it.index_name
             detailModel.target = it.index_target
@@ -561,7 +561,7 @@ class WorkBenchFragment : BSBaseFragment<WorkBenchView, WorkBenchPresenter>(),
 
         }
 
-        BehaviorTrackManager.getInstance().getEnabledLiveData().observe(this) { enabled ->
+        BehaviorTrackManager.instance.getMarkCountLiveData().observe(this) { enabled ->
             if (!isVisible) {
                 return@observe
             }
@@ -577,7 +577,7 @@ class WorkBenchFragment : BSBaseFragment<WorkBenchView, WorkBenchPresenter>(),
             // trackEnabled is set from the second value given to onToolsLoaded. It stays false
             // until tools have loaded.
             if (trackEnabled) {
-                BehaviorTrackManager.getInstance().startTrack()
+                BehaviorTrackManager.instance.refreshCount()
             }
             clearDetailFragments()
         }

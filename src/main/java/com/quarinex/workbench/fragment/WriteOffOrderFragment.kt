@@ -49,7 +49,7 @@ class WriteOffOrderFragment : BSBaseFragment<WriteOffOderView, WriteOffOderPrese
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning to this screen reloads from the first page.
-        presenter?.loadWriteOffOrders(write_off_recyclerView.initPage, write_off_recyclerView.pageSize)
+        presenter?.loadWriteOffOrders(write_off_recyclerView.startPage, write_off_recyclerView.pageSize)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,12 +64,12 @@ class WriteOffOrderFragment : BSBaseFragment<WriteOffOderView, WriteOffOderPrese
         );
 
         write_off_recyclerView
-                .setAdapter(writeOffAdapter)
+                .setBBSAdapter(writeOffAdapter)
                 .setLayoutManager(LinearLayoutManager(activity))
                 .setRefreshEnabled(true)
                 .setLoadMoreEnabled(true)
-                .setAutoRefresh(false)
-                .setInitPage(1)
+                .setAutoLoadEnabled(false)
+                .setStartPage(1)
                 .setBbsExecuteListener(DefaultBBSExecuteListener(write_off_recyclerView))
                 .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                     override fun sendRequestData(isLoadMore: Boolean, page: Int) {

@@ -28,9 +28,9 @@ class ToManageListPresenter : BSBasePresenterImpl<ToManageListView>() {
                 }
             }
             .subscribe({ memberList ->
-                view.getToManageListSuccess(memberList)
+                view.showMemberList(memberList)
             }, { error ->
-                view.getToManageListFail(error.message)
+                view.showError(error.message)
             })
     }
 

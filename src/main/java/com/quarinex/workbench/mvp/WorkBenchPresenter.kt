@@ -38,8 +38,8 @@ class WorkBenchPresenter(var appTabCodes: String?): BSBasePresenterImpl<WorkBenc
         if (appTabCodes.isNullOrBlank()){
             return
         }
-        BehaviorTrackManager.getInstance()
-            .getMenuData(appTabCodes!!, "retailapp")
+        BehaviorTrackManager.instance
+            .getUserMenuByTab(appTabCodes!!, "retailapp")
             .map { list ->
                 val contents = ArrayList<Content>()
                 // Set when any selected item's name matches the label-print entry. The flag goes
@@ -67,7 +67,7 @@ class WorkBenchPresenter(var appTabCodes: String?): BSBasePresenterImpl<WorkBenc
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ pair: Pair<List<Content>, Boolean> ->
-                view?.getToolsSuccess(pair)
+                view?.onToolsLoaded(pair)
             }, {
                 view?.getToolsFail()
             })
@@ -82,7 +82,7 @@ class WorkBenchPresenter(var appTabCodes: String?): BSBasePresenterImpl<WorkBenc
                 .subscribe({
                     // Tools and the target board load only after the CMS call succeeds. targetTime
                     // keeps the last month choice across reloads.
-                    view?.getWorkBenchCmsSuccess(it?.data as WorkBenchModel?)
+                    view?.onWorkBenchLoaded(it?.data as WorkBenchModel?)
                     getTools()
                     loadAchieveInfo(targetTime)
                 },{
@@ -113,7 +113,7 @@ class WorkBenchPresenter(var appTabCodes: String?): BSBasePresenterImpl<WorkBenc
         // Start and end get the same yyyy-MM value, so the query covers a single month.
         val format = SimpleDateFormat("yyyy-MM")
         val finalTime = format.format(time)
-        val params = HashMap<String, String>().apply {
+        val params = HashMap<String, Any>().apply {
             put("startTime", finalTime)
             put("endTime", finalTime)
         }
@@ -121,10 +121,10 @@ class WorkBenchPresenter(var appTabCodes: String?): BSBasePresenterImpl<WorkBenc
             .fetchTargetBoard(UrlConstants.URL_GET_ACHIEVE_INFO, params)
             .compose(handleEverythingResult(false))
             .subscribe(Consumer<BaseContentEntity<TargetBoardResponseModel>> { model: BaseContentEntity<TargetBoardResponseModel>? ->
-                if (CollectionUtils.isNotEmpty(model?.content?.result?.dataScope)
-                    && CollectionUtils.isNotEmpty(model?.content?.result?.detailList)
+                if (CollectionUtils.isNotEmpty(model?.content?.result?.result?.dataScope)
+                    && CollectionUtils.isNotEmpty(model?.content?.result?.result?.detailList)
                 ) {
-                    view?.getTargetBoardSuccess(model)
+                    view?.onTargetBoardLoaded(model)
                 } else {
                     view?.getTargetBoardFail()
                 }
@@ -142,7 +142,7 @@ class WorkBenchPresenter(var appTabCodes: String?): BSBasePresenterImpl<WorkBenc
                 .rkQueryUserTaskListCount(LoginManager.getInstance().lsLoginInfoModel.deptCode, LoginManager.getInstance().lsLoginInfoModel.userId, LoginManager.getInstance().platformTag)
                 .onErrorReturn { BaseDataEntity3() }, ServiceFactory.createService(WorkBenchApi::class.java)
                 .getNewTabCount()
-                .onErrorReturn { BaseDataEntity3() }, BiFunction<BaseDataEntity3<WorkBenchTabOldCountModel>, BaseDataEntity3<List<WorkBenchTabCountModel>>, MutableList<WorkBenchTabCountModel>> { t1, t2 ->
+                .onErrorReturn { BaseDataEntity3() }, BiFunction<BaseDataEntity3<WorkBenchTabOldCountModel>, BaseDataEntity3<MutableList<WorkBenchTabCountModel>>, MutableList<WorkBenchTabCountModel>> { t1, t2 ->
             if (!t1.isExpireLogin && !t2.isExpireLogin) {
                 val tabCountModel = arrayListOf<WorkBenchTabCountModel>()
                 // New-style tabs come first. Legacy counts follow them in the fixed order -1 to
@@ -206,7 +206,7 @@ class WorkBenchPresenter(var appTabCodes: String?): BSBasePresenterImpl<WorkBenc
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view?.getTaskCountSuccess(it)
+                view?.onTaskCountsLoaded(it)
             }, {
                 view?.showToast(it.message)
             })

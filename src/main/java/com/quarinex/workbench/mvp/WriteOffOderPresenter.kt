@@ -21,9 +21,9 @@ class WriteOffOderPresenter : BSBasePresenterImpl<WriteOffOderView>() {
             .postWriteOff(UrlConstants.QUERY_WRITE_OFF_ORDER_LIST, params)
             .compose(handleEverythingResult())
             .subscribe({
-                view.getWriteOffOrdersSuccess(it.data)
+                view.showOrderList(it.data)
             }, {
-                view.getWriteOffOrdersFail(it.message)
+                view.showLoadError(it.message)
             })
     }
 }

@@ -298,7 +298,7 @@ public class BottomBarViewBindingImpl extends BottomBarViewBinding implements Po
                 clickJavaLangObjectNull = (click) != (null);
                 if (clickJavaLangObjectNull) {
                     // click.clickSubmit()
-                    click.clickSubmit();
+                    click.barClickSubmit();
                 }
                 break;
             }
@@ -307,7 +307,7 @@ public class BottomBarViewBindingImpl extends BottomBarViewBinding implements Po
                 clickJavaLangObjectNull = (click) != (null);
                 if (clickJavaLangObjectNull) {
                     // click.clickRest()
-                    click.clickRest();
+                    click.barClickRest();
                 }
                 break;
             }
@@ -316,7 +316,7 @@ public class BottomBarViewBindingImpl extends BottomBarViewBinding implements Po
                 clickJavaLangObjectNull = (click) != (null);
                 if (clickJavaLangObjectNull) {
                     // click.clickAll()
-                    click.clickAll();
+                    click.barClickAll();
                 }
                 break;
             }
@@ -325,7 +325,7 @@ public class BottomBarViewBindingImpl extends BottomBarViewBinding implements Po
                 clickJavaLangObjectNull = (click) != (null);
                 if (clickJavaLangObjectNull) {
                     // click.clickChoice()
-                    click.clickChoice();
+                    click.barClickChoice();
                 }
                 break;
             }

@@ -234,7 +234,7 @@ public class BottomBarViewTreeOtherBindingImpl extends BottomBarViewTreeOtherBin
                 clickJavaLangObjectNull3 = (click) != (null);
                 if (clickJavaLangObjectNull3) {
 
-                    click.onNextClick();
+                    click.barClickSubmit();
                 }
                 break;
             }
@@ -243,7 +243,7 @@ public class BottomBarViewTreeOtherBindingImpl extends BottomBarViewTreeOtherBin
                 clickJavaLangObjectNull4 = (click) != (null);
                 if (clickJavaLangObjectNull4) {
 
-                    click.onConfirmClick();
+                    click.clearAllChecked();
                 }
                 break;
             }
@@ -252,7 +252,7 @@ public class BottomBarViewTreeOtherBindingImpl extends BottomBarViewTreeOtherBin
                 clickJavaLangObjectNull2 = (click) != (null);
                 if (clickJavaLangObjectNull2) {
 
-                    click.onChoiceNumberClick();
+                    click.barClickChoice();
                 }
                 break;
             }
@@ -261,7 +261,7 @@ public class BottomBarViewTreeOtherBindingImpl extends BottomBarViewTreeOtherBin
                 clickJavaLangObjectNull = (click) != (null);
                 if (clickJavaLangObjectNull) {
 
-                    click.onBottomLayoutClick();
+                    click.barClickAll();
                 }
                 break;
             }

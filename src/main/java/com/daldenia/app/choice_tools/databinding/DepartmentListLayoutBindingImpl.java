@@ -131,7 +131,7 @@ public class DepartmentListLayoutBindingImpl extends DepartmentListLayoutBinding
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onListDataChange((androidx.lifecycle.MutableLiveData<data.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>>) object, fieldId);
+                return onListDataChange((androidx.lifecycle.MutableLiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>>) object, fieldId);
             case 1 :
                 return onBottomBarChange((com.daldenia.app.choice_tools.databinding.BottomBarViewListBinding) object, fieldId);
             case 2 :
@@ -139,7 +139,7 @@ public class DepartmentListLayoutBindingImpl extends DepartmentListLayoutBinding
         }
         return false;
     }
-    private boolean onListDataChange(androidx.lifecycle.MutableLiveData<data.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>> ListDataObject, int fieldId) {
+    private boolean onListDataChange(androidx.lifecycle.MutableLiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>> ListDataObject, int fieldId) {
         // Only a whole-object change (BR._all) marks this slot dirty; other field ids return
         // false.
         if (fieldId == BR._all) {
@@ -178,10 +178,10 @@ public class DepartmentListLayoutBindingImpl extends DepartmentListLayoutBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.LiveData<data.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>> vmListData = null;
+        androidx.lifecycle.LiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>> vmListData = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> vmNotifyCurrentListChanged = null;
         java.lang.Boolean vmNotifyCurrentListChangedGet = null;
-        data.ListData<com.daldenia.app.choice_tools.model.ListNodeModel> vmListDataGet3 = null;
+        jetpack.ListData<com.daldenia.app.choice_tools.model.ListNodeModel> vmListDataGet3 = null;
         com.daldenia.app.choice_tools.mvvm.viewmodel.DepartmentListViewModel vm = this.vm;
         com.daldenia.app.choice_tools.ui.fragment.ListFragment.ClickProxy click = this.click;
 

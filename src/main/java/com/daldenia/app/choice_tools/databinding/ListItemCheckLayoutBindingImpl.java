@@ -31,7 +31,7 @@ public class ListItemCheckLayoutBindingImpl extends ListItemCheckLayoutBinding  
             //         is itemBean.setCheckedStatus((boolean) callbackArg_0)
             boolean callbackArg_0 = checkBox.isChecked();
             boolean itemBeanJavaLangObjectNull = false;
-            com.daldenia.app.choice_tools.model.ListNodeModel itemBean = mItemBean;
+            com.daldenia.app.choice_tools.model.ListNodeModel itemBean = ListItemCheckLayoutBindingImpl.this.itemBean;
             itemBeanJavaLangObjectNull = (itemBean) != (null);
             // With no item bound, a tap on the check box is not stored anywhere.
             if (itemBeanJavaLangObjectNull) {
@@ -106,11 +106,11 @@ public class ListItemCheckLayoutBindingImpl extends ListItemCheckLayoutBinding  
     public void setItemPosition(int ItemPosition) {
         // Sets no dirty bit and requests no rebind, so a new position alone never refreshes the
         // row.
-        this.mItemPosition = ItemPosition;
+        this.itemPosition = ItemPosition;
     }
     @Override
     public void setIsSingle(boolean IsSingle) {
-        this.mIsSingle = IsSingle;
+        this.isSingle = IsSingle;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -120,14 +120,14 @@ public class ListItemCheckLayoutBindingImpl extends ListItemCheckLayoutBinding  
     @Override
     public void setAdapter(@androidx.annotation.Nullable DepartmentListAdapter Adapter) {
         // Like the position, storing the adapter does not schedule a rebind.
-        this.mAdapter = Adapter;
+        this.adapter = Adapter;
     }
     @Override
     public void setItemBean(@androidx.annotation.Nullable com.daldenia.app.choice_tools.model.ListNodeModel ItemBean) {
         // Moves observation of slot 0 to the new item so that its property changes reach
         // onFieldChange.
         updateRegistration(0, ItemBean);
-        this.mItemBean = ItemBean;
+        this.itemBean = ItemBean;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -170,8 +170,8 @@ public class ListItemCheckLayoutBindingImpl extends ListItemCheckLayoutBinding  
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean isSingle = mIsSingle;
-        com.daldenia.app.choice_tools.model.ListNodeModel itemBean = mItemBean;
+        boolean isSingle = this.isSingle;
+        com.daldenia.app.choice_tools.model.ListNodeModel itemBean = this.itemBean;
         java.lang.String itemBeanName = null;
         int isSingleViewGoneViewVISIBLE = 0;
         java.lang.String itemBeanExt1 = null;

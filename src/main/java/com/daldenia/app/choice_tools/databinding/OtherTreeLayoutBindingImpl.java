@@ -116,7 +116,7 @@ public class OtherTreeLayoutBindingImpl extends OtherTreeLayoutBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onListDataChanged((androidx.lifecycle.MutableLiveData<listdata.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>>) object, fieldId);
+                return onListDataChanged((androidx.lifecycle.MutableLiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>>) object, fieldId);
             case 1 :
                 return onBottomBarChanged((com.daldenia.app.choice_tools.databinding.BottomBarViewTreeOtherBinding) object, fieldId);
             case 2 :
@@ -124,7 +124,7 @@ public class OtherTreeLayoutBindingImpl extends OtherTreeLayoutBinding  {
         }
         return false;
     }
-    private boolean onListDataChanged(androidx.lifecycle.MutableLiveData<listdata.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>> ListData, int fieldId) {
+    private boolean onListDataChanged(androidx.lifecycle.MutableLiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>> ListData, int fieldId) {
         if (fieldId == BR.data) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -162,9 +162,9 @@ public class OtherTreeLayoutBindingImpl extends OtherTreeLayoutBinding  {
         com.daldenia.app.choice_tools.mvvm.viewmodel.OtherTreeViewModel vm = mVm;
         com.daldenia.app.choice_tools.ui.fragment.TreeOtherFragment.ClickProxy click = mClick;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> vmNotifyCurrentListChanged = null;
-        androidx.lifecycle.MutableLiveData<listdata.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>> vmListData = null;
+        androidx.lifecycle.MutableLiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>> vmListData = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxVmNotifyCurrentListChanged = false;
-        listdata.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel> vmListDataData = null;
+        jetpack.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel> vmListDataData = null;
         java.lang.Boolean vmNotifyCurrentListChangedData = null;
 
         // 0x2d is listData 0x1, notify 0x4, vm 0x8 and full 0x20.

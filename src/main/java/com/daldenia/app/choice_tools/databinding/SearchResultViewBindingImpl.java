@@ -110,7 +110,7 @@ public class SearchResultViewBindingImpl extends SearchResultViewBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeListData((androidx.lifecycle.MutableLiveData<list.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>>) object, fieldId);
+                return onChangeListData((androidx.lifecycle.MutableLiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>>) object, fieldId);
             case 1:
                 return onChangeBean((com.daldenia.app.choice_tools.model.ListNodeModel) object, fieldId);
             case 2:
@@ -119,7 +119,7 @@ public class SearchResultViewBindingImpl extends SearchResultViewBinding {
         return false;
     }
 
-    private boolean onChangeListData(androidx.lifecycle.MutableLiveData<list.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>> ListData, int fieldId) {
+    private boolean onChangeListData(androidx.lifecycle.MutableLiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>> ListData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -158,8 +158,8 @@ public class SearchResultViewBindingImpl extends SearchResultViewBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        androidx.lifecycle.LiveData<list.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>> androidxLifecycleLiveDataVmListDataGetValue = null;
-        list.ListData<com.daldenia.app.choice_tools.model.ListNodeModel> vmListDataGetValue = null;
+        androidx.lifecycle.LiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.ListNodeModel>> androidxLifecycleLiveDataVmListDataGetValue = null;
+        jetpack.ListData<com.daldenia.app.choice_tools.model.ListNodeModel> vmListDataGetValue = null;
         VelriNorSearchViewModel vm = this.vm;
         androidx.lifecycle.LiveData<Boolean> androidxLifecycleLiveDataVmNotifyCurrentListChanged = null;
         boolean vmNotifyCurrentListChangedGetValue = false;

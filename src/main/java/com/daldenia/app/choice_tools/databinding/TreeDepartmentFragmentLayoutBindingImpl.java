@@ -136,7 +136,7 @@ public class TreeDepartmentFragmentLayoutBindingImpl extends TreeDepartmentFragm
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeListData((androidx.lifecycle.MutableLiveData<list.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>>) object, fieldId);
+                return onChangeListData((androidx.lifecycle.MutableLiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>>) object, fieldId);
             case 1:
                 return onChangeBottomBar((com.daldenia.app.choice_tools.databinding.BottomBarViewBinding) object, fieldId);
             case 2:
@@ -145,7 +145,7 @@ public class TreeDepartmentFragmentLayoutBindingImpl extends TreeDepartmentFragm
         return false;
     }
 
-    private boolean onChangeListData(androidx.lifecycle.MutableLiveData<list.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>> ListData, int fieldId) {
+    private boolean onChangeListData(androidx.lifecycle.MutableLiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>> ListData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -184,8 +184,8 @@ public class TreeDepartmentFragmentLayoutBindingImpl extends TreeDepartmentFragm
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        androidx.lifecycle.LiveData<list.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>> androidxLifecycleLiveDataVmListDataGetValue = null;
-        list.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel> vmListDataGetValue = null;
+        androidx.lifecycle.LiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>> androidxLifecycleLiveDataVmListDataGetValue = null;
+        jetpack.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel> vmListDataGetValue = null;
         TreeDepartmentFragment.ClickProxy click = this.click;
         TreeDepartmentViewModel vm = this.vm;
         androidx.lifecycle.LiveData<Boolean> androidxLifecycleLiveDataVmNotifyCurrentListChanged = null;

@@ -41,7 +41,7 @@ public class VelriNorItemCheckLayoutBindingImpl extends VelriNorItemCheckLayoutB
         public void onChange() {
             // Inverse of itemBean.checkedStatus
             boolean checked = checkBox.isChecked();
-            com.daldenia.app.choice_tools.model.TreeNodeModel itemBean = mItemBean;
+            com.daldenia.app.choice_tools.model.TreeNodeModel itemBean = VelriNorItemCheckLayoutBindingImpl.this.itemBean;
             if (itemBean != null) {
                 itemBean.setCheckedStatus(checked);
             }
@@ -122,11 +122,11 @@ public class VelriNorItemCheckLayoutBindingImpl extends VelriNorItemCheckLayoutB
     public void setItemPosition(int ItemPosition) {
         // Sets no dirty flag and requests no rebind, because no expression reads itemPosition.
         // setAdapter behaves the same way.
-        this.mItemPosition = ItemPosition;
+        this.itemPosition = ItemPosition;
     }
     @Override
     public void setIsSingle(boolean IsSingle) {
-        this.mIsSingle = IsSingle;
+        this.isSingle = IsSingle;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -135,14 +135,14 @@ public class VelriNorItemCheckLayoutBindingImpl extends VelriNorItemCheckLayoutB
     }
     @Override
     public void setAdapter(@Nullable com.daldenia.app.choice_tools.ui.adapter.TreeDepartmentAdapter Adapter) {
-        this.mAdapter = Adapter;
+        this.adapter = Adapter;
     }
     @Override
     public void setItemBean(@Nullable com.daldenia.app.choice_tools.model.TreeNodeModel ItemBean) {
         // Registering slot 0 moves the property listener from the previous bean to the new one, so
         // the old bean's changes no longer reach this row.
         updateRegistration(0, ItemBean);
-        this.mItemBean = ItemBean;
+        this.itemBean = ItemBean;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -190,8 +190,8 @@ public class VelriNorItemCheckLayoutBindingImpl extends VelriNorItemCheckLayoutB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean isSingle = mIsSingle;
-        com.daldenia.app.choice_tools.model.TreeNodeModel itemBean = mItemBean;
+        boolean isSingle = this.isSingle;
+        com.daldenia.app.choice_tools.model.TreeNodeModel itemBean = this.itemBean;
         int androidxDatabindingViewDataBindingSafeUnboxIntegerMItemPositionOfShowCheckBoxIsSingleViewGONEViewVISIBLE = 0;
         java.lang.String itemBeanTitle = null;
         boolean itemBeanHasChildList = false;

@@ -144,7 +144,7 @@ public class VelriNorOtherModeLayoutBindingImpl extends VelriNorOtherModeLayoutB
 
     @Override
     public void setTabText(@Nullable String TabText) {
-        this.mTabText = TabText;
+        this.tabText = TabText;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -154,9 +154,9 @@ public class VelriNorOtherModeLayoutBindingImpl extends VelriNorOtherModeLayoutB
 
     @Override
     public void setClick(@Nullable FragmentModeOther.TabClickHandler Click) {
-        this.mClick = Click;
+        this.click = Click;
         synchronized (this) {
-            // No mask in executeBindings tests 0x40. The click dispatchers read mClick only when a
+            // No mask in executeBindings tests 0x40. The click dispatchers read click only when a
             // click arrives, so a new handler takes effect without rebinding views.
             mDirtyFlags |= 0x40L;
         }
@@ -166,7 +166,7 @@ public class VelriNorOtherModeLayoutBindingImpl extends VelriNorOtherModeLayoutB
 
     @Override
     public void setVm(@Nullable VelriNorOtherModeViewModel Vm) {
-        this.mVm = Vm;
+        this.vm = Vm;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
@@ -249,8 +249,8 @@ public class VelriNorOtherModeLayoutBindingImpl extends VelriNorOtherModeLayoutB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String TabText = mTabText;
-        VelriNorOtherModeViewModel Vm = mVm;
+        String TabText = tabText;
+        VelriNorOtherModeViewModel Vm = vm;
         LiveData<String> VmSearchHitGet = null;
         String VmSearchHitPostRead = null;
         LiveData<String> VmSearchInputGet = null;
@@ -333,30 +333,30 @@ public class VelriNorOtherModeLayoutBindingImpl extends VelriNorOtherModeLayoutB
         // onTabThreeClick.
         switch (sourceId) {
             case 1: {
-                FragmentModeOther.TabClickHandler Click = mClick;
+                FragmentModeOther.TabClickHandler Click = click;
                 if (Click != null) {
-                    Click.onNameClick();
+                    Click.handleName();
                 }
                 break;
             }
             case 2: {
-                FragmentModeOther.TabClickHandler Click = mClick;
+                FragmentModeOther.TabClickHandler Click = click;
                 if (Click != null) {
-                    Click.onTabOneClick();
+                    Click.clickTabOne2();
                 }
                 break;
             }
             case 3: {
-                FragmentModeOther.TabClickHandler Click = mClick;
+                FragmentModeOther.TabClickHandler Click = click;
                 if (Click != null) {
-                    Click.onTabThreeClick();
+                    Click.clickTabThree2();
                 }
                 break;
             }
             case 4: {
-                FragmentModeOther.TabClickHandler Click = mClick;
+                FragmentModeOther.TabClickHandler Click = click;
                 if (Click != null) {
-                    Click.onTabTwoClick();
+                    Click.clickTabTwo2();
                 }
                 break;
             }
@@ -380,7 +380,7 @@ public class VelriNorOtherModeLayoutBindingImpl extends VelriNorOtherModeLayoutB
             // Vm.searchInput != null
             boolean VmSearchInputJavaLangObjectNull = false;
             // Vm
-            VelriNorOtherModeViewModel Vm = mVm;
+            VelriNorOtherModeViewModel Vm = vm;
 
             VmJavaLangObjectNull = (Vm) != (null);
             if (VmJavaLangObjectNull) {

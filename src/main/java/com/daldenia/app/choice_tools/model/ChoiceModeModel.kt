@@ -21,7 +21,7 @@ data class ChoiceModeModel(
         }
 
         @JvmStatic
-        private fun create(id: Int, name: String): ChoiceModeModel {
+        fun create(id: Int, name: String): ChoiceModeModel {
             return ChoiceModeModel(id,name)
         }
     }

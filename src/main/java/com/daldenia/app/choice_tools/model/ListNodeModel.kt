@@ -71,7 +71,7 @@ data class ListNodeModel(
         }
 
         @JvmStatic
-        private fun createNodeDataBean(id:String,name:String): NodeDataBean {
+        fun createNodeDataBean(id:String,name:String): NodeDataBean {
             return NodeDataBean(id, name, false,false)
         }
     }

@@ -65,7 +65,7 @@ data class TreeNodeModel constructor(
     /**
      * 检查数据是否已选择
      */
-    fun isChecked(checkedDataMap : LinkedHashMap<String?, NodeDataBean>) = checkedDataMap.containsKey(code)
+    fun isChecked(checkedDataMap : LinkedHashMap<String, NodeDataBean>) = checkedDataMap.containsKey(code)
 
     /**
      * 是否是父级且无 叶子节点

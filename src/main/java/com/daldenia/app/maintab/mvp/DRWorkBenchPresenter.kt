@@ -91,7 +91,7 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
     @SuppressLint("CheckResult")
     fun getTools() {
         // A null appTabCodes is sent as an empty string.
-        BehaviorTrackManager.getInstance().getToolMenus(appTabCodes ?: "", "retailapp").map { menuData: MenuData ->
+        BehaviorTrackManager.instance.getUserMenuByTab(appTabCodes ?: "", "retailapp").map { menuData: MenuData ->
             val list: MutableList<Content> = mutableListOf()
             val menuItems: List<DailyToolMenu>? = menuData.data
             var existDyzjd: Boolean = false

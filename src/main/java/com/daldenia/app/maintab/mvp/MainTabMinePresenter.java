@@ -92,7 +92,7 @@ public class MainTabMinePresenter extends BSBasePresenterImpl<MainTabMineContrac
         // Null data is turned into an error, so onErrorReturn swaps in the default list. This
         // observable therefore never emits an error.
         return PollingConfig.getInstance().requestConfig(ApiUrls.newMineUrl, new ApiObservable<BaseDataEntity3<LTMineTaskList>>() {
-                }, 1)
+                })
                 .compose(handleEverythingResult(false))
                 .flatMap(new Function<BaseDataEntity3<LTMineTaskList>, ObservableSource<LTMineTaskList>>() {
                     @Override
@@ -214,7 +214,7 @@ public class MainTabMinePresenter extends BSBasePresenterImpl<MainTabMineContrac
      * Returns exactly two entries in this order: the header model, then the task list. The adapter
      * gives the task list its own row type.
      */
-    private static List combineMineConfig(LTMineTaskList taskList, StoreDetailNewResult storeDetail) throws Exception {
+    private static List<Object> combineMineConfig(LTMineTaskList taskList, StoreDetailNewResult storeDetail) throws Exception {
         List result = new ArrayList();
         SdeerMineModel baseInfo = new SdeerMineModel();
 

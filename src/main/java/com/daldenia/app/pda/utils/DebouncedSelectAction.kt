@@ -27,7 +27,7 @@ internal class DebouncedSelectAction(
             return
         }
         if (hideKeyboardFirst)
-            hideKeyboard(editText)
+            editText.hideKeyboard()
         ScanGuard.instance.mLastScanTimestamp = System.currentTimeMillis()
         action()
     }

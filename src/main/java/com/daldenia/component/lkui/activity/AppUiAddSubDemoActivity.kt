@@ -64,7 +64,7 @@ class AppUiAddSubDemoActivity : JPBaseActivity<AppUiAddSubDemoLayoutBinding>() {
     }
 
     private fun requestData() {
-        mPageViewModel.request.send("xxx")
+        mPageViewModel.request.loadActivity("xxx")
     }
 
     @Suppress("UNUSED_ANONYMOUS_PARAMETER")

@@ -44,7 +44,7 @@ open class AppUiDemoActivity : JPBaseActivity<AppUiDemoActivityLayoutBinding>() 
         // Each emission replaces the whole list and redraws every row, hence the suppressed lint
         // warning.
         setLiveDataObserver(mPageViewModel.demoItems, Observer {
-            adapter.setItems(it)
+            adapter.items = it
             adapter.notifyDataSetChanged()
         })
         requestData()
@@ -90,7 +90,7 @@ open class AppUiDemoActivity : JPBaseActivity<AppUiDemoActivityLayoutBinding>() 
     }
 
     private fun requestData() {
-        mPageViewModel.request.send("xxx")
+        mPageViewModel.request.loadDemoItems("xxx")
     }
 
     @Suppress("UNUSED_ANONYMOUS_PARAMETER")

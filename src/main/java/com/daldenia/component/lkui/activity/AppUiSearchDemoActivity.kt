@@ -34,7 +34,7 @@ class AppUiSearchDemoActivity : JPBaseActivity<AppUiSearchDemoLayoutBinding>() {
 
     override fun initView(view: View?) {
         super.initView(view)
-        binding.searchView.setCallback(object : AppSearchView.CallbackV2 {
+        binding.searchView.callback = (object : AppSearchView.CallbackV2 {
             // The keyword is ignored; searching only shows a toast.
             override fun onSearch(keyword: String?) {
                 showToast("开始搜索")
@@ -76,7 +76,7 @@ class AppUiSearchDemoActivity : JPBaseActivity<AppUiSearchDemoLayoutBinding>() {
     }
 
     private fun requestData() {
-        mPageViewModel.request.send("xxx")
+        mPageViewModel.request.refresh("xxx")
     }
 
     @Suppress("UNUSED_ANONYMOUS_PARAMETER")

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import bi.DemoItem
+import demo.DemoItem
 
 import com.daldenia.component.lkui.R
 import com.daldenia.component.lkui.holder.AppUiDemoItemViewHolder

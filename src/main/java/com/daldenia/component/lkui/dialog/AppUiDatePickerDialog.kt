@@ -104,7 +104,7 @@ class AppUiDatePickerDialog : BaseBottomDialog<AppUiDatePickerDialogBinding>() {
         mPageViewModel = it
     }
 
-    override fun isFullScreenEnabled(): Boolean {
+    override fun isFullScreen(): Boolean {
         return true
     }
 
@@ -198,7 +198,7 @@ class AppUiDatePickerDialog : BaseBottomDialog<AppUiDatePickerDialogBinding>() {
      * 请求数据
      */
     private fun requestData(){
-        mPageViewModel.request.requestDateData()
+        mPageViewModel.request.initSelection()
     }
 
 
@@ -218,13 +218,13 @@ class AppUiDatePickerDialog : BaseBottomDialog<AppUiDatePickerDialogBinding>() {
     override fun bindData(savedInstanceState: Bundle?) {
         // Each emission replaces the whole adapter, so a changed month or year can resize the day
         // list.
-        observeLiveData(mPageViewModel.yearArray, Observer {
+        setLiveDataObserver(mPageViewModel.yearArray, Observer {
             yearWheel?.adapter = TripleWheelAdapter(it)
         })
-        observeLiveData(mPageViewModel.monthArray, Observer {
+        setLiveDataObserver(mPageViewModel.monthArray, Observer {
             monthWheel?.adapter = TripleWheelAdapter(it)
         })
-        observeLiveData(mPageViewModel.dayArray, Observer {
+        setLiveDataObserver(mPageViewModel.dayArray, Observer {
             dayWheel?.adapter = TripleWheelAdapter(it)
         })
         yearWheel?.setCyclic(false)
@@ -246,7 +246,7 @@ class AppUiDatePickerDialog : BaseBottomDialog<AppUiDatePickerDialogBinding>() {
                     index != (mPageViewModel.currentYearEnd.value?.first ?: 0)
                 }
                 if (boolean){
-                    mPageViewModel.request.selectYear(index,mPageViewModel.isStart)
+                    mPageViewModel.request.onYearSelected(index,mPageViewModel.isStart)
                     // After selectYear, all three wheels are moved back to whatever indices the
                     // view model now holds for this side.
                     setCurrentItem(mPageViewModel.isStart)
@@ -262,7 +262,7 @@ class AppUiDatePickerDialog : BaseBottomDialog<AppUiDatePickerDialogBinding>() {
                 }
                 if (boolean){
                     // Same pattern as the year wheel, applied to the month indices.
-                    mPageViewModel.request.selectMonth(index,mPageViewModel.isStart)
+                    mPageViewModel.request.onMonthSelected(index,mPageViewModel.isStart)
                     setCurrentItem(mPageViewModel.isStart)
                 }
             }
@@ -276,7 +276,7 @@ class AppUiDatePickerDialog : BaseBottomDialog<AppUiDatePickerDialogBinding>() {
                 }
                 if (boolean){
                     // Same pattern as the year wheel, applied to the day indices.
-                    mPageViewModel.request.selectDay(index,mPageViewModel.isStart)
+                    mPageViewModel.request.onDaySelected(index,mPageViewModel.isStart)
                     setCurrentItem(mPageViewModel.isStart)
                 }
             }

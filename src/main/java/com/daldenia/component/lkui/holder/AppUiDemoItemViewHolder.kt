@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import bi.DemoItem
+import demo.DemoItem
 
 import com.daldenia.component.lkui.R
 

@@ -47,7 +47,7 @@ class AppSearchView : ConstraintLayout {
     private fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.app_ui_search_view, this, true)
         setBackgroundColor(context.resources.getColor(android.R.color.white))
-        minHeight = com.blankj.utilcode.util.b.m(88f)
+        minHeight = com.blankj.utilcode.util.AdaptScreenUtils.pt2Px(88f)
         ivClear = findViewById(R.id.iv_clear)
         etContent = findViewById(R.id.et_search_str)
         etContent.addTextChangedListener(object : TextWatcher {
@@ -59,7 +59,7 @@ class AppSearchView : ConstraintLayout {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val m20Px = com.blankj.utilcode.util.b.m(20f)
+                val m20Px = com.blankj.utilcode.util.AdaptScreenUtils.pt2Px(20f)
                 if (s != null && s.isNotEmpty()) {
                     ivClear.visibility = View.VISIBLE
                     (etContent.takeIf {

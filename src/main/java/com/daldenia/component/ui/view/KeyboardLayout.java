@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.d0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Detects the soft keyboard by how far the window's visible frame stops short of the screen
@@ -86,7 +86,7 @@ public class KeyboardLayout extends FrameLayout {
             if (screenHeight > 0) {
                 return screenHeight;
             }
-            screenHeight = d0_2.getScreenHeight();
+            screenHeight = ScreenUtils.getScreenHeight();
             return screenHeight;
         }
 

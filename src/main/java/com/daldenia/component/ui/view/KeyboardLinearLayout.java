@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.d0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Detects the soft keyboard from the gap between the screen height and the bottom of the window's
@@ -85,7 +85,7 @@ public class KeyboardLinearLayout extends LinearLayout {
             if (screenHeight > 0) {
                 return screenHeight;
             }
-            screenHeight = d0_2.getScreenHeight();
+            screenHeight = ScreenUtils.getScreenHeight();
             return screenHeight;
         }
 

@@ -544,8 +544,8 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
         } else {
             "请刷卡/输入手机号/卡号/会员码/名称"
         }
-        PosMemberLoginDialog.newInstance(mContext, "会员登录", hint, this, this, object : PosMemberLoginDialog.LoginCallback {
-            override fun onLoginResult(dialogFragment: DialogFragment, info: MemberLoginInfo?, message: String) {
+        PosMemberLoginDialog.newInstance(mContext, "会员登录", hint, this, this, object : PosMemberLoginDialog.MemberLoginCallback {
+            override fun onResult(dialogFragment: DialogFragment, info: MemberLoginInfo?, message: String) {
                 if (info != null) {
                     // Only uid is updated here; getCurrentUid still prefers memberInfo.uid when it
                     // has one.
@@ -557,7 +557,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                 }
             }
 
-            override fun onClose(dialogFragment: DialogFragment) {
+            override fun onCancel(dialogFragment: DialogFragment) {
                 dialogFragment.dismissAllowingStateLoss()
             }
         }).show(supportFragmentManager, null)

@@ -26,7 +26,6 @@ import com.quarinex.pos.presenter.PosNormalReturnSettingBatchContract
 import com.quarinex.pos.presenter.PosNormalReturnSettingBatchPresenter
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
-import com.daldenia.component.ui.view.bbsview.BBSStateHelper
 import kotlinx.android.synthetic.main.pos_batch_input_product_select_fragment.*
 
 class PosBatchInputProductSelectFragment : BSBaseFragment<PosNormalReturnSettingBatchContract.View, PosNormalReturnSettingBatchPresenter>(), PosNormalReturnSettingBatchContract.View {
@@ -76,8 +75,8 @@ class PosBatchInputProductSelectFragment : BSBaseFragment<PosNormalReturnSetting
                 }
                 product._batchControl = first
             }
-            product_recycler_view.bbsExecuteListener.onLoadDataSuccess(productList)
-            product_recycler_view.bbsExecuteListener.onLoadFinish()
+            product_recycler_view.bbsExecuteListener.executeSuccess(productList)
+            product_recycler_view.bbsExecuteListener.executeComplete()
         }
 
     }
@@ -93,7 +92,7 @@ class PosBatchInputProductSelectFragment : BSBaseFragment<PosNormalReturnSetting
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val recyclerView = product_recycler_view as BBSRecyclerView<PosBaseProductModel>
-        recyclerView.withLayoutManager(LinearLayoutManager(context))
+        recyclerView.setLayoutManager(LinearLayoutManager(context))
         val adapter = PosBatchProductAdapter(product_recycler_view.context) { model, addBatchInfo ->
             if(addBatchInfo == null) {
                 // A null addBatchInfo means "add a new batch"; it is refused once the sale
@@ -105,8 +104,8 @@ class PosBatchInputProductSelectFragment : BSBaseFragment<PosNormalReturnSetting
             // add and (entry, model) for a change.
             viewModel?.editBatchDetailLiveData?.postValue(Pair(addBatchInfo,model))
         }
-        recyclerView.withAdapter(adapter).withLayoutManager(LinearLayoutManager(activity))
-            .withRefreshEnabled(true).withLoadMoreEnabled(true).withStartPage(1).withStateHelper(BBSStateHelper(product_recycler_view)).withLoadListener(object : AbsBBSRecyclerView.OnLoadListener{
+        recyclerView.setBBSAdapter(adapter).setLayoutManager(LinearLayoutManager(activity))
+            .setRefreshEnabled(true).setLoadMoreEnabled(true).setStartPage(1).setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener{
                 override fun sendRequestData(refresh: Boolean, page: Int) {
 
                 }

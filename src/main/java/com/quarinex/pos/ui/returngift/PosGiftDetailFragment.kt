@@ -51,15 +51,15 @@ class PosGiftDetailFragment :
             if (TextUtils.equals(ruleModel.giftGrantType, "1")) {
                 fragment.setTotalCount(ruleModel.giftList?.size ?: 0)
                 fragment.setSelectedCount(ruleModel.giftList?.filter { it.get_isSelect() == true }?.size ?: 0)
-                fragment.requireView().findViewById<BBSRecyclerView<PosOrderGiftTradeModel>>(R.id.bbs_recycler_view).bbsExecuteListener.onLoadDataSuccess(ruleModel.giftList)
+                fragment.requireView().findViewById<BBSRecyclerView<PosOrderGiftTradeModel>>(R.id.bbs_recycler_view).bbsExecuteListener.executeSuccess(ruleModel.giftList)
             } else {
                 fragment.setTotalCount(ruleModel.giftTradeIdList?.size ?: 0)
                 fragment.setSelectedCount(ruleModel.giftTradeIdList?.filter { it.get_isSelect() == true }?.size ?: 0)
-                fragment.requireView().findViewById<BBSRecyclerView<PosOrderGiftTradeModel>>(R.id.bbs_recycler_view).bbsExecuteListener.onLoadDataSuccess(ruleModel.giftTradeIdList)
+                fragment.requireView().findViewById<BBSRecyclerView<PosOrderGiftTradeModel>>(R.id.bbs_recycler_view).bbsExecuteListener.executeSuccess(ruleModel.giftTradeIdList)
             }
 
             // The whole list arrives at once, so each rule change ends loading right away.
-            fragment.requireView().findViewById<BBSRecyclerView<PosOrderGiftTradeModel>>(R.id.bbs_recycler_view).bbsExecuteListener.onLoadFinish()
+            fragment.requireView().findViewById<BBSRecyclerView<PosOrderGiftTradeModel>>(R.id.bbs_recycler_view).bbsExecuteListener.executeComplete()
 
         }
 
@@ -200,8 +200,8 @@ class PosGiftDetailFragment :
         // starts a batch query.
         val adapter = Adapter(requireActivity(), ::selectItem, ::queryBatchControl)
         // Load-more is off because the list is filled from the view model, not by paging.
-        requireView().findViewById<BBSRecyclerView<PosOrderGiftTradeModel>>(R.id.bbs_recycler_view).withAdapter(adapter)
-            .withLoadMoreEnabled(false).withLoadListener(PosGiftLoadListener()).build()
+        requireView().findViewById<BBSRecyclerView<PosOrderGiftTradeModel>>(R.id.bbs_recycler_view).setBBSAdapter(adapter)
+            .setLoadMoreEnabled(false).setOnLoadListener(PosGiftLoadListener()).build()
         // Scoped to the activity, so the rule is shared with the other pages of
         // PosOrderGiftActivity.
         val viewModel = ViewModelProvider(requireActivity()).get(PosOrderGiftViewModel::class.java)

@@ -48,9 +48,9 @@ class PosGiftRuleFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSBas
         choiceList = arguments?.getParcelableArrayList("order_choice_list")
 
         val adapter = Adapter(activity!!)
-        (bbs_recycler_view as BBSRecyclerView<PosOrderGiftActiveModel>).setBbsAdapter(adapter)
-                .setEnableLoadMore(false)
-                .setBbsRequestListener(object : AbsBBSRecyclerView.OnLoadListener {
+        (bbs_recycler_view as BBSRecyclerView<PosOrderGiftActiveModel>).setBBSAdapter(adapter)
+                .setLoadMoreEnabled(false)
+                .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                     override fun sendRequestData(firstLoading: Boolean, page: Int) {
                         // This runs on every load and changes the shared rule models in place. The
                         // whole list is then delivered as one page, because load more is off.
@@ -72,7 +72,7 @@ class PosGiftRuleFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSBas
 
                     override fun sendRequestLoadMoreData(position: Int) {}
 
-                }).startLoad()
+                }).build()
 
         tv_back.setOnClickListener {
             onConfirmClick(it)

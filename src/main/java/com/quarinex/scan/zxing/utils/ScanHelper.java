@@ -1,6 +1,6 @@
 package com.quarinex.scan.zxing.utils;
 
-import android.app.Activity;
+import android.content.Context;
 
 /**
  * Starts a scan for a caller and hands the scan screen's result back to it: the caller opens its
@@ -17,7 +17,7 @@ public class ScanHelper {
         return INSTANCE;
     }
 
-    public synchronized void startScan(Activity activity, ScanCallback callback) {
+    public synchronized void startScan(Context context, ScanCallback callback) {
         pending = callback;
         if (callback != null) {
             callback.onOpenSimpleScan();
@@ -47,6 +47,12 @@ public class ScanHelper {
     public interface ScanCallback {
         void onScanResult(boolean isSuccess, String text);
 
-        void onOpenSimpleScan();
+        /** Opens the scan screen; callers name it onOpenSimpleScan or onOpenCommonScan. */
+        default void onOpenSimpleScan() {
+            onOpenCommonScan();
+        }
+
+        default void onOpenCommonScan() {
+        }
     }
 }

@@ -36,7 +36,7 @@ class OuterRecyclerView2 : RecyclerView {
         if (childAt is ViewGroup && childAt.childCount > 0){
             val child = childAt.getChildAt(0)
             if (child is ViewGroup && child.childCount > 1){
-                return child.getChildAt(1).findViewWithTag<BBSRecyclerView?>("wb_0")?.recyclerView
+                return child.getChildAt(1).findViewWithTag<BBSRecyclerView<*>?>("wb_0")?.recyclerView
             }
         }
         return null

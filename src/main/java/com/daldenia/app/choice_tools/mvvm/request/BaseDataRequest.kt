@@ -39,7 +39,7 @@ abstract class BaseDataRequest: JPBaseRequest() {
         index: Int,
         list: ArrayList<TreeNodeModel>
     ) {
-        LogUtils.m(TAG,"openRootParentNode:")
+        LogUtils.dTag(TAG,"openRootParentNode:")
         // Only a node coded "000" that has children is opened: its direct children are inserted
         // right after it and it is marked expanded.
         if (TextUtils.equals(nodeData.code, "000") && nodeData.hasChildList()) {
@@ -57,7 +57,7 @@ abstract class BaseDataRequest: JPBaseRequest() {
         if (modeId != 1 && modeId != 2 &&
             (modeId != 3 || isFlagForPeople)
         ) {
-            LogUtils.m(TAG,"handleBaseNode:非部门、门店、人员树状列表不处理！")
+            LogUtils.dTag(TAG,"handleBaseNode:非部门、门店、人员树状列表不处理！")
             return newList
         }
         var nIndex = 0
@@ -77,24 +77,24 @@ abstract class BaseDataRequest: JPBaseRequest() {
         this.isFlagForPeople = flagForPeople
         // Reset on every call, so the flag describes only this read.
         isReadCacheSuccess = false
-        LogUtils.m(TAG,"performRequest()--->")
+        LogUtils.dTag(TAG,"performRequest()--->")
 
         diskRequest2().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->//onNext
                 if (response == null || response.result == null) {
-                    LogUtils.m(TAG,"getCache()--->cache null to network!")
+                    LogUtils.dTag(TAG,"getCache()--->cache null to network!")
                     onRequestFinished()
                 } else {
                     onDataLoaded(response)
                     // Set before onRequestFinished, which runs on every path, so the hook can tell
                     // whether cached data was delivered.
                     isReadCacheSuccess = true
-                    LogUtils.m(TAG,"getCache()--->success!")
+                    LogUtils.dTag(TAG,"getCache()--->success!")
                     onRequestFinished()
                 }
             }) { e ->//onError
-                LogUtils.m(TAG,"getCache()--->throwable")
+                LogUtils.dTag(TAG,"getCache()--->throwable")
                 onRequestFinished()
             }
     }
@@ -102,7 +102,7 @@ abstract class BaseDataRequest: JPBaseRequest() {
     abstract fun onRequestFinished()
 
     private fun diskRequest2(): Observable<ResponseTreeModel> {
-        LogUtils.m(TAG,"diskRequest()--->")
+        LogUtils.dTag(TAG,"diskRequest()--->")
         return Observable.create(ObservableOnSubscribe<ResponseTreeModel> { emitter: ObservableEmitter<ResponseTreeModel> ->
             val response: ResponseTreeModel? = CacheUtils.read(
                 FILE_NAME,
@@ -118,7 +118,7 @@ abstract class BaseDataRequest: JPBaseRequest() {
                 emitter.onNext(model)
                 emitter.onComplete()
             } else {
-                LogUtils.m(TAG,"diskRequest-response:${response.result?.dataList?.size}")
+                LogUtils.dTag(TAG,"diskRequest-response:${response.result?.dataList?.size}")
                 emitter.onNext(response)
                 emitter.onComplete()
             }
@@ -131,12 +131,15 @@ abstract class BaseDataRequest: JPBaseRequest() {
     abstract fun getCacheKey(tag: String? = null): String
 
     fun saveCache(response: ResponseTreeModel) {
-        CacheUtils.write(
-            FILE_NAME,
-            getCacheKey(modeId.toString()),
-            response,
-            true
-        )
+        // Written off the main thread (the cache is a Room table).
+        Schedulers.io().scheduleDirect {
+            CacheUtils.write(
+                FILE_NAME,
+                getCacheKey(modeId.toString()),
+                response,
+                true
+            )
+        }
     }
 
     /**

@@ -2,13 +2,14 @@ package com.daldenia.app.choice_tools.mvvm.request
 
 import jetpack.ListData
 import android.annotation.SuppressLint
-import api.ServerApi
+import app.choice.network.VelriNorApi
 import com.blankj.utilcode.util.LogUtils
 import com.quarinex.basic.base.jetpack.JPBaseRequest
 import com.quarinex.component.util.cache.CacheUtils
 import com.daldenia.app.choice_tools.model.ListNodeModel
 import com.daldenia.app.choice_tools.mvvm.viewmodel.DepartmentListViewModel
-import com.daldenia.app.choice_tools.network.bean.BaseDataEntity4
+import com.quarinex.common.model.BaseDataEntity4
+import bmc.url.BmcUrls
 import com.daldenia.app.choice_tools.network.bean.ResponseListModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,7 +24,7 @@ import java.util.Collections
 class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseRequest() {
     private val TAG = ListRequest::class.java.name
 
-    private val api: ServerApi = ServiceFactory.createService(ServerApi::class.java)
+    private val api: VelriNorApi = ServiceFactory.createService(VelriNorApi::class.java)
     private var type: Int = 0
 
     // 标识当前读取是在缓存是否成功
@@ -56,7 +57,7 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
             // After sorting, the footer takes the last, greatest letter. An empty list gives "".
             val normal = if (list.isNotEmpty()) list[list.size - 1].letter else ""
             val categoryModel =
-                ListNodeModel(letter = normal, level = (type - 1), leafNum = list.size, isBase = true)
+                ListNodeModel(letter = normal, type = (type - 1), num = list.size, isFooter = true)
             localList.add(categoryModel)
         }
         viewModel.listData.value = (ListData(data = localList, success = true, error = false))
@@ -90,7 +91,7 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
      * 从硬盘缓存中读取列表数据
      */
     private fun diskRequest3(): Observable<ResponseListModel> {
-        LogUtils.m(TAG, "diskRequest()--->")
+        LogUtils.dTag(TAG, "diskRequest()--->")
         return Observable.create { emitter ->
             val response = CacheUtils.read(
                 BaseDataRequest.FILE_NAME, cacheKey(type.toString()),
@@ -98,7 +99,7 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
             )
             // A cached model with an empty list counts as a miss.
             if (response != null && response.result != null && response.result?.dataList != null && response.result?.dataList!!.isNotEmpty()) {
-                LogUtils.m(
+                LogUtils.dTag(
                     TAG,
                     "diskRequest-response:" + response.result?.dataList?.size
                 )
@@ -121,17 +122,17 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
             Pair("pageSize", "99999"),
             Pair("pageIndex", "1"),
         )
-        var apiObservable: Observable<BaseDataEntity4>? = null
+        var apiObservable: Observable<out BaseDataEntity4<*>>? = null
 
         // Any type other than 1 to 4 sends no request and posts nothing.
         apiObservable = when (type) {
-            1 -> api.queryLabelList(map = map)
-            2 -> api.queryLabelTree(map = map)
-            3 -> api.queryUserWithLabelTree(map = map)
-            4 -> {
+            1 -> api.queryOrgList(BmcUrls.INSTANCE.queryOrgList, map)
+            2 -> api.queryStoreList(BmcUrls.INSTANCE.queryStoreList, map)
+            3 -> {
                 map["type"] = "1"
-                api.queryUserList(map = map)
+                api.queryUserList(BmcUrls.INSTANCE.queryUserList, map)
             }
+            4 -> api.queryLabelList(BmcUrls.INSTANCE.queryLabelList, map)
             else -> null
         }
 
@@ -146,11 +147,11 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
                         // Saved even when the cached list stays on screen, so the next load reads
                         // the fresh data.
                         saveCache(responseTree)
-                        LogUtils.m(TAG, "networkRequest()--->success!saveCacheObjectAsync")
+                        LogUtils.dTag(TAG, "networkRequest()--->success!saveCacheObjectAsync")
                         if (!isReadCacheSuccess) {
                             populateList(responseTree)
                         }
-                        LogUtils.m(TAG, "networkRequest()--->success!isReadCacheSuccess:$isReadCacheSuccess")
+                        LogUtils.dTag(TAG, "networkRequest()--->success!isReadCacheSuccess:$isReadCacheSuccess")
                     },
                     { e ->
                         if (isReadCacheSuccess) {
@@ -172,7 +173,7 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
         // Reset so a hit from an earlier call cannot stop this call's network result from being
         // shown.
         isReadCacheSuccess = false
-        LogUtils.m(TAG, "performRequest()--->")
+        LogUtils.dTag(TAG, "performRequest()--->")
         diskRequest3().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: ResponseListModel? ->
@@ -181,26 +182,29 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
                     // Set before networkRequest2, which reads it to decide whether to replace the
                     // screen.
                     isReadCacheSuccess = true
-                    LogUtils.m(TAG, "getCache()--->success!")
+                    LogUtils.dTag(TAG, "getCache()--->success!")
                     networkRequest2()
                     return@subscribe
                 } else {
-                    LogUtils.m(TAG, "getCache()--->cache null to network!")
+                    LogUtils.dTag(TAG, "getCache()--->cache null to network!")
                     networkRequest2()
                 }
             }, {
-                LogUtils.m(TAG, "getCache()--->throwable")
+                LogUtils.dTag(TAG, "getCache()--->throwable")
                 // A failed disk read falls back to the network alone.
                 networkRequest2()
             })
     }
 
     fun saveCache(listData: ResponseListModel) {
-        CacheUtils.write(
-            BaseDataRequest.FILE_NAME,
-            cacheKey(type.toString()),
-            listData,
-            true
-        )
+        // Written off the main thread (the cache is a Room table).
+        Schedulers.io().scheduleDirect {
+            CacheUtils.write(
+                BaseDataRequest.FILE_NAME,
+                cacheKey(type.toString()),
+                listData,
+                true
+            )
+        }
     }
 }

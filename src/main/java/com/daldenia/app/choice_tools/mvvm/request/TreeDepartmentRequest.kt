@@ -1,5 +1,6 @@
 package com.daldenia.app.choice_tools.mvvm.request
 
+import bmc.url.BmcUrls
 import jetpack.ListData
 import android.annotation.SuppressLint
 import com.blankj.utilcode.util.LogUtils
@@ -19,7 +20,7 @@ class TreeDepartmentRequest(private val viewModel: TreeDepartmentViewModel) : Ba
 
     override fun onDataLoaded(responseData: ResponseTreeModel) {
         val firstLevel = responseData.result?.dataList
-        val finalList = mutableListOf<TreeNodeModel>()
+        val finalList = arrayListOf<TreeNodeModel>()
         firstLevel?.let { list ->
             finalList.addAll(list)
             // A leaf node counts as 1 and any other node as its num, with null as 0. One leaf plus
@@ -30,7 +31,7 @@ class TreeDepartmentRequest(private val viewModel: TreeDepartmentViewModel) : Ba
             }
 
             //装展开后的最后一个 作为footer显示
-            finalList.add(TreeNodeModel(isBase = true, leafNum = leafNum, level = 0))
+            finalList.add(TreeNodeModel(isFooter = true, num = leafNum, type = 0))
         }
 
         reSetData(finalList)
@@ -41,12 +42,12 @@ class TreeDepartmentRequest(private val viewModel: TreeDepartmentViewModel) : Ba
 
     @SuppressLint("CheckResult")
     override fun onRequestFinished() {
-        LogUtils.m(TAG, "networkRequest()--->")
+        LogUtils.dTag(TAG, "networkRequest()--->")
         val map = mutableMapOf(
             Pair("showLeafNum", "1"),
         )
 
-        mApi.queryOrgTree(map = map)
+        mApi.queryOrgTree(BmcUrls.INSTANCE.queryOrgTree, map)
             .compose(handleEverythingResult(!isReadCacheSuccess))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -56,7 +57,7 @@ class TreeDepartmentRequest(private val viewModel: TreeDepartmentViewModel) : Ba
                     // Saved even when the cached tree stays on screen, so the next load reads the
                     // fresh data.
                     saveCache(treeModel)
-                    LogUtils.m(
+                    LogUtils.dTag(
                         TAG,
                         "networkRequest()--->success!saveCacheObjectAsync"
                     )
@@ -64,7 +65,7 @@ class TreeDepartmentRequest(private val viewModel: TreeDepartmentViewModel) : Ba
                     if (!isReadCacheSuccess) {
                         onDataLoaded(treeModel)
                     }
-                    LogUtils.m(TAG, "networkRequest()--->success!isReadCacheSuccess:$isReadCacheSuccess")
+                    LogUtils.dTag(TAG, "networkRequest()--->success!isReadCacheSuccess:$isReadCacheSuccess")
                 },
                 { e ->
                     if (isReadCacheSuccess) {

@@ -5,7 +5,8 @@ import android.annotation.SuppressLint
 import com.blankj.utilcode.util.LogUtils
 import com.daldenia.app.choice_tools.model.TreeNodeModel
 import com.daldenia.app.choice_tools.mvvm.viewmodel.OtherTreeViewModel
-import com.daldenia.app.choice_tools.network.bean.BaseDataEntity4
+import com.quarinex.common.model.BaseDataEntity4
+import bmc.url.BmcUrls
 import com.daldenia.app.choice_tools.network.bean.ResponseTreeModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,7 +22,7 @@ class TreeOtherRequest(private val viewModel: OtherTreeViewModel) : BaseDataRequ
 
     override fun onDataLoaded(responseData: ResponseTreeModel) {
         val firstLevel = responseData.result?.dataList
-        val finalList = mutableListOf<TreeNodeModel>()
+        val finalList = arrayListOf<TreeNodeModel>()
         firstLevel?.let { list ->
             finalList.addAll(list)
             // A leaf node counts as 1 and any other node as its num, with null as 0. One leaf plus
@@ -32,7 +33,7 @@ class TreeOtherRequest(private val viewModel: OtherTreeViewModel) : BaseDataRequ
             }
 
             //装展开后的最后一个 作为footer显示
-            finalList.add(TreeNodeModel(isBase = true, leafNum = leafNum, level = modeId - 1))
+            finalList.add(TreeNodeModel(isFooter = true, num = leafNum, type = modeId - 1))
         }
 
         reSetData(finalList)
@@ -45,18 +46,18 @@ class TreeOtherRequest(private val viewModel: OtherTreeViewModel) : BaseDataRequ
         val map = mutableMapOf(
             Pair("showLeafNum", "1"),
         )
-        var apiObservable: Observable<BaseDataEntity4>? = null
+        var apiObservable: Observable<out BaseDataEntity4<*>>? = null
         // Mode 3 picks the store list when isFlagForPeople is set, else the org list. Modes other
         // than 2 to 4 send nothing and post nothing.
         apiObservable = when (modeId) {
             3 -> {
                 if (isFlagForPeople)
-                    mApi.queryStoreList(map = map)
+                    mApi.queryUserWithOrgTree(BmcUrls.INSTANCE.queryUserWithOrgTree, map)
                 else
-                    mApi.queryOrgList(map = map)
+                    mApi.queryUserWithLabelTree(BmcUrls.INSTANCE.queryUserWithLabelTree, map)
             }
-            2 -> mApi.queryStoreWithOrgTree(map = map)
-            4 -> mApi.queryUserWithOrgTree(map = map)
+            2 -> mApi.queryStoreWithOrgTree(BmcUrls.INSTANCE.queryStoreWithOrgTree, map)
+            4 -> mApi.queryLabelTree(BmcUrls.INSTANCE.queryLabelTree, map)
             else ->
                 null
         }
@@ -71,7 +72,7 @@ class TreeOtherRequest(private val viewModel: OtherTreeViewModel) : BaseDataRequ
                     val treeModel = response.content as ResponseTreeModel
                     // Saved even when the cached tree stays on screen.
                     saveCache(treeModel)
-                    LogUtils.m(
+                    LogUtils.dTag(
                         TAG,
                         "networkRequest()--->success!saveCacheObjectAsync"
                     )
@@ -79,7 +80,7 @@ class TreeOtherRequest(private val viewModel: OtherTreeViewModel) : BaseDataRequ
                     if (!isReadCacheSuccess) {
                         onDataLoaded(treeModel)
                     }
-                    LogUtils.m(TAG, "networkRequest()--->success!isReadCacheSuccess:$isReadCacheSuccess")
+                    LogUtils.dTag(TAG, "networkRequest()--->success!isReadCacheSuccess:$isReadCacheSuccess")
                 }, { e ->
                     if (isReadCacheSuccess) {
                         // Failure is silent when cached data is shown; otherwise an error result

@@ -1,5 +1,6 @@
 package com.daldenia.app.choice_tools.mvvm.request
 
+import bmc.url.BmcUrls
 import android.annotation.SuppressLint
 import app.choice.network.VelriNorApi
 import com.blankj.utilcode.util.LogUtils
@@ -23,23 +24,21 @@ class VelriNorSearchRequest(private val viewModel: VelriNorSearchViewModel) : JP
         // A page size of 99999 with page 1 fetches all matches in one call.
         bodyMap["pageSize"] = "99999"
         bodyMap["pageIndex"] = "1"
-        // Types 1 to 4 pick the endpoint, and type 4 also sends type=1. Any other type makes no
+        // Types 1 to 4 pick the endpoint, and type 3 also sends type=1. Any other type makes no
         // request and leaves listData untouched.
         val data = when (type) {
             1 -> {
-                api.queryLabelTree(bodyMap = bodyMap)
+                api.queryOrgList(BmcUrls.INSTANCE.queryOrgList, bodyMap)
             }
             2 -> {
-                api.queryUserWithLabelTree(bodyMap = bodyMap)
+                api.queryStoreList(BmcUrls.INSTANCE.queryStoreList, bodyMap)
             }
             3 -> {
-                api.queryLabelList(
-                    bodyMap = bodyMap
-                )
+                bodyMap["type"] = "1"//查询人员
+                api.queryUserList(BmcUrls.INSTANCE.queryUserList, bodyMap)
             }
             4 -> {
-                bodyMap["type"] = "1"//查询人员
-                api.queryUserList(bodyMap = bodyMap)
+                api.queryLabelList(BmcUrls.INSTANCE.queryLabelList, bodyMap)
             }
             else -> {
                 null
@@ -53,7 +52,7 @@ class VelriNorSearchRequest(private val viewModel: VelriNorSearchViewModel) : JP
                 // the error consumer below.
                 val response = it.content as ResponseListModel
                 val dataList = response.result?.dataList
-                LogUtils.m(TAG, "response:" + "dataList：${dataList}")
+                LogUtils.dTag(TAG, "response:" + "dataList：${dataList}")
                 val orgTreeNodeList = ArrayList<ListNodeModel>()
                 // A null dataList still results in an empty list being posted.
                 dataList?.let { ndList ->

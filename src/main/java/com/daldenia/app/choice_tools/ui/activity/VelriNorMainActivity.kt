@@ -4,7 +4,7 @@ import databind.DataBindConfig
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.basic.base.jetpack.JPBaseActivity
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.daldenia.app.choice_tools.R
@@ -83,11 +83,11 @@ class VelriNorMainActivity : JPBaseActivity<VelriNorMainLayoutBinding>() {
      */
     private fun toFragment2() {
         val id = this.currentMode.id
-        t_2.m(logTag, "--->toFragment() id:$id")
+        LogUtils.dTag(logTag, "--->toFragment() id:$id")
         when (id) {
             1 -> {
                 if (!fragmentMap.containsKey(id)) {
-                    fragmentMap[id] = FragmentModeDepartment.newInstance(this, Bundle().apply {
+                    fragmentMap[id] = FragmentModeDepartment.create(this, Bundle().apply {
                         putInt("currentSelectId", id)
                         // singleChoice is copied into the arguments only when the fragment is
                         // created, so later changes to the flag don't reach existing fragments.
@@ -216,7 +216,7 @@ class VelriNorMainActivity : JPBaseActivity<VelriNorMainLayoutBinding>() {
 
     override fun initView(view: View?) {
         super.initView(view)
-        t_2.m(logTag, "=====>进入组件选择页面！")
+        LogUtils.dTag(logTag, "=====>进入组件选择页面！")
         initTitleBar()
     }
 
@@ -229,8 +229,8 @@ class VelriNorMainActivity : JPBaseActivity<VelriNorMainLayoutBinding>() {
         super.onDestroy()
         // Reported as canceled unless isSubmitFinish was set to true. This also runs when the
         // activity finishes for lack of modes.
-        AppVelriNorApiHelper.getInstance().outputResult(!isSubmitFinish)
-        t_2.m(logTag, "<=====退出组件选择页面！isCanceled:${!isSubmitFinish}")
+        AppVelriNorApiHelper.instance.outputResult(!isSubmitFinish)
+        LogUtils.dTag(logTag, "<=====退出组件选择页面！isCanceled:${!isSubmitFinish}")
     }
 
     fun clearViewCache() = viewCache.clear()

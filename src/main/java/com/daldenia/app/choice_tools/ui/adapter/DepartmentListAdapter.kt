@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.CheckBox
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.basic.base.jetpack.adapter.JPRecyclerViewLoadMoreAdapter
 import com.quarinex.common.utils.setOnClick
 import com.daldenia.app.choice_tools.R
@@ -56,16 +56,16 @@ class DepartmentListAdapter(
         return false
     }
 
-    override fun d(i: Int): Int {
+    override fun getItemLayoutId(i: Int): Int {
         if (i == 0) {
             return R.layout.list_item_check_layout
         } else if (i == footerViewType) {
             return R.layout.footer_item_layout_list
         }
-        return super.d(i)
+        return super.getItemLayoutId(i)
     }
 
-    override fun e(binding: ViewDataBinding, position: Int) {
+    override fun bindItem(binding: ViewDataBinding, position: Int) {
         if (binding is ListItemCheckLayoutBinding) {
             val itemBean = getData().get(position)
             binding.itemBean = itemBean
@@ -73,11 +73,11 @@ class DepartmentListAdapter(
             binding.isSingle = singleChoice
             // Check state is recomputed from checkedDataMap on every bind, so rows reflect changes
             // made outside this adapter.
-            itemBean.setCheckedStatus(itemBean.isChecked(checkedDataMap))
+            itemBean.checkedStatus = itemBean.isChecked(checkedDataMap)
 
             binding.root.setOnClick {
                 onCheckClick(
-                    binding.cb1,
+                    binding.checkBox,
                     itemBean,
                     position
                 )
@@ -104,7 +104,7 @@ class DepartmentListAdapter(
      * @param dataPosition
      */
     private fun onCheckClick(checkBox: CheckBox, itemBean: ListNodeModel, dataPosition: Int) {
-        t_2.m(logTag, "clickItem:mIsSingleChoice:" + singleChoice)
+        LogUtils.dTag(logTag, "clickItem:mIsSingleChoice:" + singleChoice)
         if (singleChoice) {
             // Single choice leaves checkedDataMap untouched and hands the node straight to the
             // callback.
@@ -112,18 +112,18 @@ class DepartmentListAdapter(
             return
         }
 
-        t_2.m(logTag, "clickItem:checkBox.isChecked:" + checkBox.isChecked + " dataPosition:" + dataPosition)
+        LogUtils.dTag(logTag, "clickItem:checkBox.isChecked:" + checkBox.isChecked + " dataPosition:" + dataPosition)
 
         // The checkbox still shows the state from the last bind, so a checked box means this click
         // unchecks the node.
         if (checkBox.isChecked) {
-            checkedDataMap.remove(itemBean.getCode())
+            checkedDataMap.remove(itemBean.code)
         } else {
             // Nodes with a null code all share the same fallback key, so only one of them can be
             // held at a time.
-            checkedDataMap.put(itemBean.getCode() ?: "", itemBean.getDataNode())
+            checkedDataMap.put(itemBean.code ?: "", itemBean.dataNode)
         }
-        t_2.m(logTag, "clickItem:checkedDataMap:" + checkedDataMap)
+        LogUtils.dTag(logTag, "clickItem:checkedDataMap:" + checkedDataMap)
 
         // 先刷新数据，再通知其他页面选中状态已变化
         notifyItemChanged(dataPosition)
@@ -140,10 +140,10 @@ class DepartmentListAdapter(
     fun extractDataNodes(list: MutableList<ListNodeModel>): ArrayList<NodeDataBean> {
         var fullDataList: ArrayList<NodeDataBean> = ArrayList<NodeDataBean>()
         for (nodeModel in list) {
-            if (nodeModel.isFooter()) {
+            if (nodeModel.isFooter) {
                 continue
             }
-            fullDataList.add(nodeModel.getDataNode())
+            fullDataList.add(nodeModel.dataNode)
         }
         return fullDataList
     }
@@ -161,7 +161,7 @@ class DepartmentListAdapter(
             return false
         }
         for (bean in fullList) {
-            if (TextUtils.isEmpty(bean.getId()) || checkedDataMap.containsKey(bean.getId())) continue
+            if (TextUtils.isEmpty(bean.id) || checkedDataMap.containsKey(bean.id)) continue
             return false
         }
         return true

@@ -3,7 +3,7 @@ package com.daldenia.app.choice_tools.ui.adapter
 import android.widget.CheckBox
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.common.utils.setOnClick
 import com.daldenia.app.choice_tools.databinding.VelriNorItemCheckLayoutBinding
 import com.daldenia.app.choice_tools.databinding.FooterItemLayoutBinding
@@ -39,13 +39,13 @@ class TreeDepartmentAdapter(
         onItemSelected = mCallback
     }
 
-    override fun e(binding: ViewDataBinding, position: Int) {
+    override fun bindItem(binding: ViewDataBinding, position: Int) {
         if (binding is VelriNorItemCheckLayoutBinding) {
             val itemBean = getData().get(position)
             binding.itemBean = itemBean
             binding.itemPosition = position
             binding.isSingle = singleChoice
-            itemBean.setCheckedStatus(itemBean.isChecked(checkedDataMap))
+            itemBean.checkedStatus = itemBean.isChecked(checkedDataMap)
 
             //根据层级设置item的左侧padding
             val padding = (itemBean.depth) * this.padding + this.paddingDef
@@ -53,7 +53,7 @@ class TreeDepartmentAdapter(
 
             binding.root.setOnClick {
                 onCheckClick(
-                    binding.cb1,
+                    binding.checkBox,
                     itemBean,
                     position
                 )
@@ -75,8 +75,8 @@ class TreeDepartmentAdapter(
      * @param position
      */
     private fun onOpenAndCloseClick(itemBean: TreeNodeModel, position: Int) {
-        t_2.m(logTag, "clickExpand:isExpanded:" + itemBean.isExpanded())
-        if (itemBean.isExpanded()) {
+        LogUtils.dTag(logTag, "clickExpand:isExpanded:" + itemBean.isExpanded)
+        if (itemBean.isExpanded) {
             //折叠
             onClose(itemBean, position)
         } else {
@@ -93,20 +93,20 @@ class TreeDepartmentAdapter(
      * @param dataPosition
      */
     private fun onCheckClick(checkBox: CheckBox, itemBean: TreeNodeModel, dataPosition: Int) {
-        t_2.m(logTag, "clickItem:mIsSingleChoice:" + singleChoice)
+        LogUtils.dTag(logTag, "clickItem:mIsSingleChoice:" + singleChoice)
         if (singleChoice) {
             onItemSelected(itemBean)
             return
         }
 
-        t_2.m(logTag, "clickItem:checkBox.isChecked:" + checkBox.isChecked + " dataPosition:" + dataPosition)
+        LogUtils.dTag(logTag, "clickItem:checkBox.isChecked:" + checkBox.isChecked + " dataPosition:" + dataPosition)
 
         if (checkBox.isChecked) {
-            checkedDataMap.remove(itemBean.getCode())
+            checkedDataMap.remove(itemBean.code)
         } else {
-            checkedDataMap.put(itemBean.getCode() ?: "", itemBean.getDataNode())
+            checkedDataMap.put(itemBean.code ?: "", itemBean.dataNode)
         }
-        t_2.m(logTag, "clickItem:checkedDataMap:" + checkedDataMap)
+        LogUtils.dTag(logTag, "clickItem:checkedDataMap:" + checkedDataMap)
 
         // 先刷新数据，再通知其他页面选中状态已变化
         notifyItemChanged(dataPosition)
@@ -129,8 +129,8 @@ class TreeDepartmentAdapter(
             return
         }
         //有子节点就开始遍历子节点
-        for (child in entry.getChild()!!) {
-            child.setExpanded(false)
+        for (child in entry.child!!) {
+            child.isExpanded = false
             collapseChildren(child)
         }
     }
@@ -143,9 +143,9 @@ class TreeDepartmentAdapter(
      */
     private fun collectDataNodes(list: java.util.ArrayList<NodeDataBean>, entry: TreeNodeModel) {
         // Expects a non-null child list, since the !! throws otherwise.
-        list.add(entry.getDataNode())
-        for (child in entry.getChild()!!) {
-            list.add(child.getDataNode())
+        list.add(entry.dataNode)
+        for (child in entry.child!!) {
+            list.add(child.dataNode)
             if (!child.hasChildList()) {
                 //没有子节点直接跳过
                 continue
@@ -161,7 +161,7 @@ class TreeDepartmentAdapter(
      * @param position
      */
     private fun onClose(entry: TreeNodeModel, position: Int) {
-        t_2.m(logTag, "onClose:")
+        LogUtils.dTag(logTag, "onClose:")
         if (!entry.hasChildList()) {
             //没有子节点直接返回
             return
@@ -177,8 +177,8 @@ class TreeDepartmentAdapter(
             for (i in getData().indices) {
                 if (i < position + 1) continue
                 val entry1 = getData().get(i)
-                if (entry1.getDepth() <= getData().get(position)
-                        .getDepth()
+                if (entry1.depth <= getData().get(position)
+                        .depth
                 ) {
                     removeEndPosition = i - 1
                     break
@@ -190,7 +190,7 @@ class TreeDepartmentAdapter(
             if (removeEndPosition > position) {
                 // Clearing the subList view removes the rows from the backing data list in place.
                 getData().subList(position + 1, removeEndPosition + 1).clear()
-                entry.setExpanded(false)
+                entry.isExpanded = false
                 notifyItemRangeRemoved(position + 1, removeEndPosition - position)
                 notifyItemChanged(position)
             }
@@ -207,7 +207,7 @@ class TreeDepartmentAdapter(
      * @param position
      */
     private fun onOpen(entry: TreeNodeModel, position: Int) {
-        t_2.m(logTag, "onOpen:")
+        LogUtils.dTag(logTag, "onOpen:")
         if (!entry.hasChildList()) {
             //没有子节点直接返回
             return
@@ -215,9 +215,9 @@ class TreeDepartmentAdapter(
 
         // Only direct children are inserted. Deeper levels appear only when a child is opened
         // itself.
-        getData().addAll(position + 1, entry.getChild()!!)
-        entry.setExpanded(true)
-        notifyItemRangeInserted(position + 1, entry.getChild()!!.size)
+        getData().addAll(position + 1, entry.child!!)
+        entry.isExpanded = true
+        notifyItemRangeInserted(position + 1, entry.child!!.size)
         notifyItemChanged(position)
 
         // 整体刷新列表
@@ -230,10 +230,10 @@ class TreeDepartmentAdapter(
     fun extractDataNodes(list: MutableList<TreeNodeModel>): java.util.ArrayList<NodeDataBean> {
         val fullDataList: java.util.ArrayList<NodeDataBean> = java.util.ArrayList<NodeDataBean>()
         for (treeNodeModel in list) {
-            if (treeNodeModel.isFooter()) {
+            if (treeNodeModel.isFooter) {
                 continue
             }
-            fullDataList.add(treeNodeModel.getDataNode())
+            fullDataList.add(treeNodeModel.dataNode)
             if (treeNodeModel.hasChildList()) {
                 collectDataNodes(fullDataList, treeNodeModel)
             }

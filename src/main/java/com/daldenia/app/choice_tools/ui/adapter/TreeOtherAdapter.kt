@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.CheckBox
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.common.utils.setOnClick
 import com.daldenia.app.choice_tools.databinding.VelriNorItemCheckLayoutBinding
 import com.daldenia.app.choice_tools.databinding.FooterItemLayoutBinding
@@ -30,7 +30,7 @@ class TreeOtherAdapter(
     private val checkStatusLiveData = checkStatusChangeLD
 
     private fun onClickExpand(m: TreeNodeModel, position: Int) {
-        t_2.m(logTag, "clickExpand:isExpanded:" + m.isExpanded)
+        LogUtils.dTag(logTag, "clickExpand:isExpanded:" + m.isExpanded)
         if (m.isExpanded) {
             onClose(m, position)
         } else {
@@ -40,7 +40,7 @@ class TreeOtherAdapter(
 
 
     private fun onClickItem(checkBox: CheckBox, m: TreeNodeModel, position: Int) {
-        t_2.m(logTag, "clickItem:mIsSingleChoice:" + isSingleChoice + " currentSelectId:" + currentSelectId)
+        LogUtils.dTag(logTag, "clickItem:mIsSingleChoice:" + isSingleChoice + " currentSelectId:" + currentSelectId)
         if (isSingleChoice) {
             when (currentSelectId) {
                 // For selection types 2, 3 and 4, only nodes with leaf == 1 reach the callback.
@@ -57,12 +57,12 @@ class TreeOtherAdapter(
                 }
             }
         } else {
-            t_2.m(logTag, "clickItem:isParentNode:" + m.isParentNode + " checkBox.isChecked:" + checkBox.isChecked + " dataPosition:" + position)
+            LogUtils.dTag(logTag, "clickItem:isParentNode:" + m.isParentNode() + " checkBox.isChecked:" + checkBox.isChecked + " dataPosition:" + position)
             // checkBox.isChecked is read as the state shown before this tap: checked means remove,
             // unchecked means add.
-            if (m.isParentNode) {
+            if (m.isParentNode()) {
                 //父节点
-                if (m.hasChildList() && !m.isParentNoLeafNode) {
+                if (m.hasChildList() && !m.isParentNoLeafNode()) {
                     // queryParent is false, so only leaf entries of the subtree change. Nested
                     // parent codes are recomputed by updateParentChecked when rows rebind.
                     val list = getLeafDataNodes(arrayListOf(m), false)
@@ -91,7 +91,7 @@ class TreeOtherAdapter(
                     checkedDataMap[m.code ?: ""] = m.dataNode
                 }
             }
-            t_2.m(logTag, "clickItem:checkedDataMap:" + checkedDataMap)
+            LogUtils.dTag(logTag, "clickItem:checkedDataMap:" + checkedDataMap)
             notifyItemChanged(position)
             //通知刷新父节点的状态
             notifyDataSetChanged()
@@ -130,7 +130,7 @@ class TreeOtherAdapter(
                 if (item.isFooter) {
                     continue//过滤掉尾部条目数据
                 }
-                if (item.isParentNode) {
+                if (item.isParentNode()) {
                     //父节点
                     if (queryParent) {
                         result.add(item.dataNode)
@@ -145,7 +145,7 @@ class TreeOtherAdapter(
     }
 
     private fun onOpen(treeModel: TreeNodeModel, position: Int) {
-        t_2.m(logTag, "onOpen:")
+        LogUtils.dTag(logTag, "onOpen:")
         if (treeModel.hasChildList()) {
             val sublistStart: Int = position + 1
             // Only direct children are inserted. collapseChildren resets deeper flags on close, so
@@ -162,7 +162,7 @@ class TreeOtherAdapter(
     }
 
     private fun onClose(treeNodeModel: TreeNodeModel, position: Int) {
-        t_2.m(logTag, "onClose:")
+        LogUtils.dTag(logTag, "onClose:")
         if (treeNodeModel.hasChildList()) {
             // Default used when the node's descendants run to the end of the list.
             var subListEnd = data.size - 1
@@ -206,7 +206,7 @@ class TreeOtherAdapter(
     private fun getLeafDataNodes(result: ArrayList<NodeDataBean>, bean: TreeNodeModel, queryParent: Boolean) {
         val childs = bean.child ?: return
         for (item in childs) {
-            if (item.isParentNode) {
+            if (item.isParentNode()) {
                 //父节点
                 if (queryParent) {
                     result.add(item.dataNode)
@@ -231,7 +231,7 @@ class TreeOtherAdapter(
             // The whole row toggles selection, while itemLayout toggles expansion. Both use the
             // position captured at bind time.
             binding.root.setOnClick {
-                onClickItem(binding.cb1, itemInfo, position)
+                onClickItem(binding.checkBox, itemInfo, position)
             }
 
             binding.itemLayout.setOnClick {

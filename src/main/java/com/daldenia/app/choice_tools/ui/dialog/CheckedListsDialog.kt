@@ -113,8 +113,8 @@ class CheckedListsDialog : BaseBottomDialog<CheckedListsDialogBinding>() {
 
     override fun initDataBindConfig(): DataBindConfig {
         return DataBindConfig(bindLayoutId())
-            .add(BR.vm, mPageViewModel)
-            .add(BR.click, DialogActions())
+            .addBindingParam(BR.vm, mPageViewModel)
+            .addBindingParam(BR.click, DialogActions())
     }
 
     /**
@@ -138,12 +138,11 @@ class CheckedListsDialog : BaseBottomDialog<CheckedListsDialogBinding>() {
 
     override fun initView(contentView: View?) {
         super.initView(contentView)
-        binding.recyclerView.setRecyclerAdapter(InnerAdapter(requireView().context))
-            .setRefreshEnable(false)
-            .setLoadMoreEnable(false)
-            .setAutoRefresh(false)
-            .setLayoutOrientation(LinearLayoutManager.VERTICAL)
-            .setEmptyText("暂无数据～")
+        binding.recyclerView.setBBSAdapter(InnerAdapter(requireView().context))
+            .setRefreshEnabled(false)
+            .setLoadMoreEnabled(false)
+            .setAutoLoadEnabled(false)
+            .setLayoutManager(LinearLayoutManager(requireView().context))
             .build()
 
 
@@ -151,10 +150,10 @@ class CheckedListsDialog : BaseBottomDialog<CheckedListsDialogBinding>() {
 
 
     inner class InnerAdapter(context: Context) : JPRecyclerViewLoadMoreAdapter<NodeDataBean>(context) {
-        override fun getLayoutResId(position: Int): Int {
+        override fun getItemLayoutId(position: Int): Int {
             return when (position) {
                 0 -> R.layout.checked_lists_dialog_item_layout
-                else -> super.getLayoutResId(position)
+                else -> super.getItemLayoutId(position)
             }
         }
 

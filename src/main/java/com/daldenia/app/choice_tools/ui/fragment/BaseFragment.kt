@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.databinding.ViewDataBinding
 
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.basic.base.jetpack.JPBaseFragment
 
 /**
@@ -29,7 +29,7 @@ abstract class BaseFragment<B : ViewDataBinding> : JPBaseFragment<B>() {
 
     override fun onVisibleToUserChanged(isVisibleToUser: Boolean) {
         super.onVisibleToUserChanged(isVisibleToUser)
-        t_2.m(TAG, "onVisibleToUserChanged():$isVisibleToUser $created")
+        LogUtils.dTag(TAG, "onVisibleToUserChanged():$isVisibleToUser $created")
         if (isVisibleToUser && !created) {
             lazyLoad()
         }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.basic.base.jetpack.JPBaseFragment
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.common.utils.hideKeyboard
@@ -71,7 +71,7 @@ class FragmentModeDepartment : JPBaseFragment<VelriNorDepartmentLayoutBinding>()
         super.bindData(savedInstanceState)
 
         //初始化观察LiveData
-        observeLiveData(searchViewModel.listData) { onSearchResultChanged(it) }
+        setLiveDataObserver(searchViewModel.listData) { onSearchResultChanged(it) }
 
     }
 
@@ -93,7 +93,7 @@ class FragmentModeDepartment : JPBaseFragment<VelriNorDepartmentLayoutBinding>()
         // Defaults to multi-select when there are no arguments.
         isSingleChoice = arguments?.getBoolean("mIsSingleChoice", false) ?: false
 
-        binding.etSearch.setOnEditorActionListener { textView, actionId, keyEvent ->
+        binding.searchInput.setOnEditorActionListener { textView, actionId, keyEvent ->
             onSearchEditorAction(textView, actionId, keyEvent)
         }
 
@@ -103,7 +103,7 @@ class FragmentModeDepartment : JPBaseFragment<VelriNorDepartmentLayoutBinding>()
             // The mode id 1 matches the getOrCreateDataMap(1) call used for search results.
             bundle.putInt("currentSelectId", 1)//1,部门选择。
             bundle.putBoolean("mIsSingleChoice", isSingleChoice)
-            fragmentItems.add(TreeDepartmentFragment.create(it, bundle))
+            fragmentItems.add(TreeDepartmentFragment.createFragment(it, bundle))
             fragmentItems.add(ListFragment.create(it, bundle))
         }
 
@@ -152,21 +152,21 @@ class FragmentModeDepartment : JPBaseFragment<VelriNorDepartmentLayoutBinding>()
     inner class TabClickHandler {
 
         fun onClickTabOne() {
-            t_2.m(tag, "clickTabOne()")
-            updateTabState(binding.viewTopTab.tvTab1, true)
-            updateTabState(binding.viewTopTab.tvTab2, false)
+            LogUtils.dTag(tag, "clickTabOne()")
+            updateTabState(binding.topTabBinding.tabOneView, true)
+            updateTabState(binding.topTabBinding.tabTwoView, false)
             showFragmentAt(0)
         }
 
         fun onClickTabTwo() {
-            t_2.m(tag, "clickTabTwo()")
-            updateTabState(binding.viewTopTab.tvTab1, false)
-            updateTabState(binding.viewTopTab.tvTab2, true)
+            LogUtils.dTag(tag, "clickTabTwo()")
+            updateTabState(binding.topTabBinding.tabOneView, false)
+            updateTabState(binding.topTabBinding.tabTwoView, true)
             showFragmentAt(1)
         }
 
         fun onClickTabThree() {
-            t_2.m(tag, "clickTabThree()")
+            LogUtils.dTag(tag, "clickTabThree()")
         }
 
         fun showHandleName() {
@@ -240,7 +240,7 @@ class FragmentModeDepartment : JPBaseFragment<VelriNorDepartmentLayoutBinding>()
     }
 
     private fun onSearchResultChanged(it: ListData<ListNodeModel>?) {
-        hideKeyboard(binding.etSearch)
+        binding.searchInput.hideKeyboard()
         hideLoadingProgress()
 
         // Results that arrive while this fragment is hidden are dropped after the keyboard and
@@ -249,11 +249,11 @@ class FragmentModeDepartment : JPBaseFragment<VelriNorDepartmentLayoutBinding>()
             return
         }
 
-        t_2.m(tag, "mAppViewModelSearch.listData：$it")
+        LogUtils.dTag(tag, "mAppViewModelSearch.listData：$it")
         // resetSearch posts a null list, so a null list here means the search view was closed, not
         // that a request failed.
         if (it?.list == null) {
-            t_2.m(tag, "搜索结果页面关闭，清空数据！")
+            LogUtils.dTag(tag, "搜索结果页面关闭，清空数据！")
             return
         }
         if (it.list?.isEmpty() == true) {
@@ -266,10 +266,10 @@ class FragmentModeDepartment : JPBaseFragment<VelriNorDepartmentLayoutBinding>()
 
         // The search is reset before either branch. Selecting submits in single-choice mode;
         // otherwise other screens are notified through searchResultChangeLD.
-        val itemCallback = fun(isSelect: Boolean, node: ListNodeModel?) {
+        val itemCallback = fun(isSelect: Boolean?, node: ListNodeModel?) {
             resetSearch() // 清空搜索Title和界面。数据。
 
-            if (isSelect) {
+            if (isSelect == true) {
                 submitSelection(node)
             } else {
                 modeSavedDataViewModel.searchResultChangeLD.value = true
@@ -290,7 +290,7 @@ class FragmentModeDepartment : JPBaseFragment<VelriNorDepartmentLayoutBinding>()
         if (!isSingleChoice) {
             return//多选没有
         }
-        (activity as VelriNorMainActivity?)?.submitFinish = true
+        (activity as VelriNorMainActivity?)?.isSubmitFinish = true
         val list = arrayListOf<NodeDataBean>()
 
         // A null node still outputs an empty list and closes the activity.
@@ -302,6 +302,8 @@ class FragmentModeDepartment : JPBaseFragment<VelriNorDepartmentLayoutBinding>()
 
         //输出结果并关闭界面。
         AppVelriNorApiHelper.instance.outputResult(false, list)
+        // The deprecated app.velrinor.VelriNorApi reads the choice as an Activity result.
+        activity?.setResult(android.app.Activity.RESULT_OK, android.content.Intent().putParcelableArrayListExtra("data", list))
         activity?.finish()
     }
 

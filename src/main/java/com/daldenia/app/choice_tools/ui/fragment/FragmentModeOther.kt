@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.basic.base.jetpack.JPBaseFragment
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.common.utils.CommonUtils
@@ -47,28 +47,28 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
     inner class TabClickHandler {
         // tab1
         fun clickTabOne2() {
-            t_2.m(tag, "clickTabOne()")
-            setTabSelected(binding.viewTopTab.tvTab1, true)
-            setTabSelected(binding.viewTopTab.tvTab2, false)
-            setTabSelected(binding.viewTopTab.tvTab3, false)
+            LogUtils.dTag(tag, "clickTabOne()")
+            setTabSelected(binding.topTabView.tabOneView, true)
+            setTabSelected(binding.topTabView.tabTwoView, false)
+            setTabSelected(binding.topTabView.tabThreeView, false)
             switchFragment2(0)
         }
 
         // tab2
         fun clickTabTwo2() {
-            t_2.m(tag, "clickTabTwo()")
-            setTabSelected(binding.viewTopTab.tvTab1, false)
-            setTabSelected(binding.viewTopTab.tvTab2, true)
-            setTabSelected(binding.viewTopTab.tvTab3, false)
+            LogUtils.dTag(tag, "clickTabTwo()")
+            setTabSelected(binding.topTabView.tabOneView, false)
+            setTabSelected(binding.topTabView.tabTwoView, true)
+            setTabSelected(binding.topTabView.tabThreeView, false)
             switchFragment2(1)
         }
 
         // tab 3
         fun clickTabThree2() {
-            t_2.m(tag, "clickTabThree()")
-            setTabSelected(binding.viewTopTab.tvTab1, false)
-            setTabSelected(binding.viewTopTab.tvTab2, false)
-            setTabSelected(binding.viewTopTab.tvTab3, true)
+            LogUtils.dTag(tag, "clickTabThree()")
+            setTabSelected(binding.topTabView.tabOneView, false)
+            setTabSelected(binding.topTabView.tabTwoView, false)
+            setTabSelected(binding.topTabView.tabThreeView, true)
             switchFragment2(2)
         }
 
@@ -119,7 +119,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
 
     override fun bindData(bundle: Bundle?) {
         super.bindData(bundle)
-        observe(searchViewModel.listData) {  //搜索结果
+        setLiveDataObserver(searchViewModel.listData) {  //搜索结果
             onSearchResult(it)
         }
     }
@@ -140,7 +140,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
         currentSelectId = arguments?.getInt("currentSelectId", -1) ?: -1
         isSingleChoice = arguments?.getBoolean("mIsSingleChoice", false) ?: false
         // Any editor action starts the search, and returning true consumes it.
-        binding.etSearch.setOnEditorActionListener { v, actionId, event ->
+        binding.searchEditText.setOnEditorActionListener { v, actionId, event ->
             doSearch(v.text.toString())
             true
         }
@@ -148,7 +148,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
 
         // For example, id 3 shows "--->3".
         pageViewModel.name.value = "--->$currentSelectId"
-        t_2.m(tag, "initView() currentSelectId:$currentSelectId")
+        LogUtils.dTag(tag, "initView() currentSelectId:$currentSelectId")
 
         val bundle = Bundle()
         bundle.putInt("currentSelectId", currentSelectId)
@@ -161,10 +161,10 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
             2 -> {    //门店
                 context?.let {
                     fragmentItems.add(TreeOtherFragment.newInstance(it, bundle))
-                    fragmentItems.add(ListFragment.newInstance(it, bundle))
+                    fragmentItems.add(ListFragment.create(it, bundle))
                 }
                 binding.linearLayout.visibility = View.VISIBLE
-                binding.viewTopTab.tvTab3.visibility = View.GONE
+                binding.topTabView.tabThreeView.visibility = View.GONE
                 binding.setTabText("所有门店")
                 pageViewModel.searchHit.value = "请输入门店名称"
             }
@@ -175,7 +175,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
                         putBoolean("mIsSingleChoice", isSingleChoice)
                         putBoolean("isFlagForPeople", false)    //正常数据
                     }))
-                    fragmentItems.add(ListFragment.newInstance(it, bundle))
+                    fragmentItems.add(ListFragment.create(it, bundle))
                     fragmentItems.add(TreeOtherFragment.newInstance(it, Bundle().apply {
                         putInt("currentSelectId", currentSelectId)
                         putBoolean("mIsSingleChoice", isSingleChoice)
@@ -183,7 +183,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
                     }))
                 }
                 binding.linearLayout.visibility = View.VISIBLE
-                binding.viewTopTab.tvTab3.visibility = View.VISIBLE
+                binding.topTabView.tabThreeView.visibility = View.VISIBLE
                 binding.setTabText("所有人员")
                 pageViewModel.searchHit.value = "请输入人员名称"
 
@@ -253,7 +253,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
         // index, so with id 4 (one page) tab 2 maps to index 0. Does nothing when no page was
         // built, which happens for ids other than 2, 3 and 4.
         val size = fragmentItems.size
-        t_2.m(tag, "switchFragment()position:$position size:$size")
+        LogUtils.dTag(tag, "switchFragment()position:$position size:$size")
         if (size < 1) return
         // 位置越界判断
         val pos = position.coerceAtMost(size - 1)
@@ -286,17 +286,17 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
 
 
     private fun onSearchResult(result: ListData<ListNodeModel>?) {
-        CommonUtils.hideKeyboard(binding.etSearch)
+        CommonUtils.hideKeyboard(binding.searchEditText)
         hideLoadingProgress()
         // The keyboard and loading spinner are cleared even when the result arrives while this
         // fragment is hidden.
         if (isFragmentHidden) return
-        t_2.m(tag, "mAppViewModelSearch.listData：$result")
+        LogUtils.dTag(tag, "mAppViewModelSearch.listData：$result")
         when {
             // Null means the search was reset. An empty list means the search ran and found
             // nothing.
             result?.list == null -> {
-                t_2.m(tag, "搜索结果页面关闭，清空数据！")
+                LogUtils.dTag(tag, "搜索结果页面关闭，清空数据！")
             }
             result.list.isNullOrEmpty() -> {
                 showToast("搜索结果为空！")
@@ -309,7 +309,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
                             modeSavedDataViewModel.getOrCreateDataMap(currentSelectId), isSingleChoice
                     ) { isSubmit, bean ->
                         resetSearch()
-                        if (isSubmit)
+                        if (isSubmit == true)
                             finishWithSelection(bean)
                         else
                             modeSavedDataViewModel.searchResultChangeLD.value = true
@@ -325,7 +325,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
         if (!isSingleChoice) return
         // The host activity is expected to be VelriNorMainActivity.
         if (activity != null) {
-            (activity as VelriNorMainActivity).submitFinish = true
+            (activity as VelriNorMainActivity).isSubmitFinish = true
         }
 
         val mFinallySelectedListNodeModel = ArrayList<NodeDataBean>()
@@ -337,9 +337,11 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
         }
 
         //返回给页面数据
-        AppVelriNorApiHelper.getInstance().outputResult(
+        AppVelriNorApiHelper.instance.outputResult(
                 false, mFinallySelectedListNodeModel
         )
+        // The deprecated app.velrinor.VelriNorApi reads the choice as an Activity result.
+        activity?.setResult(android.app.Activity.RESULT_OK, android.content.Intent().putParcelableArrayListExtra("data", mFinallySelectedListNodeModel))
         activity?.finish()
     }
 

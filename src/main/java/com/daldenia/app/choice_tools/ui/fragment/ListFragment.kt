@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import binding.BR
 import callback.ActionCallback
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.common.dialog.BaseConfirmDialog
 import com.quarinex.router.Router
@@ -79,7 +79,7 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
      * 请求列表数据
      */
     private fun loadData() {
-        mPageViewModel.request.requestList(currentSelectId)
+        mPageViewModel.request.performRequest3(currentSelectId)
     }
 
     /**
@@ -126,18 +126,18 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
 
     override fun bindData(savedInstanceState: Bundle?) {
         super.bindData(savedInstanceState)
-        observeLiveData(mModeSavedDataViewModel.searchResultChangeLD) { result ->
+        setLiveDataObserver(mModeSavedDataViewModel.searchResultChangeLD) { result ->
             if (result) {
                 // 搜索后的列表
                 lazyLoad()
             }
         }
         // 订阅选中改变
-        observeLiveData(mPageViewModel.checkStatusChangeLD) { aBoolean ->
+        setLiveDataObserver(mPageViewModel.checkStatusChangeLD) { aBoolean ->
             if (aBoolean) {
                 val isAll = mAdapter.isALLChecked()
                 setCheckedStatus(isAll)
-                t_2.m(
+                LogUtils.dTag(
                     TAG,
                     "isALLChecked:$isAll"
                 )
@@ -153,9 +153,9 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
         ) {
             // Only triggers a load when no list is held yet, so a view rebuilt over an existing
             // list does not fetch it again.
-            getBinding().recyclerView.refresh()
+            getBinding().recyclerView.startRefresh()
         }
-        observeLiveData(mPageViewModel.listData) { it ->
+        setLiveDataObserver(mPageViewModel.listData) { it ->
             val listData = it.list
             val letterList = ArrayList<String>()
             listData?.let {
@@ -175,7 +175,7 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
 
                 getBinding().fastIndexView.setLetters(letterList)
             }
-            t_2.m(
+            LogUtils.dTag(
                 TAG,
                 "列表数据设置给页面"
             )
@@ -234,9 +234,9 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
         mAdapter = DepartmentListAdapter(
             mContext, mPageViewModel.checkedDataMap, mPageViewModel.checkStatusChangeLD, singleChoice, currentSelectId,  this::submitSelection)
         layoutManager = LinearLayoutManager(context)
-        recyclerView.withLayoutManager(layoutManager) //垂直布局的recyclerview
-            .withAdapter(mAdapter)
-            .withItemDecoration(
+        recyclerView.setLayoutManager(layoutManager) //垂直布局的recyclerview
+            .setBBSAdapter(mAdapter)
+            .addItemDecoration(
                 CustomItemDecoration(
                     recyclerView.context,
                     object : CustomItemDecoration.SectionCallback {
@@ -253,10 +253,10 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
                         }
                     })
             )
-            .withAutoLoadMore(false)
-            .withDivider(false)
-            .withPageSize(1)
-            .withLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
+            .setAutoLoadEnabled(false)
+            .setShowDivider(false)
+            .setPageSize(1)
+            .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                 override fun sendRequestData(isFirstPage: Boolean, page: Int) {
                     loadData()
                 }
@@ -287,7 +287,7 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
         // The cast requires the host to be VelriNorMainActivity. The flag is set before the
         // result is checked, so it stays set even when the submission is refused.
         if (activity != null) {
-            (activity as VelriNorMainActivity).submitFinish = true
+            (activity as VelriNorMainActivity).isSubmitFinish = true
         }
         // Single-choice skips the size check below, so a null child still outputs an empty list
         // and finishes.
@@ -315,7 +315,9 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
                 result.clear()
             }
         }
-        AppVelriNorApiHelper.getInstance().outputResult(false, result)
+        AppVelriNorApiHelper.instance.outputResult(false, result)
+        // The deprecated app.velrinor.VelriNorApi reads the choice as an Activity result.
+        activity?.setResult(android.app.Activity.RESULT_OK, android.content.Intent().putParcelableArrayListExtra("data", result))
         activity?.finish()
     }
 
@@ -326,7 +328,7 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
         fun onClickAll() {
             // Only an explicit false selects all. A true or null status clears the selection.
             val temp = mPageViewModel.checkedStatus.get() == false
-            t_2.m(TAG, "barClickAll: temp：$temp")
+            LogUtils.dTag(TAG, "barClickAll: temp：$temp")
             if (temp) {
                 //检查各条数据状态
                 syncCheckedData()
@@ -344,12 +346,12 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
          * 已选对话框
          */
         fun onClickChoice() {
-            t_2.m(TAG, "barClickChoice: ")
+            LogUtils.dTag(TAG, "barClickChoice: ")
             CheckedListsDialog.ArgsBuilder()
                 .putListArgs(currentSelectId, getResultList())
                 .setCallback(object : CheckedListsDialog.IDialogCallback {
                     override fun onDialogCallback(list: ArrayList<NodeDataBean>) {
-                        t_2.m(
+                        LogUtils.dTag(
                             TAG,
                             "barClickChoice:onDialogCallback:list:" + list.size + " "
                         )
@@ -382,7 +384,7 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
          * 确认提交按钮
          */
         fun onClickSubmit() {
-            t_2.m(TAG, "barClickSubmit: ")
+            LogUtils.dTag(TAG, "barClickSubmit: ")
             BaseConfirmDialog.newInstance("是否提交已选中数据？", true, object : ActionCallback {
                 override fun onCancel() {}
                 override fun onConfirm() {

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.basic.base.jetpack.JPBaseFragment
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.common.dialog.BaseConfirmDialog
@@ -51,10 +51,10 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
     override fun bindData(bundle: Bundle?) {
         super.bindData(bundle)
 
-        observeData(modeSavedDataViewModel.searchResultChangeLD) {
+        setLiveDataObserver(modeSavedDataViewModel.searchResultChangeLD) {
             if (it) refreshSelection()
         }
-        observeData(pageViewModel.checkStatusChangeLD) {
+        setLiveDataObserver(pageViewModel.checkStatusChangeLD) {
             if (it) {
                 // The total is computed only once, while choiceCount is 0. It counts distinct
                 // nodes with a non-empty id, using the equality of NodeDataBean in the HashSet.
@@ -71,7 +71,7 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
                     choiceCount = nodes.size
                 }
 
-                t_2.m(tag, "choiceAllNumber:$choiceCount")
+                LogUtils.dTag(tag, "choiceAllNumber:$choiceCount")
                 pageViewModel.updateCheckStatus(choiceCount)
             }
         }
@@ -79,7 +79,7 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
         // The list is only loaded when the view model holds no items, so a recreated view reuses
         // the data it already has.
         if ((pageViewModel.listData.value as? ListData<TreeNodeModel>)?.list.isNullOrEmpty()) {
-            getBinding().recyclerView.autoRefresh()
+            getBinding().recyclerView.startRefresh()
         }
         pageViewModel.choiceNumber.set("0")
     }
@@ -113,10 +113,10 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
                 submit(it)
             }
             (recyclerView as BBSRecyclerView2<TreeNodeModel>).setBBSAdapter(adapter)
-                    .setRefreshEnable(false)
-                    .setLoadMoreEnable(false)
+                    .setRefreshEnabled(false)
+                    .setLoadMoreEnabled(false)
                     .setStartPage(1)
-                    .setBBSRequestListener(object : AbsBBSRecyclerView.OnLoadListener {
+                    .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                         override fun sendRequestData(refresh: Boolean, page: Int) {
                             // Every request reloads the whole tree. The page number is ignored
                             // because load-more is disabled.
@@ -157,7 +157,7 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
     }
 
     private fun loadData() {
-        pageViewModel.request.sendRequest()
+        pageViewModel.request.performRequest()
     }
 
     /**从页面获取当前选择的数据*/
@@ -178,7 +178,7 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
             // A null checkedStatus makes temp false, so an unknown state is treated as checked and
             // the selection is reset.
             val temp: Boolean = pageViewModel.checkedStatus.get() == false
-            t_2.m(tag, "barClickAll: temp：$temp")
+            LogUtils.dTag(tag, "barClickAll: temp：$temp")
             if (temp) {
                 //选中数据start
                 adapter.apply {
@@ -200,13 +200,13 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
 
         /**查看已选数据*/
         fun barClickChoice() {
-            t_2.m(tag, "barClickChoice: ")
+            LogUtils.dTag(tag, "barClickChoice: ")
 
             CheckedListsDialog.ArgsBuilder()
                     .putListArgs(1, getResultList())
                     .setCallback(object : CheckedListsDialog.IDialogCallback {
                         override fun onDialogCallback(list: ArrayList<NodeDataBean>) {
-                            t_2.m(tag, "barClickChoice:onDialogCallback:list:${list.size} ")
+                            LogUtils.dTag(tag, "barClickChoice:onDialogCallback:list:${list.size} ")
                             // Items returned by the dialog are removed from the selection, then
                             // the list and counters are refreshed.
                             list.forEach { pageViewModel.checkedDataMap.remove(it.id) }
@@ -219,7 +219,7 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
 
         /**重置数据*/
         fun barClickRest() {
-            t_2.m(tag, "barClickRest: ")
+            LogUtils.dTag(tag, "barClickRest: ")
             pageViewModel.checkedDataMap.clear()
             adapter.notifyDataSetChanged()
             pageViewModel.checkedStatus.set(false)
@@ -228,7 +228,7 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
 
         /**确定按钮*/
         fun barClickSubmit() {
-            t_2.m(tag, "barClickSubmit: ")
+            LogUtils.dTag(tag, "barClickSubmit: ")
             BaseConfirmDialog.newInstance("是否提交已选中数据？", true, ConfirmCallback(this@TreeDepartmentFragment))
                     .show(childFragmentManager, "ConfirmDialog")
         }
@@ -249,7 +249,7 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
 
     fun submit(treeModel: TreeNodeModel? = null) {
         if (activity != null) {
-            (activity as VelriNorMainActivity).submitFinish = true
+            (activity as VelriNorMainActivity).isSubmitFinish = true
         }
         val selectedList: ArrayList<NodeDataBean>
         if (isSingleChoice) {//单选
@@ -276,7 +276,9 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
             // output in their place.
             if (isAll) selectedList.clear()
         }
-        AppVelriNorApiHelper.getInstance().outputResult<NodeDataBean>(false, selectedList)
+        AppVelriNorApiHelper.instance.outputResult(false, selectedList)
+        // The deprecated app.velrinor.VelriNorApi reads the choice as an Activity result.
+        activity?.setResult(android.app.Activity.RESULT_OK, android.content.Intent().putParcelableArrayListExtra("data", selectedList))
         activity?.finish()
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import binding.BR
 import callback.ActionCallback
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.common.dialog.BaseConfirmDialog
 import com.quarinex.router.Router
@@ -50,7 +50,7 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
             // Only an explicit false selects everything; a true or null flag falls through to
             // clearing.
             val temp = pageViewModel.checkedStatus.get() == false
-            t_2.m(TAG, "barClickAll: temp：$temp")
+            LogUtils.dTag(TAG, "barClickAll: temp：$temp")
             if (temp) {
                 collectCheckedNodes()
                 adapter.notifyDataSetChanged()
@@ -63,12 +63,12 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
 
         //已选(显示已选中的dialog)
         fun barClickChoice() {
-            t_2.m(TAG, "barClickChoice: ")
+            LogUtils.dTag(TAG, "barClickChoice: ")
             CheckedListsDialog.ArgsBuilder()
                 .putListArgs(currentSelectId, getResultList(), flagForPeople)
                 .setCallback(object : CheckedListsDialog.IDialogCallback {
                     override fun onDialogCallback(list: ArrayList<NodeDataBean>) {
-                        t_2.m(TAG, "barClickChoice:onDialogCallback:list:" + list.size + " ")
+                        LogUtils.dTag(TAG, "barClickChoice:onDialogCallback:list:" + list.size + " ")
                         // Unchecked beans are removed by id from the shared map; lazyLoad then
                         // triggers the recount of the count and the select-all flag.
                         list.forEach { bean ->
@@ -89,7 +89,7 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
 
         //提交选中
         fun barClickSubmit() {
-            t_2.m(TAG, "barClickSubmit: ")
+            LogUtils.dTag(TAG, "barClickSubmit: ")
             BaseConfirmDialog.newInstance("是否提交已选中数据？", true,
                 object : ActionCallback {
                     override fun onCancel() {
@@ -119,12 +119,12 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
     //重新请求数据
     private fun reloadData() {
         pageIndex = 0
-        pageViewModel.request.loadTreeData(currentSelectId, flagForPeople)
+        pageViewModel.request.performRequest(currentSelectId, flagForPeople)
     }
 
     //设置全选框状态
     private fun setAllCheckedStatus(checked: Boolean) {
-        t_2.m(TAG, "setAllCheckedStatus:$checked")
+        LogUtils.dTag(TAG, "setAllCheckedStatus:$checked")
         pageViewModel.checkedStatus.set(checked)
     }
 
@@ -143,7 +143,7 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
     public fun submitResult(model: TreeNodeModel? = null) {
         // The cast assumes the host activity is VelriNorMainActivity.
         if (activity != null)
-            (activity as VelriNorMainActivity).submitFinish = true
+            (activity as VelriNorMainActivity).isSubmitFinish = true
         // Single choice uses only the tapped node passed in by the adapter and ignores the checked
         // map.
         val result: ArrayList<NodeDataBean> = if (isSingleChoice) {
@@ -169,7 +169,9 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
                 if (temp) result.clear()
             }
         }
-        AppVelriNorApiHelper.getInstance().outputResult(false, result)
+        AppVelriNorApiHelper.instance.outputResult(false, result)
+        // The deprecated app.velrinor.VelriNorApi reads the choice as an Activity result.
+        activity?.setResult(android.app.Activity.RESULT_OK, android.content.Intent().putParcelableArrayListExtra("data", result))
         activity?.finish()
     }
 
@@ -194,18 +196,18 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
 
     override fun bindData(savedInstanceState: Bundle?) {
         super.bindData(savedInstanceState)
-        observeLiveData(modeSavedDataViewModel.searchResultChangeLD) {
+        setLiveDataObserver(modeSavedDataViewModel.searchResultChangeLD) {
             if (it == true) {
                 //处理搜索结果的数据的数据过滤结果
                 lazyLoad()
             }
         }
-        observeLiveData(pageViewModel.checkStatusChangeLD) {
+        setLiveDataObserver(pageViewModel.checkStatusChangeLD) {
             if (it == true) {
                 //设置全选按钮  和选中框 的状态
-                val flag = adapter.isALLChecked
+                val flag = adapter.isALLChecked()
                 setAllCheckedStatus(flag)
-                t_2.m(TAG, "isALLChecked:$flag")
+                LogUtils.dTag(TAG, "isALLChecked:$flag")
                 val number = getResultList().size
                 setChoiceNumber(number)
             }
@@ -215,11 +217,11 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
         // not fetched again.
         val hasData = ld?.value?.list
         if (hasData == null || hasData.isEmpty())
-            mViewBinding.recyclerView.requestData() //直接调用加载数据
-        observeLiveData(pageViewModel.listData) {
-            t_2.m(TAG, "列表数据设置给页面")
+            binding.recyclerView.startRefresh() //直接调用加载数据
+        setLiveDataObserver(pageViewModel.listData) {
+            LogUtils.dTag(TAG, "列表数据设置给页面")
             // Each list update schedules a refresh and recount 500 ms later.
-            mViewBinding.recyclerView.postDelayed(Runnable { lazyLoad() }, 500)
+            binding.recyclerView.postDelayed(Runnable { lazyLoad() }, 500)
         }
         setChoiceNumber(0)
     }
@@ -239,7 +241,7 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
 
     override fun initView(rootView: View?) {
         super.initView(rootView)
-        val viewBinding = mViewBinding
+        val viewBinding = binding
         val bundle = arguments
         currentSelectId = bundle?.getInt("currentSelectId", -1) ?: -1
         isSingleChoice = arguments?.getBoolean("mIsSingleChoice", false)
@@ -254,7 +256,7 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
             arguments?.getBoolean("isFlagForPeople", false)
                 ?: false
         (viewBinding.recyclerView as BBSRecyclerView2<TreeNodeModel>)
-            .bindAdapter(
+            .setBBSAdapter(
                 TreeOtherAdapter(
                     mContext, pageViewModel.checkedDataMap,
                     pageViewModel.checkStatusChangeLD, isSingleChoice, currentSelectId

@@ -8,7 +8,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.component.util.DensityUtil
 
 /**
@@ -107,7 +107,7 @@ class FastIndexView @JvmOverloads constructor(context: Context?, attrs: Attribut
     }
 
     fun setLetters(letters: ArrayList<String>) {
-        t_2.m(tag, "setLetters()letters:${letters}")
+        LogUtils.dTag(tag, "setLetters()letters:${letters}")
         mLetters = letters
         // The view's height depends on the letter count, so a new list needs a fresh measure.
         requestLayout()

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.LogUtils
 import com.quarinex.basic.base.jetpack.adapter.JPRecyclerViewLoadMoreAdapter
 import com.quarinex.common.utils.setOnClick
 import com.daldenia.app.choice_tools.R
@@ -52,7 +52,7 @@ class SearchResultView : RelativeLayout, View.OnClickListener {
         //初始化RecycerViewV2
         recyclerView = binding?.recyclerView as BBSRecyclerView2<ListNodeModel>
         // Refresh and load-more are off, so the list is shown as one page with no paging.
-        recyclerView.withAdapter(InnerAdapter(context)).setRefreshEnabled(false).setLoadMoreEnabled(false).setStartPage(1).build()
+        recyclerView.setBBSAdapter(InnerAdapter(context)).setRefreshEnabled(false).setLoadMoreEnabled(false).setStartPage(1).build()
     }
 
     /**
@@ -85,11 +85,11 @@ class SearchResultView : RelativeLayout, View.OnClickListener {
     inner class InnerAdapter : JPRecyclerViewLoadMoreAdapter<ListNodeModel> {
         constructor(context: Context) : super(context)
 
-        override fun getLayoutIdByViewType(position: Int): Int {
+        override fun getItemLayoutId(position: Int): Int {
             if (position == 0) {
                 return R.layout.search_result_item_view
             }
-            return super.getLayoutIdByViewType(position)
+            return super.getItemLayoutId(position)
         }
 
         override fun bindItem(binding: ViewDataBinding, position: Int) {
@@ -101,7 +101,7 @@ class SearchResultView : RelativeLayout, View.OnClickListener {
                 data.checkedStatus = checkedMap?.containsKey(data.code) == true
                 binding.vm = data
                 binding.container.setOnClick {
-                    t_2.m(className,"clickItem:mIsSingleChoice:" + isSingleChoice)
+                    LogUtils.dTag(className,"clickItem:mIsSingleChoice:" + isSingleChoice)
                     // Single choice returns the item through the callback and leaves the map
                     // alone. Multi choice flips the flag and mirrors it in the map, keyed by code.
                     if (isSingleChoice) {

@@ -149,7 +149,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
         EventBusHelper.unregister(this)
         // The refresh LiveData lives in a shared manager, so this fragment's observers are removed
         // from it explicitly.
-        BehaviorTrackManager.getInstance().getRefreshLiveData().removeObservers(this)
+        BehaviorTrackManager.instance.getMarkCountLiveData().removeObservers(this)
         super.onDestroy()
     }
 
@@ -179,7 +179,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
             bindUserName(storeName)
         }
 
-        BehaviorTrackManager.getInstance().getRefreshLiveData().observe(this) {
+        BehaviorTrackManager.instance.getMarkCountLiveData().observe(this) {
             if (!isVisible) return@observe
             // A redraw is skipped while the adapter is empty.
             if (adapter.itemCount > 0) {
@@ -415,7 +415,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if(isVisibleToUser&&hasMoreTasks){
-            BehaviorTrackManager.getInstance().requestRefresh()
+            BehaviorTrackManager.instance.refreshCount()
         }
         // Enter and exit are recorded only while resumed. onResume and onPause cover the resumed
         // transitions when the tab is shown and not hidden.

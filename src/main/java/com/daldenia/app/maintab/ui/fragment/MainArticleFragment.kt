@@ -25,7 +25,6 @@ import com.daldenia.component.ui.view.nested.AppRecyclerViewNestedViewPagerRecyc
 import com.daldenia.component.util.image.AppImageSize
 import com.daldenia.component.util.image.ImageLoader
 import databind.DataBindConfig
-import paging.PageLoadConfig
 
 /**
  * 文章
@@ -86,16 +85,15 @@ class MainArticleFragment : JPBaseFragment<MainArticleLayoutBinding>() {
         with(getDataBinding().recyclerView as BBSRecyclerView2<MainPortalArticle>) {
             // Refresh and auto-refresh are off, so the first load only starts from startRefresh in
             // doLazyRequest.
-            setPageAdapter(ArticleAdapter(mContext))
+            setBBSAdapter(ArticleAdapter(mContext))
                     .setRefreshEnabled(false)
-                    .setAutoRefreshEnabled(false)
-                    .setLoadConfig(PageLoadConfig(true, true, true, null))
-                    .setInitPage(1)
+                    .setAutoLoadEnabled(false)
+                    .setStartPage(1)
                     .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                         override fun sendRequestData(isFristLoad: Boolean, requestPage: Int) {
                             // requestPage is ignored here, so a refresh always restarts at
                             // initPage, which is set to 1 above.
-                            requestArticlePage(initPage, pageSize)
+                            requestArticlePage(startPage, pageSize)
                         }
 
                         override fun sendRequestLoadMoreData(requestPage: Int) {

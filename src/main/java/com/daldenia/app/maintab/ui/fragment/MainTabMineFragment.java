@@ -176,7 +176,7 @@ public class MainTabMineFragment extends BSBaseFragment<MainTabMineContract.View
         recyclerView.addItemDecoration(new SpacesItemDecoration(0, DensityUtil.dip2px(12.0F)));
         // Both a pull refresh and the initial auto load go through reloadData, whatever arguments
         // are passed.
-        bbsRecyclerView.setBbsAdapter(new MainTabMineAdapter(getActivity(), this))
+        bbsRecyclerView.setBBSAdapter(new MainTabMineAdapter(getActivity(), this))
                 .setRefreshEnabled(true)
                 .setLoadMoreEnabled(true)
                 .setAutoLoadEnabled(true)
@@ -353,8 +353,8 @@ public class MainTabMineFragment extends BSBaseFragment<MainTabMineContract.View
         } else {
             mineDataList = dataList;
         }
-        bbsRecyclerView.getBbsExecuteListener().executeOnLoadDataSuccess(mineDataList);
-        bbsRecyclerView.getBbsExecuteListener().executeOnLoadFinish();
+        bbsRecyclerView.getBbsExecuteListener().executeSuccess(mineDataList);
+        bbsRecyclerView.getBbsExecuteListener().executeComplete();
     }
 
     @Override

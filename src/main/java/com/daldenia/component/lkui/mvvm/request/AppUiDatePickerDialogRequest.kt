@@ -42,13 +42,13 @@ class AppUiDatePickerDialogRequest(
         fillMonths()
         // One day list is shared by the start and end pickers and is sized here for the start
         // month.
-        fillDays(DateUtils.getDaysInMonth(getStartYear(), getStartMonth()))
-        viewModel.currentYear.value = viewModel.yearArray.value?.firstOrNull { it.second == getStartYear() }
-        viewModel.currentMonth.value = viewModel.monthArray.value?.firstOrNull { it.second == getStartMonth() }
-        viewModel.currentDay.value = viewModel.dayArray.value?.firstOrNull { it.second == getStartDay() }
-        viewModel.currentYearEnd.value = viewModel.yearArray.value?.firstOrNull { it.second == getEndYear() }
-        viewModel.currentMonthEnd.value = viewModel.monthArray.value?.firstOrNull { it.second == getEndMonth() }
-        viewModel.currentDayEnd.value = viewModel.dayArray.value?.firstOrNull { it.second == getEndDay() }
+        fillDays(DateUtils.getDaysInMonth(startYear, startMonth))
+        viewModel.currentYear.value = viewModel.yearArray.value?.firstOrNull { it.second == startYear }
+        viewModel.currentMonth.value = viewModel.monthArray.value?.firstOrNull { it.second == startMonth }
+        viewModel.currentDay.value = viewModel.dayArray.value?.firstOrNull { it.second == startDay }
+        viewModel.currentYearEnd.value = viewModel.yearArray.value?.firstOrNull { it.second == endYear }
+        viewModel.currentMonthEnd.value = viewModel.monthArray.value?.firstOrNull { it.second == endMonth }
+        viewModel.currentDayEnd.value = viewModel.dayArray.value?.firstOrNull { it.second == endDay }
         updateDateText(true)
         updateDateText(false)
     }
@@ -84,11 +84,11 @@ class AppUiDatePickerDialogRequest(
         // 起止时间都有时按其年份范围，否则取起始年份前后五年
         val range = if (viewModel.startTime == null || viewModel.endTime == null) {
             // Eleven years around the start year, e.g. 2020 gives 2015..2025.
-            getStartYear() - 5..getStartYear() + 5
+            startYear - 5..startYear + 5
         } else {
             // If the start year is after the end year, this range is empty and no year gets
             // selected.
-            getStartYear()..getEndYear()
+            startYear..endYear
         }
         range.forEachIndexed { index, value ->
             items.add(Triple(index, value, value.toString() + "年"))
@@ -150,15 +150,4 @@ class AppUiDatePickerDialogRequest(
         }
     }
 
-    private fun getStartYear(): Int = startYear
-
-    private fun getStartMonth(): Int = startMonth
-
-    private fun getStartDay(): Int = startDay
-
-    private fun getEndYear(): Int = endYear
-
-    private fun getEndMonth(): Int = endMonth
-
-    private fun getEndDay(): Int = endDay
 }

@@ -17,7 +17,6 @@ import com.quarinex.component.view.titlebar.TitleBarLayout
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
 import com.daldenia.component.util.image.AppImageLoader
 import com.daldenia.component.util.image.AppImageSize
-import listdata.BbsListData
 import jetpack.ListData
 
 object ViewBindingAdapter {
@@ -101,7 +100,7 @@ object ViewBindingAdapter {
         view: View?,
         clickListener: View.OnClickListener
     ) {
-        ClickUtils.q(view, 500, clickListener)
+        ClickUtils.applySingleDebouncing(view, 500, clickListener)
     }
 
     @JvmStatic
@@ -117,11 +116,11 @@ object ViewBindingAdapter {
         // data reports onSuccess(list), and onComplete always runs after either one.
         listData?.takeIf { it.isAvailable }?.apply {
             if (isError) {
-                recyclerview.bbsExecuteListener.onFailure(null)
+                recyclerview.bbsExecuteListener.executeFailure(null)
             } else {
-                recyclerview.bbsExecuteListener.onSuccess(list)
+                recyclerview.bbsExecuteListener.executeSuccess(list)
             }
-            recyclerview.bbsExecuteListener.onComplete()
+            recyclerview.bbsExecuteListener.executeComplete()
         }
     }
 
@@ -134,7 +133,7 @@ object ViewBindingAdapter {
     }
 
     @JvmStatic
-    @BindingAdapter(value = "binding_enabled")
+    @BindingAdapter(value = ["binding_enabled"])
     fun setViewEnabled(
         view: View,
         enable: Boolean = false
@@ -199,17 +198,17 @@ object ViewBindingAdapter {
     )
     fun setBbsRecyclerViewListData(
         recyclerview: BBSRecyclerView2<Any>,
-        listData: BbsListData?
+        listData: ListData<Any>?
     ) {
 
         // Same flow as setRecyclerViewListData, but for BbsListData on an untyped list.
         listData?.takeIf { it.isAvailable }?.apply {
             if (isError) {
-                recyclerview.bbsExecuteListener.onFailure(null)
+                recyclerview.bbsExecuteListener.executeFailure(null)
             } else {
-                recyclerview.bbsExecuteListener.onSuccess(list)
+                recyclerview.bbsExecuteListener.executeSuccess(list)
             }
-            recyclerview.bbsExecuteListener.onComplete()
+            recyclerview.bbsExecuteListener.executeComplete()
         }
     }
 

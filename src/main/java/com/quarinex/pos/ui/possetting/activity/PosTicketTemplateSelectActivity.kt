@@ -81,7 +81,7 @@ class PosTicketTemplateSelectActivity : JPBaseActivity<PosTicketTemplateSelectLa
         // A refresh is triggered only when the view model holds no list yet. Any existing list is
         // left as is.
         if (list.isEmpty()){
-            binding.recyclerView.refresh()
+            binding.recyclerView.startRefresh()
         }
     }
 

@@ -98,8 +98,8 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
 
         // Paging and pull refresh are off; the only load is the auto refresh from bindData, and
         // the page number is ignored.
-        binding.recyclerView.setBbsAdapter(getSubGoodsAdapter()).setEnableLoadMore(false).setEnablePullRefresh(false).setFirstPage(1)
-            .setRequestListener(object : AbsBBSRecyclerView.OnLoadListener {
+        binding.recyclerView.setBBSAdapter(getSubGoodsAdapter()).setLoadMoreEnabled(false).setRefreshEnabled(false).setStartPage(1)
+            .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                 override fun sendRequestData(z: Boolean, i: Int) {
                     refreshCombination(this@PosCombinationBatchActivity)
                 }
@@ -134,7 +134,7 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
         // not queried again.
         val dataList = pageViewModel.listData.value?.list ?: arrayListOf()
         if (dataList.isEmpty()) {
-            getBinding().recyclerView.autoRefresh()
+            getBinding().recyclerView.startRefresh()
         }
         setLiveDataObserver(
             pageViewModel.refreshSubGoodsBatch

@@ -73,11 +73,11 @@ class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {
 
         @Suppress("UNCHECKED_CAST")
         (binding.recycler as BBSRecyclerView2<SingleValidityPeriodResponse2.ResultBean.DetailListBean>)
-            .withAdapter(adapter)
-            .enableRefresh(true)
-            .enableLoadMore(false)
-            .pageSize(1)
-            .withLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
+            .setBBSAdapter(adapter)
+            .setRefreshEnabled(true)
+            .setLoadMoreEnabled(false)
+            .setPageSize(1)
+            .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                 override fun sendRequestData(isRefresh: Boolean, page: Int) {
                     loadBatchList()
                 }

@@ -85,7 +85,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
             .setAutoLoadEnabled(false)
             .setStartPage(1)
             .setShowDivider(false)
-            .setBBSRequestListener(object : AbsBBSRecyclerView.OnLoadListener {
+            .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                 override fun sendRequestData(firstPage: Boolean, page: Int) {
                     // A refresh only hides the empty layout, and rows arrive through search.
                     recyclerView.emptyLayout.visibility = View.GONE
@@ -95,7 +95,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
                     loadMore()
                 }
             })
-            .bind()
+            .build()
     }
 
     override fun initViewModel(): JPBaseViewModel {
@@ -140,7 +140,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
         // Refresh runs only when the activity-scoped view model holds no rows, so existing rows
         // are kept.
         if (mPageViewModel.listData.value?.list.isNullOrEmpty()) {
-            binding.rvWithholding.callRefresh()
+            binding.rvWithholding.startRefresh()
         }
 
         setLiveDataObserver(mPageViewModel.paramLiveData) {

@@ -1,0 +1,130 @@
+package com.quarinex.main.main.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.quarinex.cms.config.PollingConfig;
+import com.quarinex.common.net.host.UrlConstants;
+import com.quarinex.main.main.model.MainTabItemModel;
+import com.quarinex.main.main.model.MainTabModel;
+import com.quarinex.router.Router;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config3.AppConfig;
+import cms.ApiObservable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import router.Route;
+
+/**
+ * The main screen: bottom tabs from the tab config ("apptab" of the published launch config),
+ * each tab the fragment its route ("url") names, created through the router with the tab's
+ * resource code as "key_appTabCodes".
+ */
+@Route(path = "main")
+public class MainActivity extends AppCompatActivity {
+
+    private final List<MainTabItemModel> tabs = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<TextView> tabViews = new ArrayList<>();
+    private LinearLayout tabBar;
+    private int containerId;
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout container = new FrameLayout(this);
+        containerId = View.generateViewId();
+        container.setId(containerId);
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        tabBar = new LinearLayout(this);
+        root.addView(tabBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        setContentView(root);
+        loadTabs();
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadTabs() {
+        String url = String.format(UrlConstants.cmsPublishUrlFormat, AppConfig.getValue("cms_launchConfig"));
+        PollingConfig.getInstance().request(url, new ApiObservable<String>() {
+        }).map(text -> {
+            JSONObject data = JSON.parseObject(text).getJSONObject("data");
+            return new Gson().fromJson(data.toJSONString(), MainTabModel.class);
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showTabs, error -> { });
+    }
+
+    /** Builds one tab a config entry whose route gives a fragment, and shows the first. */
+    void showTabs(MainTabModel model) {
+        if (isFinishing() || model.getApptab() == null) {
+            return;
+        }
+        for (MainTabItemModel item : model.getApptab()) {
+            Object page = item.getUrl() == null ? null : Router.getInstance().build(item.getUrl())
+                    .withString("key_appTabCodes", item.getResourceCode()).navigation(this);
+            if (!(page instanceof Fragment)) {
+                continue;
+            }
+            final int index = fragments.size();
+            tabs.add(item);
+            fragments.add((Fragment) page);
+            TextView tab = new TextView(this);
+            tab.setText(item.getResName());
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(0, 24, 0, 24);
+            tab.setOnClickListener(v -> selectTab(index));
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            tabViews.add(tab);
+        }
+        if (!fragments.isEmpty()) {
+            selectTab(0);
+        }
+    }
+
+    /** Shows tab {@code index}, adding its fragment the first time. */
+    public void selectTab(int index) {
+        if (index == current || index < 0 || index >= fragments.size()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments.get(current));
+        }
+        Fragment fragment = fragments.get(index);
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(containerId, fragment, tabs.get(index).getUrl());
+        }
+        transaction.commitNowAllowingStateLoss();
+        for (int i = 0; i < tabViews.size(); i++) {
+            tabViews.get(i).setSelected(i == index);
+        }
+        current = index;
+    }
+
+    public int getCurrentTab() {
+        return current;
+    }
+
+    public List<MainTabItemModel> getTabs() {
+        return tabs;
+    }
+}

@@ -1,0 +1,57 @@
+package com.quarinex.pos.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarinex.adapter.adapters.AbsAdapter;
+import com.quarinex.pos.R;
+import com.quarinex.pos.model.PosGiftSaleResponse;
+import com.quarinex.pos.presenter.PosGiftDistributionContract;
+
+/**
+ * The gift rules of a sale: the check mark toggles whether the rule is given; a tap on the row
+ * opens the rule's gift picker through the listener, with the row's position.
+ */
+public class PosGiftDistributionAdapter extends AbsAdapter<PosGiftSaleResponse.ResultBean.RuleListBean> {
+
+    private final Context context;
+    private final PosGiftDistributionContract.GiftRuleSelectListener listener;
+
+    public PosGiftDistributionAdapter(Context context, PosGiftDistributionContract.GiftRuleSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.pos_item_text_row, parent, false);
+        return new RecyclerView.ViewHolder(itemView) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        PosGiftSaleResponse.ResultBean.RuleListBean bean = getItem(position);
+        ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(String.valueOf(bean.getRuleId()));
+        ((TextView) holder.itemView.findViewById(R.id.tv_desc)).setText(String.valueOf(bean.getGiftGrantAmt()));
+        ImageView select = holder.itemView.findViewById(R.id.iv_select);
+        select.setSelected(bean.isSelect());
+        select.setOnClickListener(v -> {
+            bean.setSelect(!bean.isSelect());
+            notifyItemChanged(holder.getAdapterPosition());
+        });
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onRuleSelected(bean, holder.getAdapterPosition());
+            }
+        });
+    }
+}

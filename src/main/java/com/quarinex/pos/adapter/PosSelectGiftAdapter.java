@@ -1,0 +1,37 @@
+package com.quarinex.pos.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarinex.adapter.adapters.AbsAdapter;
+import com.quarinex.pos.R;
+import com.quarinex.pos.model.*;
+
+/**
+ * The gift goods of a rule: name and goods code.
+ */
+public class PosSelectGiftAdapter extends AbsAdapter<PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean> {
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pos_item_text_row, parent, false);
+        return new RecyclerView.ViewHolder(itemView) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean bean = getItem(position);
+        ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(bean.getGoodsName());
+        ((TextView) holder.itemView.findViewById(R.id.tv_desc)).setText(bean.getGoodsCode());
+        ImageView select = holder.itemView.findViewById(R.id.iv_select);
+        select.setVisibility(View.GONE);
+    }
+}
