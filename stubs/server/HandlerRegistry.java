@@ -18,12 +18,18 @@ public final class HandlerRegistry {
         return Collections.unmodifiableList(Arrays.asList(
                 new BaseCallsHandler(),
                 new StartHandler(),
+                new CloudPrintHandler(),
                 new LoginHandler(),
                 new OfflineCheckHandler(),
                 new PrintOrderHandler(),
+                new PosReturnHandler(),
+                new PosSettingHandler(),
+                new PosServiceHandler(),
                 new PosHandler(),
                 new WorkbenchHandler(),
-                new PickerHandler()
+                new PortalHandler(),
+                new PickerHandler(),
+                new H5Handler()
         ));
     }
 

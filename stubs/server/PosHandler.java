@@ -34,6 +34,8 @@ public final class PosHandler implements PartHandler {
     static final String LOAD_CASHIER = "bbcashierdi/cashier/api/loadCashier.do";
     static final String PAID_BACK_WRITE = "bbcashierdi/Cashier/paidBackWrite.do";
     static final String PAY_GATEWAY = "payapipublic/gateway.php";
+    static final String BUSINESS_PARAM = "erp-base-service/businessParam/query";
+    static final String MARKET_VOUCHER_LIST = "bbcashierdi/api/coupon/getMarketVoucherList.do";
 
     /** One cart per POS and customer ("posid|uid"). */
     private final Map<String, Cart> carts = new HashMap<>();
@@ -69,6 +71,12 @@ public final class PosHandler implements PartHandler {
         }
         if (call.pathEndsWith(PAY_GATEWAY)) {
             return gateway(call);
+        }
+        if (call.pathEndsWith(BUSINESS_PARAM)) {
+            return businessParams(call, state);
+        }
+        if (call.pathEndsWith(MARKET_VOUCHER_LIST)) {
+            return marketVouchers(call, state);
         }
         int cut = call.path.lastIndexOf("/modify/");
         if (cut < 0) {
@@ -145,6 +153,48 @@ public final class PosHandler implements PartHandler {
         return Reply.ok(withResult(model));
     }
 
+    /**
+     * Business parameters of a store: for each asked business ("businessList": businessCode and
+     * its paramList) the values of "pos.businessParams" {deptCode: {businessCode: {paramCode:
+     * value}}}; a parameter the store lacks answers "0" (BaseDataEntity envelope, list in "data").
+     */
+    private Reply businessParams(Call call, BackendState state) {
+        JsonElement body = call.json();
+        JsonObject request = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        String deptCode = request.has("deptCode") ? request.get("deptCode").getAsString() : "";
+        JsonArray data = new JsonArray();
+        synchronized (state) {
+            JsonObject store = optObject(state.section("pos").getAsJsonObject("businessParams"), deptCode);
+            JsonElement asked = request.get("businessList");
+            if (asked != null && asked.isJsonArray()) {
+                for (JsonElement e : asked.getAsJsonArray()) {
+                    String businessCode = e.getAsJsonObject().get("businessCode").getAsString();
+                    JsonObject values = optObject(store, businessCode);
+                    JsonArray params = new JsonArray();
+                    JsonElement codes = e.getAsJsonObject().get("paramList");
+                    if (codes != null && codes.isJsonArray()) {
+                        for (JsonElement code : codes.getAsJsonArray()) {
+                            JsonObject param = new JsonObject();
+                            param.addProperty("paramCode", code.getAsString());
+                            param.addProperty("paramValue", values.has(code.getAsString()) ? values.get(code.getAsString()).getAsString() : "0");
+                            params.add(param);
+                        }
+                    }
+                    JsonObject business = new JsonObject();
+                    business.addProperty("businessCode", businessCode);
+                    business.add("paramList", params);
+                    data.add(business);
+                }
+            }
+        }
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", "0");
+        envelope.addProperty("success", true);
+        envelope.addProperty("message", "success");
+        envelope.add("data", data);
+        return Reply.json(envelope);
+    }
+
     private Reply payKey(Call call, BackendState state) {
         String deptCode = nonNull(call.param("deptCode"));
         JsonElement key;
@@ -157,6 +207,29 @@ public final class PosHandler implements PartHandler {
         JsonObject content = new JsonObject();
         content.add("result", key);
         return Reply.ok(content);
+    }
+
+    /** The market coupon batches ("pos.marketVouchers" of the seed) usable in the store "storeCode". */
+    private Reply marketVouchers(Call call, BackendState state) {
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            JsonElement vouchers = state.section("pos").get("marketVouchers");
+            if (vouchers != null && vouchers.isJsonArray()) {
+                for (JsonElement e : vouchers.getAsJsonArray()) {
+                    JsonObject voucher = e.getAsJsonObject();
+                    for (JsonElement store : voucher.getAsJsonArray("stores")) {
+                        if (store.getAsString().equals(call.param("storeCode"))) {
+                            JsonObject copy = voucher.deepCopy();
+                            copy.remove("stores");
+                            list.add(copy);
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return Reply.ok(withResult(result));
     }
 
     private Reply payTypes(BackendState state) {
@@ -215,15 +288,49 @@ public final class PosHandler implements PartHandler {
                     }
                     return api4("0", "success", new JsonObject());
                 }
+                case "giftinfo.do":
+                    return giftRules(cartOf(posId, call.param("uid")), state);
                 default:
                     return null;
             }
         }
     }
 
+    /**
+     * The gift rules ("pos.giftRules" of the seed) that the cart qualifies for: a rule applies
+     * when a (non-gift) line of the cart is one of its "goodsCodes"; the rule's gift goods are
+     * its "skuList".
+     */
+    private Reply giftRules(Cart cart, BackendState state) {
+        JsonArray ruleList = new JsonArray();
+        synchronized (state) {
+            JsonElement rules = state.section("pos").get("giftRules");
+            if (rules != null && rules.isJsonArray()) {
+                for (JsonElement e : rules.getAsJsonArray()) {
+                    JsonObject rule = e.getAsJsonObject();
+                    boolean applies = false;
+                    for (JsonElement code : rule.getAsJsonArray("goodsCodes")) {
+                        for (Line line : cart.lines) {
+                            applies |= !line.gift && code.getAsString().equals(line.goods.get("goodsCode").getAsString());
+                        }
+                    }
+                    if (applies) {
+                        JsonObject copy = rule.deepCopy();
+                        copy.remove("goodsCodes");
+                        ruleList.add(copy);
+                    }
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("ruleList", ruleList);
+        return Reply.ok(withResult(result));
+    }
+
     private Reply addItem(Cart cart, Call call, BackendState state, boolean gift) {
         String key = nonNull(call.param("goodscode")).trim();
-        int quantity = parseInt(call.param("weight"), 1);
+        // A scan sends weight "0" (not a weighed goods): it adds one unit.
+        int quantity = Math.max(1, parseInt(call.param("weight"), 1));
         List<JsonObject> matches = new ArrayList<>();
         synchronized (state) {
             for (JsonElement e : state.section("pos").getAsJsonArray("goods")) {
@@ -352,6 +459,10 @@ public final class PosHandler implements PartHandler {
                 s.addProperty("meterageType", l.goods.get("meterageType").getAsInt());
                 s.addProperty("validType", parseInt(l.goods.get("validType").getAsString(), 0));
                 s.addProperty("clearPromotion", !l.promotionCleared);
+                // goods may have their quantity changed (1) unless the seed says otherwise; a
+                // price change is off (0) unless the goods allow it
+                s.addProperty("reviseNum", l.goods.has("reviseNum") ? l.goods.get("reviseNum").getAsInt() : 1);
+                s.addProperty("revisePrice", l.goods.has("revisePrice") ? l.goods.get("revisePrice").getAsInt() : 0);
                 skuList.add(s);
             }
             o.add("skuList", skuList);

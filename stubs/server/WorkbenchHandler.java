@@ -11,6 +11,9 @@ import com.google.gson.JsonObject;
  * store for the asked month, members to maintain and a page of write-off orders. The workbench
  * CMS file itself ({@code publish/<platformNum>/workbench.json}) is a CMS publish file that
  * BaseCallsHandler serves from the "cms" section. Every call needs a live session, else "1024".
+ * Also the user's tool menu of a tab configuration (groups from "menus", the items the user put on
+ * the home tools selected, in the user's order; the defaults until the user saves) and the
+ * member opportunities of an employee.
  */
 public final class WorkbenchHandler implements PartHandler {
 
@@ -19,10 +22,25 @@ public final class WorkbenchHandler implements PartHandler {
     static final String ACHIEVE_INFO = "retail-web/api/achieve/queryAchieveInfo.do";
     static final String TO_MANAGE_LIST = "retail-web/api/member/queryToManageList.do";
     static final String WRITE_OFF_LIST = "retail-web/api/order/queryWriteOffOrderList.do";
+    static final String USER_MENU = "sso-gateway/lsgc/menu/getUserMenuByTab.do";
+    static final String SAVE_USER_MENU = "sso-gateway/lsgc/menu/saveUserMenu.do";
+    static final String OPPORTUNITY = "bstore-crm-api/rk/opportunity/queryOpportunityInfoList.do";
+    static final String PRICE_TAG_COUNT = "bsmdi/api/PriceTag/countTransition.do";
+    static final String RESERVATION_COUNT = "booking-api/rk/booking/queryReservationRecordListCount.do";
+    static final String BEHAVIOR_TRACK = "preportdi/api/common/system/syncSysOperatorLog.do";
 
     @Override
     public Reply handle(Call call, BackendState state) {
         String path = call.path;
+        if (path.endsWith(USER_MENU) || path.endsWith(SAVE_USER_MENU)) {
+            return menu(call, state, path.endsWith(SAVE_USER_MENU));
+        }
+        if (path.endsWith(OPPORTUNITY)) {
+            return opportunities(call, state);
+        }
+        if (path.endsWith(PRICE_TAG_COUNT) || path.endsWith(RESERVATION_COUNT) || path.endsWith(BEHAVIOR_TRACK)) {
+            return badges(call, state, path);
+        }
         if (!(path.endsWith(NEW_TAB_COUNT) || path.endsWith(TASK_COUNT) || path.endsWith(ACHIEVE_INFO)
                 || path.endsWith(TO_MANAGE_LIST) || path.endsWith(WRITE_OFF_LIST))) {
             return null;
@@ -49,6 +67,137 @@ public final class WorkbenchHandler implements PartHandler {
                 return data(content);
             }
             return data(writeOffPage(section, call.param("storeId"), call.param("pageIndex"), call.param("pageSize")));
+        }
+    }
+
+    /**
+     * The menu of {@code tabCode}: every group listing it, each item marked selected when it is
+     * among the user's home tools. Saving replaces the user's home tools by {@code resourceIds}
+     * (comma separated, in order; ids of no item of the tab are dropped).
+     */
+    private static Reply menu(Call call, BackendState state, boolean save) {
+        JsonObject user = state.sessionUser(call);
+        if (user == null) {
+            JsonObject expired = Reply.envelope(Reply.CODE_LOGIN_EXPIRED, "登录已失效，请重新登录", false);
+            expired.addProperty("errorCode", Reply.CODE_LOGIN_EXPIRED);
+            return Reply.json(expired);
+        }
+        String tabCode = call.param("tabCode");
+        synchronized (state) {
+            JsonObject section = state.section("workbench");
+            JsonArray groups = new JsonArray();
+            java.util.List<String> all = new java.util.ArrayList<>();
+            java.util.List<String> defaults = new java.util.ArrayList<>();
+            for (JsonElement g : array(section, "menus")) {
+                JsonObject group = g.getAsJsonObject();
+                if (tabCode == null || !group.has("tabCodes") || !group.get("tabCodes").toString().contains("\"" + tabCode + "\"")) {
+                    continue;
+                }
+                groups.add(group.deepCopy());
+                for (JsonElement i : array(group, "items")) {
+                    all.add(str(i.getAsJsonObject(), "resourceId"));
+                    if ("1".equals(str(i.getAsJsonObject(), "isDefault"))) {
+                        defaults.add(str(i.getAsJsonObject(), "resourceId"));
+                    }
+                }
+            }
+            if (!section.has("userMenus")) {
+                section.add("userMenus", new JsonObject());
+            }
+            JsonObject userMenus = section.getAsJsonObject("userMenus");
+            String key = str(user, "userId") + "|" + tabCode;
+            if (save) {
+                JsonArray chosen = new JsonArray();
+                String ids = call.param("resourceIds");
+                for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
+                    if (all.contains(id.trim())) {
+                        chosen.add(id.trim());
+                    }
+                }
+                userMenus.add(key, chosen);
+            }
+            java.util.List<String> selected = new java.util.ArrayList<>();
+            if (userMenus.has(key)) {
+                for (JsonElement e : userMenus.getAsJsonArray(key)) {
+                    selected.add(e.getAsString());
+                }
+            } else {
+                selected.addAll(defaults);
+            }
+            for (JsonElement g : groups) {
+                JsonObject group = g.getAsJsonObject();
+                group.remove("tabCodes");
+                JsonArray items = array(group, "items");
+                JsonArray ordered = new JsonArray();
+                for (String id : selected) {
+                    for (JsonElement i : items) {
+                        if (id.equals(str(i.getAsJsonObject(), "resourceId"))) {
+                            ordered.add(i);
+                        }
+                    }
+                }
+                for (JsonElement i : items) {
+                    if (!selected.contains(str(i.getAsJsonObject(), "resourceId"))) {
+                        ordered.add(i);
+                    }
+                }
+                for (JsonElement i : ordered) {
+                    i.getAsJsonObject().addProperty("selected",
+                            selected.contains(str(i.getAsJsonObject(), "resourceId")) ? 1 : 0);
+                }
+                group.add("items", ordered);
+            }
+            JsonObject o = Reply.envelope(Reply.CODE_OK, "success", true);
+            o.addProperty("errorCode", Reply.CODE_OK);
+            o.add("data", groups);
+            return Reply.json(o);
+        }
+    }
+
+    /** The employee's member opportunities (the {@code empCode} asked), with their total count. */
+    private static Reply opportunities(Call call, BackendState state) {
+        if (state.sessionUser(call) == null) {
+            return Reply.loginExpired();
+        }
+        synchronized (state) {
+            JsonArray list = select(array(state.section("workbench"), "opportunities"), "empCode", call.param("empCode"), null, null);
+            int count = 0;
+            for (JsonElement e : list) {
+                count += e.getAsJsonObject().get("count").getAsInt();
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("count", String.valueOf(count));
+            result.add("opportunityInfoList", list);
+            JsonObject content = new JsonObject();
+            content.add("result", result);
+            return Reply.ok(content);
+        }
+    }
+
+    /**
+     * Badge counts of a store ({@code deptCode}): price tags still to print after price changes,
+     * reservations in the asked status; and the behaviour report, which is only recorded.
+     */
+    private static Reply badges(Call call, BackendState state, String path) {
+        if (state.sessionUser(call) == null) {
+            return Reply.loginExpired();
+        }
+        synchronized (state) {
+            JsonObject section = state.section("workbench");
+            if (path.endsWith(PRICE_TAG_COUNT)) {
+                JsonObject result = new JsonObject();
+                result.addProperty("result", String.valueOf(
+                        select(array(section, "priceTagChanges"), "deptCode", call.param("deptCode"), null, null).size()));
+                return Reply.ok(result);
+            }
+            if (path.endsWith(RESERVATION_COUNT)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("isSuccess", true);
+                o.addProperty("count", select(array(section, "reservations"), "deptCode", call.param("deptCode"),
+                        "status", call.param("status")).size());
+                return Reply.json(o);
+            }
+            return Reply.ok(new JsonObject());
         }
     }
 

@@ -23,6 +23,8 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
      * The first try counts as 1; the count lives on the instance and carries across subscriptions.
      */
     public int attemptCount = 1;
+    /** Retries counted by a caller that drives its own retryWhen (starts at 0). */
+    public int retryCount;
 
     public RetryWithDelay(int maxRetries, int retryDelayMillis) {
         this.maxRetries = maxRetries;

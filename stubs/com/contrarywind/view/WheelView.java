@@ -87,6 +87,19 @@ public class WheelView extends View {
         invalidate();
     }
 
+    public void setTextColorCenter(int color) {
+        centerPaint.setColor(color);
+        invalidate();
+    }
+
+    /** Text size in sp. */
+    public void setTextSize(float size) {
+        float px = size * getResources().getDisplayMetrics().scaledDensity;
+        textPaint.setTextSize(px);
+        centerPaint.setTextSize(px);
+        requestLayout();
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }

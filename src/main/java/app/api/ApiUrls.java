@@ -39,4 +39,6 @@ public class ApiUrls {
      * is made.
      */
     public static final String shareBoardSummaryUrl = "onedata/one-data-api/rk/api/query.do?cmd=ShareBoardEmpSummary";
+    /** The workbench target board's detail page (H5). */
+    public static final String TARGET_BOARD_URL = ServerHostUtils.getFrontHost() + "achieve/targetBoard";
 }

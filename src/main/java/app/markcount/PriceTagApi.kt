@@ -25,10 +25,11 @@ interface PriceTagApi {
         @Url url: String = UrlConfig.COUNT_TRANSITION
     ): Observable<BaseAppEntity<Result<String?>>>
 
+    /** Retrofit takes the @Url before any query parameter; callers use the one-argument form below. */
     @GET
     fun systemParamsQuery(
-        @QueryMap query: Map<String, String?>,
-        @Url url: String = UrlConfig.QUERY_LIST_BY_PARAM_CODE
+        @Url url: String,
+        @QueryMap query: Map<String, String?>
     ): Observable<BaseAppEntity<Result<List<SysParam>>>>
 
     @FormUrlEncoded
@@ -66,3 +67,7 @@ interface PriceTagApi {
         var count: Int = 0
     }
 }
+
+/** The system parameters asked by {@code query} (paramCode, _platform_num), at UrlConfig.QUERY_LIST_BY_PARAM_CODE. */
+fun PriceTagApi.systemParamsQuery(query: Map<String, String?>): Observable<BaseAppEntity<Result<List<PriceTagApi.SysParam>>>> =
+    systemParamsQuery(UrlConfig.QUERY_LIST_BY_PARAM_CODE, query)

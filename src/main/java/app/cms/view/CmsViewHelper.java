@@ -2,7 +2,7 @@ package app.cms.view;
 
 import android.view.ViewGroup;
 
-import com.quarinex.template.activity.view.CmsViewListener;
+import com.quarinex.template.v3.view.CmsViewListener;
 
 /**
  * Holds static helpers only and is final, so it cannot be subclassed.

@@ -3,6 +3,7 @@ package com.quarinex.fileupdownload;
 import android.app.Application;
 import android.content.Context;
 
+import com.quarinex.fileupdownload.file.upload.KWUploadVersion;
 import com.quarinex.fileupdownload.file.upload.impl.v2.DefaultUploadManager;
 
 import java.util.HashMap;
@@ -10,6 +11,7 @@ import java.util.Map;
 
 import app.upload3.UploadManager;
 import downloader.DownloadListener;
+import factory.UploadFactoryDefaults;
 
 /**
  * The app's file upload entry: the uploader is made once, by the factory the start-up sets (the
@@ -53,6 +55,10 @@ public class FileUploadManager {
 
         default DownloadListener createDownloader(Context context, boolean loggable) {
             return null;
+        }
+
+        default UploadManager createVersionedUploader(Context context, String mediaType, String bizType, String filePath, int fileType, KWUploadVersion uploadVersion, boolean asyncEnable) {
+            return UploadFactoryDefaults.createVersionedUploader(this, context, mediaType, bizType, filePath, fileType, uploadVersion, asyncEnable);
         }
     }
 

@@ -15,11 +15,7 @@ import com.quarinex.basic.utils.preferences.PreferencesHelper;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.login.activity.LSLoginActivity;
-import com.quarinex.common.router.service.DegradeH5Service;
-import com.quarinex.common.router.service.RouterPathReplace;
 import com.quarinex.main.guide.GuideActivity;
-import com.quarinex.router.KWRouter;
-import com.quarinex.shell.interceptor.router.DegradeServiceWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
-
-import router.interceptor.RouteInterceptor;
 
 import android.app.Activity;
 
@@ -59,13 +52,6 @@ public class LoginFlowTest {
         server.useAsProxy();
         PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
         LoginManager.getInstance().clearLoginInfo();
-        // the router as the shell builds it (tables from the manifest)
-        new KWRouter.Builder().setApplication(RuntimeEnvironment.getApplication())
-                .setAutoRegister(false)
-                .setDegradeService(new DegradeServiceWrapper(new DegradeH5Service()))
-                .setPathReplaceService(new RouterPathReplace())
-                .kwAddInterceptor(new RouteInterceptor())
-                .build();
     }
 
     @After

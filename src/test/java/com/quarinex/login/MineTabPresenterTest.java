@@ -6,7 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldenia.app.maintab.ui.activity.DRSettingActivity;
+import com.google.gson.JsonObject;
+import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.mine.fragment.CMSMineFragmentNew;
+import com.quarinex.router.Router;
+import org.robolectric.RuntimeEnvironment;
+import java.util.function.BooleanSupplier;
 
 import com.daldenia.app.maintab.mvp.MainTabMineContract;
 import com.daldenia.app.maintab.mvp.MainTabMinePresenter;
@@ -31,14 +45,15 @@ import server.BackendServer;
 /**
  * L5 rules of the mine tab: the header shows the employee's store and the shop-manager badge
  * (role "default_shop_manager" in the store they belong to); without a published grid the default
- * one (card, feedback, settings) is used.
+ * one (card, feedback, settings) is used. The job: the main screen's mine tab ("newminehomepage")
+ * shows them and its "设置中心" opens the settings centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabPresenterTest {
 
     private BackendServer server;
 
-    /** The mine tab's page contract, answered into fields (its fragment is not routed). */
+    /** The mine tab's page contract, answered into fields. */
     public static class MinePage extends SimpleInterceptorActivity implements MainTabMineContract.View {
         List<Object> config;
         boolean answered;
@@ -64,13 +79,25 @@ public class MineTabPresenterTest {
         server.stop();
     }
 
-    private List<Object> load(String userId) throws InterruptedException {
+    private void logIn(String userId) {
         LSLoginInfoModel model = new LSLoginInfoModel();
         model.setUserId(userId);
         model.setMobile(server.state().find("users", "userId", userId).get("mobile").getAsString());
         model.setToken(server.state().issueToken(userId));
         model.setPlatformNum("100100");
         LoginManager.getInstance().setLsLoginInfoModel(model);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private List<Object> load(String userId) throws InterruptedException {
+        logIn(userId);
         MinePage page = Robolectric.buildActivity(MinePage.class).setup().get();
         MainTabMinePresenter presenter = new MainTabMinePresenter();
         presenter.attachView(page);
@@ -107,5 +134,45 @@ public class MineTabPresenterTest {
         SdeerMineModel header = (SdeerMineModel) config.get(0);
         assertFalse(header.shopManagerFlag);
         assertEquals("Riverside Store", header.storeName);
+    }
+
+    /** L5: the mine tab of the main screen (route "newminehomepage") and its grid's settings entry. */
+    @Test
+    public void mineTabShowsTheStoreAndItsGridOpensTheSettingsCentre() throws Exception {
+        synchronized (server.state()) {
+            server.state().find("users", "userId", "u1001").addProperty("roleCode", "default_shop_manager");
+            JsonObject tab = new JsonObject();
+            tab.addProperty("resName", "Mine");
+            tab.addProperty("url", "newminehomepage");
+            tab.addProperty("resourceCode", "retail_mine");
+            server.state().section("cms").getAsJsonObject("999/launchConfig.json").getAsJsonObject("data")
+                    .getAsJsonArray("apptab").add(tab);
+        }
+        logIn("u1001");
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().build("main").navigation(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> main.getTabs().size() > 0);
+        int mineTab = -1;
+        for (int i = 0; i < main.getTabs().size(); i++) {
+            if ("newminehomepage".equals(main.getTabs().get(i).getUrl())) mineTab = i;
+        }
+        assertTrue("no mine tab", mineTab >= 0);
+        main.selectTab(mineTab);
+        CMSMineFragmentNew mine = (CMSMineFragmentNew) main.getSupportFragmentManager().findFragmentByTag("newminehomepage");
+        await(() -> "Harbour Road Store".equals(mine.tvShopName.getText().toString()));
+
+        assertEquals("Harbour Road Store", mine.tvShopName.getText().toString());
+        assertEquals(View.VISIBLE, mine.tvIdentity.getVisibility());
+        RecyclerView list = mine.bbsRecyclerView.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        ViewGroup grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_container);
+        assertEquals(3, grid.getChildCount());
+        grid.getChildAt(2).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertNotNull("设置中心 opened nothing", settings);
+        assertEquals(DRSettingActivity.class.getName(), settings.getComponent().getClassName());
     }
 }

@@ -74,8 +74,6 @@ public class ReceiptPrintTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        // the shell's config, as the start-up task InitNecessaryTask_Main_Process sets it
-        com.quarinex.shell.task.ShellInitializer.init(app);
         DeviceLog.clear();
         new LpkPrinterDriver().closeDevice();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -9,11 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.router.service.DegradeH5Service;
-import com.quarinex.common.router.service.RouterPathReplace;
 import com.quarinex.main.guide.GuideActivity;
-import com.quarinex.router.KWRouter;
-import com.quarinex.shell.interceptor.router.DegradeServiceWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import router.interceptor.RouteInterceptor;
 import server.BackendServer;
 
 /**
@@ -37,13 +32,6 @@ public class AppLauncher {
         BackendServer server = BackendServer.start(0);
         server.useAsProxy();
         PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        // the router as ShellInitializer builds it, until its start-up task joins the build
-        new KWRouter.Builder().setApplication(RuntimeEnvironment.getApplication())
-                .setAutoRegister(false)
-                .setDegradeService(new DegradeServiceWrapper(new DegradeH5Service()))
-                .setPathReplaceService(new RouterPathReplace())
-                .kwAddInterceptor(new RouteInterceptor())
-                .build();
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         Intent next = shadowOf(guide).getNextStartedActivity();
         System.out.println("[app] started " + RuntimeEnvironment.getApplication().getClass().getName());

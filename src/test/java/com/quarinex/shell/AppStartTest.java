@@ -12,6 +12,7 @@ import com.effective.android.anchors.a_2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarinex.basic.utils.preferences.PreferencesHelper;
+import com.quarinex.component.internal.ComponentHub;
 import com.quarinex.shell.task.InitLaunchConfigTask;
 
 import org.junit.Test;
@@ -24,7 +25,10 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** S1: the app starts with AppContext, its init tasks run in dependency order, launch config is kept. */
+/**
+ * S1: the app starts with AppContext, its init tasks run in dependency order (the shell's config set
+ * by InitNecessaryTask_Main_Process), launch config is kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -42,6 +46,9 @@ public class AppStartTest {
         assertBefore(order, "InitNecessaryTask_All_Process", "InitNecessaryTask_Main_Process");
         assertBefore(order, "InitNecessaryTask_Main_Process", "InitLaunchConfigTask");
         assertBefore(order, "InitNecessaryTask_Main_Process", "InitAsyncGroupTask");
+        // InitNecessaryTask_Main_Process ran for real: ShellInitializer handed the hub its config
+        assertNotNull(ComponentHub.getInstance().getConfig());
+        assertNotNull(ComponentHub.getInstance().getWebViewProvider());
     }
 
     @Test

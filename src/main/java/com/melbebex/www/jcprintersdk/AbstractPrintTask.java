@@ -61,6 +61,12 @@ public abstract class AbstractPrintTask implements PrintTask {
      * skip the end-job command in 6.
      */
     public AtomicInteger printState = new AtomicInteger();
+    /** The printState values named as the tasks name them (see the comment above). */
+    public static final int PRINT_STATE_IDLE = 0;
+    public static final int PRINT_STATE_START = 1;
+    public static final int PRINT_STATE_STOP = 2;
+    public static final int PRINT_STATE_CANCEL = 3;
+    public static final int PRINT_STATE_EXCEPTION = 4;
     public final Object dataLock = new Object();
     public int bufferHeight = 200;
 

@@ -77,7 +77,7 @@ public class B21Printer extends ProtocolV3PrinterTask {
             sendPageSize(pageTask);
         }
 
-        PageData data = (PageData) pageTask.data;
+        PageData data = (PageData) pageTask.pageData;
         sendPrintData(data);
 
         // Checked again after the data, so a stopped job never receives the end-of-page command.
@@ -94,13 +94,13 @@ public class B21Printer extends ProtocolV3PrinterTask {
     @Override
     public void sendPageSize(PagePrintTask pageTask) {
         int copy;
-        PageData pageData = (PageData) pageTask.data;
+        PageData pageData = (PageData) pageTask.pageData;
         // A page at least maxPacketSize tall is resent once per copy by sendPage, so the printer
         // is told 1 copy. Shorter pages are sent once and carry the copy count.
         if (pageData.height >= maxPacketSize) {
             copy = 1;
         } else {
-            copy = pageTask.copies;
+            copy = pageTask.quantity;
         }
         // sendDataLock keeps this command and its reply from interleaving with other senders.
         synchronized (DataSend.sendDataLock) {
@@ -132,7 +132,7 @@ public class B21Printer extends ProtocolV3PrinterTask {
             }
             DebugLogger.debug("B21C2BZXPrintTask", "cancelJob", "end " + printState);
             PrintEnableState.getInstance().setEnabled(true);
-            mPrintTask = null;
+            pagePrintTask = null;
         }
         return true;
     }
@@ -151,18 +151,18 @@ public class B21Printer extends ProtocolV3PrinterTask {
     }
 
     @Override
-    public void sendPage(PagePrintTask pageTask) {
+    public void sendPageData(PagePrintTask pageTask) {
         synchronized (stateLock) {
             // The first task seen becomes the one that printed-page progress is counted against.
-            if (mPrintTask == null) {
-                mPrintTask = pageTask;
+            if (pagePrintTask == null) {
+                pagePrintTask = pageTask;
             }
             if (pageTask == null) {
                 DebugLogger.debug("B21C2BZXPrintTask", "sendPageData", "无数据");
                 return;
             }
             DebugLogger.debug("B21C2BZXPrintTask", "sendPageData", "printTask:" + pageTask.toString() +
-                    " page_height:" + ((PageData) pageTask.data).height + "   maxPacket:" + maxPacketSize);
+                    " page_height:" + ((PageData) pageTask.pageData).height + "   maxPacket:" + maxPacketSize);
             // In the error state, the task is handed straight back through onError and not queued.
             if (printState.get() == 4) {
                 ArrayList<PagePrintTask> tempTemp = new ArrayList<>();
@@ -170,7 +170,7 @@ public class B21Printer extends ProtocolV3PrinterTask {
                 needDataCallBack.onError(new ArrayList<>(tempTemp));
                 return;
             }
-            mPageTasks.add(pageTask);
+            pageTasks.add(pageTask);
         }
         if (printState.get() == 0 || printState.get() == 3
                 || printState.get() == 4) {
@@ -179,8 +179,8 @@ public class B21Printer extends ProtocolV3PrinterTask {
         try {
             // Tall pages are sent once per copy. Short pages are sent once and the printer makes
             // the copies.
-            if (((PageData) pageTask.data).height >= maxPacketSize) {
-                for (int index = 0; index < pageTask.copies; index++) {
+            if (((PageData) pageTask.pageData).height >= maxPacketSize) {
+                for (int index = 0; index < pageTask.quantity; index++) {
                     if (printState.get() == 0 || printState.get() == 3
                             || printState.get() == 4) {
                         return;
@@ -206,7 +206,7 @@ public class B21Printer extends ProtocolV3PrinterTask {
         int tempHeight = data.height;
         DebugLogger.debug("B21C2BZXPrintTask", "sendPrintData", "pageHeight is " + tempHeight);
         int num = 1;
-        for (PageData.PageLine line : data.lines) {
+        for (PageData.PageLine line : data.pages) {
             // an interrupted wait retries the same line
             while (true) {
                 try {
@@ -235,7 +235,7 @@ public class B21Printer extends ProtocolV3PrinterTask {
                         // There is room when the spare count exceeds the line's chunk count, the
                         // packet size or the page height. Otherwise wait about 155 ms and query
                         // again.
-                        if (sparePacket > line.chunks.length || sparePacket > packetSize || sparePacket > data.height) {
+                        if (sparePacket > line.blocks.length || sparePacket > packetSize || sparePacket > data.height) {
                             break;
                         }
                         DebugLogger.debug("B21C2BZXPrintTask", "sendPrintData", "空间不足 " + sparePacket);
@@ -265,8 +265,8 @@ public class B21Printer extends ProtocolV3PrinterTask {
                             return;
                         }
                         readyToSend = false;
-                        for (PageData.PageChunk chunk : line.chunks) {
-                            writeDataChunk(chunk);
+                        for (PageData.PageChunk chunk : line.blocks) {
+                            writeDataToChannel(chunk);
                         }
                         // Remaining height under one packet checks the whole page, else the
                         // packets sent so far. Example: packetSize 200, page 500 gives checks of
@@ -297,7 +297,7 @@ public class B21Printer extends ProtocolV3PrinterTask {
 
     @Override
     public PageData createPageData(byte[] bitmap, int direction, int density, boolean mirror, boolean invert) {
-        return PageDataBuilder.createPageData(bitmap, direction, density, packetSize, getMaxWidth(), mirror, invert);
+        return PageDataBuilder.buildPageData(bitmap, direction, density, packetSize, getMaxWidth(), mirror, invert);
     }
 
     @Override
@@ -312,8 +312,8 @@ public class B21Printer extends ProtocolV3PrinterTask {
                 return 1;
             }
             if (result == 3) {
-                for (PageData.PageChunk chunk : line.chunks) {
-                    writeDataChunk(chunk);
+                for (PageData.PageChunk chunk : line.blocks) {
+                    writeDataToChannel(chunk);
                 }
             }
         }
@@ -331,13 +331,13 @@ public class B21Printer extends ProtocolV3PrinterTask {
         // No reply is an error at once. An all-zero 30-byte reply is tolerated four times in a row
         // and is an error on the fifth.
         if (data == null) {
-            PrinterCommands.errorFlag = true;
+            PrinterCommands.stopped = true;
             handleException(new JCPrinter.PrinterException(5632));
         } else if (Arrays.equals(data, new byte[30])) {
             emptyCount++;
             DebugLogger.debug("B21C2BZXPrintTask", "waitProgress", "emptyCount:" + emptyCount);
             if (emptyCount >= 5) {
-                PrinterCommands.errorFlag = true;
+                PrinterCommands.stopped = true;
                 handleException(new JCPrinter.PrinterException(5632));
                 return true;
             }
@@ -348,7 +348,7 @@ public class B21Printer extends ProtocolV3PrinterTask {
                 || printState.get() == 4) {
             return false;
         }
-        int pos = DataResloveUtil.getByteIndexOf(data, PrinterCommands.PAGE_NUMBER_HEADER);
+        int pos = DataResloveUtil.getByteIndexOf(data, PrinterCommands.PRINT_PROGRESS_RESPONSE);
 
         // Page reply, marked by the header bytes 0x55 0x55 0xb3.
         if (pos != -1 && (data[pos] & 0xff) == 0x55 && (data[pos + 1] & 0xff) == 0x55 && (data[pos + 2] & 0xff) == 0xb3) {
@@ -370,28 +370,28 @@ public class B21Printer extends ProtocolV3PrinterTask {
                     int pageDelta = currentPage - lastPage;
                     lastPage = currentPage;
                     DebugLogger.info("B21C2BZXPrintTask", "waitProgress", "   设置lastPage:" + lastPage);
-                    if (mPrintTask != null) {
+                    if (pagePrintTask != null) {
                         for (int index = 0; index < pageDelta; index++) {
-                            mPrintTask.finishOnePage();
+                            pagePrintTask.consumeOne();
                             totalQuantity--;
-                            DebugLogger.info("B21C2BZXPrintTask", "waitProgress", "pagePrintTask:" + mPrintTask.toString());
+                            DebugLogger.info("B21C2BZXPrintTask", "waitProgress", "pagePrintTask:" + pagePrintTask.toString());
                             try {
                                 Thread.sleep(10);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            postProgress(mPrintTask.getPrintedCount(), mPrintTask.getCopyCount());
-                            if (mPrintTask.isFinished()) {
-                                mPageTasks.remove(mPrintTask);
-                                if (mPageTasks.size() > 0) {
-                                    mPrintTask = mPageTasks.get(0);
+                            postProgress(pagePrintTask.getPrintedCount(), pagePrintTask.quantity);
+                            if (pagePrintTask.isFinished()) {
+                                pageTasks.remove(pagePrintTask);
+                                if (pageTasks.size() > 0) {
+                                    pagePrintTask = pageTasks.get(0);
                                 } else {
                                     synchronized (stateLock) {
-                                        if (mPrintTask != null) {
-                                            mPrintTask = null;
+                                        if (pagePrintTask != null) {
+                                            pagePrintTask = null;
                                         }
-                                        if (mPageTasks.size() > 0) {
-                                            mPrintTask = mPageTasks.get(0);
+                                        if (pageTasks.size() > 0) {
+                                            pagePrintTask = pageTasks.get(0);
                                         }
                                     }
                                 }
@@ -413,7 +413,7 @@ public class B21Printer extends ProtocolV3PrinterTask {
             }
         }
 
-        int errorPos = DataResloveUtil.getByteIndexOf(data, PrinterCommands.ERROR_HEADER);
+        int errorPos = DataResloveUtil.getByteIndexOf(data, PrinterCommands.PRINT_ERROR_RESPONSE);
         // Error reply with header 0x55 0x55 0xdb. The byte at offset 4 becomes the high byte of
         // the code.
         if (errorPos != -1 && (data[errorPos] & 0xff) == 0x55 && (data[errorPos + 1] & 0xff) == 0x55 && (data[errorPos + 2] & 0xff) == 0xdb) {
@@ -426,7 +426,7 @@ public class B21Printer extends ProtocolV3PrinterTask {
             timeoutCount++;
         }
         if (timeoutCount > 200) {
-            PrinterCommands.errorFlag = true;
+            PrinterCommands.stopped = true;
             throw new JCPrinter.PrinterException(5644);
         }
         return false;

@@ -152,13 +152,13 @@ public class B32PrintTask extends BasePrintTask {
                     // 发送PageStart
                     sendPageStart();
                     // 有RFID数据且为指定机型时需要发送写RFID指令
-                    if (pagePrintTask.rfidData != null && pagePrintTask.rfidData.length > 0 && (2050 == JCPrinter.printerModelId || 2052 == JCPrinter.printerModelId)) {
-                        writeRfid(pagePrintTask.rfidData);
+                    if (pagePrintTask.payload != null && pagePrintTask.payload.length > 0 && (2050 == JCPrinter.printerType || 2052 == JCPrinter.printerType)) {
+                        writeRfid(pagePrintTask.payload);
                     }
                     // 发送页高
                     sendPageHeight(currentPage);
                     // 发送页剩余页数
-                    sendPageHeight(pagePrintTask.remainingCount);
+                    sendPrintTimes(pagePrintTask.remain);
                     // 发送页数据
                     sendPrintData(currentPage);
                     // 发送页结束指令
@@ -212,7 +212,7 @@ public class B32PrintTask extends BasePrintTask {
      * @return 收到新的打印进度返回true，任务结束或取消返回false
      */
     @Override
-    public boolean waitPageProgress() {
+    public boolean waitForProgress() {
         byte[] data;
         int times = 0;
         // Up to 300 polls with a 100 ms sleep after each unmatched reply, so a timeout takes
@@ -228,11 +228,11 @@ public class B32PrintTask extends BasePrintTask {
                 return false;
             }
 
-            int index = indexOf(data, PrinterCommands.ABNORMAL_STATUS_HEADER);
+            int index = indexOf(data, PrinterCommands.PRINT_ERROR_RESPONSE);
             if (index != -1) {
                 // 异常状态回复：55 55 DB，第5个字节为状态码
                 if (data[index] == 85 && data[index + 1] == 85 && data[index + 2] == -37) {
-                    PrinterCommands.errorOccurred = true;
+                    PrinterCommands.stopped = true;
                     printState.set(4);
                     // The status code is the fifth byte, so a reply ending before it throws 5644.
                     if (index + 4 >= data.length) {
@@ -244,7 +244,7 @@ public class B32PrintTask extends BasePrintTask {
                     int statusCode = data[index + 4] == 0x0f ? 0x0c : (data[index + 4] == 0x0a ? 0x14 : data[index + 4] == 0x0e ? 0x0d : data[index + 4]);
                     throw new JCPrinter.PrinterException(statusCode << 8);
                 }
-            } else if ((index = indexOf(data, PrinterCommands.PAGE_PROGRESS_HEADER)) != -1) {
+            } else if ((index = indexOf(data, PrinterCommands.PRINT_PROGRESS_RESPONSE)) != -1) {
                 // 打印进度回复：55 55 B3，第5、6个字节为已打印页码
                 if (data[index] == 85 && data[index + 1] == 85 && data[index + 2] == -77) {
                     if (data.length >= 6) {
@@ -259,8 +259,8 @@ public class B32PrintTask extends BasePrintTask {
                             int count = page - lastPage;
                             lastPage = page;
                             for (int i = 0; i < count; i++) {
-                                pagePrintTask.onPagePrinted();
-                                postProgress(pagePrintTask.getPageIndex(), pagePrintTask.getQuantityIndex());
+                                pagePrintTask.consumeOne();
+                                postProgress(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount());
                             }
                             try {
                                 stateLock.wait(10l);
@@ -280,7 +280,7 @@ public class B32PrintTask extends BasePrintTask {
             }
         }
         // 回复超时
-        PrinterCommands.errorOccurred = true;
+        PrinterCommands.stopped = true;
         printState.set(4);
         throw new JCPrinter.PrinterException(5644);
     }
@@ -299,7 +299,7 @@ public class B32PrintTask extends BasePrintTask {
                 break;
             }
             try {
-                waitPageProgress();
+                waitForProgress();
             } catch (JCPrinter.PrinterException ex) {
                 DebugLogger.debug("B32NewPrintTask", "waitProgressResponse", "error:" + ex.errorCode);
                 if (!cancelled) {

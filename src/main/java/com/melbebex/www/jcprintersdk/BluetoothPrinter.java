@@ -25,7 +25,7 @@ public class BluetoothPrinter extends PollingConfig {
      */
     public static PrinterCommandSet printerFactory;
     public Callback callback;
-    public PrinterConfig printerConfig;
+    public PrinterStatus printerConfig;
     public PrinterConnection2 connection = null;
     public PrinterCommandSet.CommandSetBuilder builder = null;
     public SnbcPrintTask printTask;
@@ -43,7 +43,7 @@ public class BluetoothPrinter extends PollingConfig {
     }
 
     @Override
-    public PrinterInfoGetter getPrinterInfoGetter() {
+    public PrinterInfoGetter getInfoGetter() {
         return null;
     }
 
@@ -52,17 +52,17 @@ public class BluetoothPrinter extends PollingConfig {
         // IOException handler below does not catch.
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         connection = new PrinterConnection2(BluetoothAdapter.getDefaultAdapter(), mac);
-        connection.setCharset("UTF-8");
+        connection.setCharsetName("UTF-8");
         try {
-            connection.open();
+            connection.connect();
             builder = new PrinterCommandSet.CommandSetBuilder();
-            builder.setConnection(connection);
+            builder.setListener(connection);
             builder.configure(InstructionType.BPLZ);
             printerFactory = builder.build();
-            printerFactory.initEditor();
-            printerFactory.initController();
-            printerConfig = printerFactory.getConfig();
-            printerFactory.initImageHandler();
+            printerFactory.getHeader();
+            printerFactory.getPayload();
+            printerConfig = printerFactory.getStatus();
+            printerFactory.getFooter();
             // The 2000 timeout is set only after editor, controller and image handler setup, so
             // those steps run with the connection's earlier timeout.
             connection.setTimeout(2000);
@@ -129,7 +129,7 @@ public class BluetoothPrinter extends PollingConfig {
             mt = "D";
         }
         try {
-            connection.write(String.format("^XA^MT%s^XZ\r\n", mt));
+            connection.writeText(String.format("^XA^MT%s^XZ\r\n", mt));
             // Pauses 200 ms after the write before reporting success.
             Thread.sleep(200);
         } catch (IOException | InterruptedException e) {
@@ -183,7 +183,7 @@ public class BluetoothPrinter extends PollingConfig {
 
 
     @Override
-    public PrinterInfoSetter getPrinterInfoSetter() {
+    public PrinterInfoSetter getInfoSetter() {
         return null;
     }
 

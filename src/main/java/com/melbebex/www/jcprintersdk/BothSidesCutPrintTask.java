@@ -3,7 +3,7 @@ package com.melbebex.www.jcprintersdk;
 import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 
-public class BothSidesCutPrintTask extends LabelPrintTask2 {
+public class BothSidesCutPrintTask extends PrinterSizeConfig {
 
     /**
      * Shared by all callers of getInstance, so the task fields and stream state are shared too.
@@ -34,12 +34,12 @@ public class BothSidesCutPrintTask extends LabelPrintTask2 {
     }
 
     @Override
-    public void sendPageTask(PagePrintTask pagePrintTask){
-        super.sendPageTask(pagePrintTask);
+    public void sendPageInfo(PagePrintTask pagePrintTask){
+        super.sendPageInfo(pagePrintTask);
     }
 
     @Override
-    public void handleError(JCPrinter.PrinterException ex) {
+    public void handleException(JCPrinter.PrinterException ex) {
         // Changes the code on the exception object itself before passing it on, so the caller sees
         // 3840 as well.
         if (ex.errorCode == 4352) {

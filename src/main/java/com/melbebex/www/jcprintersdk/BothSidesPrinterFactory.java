@@ -21,12 +21,12 @@ public class BothSidesPrinterFactory extends PrinterFactoryBase {
 
     @Override
     public PrinterInfoGetter getInfoGetter() {
-        return new BothSidesInfoGetter(type);
+        return new PrinterInfoQuery(type);
     }
 
     @Override
     public PrinterInfoSetter getInfoSetter() {
-        return new BothSidesInfoSetter(type);
+        return new LegacyPrinterSetter(type);
     }
 
 }

@@ -102,7 +102,7 @@ public class BplCommandBuilder {
             byte[] buffer = new byte[bytePerLine * h];
             Arrays.fill(buffer, (byte) 0);
             BitmapEncoder encoder = new BitmapEncoder();
-            int nError = encoder.encode(bmp, buffer);
+            int nError = encoder.bitmapToBytes(bmp, buffer);
             if (nError < 0) {
                 throw new IllegalArgumentException();
             }

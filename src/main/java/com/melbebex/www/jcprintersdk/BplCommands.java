@@ -54,8 +54,8 @@ public class BplCommands {
 
             Arrays.fill(bitmapData, (byte) 0);
 
-            BitmapConverter mybitmap = new BitmapConverter();
-            int ret = mybitmap.convert(bitmap, bitmapData);
+            BitmapEncoder mybitmap = new BitmapEncoder();
+            int ret = mybitmap.bitmapToBytes(bitmap, bitmapData);
             if (ret < 0) {
                 throw new IllegalArgumentException();
             }

@@ -203,7 +203,7 @@ public class BplCommands2 {
             byte[] compressed = new byte[grfLen * 2];
             BitmapEncoder compressor = new BitmapEncoder();
 
-            bitmapSize = compressor.encodeBitmap(image, grfBytes);
+            bitmapSize = compressor.bitmapToBytes(image, grfBytes);
             if (bitmapSize < 0x00) {
                 throw new IllegalArgumentException();
             }
@@ -236,7 +236,7 @@ public class BplCommands2 {
                 System.arraycopy(temp, adrs, grfBytes, i * (bmLen / 8), bmLen / 8);
             }
 
-            int compressedSize = compressor.compress(grfBytes, byteCount, bmLen / 8, compressed);
+            int compressedSize = compressor.encodeRows(grfBytes, byteCount, bmLen / 8, compressed);
             byte[] data = new byte[compressedSize];
             System.arraycopy(compressed, 0, data, 0, compressedSize);
 

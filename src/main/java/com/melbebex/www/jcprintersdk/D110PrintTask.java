@@ -47,10 +47,10 @@ public class D110PrintTask extends PrintTask2 {
             }
             synchronized (lock) {
                 if (readPrintQuantity(inputStream) > 0) {
-                    DebugLogger.debug(D110PrintTask.class.getSimpleName(), "waitProgressResponse", "收到页码后，剩余张数：" + pagePrintTask.remainingCount);
-                    pagePrintTask.onPagePrinted();
-                    DebugLogger.debug(PrintTask2.class.getSimpleName(), "waitProgressResponse", "onProgress:" + pagePrintTask.getQuantityIndex());
-                    postProgress(pagePrintTask.getPageIndex(), pagePrintTask.getQuantityIndex());
+                    DebugLogger.debug(D110PrintTask.class.getSimpleName(), "waitProgressResponse", "收到页码后，剩余张数：" + pagePrintTask.remain);
+                    pagePrintTask.consumeOne();
+                    DebugLogger.debug(PrintTask2.class.getSimpleName(), "waitProgressResponse", "onProgress:" + pagePrintTask.getPrintedCount());
+                    postProgress(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount());
                 }
                 try {
                     // Releases lock for 10 ms so cancelJob can enter between reads.
@@ -60,7 +60,7 @@ public class D110PrintTask extends PrintTask2 {
                 }
             }
         }
-        DebugLogger.debug(PrintTask2.class.getSimpleName(), "waitProgressResponse", "剩余张数：" + pagePrintTask.remainingCount+"  当前份数:"+printQuantity+" 当前页数:"+pageIndex);
+        DebugLogger.debug(PrintTask2.class.getSimpleName(), "waitProgressResponse", "剩余张数：" + pagePrintTask.remain+"  当前份数:"+printQuantity+" 当前页数:"+pageIndex);
         DebugLogger.debug(PrintTask2.class.getSimpleName(), "waitProgressResponse", "end");
     }
 
@@ -87,7 +87,7 @@ public class D110PrintTask extends PrintTask2 {
             for (int value : ary) {
                 byte[] abnormalResponse = DataGenerator.generateAbnormalResponse(value);
                 if (DataCheck.isContainData(data, abnormalResponse)) {
-                    PrinterCommands.errorOccurred = true;
+                    PrinterCommands.stopped = true;
                     printState.set(4);
                     throw new JCPrinter.PrinterException(value << 8);
                 }
@@ -169,8 +169,8 @@ public class D110PrintTask extends PrintTask2 {
                 synchronized (lock) {
                     sendPrintData();
                     sendPageStart();
-                    sendPageHeight(currentPage);
-                    sendPageHeight(pagePrintTask.remainingCount);
+                    sendPageSize(currentPage);
+                    sendPrintTimes(pagePrintTask.remain);
                     sendPrintData(currentPage);
                     sendEndPage();
                     // 等待页码回复

@@ -42,7 +42,7 @@ public class D11PrintTask extends PrintTask2 {
             for (int i = 1; i <= 8; i++) {
                 byte[] errorResponse = DataGenerator.generateAbnormalResponse(i);
                 if (DataCheck.isContainData(data, errorResponse)) {
-                    PrinterCommands.abnormal = true;
+                    PrinterCommands.stopped = true;
                     printState.set(4);
                     int abnormalType = i;
                     throw new JCPrinter.PrinterException(abnormalType << 8);
@@ -105,7 +105,7 @@ public class D11PrintTask extends PrintTask2 {
 
     @Override
     public void sendPrintData() {
-        int ret = writePrintData(jobInfo, outputStream, inputStream, callback);
+        int ret = sendAllowPrintClearIfSupported(jobInfo, outputStream, inputStream, callback);
         // Only -3 and -1 throw. Every other return value is accepted.
         if (ret == -3 || ret == -1) {
             throw new JCPrinter.PrinterException(ret);
@@ -149,7 +149,7 @@ public class D11PrintTask extends PrintTask2 {
     @Override
     public int checkPrintQuantity(byte[] data) {
         DebugLogger.info("D11PrintTask", "checkPrintQuantity", "SDK-功能测试-解析页码数据-数据为:" + ByteUtil.toHexLog(data));
-        int index = indexOf(data, PrinterCommands.STATUS_HEADER, 0, data.length);
+        int index = indexOf(data, PrinterCommands.PRINT_PROGRESS_RESPONSE, 0, data.length);
         int value = -1;
         if (index != -1 && index + 5 <= data.length) {
             // Big-endian page count from bytes 4 and 5 after the header, so 0x01 0x02 gives 258.
@@ -212,15 +212,15 @@ public class D11PrintTask extends PrintTask2 {
         for (int i = 0; i < 2; i++) {
             byte[] endCommand = DataSend.printCancelInstructionSendWaitPageNumber(outputStream, inputStream);
             if (endCommand != null) {
-                int index = indexOf(endCommand, PrinterCommands.STATUS_HEADER, 0, endCommand.length);
+                int index = indexOf(endCommand, PrinterCommands.PRINT_PROGRESS_RESPONSE, 0, endCommand.length);
                 // 刷页码
                 if (index != -1 && endCommand[index] == (byte) 0x55 && endCommand[index + 1] == (byte) 0x55 && endCommand[index + 2] == (byte) 0xE0) {
-                    pagePrintTask.nextPage();
+                    pagePrintTask.consumeOne();
                     DebugLogger.debug("D11PrintTask", "endPrintWaitPage", "onProgress:" + pagePrintTask.getPrintedCount());
                     postProgress(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount());
                 }
 
-                int index2 = indexOf(endCommand, PrinterCommands.CANCEL_DONE_HEADER, 0, endCommand.length);
+                int index2 = indexOf(endCommand, PrinterCommands.CANCEL_RESPONSE_HEAD, 0, endCommand.length);
                 try {
                     // 取消:55 55 d0 01
                     if (index2 != -1 && (endCommand[index2] == (byte) 0x55) && (endCommand[index2 + 1] == (byte) 0x55) && (endCommand[index2 + 2] == (byte) 0xD0)) {
@@ -244,11 +244,11 @@ public class D11PrintTask extends PrintTask2 {
             Thread.sleep(100);
             byte[] commandData = DataSend.printEndInstructionSendWaitPageNumber(outputStream, inputStream);
             if (commandData != null) {
-                int index = indexOf(commandData, PrinterCommands.STATUS_HEADER, 0, commandData.length);
-                int index4 = indexOf(commandData, PrinterCommands.END_DONE_HEADER, 0, commandData.length);
+                int index = indexOf(commandData, PrinterCommands.PRINT_PROGRESS_RESPONSE, 0, commandData.length);
+                int index4 = indexOf(commandData, PrinterCommands.END_RESPONSE_HEAD, 0, commandData.length);
                 // 刷页码
                 if (index != -1 && commandData[index] == (byte) 0x55 && commandData[index + 1] == (byte) 0x55 && commandData[index + 2] == (byte) 0xE0) {
-                    pagePrintTask.nextPage();
+                    pagePrintTask.consumeOne();
                     DebugLogger.debug("D11PrintTask", "endPrintWaitPage", "onProgress:" + pagePrintTask.getPrintedCount());
                     postProgress(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount());
                 }

@@ -23,7 +23,7 @@ public class DefaultPrintTaskPrinter extends PrinterFactoryCore {
     public PrintTask getPrintTask() {
         // All instances share the LegacyPrintTask singleton. The getter and setter below are
         // created fresh on each call, and the setter uses this printer's model.
-        return LegacyPrintTask.getInstance();
+        return B1PrintTask.getInstance();
     }
 
     @Override
@@ -33,6 +33,6 @@ public class DefaultPrintTaskPrinter extends PrinterFactoryCore {
 
     @Override
     public PrinterInfoSetter getInfoSetter() {
-        return new BasicPrinterInfoSetter(model);
+        return new LegacySettingSetter(model);
     }
 }

@@ -78,7 +78,7 @@ public class DetongPrintTask extends BasePrintTask2 {
      */
     @Override
     public boolean cancelJob(OutputStream os, InputStream is, PrintCallback callback) {
-        return getIgnoredErrorCodes();
+        return cancelPrint();
     }
 
     /**
@@ -100,10 +100,10 @@ public class DetongPrintTask extends BasePrintTask2 {
         progressState = 2;
         needCommitData = true;
         if (currentPage != null) {
-            currentPage.onPagePrinted();
+            currentPage.consumeOne();
             if (callback != null) {
                 DebugLogger.info("DetongPrintTask", "onPrintSuccess", "detong print task onProgress " + currentPage.toString());
-                callback.onProgress(currentPage.getPageIndex(), currentPage.getQuantityIndex(), new HashMap<>());
+                callback.onProgress(currentPage.getPageIndex(), currentPage.getPrintedCount(), new HashMap<>());
             }
         }
         synchronized (stateLock) {
@@ -121,7 +121,7 @@ public class DetongPrintTask extends BasePrintTask2 {
      * is started.
      */
     public final void printAllPages() {
-        Bitmap bitmap = (Bitmap) currentPage.data;
+        Bitmap bitmap = (Bitmap) currentPage.pageData;
         int labelWidth = (int) UnitConversionUtil.pix2mm(bitmap.getWidth(), getMaxWidth());
         int labelHeight = (int) UnitConversionUtil.pix2mm(bitmap.getHeight(), getMaxWidth());
         if (labelWidth < 0 || labelHeight < 0) {
@@ -242,8 +242,8 @@ public class DetongPrintTask extends BasePrintTask2 {
      * it arrived.
      */
     @Override
-    public boolean getIgnoredErrorCodes() {
-        super.getIgnoredErrorCodes();
+    public boolean cancelPrint() {
+        super.cancelPrint();
         printerApi.cancel();
         printState = 0;
         // Clearing the page and printState makes the print loop exit once notifyAll wakes it.

@@ -28,11 +28,11 @@ public class FixedSizePrintTask extends PageSizePrintTask {
     public void sendPageSize(PagePrintTask task) {
         int copies;
         PageData currentPage = (PageData) task.pageData;
-        // Pages at or above maxPacketSize are always sent as one copy, whatever task.copies says.
+        // Pages at or above maxPacketSize are always sent as one copy, whatever task.quantity says.
         if (currentPage.height >= maxPacketSize) {
             copies = 1;  // 超过单包大小时按一张发送
         } else {
-            copies = task.copies;
+            copies = task.quantity;
         }
         // Holding sendDataLock keeps this command from interleaving with other sends that use the
         // same lock.

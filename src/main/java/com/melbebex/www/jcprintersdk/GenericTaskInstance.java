@@ -1,6 +1,6 @@
 package com.melbebex.www.jcprintersdk;
 
-public class GenericTaskInstance extends CommonPrintTask {
+public class GenericTaskInstance extends PrinterSizeConfig {
 
     public static GenericTaskInstance instance;
 

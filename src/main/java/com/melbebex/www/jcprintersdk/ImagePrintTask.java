@@ -63,7 +63,7 @@ public class ImagePrintTask extends BasePrintTask2 {
             // Setting printQuantity to 0 ends the printPages loop, which requires it to be 1.
             // Taking stateLock means this waits until any page in progress has been drawn.
             printQuantity = 0;
-            super.resetJob();
+            super.cancelPrint();
         }
         pagePrintTask = null;
         return true;
@@ -123,7 +123,7 @@ public class ImagePrintTask extends BasePrintTask2 {
                 printer.drawBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), 0, labelType);
                 // Blocks 32 ms per unit of page height while holding stateLock. For example, a
                 // height of 50 gives 1600 ms.
-                SystemClock.sleep(pagePrintTask.pageHeight * 32);
+                SystemClock.sleep(bitmap.getHeight() / getDotsPerMm() * 32);
                 try {
                     stateLock.wait(10l);
                 } catch (InterruptedException ex) {
@@ -131,7 +131,7 @@ public class ImagePrintTask extends BasePrintTask2 {
                 }
             }
             DebugLogger.debug(ImagePrintTask.class.getSimpleName(), "printPage", "drawBitmap end");
-            pagePrintTask.onPagePrinted();
+            pagePrintTask.consumeOne();
             // Captured locally so the posted callback still has this task if cancelJob clears the
             // field first.
             PagePrintTask task = pagePrintTask;
@@ -145,7 +145,7 @@ public class ImagePrintTask extends BasePrintTask2 {
     }
 
     private void notifyProgress(PagePrintTask task) {
-        callback.onProgress(task.getPageIndex(), task.getQuantityIndex(), new HashMap<>());
+        callback.onProgress(task.getPageIndex(), task.getPrintedCount(), new HashMap<>());
     }
 
     @Override

@@ -24,12 +24,12 @@ public class LabelPollingConfig extends PollingConfig {
 
     @Override
     public PrinterInfoGetter getInfoGetter() {
-        return new LabelInfoGetter();
+        return new PrinterInfoBase();
     }
 
     @Override
     public PrinterInfoSetter getInfoSetter() {
-        return new LabelInfoSetter(type);
+        return new LabelPrinterSetter(type);
     }
 
 }

@@ -20,8 +20,8 @@ public class LabelPrintTask extends SingletonTaskA {
     }
 
     @Override
-    public void setPagePrintTask(PagePrintTask pagePrintTask) {
-        super.setPagePrintTask(pagePrintTask);
+    public void sendPageInfo(PagePrintTask pagePrintTask) {
+        super.sendPageInfo(pagePrintTask);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class LegacyLabelSetter extends SettingPrintTask {
     public int setLabelType(int type, String taskName, OutputStream os, InputStream is, Callback icallback) {
 
         // Models below 2 accept only 1, 5 and 10. Higher models send any type unchecked.
-        if(this.model < 2) {
+        if(this.version < 2) {
             if (type != 1 && type != 5 && type != 10) {
                 return -3;
             }

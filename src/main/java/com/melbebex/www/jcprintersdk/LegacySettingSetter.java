@@ -6,7 +6,7 @@ import com.melbebex.www.jcprintersdk.data.DataSend;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class LegacySettingSetter extends SettingSetterBase {
+public class LegacySettingSetter extends BaseSetterPrinter {
 
     public LegacySettingSetter(int mIsSupportV2) {
         super(mIsSupportV2);

@@ -69,9 +69,9 @@ public class LinePrintTask extends PrintTask2 {
      *
      */
     @Override
-    public void writeDataChunk(PageData.PageChunk pageChunk) {
+    public void writeDataToChannel(PageData.PageChunk pageChunk) {
         try {
-            DataSend.writeData(out, pageChunk.data);
+            DataSend.writeData(outputStream, pageChunk.data);
             long delay = getDelayMillis(pageChunk);
             // Blocks the calling thread for that many milliseconds after every chunk.
             SystemClock.sleep(delay);

@@ -20,7 +20,7 @@ public class ModePrinterFactory extends PrinterFactoryBase {
         if (type == 1) {
             return SdkPrinter1.getInstance();
         } else if (type == 2) {
-            return SdkPrinter2.getInstance();
+            return SharedPrinter.getInstance();
         } else {
             return SdkPrintTask2.getInstance();
         }
@@ -28,12 +28,12 @@ public class ModePrinterFactory extends PrinterFactoryBase {
 
     @Override
     public PrinterInfoGetter getInfoGetter() {
-        return new ModeInfoGetter(type);
+        return new VolumeAwarePrinter(type);
     }
 
     @Override
     public PrinterInfoSetter getInfoSetter() {
-        return new ModeInfoSetter(type);
+        return new VolumePrinterSetter(type);
     }
 
 }

@@ -44,7 +44,7 @@ public class ModernPrinterInfoGetter implements PrinterInfoGetter {
         byte[] errData = DataSend.getPrinterBluetoothAddress(outputStream, inputStream, head, 13, callback, false);
         // An unsupported reply gives "-3" and an error reply gives "-2". A reply without the head
         // gives "-1".
-        if (DataCheck.isContainData(errData, PrinterCommands.UNSUPPORTED_RESPONSE)) {
+        if (DataCheck.isContainData(errData, PrinterCommands.NOT_SUPPORTED_RESPONSE)) {
             return "-3";
         }
         if (DataCheck.isContainData(errData, PrinterCommands.ERROR_RESPONSE)) {
@@ -90,7 +90,7 @@ public class ModernPrinterInfoGetter implements PrinterInfoGetter {
     public PrinterInfo getPrinterInformation(OutputStream outputStream, InputStream inputStream, Callback callback) {
         PrinterInfo info = new PrinterInfo();
         byte[] response = DataSend.getPrinterInformation(outputStream, inputStream, callback, false);
-        if (DataCheck.isContainData(response, PrinterCommands.UNSUPPORTED_RESPONSE)) {
+        if (DataCheck.isContainData(response, PrinterCommands.NOT_SUPPORTED_RESPONSE)) {
             info.setIsSupportGetPrinterInfo(-3);
             return info;
         }

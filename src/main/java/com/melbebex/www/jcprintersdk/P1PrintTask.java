@@ -189,7 +189,7 @@ public class P1PrintTask extends BasePrintTask {
                     e.printStackTrace();
                 }
             }
-            onPrintSuccess();
+            printCallback.onCancelJob(true);
             printState.set(3);
         }
         PrintEnableState.getInstance().setEnabled(true);
@@ -205,8 +205,8 @@ public class P1PrintTask extends BasePrintTask {
         DataProcess.setIgnoredErrors(new byte[0]);
         PrintEnableState.getInstance().setEnabled(false);
         byte[] bytes = currentPage.data;
-        topMargin = PageDataBuilder.countLeadingBlank(bytes, currentPage.offset);
-        bottomMargin = PageDataBuilder.countTrailingBlank(bytes, currentPage.offset);
+        topMargin = PageDataBuilder.countLeadingBlank(bytes, currentPage.width);
+        bottomMargin = PageDataBuilder.countTrailingBlank(bytes, currentPage.width);
         pageLength = currentPage.height - topMargin - bottomMargin;  //页数据中的最小包围内容高度
         // A fully blank page still sends a 60-row empty page with a 30-row top offset, so the
         // printer gets something to print.
@@ -216,12 +216,12 @@ public class P1PrintTask extends BasePrintTask {
             list.add(PageDataBuilder.createRow(pageLength, (byte) 0, (byte) 0));
             List<List<List<Byte>>> pageData1 = new ArrayList<>();
             pageData1.add(list);
-            pageData = PageDataBuilder.buildPageData(pageData1);
+            pageData = PageDataBuilder.fromLines(pageData1);
             pageData.height = 60;
-            pageData.offset = 30;
+            pageData.width = 30;
             this.topMargin = 30;
         } else {
-            pageData = createPageData(bytes, currentPage.offset, this.currentPage.height, true, true);
+            pageData = createPageData(bytes, currentPage.width, this.currentPage.height, true, true);
         }
         // Checked after the page is built, so a bad page fails with 6145 only after that work is
         // done.
@@ -246,7 +246,7 @@ public class P1PrintTask extends BasePrintTask {
                     sendPageStart();
                     sendMarginTop(topMargin);
                     sendPageHeight(pageData);
-                    sendTimes(pagePrintTask.times);
+                    sendTimes(pagePrintTask.quantity);
                     sendPrintData(pageData);
                     sendEndPage();
                     try {
@@ -279,7 +279,7 @@ public class P1PrintTask extends BasePrintTask {
 
     @Override
     public PageData createPageData(byte[] bytes, int offset, int height, boolean removeBlankRows, boolean inBulk) {
-        return PageDataBuilder.createPageData(bytes, offset, height, 200, getMaxWidth(), removeBlankRows, inBulk);
+        return PageDataBuilder.buildPageData(bytes, offset, height, 200, getMaxWidth(), removeBlankRows, inBulk);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class P1PrintTask extends BasePrintTask {
     }
 
     @Override
-    public boolean pollProgress() {
+    public boolean waitForProgress() {
         byte[] readFromDevice;
         int times = 0;
         while (times < 300) {   //30秒无数据返回，认为异常处理
@@ -306,12 +306,12 @@ public class P1PrintTask extends BasePrintTask {
             if (printState.get() == 2 || printState.get() == 3) {
                 return false;
             }
-            int headReadStartIndex = indexOf(readFromDevice, PrinterCommands.ERROR_RESPONSE_HEAD);
+            int headReadStartIndex = indexOf(readFromDevice, PrinterCommands.PRINT_ERROR_RESPONSE);
             // If an error head is found but its bytes do not match, the page-number reply is not
             // checked on this pass; it just retries.
             if (headReadStartIndex != -1) {
                 if (readFromDevice[headReadStartIndex] == 0x55 && readFromDevice[headReadStartIndex + 1] == 0x55 && readFromDevice[headReadStartIndex + 2] == -37) {
-                    PrinterCommands.errorOccurred = true;
+                    PrinterCommands.stopped = true;
                     printState.set(4);
                     int idx = headReadStartIndex + 4;
                     if (idx >= readFromDevice.length) {
@@ -332,7 +332,7 @@ public class P1PrintTask extends BasePrintTask {
                     throw new JCPrinter.PrinterException(readFromDevice[idx] << 8);
                 }
             } else {
-                int index = indexOf(readFromDevice, PrinterCommands.PAGE_NUMBER_RESPONSE_HEAD);
+                int index = indexOf(readFromDevice, PrinterCommands.PRINT_PROGRESS_RESPONSE);
                 if (index != -1 && readFromDevice[index] == 0x55 && readFromDevice[index + 1] == 0x55 && readFromDevice[index + 2] == -77 && readFromDevice.length >= 6) {
                     // Page number is high byte * 256 plus the unsigned low byte, e.g. 0x01, 0x2C
                     // gives 300.
@@ -346,14 +346,14 @@ public class P1PrintTask extends BasePrintTask {
                         lastPage = page;
                         for (int i = 0; i < plusCount; i++) {
                             printedCount++;
-                            pagePrintTask.addPrinted();
+                            pagePrintTask.consumeOne();
                             HashMap<String, Object> extras = new HashMap<>(1);
                             // Consumable used is the content height in mm, e.g. 60 dots gives
                             // 5.09.
                             extras.put("carbonUsed", pix2Mm((double) pageLength));
-                            reportProgressWithExtras(pagePrintTask.getPageIndex(), pagePrintTask.getQuantityIndex(), extras);
+                            postProgressWithExtras(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount(), extras);
                         }
-                        if (pagePrintTask.isComplete()) {
+                        if (pagePrintTask.isFinished()) {
                             pageInProgress = false;
                         }
                         try {
@@ -372,7 +372,7 @@ public class P1PrintTask extends BasePrintTask {
             }
             times++;
         }
-        PrinterCommands.errorOccurred = true;
+        PrinterCommands.stopped = true;
         printState.set(4);
         throw new JCPrinter.PrinterException(5644);
     }
@@ -383,9 +383,9 @@ public class P1PrintTask extends BasePrintTask {
      */
     public final void waitProgressResponse() {
         DebugLogger.debug("P1NewPrintTask", "waitProgressResponse", "begin");
-        while (pagePrintTask != null && !pagePrintTask.isComplete() && printState.get() == 1) {
+        while (pagePrintTask != null && !pagePrintTask.isFinished() && printState.get() == 1) {
             try {
-                pollProgress();
+                waitForProgress();
             } catch (Exception e) {
                 if (!cancelled) {
                     throw e;
@@ -424,7 +424,7 @@ public class P1PrintTask extends BasePrintTask {
     @Override
     public void sendPageHeight(PageData printData) {
         // Sends the content height without the blank rows, plus the offset where content starts.
-        int responseCode = DataSend.sendPageSize(pageLength, printData.offset, outputStream, inputStream, callback);
+        int responseCode = DataSend.sendPageSize(pageLength, printData.width, outputStream, inputStream, callback);
         if (responseCode != 0) {
             printState.set(4);
             throw new JCPrinter.PrinterException(responseCode);
@@ -437,11 +437,11 @@ public class P1PrintTask extends BasePrintTask {
 
         int remainHeight = pageLength;
         count = 1;
-        PageData.PageLine[] lines = printData.lines;
+        PageData.PageLine[] lines = printData.pages;
         for (PageData.PageLine line : lines) {
-            PageData.PageChunk[] chunks = line.chunks;
+            PageData.PageChunk[] chunks = line.blocks;
             for (PageData.PageChunk chunk : chunks) {
-                writeDataChunk(chunk);   //打印dot chunk数据
+                writeDataToChannel(chunk);   //打印dot chunk数据
             }
             // A check runs only while a full chunkHeight of content remains, numbered from 1.
             // Lines after the remainder falls below chunkHeight are written unchecked.

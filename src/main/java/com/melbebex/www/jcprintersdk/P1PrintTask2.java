@@ -234,7 +234,7 @@ public class P1PrintTask2 extends ZpPrintJob {
             // carbonLength stays positive and the check below passes.
             carbonLength =60;
             List<List<Byte>> line = new ArrayList();
-            line.add(PageDataBuilder.createLine(carbonLength, (byte) 0, (byte) 0));
+            line.add(PageDataBuilder.createRow(carbonLength, (byte) 0, (byte) 0));
             lines.add(line);
             processedPageData = PageDataBuilder.fromLines(lines);
             processedPageData.height = carbonLength;
@@ -285,9 +285,9 @@ public class P1PrintTask2 extends ZpPrintJob {
                             // The leading blank rows are sent as a top margin and are not part of
                             // the data.
                             sendMarginTop(leadingBlank);
-                            sendPageHeight(pageData);
+                            sendPageSize(pageData);
                             // pagePrintTask must be set before the queue runs.
-                            sendPrintTimes2(pagePrintTask.printTimes);
+                            sendPrintTimes2(pagePrintTask.quantity);
                             sendPrintData(pageData);
                             sendEndPage();
                         }
@@ -379,7 +379,7 @@ public class P1PrintTask2 extends ZpPrintJob {
     }
 
     @Override
-    public void sendPageHeight(PageData pageData) {
+    public void sendPageSize(PageData pageData) {
         // The height sent is carbonLength, the printed rows without the blank runs, not the page
         // height.
         int result = DataSend.sendPageSize(this.carbonLength, pageData.width, outputStream, inputStream, callback);
@@ -405,12 +405,12 @@ public class P1PrintTask2 extends ZpPrintJob {
         // For example, with chunkHeight 100 and 250 rows, acks follow lines 1 and 2, and the rest
         // goes unacknowledged.
         int remaining = this.carbonLength;
-        PageData.PageLine[] lines = pageData.lines;
+        PageData.PageLine[] lines = pageData.pages;
         int packetIndex = 1;
         for (PageData.PageLine line : lines) {
-            PageData.PageChunk[] chunks = line.chunks;
+            PageData.PageChunk[] chunks = line.blocks;
             for (PageData.PageChunk chunk : chunks) {
-                this.writeDataChunk(chunk);
+                this.writeDataToChannel(chunk);
             }
 
             // 每发送一段数据后等待打印机确认
@@ -457,7 +457,7 @@ public class P1PrintTask2 extends ZpPrintJob {
             } else {
                 for (int i = 1; i <= 8; ++i) {
                     if (DataCheck.isContainData(response, DataGenerator.generateAbnormalResponse(i))) {
-                        PrinterCommands.abnormalStopped = true;
+                        PrinterCommands.stopped = true;
                         printState.set(4);
                         // With no page index, the first abnormal code found aborts with code << 8;
                         // for example, 3 gives 768.
@@ -488,10 +488,10 @@ public class P1PrintTask2 extends ZpPrintJob {
                 if(-1 != progressIndex) {
                     // The index counts across the job. For example, index 7 with finishedCount 5
                     // gives 2 for this task.
-                    this.pagePrintTask.setPrintedCount(progressIndex - this.finishedCount);
+                    this.pagePrintTask.setProgress(progressIndex - this.finishedCount);
                     HashMap<String, Object> extras = new HashMap(1);
                     extras.put("carbonUsed", pixToMm((double) this.carbonLength));
-                    this.postProgressWithExtras(this.pagePrintTask.getPageIndex(), this.pagePrintTask.getQuantityIndex(), extras);
+                    this.postProgressWithExtras(this.pagePrintTask.getPageIndex(), this.pagePrintTask.getPrintedCount(), extras);
                     // Counted once per progress response, and sent as the page number of the next
                     // page.
                     this.printedPages++;
@@ -503,7 +503,7 @@ public class P1PrintTask2 extends ZpPrintJob {
                             return; // 安静结束
                         }
                         if (printProgress.retryCount != 0) {
-                            PrinterCommands.abnormalStopped = true;
+                            PrinterCommands.stopped = true;
                             printState.set(4);
                             throw new JCPrinter.PrinterException(printProgress.retryCount << 8);
                         } else {
@@ -562,7 +562,7 @@ public class P1PrintTask2 extends ZpPrintJob {
                 "checkPrintQuantity", "SDK-功能测试-解析页码数据-数据为:" + ByteUtil.toHexLog(responseData));
 
         int page = -1;
-        int dataIdx = indexOf(responseData, PrinterCommands.pageProgressHeader, 0, responseData.length);
+        int dataIdx = indexOf(responseData, PrinterCommands.PRINT_PROGRESS_RESPONSE, 0, responseData.length);
 
         // The page number is big-endian in the bytes 4 and 5 after the header start. For example,
         // 0x01 0x2C gives 300. A missing or truncated header gives -1.
@@ -609,7 +609,7 @@ public class P1PrintTask2 extends ZpPrintJob {
     @Override
     public PageData createPageData(byte[] srcData, int originalHeight, int processedHeight, boolean isRotated, boolean needOffset) {
         // printPage passes the page width and then the height into the second and third slots.
-        return PageDataBuilder.assemble(srcData, originalHeight, processedHeight, 200, getMaxWidth(), isRotated, needOffset);
+        return PageDataBuilder.buildPageData(srcData, originalHeight, processedHeight, 200, getMaxWidth(), isRotated, needOffset);
     }
 
     @Override

@@ -15,6 +15,8 @@ public class PageData {
   public double widthMm;
   public double heightMm;
   public int orientation;
+  /** Paper type the page is printed on (gap, black mark, continuous...). */
+  public int pageType;
   /** The page's pixel data as generated (one byte a pixel). */
   public byte[] data;
 

@@ -2,6 +2,8 @@ package com.melbebex.www.jcprintersdk;
 
 import android.graphics.Bitmap;
 
+import java.util.List;
+
 /**
  * Turns a page image into the row packets the printer takes ({@link PrinterCommands#ROW_DATA}):
  * one line a row, each row's pixels packed 8 to a byte, 1 = black.
@@ -60,6 +62,67 @@ public final class PageDataBuilder {
             PageData.PageLine line = new PageData.PageLine();
             line.blocks = new PageData.PageChunk[]{chunk};
             page.pages[y] = line;
+        }
+        return page;
+    }
+
+    /** Blank (-1, white) rows of width pixels at the start of a one-byte-a-pixel page. */
+    public static int countLeadingBlank(byte[] pixels, int width) {
+        int rows = width <= 0 ? 0 : pixels.length / width;
+        int n = 0;
+        while (n < rows && blankRow(pixels, n, width)) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Blank rows of width pixels at the end of the page. */
+    public static int countTrailingBlank(byte[] pixels, int width) {
+        int rows = width <= 0 ? 0 : pixels.length / width;
+        int n = 0;
+        while (n < rows && blankRow(pixels, rows - 1 - n, width)) {
+            n++;
+        }
+        return n;
+    }
+
+    private static boolean blankRow(byte[] pixels, int row, int width) {
+        for (int x = 0; x < width; x++) {
+            if (pixels[row * width + x] != -1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A packet of blank rows ({@link PrinterCommands#BLANK_ROWS}): count rows from row (hi, lo). */
+    public static List<Byte> createRow(int count, byte rowHigh, byte rowLow) {
+        byte[] packet = PrinterCommands.packet(PrinterCommands.BLANK_ROWS, new byte[]{rowHigh, rowLow, (byte) count});
+        List<Byte> list = new java.util.ArrayList<>(packet.length);
+        for (byte b : packet) {
+            list.add(b);
+        }
+        return list;
+    }
+
+    /** A page from ready packets: lines of blocks of packet bytes. */
+    public static PageData fromLines(List<List<List<Byte>>> lines) {
+        PageData page = new PageData();
+        page.pages = new PageData.PageLine[lines.size()];
+        for (int i = 0; i < lines.size(); i++) {
+            List<List<Byte>> blocks = lines.get(i);
+            PageData.PageLine line = new PageData.PageLine();
+            line.blocks = new PageData.PageChunk[blocks.size()];
+            for (int j = 0; j < blocks.size(); j++) {
+                List<Byte> bytes = blocks.get(j);
+                PageData.PageChunk chunk = new PageData.PageChunk();
+                chunk.data = new byte[bytes.size()];
+                for (int k = 0; k < bytes.size(); k++) {
+                    chunk.data[k] = bytes.get(k);
+                }
+                line.blocks[j] = chunk;
+            }
+            page.pages[i] = line;
         }
         return page;
     }

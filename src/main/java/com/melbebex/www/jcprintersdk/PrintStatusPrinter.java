@@ -7,7 +7,7 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class PrintStatusPrinter extends BaseSdkPrinter {
+public class PrintStatusPrinter extends PrintTask2 {
     public static PrintStatusPrinter instance = null;
     public static PrintStatusPrinter getInstance() {
         if (instance == null) {
@@ -21,7 +21,7 @@ public class PrintStatusPrinter extends BaseSdkPrinter {
     }
 
     @Override
-    public int checkVersion(String version, OutputStream os, InputStream is, PrintCallback callback) {
+    public int sendAllowPrintClearIfSupported(String version, OutputStream os, InputStream is, PrintCallback callback) {
         // The version must parse as a decimal number. From 3.0 on the clear command is sent. Older
         // versions return 0 without contacting the printer.
         if (Double.parseDouble(version) >= 3.0) {
@@ -33,13 +33,13 @@ public class PrintStatusPrinter extends BaseSdkPrinter {
     @Override
     public boolean endJob(OutputStream os, InputStream is, PrintCallback callback) {
         // jobState is set before the base endJob runs.
-        jobState = 1;
+        printState.set(1);
         return super.endJob(os, is, callback);
     }
 
     @Override
-    public void checkPrintStatus() {
-        int status = checkVersion(version, outputStream, inputStream, callback);
+    public void sendPrintData() {
+        int status = sendAllowPrintClearIfSupported(JCPrinter.printerInfo.getPrinterSoftwareVersion(), outputStream, inputStream, callback);
         // Only -3 and -1 abort. Other non-zero results pass.
         if (status == -3 || status == -1) {
             throw new JCPrinter.PrinterException(status);

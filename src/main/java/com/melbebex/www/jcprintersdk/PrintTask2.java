@@ -77,7 +77,7 @@ public class PrintTask2 extends AbstractPrintTask {
 			DataSend.readData(in, buffer);
 			for(int i = 1; i <= 8; i++) {
 				if(DataCheck.isContainData(buffer, DataGenerator.generateAbnormalResponse(i))) {
-					PrinterCommands.hasPrinterError = true;
+					PrinterCommands.stopped = true;
 					// 4 marks the task as failed
 					printState.set(4);
 					// The error code is the abnormal index shifted left by 8, e.g. index 3 gives
@@ -152,8 +152,8 @@ public class PrintTask2 extends AbstractPrintTask {
 
 					sendPageStart();
 
-					sendPageHeight(currentPage);
-					sendPageHeight(pagePrintTask.pageHeight);
+					sendPageSize(currentPage);
+					sendPrintTimes(pagePrintTask.remain);
 
 					sendPrintData(currentPage);
 					sendEndPage();
@@ -208,11 +208,11 @@ public class PrintTask2 extends AbstractPrintTask {
 		DebugLogger.debug(PrintTask2.class.getSimpleName(), "waitProgressResponse", "begin");
 		// Loops until the page task reports completion or the state leaves 1. Each positive page
 		// number read counts as one printed copy.
-		while (pagePrintTask != null && !pagePrintTask.isCompleted() && printState.get() == 1) {
+		while (pagePrintTask != null && !pagePrintTask.isFinished() && printState.get() == 1) {
 			synchronized (lock) {
 				int printQuantity = readPrintQuantity(inputStream);
 				if (printQuantity > 0) {
-					pagePrintTask.increasePrintedCount();
+					pagePrintTask.consumeOne();
 					DebugLogger.debug(PrintTask2.class.getSimpleName(), "waitProgressResponse", "onProgress:" + pagePrintTask.getPrintedCount());
 					postProgress(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount());
 				}
@@ -247,7 +247,7 @@ public class PrintTask2 extends AbstractPrintTask {
 	public int checkPrintQuantity(byte[] buffer) {
 		int currentQuantity = -1;
 		DebugLogger.info("D11PrintTask", "checkPrintQuantity", "SDK-功能测试-解析页码数据-数据为:" + ByteUtil.toHexLog(buffer));
-		byte[] tag = PrinterCommands.PAGE_NUMBER_HEAD;
+		byte[] tag = PrinterCommands.PRINT_PROGRESS_RESPONSE;
 
 		int index = indexOf(buffer, tag, 0, buffer.length);
 		if(index != -1 && index + 5 <= buffer.length) {
@@ -258,6 +258,14 @@ public class PrintTask2 extends AbstractPrintTask {
 		}
 		DebugLogger.info("D11PrintTask", "checkPrintQuantity", "SDK-功能测试-解析页码数据-解析完成页码为:" + currentQuantity);
 		return currentQuantity;
+	}
+
+	/** Before a page: clears what the printer kept from a former job (firmware 3 and up). */
+	public void sendPrintData() {
+		int ret = sendAllowPrintClearIfSupported(JCPrinter.printerInfo.getPrinterSoftwareVersion(), outputStream, inputStream, callback);
+		if (ret == -3 || ret == -1) {
+			throw new JCPrinter.PrinterException(ret);
+		}
 	}
 
 	public int sendAllowPrintClearIfSupported(String softwareVersion, OutputStream outputStream, InputStream inputStream, PrintCallback callback) {
@@ -310,13 +318,13 @@ public class PrintTask2 extends AbstractPrintTask {
 		for (int i = 0; i < 2; i++) {
 			byte[] errData = DataSend.printCancelInstructionSendWaitPageNumber(outputStream, inputStream);
 			if (errData != null) {
-				byte[] tag = PrinterCommands.PAGE_NUMBER_HEAD;
+				byte[] tag = PrinterCommands.PRINT_PROGRESS_RESPONSE;
 				int index1 = indexOf(errData, tag, 0, errData.length);
 				if(index1 != -1) {
 					if (errData[index1] == 0x55
 							&& errData[index1 + 1] == 0x55) {
 						if (errData[index1 + 2] == (byte) 0xE0) {
-							pagePrintTask.increasePrintedCount();
+							pagePrintTask.consumeOne();
 							DebugLogger.debug("D11PrintTask", "endPrintWaitPage", "onProgress:" + pagePrintTask.getPrintedCount());
 							postProgress(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount());
 						}
@@ -354,13 +362,13 @@ public class PrintTask2 extends AbstractPrintTask {
 			byte[] errData = DataSend.printEndInstructionSendWaitPageNumber(outputStream, inputStream);
 
 			if (errData != null) {
-				byte[] tag = PrinterCommands.PAGE_NUMBER_HEAD;
+				byte[] tag = PrinterCommands.PRINT_PROGRESS_RESPONSE;
 				int index1 = indexOf(errData, tag, 0, errData.length);
 				if(index1 != -1) {
 					if (errData[index1] == 0x55
 							&& errData[index1 + 1] == 0x55) {
 						if (errData[index1 + 2] == (byte) 0xE0) {
-							pagePrintTask.increasePrintedCount();
+							pagePrintTask.consumeOne();
 							DebugLogger.debug("D11PrintTask", "endPrintWaitPage", "onProgress:" + pagePrintTask.getPrintedCount());
 							postProgress(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount());
 						}

@@ -52,7 +52,7 @@ public class PrinterCommandSet {
             PrinterHeader header = null;
             PrinterPayload payload = null;
             ImageSender footer = null;
-            AckEventHandler ackEvent = null;
+            PrinterMarker ackEvent = null;
             ErrorEventHandler errEvent = null;
             PrinterStatus status = null;
 
@@ -60,12 +60,12 @@ public class PrinterCommandSet {
             switch (type) {
                 case BPLT:
                     BplCommands commands = BplCommands.create(listener);
-                    header = commands.new Header();
-                    payload = commands.new Payload();
-                    footer = commands.new Footer();
-                    ackEvent = commands.new AckEvent();
-                    errEvent = commands.new ErrorEvent();
-                    status = commands.new Status();
+                    header = commands.new ConfigCommands();
+                    payload = commands.new PrintCommands();
+                    footer = commands.new BitmapCommands();
+                    ackEvent = commands.new SpareCommandsA();
+                    errEvent = commands.new SpareCommandsB();
+                    status = commands.new PrintMethodQuery();
                     break;
                 case BPLC:
                     BplCCommands cCommands = BplCCommands.create(listener);
@@ -78,12 +78,12 @@ public class PrinterCommandSet {
                     break;
                 case BPLE:
                     BplCommandBuilder bplECommands = BplCommandBuilder.newInstance(listener);
-                    header = bplECommands.new Header();
-                    payload = bplECommands.new Payload();
-                    footer = bplECommands.new Footer();
-                    ackEvent = bplECommands.new AckEvent();
-                    errEvent = bplECommands.new ErrorEvent();
-                    status = bplECommands.new Status();
+                    header = bplECommands.new MediaSetter();
+                    payload = bplECommands.new PositionSetter();
+                    footer = bplECommands.new GraphicsWriter();
+                    ackEvent = bplECommands.new NoOpHeadSetter();
+                    errEvent = bplECommands.new NoOpLabelSetter();
+                    status = bplECommands.new PrintMethodGetter();
                     break;
                 case BPLA:
                     BplACommands aCommands = BplACommands.create(listener);
@@ -96,12 +96,12 @@ public class PrinterCommandSet {
                     break;
                 case BPLZ:
                     BplCommands2 zCommands = BplCommands2.create(listener);
-                    header = zCommands.new Header();
-                    payload = zCommands.new Payload();
-                    footer = zCommands.new Footer();
-                    ackEvent = zCommands.new AckEvent();
-                    errEvent = zCommands.new ErrorEvent();
-                    status = zCommands.new Status();
+                    header = zCommands.new BplSettings();
+                    payload = zCommands.new BplPrintControl();
+                    footer = zCommands.new BplGraphics();
+                    ackEvent = zCommands.new BplFeature();
+                    errEvent = zCommands.new BplExtra();
+                    status = zCommands.new BplPrintMethodReader();
                     break;
                 default:
                     break;
@@ -150,7 +150,7 @@ public class PrinterCommandSet {
         this.status = status;
     }
 
-    public void handleAckEvent(AckEventHandler marker){
+    public void handleAckEvent(PrinterMarker marker){
 
     }
     public void handleErrorEvent(ErrorEventHandler error){

@@ -31,6 +31,8 @@ public class PrinterConnection2 implements PrinterChannel {
   public InputStream inputStream = null;
   public OutputStream outputStream = null;
   public String charsetName = null;
+  /** How long writeWithCommand waits for its reply, in ms. */
+  public long readTimeout = 90000L;
 
   public PrinterConnection2(BluetoothAdapter adapter, String address) {
     // the receiver is created but never registered
@@ -133,6 +135,10 @@ public class PrinterConnection2 implements PrinterChannel {
     }
   }
 
+  public void setTimeout(int timeout) {
+    this.readTimeout = timeout;
+  }
+
   public void setCharsetName(String charsetName) {
     this.charsetName = charsetName;
   }
@@ -195,9 +201,9 @@ public class PrinterConnection2 implements PrinterChannel {
     int length = send.length;
     StringBuffer strBuff = new StringBuffer(); //字符串缓存区
     long nowTime = System.currentTimeMillis();// 当前时间
-    // Polls for up to 90 seconds until the accumulated reply contains filter. A timeout is not
-    // raised as an error.
-    long deadLine = nowTime + 90000L; // 读取超时
+    // Polls for up to readTimeout (90 seconds unless set) until the accumulated reply contains
+    // filter. A timeout is not raised as an error.
+    long deadLine = nowTime + readTimeout; // 读取超时
     while (System.currentTimeMillis() < deadLine) {
       Arrays.fill(rawBuff, (byte) 0);
       int len = readAvailable(rawBuff);

@@ -21,8 +21,8 @@ public class PrinterErrorMapper extends PrinterSizeConfig {
     }
 
     @Override
-    public void commitPage(PagePrintTask page) {
-        super.commitPage(page);
+    public void sendPageInfo(PagePrintTask page) {
+        super.sendPageInfo(page);
     }
 
 
@@ -35,6 +35,6 @@ public class PrinterErrorMapper extends PrinterSizeConfig {
         if (e.errorCode == 4352) {
             e.errorCode = 3840;
         }
-        super.onPrinterException(e);
+        super.reportException(e);
     }
 }

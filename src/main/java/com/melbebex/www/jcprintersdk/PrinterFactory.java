@@ -25,6 +25,6 @@ public class PrinterFactory extends PrinterSession {
 
     @Override
     public PrinterInfoSetter getInfoSetter() {
-        return new SnbcInfoSetter(type);
+        return new BaseSetterPrinter(type);
     }
 }

@@ -11,26 +11,26 @@ public class PrinterFactoryA extends PrinterFactoryBase{
     }
 
     @Override
-    public PrintTask getTask() {
+    public PrintTask getPrintTask() {
         // Value 1 picks the V1 task and 2 the V2 task; any other value, including 0 or 3, falls
         // back to CompactionLibrary1.
-        if (mIsSupportV2==1){
-            return PrintTaskV1.getInstance();
-        }else if(mIsSupportV2==2){
-            return PrintTaskV2.getInstance();
+        if (type==1){
+            return LinePrintTask.getInstance();
+        }else if(type==2){
+            return PrintStatusPrinter.getInstance();
         }
 
-        return CompactionLibrary1.getInstance();
+        return B21Printer.getInstance();
     }
 
     @Override
     public PrinterInfoGetter getInfoGetter() {
         // Getter and setter are new objects on each call, both built from the same mIsSupportV2.
-        return new ParamsAccessor(mIsSupportV2);
+        return new BasePrinterInfo(type);
     }
 
     @Override
     public PrinterInfoSetter getInfoSetter() {
-        return new SettingPrintTask(mIsSupportV2);
+        return new SettingPrintTask(type);
     }
 }

@@ -6,29 +6,29 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
 
 public class PrinterFactoryB extends PrinterFactoryBase {
 
-    public PrinterFactoryB(int mIsSupportV2) {
-        super(mIsSupportV2);
+    public PrinterFactoryB(int type) {
+        super(type);
     }
 
     @Override
-    public PrintTask getTask() {
+    public PrintTask getPrintTask() {
         // Only value 2 selects PrinterErrorMapper; 1 and every other value use LabelPrintTaskV1.
-        if (mIsSupportV2 == 1) {
-            return LabelPrintTaskV1.getInstance();
-        } else if (mIsSupportV2 == 2) {
-            return PrinterErrorMapper.getInstance();
+        if (type == 1) {
+            return LabelPrintTask.getInstance4();
+        } else if (type == 2) {
+            return PrinterErrorMapper.getInstance2();
         }
-        return LabelPrintTaskV1.getInstance();
+        return LabelPrintTask.getInstance4();
     }
 
     @Override
     public PrinterInfoGetter getInfoGetter() {
-        // Getter and setter are new objects on each call, built from the same mIsSupportV2.
-        return new RfidLabelInfoGetter(mIsSupportV2);
+        // Getter and setter are new objects on each call, built from the same type.
+        return new RfidLabelInfoGetter(type);
     }
 
     @Override
     public PrinterInfoSetter getInfoSetter() {
-        return new LegacyLabelSetter(mIsSupportV2);
+        return new LegacyLabelSetter(type);
     }
 }

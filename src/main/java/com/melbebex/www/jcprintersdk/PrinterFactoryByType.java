@@ -28,7 +28,7 @@ public class PrinterFactoryByType extends PrinterSession {
 
   @Override
   public PrinterInfoGetter getInfoGetter() {
-    return new InfoGetterV2();
+    return new ModernPrinterInfoGetter();
   }
 
   @Override

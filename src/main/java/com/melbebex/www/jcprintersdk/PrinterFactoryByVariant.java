@@ -26,7 +26,7 @@ public class PrinterFactoryByVariant extends PrinterSession {
 
   @Override
   public PrinterInfoGetter getInfoGetter() {
-    return new InfoGetterLegacy();
+    return new PrinterInfoBase();
   }
 
   @Override

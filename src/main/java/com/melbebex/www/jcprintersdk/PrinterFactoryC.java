@@ -17,13 +17,13 @@ public class PrinterFactoryC extends PrinterSession {
             return  Width384Settings.getInstance();
         }
 
-        return PrintTaskV3.getInstance();
+        return PrinterTaskV3.getInstance();
     }
 
     @Override
     public PrinterInfoGetter getInfoGetter() {
         // The getter ignores type, unlike the setter.
-        return new PrinterInfoQuery();
+        return new PrinterInfoQuery(type);
     }
 
     @Override

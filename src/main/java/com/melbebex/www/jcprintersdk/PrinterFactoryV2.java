@@ -32,7 +32,7 @@ public class PrinterFactoryV2 extends PrinterSession {
      */
     @Override
     public PrinterInfoGetter getInfoGetter() {
-        return new PrinterInfoGetterV2();
+        return new ModernPrinterInfoGetter();
     }
 
     /**
@@ -44,7 +44,7 @@ public class PrinterFactoryV2 extends PrinterSession {
     public PrinterInfoSetter getInfoSetter() {
         // The getter is V2 but the setter is V3. The print task is a shared singleton, while a new
         // getter and setter are created on each call.
-        return new PrinterInfoSetterV3();
+        return new PrinterSetterV3(type);
     }
 
 

@@ -48,7 +48,7 @@ public class PrinterInfoBase implements PrinterInfoGetter {
   @Override
   public String getPrinterSoftWareVersion(OutputStream sendOutputStream, InputStream readInputStream, Callback callback) {
     //返回数据
-    byte[] print_software_received_data = PrinterCommands.SOFT_WARE_VERSION_COMMAND;
+    byte[] print_software_received_data = PrinterCommands.SOFTWARE_VERSION_HEAD;
     // The same command bytes are sent and then used as the header to find in the reply.
     byte[] printerSoftWareVersion = DataSend.printerSoftWareVersionGetterInstructionSend(sendOutputStream, readInputStream, print_software_received_data, 9, callback, false);
 
@@ -59,7 +59,7 @@ public class PrinterInfoBase implements PrinterInfoGetter {
       return "-3";
     }
     // Not-supported is tested first, so a reply matching both patterns yields "-3".
-    if (DataCheck.isContainData(printerSoftWareVersion, PrinterCommands.BUSY_RESPONSE)) {
+    if (DataCheck.isContainData(printerSoftWareVersion, PrinterCommands.ERROR_RESPONSE)) {
       return "-2";
     }
 
@@ -74,7 +74,7 @@ public class PrinterInfoBase implements PrinterInfoGetter {
   @Override
   public String getPrinterBluetoothAddress(OutputStream sendOutputStream, InputStream readInputStream, Callback callback) {
     //指令
-    byte[] print_bluetooth_address_command = PrinterCommands.BLUETOOTH_ADDRESS_COMMAND;
+    byte[] print_bluetooth_address_command = PrinterCommands.BLUETOOTH_ADDRESS_HEAD;
     //返回数据
     byte[] print_bluetooth_address_received_data = print_bluetooth_address_command;
     // The reply is located by the command bytes themselves, since the received-data array is the
@@ -84,7 +84,7 @@ public class PrinterInfoBase implements PrinterInfoGetter {
     if (DataCheck.isContainData(printerWifiAddress, PrinterCommands.NOT_SUPPORTED_RESPONSE)) {
       return "-3";
     }
-    if (DataCheck.isContainData(printerWifiAddress, PrinterCommands.BUSY_RESPONSE)) {
+    if (DataCheck.isContainData(printerWifiAddress, PrinterCommands.ERROR_RESPONSE)) {
       return "-2";
     }
 
@@ -108,14 +108,14 @@ public class PrinterInfoBase implements PrinterInfoGetter {
   @Override
   public String getPrinterHardWareVersion(OutputStream sendOutputStream, InputStream readInputStream, Callback callback) {
     //指令
-    byte[] print_hardware_received_data = PrinterCommands.HARD_WARE_VERSION_COMMAND;
+    byte[] print_hardware_received_data = PrinterCommands.HARDWARE_VERSION_HEAD;
     //返回数据
     byte[] printHardwareVersion = DataSend.printerHardWareVersionGetterInstructionSend(sendOutputStream, readInputStream, print_hardware_received_data, 9, callback, false);
 
     if (DataCheck.isContainData(printHardwareVersion, PrinterCommands.NOT_SUPPORTED_RESPONSE)) {
       return "-3";
     }
-    if (DataCheck.isContainData(printHardwareVersion, PrinterCommands.BUSY_RESPONSE)) {
+    if (DataCheck.isContainData(printHardwareVersion, PrinterCommands.ERROR_RESPONSE)) {
       return "-2";
     }
 
@@ -130,14 +130,14 @@ public class PrinterInfoBase implements PrinterInfoGetter {
   @Override
   public String getPrinterSn(OutputStream sendOutputStream, InputStream readInputStream, Callback callback) {
     //sn指令
-    byte[] print_sn_received_data = PrinterCommands.SN_COMMAND;
+    byte[] print_sn_received_data = PrinterCommands.SN_HEAD;
     //sn数据
     byte[] printSnVersion = DataSend.printerSnGetterInstructionSend(sendOutputStream, readInputStream, print_sn_received_data, 12, callback, false);
 
     if (DataCheck.isContainData(printSnVersion, PrinterCommands.NOT_SUPPORTED_RESPONSE)) {
       return "-3";
     }
-    if (DataCheck.isContainData(printSnVersion, PrinterCommands.BUSY_RESPONSE)) {
+    if (DataCheck.isContainData(printSnVersion, PrinterCommands.ERROR_RESPONSE)) {
       return "-2";
     }
 
@@ -146,7 +146,7 @@ public class PrinterInfoBase implements PrinterInfoGetter {
       return "-1";
     }
     // Firmware below 2.00 decodes the serial with flag true. From 2.00 on, the flag is false.
-    double printerSoftwareVersionNumber = JCPrinter.jcPrinter.getPrinterSoftwareVersionNumber();
+    double printerSoftwareVersionNumber = JCPrinter.printerInfo.getPrinterSoftwareVersionNumber();
     if (printerSoftwareVersionNumber < 2.00) {
       return DataCheck.checkPrinterSn(parseContainHeadDataArray, true);
     } else {
@@ -157,7 +157,7 @@ public class PrinterInfoBase implements PrinterInfoGetter {
   @Override
   public int getAreaCode(OutputStream sendOutputStream, InputStream readInputStream, Callback callback) {
     //指令
-    byte[] area_code_command = PrinterCommands.AREA_CODE_COMMAND;
+    byte[] area_code_command = PrinterCommands.AREA_CODE_HEAD;
     //返回数据
     byte[] printAreaCode = DataSend.printerAreaGetterInstructionSend(sendOutputStream, readInputStream);
     // No busy or not-supported check is made here. The parse result goes to checkAreaCode even
@@ -178,7 +178,7 @@ public class PrinterInfoBase implements PrinterInfoGetter {
     }
 
     //指令
-    byte[] received = PrinterCommands.AUTO_SHUT_DOWN_TIME_COMMAND;
+    byte[] received = PrinterCommands.AUTO_SHUT_DOWN_TIME_HEAD;
     //返回数据
     byte[] printerAutoShutDownTime = DataSend.printerAutoShutDownTimeGetterInstructionSend(sendOutputStream, readInputStream, received, 8, callback, false);
     return DataCheck.checkPrinterInfo(6, printerAutoShutDownTime);
@@ -188,13 +188,13 @@ public class PrinterInfoBase implements PrinterInfoGetter {
   public int getPrinterDensity(OutputStream sendOutputStream, InputStream readInputStream, Callback callback) {
     // Density and label type come back as ints straight from the send call, with no checks in this
     // class.
-    int printerInfo = DataSend.printerDensityGetterInstructionSend(sendOutputStream, readInputStream, PrinterCommands.DENSITY_COMMAND, 8, callback, false);
+    int printerInfo = DataSend.printerDensityGetterInstructionSend(sendOutputStream, readInputStream, PrinterCommands.DENSITY_HEAD, 8, callback, false);
     return printerInfo;
   }
 
   @Override
   public int getLabelType(OutputStream sendOutputStream, InputStream readInputStream, Callback callback) {
-    int printerInfo = DataSend.printerLabelGetterInstructionSend(sendOutputStream, readInputStream, PrinterCommands.LABEL_TYPE_COMMAND, 8, callback, false);
+    int printerInfo = DataSend.printerLabelGetterInstructionSend(sendOutputStream, readInputStream, PrinterCommands.LABEL_TYPE_HEAD, 8, callback, false);
     return printerInfo;
   }
 
@@ -203,7 +203,7 @@ public class PrinterInfoBase implements PrinterInfoGetter {
     // Printing is disabled before the battery read, and this method does not re-enable it.
     PrintEnableState.getInstance().setEnabled(false);
     //电量
-    byte[] printerElectricity = DataSend.printerElectricityGetterInstructionSend(sendOutputStream, readInputStream, PrinterCommands.ELECTRICITY_COMMAND, 8, callback, false);
+    byte[] printerElectricity = DataSend.printerElectricityGetterInstructionSend(sendOutputStream, readInputStream, PrinterCommands.ELECTRICITY_HEAD, 8, callback, false);
     return DataCheck.checkPrinterInfo(9, printerElectricity);
   }
 
@@ -236,12 +236,12 @@ public class PrinterInfoBase implements PrinterInfoGetter {
   public boolean isSupportGetPrinterSuccessRfid() {
     // The RFID success count and printing history both need firmware 1.19 or later.
     // getPrintingHistory repeats the same threshold.
-    return JCPrinter.jcPrinter.getPrinterSoftwareVersionNumber() >= 1.19;
+    return JCPrinter.printerInfo.getPrinterSoftwareVersionNumber() >= 1.19;
   }
 
   @Override
   public boolean isSupportGetPrinterHistory() {
-    return JCPrinter.jcPrinter.getPrinterSoftwareVersionNumber() >= 1.19;
+    return JCPrinter.printerInfo.getPrinterSoftwareVersionNumber() >= 1.19;
   }
 
   @Override
@@ -256,7 +256,7 @@ public class PrinterInfoBase implements PrinterInfoGetter {
     // empty unless the reply is parsed.
     HashMap<String, Object> result = new HashMap<>(2);
 
-    double printerSoftwareVersionNumber = JCPrinter.jcPrinter.getPrinterSoftwareVersionNumber();
+    double printerSoftwareVersionNumber = JCPrinter.printerInfo.getPrinterSoftwareVersionNumber();
     if (printerSoftwareVersionNumber < 1.19) {
       result.put("rfidHistoryMetresStatusCode", -3);
       result.put("rfidHistoryMetres", printingHistoryData);
@@ -265,7 +265,7 @@ public class PrinterInfoBase implements PrinterInfoGetter {
 
     byte[] rawData = DataSend.printerPrintingHistorySend(sendOutputStream, readInputStream, callback, false);
     // Busy is tested before not-supported here, the reverse of the version getters.
-    if (DataCheck.isContainData(rawData, PrinterCommands.BUSY_RESPONSE)) {
+    if (DataCheck.isContainData(rawData, PrinterCommands.ERROR_RESPONSE)) {
       result.put("rfidHistoryMetresStatusCode", -2);
       result.put("rfidHistoryMetres", printingHistoryData);
       return result;

@@ -42,7 +42,7 @@ public class PrinterInfoQuery extends BasePrinterInfo {
     @Override
     public int getLabelType(OutputStream bluetoothOutputStream, InputStream bluetoothInputStream, Callback callback) {
         // The result of the send is returned unchanged as the label type.
-        return DataSend.printerLabelGetterInstructionSend(bluetoothOutputStream, bluetoothInputStream, PrinterCommands.GET_LABEL_TYPE,
+        return DataSend.printerLabelGetterInstructionSend(bluetoothOutputStream, bluetoothInputStream, PrinterCommands.LABEL_TYPE_HEAD,
                 8, callback, false);
     }
 
@@ -57,9 +57,9 @@ public class PrinterInfoQuery extends BasePrinterInfo {
     @Override
     public String getPrinterHardWareVersion(OutputStream bluetoothOutputStream, InputStream bluetoothInputStream, Callback callback) {
         byte data[] = DataCheck.parseContainHeadData(
-                DataSend.printerHardWareVersionGetterInstructionSend(bluetoothOutputStream, bluetoothInputStream, PrinterCommands.GET_HARDWARE_VERSION,
+                DataSend.printerHardWareVersionGetterInstructionSend(bluetoothOutputStream, bluetoothInputStream, PrinterCommands.HARDWARE_VERSION_HEAD,
                         9, callback, true)
-                , PrinterCommands.GET_HARDWARE_VERSION);
+                , PrinterCommands.HARDWARE_VERSION_HEAD);
         return data == null ? "-1" : DataCheck.checkPrinterHardWareVersion(data, false);
     }
 
@@ -74,9 +74,9 @@ public class PrinterInfoQuery extends BasePrinterInfo {
     @Override
     public String getPrinterSoftWareVersion(OutputStream bluetoothOutputStream, InputStream bluetoothInputStream, Callback callback) {
         byte[] data = DataCheck.parseContainHeadData(
-                DataSend.printerSoftWareVersionGetterInstructionSend(bluetoothOutputStream, bluetoothInputStream, PrinterCommands.GET_SOFTWARE_VERSION,
+                DataSend.printerSoftWareVersionGetterInstructionSend(bluetoothOutputStream, bluetoothInputStream, PrinterCommands.SOFTWARE_VERSION_HEAD,
                         9, callback, true)
-                , PrinterCommands.GET_SOFTWARE_VERSION);
+                , PrinterCommands.SOFTWARE_VERSION_HEAD);
         return data == null ? "-1" : DataCheck.checkPrinterSoftWareVersion(data, false);
     }
 
@@ -98,11 +98,11 @@ public class PrinterInfoQuery extends BasePrinterInfo {
     public String getPrinterSn(OutputStream bluetoothOutputStream, InputStream bluetoothInputStream, Callback callback) {
 
         byte dataBytes[] = DataCheck.parseContainHeadData(DataSend.printerSnGetterInstructionSend(
-                bluetoothOutputStream, bluetoothInputStream, PrinterCommands.GET_SN, 12, callback, true)
-                , PrinterCommands.GET_SN);
-        // Reads the global JCPrinter.currentPrinter, which must be set here. A software version
+                bluetoothOutputStream, bluetoothInputStream, PrinterCommands.SN_HEAD, 12, callback, true)
+                , PrinterCommands.SN_HEAD);
+        // Reads the global JCPrinter.printerInfo, which must be set here. A software version
         // below 1 decodes the SN with the flag true, otherwise false.
-        return dataBytes == null ? "-1" : (JCPrinter.currentPrinter.getPrinterSoftwareVersionNumber() < 1 ? DataCheck.checkPrinterSn(dataBytes, true) : DataCheck.checkPrinterSn(dataBytes, false));
+        return dataBytes == null ? "-1" : (JCPrinter.printerInfo.getPrinterSoftwareVersionNumber() < 1 ? DataCheck.checkPrinterSn(dataBytes, true) : DataCheck.checkPrinterSn(dataBytes, false));
     }
 
     /**
@@ -114,18 +114,18 @@ public class PrinterInfoQuery extends BasePrinterInfo {
      */
     @Override
     public String getPrinterBluetoothAddress(OutputStream bluetoothOutputStream, InputStream bluetoothInputStream, Callback callback) {
-        byte macAddressContain[] = DataSend.getPrinterBluetoothAddress(bluetoothOutputStream, bluetoothInputStream, PrinterCommands.GET_BLUETOOTH_ADDRESS,
+        byte macAddressContain[] = DataSend.getPrinterBluetoothAddress(bluetoothOutputStream, bluetoothInputStream, PrinterCommands.BLUETOOTH_ADDRESS_HEAD,
                 13, callback, false);
 
         // Invalid and failed responses are checked before header parsing and give "-3" and "-2".
         // "-1" then means no header frame was found.
-        if (DataCheck.isContainData(macAddressContain, PrinterCommands.RESPONSE_INVALID)) {
+        if (DataCheck.isContainData(macAddressContain, PrinterCommands.NOT_SUPPORTED_RESPONSE)) {
             return "-3";
-        } else if (DataCheck.isContainData(macAddressContain, PrinterCommands.RESPONSE_FAILED)) {
+        } else if (DataCheck.isContainData(macAddressContain, PrinterCommands.ERROR_RESPONSE)) {
             return "-2";
         }
 
-        byte dataBytes[] = DataCheck.parseContainHeadData(macAddressContain, PrinterCommands.GET_BLUETOOTH_ADDRESS);
+        byte dataBytes[] = DataCheck.parseContainHeadData(macAddressContain, PrinterCommands.BLUETOOTH_ADDRESS_HEAD);
         return dataBytes == null ? "-1" : DataCheck.checkPrinterMacAddress(dataBytes);
     }
 

@@ -21,14 +21,14 @@ public class PrinterModelSpec extends PrinterSession {
         if (printerType == 1) {
             return GenericTaskInstance.getInstance3();
         } else {
-            return printerType == 2 ? SingletonTaskB.getInstance6() : D11PrintTask.getInstance5();
+            return printerType == 2 ? SingletonTaskB.getInstance() : D11PrintTask.getInstance5();
         }
     }
 
     @Override
     public PrinterInfoGetter getInfoGetter() {
         // A new getter is built on every call, carrying the same type.
-        return new ModelInfoGetter(printerType);
+        return new ModelAdapter(printerType);
     }
 
     @Override

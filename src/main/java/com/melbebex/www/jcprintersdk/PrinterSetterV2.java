@@ -41,9 +41,9 @@ public class PrinterSetterV2 implements PrinterInfoSetter {
 
     @Override
     public int setPositioningCalibration(int mode, OutputStream os, InputStream is, Callback callback) {
-        // The version is read from JCPrinter.w, not from a parameter; calibration needs 1.14 or
+        // The version is read from JCPrinter.printerInfo, not from a parameter; calibration needs 1.14 or
         // later.
-        if (JCPrinter.w.getPrinterSoftwareVersionNumber() < 1.14) {
+        if (JCPrinter.printerInfo.getPrinterSoftwareVersionNumber() < 1.14) {
             return -3;
         }
         return DataSend.printerLabelPositioningCalibrationSetterInstructionSend(mode, os, is, callback, false);

@@ -58,12 +58,12 @@ public class PrinterSetterV3 implements PrinterInfoSetter {
             // Label 5 needs hardware 2.0 or later. With these checks it is sent only when the
             // software version parses to 1.1 or more; lower versions return -3 but still set the
             // enable flag.
-            if (JCPrinter.w.getPrinterHardwareVersionNumber()>=2.0){
-                if (Double.parseDouble(JCPrinter.w.getPrinterSoftwareVersion()) >= 1.0 && Double.parseDouble(JCPrinter.w.getPrinterSoftwareVersion()) >= 1.1 ){
+            if (JCPrinter.printerInfo.getPrinterHardwareVersionNumber()>=2.0){
+                if (Double.parseDouble(JCPrinter.printerInfo.getPrinterSoftwareVersion()) >= 1.0 && Double.parseDouble(JCPrinter.printerInfo.getPrinterSoftwareVersion()) >= 1.1 ){
                     int ret = DataSend.printerLabelSetterInstructionSend(label, os, is, callback, true);
                     PrintEnableState.getInstance().setEnabled(true);
                     return  ret;
-                }else if (Double.parseDouble(JCPrinter.w.getPrinterSoftwareVersion()) >= 2.0 && Double.parseDouble(JCPrinter.w.getPrinterSoftwareVersion()) >= 2.1 ){
+                }else if (Double.parseDouble(JCPrinter.printerInfo.getPrinterSoftwareVersion()) >= 2.0 && Double.parseDouble(JCPrinter.printerInfo.getPrinterSoftwareVersion()) >= 2.1 ){
                     int ret = DataSend.printerLabelSetterInstructionSend(label, os, is, callback, true);
                     PrintEnableState.getInstance().setEnabled(true);
                     return  ret;
@@ -77,10 +77,10 @@ public class PrinterSetterV3 implements PrinterInfoSetter {
             }
         }else if( label ==1){
             // On hardware below 2.0, label 1 returns 0 without sending anything.
-            if (JCPrinter.w.getPrinterHardwareVersionNumber()<2.0){
+            if (JCPrinter.printerInfo.getPrinterHardwareVersionNumber()<2.0){
                 PrintEnableState.getInstance().setEnabled(true);
                 return 0;
-            }else if(JCPrinter.w.getPrinterHardwareVersionNumber()>=2.0){
+            }else if(JCPrinter.printerInfo.getPrinterHardwareVersionNumber()>=2.0){
                 int ret = DataSend.printerLabelSetterInstructionSend(label, os, is, callback, true);
                 PrintEnableState.getInstance().setEnabled(true);
                 return  ret;

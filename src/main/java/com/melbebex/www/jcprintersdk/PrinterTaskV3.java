@@ -40,7 +40,7 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
         int copyCount = pageData.width >= maxPacketSize ? 1 : adjustedCopyCount;
         // The shared send lock is held while the page size command and its reply use the streams.
         synchronized (DataSend.sendDataLock) {
-            int printerPageSizeSetterInstructionSend = DataSend.sendPageSize(bmpWidth, pageData.height, copyCount, vOffsetAmount, false, out, in, callback);
+            int printerPageSizeSetterInstructionSend = DataSend.sendPageSize(bmpWidth, pageData.height, copyCount, vOffsetAmount, false, outputStream, inputStream, callback);
             // Any non-zero result aborts the page with error 5642 rather than returning a status.
             if (printerPageSizeSetterInstructionSend != 0) {
                 throw new JCPrinter.PrinterException(5642);
@@ -61,19 +61,19 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
         PageData rePaper;
         // The lock covers page preparation and the start and size commands. It is released during
         // sendPrintData, so state is checked again before the end-page command.
-        synchronized (printLock) {
+        synchronized (stateLock) {
             DebugLogger.debug(TAG, "sendPageInfo", "获得printLock锁");
             // States 0, 3 and 4 end the page without sending anything.
-            if (state.get() == 0 || state.get() == 3 || state.get() == 4) {
-                DebugLogger.debug(TAG, "sendPageInfo", "state： " + state.get());
+            if (printState.get() == 0 || printState.get() == 3 || printState.get() == 4) {
+                DebugLogger.debug(TAG, "sendPageInfo", "state： " + printState.get());
                 return;
             }
             PageData pageData = (PageData) pagePrintTask.owner;
             byte[] pageDataBytes = pageData.rawData;
             // Blank rows at both ends are trimmed from the width; e.g. width 200 with 20 leading
             // and 30 trailing blank rows sends 150.
-            int startBlankRows = PageDataBuilder.countStartBlankRows(pageDataBytes, pageData.height);
-            int endBlankRows = PageDataBuilder.countEndBlankRows(pageDataBytes, pageData.height);
+            int startBlankRows = PageDataBuilder.countLeadingBlank(pageDataBytes, pageData.height);
+            int endBlankRows = PageDataBuilder.countTrailingBlank(pageDataBytes, pageData.height);
             bmpWidth = pageData.width - startBlankRows - endBlankRows;
             // The page counts as blank when the trailing blank run spans the whole width.
             if (pageData.width == endBlankRows) {
@@ -98,11 +98,11 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
             vOffsetAmount = Math.max(startBlankRows, mm2Pix(1.5));
             sendPageSize(rePaper, bmpWidth, vOffsetAmount, pagePrintTask.quantity);
         }
-        // Sent outside printLock so the lock is not held for the whole data transfer.
+        // Sent outside stateLock so the lock is not held for the whole data transfer.
         sendPrintData(rePaper);
-        synchronized (printLock) {
-            if (state.get() == 0 || state.get() == 3 || state.get() == 4) {
-                DebugLogger.debug(TAG, "sendPageInfo", "state： " + state.get());
+        synchronized (stateLock) {
+            if (printState.get() == 0 || printState.get() == 3 || printState.get() == 4) {
+                DebugLogger.debug(TAG, "sendPageInfo", "state： " + printState.get());
                 return;
             }
             // The end-page command is skipped if the job stopped while data was being sent.
@@ -128,7 +128,7 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
     @Override
     public PageData createPageData(byte[] byteTemp, int byteArrWidth, int byteArrHeigh, boolean leftOffset, boolean vhswOffset) {
         // Uses the current packet size and the 672-dot maximum width from getMaxWidth.
-        return PageDataBuilder.fromBytes(byteTemp, byteArrWidth, byteArrHeigh,
+        return PageDataBuilder.buildPageData(byteTemp, byteArrWidth, byteArrHeigh,
                 packetSize, getMaxWidth(),
                 leftOffset, vhswOffset);
     }
@@ -164,15 +164,15 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
     public synchronized boolean queryProgress(boolean sendCommandDataA0) {
         // Returns true to end the wait and false to poll again. States 0, 3 and 4 end the wait at
         // once, without a query.
-        if (state.get() == 0 || state.get() == 3 || state.get() == 4) {
+        if (printState.get() == 0 || printState.get() == 3 || printState.get() == 4) {
             return true;
         }
-        DebugLogger.debug(TAG, "waitProgress", "开始发送数据a3：" + state.get());
-        byte[] queryPagePrintCount = DataSend.printWaitPageNumber(out, in);
+        DebugLogger.debug(TAG, "waitProgress", "开始发送数据a3：" + printState.get());
+        byte[] queryPagePrintCount = DataSend.printWaitPageNumber(outputStream, inputStream);
         // 检查是否有异常
         if (queryPagePrintCount == null) {
             // A missing reply is reported as error 5632 right away.
-            PrinterCommands.errorOccurred = true;
+            PrinterCommands.stopped = true;
             handleException(new JCPrinter.PrinterException(5632));
         } else if (Arrays.equals(queryPagePrintCount, new byte[30])) {
             //有时数据会全部为空
@@ -181,17 +181,17 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
             // An all-zero 30-byte reply is tolerated four times in a row; the fifth ends the wait
             // with error 5632. Any other reply resets the count.
             if (this.emptyCount >= 5) {
-                PrinterCommands.errorOccurred = true;
+                PrinterCommands.stopped = true;
                 handleException(new JCPrinter.PrinterException(5632));
                 return true;
             }
         } else {
             emptyCount = 0;
         }
-        if (state.get() == 0 || state.get() == 3 || state.get() == 4) {
+        if (printState.get() == 0 || printState.get() == 3 || printState.get() == 4) {
             return false;
         }
-        int colonIndex = DataResloveUtil.getByteIndexOf(queryPagePrintCount, PrinterCommands.queryResponseMark);
+        int colonIndex = DataResloveUtil.getByteIndexOf(queryPagePrintCount, PrinterCommands.PRINT_PROGRESS_RESPONSE);
         if (colonIndex != -1) {
             try {
                 // Reply layout from the marker is 0x55 0x55 0xb3, then a length byte at +3, with
@@ -203,7 +203,7 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
                     // only when the caller asks for it to be counted.
                     if (queryPagePrintCount[endByteIndex] != (byte) 0xAA || queryPagePrintCount[endByteIndex + 1] != (byte) 0xAA) {
                         DebugLogger.debug(TAG, "waitProgress", "包不完整：" + ByteUtil.toHexLog(queryPagePrintCount));
-                        if (state.get() == 1 && sendCommandDataA0) {
+                        if (printState.get() == 1 && sendCommandDataA0) {
                             timeoutCount++;
                         }
                         return false;
@@ -248,21 +248,21 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
                                     }
                                     HashMap<String, Object> params = new HashMap<>();
                                     params.put("time", 0);
-                                    notifyProgress(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount(), params);
+                                    postProgressWithExtras(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount(), params);
                                     if (pagePrintTask.isFinished()) {
                                         // A finished task is dropped and the next queued one
                                         // becomes current. The empty case is checked again under
-                                        // printLock, so a task queued meanwhile is picked up.
-                                        pagePrintTasks.remove(pagePrintTask);
-                                        if (pagePrintTasks.size() > 0) {
-                                            pagePrintTask = pagePrintTasks.get(0);
+                                        // stateLock, so a task queued meanwhile is picked up.
+                                        pageTasks.remove(pagePrintTask);
+                                        if (pageTasks.size() > 0) {
+                                            pagePrintTask = pageTasks.get(0);
                                         } else {
-                                            synchronized (printLock) {
+                                            synchronized (stateLock) {
                                                 if (pagePrintTask != null) {
                                                     pagePrintTask = null;
                                                 }
-                                                if (pagePrintTasks.size() > 0) {
-                                                    pagePrintTask = pagePrintTasks.get(0);
+                                                if (pageTasks.size() > 0) {
+                                                    pagePrintTask = pageTasks.get(0);
                                                 }
                                             }
                                         }
@@ -287,7 +287,7 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
                 e.printStackTrace();
             }
         }
-        int mantainColonPosition = DataResloveUtil.getByteIndexOf(queryPagePrintCount, PrinterCommands.mantainResponseMark);
+        int mantainColonPosition = DataResloveUtil.getByteIndexOf(queryPagePrintCount, PrinterCommands.PRINT_ERROR_RESPONSE);
         if (mantainColonPosition != -1) {
             // A maintenance reply 0x55 0x55 0xdb carries its error byte at +4 and is reported the
             // same way.
@@ -299,14 +299,14 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
         }
 
         // Each counted poll while printing adds one timeout; once the count passes
-        // FORCE_REPORT_ERROR_COUNT, the wait aborts with error 5644.
-        if (state.get() == 1 && sendCommandDataA0) {
+        // bufferHeight, the wait aborts with error 5644.
+        if (printState.get() == 1 && sendCommandDataA0) {
             timeoutCount++;
         }
         //超时次数超过上限，抛出打印机异常
-        if (timeoutCount > FORCE_REPORT_ERROR_COUNT) {
+        if (timeoutCount > bufferHeight) {
             DebugLogger.debug(TAG, "waitProgressAlways", "超时抛出异常：");
-            PrinterCommands.errorOccurred = true;
+            PrinterCommands.stopped = true;
             throw new JCPrinter.PrinterException(5644);
         }
         return false;

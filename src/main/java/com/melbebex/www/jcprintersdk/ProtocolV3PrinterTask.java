@@ -169,7 +169,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
         // When a page is at least maxPacketSize tall, the printer is told one copy and
         // sendPageData sends the page once per copy. Otherwise the printer repeats the page
         // itself. These two branches must stay in step.
-        int mCopyTotal = pageData.height >= maxPacketSize ? 1 : pagePrintTask.copies;
+        int mCopyTotal = pageData.height >= maxPacketSize ? 1 : pagePrintTask.quantity;
         synchronized (DataSend.sendDataLock) {
             if (DataSend.sendPageSize(pageData.height, pageData.width, mCopyTotal, outputStream, inputStream, callback) != 0) {
                 throw new JCPrinter.PrinterException(5642);
@@ -206,7 +206,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
         }
         try {
             if (((PageData) pagePrintTask.pageData).height >= maxPacketSize) {  //当前页高度超出最大传输大小
-                for (int i = 0; i < pagePrintTask.copies; i++) {
+                for (int i = 0; i < pagePrintTask.quantity; i++) {
                     if (printState.get() == PRINT_STATE_IDLE || printState.get() == PRINT_STATE_CANCEL || printState.get() == PRINT_STATE_EXCEPTION) {
                         return;
                     }
@@ -268,7 +268,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
         DebugLogger.debug("ProtocolV3PrinterTask", "waitProgress", "开始发送数据a3：" + printState.get());
         byte[] returnData = DataSend.printWaitPageNumber(outputStream, inputStream);
         if (returnData == null) {
-            PrinterCommands.errorOccurred = true;
+            PrinterCommands.stopped = true;
             handleException(new JCPrinter.PrinterException(5632));
             return false;
         } else if (Arrays.equals(returnData, new byte[30])) {
@@ -278,7 +278,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
             DebugLogger.debug("ProtocolV3PrinterTask", "waitProgress", "emptyCount:" + emptyCount);
             if (emptyCount >= 5) {
                 // 通信异常
-                PrinterCommands.errorOccurred = true;
+                PrinterCommands.stopped = true;
                 handleException(new JCPrinter.PrinterException(5632));
                 return true;
             }
@@ -288,7 +288,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
         if (printState.get() == PRINT_STATE_IDLE || printState.get() == PRINT_STATE_CANCEL || printState.get() == PRINT_STATE_EXCEPTION) {
             return false;
         }
-        int headAllorn = DataResloveUtil.getByteIndexOf(returnData, PrinterCommands.PROGRESS_HEAD);
+        int headAllorn = DataResloveUtil.getByteIndexOf(returnData, PrinterCommands.PRINT_PROGRESS_RESPONSE);
         //包头 55 55 B3，包尾 AA AA
         if (headAllorn != -1) {
             try {
@@ -329,7 +329,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
                                 DebugLogger.info("ProtocolV3PrinterTask", "waitProgress", "   设置lastPage:" + lastPage);
                                 if (pagePrintTask != null) {
                                     for (int i = 0; i < num; i++) {
-                                        pagePrintTask.onPagePrinted();
+                                        pagePrintTask.consumeOne();
                                         totalQuantity--;
                                         DebugLogger.info("ProtocolV3PrinterTask", "waitProgress", "pagePrintTask:" + pagePrintTask.toString());
                                         try {
@@ -339,13 +339,13 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
                                         }
                                         HashMap<String, Object> ext = new HashMap<>();
                                         ext.put("time", 0);
-                                        postProgressWithExtras(pagePrintTask.getPrintedPages(), pagePrintTask.getPrintedCopies(), ext);
+                                        postProgressWithExtras(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount(), ext);
 
                                         // When the current task has all its copies printed, the
                                         // next queued task becomes current, so later page counts
                                         // are credited to it. With an empty queue the current task
                                         // becomes null.
-                                        if (pagePrintTask.isComplete()) {
+                                        if (pagePrintTask.isFinished()) {
                                             pageTasks.remove(pagePrintTask);
                                             if (pageTasks.size() > 0) {
                                                 pagePrintTask = pageTasks.get(0);
@@ -389,7 +389,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
             }
 
         }
-        int headWorn = DataResloveUtil.getByteIndexOf(returnData, PrinterCommands.ERROR_HEAD);
+        int headWorn = DataResloveUtil.getByteIndexOf(returnData, PrinterCommands.PRINT_ERROR_RESPONSE);
         if (headWorn != -1) {
             if (returnData.length > headWorn + 4 && returnData[headWorn] == 0x55 && returnData[headWorn + 1] == 0x55) {
                 if (returnData[headWorn + 2] == (byte) 0xDB) {
@@ -412,7 +412,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
         // 50 ms cadence that is roughly bufferHeight × 55 ms without progress.
         if (timeoutCount > bufferHeight) {
             DebugLogger.debug("ProtocolV3PrinterTask", "waitProgressAlways", "超时抛出异常：");
-            PrinterCommands.errorOccurred = true;
+            PrinterCommands.stopped = true;
             throw new JCPrinter.PrinterException(5644);
         }
         return false;
@@ -451,7 +451,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
             }
             if (timeoutCount > bufferHeight) {
                 DebugLogger.debug("ProtocolV3PrinterTask", "waitProgressAlways", "超时抛出异常：");
-                PrinterCommands.errorOccurred = true;
+                PrinterCommands.stopped = true;
                 // The state is set before throwing, so the sending loops also see the failure and
                 // stop.
                 printState.set(PRINT_STATE_EXCEPTION);
@@ -518,7 +518,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
             DebugLogger.info("ProtocolV3PrinterTask", "handleException", "取消后抛异常return:");
             return;
         }
-        PrinterCommands.errorOccurred = true;
+        PrinterCommands.stopped = true;
         if (printState.get() == PRINT_STATE_EXCEPTION) {//已经是异常状态
             return;
         }
@@ -557,7 +557,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
         int piece = 1;
         DebugLogger.debug("ProtocolV3PrinterTask", "sendPrintData", "pageHeight is " + page_height);
 
-        PageData.PageLine[] lines = pageData.lines;
+        PageData.PageLine[] lines = pageData.pages;
         int lineCount = lines.length;
 
         for (int lineIndex = 0; lineIndex < lineCount; ++lineIndex) {
@@ -579,7 +579,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
                     DebugLogger.debug("ProtocolV3PrinterTask", "sendPrintData", "剩余空间 " + sparePacket);
                     queryProgress(false);
                     //剩余空间足够时开始发送
-                    if (sparePacket > PageLine.chunks.length || sparePacket > packetSize || sparePacket > pageData.height) {
+                    if (sparePacket > PageLine.blocks.length || sparePacket > packetSize || sparePacket > pageData.height) {
                         break;
                     }
                     DebugLogger.debug("ProtocolV3PrinterTask", "sendPrintData", "空间不足 " + sparePacket);
@@ -617,7 +617,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
                 try {
                     DebugLogger.debug("ProtocolV3PrinterTask", "sendPrintData", "生成包数据前： ");
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    PageData.PageChunk[] chunks = PageLine.chunks;
+                    PageData.PageChunk[] chunks = PageLine.blocks;
                     int chunkCount = chunks.length;
                     for (int i = 0; i < chunkCount; ++i) {
                         PageData.PageChunk chunk = chunks[i];
@@ -676,7 +676,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
      */
     @Override
     public PageData createPageData(byte[] rgbData, int width, int height, boolean black, boolean J0D) {
-        return PageDataBuilder.build(rgbData, width, height, packetSize, getMaxWidth(), black, J0D);
+        return PageDataBuilder.buildPageData(rgbData, width, height, packetSize, getMaxWidth(), black, J0D);
     }
 
     public int checkLine(int currentSize, PageData.PageLine PageLine) {
@@ -699,7 +699,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
                 //需要重发本行数据
                 try {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    for (PageData.PageChunk chunk : PageLine.chunks) {
+                    for (PageData.PageChunk chunk : PageLine.blocks) {
                         bos.write(chunk.data);
                     }
                     byte[] allData = bos.toByteArray();

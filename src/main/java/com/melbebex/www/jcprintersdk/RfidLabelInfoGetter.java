@@ -38,7 +38,7 @@ public class RfidLabelInfoGetter extends PrinterInfoQuery {
      */
     @Override
     public int getLabelType(OutputStream os, InputStream is, Callback icallback) {
-        return DataSend.printerLabelGetterInstructionSend(os, is, PrinterCommands.LABEL_TYPE_QUERY, 8, icallback, false);
+        return DataSend.printerLabelGetterInstructionSend(os, is, PrinterCommands.LABEL_TYPE_HEAD, 8, icallback, false);
     }
 
 

@@ -89,8 +89,8 @@ public class RfidPrintTask extends ProtocolV3PrinterTask {
             sendPageSize(print);
 
             // RFID数据非空且设备类型为2050或2052时，写入RFID数据
-            if (print.rfidData != null && print.rfidData.length > 0 && (2050 == JCPrinter.printerType || 2052 == JCPrinter.printerType)) {
-                writeRfid(print.rfidData);
+            if (print.payload != null && print.payload.length > 0 && (2050 == JCPrinter.printerType || 2052 == JCPrinter.printerType)) {
+                writeRfid(print.payload);
             }
         }
 
@@ -152,7 +152,7 @@ public class RfidPrintTask extends ProtocolV3PrinterTask {
         // 检查返回的字节数组
         if (bytes == null) {
             // A null reply is reported as 5632.
-            PrinterCommands.notifyException = true;
+            PrinterCommands.stopped = true;
             // 如果返回数组为空，上报打印机异常
             handleException(new JCPrinter.PrinterException(5632));
         } else if (Arrays.equals(bytes, new byte[30])) {
@@ -163,7 +163,7 @@ public class RfidPrintTask extends ProtocolV3PrinterTask {
             DebugLogger.debug("B32V3PrintTask", "waitProgress", "emptyCount:" + emptyCount);
             if (emptyCount >= 5) {
                 // 如果连续5次返回空数据，上报打印机异常
-                PrinterCommands.notifyException = true;
+                PrinterCommands.stopped = true;
                 handleException(new JCPrinter.PrinterException(5632));
                 return true;
             }
@@ -179,7 +179,7 @@ public class RfidPrintTask extends ProtocolV3PrinterTask {
         }
 
         // 解析返回的字节数组，获取页计数状态信息
-        int index = DataResloveUtil.getByteIndexOf(bytes, PrinterCommands.PROGRESS_HEADER);
+        int index = DataResloveUtil.getByteIndexOf(bytes, PrinterCommands.PRINT_PROGRESS_RESPONSE);
         // An IndexOutOfBoundsException from a short packet is swallowed, and checking continues
         // with the error header and the timeout.
         if (index != -1) {
@@ -230,7 +230,7 @@ public class RfidPrintTask extends ProtocolV3PrinterTask {
 
                             if (pagePrintTask != null) {
                                 for (int i = 0; i < offset; i++) {
-                                    pagePrintTask.onPagePrinted();
+                                    pagePrintTask.consumeOne();
                                     totalQuantity--;
                                     DebugLogger.info("B32V3PrintTask", "waitProgress", "pagePrintTask:" + pagePrintTask.toString());
                                     SystemClock.sleep(10);
@@ -247,11 +247,11 @@ public class RfidPrintTask extends ProtocolV3PrinterTask {
                                             DebugLogger.info("B32V3PrintTask", "waitProgress", "   rfids:" + rfids);
                                             if (!TextUtils.isEmpty(rfids)) {
                                                 extras.put("rfid", rfids);
-                                                extras.put("carbonUsed", ((PageData) pagePrintTask.pageData).carbonUsed);
+                                                extras.put("carbonUsed", ((PageData) pagePrintTask.pageData).heightMm);
                                             }
                                         }
                                     }
-                                    postProgressWithExtras(pagePrintTask.getCurrentPage(), pagePrintTask.getCurrentCopy(), extras);
+                                    postProgressWithExtras(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount(), extras);
 
                                     // A finished task is dropped and the next queued one becomes
                                     // current. When the queue looks empty, it is checked again
@@ -296,7 +296,7 @@ public class RfidPrintTask extends ProtocolV3PrinterTask {
         }
 
         // 检查应答中是否带有错误包
-        index = DataResloveUtil.getByteIndexOf(bytes, PrinterCommands.ERROR_HEADER);
+        index = DataResloveUtil.getByteIndexOf(bytes, PrinterCommands.PRINT_ERROR_RESPONSE);
         if (index != -1 && bytes.length > index + 4) {
             if (bytes[index] == 'U' && bytes[index + 1] == 'U' && bytes[index + 2] == (byte) 0xDB) {
                 // Error packets go straight to handleException with the code byte shifted, e.g. 2
@@ -315,7 +315,7 @@ public class RfidPrintTask extends ProtocolV3PrinterTask {
         // Exceeding it throws 5644 to the caller.
         if (timeoutCount > bufferHeight) {
             DebugLogger.debug("B32V3PrintTask", "waitProgressAlways", "超时抛出异常：");
-            PrinterCommands.notifyException = true;
+            PrinterCommands.stopped = true;
             throw new JCPrinter.PrinterException(5644);
         }
 

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * used here: -3 means unsupported, -2 means the printer answered with an error, -1 means no usable
  * reply.
  */
-public class RfidPrinterInfoGetter extends PrinterInfoGetterBase {
+public class RfidPrinterInfoGetter extends PrinterInfoBase {
 
 
     @Override
@@ -36,7 +36,7 @@ public class RfidPrinterInfoGetter extends PrinterInfoGetterBase {
         byte[] response = DataSend.getPrinterInformation(outputStream, inputStream, callback, false);
         // The unsupported reply is checked before the error reply, so a response holding both
         // reports -3.
-        if (DataCheck.isContainData(response, PrinterCommands.UNSUPPORTED_RESPONSE)) {
+        if (DataCheck.isContainData(response, PrinterCommands.NOT_SUPPORTED_RESPONSE)) {
             info.setIsSupportGetPrinterInfo(-3);
             return info;
         }
@@ -84,7 +84,7 @@ public class RfidPrinterInfoGetter extends PrinterInfoGetterBase {
         // An unsupported reply gives "-3" and an error reply gives "-2". A reply without SN_HEAD
         // gives "-1".
         byte[] errData = DataSend.printerSnGetterInstructionSend(outputStream, inputStream, head, 12, callback, false);
-        if (DataCheck.isContainData(errData, PrinterCommands.UNSUPPORTED_RESPONSE)) {
+        if (DataCheck.isContainData(errData, PrinterCommands.NOT_SUPPORTED_RESPONSE)) {
             return "-3";
         }
         if (DataCheck.isContainData(errData, PrinterCommands.ERROR_RESPONSE)) {
@@ -117,7 +117,7 @@ public class RfidPrinterInfoGetter extends PrinterInfoGetterBase {
             r.put("rfidHistoryMetres", list);
             return r;
         }
-        if (DataCheck.isContainData(errData, PrinterCommands.UNSUPPORTED_RESPONSE)) {
+        if (DataCheck.isContainData(errData, PrinterCommands.NOT_SUPPORTED_RESPONSE)) {
             r.put("rfidHistoryMetresStatusCode", -3);
             r.put("rfidHistoryMetres", list);
             return r;

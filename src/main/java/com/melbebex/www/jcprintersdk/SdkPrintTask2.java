@@ -22,9 +22,9 @@ public class SdkPrintTask2 extends PrintTask2 {
     }
 
     @Override
-    public void sendPageHeight(PageData pageData) {
+    public void sendPageSize(PageData pageData) {
         // Width and height are sent as given.
-        if(DataSend.sendPageSize(pageData.pageHeight, pageData.pageWidth, outputStream, inputStream, callback)!=0){
+        if(DataSend.sendPageSize(pageData.height, pageData.width, outputStream, inputStream, callback)!=0){
             throw new JCPrinter.PrinterException(5642);
         }
     }

@@ -7,7 +7,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 /**
  * Shared task with a 192-dot maximum width and no cut offset.
  */
-public class SdkPrinter1 extends BaseSdkPrinter {
+public class SdkPrinter1 extends PrintTask2 {
 
     public static SdkPrinter1 instance;
 
@@ -24,9 +24,9 @@ public class SdkPrinter1 extends BaseSdkPrinter {
 
 
     @Override
-    public void sendPageHeight(PageData pageData) {
+    public void sendPageSize(PageData pageData) {
         // Width and height are sent as given, with no cap.
-        if(DataSend.sendPageSize(pageData.pageHeight, pageData.pageWidth, outputStream, inputStream, callback)!=0){
+        if(DataSend.sendPageSize(pageData.height, pageData.width, outputStream, inputStream, callback)!=0){
             throw new JCPrinter.PrinterException(5642);
         }
     }

@@ -1,6 +1,6 @@
 package com.melbebex.www.jcprintersdk;
 
-public class SharedPrinter extends BaseSdkPrinter {
+public class SharedPrinter extends PrintTask2 {
 
     public static SharedPrinter instance;
 

@@ -1,6 +1,6 @@
 package com.melbebex.www.jcprintersdk;
 
-public class SingletonTaskA extends SingletonTaskBase {
+public class SingletonTaskA extends PrinterSizeConfig {
 
     public static SingletonTaskA instance;
     /**

@@ -108,14 +108,14 @@ public class SnbcPrintTask extends BasePrintTask2 {
         if (state.length < 1) {
             return 1;
         }
-        connection.reset();
+        connection.flush();
         byte[] responseBuffer = new byte[256];
-        connection.write("~HS\r\n");
+        connection.writeText("~HS\r\n");
         Calendar startTime = Calendar.getInstance();
         int katData;
         do {
             Calendar calendar1 = Calendar.getInstance();
-            katData = connection.read(responseBuffer);
+            katData = connection.readAvailable(responseBuffer);
             // Polls every 100 ms for about 2 s. A read longer than 82 bytes also ends the loop,
             // but only exactly 82 is accepted below.
             if (katData >= 82 || (calendar1.getTimeInMillis() - startTime.getTimeInMillis()) > 2000L) {
@@ -360,7 +360,7 @@ public class SnbcPrintTask extends BasePrintTask2 {
         int pageHeight = (int) UnitConversionUtil.pix2mm(bitmap.getWidth(), getDotsPerMm());
         int pageWidth =  (int) UnitConversionUtil.pix2mm(bitmap.getHeight(), getDotsPerMm());
         if (pageHeight < 0 || pageWidth < 0) {
-            handleError(1540);
+            notifyError(1540);
             return;
         }
 
@@ -401,8 +401,8 @@ public class SnbcPrintTask extends BasePrintTask2 {
                     // and the status read below decides the outcome.
                     printerSdk.getPayload().start(); //start new job
                     printerSdk.getHeader().setDirection(PrinterDirection.Normal);
-                    printerSdk.getFooter().setPageSize(bitmap.getWidth(), bitmap.getHeight());
-                    printerSdk.getFooter().drawImage(0, 0, bitmap);
+                    printerSdk.getFooter().sendCommand(bitmap.getWidth(), bitmap.getHeight());
+                    printerSdk.getFooter().sendBitmap(0, 0, bitmap);
                     printerSdk.getPayload().print(1, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -460,10 +460,10 @@ public class SnbcPrintTask extends BasePrintTask2 {
         stopped = true;
         needCommitNewData = true;
         if (pageTask != null) {
-            pageTask.advance();
+            pageTask.consumeOne();
             if (callback != null) {
                 DebugLogger.info("SNBCPrintTask" , "onPrintSuccess", "detong print task onProgress " + pageTask.toString());
-                callback.onProgress(pageTask.getPageIndex(), pageTask.getCopyIndex(), new HashMap<>());
+                callback.onProgress(pageTask.getPageIndex(), pageTask.getPrintedCount(), new HashMap<>());
             }
         }
     }
@@ -492,7 +492,7 @@ public class SnbcPrintTask extends BasePrintTask2 {
             Calendar startTime = Calendar.getInstance();
             do {
                 Calendar calendar1 = Calendar.getInstance();
-                len = connection.read(status);
+                len = connection.readAvailable(status);
                 if ((len == 21 && status[0] == 2 && status[20] == 10)
                         || (calendar1.getTimeInMillis() - startTime.getTimeInMillis()) > 6000L) {
                     break;

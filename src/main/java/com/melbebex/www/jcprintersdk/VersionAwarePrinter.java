@@ -51,9 +51,9 @@ public class VersionAwarePrinter extends PrinterFactoryCore {
         // The version is compared as a decimal number, so "33.10" counts as 33.1 and exceeds
         // 33.05. Both conditions must hold for the pixel-ratio task.
         if (nowVersion <= 33.05 && JCPrinter.printerType == 775) {
-            return PixelRatioPrintTask.getInstance();
+            return Dpi96PrintTask.getInstance();
         } else {
-            return SingletonTaskBase.getInstance();
+            return PrinterSizeConfig.getInstance();
         }
 
     }
@@ -78,7 +78,7 @@ public class VersionAwarePrinter extends PrinterFactoryCore {
     @Override
     public PrinterInfoSetter getInfoSetter() {
         // A new setter is built on each call from the model given to the constructor.
-        return new SettingSetterBase(model);
+        return new BaseSetterPrinter(model);
     }
 
     /**

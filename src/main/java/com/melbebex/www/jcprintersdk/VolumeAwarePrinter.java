@@ -23,7 +23,7 @@ public class VolumeAwarePrinter extends PrinterInfoQuery {
     if (Arrays.equals(fakeData, volumeLevel)) {
       return -3;
     }
-    volumeLevel = DataCheck.parseContainHeadData(volumeLevel, PrinterCommands.VOLUME_LEVEL_COMMAND);
+    volumeLevel = DataCheck.parseContainHeadData(volumeLevel, PrinterCommands.VOLUME_LEVEL_HEAD);
     // The payload after the header must be exactly one byte, the level. Anything else, or no
     // header, gives -1.
     if (volumeLevel == null || volumeLevel.length != 1) {

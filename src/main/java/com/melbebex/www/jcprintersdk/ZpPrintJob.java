@@ -203,13 +203,13 @@ public class ZpPrintJob extends B21PrintTask {
                         // image data, page end. RFID data goes only to models 2050 and 2052, and
                         // only when the task carries RFID bytes.
                         sendPageStart();
-                        if (pagePrintTask.rfidData != null && pagePrintTask.rfidData.length > 0) {
-                            if (JCPrinter.modelId == 2050 || 2052 == JCPrinter.modelId) {
-                                sendRfidData(pagePrintTask.rfidData);
+                        if (pagePrintTask.payload != null && pagePrintTask.payload.length > 0) {
+                            if (JCPrinter.printerType == 2050 || 2052 == JCPrinter.printerType) {
+                                sendRfidData(pagePrintTask.payload);
                             }
                         }
-                        sendPageData(currentPage.widthPx, currentPage.heightPx);
-                        sendPrintTimes(pagePrintTask.remainQuantity);
+                        sendPageData(currentPage.width, currentPage.height);
+                        sendPrintTimes(pagePrintTask.remain);
                         sendPrintData(currentPage);
                         sendEndPage();
                         try {
@@ -250,14 +250,14 @@ public class ZpPrintJob extends B21PrintTask {
         byte[] data = single.toBytes();
         ProgressResponse progressResponse = parseProgressResponse(data);
         if (progressResponse != null) {
-            pagePrintTask.updateProgress(progressResponse.index - finishedCount);
+            pagePrintTask.setProgress(progressResponse.index - finishedCount);
             double height = currentPage.orientation == 90 || currentPage.orientation == 270 ? currentPage.widthMm : currentPage.heightMm;
             HashMap<String, Object> extras = new HashMap<String, Object>(1);
             if (!TextUtils.isEmpty(progressResponse.rfid)) {
                 extras.put("rfid", progressResponse.rfid);
             }
             extras.put("carbonUsed", height);
-            postProgressWithExtras(pagePrintTask.getCurrentPage(), pagePrintTask.getQuantity(), extras);
+            postProgressWithExtras(pagePrintTask.getPageIndex(), pagePrintTask.quantity, extras);
             if (pagePrintTask.isFinished()) {
                 updateFinishedCount();
                 printState.set(5);
@@ -416,7 +416,7 @@ public class ZpPrintJob extends B21PrintTask {
             // The set stops a task from being counted twice when both handleProgressPacket and
             // waitProgressResponse see it finished.
             if (finishedJobs.add(pagePrintTask)) {
-                finishedCount += pagePrintTask.getQuantity();
+                finishedCount += pagePrintTask.quantity;
             }
         }
         DebugLogger.debug(ZpPrintJob.class.getSimpleName(), "updateFinishedCount", "finishedPrintCount: " + finishedCount);
@@ -462,7 +462,7 @@ public class ZpPrintJob extends B21PrintTask {
             byte[] error = DataGenerator.generateAbnormalResponse(i);
             if (DataCheck.isContainData(data, error)) {
                 printState.set(4);
-                PrinterCommands.hasPrinterError = true;
+                PrinterCommands.stopped = true;
                 throw new JCPrinter.PrinterException(i << 8);
             }
         }
@@ -516,15 +516,15 @@ public class ZpPrintJob extends B21PrintTask {
             }
 
             DebugLogger.debug(ZpPrintJob.class.getSimpleName(), "waitProgressResponse", "progress:" + progressResponse.toString());
-            pagePrintTask.updateProgress(progressResponse.index - finishedCount);
-            DebugLogger.debug(ZpPrintJob.class.getSimpleName(), "waitProgressResponse", "progress response:" + progressResponse.index + ", task remain quantity:" + pagePrintTask.remainQuantity);
+            pagePrintTask.setProgress(progressResponse.index - finishedCount);
+            DebugLogger.debug(ZpPrintJob.class.getSimpleName(), "waitProgressResponse", "progress response:" + progressResponse.index + ", task remain quantity:" + pagePrintTask.remain);
             double height = currentPage.orientation == 90 || currentPage.orientation == 270 ? currentPage.widthMm : currentPage.heightMm;
             HashMap<String, Object> extras = new HashMap<String, Object>(1);
             if (!TextUtils.isEmpty(progressResponse.rfid)) {
                 extras.put("rfid", progressResponse.rfid);
             }
             extras.put("carbonUsed", height);
-            postProgressWithExtras(pagePrintTask.getCurrentPage(), pagePrintTask.getQuantity(), extras);
+            postProgressWithExtras(pagePrintTask.getPageIndex(), pagePrintTask.quantity, extras);
 
             break;
         }
@@ -578,12 +578,12 @@ public class ZpPrintJob extends B21PrintTask {
      */
     public final ProgressResponse parseProgressResponse(byte[] data) {
         //解析一包数据是否进度信息的
-        for (ResponsePacket p : ResponsePacket.parse(data)) {
+        for (NiimbotSppPacket p : NiimbotSppPacket.parse(data)) {
             if (p.command == (byte) 0xE0) {
                 if (p.data.length == 2) {
-                    if (pagePrintTask.rfidData != null && pagePrintTask.rfidData.length > 0) {
+                    if (pagePrintTask.payload != null && pagePrintTask.payload.length > 0) {
 
-                        if (JCPrinter.modelId == 2050 || JCPrinter.modelId == 2052) {
+                        if (JCPrinter.printerType == 2050 || JCPrinter.printerType == 2052) {
                             return null;
                         }
                     }

@@ -17,7 +17,6 @@ import com.quarinex.common.share.sharekey.ShareKeyResponse;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.util.UrlParamUtil;
 import app.config3.AppConfig;
-import store.StoreCodeHelper;
 import net.ServiceFactory;
 import api.AuthAppApi;
 
@@ -155,7 +154,7 @@ public abstract class ShareBaseActivity<V extends BSBaseView, P extends BSBasePr
         StringBuffer sb = new StringBuffer();
         sb.append("_platform_num=").append(LoginManager.getInstance().getPlatformNum());
         sb.append("&bsharekey=").append(shareKey);
-        sb.append("&entityid=").append(StoreCodeHelper.resolveStoreCode(entityId));
+        sb.append("&entityid=").append(AppConfig.resolveStoreCode(entityId));
         // The share time is in seconds, so 1700000000123 ms becomes 1700000000.
         sb.append("&sharetime=").append(System.currentTimeMillis() / 1000);
         sb.append("&sharessouserid=").append(LoginManager.getInstance().getLsLoginInfoModel().getCode());
@@ -215,7 +214,7 @@ public abstract class ShareBaseActivity<V extends BSBaseView, P extends BSBasePr
                     Uri.encode("https://h5.store.example/common/m/module/service/qianbao?wxatype=2&validity=1"
                             + "&stkid=" + stkId
                             + "&_platform_num=" + LoginManager.getInstance().getPlatformNum()
-                            + "&entityid=" + StoreCodeHelper.resolveStoreCode(entityId)));
+                            + "&entityid=" + AppConfig.resolveStoreCode(entityId)));
         } else if (shareType == 5) {
             // 商品分享
             sb.append("&cmd=").append("kwproduct");
@@ -388,7 +387,7 @@ public abstract class ShareBaseActivity<V extends BSBaseView, P extends BSBasePr
      * The key is also stored in the shareKey field as a side effect. A missing or empty result
      * throws KidException with code 1, which fails the zipped share stream.
      */
-    private Pair parseShareKeyPair(BaseAppEntity<ShareKeyResponse> baseAppEntity, AuthAppModel.Data data) throws Exception {
+    private Pair<String, AuthAppModel.Data> parseShareKeyPair(BaseAppEntity<ShareKeyResponse> baseAppEntity, AuthAppModel.Data data) throws Exception {
         ShareKeyResponse shareKeyResponse = baseAppEntity.getContent();
         if (shareKeyResponse == null || TextUtils.isEmpty(shareKeyResponse.getResult())) {
             throw new KidException("获取分享人信息失败，请重试", 1);

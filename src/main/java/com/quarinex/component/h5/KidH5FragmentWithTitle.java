@@ -66,7 +66,6 @@ import com.quarinex.component.internal.ComponentHub;
 import com.quarinex.component.interceptor.Interceptor;
 import com.quarinex.component.router.RouterParamsBuilder;
 import com.quarinex.component.wxapi.WxApiHolder;
-import com.daldenia.component.util.TitleBarBackgroundHelper;
 import com.daldenia.component.location.AppLocationManager;
 import com.daldenia.component.location.model.AppLocationInfo;
 import com.daldenia.component.location.server.AppLocationServerFactory;
@@ -400,17 +399,17 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
             mIvBack.setColorFilter(Color.BLACK);
             mTvTitle.setTextColor(Color.BLACK);
             divider.setVisibility(View.GONE);
-            TitleBarBackgroundHelper.setBackground(activity, titleView, R.drawable.titlebar_white_bg, true);
+            StatusBarUtil.setStatusBarBackground(activity, titleView, R.drawable.titlebar_white_bg, true);
         } else if (statusState == TITLE_STATE_FULL_PAGE) {
             //异形标题 初始颜色透明
-            TitleBarBackgroundHelper.setBackground(activity, titleView, R.drawable.titlebar_transparent_bg, true);
+            StatusBarUtil.setStatusBarBackground(activity, titleView, R.drawable.titlebar_transparent_bg, true);
         } else {
             mIvClose.setColorFilter(Color.WHITE);
             mIvRight0.setColorFilter(Color.WHITE);
             mIvBack.setColorFilter(Color.WHITE);
             mTvTitle.setTextColor(Color.WHITE);
             divider.setVisibility(View.GONE);
-            TitleBarBackgroundHelper.setGradientBackground(activity, titleView, R.drawable.titlebar_gradient_bg, true);
+            StatusBarUtil.setStatusBarBackground(activity, titleView, R.drawable.titlebar_gradient_bg, true);
         }
     }
 
@@ -936,7 +935,7 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
      */
     @Override
     public boolean enableRefresh(String url) {
-        ApiObservable observable = null;
+        H5Callbacks observable = null;
         boolean enable = false;
         if (ComponentHub.getInstance() != null) {
             observable = ComponentHub.getInstance().getWebViewProvider();
@@ -1127,8 +1126,8 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
         if (fileChooserParams != null && fileChooserParams.isCaptureEnabled()) {
             String type = fileChooserParams.getAcceptTypes().length > 0 ? fileChooserParams.getAcceptTypes()[0] : null;
             if ("video/*".equals(type)) {
-                String path = CaptureFileFactory.createVideoFile(mContext, null, ".mp4");
-                AppActivityResultUtil.takeVideo(getActivity(), path, new ActivityResultCallback<Uri>() {
+                String path = CaptureFileFactory.createFile(mContext, null, ".mp4");
+                AppActivityResultUtil.takeVideo(getActivity(), path, 0, new ActivityResultCallback<Uri>() {
                     @Override
                     public void onActivityResult(Uri result) {
                         if (result != null) {
@@ -1138,8 +1137,8 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
                     }
                 });
             } else {
-                String path = CaptureFileFactory.createImageFile(mContext, null, ".jpg");
-                AppActivityResultUtil.takePicture(getActivity(), path, new ActivityResultCallback<Uri>() {
+                String path = CaptureFileFactory.createFile(mContext, null, ".jpg");
+                AppActivityResultUtil.takePhoto(getActivity(), path, new ActivityResultCallback<Uri>() {
                     @Override
                     public void onActivityResult(Uri result) {
                         if (result != null) {
@@ -1153,7 +1152,7 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
         }
 
         if (acceptTypes != null) {
-            String[] supportTypes = FileTypes.INSTANCE.getFileType();
+            String[] supportTypes = FileTypes.instance.getFileType();
             for (String acceptType : acceptTypes) {
                 for (String supportType : supportTypes) {
                     if (acceptType.contains(supportType)) {

@@ -64,6 +64,18 @@ public final class AppActivityResultUtil {
         }
     }
 
+    /** What startActivityForResult starts (built from the activity) and where its result goes. */
+    public interface AppActivityResultCallbackInputIntent {
+        android.content.Intent createIntent(android.app.Activity activity);
+
+        void onActivityResult(androidx.activity.result.ActivityResult result);
+    }
+
+    /** Starts the intent the callback builds and hands it the result (code and data). */
+    public static void startActivityForResult(ComponentActivity activity, final AppActivityResultCallbackInputIntent callback) {
+        launch(activity, new ActivityResultContracts.StartActivityForResult(), callback.createIntent(activity), callback::onActivityResult);
+    }
+
     private static Uri fileUri(Context context, String filePath) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath));
     }

@@ -63,6 +63,29 @@ public class UrlParamUtil {
         return url + separator + Uri.encode(name) + "=" + Uri.encode(value == null ? "" : value) + fragment;
     }
 
+    /** The URL without the query parameter name (every occurrence); other parameters keep their order. */
+    public static String removeParam(String url, String name) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(name) || !url.contains("?")) {
+            return url;
+        }
+        String fragment = "";
+        int hash = url.indexOf('#');
+        if (hash >= 0) {
+            fragment = url.substring(hash);
+            url = url.substring(0, hash);
+        }
+        int q = url.indexOf('?');
+        StringBuilder kept = new StringBuilder();
+        for (String pair : url.substring(q + 1).split("&")) {
+            String key = pair.contains("=") ? pair.substring(0, pair.indexOf('=')) : pair;
+            if (pair.isEmpty() || name.equals(Uri.decode(key))) {
+                continue;
+            }
+            kept.append(kept.length() == 0 ? "" : "&").append(pair);
+        }
+        return url.substring(0, q) + (kept.length() == 0 ? "" : "?" + kept) + fragment;
+    }
+
     public static String addUrlParam(String url, String name, String value) {
         return addParam(url, name, value);
     }

@@ -15,7 +15,7 @@ import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.common.model.BaseDataEntity2;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.mine.model.FunBean;
-import com.quarinex.template.CmsData;
+import com.quarinex.template.v3.CmsData;
 import com.quarinex.template.CmsDataParser2;
 import com.quarinex.template.model.Cms4Model20013;
 import com.quarinex.template.model.CmsModel;

@@ -167,7 +167,7 @@ public class PosNormalReturnChoiceProductActivity extends BSBaseActivity<PosNorm
     }
 
     @Override
-    public void onCommitSuccess() {
+    public void onSubmitSuccess() {
         // Success carries no message, so finishCommit falls back to its own text if failures were
         // counted.
         callbackCount += 1;
@@ -219,7 +219,7 @@ public class PosNormalReturnChoiceProductActivity extends BSBaseActivity<PosNorm
     }
 
     @Override
-    public void onCommitFailed(String msg) {
+    public void showGiftError(String msg) {
         callbackCount += 1;
         // Failures and errors are handled the same way. The server message, when present, replaces
         // the default failure text.
@@ -228,14 +228,14 @@ public class PosNormalReturnChoiceProductActivity extends BSBaseActivity<PosNorm
     }
 
     @Override
-    public void onCommitError(String msg) {
+    public void showErrorMessage(String msg) {
         callbackCount += 1;
         failedCount += 1;
         finishCommit(msg);
     }
 
     @Override
-    public void onCommitDone() {
+    public void onGiftAddSuccess() {
         callbackCount += 1;
         finishCommit("");
     }

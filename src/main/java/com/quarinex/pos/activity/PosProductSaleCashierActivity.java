@@ -59,6 +59,7 @@ import com.quarinex.pos.model.PayResponseModel;
 import com.quarinex.pos.model.PayTypeInfo;
 import com.quarinex.pos.model.PayrecallRequest;
 import com.quarinex.pos.model.PosGateWayRequestGoodsModel;
+import com.quarinex.pos.model.PosCouponIdMoneyModel;
 import com.quarinex.pos.model.PosMarketCouponModel;
 import com.quarinex.pos.model.PosProductDetailModel;
 import com.quarinex.pos.model.PosProductDetailModel2;
@@ -87,7 +88,7 @@ import toast.ToastUtil;
 
 import app.config3.AppConfig;
 
-import imageload.TransitionHelper;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -105,7 +106,7 @@ import app.pos.payrecall.PayrecallChannel;
 import payment.UserSession;
 
 import input.InputCallback;
-import callback.PayInputCallback;
+import callback.PayCallback;
 
 import callback.ActionCallback;
 
@@ -490,7 +491,18 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
                 }
             });
             if (payChannel instanceof PayrecallChannel) {
-                ((PayrecallChannel) payChannel).recallPay(payMoney, list, this);
+                // Each used coupon of each voucher batch is written back as one voucher detail.
+                ArrayList<PayrecallRequest.PayVouchersDetail> vouchers = new ArrayList<>();
+                for (PosMarketCouponModel coupon : list) {
+                    for (PosCouponIdMoneyModel used : coupon.getCouponList()) {
+                        PayrecallRequest.PayVouchersDetail detail = new PayrecallRequest.PayVouchersDetail();
+                        detail.setBatchNum(coupon.getBatchNum());
+                        detail.setCouponCode(used.getCouponId());
+                        detail.setCouponMoney(used.getCouponMoney());
+                        vouchers.add(detail);
+                    }
+                }
+                ((PayrecallChannel) payChannel).recallPay(payMoney, vouchers, this);
             }
         }
     }
@@ -862,9 +874,9 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
                     // The discount value goes into a different slot for each mode, and the unused
                     // slot gets "-1".
                     if (rebateType == 0) {
-                        getPresenter().applyOrderDiscount(rebateType, confirmOrder.getShouldPay(), "-1", priceDiscount, needsVerify ? "1" : "0", posId, resolveUid(), rebateDesc, salesmanEmployeeNumber);
+                        getPresenter().applyOrderDiscount(String.valueOf(rebateType), confirmOrder.getShouldPay(), "-1", priceDiscount, needsVerify ? "1" : "0", posId, resolveUid(), rebateDesc, salesmanEmployeeNumber);
                     } else {
-                        getPresenter().applyOrderDiscount(rebateType, confirmOrder.getShouldPay(), priceDiscount, "-1", needsVerify ? "1" : "0", posId, resolveUid(), rebateDesc, salesmanEmployeeNumber);
+                        getPresenter().applyOrderDiscount(String.valueOf(rebateType), confirmOrder.getShouldPay(), priceDiscount, "-1", needsVerify ? "1" : "0", posId, resolveUid(), rebateDesc, salesmanEmployeeNumber);
                     }
                 }
             }).show(getSupportFragmentManager(), "");
@@ -1390,7 +1402,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
         }
 
         PosPayDialog payDialog = PosPayDialog.createWithWallet(selectedPayType.getPayment_name(), selectedPayType.getInterface_code(), needPayMoney, selectedPayType.getIs_change(), selectedPayType.getIs_remark(), false, max, memberText, memberTag);
-        payDialog.setCallBack(new PayInputCallback() {
+        payDialog.setCallBack(new PayCallback() {
             @Override
             public void onConfirm(String input, String desc, boolean isCustom) {
                 if (TextUtils.isEmpty(input)) {
@@ -1751,7 +1763,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
             passwordStateDialog = PosPayPasswordStateDialog.getInstance();
             passwordStateDialog.setListener(new PosPayPasswordStateDialog.PasswordListener() {
                 @Override
-                public void onPassword(String password) {
+                public void onPasswordEntered(String password) {
                     submitPayment(selectedPayType, password, true);
                 }
             });
@@ -1862,7 +1874,7 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
             viewHolder.layout.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(payTypeInfo.getIcon())
                     .placeholder(R.drawable.ls_empty)
-                    .transition(TransitionHelper.defaultTransition())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.icon);
             viewHolder.nameText.setText(payTypeInfo.getPayment_name());

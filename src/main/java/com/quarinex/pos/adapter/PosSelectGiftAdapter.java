@@ -18,6 +18,13 @@ import com.quarinex.pos.model.*;
  */
 public class PosSelectGiftAdapter extends AbsAdapter<PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean> {
 
+    private com.quarinex.pos.presenter.PosSelectGiftContract.GiftSelectListener listener;
+
+    /** A tap on a gift row goes to the listener's onSkuSelect. */
+    public void setListener(com.quarinex.pos.presenter.PosSelectGiftContract.GiftSelectListener listener) {
+        this.listener = listener;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -33,5 +40,11 @@ public class PosSelectGiftAdapter extends AbsAdapter<PosGiftSaleResponse.ResultB
         ((TextView) holder.itemView.findViewById(R.id.tv_desc)).setText(bean.getGoodsCode());
         ImageView select = holder.itemView.findViewById(R.id.iv_select);
         select.setVisibility(View.GONE);
+        final int row = position;
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onSkuSelect(bean, row);
+            }
+        });
     }
 }

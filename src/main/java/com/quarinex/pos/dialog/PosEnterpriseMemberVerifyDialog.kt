@@ -70,7 +70,7 @@ class PosEnterpriseMemberVerifyDialog : BaseCustomConfirmDialog<PosEnterpriseMem
         if (!TextUtils.isEmpty(getBinding().etCode.text.toString())
             && getBinding().etCode.text.toString().length != 6
         ) {
-            ToastUtils.R("请输入6位短信验证码")
+            ToastUtils.showShort("请输入6位短信验证码")
             return
         }
         sendVerifyCode(getBinding().etCode.text.toString(), object : VerifyResultCallback {
@@ -81,7 +81,7 @@ class PosEnterpriseMemberVerifyDialog : BaseCustomConfirmDialog<PosEnterpriseMem
                     mCallback?.onPosEnterpriseMemberVerifyDialogCallback()
                     dismiss()
                 } else {
-                    ToastUtils.R(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })
@@ -114,7 +114,7 @@ class PosEnterpriseMemberVerifyDialog : BaseCustomConfirmDialog<PosEnterpriseMem
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CountdownObserver(dialog))
             } else {
-                ToastUtils.R(msg)
+                ToastUtils.showShort(msg)
             }
         }
 
@@ -150,14 +150,14 @@ class PosEnterpriseMemberVerifyDialog : BaseCustomConfirmDialog<PosEnterpriseMem
      * This requests an SMS code for the member. The callback receives "0" on success.
      */
     private fun verifyMember(callback: VerifyResultCallback) {
-        mPageViewModel.request.sendCode(callback)
+        mPageViewModel.request.sendVerifyCode(callback)
     }
 
     /**
      * This submits the typed code for checking. The result goes to the callback.
      */
     private fun sendVerifyCode(code: String, callback: VerifyResultCallback) {
-        mPageViewModel.request.verifyCode(code, callback)
+        mPageViewModel.request.checkVerifyCode(code, callback)
     }
 
     interface IPosEnterpriseMemberVerifyDialogCallback : AppDialogCallback {

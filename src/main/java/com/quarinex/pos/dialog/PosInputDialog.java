@@ -70,6 +70,10 @@ public class PosInputDialog extends DialogFragment {
         this.inputCallback = listener;
     }
 
+    public void setInputFilter(InputFilter filter) {
+        this.filter = filter;
+    }
+
     public void setListener2(DialogEventListener listener) {
         this.eventListener = listener;
     }

@@ -35,15 +35,15 @@ class PrintCountSettingDialog:BaseBottomDialog<PrintCountSettingDialogBinding>()
 
     override fun initView(rootView: View?) {
         super.initView(rootView)
-        mBinding.wheelView.let {
+        binding.wheelView.let {
             it.setCyclic(false)
             it.setLineSpacingMultiplier(2f)
             it.setTextColorCenter(Color.parseColor("#FF121212"))
             it.setDividerColor(Color.parseColor("#DDDDDD"))
-            it.setTextSize(com.blankj.utilcode.util.b.m(36F) / resources.displayMetrics.density)
+            it.setTextSize(com.blankj.utilcode.util.SizeUtils.dp2px(36F) / resources.displayMetrics.density)
             // The adapter is built from the list value at this moment. On confirm, the wheel
             // position is looked up in this same adapter.
-            it.adapter = w0.a_2(mPageViewModel.printCountList.value)
+            it.adapter = com.bigkoo.pickerview.adapter.ArrayWheelAdapter(mPageViewModel.printCountList.value)
         }
     }
 
@@ -84,11 +84,11 @@ class PrintCountSettingDialog:BaseBottomDialog<PrintCountSettingDialogBinding>()
         }
 
         fun confirm(){
-            val index = mBinding.wheelView.currentItem
+            val index = binding.wheelView.currentItem
             mCallback?.let {
                  // The adapter item at the wheel position is cast to PrintCountModel, so the
                  // adapter must hold only those.
-                 val item = (mBinding.wheelView.adapter.getItem(index)) as PrintCountModel
+                 val item = (binding.wheelView.adapter.getItem(index)) as PrintCountModel
                  it.onPrintCountSettingDialogCallback(item.count)
             }
             // Closes even when no callback is set.

@@ -189,7 +189,7 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
                         // PosProductSaleActivity.
                         if (isSetting()) {
                             if (BasePosSaleFragment.this.getActivity() instanceof PosProductSaleActivity) {
-                                ((PosProductSaleActivity) getActivity()).openSetting();
+                                ((PosProductSaleActivity) getActivity()).loadStoreSettings();
                             }
                         } else {
                             showToast("当前已存在销售数据不能选择设置");
@@ -269,15 +269,9 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
         if (pending != null) {
             // A non-null pending value restores that order. A null value resets the sale and then
             // clears the header through resetSaleInfo.
-            productSaleActivity.restoreOrder(null, pending);
+            getPresenter().recallOrder(pending);
         } else {
-            productSaleActivity.saleHelper.reset(new Function0<Unit>() {
-                @Override
-                public Unit invoke() {
-                    resetSaleInfo();
-                    return null;
-                }
-            });
+            resetSaleInfo();
         }
         // Subclasses are told apart by their simple class name. Renaming PosVSSaleFragment or
         // PosVSRechargeFragment sends them into the default branch, with an empty deal type.
@@ -411,7 +405,7 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
     public void reloadIfReady() {
         // Refreshes the cart only when StatusHolder.INVALID is nonzero.
         if (StatusHolder.INVALID != 0){
-            getPresenter().refreshShopCar();
+            getPresenter().reloadData(false);
         }
     }
 
@@ -535,7 +529,7 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
 
     @Override
     public void clearCart() {
-        productSaleActivity.clearShopCart();
+        hideLoading();
     }
 
     @Override
@@ -668,7 +662,7 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
         onExtraInit();
 
         searchEditText.setHint(getSearchHint());
-        ScanGuard.INSTANCE.bindSearchAction(searchEditText, true, true, new Function0<Unit>() {
+        ScanGuard.INSTANCE.bindSearchAction((EditText) searchEditText, true, true, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 onSearchClick();
@@ -843,7 +837,7 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
             }, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    productSaleActivity.openSetting();
+                    productSaleActivity.loadStoreSettings();
                     return null; // Returning null as we don't need a result from this function
                 }
             });

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.quarinex.common.dialog.BaseConfirmDialog;
 import com.quarinex.component.dialog.ConfirmDialog;
 import com.quarinex.pos.R;
@@ -100,9 +100,9 @@ public class PosGoodsSaleFragment extends BasePosSaleFragment<PosGoodsListContra
     @Override
     public void printTicket(String tradeId) {
         if("app3songshu".equals(AppConfig.getAppCode())){
-            ((PosProductSaleActivity) getActivity()).getPresenter().printTextBill(tradeId, null,PosPrintHelper.getPosSettingModel().getProductTemplateCode(), PosUrls.cloudPosPrintBillTextUrl);
+            ((PosProductSaleActivity) getActivity()).getPresenter().submitReturn(tradeId, null,PosPrintHelper.getPosSettingModel().getProductTemplateCode(), PosUrls.cloudPosPrintBillTextUrl);
         }else {
-            ((PosProductSaleActivity) getActivity()).getPresenter().printBill(tradeId, null, PosPrintHelper.getPosSettingModel().getProductTemplateCode(), PosUrls.cloudPosPrintBillTextUrl);
+            ((PosProductSaleActivity) getActivity()).getPresenter().submitSale(tradeId, null, PosPrintHelper.getPosSettingModel().getProductTemplateCode(), PosUrls.cloudPosPrintBillTextUrl);
 
         }
 
@@ -184,7 +184,7 @@ public class PosGoodsSaleFragment extends BasePosSaleFragment<PosGoodsListContra
 
         // Mode switching rules: tapping the active tab does nothing. A non-empty list blocks the
         // switch so items never carry across modes. A successful switch reinitialises the cart.
-        i_2.r(saleModeText, new View.OnClickListener() {
+        ClickUtils.applySingleDebouncing(saleModeText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 如果当前是销售模式，直接返回
@@ -193,7 +193,7 @@ public class PosGoodsSaleFragment extends BasePosSaleFragment<PosGoodsListContra
                 }
                 // 当前页面有数据的话则不能再切换页面状态
                 if (goodsListAdapter.getItemCount() > 0) {
-                    ToastUtils.Q("当前页面有数据，不能切换到销售模式");
+                    ToastUtils.showShort("当前页面有数据，不能切换到销售模式");
                     return;
                 }
                 getPresenter().setWithholdingMode(false);
@@ -201,7 +201,7 @@ public class PosGoodsSaleFragment extends BasePosSaleFragment<PosGoodsListContra
                 getPresenter().initShoppingCart();
             }
         });
-        i_2.r(withholdingModeText, new View.OnClickListener() {
+        ClickUtils.applySingleDebouncing(withholdingModeText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 如果当前是预提模式，直接返回
@@ -210,7 +210,7 @@ public class PosGoodsSaleFragment extends BasePosSaleFragment<PosGoodsListContra
                 }
                 // 当前页面有数据的话则不能再切换页面状态
                 if (goodsListAdapter.getItemCount() > 0) {
-                    ToastUtils.Q("当前页面有数据，不能切换到预提模式");
+                    ToastUtils.showShort("当前页面有数据，不能切换到预提模式");
                     return;
                 }
                 // 没有此权限时，提示没权限。

@@ -49,7 +49,7 @@ class PosInputMarketCouponFragment :
 
     override fun createPresenter(): PosMarketInputCouponPresenter = PosMarketInputCouponPresenter()
 
-    override fun onStatusChanged(p0: Int) {
+    override fun onCouponResult(p0: Int) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class PosInputMarketCouponFragment :
                     maxCouponCount = it.maxUseAmount
                     // maxUseMoney is in cents, while couponMoney is in yuan. Example: a limit of
                     // 5000 with old coupons totalling 12.50 leaves 5000 - 1250 = 3750.
-                    maxUseMoney = (it.maxUseMoney ?: 0) - amount.multiply(BigDecimal("100")).intValue()
+                    maxUseMoney = (it.maxUseMoney ?: 0) - amount.multiply(BigDecimal("100")).toInt()
                     // Render a second time once the verified limits arrive. The render above shows
                     // the list with zero limits.
                     refreshCouponView(list)
@@ -203,9 +203,9 @@ class PosInputMarketCouponFragment :
             } else {
                 ""
             }
-            PosMarketCouponMoneyInputDialog.factory.create(defaultMoney, defaultCoupon)
+            PosMarketCouponMoneyInputDialog.create(defaultMoney, defaultCoupon)
                 .withOverMaxCouponMoneyListener { couponMoney, couponCode ->
-                    val value = BigDecimal(couponMoney).multiply(BigDecimal("100")).intValue()
+                    val value = BigDecimal(couponMoney).multiply(BigDecimal("100")).toInt()
                     if (validatePayableAmount(value)) {
                         return@withOverMaxCouponMoneyListener
                     }
@@ -272,7 +272,7 @@ class PosInputMarketCouponFragment :
                 used = BigDecimal(item.couponMoney).add(used)
             }
         }
-        return used.multiply(BigDecimal(100)).intValue() + value
+        return used.multiply(BigDecimal(100)).toInt() + value
     }
 
     private fun showCouponInputDialog() {
@@ -280,12 +280,12 @@ class PosInputMarketCouponFragment :
         if (checkTotalAmount(0)) return
 
         activity?.let {
-            PosMarketCouponInputDialog.factory.getInstance()
+            PosMarketCouponInputDialog.instance
                 .setOnConfirmListener { couponNum ->
                     val money = marketCouponModel?.faceValue ?: "0"
                     // A null faceValue counts as 0. A non-numeric string makes BigDecimal throw
                     // NumberFormatException.
-                    val value = BigDecimal(money).multiply(BigDecimal(100)).intValue()
+                    val value = BigDecimal(money).multiply(BigDecimal(100)).toInt()
                     if (checkTotalAmount(value)) {
                         return@setOnConfirmListener
                     }
@@ -341,11 +341,11 @@ class PosInputMarketCouponFragment :
             val holder = _holder as? RecyclerViewHolder ?: return
             val item = getData().get(position)
 
-            (holder.getView(R.id.tv_coupon_id) as TextView).text = item.couponId
-            (holder.getView(R.id.tv_coupon_value) as TextView).text = item.couponMoney
-            (holder.getView(R.id.tv_coupon_count) as TextView).text = "1"
-            val delImg = holder.getView(R.id.iv_del) as ImageView
-            val usedImg = holder.getView(R.id.iv_coupon_used) as ImageView
+            (holder.findView<View>(R.id.tv_coupon_id) as TextView).text = item.couponId
+            (holder.findView<View>(R.id.tv_coupon_value) as TextView).text = item.couponMoney
+            (holder.findView<View>(R.id.tv_coupon_count) as TextView).text = "1"
+            val delImg = holder.findView<View>(R.id.iv_del) as ImageView
+            val usedImg = holder.findView<View>(R.id.iv_coupon_used) as ImageView
             delImg.setOnClickListener { onDeleteClicked(item, it) }
             if (item.isUsed) {
                 delImg.visibility = View.GONE

@@ -143,7 +143,7 @@ class PosVSRechargeFragment :
         // resultCode is not checked. Any returned list replaces the current rows.
         if (requestCode == SelectCodes.VS_RECHARGE_SELECT && data != null) {
             presenter?.renderItems(
-                data.getParcelableArrayListExtra<PosVSRechargeRuleListModel>("select_recharge_list"),
+                data.getSerializableExtra("select_recharge_list") as ArrayList<PosVSRechargeRuleListModel>?,
                 null
             )
         }

@@ -351,7 +351,7 @@ class PosVSSaleFragment :
         private val model: VirtualServiceSalableListModel,
         private val function: (String) -> Unit
     ) : InputCallback {
-        override fun onInputConfirmed(content: String) {
+        override fun onConfirm(content: String) {
             // The first check is false for an empty string, so content[0] is only read when a
             // character exists. The second check drops input with a leading '0', such as "0" or
             // "05".
@@ -397,7 +397,7 @@ class PosVSSaleFragment :
         private val fragment: PosVSSaleFragment,
         private val model: VirtualServiceSalableListModel
     ) : ActionCallback {
-        override fun onDeleteConfirmed() {
+        override fun onConfirm() {
             val recyclerList =
                 (fragment.recyclerAdapter as PosVirtualServiceSaleAdapter).dataList
             recyclerList.remove(model)

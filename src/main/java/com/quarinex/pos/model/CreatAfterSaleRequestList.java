@@ -9,6 +9,42 @@ public class CreatAfterSaleRequestList implements PosModel, Serializable {
     private ArrayList<RequestSubmitInfo> subItemList;
     private ArrayList<BatchInfo> itemBatchInfo;
     private int totalPayment;
+    private Long tradeId;
+    private Integer refundNum;
+    private Integer bindId;
+    private Integer bindSeq;
+
+    public Long getTradeId() {
+        return tradeId;
+    }
+
+    public void setTradeId(Long tradeId) {
+        this.tradeId = tradeId;
+    }
+
+    public Integer getRefundNum() {
+        return refundNum;
+    }
+
+    public void setRefundNum(Integer refundNum) {
+        this.refundNum = refundNum;
+    }
+
+    public Integer getBindId() {
+        return bindId;
+    }
+
+    public void setBindId(Integer bindId) {
+        this.bindId = bindId;
+    }
+
+    public Integer getBindSeq() {
+        return bindSeq;
+    }
+
+    public void setBindSeq(Integer bindSeq) {
+        this.bindSeq = bindSeq;
+    }
 
     public ArrayList<RequestSubmitInfo> getSubItemList() {
         return subItemList;
@@ -37,6 +73,25 @@ public class CreatAfterSaleRequestList implements PosModel, Serializable {
     public static class RequestSubmitInfo implements PosModel, Serializable {
         private ArrayList<BatchInfo> itemBatchInfo;
         private int totalPayment;
+        private Long tradeId;
+        private Integer refundNum;
+
+        public Long getTradeId() {
+            return tradeId;
+        }
+
+        public void setTradeId(Long tradeId) {
+            this.tradeId = tradeId;
+        }
+
+        public Integer getRefundNum() {
+            return refundNum;
+        }
+
+        public void setRefundNum(Integer refundNum) {
+            this.refundNum = refundNum;
+        }
+
 
         public ArrayList<BatchInfo> getItemBatchInfo() {
             return itemBatchInfo;

@@ -16,6 +16,24 @@ public class CustReceiveRequest implements PosModel, Serializable {
     private String direction;
     private String rece_obj;
     private String ws_money;
+    private String _platform_num;
+    private String sign;
+
+    public String get_platform_num() {
+        return _platform_num;
+    }
+
+    public void set_platform_num(String _platform_num) {
+        this._platform_num = _platform_num;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
 
     public String getBill_number() {
         return bill_number;

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import model.PosModel
 
-class DiscountRemark() : Parcelable, PosModel {
+class DiscountRemark() : Parcelable, PosModel, java.io.Serializable {
     /**
      * All three are nullable but start as empty strings until set or read from a parcel.
      */

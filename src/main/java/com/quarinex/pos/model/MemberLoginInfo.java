@@ -9,6 +9,8 @@ import model.PosModel;
  */
 public class MemberLoginInfo implements PosModel, Serializable {
     private String belongStore;
+    /** Non-empty when the member has set a trade (pay) password. */
+    private String is_set_tradepassword;
     private int isUserCodeQuery;
     private String level_name;
     private String mobile_num;
@@ -115,5 +117,13 @@ public class MemberLoginInfo implements PosModel, Serializable {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public String getIs_set_tradepassword() {
+        return is_set_tradepassword;
+    }
+
+    public void setIs_set_tradepassword(String is_set_tradepassword) {
+        this.is_set_tradepassword = is_set_tradepassword;
     }
 }

@@ -29,6 +29,7 @@ public class PayResponseModel implements PosModel, Serializable {
     private String result_code;
     private String return_code;
     private String return_msg;
+    private String refund_fee;
 
     public List<FundChannelListBean> getFund_channel_list() {
         return fund_channel_list;
@@ -209,5 +210,13 @@ public class PayResponseModel implements PosModel, Serializable {
         public void setFund_channel(String fund_channel) {
             this.fund_channel = fund_channel;
         }
+    }
+
+    public String getRefund_fee() {
+        return refund_fee;
+    }
+
+    public void setRefund_fee(String refund_fee) {
+        this.refund_fee = refund_fee;
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import model.PosModel;
 
 public class PosCreateWorkOrderProduct implements PosModel, Serializable {
-    private String tradeId;
+    private Long tradeId;
     private String itemSkuId;
     private String goodsCode;
     private String goodsName;
@@ -24,11 +24,11 @@ public class PosCreateWorkOrderProduct implements PosModel, Serializable {
     private String mainAmount;
     private String mainWeight;
 
-    public String getTradeId() {
+    public Long getTradeId() {
         return tradeId;
     }
 
-    public void setTradeId(String tradeId) {
+    public void setTradeId(Long tradeId) {
         this.tradeId = tradeId;
     }
 

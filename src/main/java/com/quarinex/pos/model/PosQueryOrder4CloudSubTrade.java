@@ -9,7 +9,7 @@ import model.PosModel;
  * One child of a combination trade line.
  */
 public class PosQueryOrder4CloudSubTrade implements PosModel, Serializable {
-    private String tradeid;
+    private Long tradeid;
     private String skuid;
     private String goodsCode;
     private String title;
@@ -19,11 +19,11 @@ public class PosQueryOrder4CloudSubTrade implements PosModel, Serializable {
     private String isBatchItem;
     private ArrayList<SingleValidityPeriodResponse2.ResultBean.DetailListBean> _batchItem;
 
-    public String getTradeid() {
+    public Long getTradeid() {
         return tradeid;
     }
 
-    public void setTradeid(String tradeid) {
+    public void setTradeid(Long tradeid) {
         this.tradeid = tradeid;
     }
 

@@ -268,4 +268,44 @@ public class PosSettingModel implements PosModel, Serializable {
                 templateCode = code;
         }
     }
+
+    /** The name of the receipt template chosen for a ticket type (same types as getTemplateCode). */
+    public String getTemplateName(String type) {
+        switch (type == null ? "" : type) {
+            case "0":
+                return productTemplateName;
+            case "1":
+                return serviceTemplateName;
+            case "2":
+                return withholdPickTemplateName;
+            case "3":
+                return packageChargeTemplateName;
+            case "12":
+                return cashierPaymentTemplateName;
+            default:
+                return templateName;
+        }
+    }
+
+    public void setTemplateName(String type, String name) {
+        switch (type == null ? "" : type) {
+            case "0":
+                productTemplateName = name;
+                break;
+            case "1":
+                serviceTemplateName = name;
+                break;
+            case "2":
+                withholdPickTemplateName = name;
+                break;
+            case "3":
+                packageChargeTemplateName = name;
+                break;
+            case "12":
+                cashierPaymentTemplateName = name;
+                break;
+            default:
+                templateName = name;
+        }
+    }
 }

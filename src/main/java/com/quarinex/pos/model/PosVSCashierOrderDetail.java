@@ -15,7 +15,7 @@ public class PosVSCashierOrderDetail implements PosModel, Serializable {
     private int tradeNum;
     private String salesPin;
     private String salesPinName;
-    private String discountRemark;
+    private DiscountRemark discountRemark;
     private String pkgBuyType;
 
     public String getStkCode() {
@@ -98,11 +98,11 @@ public class PosVSCashierOrderDetail implements PosModel, Serializable {
         this.salesPinName = salesPinName;
     }
 
-    public String getDiscountRemark() {
+    public DiscountRemark getDiscountRemark() {
         return discountRemark;
     }
 
-    public void setDiscountRemark(String discountRemark) {
+    public void setDiscountRemark(DiscountRemark discountRemark) {
         this.discountRemark = discountRemark;
     }
 

@@ -12,7 +12,9 @@ public class PosVSRechargeRuleListModel implements PosModel, Serializable {
     private String stkId;
     private String orderCode;
     private String orderLineNum;
-    private String selectRechargeRule;
+    private int selectRechargeRule;
+    /** The recharge activities (renew/give rules) of this package. */
+    private java.util.List<PosVSRechargeRuleMode> rechargeList;
     private String userRechargePrice;
     private String pkgName;
     private String rechargePrice;
@@ -84,11 +86,11 @@ public class PosVSRechargeRuleListModel implements PosModel, Serializable {
         this.orderLineNum = orderLineNum;
     }
 
-    public String getSelectRechargeRule() {
+    public int getSelectRechargeRule() {
         return selectRechargeRule;
     }
 
-    public void setSelectRechargeRule(String selectRechargeRule) {
+    public void setSelectRechargeRule(int selectRechargeRule) {
         this.selectRechargeRule = selectRechargeRule;
     }
 
@@ -202,5 +204,13 @@ public class PosVSRechargeRuleListModel implements PosModel, Serializable {
 
     public void setDiscountRate(String discountRate) {
         this.discountRate = discountRate;
+    }
+
+    public java.util.List<PosVSRechargeRuleMode> getRechargeList() {
+        return rechargeList;
+    }
+
+    public void setRechargeList(java.util.List<PosVSRechargeRuleMode> rechargeList) {
+        this.rechargeList = rechargeList;
     }
 }

@@ -7,6 +7,8 @@ import model.PosModel;
 public class PosVSRechargeRuleMode implements PosModel, Serializable {
     private String renewPrice;
     private String givePrice;
+    /** Days added to the package's validity by this activity. */
+    private String giveTime;
     private String servicePkgMasId;
     private String id;
 
@@ -40,5 +42,13 @@ public class PosVSRechargeRuleMode implements PosModel, Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getGiveTime() {
+        return giveTime;
+    }
+
+    public void setGiveTime(String giveTime) {
+        this.giveTime = giveTime;
     }
 }

@@ -7,6 +7,16 @@ import model.PosModel;
 
 public class PosWriteOffModel implements PosModel, Serializable {
 
+    private List<UsableListBean> usableList;
+
+    public List<UsableListBean> getUsableList() {
+        return usableList;
+    }
+
+    public void setUsableList(List<UsableListBean> usableList) {
+        this.usableList = usableList;
+    }
+
     public static class UsableListBean implements PosModel, Serializable {
         private List<ItemListBean> itemList;
         private String pkgName;

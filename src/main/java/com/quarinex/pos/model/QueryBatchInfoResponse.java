@@ -17,5 +17,34 @@ public class QueryBatchInfoResponse implements PosModel, Serializable {
     }
 
     public static class QueryBatchInfo implements PosModel, Serializable {
+        private String goodsCode;
+        private boolean mustInputValidateCode;
+        private boolean mustInputBatchNo;
+        private boolean mustInputProduceDate;
+        private boolean mustInputExpireDate;
+
+        public String getGoodsCode() {
+            return goodsCode;
+        }
+
+        public void setGoodsCode(String goodsCode) {
+            this.goodsCode = goodsCode;
+        }
+
+        public boolean isMustInputValidateCode() {
+            return mustInputValidateCode;
+        }
+
+        public boolean isMustInputBatchNo() {
+            return mustInputBatchNo;
+        }
+
+        public boolean isMustInputProduceDate() {
+            return mustInputProduceDate;
+        }
+
+        public boolean isMustInputExpireDate() {
+            return mustInputExpireDate;
+        }
     }
 }

@@ -40,7 +40,7 @@ public class QueryGoodsResponse implements PosModel, Serializable {
             private String giftinfonew;
             private int index;
             private int islotcontrol;
-            private String measureProperty;
+            private int measureProperty;
             private String number;
             private int returnNum;
             private String sequence;
@@ -51,7 +51,7 @@ public class QueryGoodsResponse implements PosModel, Serializable {
             private String specification;
             private String spuId;
             private List<VecBindPoBean> vecBindPo;
-            private String weight2g;
+            private int weight2g;
             private boolean moreOne;
             private boolean select;
             private int skuType;
@@ -145,11 +145,11 @@ public class QueryGoodsResponse implements PosModel, Serializable {
                 this.islotcontrol = islotcontrol;
             }
 
-            public String getMeasureProperty() {
+            public int getMeasureProperty() {
                 return measureProperty;
             }
 
-            public void setMeasureProperty(String measureProperty) {
+            public void setMeasureProperty(int measureProperty) {
                 this.measureProperty = measureProperty;
             }
 
@@ -233,11 +233,11 @@ public class QueryGoodsResponse implements PosModel, Serializable {
                 this.vecBindPo = vecBindPo;
             }
 
-            public String getWeight2g() {
+            public int getWeight2g() {
                 return weight2g;
             }
 
-            public void setWeight2g(String weight2g) {
+            public void setWeight2g(int weight2g) {
                 this.weight2g = weight2g;
             }
 

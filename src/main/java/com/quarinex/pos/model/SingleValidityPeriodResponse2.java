@@ -29,6 +29,24 @@ public class SingleValidityPeriodResponse2 implements PosModel, Serializable {
 
         public static class DetailListBean implements PosModel, Serializable {
             private int count;
+            private String goodsCode;
+            private String barCode;
+
+            public String getGoodsCode() {
+                return goodsCode;
+            }
+
+            public void setGoodsCode(String goodsCode) {
+                this.goodsCode = goodsCode;
+            }
+
+            public String getBarCode() {
+                return barCode;
+            }
+
+            public void setBarCode(String barCode) {
+                this.barCode = barCode;
+            }
             private int amount;
             private String expirateDate;
             private String productDate;

@@ -92,7 +92,8 @@ class PosAgriculturalChannel(
             return channel.queryPayStatus(payType!!, it)
         }
 
-        private fun handleCardResult(
+        @JvmStatic
+        fun onCardResult(
             channel: PosAgriculturalChannel,
             args: MutableMap<String, String>,
             erpOrderId: String?,
@@ -135,7 +136,8 @@ class PosAgriculturalChannel(
             }
         }
 
-        private fun showCardError(
+        @JvmStatic
+        fun onCardError(
             loadingDialog: BaseLoadingDialog?,
             view: BSBaseView,
             channel: PosAgriculturalChannel,
@@ -424,7 +426,7 @@ class PosAgriculturalChannel(
             .retryWhen(retryConfig)
             .subscribe(
                 { response ->
-                    handleCardResult(
+                    onCardResult(
                         this,
                         map,
                         erpOrderId,
@@ -437,7 +439,7 @@ class PosAgriculturalChannel(
                     )
                 },
                 { e ->
-                    showCardError(
+                    onCardError(
                         loadingDialog,
                         view,
                         this,

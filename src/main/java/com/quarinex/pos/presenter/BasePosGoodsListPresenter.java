@@ -380,6 +380,10 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
 
     }
 
+    /** Searches goods by code or name; the sale list presenter implements it. */
+    public void queryGoods(String keyStr, boolean isZenPin, String extra) {
+    }
+
     @SuppressLint("CheckResult")
     public void getSysParams() {
         List<String> ids = new ArrayList<>();

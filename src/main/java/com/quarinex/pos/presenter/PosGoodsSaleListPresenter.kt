@@ -244,6 +244,11 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter<PosGoodsListContract
                 }
     }
 
+    /** Reset by the sale screen when a cashier screen cancels its order. */
+    var cancelState = false
+
+    override fun queryGoods(keyStr: String, isZenPin: Boolean, extra: String?) = searchGoods(keyStr, isZenPin, extra)
+
     @SuppressLint("CheckResult")
     fun searchGoods(keyStr: String, isZenPin: Boolean = false, extra: String? = null, goodsType: String = "0", quantity: Int = 0, bean: RowsBean? = null) {
         stockPresenter.requestGoodsSale(UserSession.posId, UserSession.uid, keyStr, isZenPin, null, goodsType, quantity,

@@ -19,8 +19,6 @@ public interface PosNormalReturnContract {
      * 普通退货的动作
      */
     interface NormalReturnActions {
-        void queryGoodsDetail(String spuId, String erpCode);
-
         void addSkuToCart(int num, boolean isIgnore, QueryShopCarResponse.SkuListBean shopCarItem, String submitType, String originalSpuId);
 
         void getSystemParams();
@@ -79,8 +77,6 @@ public interface PosNormalReturnContract {
 
         void showCouponMessage(String message);
 
-        void showSaleError(String message);
-
         void finishView();
 
         void updateProductPrice(String startTime, ArrayList<PosBaseProductModel> data);
@@ -96,8 +92,6 @@ public interface PosNormalReturnContract {
         void showPriceError(String message);
 
         void showShopCart(QueryShopCarResponse data);
-
-        void onReturnSuccess();
 
         void refreshShopCart(QueryShopCarResponse data);
 

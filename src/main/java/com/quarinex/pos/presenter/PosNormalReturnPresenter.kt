@@ -157,7 +157,7 @@ class PosNormalReturnPresenter(context: Context) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    getView()?.onReturnSuccess()
+                    getView()?.showOperationSuccess()
                 },
                 { e ->
                     getView()?.showSelectError(e.message)
@@ -181,7 +181,7 @@ class PosNormalReturnPresenter(context: Context) :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    getView()?.onReturnSuccess()
+                    getView()?.showOperationSuccess()
                 },
                 { e ->
                     getView()?.showSelectError(e.message)
@@ -197,7 +197,7 @@ class PosNormalReturnPresenter(context: Context) :
 
     }
 
-    override fun updateOrderInfo(info: String?, extra: String?) {
+    fun updateOrderInfo(info: String?, extra: String?) {
 
     }
 
@@ -353,7 +353,7 @@ class PosNormalReturnPresenter(context: Context) :
             .subscribe({
                 getView()?.hideLoadingProgress()
                 if (it?.errno == "0") {
-                    getView()?.onReturnSuccess()
+                    getView()?.showOperationSuccess()
                 } else if (it?.errno == "8") {
                     val bundle = Bundle()
                     val list = mutableListOf<QueryGoodsResponse.ProductsBean.RowsBean>()
@@ -505,7 +505,7 @@ class PosNormalReturnPresenter(context: Context) :
                         getView()?.refreshShopCart(it)
                     } else {
                         if (enablement) {
-                            getView()?.onShopCartLoaded(it)
+                            getView()?.showShopCart(it)
                             return@subscribe
                         }
                         // Source 1 refreshes the cart screen in place. Any other source marks
@@ -590,7 +590,7 @@ class PosNormalReturnPresenter(context: Context) :
                         getView()?.refreshShopCart(it)
                     } else {
                         if (enablement) {
-                            getView()?.onShopCartLoaded(it)
+                            getView()?.showShopCart(it)
                             return@subscribe
                         }
                         when (it.source) {
@@ -733,7 +733,7 @@ class PosNormalReturnPresenter(context: Context) :
                     this.removePresetGoods()
                 },
                 errCallback = {
-                    this.getView()?.showAddItemError(it.message)
+                    this.getView()?.showErrorMessage(it.message)
                     this.removePresetGoods()
 
                     if (TextUtils.equals("12311", (it as? KResultException)?.code)) {
@@ -893,7 +893,7 @@ class PosNormalReturnPresenter(context: Context) :
     }
 
     @SuppressLint("CheckResult")
-    override fun updateTrademan(skuListBean: QueryShopCarResponse.SkuListBean) {
+    override fun removeSku(skuListBean: QueryShopCarResponse.SkuListBean) {
         val trademanParams = HashMap<String, String>()
         val platformNum = LoginManager.getInstance().lsLoginInfoModel?.platformNum
         trademanParams["renterid"] = platformNum ?: ""

@@ -17,10 +17,10 @@ public interface PosNormalReturnSettingBatchContract {
      */
     interface BatchQueryActions {
         /**
-         * A null callback means only the view is updated. Because the callback returns Void, a
-         * Java implementation must return null.
+         * A null callback means only the view is updated. Because the callback returns Unit, a
+         * Java implementation must return Unit.INSTANCE.
          */
-        void queryBatchInfo(String erpCode, Function1<ArrayList<QueryBatchInfoResponse.QueryBatchInfo>, Void> currentRemarkVO);
+        void queryBatchInfo(String erpCode, Function1<ArrayList<QueryBatchInfoResponse.QueryBatchInfo>, kotlin.Unit> currentRemarkVO);
     }
 
     interface View extends BSBaseView {

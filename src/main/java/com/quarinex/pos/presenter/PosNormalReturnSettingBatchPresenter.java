@@ -44,7 +44,7 @@ public class PosNormalReturnSettingBatchPresenter extends BSBasePresenterImpl<Po
      */
     @SuppressLint("CheckResult")
     @Override
-    public void queryBatchInfo(String goodsCode, final Function1<ArrayList<QueryBatchInfoResponse.QueryBatchInfo>, Void> currentRemarkVO) {
+    public void queryBatchInfo(String goodsCode, final Function1<ArrayList<QueryBatchInfoResponse.QueryBatchInfo>, kotlin.Unit> currentRemarkVO) {
         QueryBatchInfoByGoodsRequest queryRequest = new QueryBatchInfoByGoodsRequest();
 
         queryRequest.set_platform_num(LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum());

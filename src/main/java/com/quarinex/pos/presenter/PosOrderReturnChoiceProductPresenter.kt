@@ -126,7 +126,7 @@ class PosOrderReturnChoiceProductPresenter : BSBasePresenterImpl<PosOrderReturnC
         // the same text as a toast.
         if (view is FragmentActivity) {
             if (isGift) {
-                ConfirmDialog.createConfirmDialog(
+                ConfirmDialog.newConfirmCancelDialog(
                     "", content,
                     "确定", { _, _ ->
                         callback.invoke()
@@ -135,7 +135,7 @@ class PosOrderReturnChoiceProductPresenter : BSBasePresenterImpl<PosOrderReturnC
                     "取消", null
                 ).show((view as FragmentActivity).supportFragmentManager, null)
             } else {
-                ConfirmDialog.createTipDialog(
+                ConfirmDialog.newInstance(
                     content,
                     "确定", null
                 ).show((view as FragmentActivity).supportFragmentManager, null)

@@ -13,9 +13,9 @@ import com.quarinex.pos.model.QueryGoodsResponse;
 public interface PosSelectGiftGradientContract {
 
     interface View extends BaseRecyclerRefreshContact.View{
-        void showGiftDialog(String title, Bundle bundle, int type);
-
         void setPrice(String price);
+
+        void navigateTo(String path, Bundle bundle, int request);
 
     }
 

@@ -77,7 +77,7 @@ class PosVSCashierReturnPresenter(
 ) : BaseRecyclerRefreshPresenter<PosVSCashierReturnView, PosVSCashierPayTypeModel>() {
     private val posApi: PosApiService =
         ServiceFactory.createService(PosApiService::class.java)
-    private val apiWrapper = ApiWrapper(posApi, this)
+    private val apiWrapper = PosPaymentPresenter(posApi, this)
 
     private var loadCallback: DataCallback<PosVSCashierPayTypeModel>? = null
 
@@ -230,7 +230,7 @@ class PosVSCashierReturnPresenter(
                 owner = "ztxx"
                 billMode = "3"
                 this.timestamp = timestamp
-                createVSTemplateModel(false)
+                tempCode = PosPrintHelper.getPosSettingModel().serviceTemplateCode
                 sign = SignUtil.getSign(map)
                 this.vomsDealType = vomsDealType
             }
@@ -257,7 +257,7 @@ class PosVSCashierReturnPresenter(
     /**
      * Does nothing until onRefresh has stored a callback.
      */
-    fun publishPayTypes(list: List<PosVSCashierPayTypeModel>) {
+    fun publishPayTypes(list: List<PosVSCashierPayTypeModel?>) {
         loadCallback?.onSuccess(list)
     }
 
@@ -273,7 +273,7 @@ class PosVSCashierReturnPresenter(
         // Marked as not cancelled as soon as a channel refund begins, before its result is known.
         cancelled = false
 
-        val payChannel: PayRecallHandler = PollingConfig.createPayChannel(
+        val payChannel: PayRecallHandler? = PollingConfig.createPayChannel(
             currentPayTypeInfo,
             payNumber ?: "",
             returnOrderCode ?: ""
@@ -355,18 +355,18 @@ class PosVSCashierReturnPresenter(
     fun queryReturnOrder() {
         // With no return order there is nothing to cancel, and the view is told it is finished.
         if (TextUtils.isEmpty(returnOrderCode)) {
-            view?.cancelFinish()
+            view?.finishCashier()
             return
         }
 
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["refundDealCode"] = returnOrderCode!!
 
         posApi.queryStringResult(
             PosUrls.cancelRefundOrderUrl,
             params
         ).compose(handleEverythingResult(false))
-            .subscribe({ view?.cancelFinish() }, {
+            .subscribe({ view?.finishCashier() }, {
                 view?.showToast(it.message)
                 view?.hideLoadingProgress()
             })
@@ -500,7 +500,7 @@ class PosVSCashierReturnPresenter(
         val out_refund_no =
             PayTypeCodes.createRefundNo(returnOrderCode)
 
-        val params = apiWrapper.parameter
+        val params = apiWrapper.getParameter()
         params["mch_id"] = companyCode
         params["sub_mch_id"] = companyCode
         params["service"] = "refund"
@@ -545,11 +545,11 @@ class PosVSCashierReturnPresenter(
             .compose(handleOnlyNetworkResult("正在退款,请稍等"))
             .filter {
                 // 支付失败
-                if (!it.isSuccessful) throw KResultException(it.code, it.return_msg)
+                if (!TextUtils.equals(it.return_code, "SUCCESS")) throw KResultException(it.return_code, it.return_msg)
                 // 支付中：result_code==FAIL && err_code=="USERPAYING"
                 if ("FAIL" == it.result_code && "USERPAYING" == it.err_code) return@filter false
                 // 支付失败
-                if (!it.isSuccessful) throw KResultException(
+                if (!TextUtils.equals(it.result_code, "SUCCESS")) throw KResultException(
                     it.result_code,
                     it.err_code_des
                 )
@@ -589,13 +589,13 @@ class PosVSCashierReturnPresenter(
     }
 
     fun getPayKey() {
-        apiWrapper.loadPayKey {}
+        apiWrapper.fetchPayKey {}
     }
 
     fun getPayTypeList() {
         // Type "2" is requested when there is no original bill number, and "1" otherwise.
         val type = if (TextUtils.isEmpty(oldBillNumber)) "2" else "1"
-        apiWrapper.loadPayTypeList(type, {
+        apiWrapper.queryPayTypes(type, {
             view?.showPayTypes(it)
         }, {
             view?.getPayTypeListFailed()
@@ -627,21 +627,21 @@ class PosVSCashierReturnPresenter(
             || interface_code == PayType.QB.INTERFACE_TYPE
             || interface_code == PayType.UNIO.INTERFACE_TYPE
         ) {
-            view.showRefundInputDialog(
+            view.confirmRefund(
                 "请输入原单流水", "",
                 type.interface_code, type.payment_code, inputMoney, callback
             )
             return
         }
         if (interface_code == PayType.CZK.INTERFACE_TYPE) {
-            view.showRefundInputDialog(
+            view.confirmRefund(
                 "请输入原订单号", "",
                 type.interface_code, type.payment_code, inputMoney, callback
             )
             return
         }
         if (interface_code == PayType.WX.INTERFACE_TYPE) {
-            view.showRefundInputDialog(
+            view.confirmRefund(
                 "请输入原单流水", "请输入原单金额",
                 type.interface_code, type.payment_code, inputMoney, callback
             )
@@ -662,7 +662,7 @@ class PosVSCashierReturnPresenter(
             || interface_code == PayType.INTELLIGENT_CMB.INTERFACE_TYPE
             || interface_code == PayType.INTELLIGENT_YSF.INTERFACE_TYPE
         ) { //输入原单流水
-            view.showRefundInputDialog(
+            view.confirmRefund(
                 "请输入原单流水", "",
                 type.interface_code, type.payment_code, inputMoney, callback
             )
@@ -1166,7 +1166,7 @@ class PosVSCashierReturnPresenter(
      */
     @SuppressLint("CheckResult")
     private fun queryPayStatus(s: String, payDetails: PayReportModel.PayDetails) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["omsDealCode"] = s
         params["virtualSku"] = "true"
         params["omsRefundCode"] = returnOrderCode ?: ""

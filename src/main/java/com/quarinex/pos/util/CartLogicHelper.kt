@@ -83,8 +83,8 @@ class CartLogicHelper(
                 ConfirmDialog.newTwoButtonInstance(
                     "当前界面存在数据，确认退出？", "是", { dialog, _ ->
 
-                        submitPosStatus(fragment.posid,
-                            fragment.inventedId,
+                        submitPosStatus(fragment.posId,
+                            fragment.memberUid,
                             object : ActionListener {
                                 override fun onAction() {
                                     dialog.dismiss()
@@ -156,8 +156,7 @@ class CartLogicHelper(
                 // on.
                 if ("1" == it.content?.result?.status) {
                     PettyCashDialog.PettyCashDialogBuilder()
-                        .setCancelable(false)
-                        .setCallback(object : PettyCashDialog.IPettyCashDialogCallback {
+                        .putCallback(object : PettyCashDialog.IPettyCashDialogCallback {
                             override fun onPettyCashDialogCallback() {
                                 callback.invoke()
                             }

@@ -4,7 +4,7 @@ package com.quarinex.pos.util;
  * The pay types the cashier knows, by the backend's interface code (INTERFACE_TYPE, the
  * pay type's interface_code) and the gateway's pay_type (PAYTYPE_IDENTIFY). CATEGORY is the
  * pay category of PayTypeCodes.getPayTypeNumber: 1 cash, 2 gateway/wallet, 5 stored-value card,
- * 6 Agricultural Bank, 7 YinSheng, 9 intelligent cashier.
+ * 6 Agricultural Bank, 7 YinSheng, 8 market coupon page, 9 intelligent cashier.
  */
 public enum PayType {
 
@@ -12,7 +12,7 @@ public enum PayType {
     QB("3340", "wallet", 2),
     CZK("3341", "card", 5),
     UNIO("3342", "unionpay", 2),
-    MARKET_COUPON("3343", "market_coupon", 2),
+    MARKET_COUPON("3343", "market_coupon", 8),
     WX("3001", "wxpay", 2),
     ALIPAY("3002", "alipay", 2),
     JH("3018", "jhpay", 2),

@@ -30,7 +30,7 @@ import modules.ModuleManager;
 import setup.SetupHelper;
 import app.upload3.UploadManager;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 
 import model.PosModel;
 

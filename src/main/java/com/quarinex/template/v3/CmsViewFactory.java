@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarinex.component.base.adapter.RecyclerViewHolder;
 import com.quarinex.template.CmsViewData;
 import com.quarinex.template.ICmsViewRoot;
-import com.quarinex.template.view.CmsViewFake;
+import com.quarinex.template.v3.view.CmsViewFake;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,6 @@ import com.quarinex.component.util.statusbar.StatusBarUtil;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.component.view.titlebar.BaseTitleBarAction;
 import com.quarinex.component.view.titlebar.TitleBarAction;
-import com.quarinex.component.view.titlebar.PollingConfig;
 import com.quarinex.module_tool.R;
 import com.quarinex.monitor.Monitor;
 import com.quarinex.router.Router;
@@ -125,7 +124,7 @@ public class LSB2BToolsEditFragment extends BSBaseFragment<LSB2BToolsContract.Vi
         // In edit mode the right action saves; otherwise it opens tool search.
         BaseTitleBarAction rightAction =
                 editState
-                        ? new PollingConfig("保存") {
+                        ? new TitleBarAction("保存") {
                     @Override
                     public View getActionView(ViewGroup parent) {
                         TextView actionView = (TextView) super.getActionView(parent);

@@ -21,7 +21,7 @@ import com.quarinex.workbench.viewholder.WorkBenchToolsViewHolder
  * The cards live in a SparseArray keyed by card type. That keeps them sorted by key, so adapter
  * positions follow ascending type and each card's type is also its view type.
  */
-internal class WorkBenchAdapter(
+class WorkBenchAdapter(
     private val inflater: LayoutInflater,
     var fragmentManager: FragmentManager,
     var appTabCodes: String?,
@@ -168,7 +168,7 @@ internal class WorkBenchAdapter(
     }
 
 
-    internal abstract class RKCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    abstract class RKCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         abstract fun setData(model: WorkBenchCardModel?)
     }
 }

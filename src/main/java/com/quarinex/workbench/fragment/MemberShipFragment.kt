@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.member_ship_fragment.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.Route
-import target.BitmapViewTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import app.workbench.model.ShortcutModel
 
 /**
@@ -108,14 +108,14 @@ class MemberShipFragment : BSBaseFragment<SdeerMemberContract.View, SdeerMemberP
      * The view must be an ImageView, or the cast throws. A failed load shows the fixed default
      * background instead.
      */
-    class BgImageTarget(view: View) : BitmapViewTarget(view as ImageView) {
+    class BgImageTarget(view: View) : BitmapImageViewTarget(view as ImageView) {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             super.onResourceReady(resource, transition)
-            imageView.setImageBitmap(resource)
+            view.setImageBitmap(resource)
         }
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
-            imageView.setImageResource(R.drawable.mine_bluetop_bg)
+            view.setImageResource(R.drawable.mine_bluetop_bg)
         }
     }
 

@@ -66,9 +66,8 @@ import app.workbench.model.NoticeModel
 import app.workbench.model.RefreshModel
 import app.workbench.model.StoreNameModel
 
-import api.ApiUrls
+import app.api.ApiUrls
 import common.Constants
-import common.StatusBarHelper
 import util.DateFormatUtils
 
 @Route(path = "workbench")
@@ -142,7 +141,7 @@ class WorkBenchFragment : BSBaseFragment<WorkBenchView, WorkBenchPresenter>(),
         quickCardModel.content = model?.entrance
 
         val refreshModel = RefreshModel()
-        refreshModel.refresh = true
+        refreshModel.isRefresh = true
 
         // Only the exact string "false" turns the store card off. A null model or any other value
         // keeps it on.
@@ -312,7 +311,7 @@ class WorkBenchFragment : BSBaseFragment<WorkBenchView, WorkBenchPresenter>(),
         bean.data = Cms4Model52001.DataBean()
 
         // The presenter's current target time is stored with the card data for display.
-        val targetType = mPresenter.getTargetTime() //获取目标时间
+        val targetType = mPresenter.targetTime //获取目标时间
         bean.data.targetType = targetType
 
         bean.data.url = ApiUrls.TARGET_BOARD_URL
@@ -480,7 +479,7 @@ class WorkBenchFragment : BSBaseFragment<WorkBenchView, WorkBenchPresenter>(),
                         soul_world_view.alpha = 1f
                         cl_title_top.alpha = 0f
                     } else {
-                        val value = (headerView.top * 1f - StatusBarHelper.getStatusBarHeight(activity!!)) / (resources.getDimensionPixelOffset(R.dimen._46dp) * 2 - StatusBarHelper.getStatusBarHeight(activity!!))
+                        val value = (headerView.top * 1f - StatusBarUtil.getStatusBarHeight(activity!!)) / (resources.getDimensionPixelOffset(R.dimen._46dp) * 2 - StatusBarUtil.getStatusBarHeight(activity!!))
                         val alpha =
                             (headerView.top * 1f - cl_title_top.height) / (resources.getDimensionPixelOffset(R.dimen._46dp) * 2 - cl_title_top.height)
 
@@ -512,7 +511,7 @@ class WorkBenchFragment : BSBaseFragment<WorkBenchView, WorkBenchPresenter>(),
         refresh_card_layout.setOnRefreshListener {
             // The adapter refresh flag is set before reloading, and the store name is asked for
             // again along with the CMS.
-            adapter.refresh = true
+            adapter.isRefresh = true
             mainViewModel.refreshBelongStoreLiveData.postValue(true)
             loadWorkBenchCms()
         }

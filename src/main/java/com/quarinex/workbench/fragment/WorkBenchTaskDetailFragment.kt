@@ -43,7 +43,7 @@ class WorkBenchTaskDetailFragment : BSBaseFragment<BSBaseView, BSBasePresenterIm
         )
             .withString("path", routes[cate])
             .withString("wb_recycler_view_tag", "wb_0").navigation(context) as? Fragment)?.run {
-            childFragmentManager.beginTransaction().add(R.id.fl_tab_container, this, "wb_0").commitAllowingStateLoss()
+            this@WorkBenchTaskDetailFragment.childFragmentManager.beginTransaction().add(R.id.fl_tab_container, this, "wb_0").commitAllowingStateLoss()
         }
     }
 
@@ -178,7 +178,7 @@ class WorkBenchTaskDetailFragment : BSBaseFragment<BSBaseView, BSBasePresenterIm
         val findFragmentByTag = childFragmentManager.findFragmentByTag("wb_0")
 
         findFragmentByTag.takeIf { it != null }?.run {
-            childFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            this@WorkBenchTaskDetailFragment.childFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }
     }
 

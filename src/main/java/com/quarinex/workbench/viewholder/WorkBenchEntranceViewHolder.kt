@@ -13,7 +13,7 @@ import com.quarinex.tool.view.LSB2BToolsCustomMenuLayout
 import com.quarinex.workbench.R
 import com.quarinex.workbench.adapter.WorkBenchAdapter
 import com.quarinex.workbench.model.WorkBenchCardModel
-import cards.Entrance
+import app.workbench.model.ContentModel
 import org.json.JSONObject
 
 /**
@@ -75,7 +75,7 @@ class WorkBenchEntranceViewHolder(itemView: View, var appTabCodes: String?) : Wo
         if (data == null || data.type != 10) {
             return
         }
-        val model = data as Entrance
+        val model = data as ContentModel
         var index = 0
         val dataList = mutableListOf<LSB2BToolsBaseModel>()
         // index counts every content item, including ones past the limit. At most 4 items are

@@ -5,7 +5,7 @@ import com.quarinex.cms4.view.Cms4View52001
 import com.quarinex.workbench.R
 import com.quarinex.workbench.adapter.WorkBenchAdapter
 import com.quarinex.workbench.model.WorkBenchCardModel
-import cards.TargetBoardModel
+import app.workbench.model.FloorModel
 
 class WorkBenchTargetBoardViewHolder(itemView: View) : WorkBenchAdapter.RKCardViewHolder(itemView) {
 
@@ -17,7 +17,7 @@ class WorkBenchTargetBoardViewHolder(itemView: View) : WorkBenchAdapter.RKCardVi
         if (data == null || data.type != 9) {
             return
         }
-        val model = data as TargetBoardModel
+        val model = data as FloorModel
         boardView.setData(model.data, null)
     }
 }

@@ -18,7 +18,6 @@ import com.quarinex.component.h5.event.Native2H5Event;
 import com.quarinex.component.internal.ComponentHub;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
-import com.quarinex.shell.task.ShellInitializer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,7 +50,6 @@ public class H5PrintAndSpeakTest {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         DeviceLog.clear();
-        ShellInitializer.init(app);
         List<H52NativeHandler> handlers = ComponentHub.getInstance().getWebViewProvider().getH52NativeEventHandlers();
         assertEquals(1, handlers.size());
         bridge = handlers.get(0);

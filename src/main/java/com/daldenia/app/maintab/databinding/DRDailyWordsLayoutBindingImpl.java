@@ -570,15 +570,15 @@ public class DRDailyWordsLayoutBindingImpl extends DRDailyWordsLayoutBinding imp
             // Source ids other than 1–3 fall through and do nothing.
             switch(sourceId) {
                 case 1: {
-                    click.onLeftClick();
+                    click.shareChannelFive();
                     break;
                 }
                 case 2: {
-                    click.onRightClick();
+                    click.shareChannelSix();
                     break;
                 }
                 case 3: {
-                    click.onBottomClick();
+                    click.shareChannelNine();
                     break;
                 }
             }

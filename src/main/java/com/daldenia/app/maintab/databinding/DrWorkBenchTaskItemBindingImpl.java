@@ -97,7 +97,7 @@ public class DrWorkBenchTaskItemBindingImpl extends DrWorkBenchTaskItemBinding i
 
     @Override
     public void setVm(@Nullable com.daldenia.app.maintab.model.DRTastItem Vm) {
-        this.vm = Vm;
+        this.mVm = Vm;
         synchronized (this) {
             // Flag 0 falls under mask 0x5, so a new vm refreshes the title, the subtitle and its
             // visibility.
@@ -109,7 +109,7 @@ public class DrWorkBenchTaskItemBindingImpl extends DrWorkBenchTaskItemBinding i
 
     @Override
     public void setClick(@Nullable com.daldenia.app.maintab.ui.viewholder.DRWorkBenchTaskViewHolder.TaskClickHandler Click) {
-        this.click = Click;
+        this.mClick = Click;
         synchronized (this) {
             // No branch in executeBindings tests 0x2, so a new handler changes nothing on screen.
             // onClick reads the field when the tap happens.
@@ -133,7 +133,7 @@ public class DrWorkBenchTaskItemBindingImpl extends DrWorkBenchTaskItemBinding i
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.daldenia.app.maintab.model.DRTastItem vm = this.vm;
+        com.daldenia.app.maintab.model.DRTastItem vm = this.mVm;
 
         java.lang.String vmTitle = null;
         boolean vmDayLeftVisible = false;
@@ -171,11 +171,11 @@ public class DrWorkBenchTaskItemBindingImpl extends DrWorkBenchTaskItemBinding i
     @Override
     public final void onItemClick(int sourceId, View callbackArg_0) {
         // vm
-        com.daldenia.app.maintab.model.DRTastItem vm = this.vm;
+        com.daldenia.app.maintab.model.DRTastItem vm = this.mVm;
         // click != null
         boolean clickJavaLangObjectNull = false;
         // click
-        com.daldenia.app.maintab.ui.viewholder.DRWorkBenchTaskViewHolder.TaskClickHandler click = this.click;
+        com.daldenia.app.maintab.ui.viewholder.DRWorkBenchTaskViewHolder.TaskClickHandler click = this.mClick;
 
 
         // A null handler makes the tap do nothing. vm may be null and is passed to the handler as

@@ -65,14 +65,14 @@ public abstract class MainPortalLayoutBinding extends ViewDataBinding {
      * Assigning this field directly skips change notification and rebinding. Use setVm.
      */
     @Bindable
-    public MainPortalViewModel vm;
+    public MainPortalViewModel mVm;
 
     /**
      * The handler from MainPortalFragment may be null. Set it through setClick so the bound views
      * pick it up.
      */
     @Bindable
-    public MainPortalFragment.UserInfoHandler click;
+    public MainPortalFragment.UserInfoHandler mClick;
 
     /**
      * Arguments are assigned in order. The subclass's super call must pass views in exactly this
@@ -103,14 +103,14 @@ public abstract class MainPortalLayoutBinding extends ViewDataBinding {
 
     @Nullable
     public MainPortalViewModel getVm() {
-        return vm;
+        return mVm;
     }
 
     public abstract void setClick(@Nullable MainPortalFragment.UserInfoHandler click);
 
     @Nullable
     public MainPortalFragment.UserInfoHandler getClick() {
-        return click;
+        return mClick;
     }
 
     @NonNull

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.config3.AppConfig
 import app.workbench.api.WorkBenchApi
-import service.DRWorkBenchApi
+import api.DRWorkBenchApi
 import app.workbench.task.TaskSection
-import task.setTaskList
+import app.workbench.task.taskList
 import com.dralezo.behaviortrack.BehaviorTrackManager
 import com.google.gson.JsonSyntaxException
 import com.quarinex.common.base.BSBasePresenterImpl
@@ -41,13 +41,13 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
 
         // 待办跟预警数目
         //不管服务器返回正确与否都捕获一下异常，要不然就会跳默认的错误了。接口没有返回错误不影响使用
-        val oldCount: Observable<BaseDataEntity3<*>> = ServiceFactory.createService(WorkBenchApi::class.java).rkQueryUserTaskListCount(
+        val oldCount: Observable<out BaseDataEntity3<*>> = ServiceFactory.createService(WorkBenchApi::class.java).rkQueryUserTaskListCount(
                 LoginManager.getInstance().lsLoginInfoModel.deptCode,
                 LoginManager.getInstance().lsLoginInfoModel.userId,
-                LoginManager.getInstance().getPlatformTag()).onErrorReturn { t -> BaseDataEntity3<Any>() }
+                LoginManager.getInstance().getPlatformTag()).onErrorReturn { t -> BaseDataEntity3() }
 
         /// 列表的信息
-        val listCount = ServiceFactory.createService(WorkBenchApi::class.java).getNewTabCount().onErrorReturn { BaseDataEntity3<Any>() }
+        val listCount = ServiceFactory.createService(WorkBenchApi::class.java).getNewTabCount().onErrorReturn { BaseDataEntity3() }
 
         // zip emits only once both calls have answered. Each call falls back to an empty entity on
         // error, so one failed request still shows the other's counts, and only an expired login
@@ -136,7 +136,7 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
             getCmsHomeObservable()
                     .map {
                         val taskSection = TaskSection()
-                        taskSection.refresh = true
+                        taskSection.isRefresh = true
                         // A missing or mistyped response gives count 0 and an empty list instead
                         // of failing the zip.
                         taskSection.count = (it.data as? DRTaskListResponse)?.taskCount ?: 0
@@ -147,7 +147,7 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
                         val task = TaskSection()
                         task.list = arrayListOf()
                         task.count = 0
-                        task.refresh = true
+                        task.isRefresh = true
                         task
                     }
         }
@@ -157,14 +157,14 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
                         "pageSize" to 10,
                         "pageNo" to 1
                 ))
-                .compose(handleEverythingResult<DRNoticeResponse>(false))
+                .compose(handleEverythingResult<BaseDataEntity3<DRNoticeResponse>>(false))
                 .onErrorReturn {
                     // The fallback has no data, so the notice list becomes null rather than empty.
                     BaseDataEntity3<DRNoticeResponse>().apply { code = "0" }
                 }
 
         val cmsBenchCall: Observable<BaseDataEntity2<WorkBenchModel>> = ServiceFactory.createService(WorkBenchApi::class.java)
-                .fetchWorkBench(HostUrls.cmsHomeUrl)
+                .getWorkBenchCms(HostUrls.cmsHomeUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -199,7 +199,7 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
                         }
                         // The same app-code check as the task source decides between null and the
                         // fetched section.
-                        setTaskList(if ("app3songshu" == AppConfig.getAppCode()) null else taskListResponse)
+                        taskList = (if ("app3songshu" == AppConfig.getAppCode()) null else taskListResponse)
                     }
                     cmsResponse
                 })
@@ -207,7 +207,7 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (null != view) {
-                        view.showWorkBench(it?.data)
+                        view.showWorkBench(it?.data as? WorkBenchModel)
                     }
                     // Tools are requested only after the workbench has been shown successfully. A
                     // failed workbench load never requests them.
@@ -230,7 +230,7 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
                 "timestamp" to System.currentTimeMillis(),
                 "mtenantId" to LoginManager.getInstance().platformNum
         ))
-                .compose(handleEverythingResult<DRTaskListResponse>(false))
+                .compose(handleEverythingResult<BaseDataEntity3<DRTaskListResponse>>(false))
     }
 
 

@@ -1,5 +1,7 @@
 package com.melbebex.www.jcprintersdk.util;
 
+import android.graphics.Bitmap;
+
 /**
  * Where a label is trimmed when it is wider than the print head.
  */
@@ -28,5 +30,24 @@ public final class BitmapFileUtils {
             return new int[]{0, 0, cut / 2, cut - cut / 2};
         }
         return new int[]{0, 0, 0, cut};
+    }
+
+    /**
+     * The page bitmap cut to what the head prints: at most maxLabelWidth dots across (the right
+     * side cut off, or both sides for CUTTING_POSITION_BOTH_SIDES), the page size w x h kept as
+     * the limit. The margins are what the caller passed in dots (their order is the caller's).
+     */
+    public static Bitmap getTrimmingData(int rotate, int width, int height, Bitmap page, int margin1, int margin2,
+                                         int margin3, int margin4, int maxLabelWidth, int dots, int position) {
+        if (page == null) {
+            return null;
+        }
+        int w = Math.min(page.getWidth(), maxLabelWidth);
+        int h = page.getHeight();
+        int left = position == CUTTING_POSITION_BOTH_SIDES ? (page.getWidth() - w) / 2 : 0;
+        if (w == page.getWidth()) {
+            return page;
+        }
+        return Bitmap.createBitmap(page, left, 0, w, h);
     }
 }

@@ -501,4 +501,13 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
      * The bridge name is resolved from this handler by NameResolver rather than hard-coded.
      */
     override fun getName(): String = NameResolver.resolve(this)
+
+    companion object {
+        /** The error branch of a base64 image (OpenAlbumErrorConsumer): the entry is still added, without a url. */
+        @JvmStatic
+        fun forwardImageError(handler: AppH5OpenAlbumHandler, index: Int, images: JSONArray, activity: AppCompatActivity,
+                              callback: H5Callbacks.NativeCallback, bitmap: Bitmap, throwable: Throwable) {
+            handler.appendImageItem(index, images, activity, callback, bitmap, null)
+        }
+    }
 }

@@ -29,9 +29,14 @@ public abstract class KWRecyclerLoadMoreAdapter<T> extends RecyclerView.Adapter<
         this.mContext = context;
     }
 
-    public abstract RecyclerView.ViewHolder onCreateRealViewHolder(ViewGroup parent, int viewType);
+    /** Rows of a type the subclass leaves to the base: an empty row. */
+    public RecyclerView.ViewHolder onCreateRealViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
+    }
 
-    public abstract void onBindRealViewHolder(RecyclerView.ViewHolder holder, int position);
+    public void onBindRealViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
 
     public int getRealItemViewType(int position) {
         return 0;
@@ -80,6 +85,11 @@ public abstract class KWRecyclerLoadMoreAdapter<T> extends RecyclerView.Adapter<
 
     public void addData(T item) {
         mDatas.add(item);
+        notifyDataSetChanged();
+    }
+
+    public void removeData(T item) {
+        mDatas.remove(item);
         notifyDataSetChanged();
     }
 

@@ -16,7 +16,7 @@ public abstract class XLinearLayoutAdapter<T> {
 
     protected final Context context;
     protected final int layoutId;
-    protected List<T> data;
+    public List<T> data;
     protected List<T> items;
     protected List<T> dataList;
     private XLinearLayout<T> host;
@@ -57,6 +57,14 @@ public abstract class XLinearLayoutAdapter<T> {
     public void setData(List<T> list) {
         setList(list);
         notifyDataSetChanged();
+    }
+
+    /** Replaces the items; redraws the rows only when notify is set. */
+    public void setData(List<T> list, boolean notify) {
+        setList(list);
+        if (notify) {
+            notifyDataSetChanged();
+        }
     }
 
     /** Binds row position into convertView (an inflated row); returns the row to show. */

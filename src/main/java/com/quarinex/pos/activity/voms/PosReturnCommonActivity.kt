@@ -64,11 +64,11 @@ abstract class PosReturnCommonActivity<V : PosReturnCommonView, P : PosReturnCom
     private fun initToolBarListeners() {
         findViewById<ToolBarView>(R.id.v_toolbar).setOneClickListener(View.OnClickListener {
             val posVSReturnCommonFragment: PosVSReturnCommonFragment<*, *, *> = supportFragmentManager.findFragmentByTag(fragmentTag) as PosVSReturnCommonFragment<*, *, *>
-            PosSelectMenuDialog(object : PosSelectMenuDialog.OnMenuClickListener() {
-                override fun onSecondMenuClick() {}
-                override fun onThirdMenuClick() {}
-                override fun onFourthMenuClick() {}
-                override fun onReprintClick() {
+            PosSelectMenuDialog(object : PosSelectMenuDialog.MenuCallback {
+                override fun onHangOrder() {}
+                override fun onRecallOrder() {}
+                override fun onMemberRelogin() {}
+                override fun onReprint() {
                     // Pre-fills the reprint dialog with the last stored bill number, or empty when
                     // none is stored.
                     val billNo: String? = SpUtil.getStringWithDefault("vs_return_last_billno", "")
@@ -83,7 +83,7 @@ abstract class PosReturnCommonActivity<V : PosReturnCommonView, P : PosReturnCom
                     }).show(supportFragmentManager, "")
                 }
 
-                override fun onViolationOrderClick() {
+                override fun onViolationOrder() {
                     val bundle = Bundle()
                     bundle.putString("posid", posId)
                     bundle.putString("companyid", companyCode)
@@ -281,7 +281,7 @@ abstract class PosReturnCommonActivity<V : PosReturnCommonView, P : PosReturnCom
         // other count, empty included, shows the confirm dialog instead.
         if (list.size == 1) {
             for (resultBean in list) {
-                resultBean.select = true
+                resultBean.isSelect = true
             }
             violationOrderPresenter?.selectOrder("posvirtualservicereturn", list)
         } else {

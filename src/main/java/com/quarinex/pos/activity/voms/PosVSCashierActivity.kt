@@ -54,10 +54,10 @@ import callback.ActionCallback
 import app.pos.payrecall.CashierPayChannelAlt
 import app.pos.payrecall.CashierPayChannel
 
-import helper.MoneyUtil
+import money.MoneyFormatter
 import toast.ToastUtil
 
-import input.AmountCallback
+import callback.PayCallback
 import input.InputCallback
 
 import java.util.HashMap
@@ -125,7 +125,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
     override fun onCreate(savedInstanceState: Bundle?) {
         orderCode = intent?.extras?.getString("orderid")
 
-        cashierModel = intent?.extras?.getParcelable("pos_vs_sale_cashier_model")
+        cashierModel = intent?.extras?.getSerializable("pos_vs_sale_cashier_model") as PosVSCashierModel?
         orderType = intent?.extras?.getString("order_type")
         serviceType = if (TextUtils.equals(orderType, "posvirtualservicerecharge")) "2" else "1"
         // createPresenter reads orderType, so the intent fields are assigned before
@@ -171,7 +171,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
             // cashier.
             val requestOrderFailed = requestOrderIfMissing(PosCashierPayTypeByInterface.CommitBill(PayTypeInfo()))
             if (!requestOrderFailed) {
-                presenter?.commitBill(payNumber)
+                presenter?.cancelOrder(payNumber)
             }
         }
     }
@@ -188,7 +188,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
      */
     private fun requestOrderIfMissing(pcptbi: PosCashierPayTypeByInterface?): Boolean {
         if (TextUtils.isEmpty(orderCode) || TextUtils.isEmpty(payNumber)) {
-            presenter?.createOrder(orderCode, cashierModel, pcptbi)
+            presenter?.pay(orderCode, cashierModel, pcptbi)
             return true
         }
         return false
@@ -212,13 +212,13 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
             is PosCashierPayTypeByInterface.WalletPay -> {
                 // payNumber was just taken from result; this needs the result to carry a
                 // paynumber.
-                presenter?.queryPayType(payNumber!!, pcptbi)
+                presenter?.openPayTypeView(payNumber!!, pcptbi)
             }
             is PosCashierPayTypeByInterface.RechargeCardPay -> {
                 // The card list is queried only for a logged-in member with at least one card;
                 // otherwise the entity-card screen is opened.
                 if (memberInfo != null && pcptbi.cardNum > 0) {
-                    presenter?.queryPayType(payNumber!!, pcptbi)
+                    presenter?.openPayTypeView(payNumber!!, pcptbi)
                 } else {
                     openEntityCard()
                 }
@@ -245,7 +245,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
     private fun submitPayRecord(request: PayrecallRequest, bean: PaidListBean) {
         request.paynumber = payNumber
         request.remark = remark
-        presenter?.payRecall(request, bean)
+        presenter?.recallPaid(request, bean)
     }
 
     private fun showPayDialog(pcptbi: PosCashierPayTypeByInterface,
@@ -261,7 +261,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
         // Zero left to pay means the order is settled; the row callback gets false and no dialog
         // opens.
         if (needPay != 0) {
-            val dialog = PosPayDialog.newInstance(pcptbi.model.payment_name,
+            val dialog = PosPayDialog.createWithWallet(pcptbi.model.payment_name,
                     pcptbi.model.interface_code, needPay, pcptbi.model.is_change, pcptbi.model.is_remark, false, pcptbi.model.get_walletCouponMoney(), null, null)
             dialog.setCallBack(PayAmountDialogCallback(function, this, pcptbi))
             dialog.show(supportFragmentManager, null)
@@ -282,7 +282,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
             }
         }
 
-        need_pay1.text = MoneyUtil.fenToYuan(model.result?.unpaidMoney?.toString() ?: "0")
+        need_pay1.text = MoneyFormatter.centsToYuan(model.result?.unpaidMoney?.toString() ?: "0")
 
         (recyclerAdapter as PosVSCashierAdapter).dataList.forEachIndexed { i, v ->
             if (v is PosVSCashierPayTypeModel.PaidInfo) {
@@ -299,7 +299,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
 
         // 待付金额为0时直接完成支付
         if (model.result.unpaidMoney == 0) {
-            presenter?.commitBill(payNumber)
+            presenter?.cancelOrder(payNumber)
         }
     }
 
@@ -307,7 +307,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
         payTypeList = list
         refreshPayList()
 
-        presenter?.queryCardNum(getCurrentUid())
+        presenter?.fetchBillInfo(getCurrentUid())
 
         if (!TextUtils.isEmpty(orderCode)) {
             requestOrderIfMissing(null)
@@ -322,7 +322,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
             if (walletPayType != null) {
                 commonPresenter.queryWalletCoupon(intent?.extras?.getString("companyid"),
                         cashierModel?.dealRealPay ?: "0",
-                        presenter.signKey,
+                        presenter.getSignKey(),
                         memberInfo) {
                     walletPayType.set_walletCouponMoney(it)
                     recyclerAdapter.notifyDataSetChanged()
@@ -419,7 +419,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
             }
 
             override fun onConfirm() {
-                presenter?.queryPayResult(orderCode, outTradeNo, payType, service)
+                presenter?.pollPayResult(orderCode, outTradeNo, payType, service)
             }
         }))
     }
@@ -465,21 +465,23 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
         if (fragment == null) {
             val loadingDialog = LoadingDialog.newInstance(tips, false)
             loadingDialog.show(supportFragmentManager, "loading_retry_dialog")
-            loadingDialog.setTipsText(tips)
+            loadingDialog.setMessage(tips)
         } else {
             if (fragment is LoadingDialog)
-                fragment.setTipsText(tips)
+                fragment.setMessage(tips)
         }
     }
 
-    override fun showLoadingError() {
+    fun showLoadingError() {
         val fragment = supportFragmentManager.findFragmentByTag("loading_retry_dialog")
         if (fragment is LoadingDialog) {
             fragment.dismissAllowingStateLoss()
         }
     }
 
-    override fun showProgress() {
+    override fun showPrintDialog() = finishCashier()
+
+    fun showProgress() {
         // These are the same events finishCashier posts, then the screen closes.
         EventBusHelper.post(ReInitEvent())
         EventBusHelper.post(CancelEvent())
@@ -498,7 +500,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
             }
         } else if (payType is PosCashierPayTypeByInterface.RechargeCardPay) {
             val needPay = paidInfo?.paidMoney ?: 0
-            presenter?.queryCardList(memberInfo, orderCode, needPay, payType)
+            presenter?.queryMemberCards(memberInfo, orderCode, needPay, payType)
         }
     }
 
@@ -517,7 +519,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
 
             }
 
-            override fun onCardOrScanSelected(content: String) {
+            override fun onConfirm(content: String) {
                 // "0" means scan and "1" means password; other values are ignored.
                 if (TextUtils.equals("0", content)) {
                     startScan(payType)
@@ -566,7 +568,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
     private fun showPayPasswordDialog(payType: PosCashierPayTypeByInterface) {
         val stateDialog = PosPayPasswordStateDialog.getInstance()
         // The password is passed in the scanResult position, with uidOrPwd set to true.
-        stateDialog.setOnPasswordListener { pwd -> submitPay(pwd, payType, true) }
+        stateDialog.setListener { pwd -> submitPay(pwd, payType, true) }
         stateDialog.show(supportFragmentManager, null)
     }
 
@@ -595,7 +597,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
             if (TextUtils.equals(PayType.CZK.INTERFACE_TYPE, model.model.interface_code)) {
                 handleRechargeCardPay(model, function)
             } else {
-                showPayDialog(PosCashierPayTypeByInterface.fromPayType(model.model), function)
+                showPayDialog(PosCashierPayTypeByInterface.create(model.model), function)
             }
         }
     }
@@ -615,7 +617,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                 function(false)
                 return
             }
-            val pcptbi = PosCashierPayTypeByInterface.fromPayType(model.model)
+            val pcptbi = PosCashierPayTypeByInterface.create(model.model)
             if (pcptbi is PosCashierPayTypeByInterface.RechargeCardPay) {
                 pcptbi.cardNum = model.cardNum
             }
@@ -658,8 +660,8 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
 
             //  正式支付即将开始
             submitting = true
-            gatewayPayChannel.gateway(presenter.buildGatewayParams(order, orderCode
-                    ?: "", payAmount, "", payType.model.interface_code ?: ""), presenter.signKey, remark, this) {}
+            gatewayPayChannel.gateway(presenter.buildPayParams(order, orderCode
+                    ?: "", payAmount, "", payType.model.interface_code ?: ""), presenter.getSignKey(), remark, this) {}
         }
     }
 
@@ -730,9 +732,9 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                             }
                             //  正式支付即将开始
                             submitting = true
-                            channel.gateway(presenter.buildGatewayParams(order, orderCode
+                            channel.gateway(presenter.buildPayParams(order, orderCode
                                     ?: "", payAmount, event.scanResult!!, pendingPayType?.model?.interface_code
-                                    ?: ""), presenter.signKey, remark, this) {}
+                                    ?: ""), presenter.getSignKey(), remark, this) {}
                         }
                     }
                 }
@@ -754,7 +756,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
         if (TextUtils.equals(pcptbi.model.interface_code, PayType.QB.INTERFACE_TYPE)) {
             commonPresenter.queryProductDetail(orderCode, "1", "6", serviceType, "10", GoodsLoadCallback(productList, this, scanResult, pcptbi, uidOrPwd))
         } else {
-            presenter?.pay(orderCode,
+            presenter?.payOnline(orderCode,
                     payAmount,
                     scanResult,
                     pcptbi,
@@ -786,7 +788,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                         goodsModel.goodsExtraId = item.tradeId
                         list.add(goodsModel)
                     }
-                    activity.presenter?.pay(activity.orderCode,
+                    activity.presenter?.payOnline(activity.orderCode,
                             activity.payAmount,
                             scanResult,
                             pcptbi,
@@ -807,12 +809,12 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                 ?: uid ?: ""
     }
 
-    class PayAmountDialogCallback(private val function: (Boolean) -> Unit, private val activity: PosVSCashierActivity, private val pcptbi: PosCashierPayTypeByInterface) : AmountCallback {
+    class PayAmountDialogCallback(private val function: (Boolean) -> Unit, private val activity: PosVSCashierActivity, private val pcptbi: PosCashierPayTypeByInterface) : PayCallback {
         override fun onCancel() {
             function(false)
         }
 
-        override fun onAmountConfirm(content: String, content0: String, isChange: Boolean) {
+        override fun onConfirm(content: String, content0: String, isChange: Boolean) {
             if (TextUtils.isEmpty(content)) {
                 activity.showToast("请输入支付金额")
                 return
@@ -841,7 +843,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
             override fun onCancel() {
             }
 
-            override fun onCardOrScanSelected(content: String) {
+            override fun onConfirm(content: String) {
                 activity.intelligentPayMode = "1" == content
                 activity.payByCashier(pcptbi)
             }
@@ -882,7 +884,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                             override fun onConfirm() {
                                 // The retry resends the same request and bean, so the
                                 // tradingWaterNo stays the one generated the first time.
-                                presenter?.payRecall(request, bean)
+                                presenter?.recallPaid(request, bean)
                             }
                         }).build()
         )
@@ -898,7 +900,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                 202 -> {
                     val fee = data.getIntExtra("fee", 0)
                     remark = data.getStringExtra("contentDesc")
-                    presenter?.queryCardNum(getCurrentUid())
+                    presenter?.fetchBillInfo(getCurrentUid())
 
                     val model = PayResponseModel()
                     model.out_trade_no = orderCode
@@ -924,7 +926,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
             payTypeList?.forEach {
                 list.add(PosVSCashierPayTypeModel.PayTypeMode(0, it))
             }
-            presenter?.setPayTypeItems(list)
+            presenter?.notifyPayTypeList(list)
         } else {
             (recyclerAdapter as PosVSCashierAdapter).dataList.forEachIndexed { index, v ->
                 if (v is PosVSCashierPayTypeModel.TotalMoney) {
@@ -943,7 +945,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                 }
             }
         }
-        need_pay1.text = MoneyUtil.fenToYuan(paidInfo?.unpaidMoney?.toString()
+        need_pay1.text = MoneyFormatter.centsToYuan(paidInfo?.unpaidMoney?.toString()
                 ?: cashierModel?.dealRealPay ?: "0")
     }
 
@@ -969,7 +971,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
         return PosVSCashierPayTypeModel.PayTypeTopLine
     }
 
-    fun finishCashier() {
+    override fun finishCashier() {
         EventBusHelper.post(ReInitEvent())
         EventBusHelper.post(CancelEvent())
 
@@ -977,7 +979,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
         // is_print 0 prints at once, 1 closes without printing, and 2 asks first. Any other value
         // leaves the screen open.
         if (PosPrintHelper.getPosSettingModel().is_print == 0) {
-            presenter?.printOrder(orderCode ?: "", serviceType)
+            presenter?.printReceipt(orderCode ?: "", serviceType)
         } else if (PosPrintHelper.getPosSettingModel().is_print == 1) {
             hideLoadingProgress()
             finishActivity()
@@ -995,7 +997,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                 }
 
                 override fun onConfirm() {
-                    presenter?.printOrder(orderCode ?: "", if (TextUtils.equals(orderType, "posvirtualservicerecharge")) "2" else "1")
+                    presenter?.printReceipt(orderCode ?: "", if (TextUtils.equals(orderType, "posvirtualservicerecharge")) "2" else "1")
                 }
             })
             dialog.show(supportFragmentManager, "")
@@ -1009,7 +1011,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
             showToast("存在已三方支付金额请完成后，不能取消")
         } else {
             if (!TextUtils.isEmpty(orderCode)) {
-                presenter?.cancelOrder(payNumber, orderCode!!)
+                presenter?.cancelPay(payNumber, orderCode!!)
             } else {
                 finishActivity()
             }

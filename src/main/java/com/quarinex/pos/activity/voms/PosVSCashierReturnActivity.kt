@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import payinput.PayInputCallback
+import callback.PayCallback
 import com.quarinex.common.base.refresh.BaseRecyclerRefreshActivity
 import com.quarinex.common.dialog.BaseConfirmDialog
 import com.quarinex.common.utils.TitleBarUtil
@@ -47,7 +47,7 @@ import java.math.BigDecimal
 
 @Route(path = "posvirtualservicecashierreturn")
 class PosVSCashierReturnActivity :
-    BaseRecyclerRefreshActivity<PosVSCashierReturnView?, PosVSCashierReturnPresenter?, PosVSCashierPayTypeModel?>(),
+    BaseRecyclerRefreshActivity<PosVSCashierReturnView, PosVSCashierReturnPresenter, PosVSCashierPayTypeModel>(),
     PosVSCashierReturnView {
     private var commonPresenter: CommonPresenter = CommonPresenter()
     private var returnModel: PosVSCashierReturnModel? = null
@@ -75,7 +75,7 @@ class PosVSCashierReturnActivity :
         }
     }
 
-    override fun handlePaidResult(model: CashierPaidInfo) {
+    override fun showPaidInfo(model: CashierPaidInfo) {
         paidInfo = model.result
         if (model.result == null) {
             return
@@ -187,7 +187,7 @@ class PosVSCashierReturnActivity :
         // they must already be set if the presenter is built there.
         companyId = intent?.extras?.getString("companyid")
         posId = intent?.extras?.getString("posid")
-        returnModel = intent?.extras?.getParcelable<PosVSCashierReturnModel>("pos_vs_cashier_return_model")
+        returnModel = intent?.extras?.getSerializable("pos_vs_cashier_return_model") as PosVSCashierReturnModel?
         // The list is cleared first so that a second onCreate on the same instance does not
         // duplicate goods.
         goodsDetails.clear()
@@ -218,7 +218,7 @@ class PosVSCashierReturnActivity :
     private fun onTitleBackClick(view: View?) {
         // Leaving through the title bar is offered only while the presenter reports isCancel.
         // Otherwise the user is told to finish the return first.
-        if (presenter?.isCancel() == true) {
+        if (presenter?.isCancel == true) {
             showCancelPaymentDialog()
         } else {
             showToast("存在已退款金额请完成退单后继续退出")
@@ -262,7 +262,7 @@ class PosVSCashierReturnActivity :
                 override fun onCancel() {
                     // When printing is declined, the return order code is kept under
                     // "vs_return_last_billno" before the cashier is reinitialised.
-                    SpUtil.putString("vs_return_last_billno", presenter?.getReturnOrderCode())
+                    SpUtil.putString("vs_return_last_billno", presenter?.returnOrderCode)
                     EventBusHelper.post(ReInitEvent())
                     finish()
                 }
@@ -288,7 +288,7 @@ class PosVSCashierReturnActivity :
     }
 
     private fun createTotalMoneyModel(totalMoneyText: String?): PosVSCashierPayTypeModel {
-        return PosVSCashierPayTypeModel.TotalMoney(totalMoneyText, false)
+        return PosVSCashierPayTypeModel.TotalMoney(totalMoneyText ?: "", false)
     }
 
     private fun createPaidModel(
@@ -303,7 +303,7 @@ class PosVSCashierReturnActivity :
     }
 
     private fun createNeedPayModel(needPayText: String?, changeText: String): PosVSCashierPayTypeModel {
-        return PosVSCashierPayTypeModel.NeedPayInfo("还需退款", needPayText, changeText)
+        return PosVSCashierPayTypeModel.NeedPayInfo("还需退款", needPayText ?: "", changeText)
     }
 
     override fun finishCashier() {
@@ -453,8 +453,8 @@ class PosVSCashierReturnActivity :
             info.payment_name, info.interface_code, format, info.is_change, info.is_remark,
             true
         )
-        dialog.setCallBack(object : PayInputCallback {
-            override fun onInput(
+        dialog.setCallBack(object : PayCallback {
+            override fun onConfirm(
                 content: String,
                 content0: String,
                 null_last4_card: Boolean
@@ -602,8 +602,8 @@ class PosVSCashierReturnActivity :
     ) {
         val dialog = PosPaySacanInputDialog.create(
             "请输入退货信息", hintSequenceId, hintMoney, true,
-            object : PayInputCallback {
-                override fun onInput(
+            object : PayCallback {
+                override fun onConfirm(
                     content0: String,
                     content1: String,
                     null_last4_card: Boolean
@@ -642,7 +642,7 @@ class PosVSCashierReturnActivity :
                             details.interface_code = oldInfo.oldInterfaceCode
                             details.payment_code = oldInfo.oldpaymentCode
                             details.payment_name = oldInfo.oldPaymentName
-                            presenter?.queryCardRefund(
+                            presenter?.tryRefund(
                                 memberUid,
                                 details,
                                 content0
@@ -765,7 +765,7 @@ class PosVSCashierReturnActivity :
                 payment_code = it.oldpaymentCode
                 payment_name = it.oldPaymentName
             }
-            presenter?.queryCardRefund(memberUid, bankPayInfo, it.oldCenterWaterNo)
+            presenter?.tryRefund(memberUid, bankPayInfo, it.oldCenterWaterNo)
         }
         // CZK items are left out, so showPayTypes never adds a CZK row from the old list. The key
         // concatenates code and name, and a later item with the same key replaces the earlier one.

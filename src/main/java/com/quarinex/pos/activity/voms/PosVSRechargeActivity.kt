@@ -33,7 +33,7 @@ class PosVSRechargeActivity : PosProductSaleActivity() {
     /**
      * The menu for this screen offers just these two functions.
      */
-    override val menuFuncs: Array<PosSelectMenuDialog.PosFuncShow> =
+    override fun getMenuFuncs(): Array<PosSelectMenuDialog.PosFuncShow> =
         arrayOf(PosSelectMenuDialog.PosFuncShow.TicketPrint, PosSelectMenuDialog.PosFuncShow.WGD)
 
     override fun createSaleFragment(): BasePosSaleFragment<*, out BasePosGoodsListPresenter<*, *>, *> {
@@ -96,10 +96,10 @@ class PosVSRechargeActivity : PosProductSaleActivity() {
             // The preference defaults to "0", which records a free-text remark. Any other stored
             // value records the reason code and name instead.
             if (TextUtils.equals("0", SpUtil.getString("handrebatecauseinputmode", "0"))) {
-                discountRemark.setRemark(posVSRechargeRuleModel.remark)
+                discountRemark.remark = posVSRechargeRuleModel.remark
             } else {
-                discountRemark.setCode(posVSRechargeRuleModel.singleFactorCode)
-                discountRemark.setName(posVSRechargeRuleModel.singleFactorName)
+                discountRemark.code = posVSRechargeRuleModel.singleFactorCode
+                discountRemark.name = posVSRechargeRuleModel.singleFactorName
             }
             posVSCashierOrderDetail.discountRemark = discountRemark
             list.add(posVSCashierOrderDetail)
@@ -128,7 +128,7 @@ class PosVSRechargeActivity : PosProductSaleActivity() {
         // member info.
         val router = Router.getInstance().build("posvirtualservicecashier").apply {
             with(Bundle().apply {
-                putParcelable("pos_vs_sale_cashier_model", cashierModel)
+                putSerializable("pos_vs_sale_cashier_model", cashierModel)
                 putString("companyid", UserSession.companyId)
                 putString("posid", UserSession.posId)
                 putString("uid", UserSession.uid)
@@ -154,7 +154,7 @@ class PosVSRechargeActivity : PosProductSaleActivity() {
         rechargeOrderModel.orderLineNum = posVSRechargeRuleModel.orderLineNum
         rechargeOrderModel.salesPin = saleCode
         rechargeOrderModel.salesPinName = saleMan
-        rechargeOrderModel.rechargeType = posVSRechargeRuleModel.selectRechargeRule
+        rechargeOrderModel.rechargeType = posVSRechargeRuleModel.selectRechargeRule.toString()
         rechargeOrderModel.rechargePrice = posVSRechargeRuleModel.userRechargePrice
         return rechargeOrderModel
     }

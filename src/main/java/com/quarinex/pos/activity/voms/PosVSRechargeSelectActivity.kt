@@ -118,7 +118,7 @@ class PosVSRechargeSelectActivity :
         // checked, the activity stays open.
         if (selectRechargeList.isNotEmpty()) {
             val intent = Intent()
-            intent.putParcelableArrayListExtra("select_recharge_list", selectRechargeList)
+            intent.putExtra("select_recharge_list", selectRechargeList)
             setResult(RESULT_OK, intent)
             finishActivity()
         } else {
@@ -174,7 +174,7 @@ class PosVSRechargeSelectActivity :
                     updateBalance(balanceAmount)
                     // The typed amount is stored through `getUnitFen`, and the rule is set to
                     // common on every edit.
-                    setRechargeSelection(RechargeType.RECHARGE_COMMON, MoneyFormatter.getUnitFen(balanceAmount), "", "", "")
+                    setRechargeSelection(RechargeType.RECHARGE_COMMON, MoneyFormatter.getUnitFen(balanceAmount).toString(), "", "", "")
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -336,7 +336,7 @@ class PosVSRechargeSelectActivity :
                     // 1,700,000,000 s give 2,592,000,000 + 1,700,000,000,000 ms.
                     val giveTime = BigDecimal(it.giveTime ?: "0")
                         .multiply(BigDecimal("86400000"))
-                        .longValue()
+                        .toLong()
                     val endUseTime = model?.realEndUseTime ?: 0L
                     DateUtil.formatDate(giveTime + endUseTime * 1000)
                 }

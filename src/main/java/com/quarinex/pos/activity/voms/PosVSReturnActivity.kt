@@ -42,7 +42,7 @@ import prefs.SpUtil
 import router.Route
 
 @Route(path = "posvirtualservicereturn")
-class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSReturnSalePresenter?>(),
+class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView, PosVSReturnSalePresenter>(),
         PosVSReturnSaleView {
 
     private var selectSaleList: PosVsReturnSelectSaleList? = null
@@ -54,36 +54,32 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
     private val memberInfoCallback: (MemberInfoState) -> Unit = { memberInfoResult ->
         if (memberInfoResult is MemberInfoState.MemberInfoSuccess) {
             val model = memberInfoResult.model
-            super.setMemberLoginInfo(model)
+            super.memberLoginInfo = model
             super.refreshMemberView()
             (presenter as PosVSReturnSalePresenter).searchReturnable(model.uid, null)
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.pos_vs_return_sale_activity
+    override fun getLayoutId(): Int = R.layout.pos_vs_return_sale_activity
 
-    override val layoutManger: RecyclerView.LayoutManager
+    val layoutManger: RecyclerView.LayoutManager
         get() {
             TODO("Not yet implemented")
         }
 
-    override val oneTabItems: Array<PosSelectMenuDialog.PosFuncShow>
-        get() = arrayOf(PosSelectMenuDialog.PosFuncShow.TicketPrint, PosSelectMenuDialog.PosFuncShow.WGD)
-    override val recyclerAdapter: RecyclerView.Adapter<*>
-        get() {
+    override fun getOneTabItems(): Array<PosSelectMenuDialog.PosFuncShow> = arrayOf(PosSelectMenuDialog.PosFuncShow.TicketPrint, PosSelectMenuDialog.PosFuncShow.WGD)
+    override fun getRecyclerAdapter(): RecyclerView.Adapter<*> {
             TODO("Not yet implemented")
         }
 
-    override val ticketTemplateType: String
-        get() = "1"
+    override fun getTicketTemplateType(): String = "1"
 
     private fun setTabSelection(index: Boolean, hint: String) {
         (findCachedView(R.id.tv_left_title) as TextView).isSelected = index
         findCachedView(R.id.line_left_title)!!.isSelected = index
         (findCachedView(R.id.tv_right_title) as TextView).isSelected = !index
         findCachedView(R.id.line_right_title)!!.isSelected = !index
-        (findCachedView(R.id.search_scan_view) as PosCommonSearchScanView).searchHint = hint
+        (findCachedView(R.id.search_scan_view) as PosCommonSearchScanView).setSearchHint(hint)
     }
 
     private fun onLeftTabClick(view: View) {
@@ -91,14 +87,14 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
         val fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as PosVSReturnSaleFragment
         // The search mode cannot change once the fragment holds return data. Clicking the tab that
         // is already selected does nothing.
-        if (fragment.isDataIn) return
+        if (fragment.isDataIn()) return
         if ((findCachedView(R.id.tv_left_title) as TextView).isSelected) return
         setTabSelection(true, "请扫描/输入单号")
     }
 
     private fun onRightTabClick(view: View) {
         val fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as PosVSReturnSaleFragment
-        if (fragment.isDataIn) return
+        if (fragment.isDataIn()) return
         if ((findCachedView(R.id.tv_right_title) as TextView).isSelected) return
         setTabSelection(false, "请刷卡/输入手机号/会员码/卡号")
     }
@@ -123,12 +119,10 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
         }
     }
 
-    override val stateLayout: StateLayout<*>
-        get() {
+    override fun getStateLayout(): com.quarinex.basic.view.empty.StateLayoutView {
             TODO("Not yet implemented")
         }
-    override val refreshLayout: RefreshLayout
-        get() {
+    override fun getRefreshLayout(): RefreshLayout {
             TODO("Not yet implemented")
         }
 
@@ -137,8 +131,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
         fragment.getSystemParamResult()
     }
 
-    override val titleBarLayout: TitleBarLayout
-        get() {
+    override fun getTitleBarLayout(): TitleBarLayout {
             TODO("Not yet implemented")
         }
 
@@ -163,7 +156,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
             if (resultCode == RESULT_OK && data != null) {
                 val selectList = data.getParcelableArrayListExtra<PosVsReturnSelectSaleModel>("select_return_list")
                 val fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as PosVSReturnSaleFragment
-                fragment.updateReturnList(selectList)
+                fragment.setList(selectList)
             }
         }
     }
@@ -181,7 +174,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
         // Kept so submitOrder can fill the member fields. The result of the selection screen comes
         // back through onActivityResult under VS_RETURN_SALE_SELECT.
         selectSaleList = model
-        (findCachedView(R.id.search_scan_view) as PosCommonSearchScanView).clearText()
+        (findCachedView(R.id.search_scan_view) as PosCommonSearchScanView).clearSearch()
         Router.getInstance().build("posvirtualserviceselectreturnsale").withParcelableArrayList(
                 "vs_return_list", model.returnableList)
                 .navigation(this, SelectCodes.VS_RETURN_SALE_SELECT)
@@ -218,7 +211,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
         val fragment = supportFragmentManager.findFragmentByTag(fragmentTag) as PosVSReturnSaleFragment
         var tempNo: String? = null
         var jdCode: String? = null
-        for (indexModel in fragment.list) {
+        for (indexModel in fragment.getList()) {
             val goodsDetail = PosVSCashierReturnGoodsDetail()
             goodsDetail.stkCode = indexModel.pkgCode
             goodsDetail.stkType = indexModel.stkType
@@ -250,7 +243,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
         returnModel.realReturnPay = bReturnTotalPay.toString()
         // Package types 1, 5, 6, 7 and 8 are returned without the original bill number
         var returnSaleModel: PosVsReturnSelectSaleModel? = null
-        for (indexModel in fragment.list) {
+        for (indexModel in fragment.getList()) {
             if (indexModel.pkgType == "1" || indexModel.pkgType == "5"
                     || indexModel.pkgType == "6" || indexModel.pkgType == "7"
                     || indexModel.pkgType == "8") {
@@ -263,7 +256,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
             tempNo = null
         }
         val bundle = Bundle()
-        bundle.putParcelable("pos_vs_cashier_return_model", returnModel)
+        bundle.putSerializable("pos_vs_cashier_return_model", returnModel)
         bundle.putParcelableArrayList("pos_vs_cashier_list", details)
         bundle.putString("companyid", companyCode)
         bundle.putString("posid", posId)
@@ -273,7 +266,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
         Router.getInstance().build("posvirtualservicecashierreturn").with(bundle).navigation(this)
     }
 
-    override fun setCustomTitleLayout(customTitleLayout: View?) {
+    fun setCustomTitleLayout(customTitleLayout: View?) {
         TODO("Not yet implemented")
     }
 
@@ -289,11 +282,11 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
         TODO("Not yet implemented")
     }
 
-    override fun setRecyclerAdapter() {
+    fun setRecyclerAdapter() {
         TODO("Not yet implemented")
     }
 
-    public override fun createRecyclerAdapter(): RecyclerView.Adapter<*> {
+    public fun createRecyclerAdapter(): RecyclerView.Adapter<*> {
         TODO("Not yet implemented")
     }
 
@@ -322,7 +315,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
             var POSCASHIERPAYREMINDTIME = SpUtil.getString("POSCASHIERPAYREMINDTIME")
             if (!TextUtils.isEmpty(POSCASHIERPAYREMINDTIME)) {
                 var remindTimeLong: Int = POSCASHIERPAYREMINDTIME.toInt()
-                var nowTime = DateUtil.getTimeString2(System.currentTimeMillis())
+                var nowTime = DateUtil.formatHour(System.currentTimeMillis())
 
                 // Both strings are compared as integers, and a non-numeric setting throws
                 // NumberFormatException. Before the remind time the hint's visibility is left
@@ -354,7 +347,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
     private var commonPresenter = CommonPresenter()
     val viewCache2 = mutableMapOf<Int, View>()
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache2.clear()
     }
 
@@ -362,7 +355,7 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView?, PosVSR
      * Only views that were found are cached, so a missing id is looked up again on every call.
      * Call clearViewCache whenever the content view is replaced, or stale views will be returned.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var view = viewCache2[id]
         if (view == null) {
             view = findViewById(id)

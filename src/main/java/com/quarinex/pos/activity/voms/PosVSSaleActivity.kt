@@ -52,8 +52,8 @@ class PosVSSaleActivity :PosProductSaleActivity() {
 
     override fun openViolationOrder(){
         Bundle().run {
-            putString("posid", UserSession.getPosId())
-            putString("companyid", UserSession.getCompanyId())
+            putString("posid", UserSession.posId)
+            putString("companyid", UserSession.companyId)
             putString("saleTag", "0")
             putString("dealType", "1")
             putString("order_type","posvirtualservicesale")
@@ -73,7 +73,7 @@ class PosVSSaleActivity :PosProductSaleActivity() {
         if(!TextUtils.isEmpty(uid)){
             uid = presenter?.resultResponse?.uid?:""
         }else{
-            uid = UserSession.getUid()
+            uid = UserSession.uid
         }
         cashierModel.uid = uid
         cashierModel.userName = presenter?.resultResponse?.real_name?:""
@@ -94,7 +94,7 @@ class PosVSSaleActivity :PosProductSaleActivity() {
         var totalMarketPrice = BigDecimal("0")
         var totalRebateAmount = BigDecimal("0")
         cashierModel.orderDetailList = mutableListOf()
-        (saleFragment as PosVSSaleFragment).saleList.forEach {
+        (saleFragment as PosVSSaleFragment).getSaleList().forEach {
             val detailModel = PosVSCashierOrderDetail()
             detailModel.stkCode = it.stkCode
             detailModel.stkType = it.stkType
@@ -137,16 +137,16 @@ class PosVSSaleActivity :PosProductSaleActivity() {
         cashierModel.dealTotalFee = totalMarketPrice.toString()
         cashierModel.discount = totalRebateAmount.toString()
         val bundle = Bundle().apply {
-            putParcelable("pos_vs_sale_cashier_model", cashierModel)
+            putSerializable("pos_vs_sale_cashier_model", cashierModel)
             // The details are passed both inside the model and as a separate list. The cast needs
             // orderDetailList to be an ArrayList.
             putParcelableArrayList("pos_vs_sale_cashier_list",
                 cashierModel.orderDetailList as java.util.ArrayList<out Parcelable>?
             )
-            putString("companyid", UserSession.getCompanyId())
-            putString("posid", UserSession.getPosId())
+            putString("companyid", UserSession.companyId)
+            putString("posid", UserSession.posId)
             // This is always the session uid, even when the model above carries a member uid.
-            putString("uid", UserSession.getUid())
+            putString("uid", UserSession.uid)
             putString("order_type","posvirtualservicesale")
             // The member info is null when no member response exists.
             putSerializable("memberinfo",presenter?.resultResponse)

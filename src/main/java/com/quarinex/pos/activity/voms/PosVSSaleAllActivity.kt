@@ -49,7 +49,7 @@ class PosVSSaleAllActivity : BSBaseActivity<BSBaseView, BSBasePresenterImpl<BSBa
         if (fragment is PosVSSaleAllFragment) {
             val adapter = findViewCached<RecyclerView>(R.id.rv_all_select).adapter
                     as SelectedAdapter
-            adapter.list = fragment.selectedPackages
+            adapter.list = fragment.selectedPackageList.toList()
             adapter.notifyDataSetChanged()
 
             // 最多展开4个条目，其余滚动显示
@@ -94,7 +94,7 @@ class PosVSSaleAllActivity : BSBaseActivity<BSBaseView, BSBasePresenterImpl<BSBa
         supportFragmentManager.beginTransaction()
             .add(
                 R.id.fl_fragment,
-                PosVSSaleAllFragment.factory.newInstance(intent?.extras ?: Bundle()),
+                PosVSSaleAllFragment.newInstance(intent?.extras ?: Bundle()),
                 "all_select_vs_goods"
             )
             .commit()

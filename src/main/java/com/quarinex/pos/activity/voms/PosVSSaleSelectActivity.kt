@@ -156,7 +156,7 @@ class PosVSSaleSelectActivity :
                 clickListener.invoke(selectIcon.isSelected, model)
             }
 
-            cardTypeView.text = when (model.getPkgType()) {
+            cardTypeView.text = when (model.pkgType) {
                 "0" -> "单项服务"
                 "1" -> "服务充值卡"
                 "2" -> "服务计次卡"
@@ -167,7 +167,7 @@ class PosVSSaleSelectActivity :
             // Types without a label text are hidden, so no empty label takes space beside the
             // title.
             cardTypeView.visibility =
-                when (model.getPkgType()) {
+                when (model.pkgType) {
                     "0", "1", "2", "4", "9" -> View.VISIBLE
                     else -> View.GONE
                 }

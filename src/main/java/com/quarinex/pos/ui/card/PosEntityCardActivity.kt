@@ -71,7 +71,7 @@ class PosEntityCardActivity : BSBaseActivity<PosChoiceCardContract.View, PosChoi
         // instance instead of starting a new one.
         val intent = Intent(this, PosEntityCardActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        nfcPendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
+        nfcPendingIntent = PendingIntent.getActivity(this, 0, intent, if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0)
     }
 
     private fun onScanClick(view: View){
@@ -84,7 +84,7 @@ class PosEntityCardActivity : BSBaseActivity<PosChoiceCardContract.View, PosChoi
     private fun onConfirmClick(view: View){
         val cardNo = findViewById<EditText>(R.id.edt_card_no).text.toString()
         if (TextUtils.isEmpty(cardNo)){
-            ToastUtils.V("请输入卡号")
+            ToastUtils.showShort("请输入卡号")
             return
         }
         val cardPayRequest =  buildCardPayRequest()
@@ -141,16 +141,16 @@ class PosEntityCardActivity : BSBaseActivity<PosChoiceCardContract.View, PosChoi
         }
     }
 
-    override fun showToast5(msg: String?) {
-        ToastUtils.V(msg)
+    override fun showMessage(msg: String?) {
+        ToastUtils.showShort(msg)
     }
 
     override fun createPresenter(): PosChoiceCardPresenter = PosChoiceCardPresenter()
 
-    override fun showPasswordDialog(request: CardPayRequest) {
+    override fun onPayPasswordRequired(request: CardPayRequest) {
         PosPayPasswordStateDialog.getInstance()
-            .setListener(object : PosPayPasswordStateDialog.OnSheetListener{
-                override fun onPassword(password: String?) {
+            .setListener(object : PosPayPasswordStateDialog.PasswordListener{
+                override fun onPasswordEntered(password: String?) {
                     onPasswordInput(request, password)
                 }
             })
@@ -238,7 +238,7 @@ class PosEntityCardActivity : BSBaseActivity<PosChoiceCardContract.View, PosChoi
 
     }
 
-    override fun onPayFinished(bean: CardListResponse?) {
+    override fun onPaySuccess(bean: CardListResponse?) {
         val intent = Intent()
         // Throws if the presenter reports completion with a null response.
         intent.putExtra("fee", bean!!.dealCardRealPay)
@@ -250,7 +250,7 @@ class PosEntityCardActivity : BSBaseActivity<PosChoiceCardContract.View, PosChoi
         finishActivity()
     }
 
-    override fun onError(msg: String?) {
+    override fun showErrorMessage(msg: String?) {
 
     }
 

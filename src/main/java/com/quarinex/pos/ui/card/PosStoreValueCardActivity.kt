@@ -132,7 +132,7 @@ class PosStoreValueCardActivity : BSBaseActivity<PosChoiceCardContract.View, Pos
                 // Yuan times 100 is compared with the cents cap, for example "50.5" gives 5050 >
                 // 5000, and the last typed character is dropped.
                 if (payMoney.multiply(BigDecimal("100")).compareTo(BigDecimal(cardListResponse?.getDealHitPay() ?: 0)) > 0) {
-                    ToastUtils.V("支付金额不能大于" + maxDealHitPayMoney)
+                    ToastUtils.showShort("支付金额不能大于" + maxDealHitPayMoney)
                     // Editing s here calls afterTextChanged again, so the shortened text is
                     // checked once more.
                     s.delete(len - 1, len)
@@ -187,11 +187,11 @@ class PosStoreValueCardActivity : BSBaseActivity<PosChoiceCardContract.View, Pos
      */
     private fun isValidPayMoney(payMoney: String?): Boolean {
         if (TextUtils.isEmpty(payMoney)) {
-            ToastUtils.V("支付金额不能为空")
+            ToastUtils.showShort("支付金额不能为空")
             return false
         }
         if (TextUtils.equals("0", payMoney)) {
-            ToastUtils.V("支付金额要大于0")
+            ToastUtils.showShort("支付金额要大于0")
             return false
         }
         return true
@@ -233,7 +233,7 @@ class PosStoreValueCardActivity : BSBaseActivity<PosChoiceCardContract.View, Pos
     }
 
     override fun showMessage(msg: String?) {
-        ToastUtils.V(msg)
+        ToastUtils.showShort(msg)
     }
 
     /**
@@ -273,7 +273,7 @@ class PosStoreValueCardActivity : BSBaseActivity<PosChoiceCardContract.View, Pos
     }
 
     override fun showErrorMessage(msg: String?) {
-        ToastUtils.V(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

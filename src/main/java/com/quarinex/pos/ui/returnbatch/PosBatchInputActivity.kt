@@ -33,7 +33,7 @@ class PosBatchInputActivity : BSBaseActivity<BSBaseView, BSBasePresenterImpl<BSB
         // A null or empty extra closes the screen, and the return stops the pager from being built
         // with no products.
         if(list.isNullOrEmpty()){
-            ToastUtils.V("商品数组为空")
+            ToastUtils.showShort("商品数组为空")
             finish()
             return
         }

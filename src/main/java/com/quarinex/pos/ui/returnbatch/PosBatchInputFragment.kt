@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0_2
+import com.blankj.utilcode.util.TimeUtils
 import com.quarinex.common.base.BSBaseFragment
 import com.quarinex.common.base.BSBasePresenterImpl
 import com.quarinex.common.base.BSBaseView
@@ -52,7 +52,7 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
             // Without control info the page does not switch and the fields keep their previous
             // state. refreshViews dereferences batchControl with !!, so it must not run here.
             if (it.second._batchControl == null) {
-                ToastUtils.V("此商品效期控制信息为空")
+                ToastUtils.showShort("此商品效期控制信息为空")
                 return@observe
             }
             (activity as? PosBatchInputActivity)?.goToPage(1)
@@ -196,8 +196,8 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
         ) { dt: Date?, _: View? ->
             when (pickerTarget) {
                 // Dates are stored as eight-digit yyyyMMdd text.
-                0 -> (getCachedView(R.id.stime)!! as TextView).text = i0_2.c(dt, "yyyyMMdd")
-                1 -> (getCachedView(R.id.etime)!! as TextView).text = i0_2.c(dt, "yyyyMMdd")
+                0 -> (getCachedView(R.id.stime)!! as TextView).text = TimeUtils.date2String(dt, "yyyyMMdd")
+                1 -> (getCachedView(R.id.etime)!! as TextView).text = TimeUtils.date2String(dt, "yyyyMMdd")
             }
         }.apply {
             setDate(selectedDate)

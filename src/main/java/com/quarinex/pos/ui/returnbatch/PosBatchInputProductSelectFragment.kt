@@ -68,7 +68,7 @@ class PosBatchInputProductSelectFragment : BSBaseFragment<PosNormalReturnSetting
                 }
                val first = batchCodes.getOrNull(0)
                 if(first==null) {
-                    ToastUtils.V("${product.itemTitle}没有此商品效期数据")
+                    ToastUtils.showShort("${product.itemTitle}没有此商品效期数据")
                     // Leaves the whole callback, not just this product, so the list is not loaded
                     // into the recycler view.
                     return@queryBatchInfo
@@ -86,7 +86,7 @@ class PosBatchInputProductSelectFragment : BSBaseFragment<PosNormalReturnSetting
     }
 
     override fun showBatchLoadError(error: String?) {
-        ToastUtils.V(error)
+        ToastUtils.showShort(error)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -143,7 +143,7 @@ class PosBatchInputProductSelectFragment : BSBaseFragment<PosNormalReturnSetting
                     it._count = sum
                 }
                 if(sum != it._count) {
-                    ToastUtils.V("${it.itemTitle}效期总数据需要为${it._count}")
+                    ToastUtils.showShort("${it.itemTitle}效期总数据需要为${it._count}")
                     return@setOnClickListener
                 }
             }
@@ -217,7 +217,7 @@ class PosBatchInputProductSelectFragment : BSBaseFragment<PosNormalReturnSetting
             currentModel?.let {
                 val sum = it._batchInfoList.sumOf { it.number }
                 if(sum<it._count) return false
-                ToastUtils.V("当前效期总数量等于商品数量，不能增加效期")
+                ToastUtils.showShort("当前效期总数量等于商品数量，不能增加效期")
             }
             return true
         }

@@ -50,11 +50,11 @@ class PosGiftDetailFragment :
             adapter.ruleModel = ruleModel
             if (TextUtils.equals(ruleModel.giftGrantType, "1")) {
                 fragment.setTotalCount(ruleModel.giftList?.size ?: 0)
-                fragment.setSelectedCount(ruleModel.giftList?.filter { it.get_isSelect() == true }?.size ?: 0)
+                fragment.setSelectedCount(ruleModel.giftList?.filter { it._isSelect == true }?.size ?: 0)
                 fragment.requireView().findViewById<BBSRecyclerView<PosOrderGiftTradeModel>>(R.id.bbs_recycler_view).bbsExecuteListener.executeSuccess(ruleModel.giftList)
             } else {
                 fragment.setTotalCount(ruleModel.giftTradeIdList?.size ?: 0)
-                fragment.setSelectedCount(ruleModel.giftTradeIdList?.filter { it.get_isSelect() == true }?.size ?: 0)
+                fragment.setSelectedCount(ruleModel.giftTradeIdList?.filter { it._isSelect == true }?.size ?: 0)
                 fragment.requireView().findViewById<BBSRecyclerView<PosOrderGiftTradeModel>>(R.id.bbs_recycler_view).bbsExecuteListener.executeSuccess(ruleModel.giftTradeIdList)
             }
 
@@ -72,16 +72,16 @@ class PosGiftDetailFragment :
                     if ((it.minReturnNum ?: 0) <= 0) {
                         return@forEach
                     }
-                    if (it.isBatchItem() == 1 && !fragment.checkBatchInfo(it)) {
+                    if (it.isBatchItem == 1 && !fragment.checkBatchInfo(it)) {
                         // Inside the inline forEach, this return leaves onRefundClick, so the
                         // first failing gift stops the whole refund.
                         return
                     }
-                    if (it.get_selectNum() < (it.minReturnNum ?: 0)) {
-                        ToastUtil.show(fragment.requireView().findViewById<TextView>(R.id.tv_refund).context,"赠品退货数量${it.get_selectNum()}不能小于最低退货数量${it.minReturnNum ?: 0}")
+                    if (it._selectNum < (it.minReturnNum ?: 0)) {
+                        ToastUtil.show(fragment.requireView().findViewById<TextView>(R.id.tv_refund).context,"赠品退货数量${it._selectNum}不能小于最低退货数量${it.minReturnNum ?: 0}")
                         return
                     }
-                    if (!it.get_isSelect()) {
+                    if (!it._isSelect) {
                         ToastUtil.show(fragment.requireView().findViewById<TextView>(R.id.tv_refund).context,"请选中赠品")
                         return
                     }
@@ -92,13 +92,13 @@ class PosGiftDetailFragment :
                 // Only selected gifts with a positive quantity count toward the rule. For example,
                 // quantities 2 and 1 give 3, which must be at least giftNum.
                 ruleModel.giftTradeIdList?.forEach {
-                    if (!it.get_isSelect() || it.get_selectNum() <= 0) {
+                    if (!it._isSelect || it._selectNum <= 0) {
                         return@forEach
                     }
-                    if (it.isBatchItem() == 1 && !fragment.checkBatchInfo(it)) {
+                    if (it.isBatchItem == 1 && !fragment.checkBatchInfo(it)) {
                         return
                     }
-                    count += it.get_selectNum()
+                    count += it._selectNum
                 }
                 if (count < (adapter.ruleModel?.giftNum ?: 0)) {
                     ToastUtil.show(fragment.requireView().findViewById<TextView>(R.id.tv_refund).context,"赠品退货数量${count}不能小于规则最低退货数量${adapter.ruleModel?.giftNum ?: 0}")
@@ -107,7 +107,7 @@ class PosGiftDetailFragment :
             }
             // Reached only when every check passes. Only then is the rule marked correct and page
             // 0 shown.
-            adapter.ruleModel?.set_isCountCorrect(true)
+            adapter.ruleModel?._isCountCorrect = true
             (fragment.activity as? PosOrderGiftActivity)?.run {
                 switchPage(0)
             }
@@ -120,8 +120,8 @@ class PosGiftDetailFragment :
      * batches of 1 and 2 passes, while batches of 1 and 1 shows the dialog.
      */
     private fun checkBatchInfo(model: PosOrderGiftTradeModel): Boolean {
-        val sumBy = model.get_batchInfo().sumBy { it.number }
-        if (model.get_selectNum() != sumBy) {
+        val sumBy = model._batchInfo.sumBy { it.number }
+        if (model._selectNum != sumBy) {
             ConfirmDialog.newInstance("赠品：${model.itemTitle}的效期录入数量与输入数量不相等", "确定", null)
                 .show(requireActivity().supportFragmentManager, null)
 
@@ -138,13 +138,13 @@ class PosGiftDetailFragment :
                 TextUtils.equals(queryBatchInfo.goodsCode, trademodel.localProductCode)
             }.getOrNull(0)
             if (queryBatchInfo == null) {
-                ToastUtils.V("没有此商品效期数据")
+                ToastUtils.showShort("没有此商品效期数据")
                 return@queryBatchInfo
             }
             (context as? PosOrderGiftActivity)?.run {
                 // The batch control is stored on the model before the page switch and the post, so
                 // the batch page gets a model that already carries it.
-                trademodel.set_batchControl(queryBatchInfo)
+                trademodel._batchControl = queryBatchInfo
                 //打开查看效期页面
                 switchPage(2)
                 (viewModel.validityPeriodLiveData as MutableLiveData<PosBaseProductModel>).postValue(
@@ -158,7 +158,7 @@ class PosGiftDetailFragment :
     }
 
     override fun showBatchLoadError(error: String?) {
-        ToastUtils.V(error)
+        ToastUtils.showShort(error)
     }
 
     private fun selectItem(isSelected: Boolean) {
@@ -270,7 +270,7 @@ class PosGiftDetailFragment :
                     return@setOnClickListener
                 }
                 countView.text = newCount.toString()
-                model.set_selectNum(newCount)
+                model._selectNum = newCount
             }
             reduceIcon.setOnClickListener {
                 tradeModel?: return@setOnClickListener
@@ -287,9 +287,9 @@ class PosGiftDetailFragment :
                         "规则(${ruleModel?.activeName})下所有"
                     giftTradeCount = ruleModel?.giftTradeIdList?.filter {
                         // Leaves this row out so that its count is added once, below.
-                        it.get_isSelect() && it != tradeModel
+                        it._isSelect && it != tradeModel
                     }?.sumBy {
-                        it.get_selectNum()
+                        it._selectNum
                     } ?: 0
                     giftNum = ruleModel?.giftNum ?: 0
                 }
@@ -303,11 +303,11 @@ class PosGiftDetailFragment :
                 count -= 1
                 // Dropping to zero also clears the selection.
                 if (count == 0) {
-                    tradeModel?.set_isSelect(false)
+                    tradeModel?._isSelect = false
                     selectIcon.isSelected = false
                 }
                 countView.text = count.toString()
-                tradeModel?.set_selectNum(count)
+                tradeModel?._selectNum = count
             }
             selectIcon.setOnClickListener {
                 if (TextUtils.equals(ruleModel?.giftGrantType, "1")) {
@@ -319,18 +319,18 @@ class PosGiftDetailFragment :
                 var num: String
                 if (selectIcon.isSelected) {
                     selectIcon.isSelected = false
-                    tradeModel?.set_selectNum(0)
+                    tradeModel?._selectNum = 0
                     num = "0"
-                    tradeModel?.set_isSelect(false)
+                    tradeModel?._isSelect = false
                 } else {
                     selectIcon.isSelected = true
                     // Selecting takes the full refundable quantity, and unselecting resets it to
                     // 0.
                     var count = tradeModel?.tradeNum ?: 0
                     count -= tradeModel?.hasRefundNum ?: 0
-                    tradeModel?.set_selectNum(count)
+                    tradeModel?._selectNum = count
                     num = count.toString()
-                    tradeModel?.set_isSelect(true)
+                    tradeModel?._isSelect = true
                 }
                 countView.text = num
                 // Lets the fragment move the header count up or down by one.
@@ -340,17 +340,17 @@ class PosGiftDetailFragment :
                 val model = tradeModel ?: return@setOnClickListener
                 // Hands the selected quantity to the batch input, whose entries must later add up
                 // to it in checkBatchInfo.
-                model.set_count(model.get_selectNum())
+                model._count = model._selectNum
                 BatchInfoInputHelper.create { list ->
                     list.forEach {
-                        tradeModel?.set_addBatchInfoList(it.get_batchInfoList())
+                        tradeModel?._addBatchInfoList = it._batchInfoList
                         // Cleared before refilling so that repeated entry replaces earlier batches
                         // instead of adding to them.
-                        tradeModel?.get_batchInfoList()?.clear()
-                        tradeModel?.get_batchInfoList()?.addAll(it.get_batchInfoList())
-                        tradeModel?.get_batchInfo()?.clear()
-                        it.get_batchInfoList().forEach {
-                            tradeModel?.get_batchInfo()?.add(BatchInfo().also {batchInfo ->
+                        tradeModel?._batchInfoList?.clear()
+                        tradeModel?._batchInfoList?.addAll(it._batchInfoList)
+                        tradeModel?._batchInfo?.clear()
+                        it._batchInfoList.forEach {
+                            tradeModel?._batchInfo?.add(BatchInfo().also {batchInfo ->
                                 batchInfo.batchNo = "${it.batchNo},${it.startTime},${it.endTime},${it.valBarCode},${it.validityState}"
                                 batchInfo.number = it.number
                             })
@@ -394,21 +394,21 @@ class PosGiftDetailFragment :
             // minimum on every bind.
             if (TextUtils.equals(ruleModel?.giftGrantType, "1")) {
                 if ((tradeModel?.minReturnNum ?: 0) > 0) {
-                    tradeModel?.set_selectNum(tradeModel.minReturnNum ?: 0)
+                    tradeModel?._selectNum = tradeModel.minReturnNum ?: 0
                     countView.text = tradeModel?.minReturnNum.toString()
                     selectIcon.isSelected = true
-                    tradeModel?.set_isSelect(true)
+                    tradeModel?._isSelect = true
                 } else {
-                    selectIcon.isSelected = tradeModel?.get_isSelect() == true
-                    countView.text = if (tradeModel?.get_isSelect() == true) tradeModel?.get_selectNum().toString() else "0"
+                    selectIcon.isSelected = tradeModel?._isSelect == true
+                    countView.text = if (tradeModel?._isSelect == true) tradeModel?._selectNum.toString() else "0"
                 }
             } else {
-                selectIcon.isSelected = tradeModel?.get_isSelect() == true
-                countView.text = if (tradeModel?.get_isSelect() == true) tradeModel?.get_selectNum().toString() else "0"
+                selectIcon.isSelected = tradeModel?._isSelect == true
+                countView.text = if (tradeModel?._isSelect == true) tradeModel?._selectNum.toString() else "0"
             }
             // The validity button shows only for batch items, the same ones that checkBatchInfo
             // verifies.
-            validityView.visibility = when(tradeModel?.isBatchItem()){
+            validityView.visibility = when(tradeModel?.isBatchItem){
                 1->View.VISIBLE
                 else->View.GONE
             }

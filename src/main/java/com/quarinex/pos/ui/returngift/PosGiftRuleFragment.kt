@@ -84,7 +84,7 @@ class PosGiftRuleFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSBas
         // A false result has already shown a toast, so nothing is sent and the page stays open.
         if (collectSelectedItems()) {
             // The callback gets an empty list when no choice list came in the arguments.
-            AfterSaleRouter.callback?.invoke(choiceList ?: arrayListOf())
+            AfterSaleRouter.getCallback()?.invoke(choiceList ?: arrayListOf())
             finishActivity()
         }
     }

@@ -63,7 +63,7 @@ import com.quarinex.pos.view.DelView;
 import com.quarinex.pos.view.SlideRecyclerView;
 import com.quarinex.router.Router;
 
-import keyboard.MoneyInputFilter;
+import app.keyboard.DecimalLimitInputFilter;
 import app.keyboard.PrefObjectStore;
 import keyboard.RangeInputFilter;
 
@@ -273,7 +273,6 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
         return null;
     }
 
-    @Override
     public void refreshGoods() {
         getPresenter().setScanEnabled(false);
     }
@@ -299,7 +298,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
     @Override
     public void showProductListWithCount(String erpCode, int number, ArrayList<PosBaseProductModel> infoList) {
         ProductSelector.INSTANCE.onSelected(list -> {
-            getPresenter().submitParams(getPresenter().buildGiftInfoParams(buildGiftRequest(erpCode, number, list, true)));
+            getPresenter().addToCart(getPresenter().buildGiftInfoParams(buildGiftRequest(erpCode, number, list, true)));
             return null;
         }).show(mContext, infoList);
     }
@@ -346,7 +345,6 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
         }).show(getFragmentManager(), null);
     }
 
-    @Override
     public void showErrorToast(String msg) {
         showToast(msg);
     }
@@ -398,7 +396,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
     }
 
     public void showPresetSearchDialog() {
-        searchDialog = PosSearchDialog.create("赠品发放", "请扫描/输入商品代码/名称", new InputCallback() {
+        searchDialog = PosSearchDialog.newInstance("赠品发放", "请扫描/输入商品代码/名称", new InputCallback() {
             @Override
             public void onInput(String t) {
                 if (TextUtils.isEmpty(t)) {
@@ -508,7 +506,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
     @Override
     public void updateProductPrice(String erpCode, ArrayList<PosBaseProductModel> infoList) {
         ProductSelector.INSTANCE.onSelected(list -> {
-            getPresenter().submitParams(getPresenter().buildGiftInfoParams(buildGiftRequestFromErp(erpCode, list)));
+            getPresenter().addToCart(getPresenter().buildGiftInfoParams(buildGiftRequestFromErp(erpCode, list)));
             return null;
         }).show(mContext, infoList);
     }
@@ -568,12 +566,10 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
         mPresenter.getSysParams();
     }
 
-    @Override
     public RecyclerView.Adapter createRecyclerAdapter() {
         return null;
     }
 
-    @Override
     public RecyclerView.LayoutManager getLayoutManger() {
         return null;
     }
@@ -583,7 +579,6 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
         return null;
     }
 
-    @Override
     public void setRecyclerAdapter() {
 
     }
@@ -936,7 +931,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
     }
 
     @Override
-    public void showToast6(String msg) {
+    public void showToastMessage(String msg) {
 
     }
 
@@ -975,7 +970,6 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
         return skuList;
     }
 
-    @Override
     public void setCustomTitleLayout(View view) {
 
     }
@@ -1254,7 +1248,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
 
                     // Hand-rebate type 3 opens the dialog in mode 1; every other type opens it in
                     // mode 0.
-                    PosDiscountDialog.create(mContext,
+                    PosDiscountDialog.newInstance(mContext,
                             sku.getHandRebateType() == 3 ? 1 : 0, "" + sku.getHandRebate(), 0, dis, integralMode, 0,
                             new PosDiscountDialog.DiscountCallback() {
                                 @Override
@@ -1274,10 +1268,10 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
                     }
 
                     PosInputDialog.create("请输入价格", "请输入商品单价",
-                            "point", new MoneyInputFilter(PrefObjectStore.getString(mContext, "MAXBILLMONEY"), 1), new InputCallback() {
+                            "point", new DecimalLimitInputFilter(PrefObjectStore.getString(mContext, "MAXBILLMONEY"), "1"), new InputCallback() {
                                 @Override
                                 public void onInput(String t) {
-                                    getPresenter().changePrice(sku.getSequence() + "", MoneyFormatter.parse(t));
+                                    getPresenter().submitReturn(sku.getSequence() + "", MoneyFormatter.parse(t));
                                 }
 
                                 @Override
@@ -1323,7 +1317,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
                     ActionCallback callback = new ActionCallback() {
                         @Override
                         public void onConfirm() {
-                            getPresenter().deleteGoods(sku.getSequence() + "");
+                            getPresenter().showBarcodeError(sku.getSequence() + "");
                         }
 
                         @Override

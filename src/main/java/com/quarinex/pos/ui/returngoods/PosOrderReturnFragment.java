@@ -322,7 +322,7 @@ public class PosOrderReturnFragment extends PosReturnBaseFragment<PosOrderReturn
     }
 
     @Override
-    public void showMemberInfo(String memberUid) {
+    public void showUid(String memberUid) {
         // Only a loaded member is broadcast as a MemberInfoEvent. Errors are dropped.
         memberLoginHelper.queryMemberInfo(null, memberUid, mPresenter, new Function1<MemberInfoState, Unit>() {
             @Override

@@ -58,7 +58,7 @@ import app.keyboard.FiveClickListener;
 import app.keyboard.PrefObjectStore;
 
 import callback.ActionCallback;
-import config.AppInfo;
+
 import input.InputCallback;
 
 import app.config3.AppConfig;
@@ -252,7 +252,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
                 normalFragment.bindInventedMember("" + suspendList.get(0).getUid(), posMacCode);
             }
         } else {
-            ToastUtils.Q("未获取到调单列表");
+            ToastUtils.showShort("未获取到调单列表");
         }
     }
 
@@ -298,7 +298,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
             String currentId = inventedId;
             MemberLoginInfo current = memberInfo;
             String memberId = current != null && !current.getUid().isEmpty() ? memberInfo.getUid() : currentId;
-            getPresenter().loginMember(posMacCode, memberId, info);
+            getPresenter().submitReturn(posMacCode, memberId, info);
         } else {
             memberInfo = info;
             refreshHeaderInfo();
@@ -505,7 +505,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
     public void showMemberInfo(MemberLoginInfo memberInfo) {
         this.memberInfo = memberInfo;
         refreshHeaderInfo();
-        normalFragment.bindMember(this.memberInfo);
+        normalFragment.setMemberInfo(this.memberInfo);
         memberLoginDialog.dismissAllowingStateLoss();
     }
 
@@ -840,7 +840,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
                     return;
                 }
 
-                new PosSelectMenuDialog(new PosSelectMenuDialog.SelectMenuCallback() {
+                new PosSelectMenuDialog(new PosSelectMenuDialog.MenuCallback() {
                     @Override
                     public void onViolationOrder() {
                         Bundle bundle = new Bundle();
@@ -853,7 +853,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
                     }
 
                     @Override
-                    public void onSuspend() {
+                    public void onHangOrder() {
                         // Suspending an empty cart is refused with a toast.
                         if (currentFragment instanceof PosNormalReturnFragment && (((PosNormalReturnFragment) currentFragment).getList() == null || ((PosNormalReturnFragment) currentFragment).getList().isEmpty())) {
                             showToast("当前没有可挂单数据！");
@@ -863,7 +863,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
                     }
 
                     @Override
-                    public void onTransferOrder() {
+                    public void onRecallOrder() {
                         // Transferring in an order is only allowed into an empty cart.
                         if (((PosNormalReturnFragment) currentFragment).getList() != null && !((PosNormalReturnFragment) currentFragment).getList().isEmpty()) {
                             showToast("当前存在数据不允许调单！");
@@ -874,7 +874,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
                     }
 
                     @Override
-                    public void onMemberLogin() {
+                    public void onMemberRelogin() {
                         showMemberLoginDialog(false, true);
                     }
 
@@ -885,7 +885,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
                         PosInputDialog.newInstance("重打小票", "请输入订单号", SpUtil.getStringOrDefault("return_last_billno", ""), "number", new InputCallback() {
                             @Override
                             public void onInput(String value) {
-                                if ("app3songshu".equals(AppInfo.getAppCode())) {
+                                if ("app3songshu".equals(AppConfig.getAppCode())) {
                                     getPresenter().cancelReturn(value);
                                 } else {
                                     getPresenter().queryReturnOrder(value);
@@ -972,7 +972,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
 
         toolBar.setFiveClickListener(new FiveClickListener() {
             @Override
-            public void onFiveClick(View v) {
+            public void onClick(View v) {
                 // Settle: the payment check runs first and only then confirmReturnOrder
                 // (showDialog false).
                 checkCompulsoryPay(false);

@@ -33,7 +33,7 @@ class PosReturnProductSelectAdapter(
             mInflater = LayoutInflater.from(parent.context)
             inflater = mInflater
         }
-        val itemView = mInflater.inflate(R.layout.pos_return_goods_select_item, parent, false)
+        val itemView = mInflater!!.inflate(R.layout.pos_return_goods_select_item, parent, false)
 
         return when (viewType) {
             typeWithholding -> PosReturnWithholdingSelectHolder(

@@ -134,10 +134,10 @@ abstract class PosReturnProductSelectBaseHolder(
             // A value of 0 or less is rejected before the upper bound is checked, so subtracting
             // from 1 only shows a toast and leaves returnNum unchanged.
             num <= 0 -> {
-                ToastUtils.R("退货数量要大于0")
+                ToastUtils.showShort("退货数量要大于0")
             }
             num > model.getMaxCanReturnCount(dealMode) -> {
-                ToastUtils.R("退货数量不能大于可退数量")
+                ToastUtils.showShort("退货数量不能大于可退数量")
             }
             else -> {
                 model.returnNum = num

@@ -12,7 +12,7 @@ class PosReturnWithholdingSelectHolder(view: View, autoSelect: Boolean, remark: 
     private val remark = remark
     private val dealMode4 = dealMode
     override fun setData(info: AfterSaleProductInfo) {
-        setInfo(info)
+        this.info = info
         // The returnable maximum depends on the deal mode, so the same item can show different
         // limits.
         val maxCanReturnCount = info.getMaxCanReturnCount(dealMode4)
@@ -40,7 +40,7 @@ class PosReturnWithholdingSelectHolder(view: View, autoSelect: Boolean, remark: 
         // Unpicked amount is the unpicked share of the total payment, scaled to whole units. For
         // example, tradeNum 4, pickedNum 1 and total 1000 give 3 × 1000 / 4 = 750. A null tradeNum
         // divides by 1.
-        val springPriceBigDecimal = BigDecimal(pickedNum.toString()).multiply(BigDecimal(info.getTradeTotalPayment())).divide(BigDecimal((info.tradeNum ?: 1).toString())).setScale(0)
+        val springPriceBigDecimal = BigDecimal(pickedNum.toString()).multiply(BigDecimal(info.tradeTotalPayment)).divide(BigDecimal((info.tradeNum ?: 1).toString())).setScale(0)
         price.setDate("未提金额:","¥${MoneyFormatter.formatAmount(springPriceBigDecimal.longValueExact())}")
         number.setDate("未提数量:","${pickedNum}")
         returnNumber.setDate("可退数量:","${maxCanReturnCount}")
@@ -53,7 +53,7 @@ class PosReturnWithholdingSelectHolder(view: View, autoSelect: Boolean, remark: 
     }
 
     override fun refreshReturnPrice(){
-        val returnPrice = MoneyFormatter.formatTotal(returnTotal)
+        val returnPrice = MoneyFormatter.formatTotal(getReturnTotal())
         this.returnPrice.setDate("可退金额:","¥${returnPrice}", 0, R.color._de302e)
     }
 

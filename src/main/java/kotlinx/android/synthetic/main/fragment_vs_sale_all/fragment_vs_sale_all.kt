@@ -66,3 +66,6 @@ val Fragment.tv_type_4: TextView
 
 val Fragment.tv_type_9: TextView
     get() = requireView().findViewById<TextView>(R.id.tv_type_9)!!
+
+val Fragment.search: android.view.View
+    get() = requireView().findViewById<android.view.View>(R.id.search)!!

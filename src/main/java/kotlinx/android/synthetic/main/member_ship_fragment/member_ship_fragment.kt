@@ -5,6 +5,7 @@
  */
 package kotlinx.android.synthetic.main.member_ship_fragment
 
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -19,3 +20,6 @@ val Fragment.bbs_recyclerView: BBSRecyclerView<Any>
 
 val Fragment.tv_search: TextView
     get() = requireView().findViewById<TextView>(R.id.tv_search)!!
+
+val Fragment.iv_member_bg: ImageView
+    get() = requireView().findViewById<ImageView>(R.id.iv_member_bg)!!

@@ -37,3 +37,9 @@ val Fragment.cover_soul_word: View
 
 val Fragment.tv_all_function: TextView
     get() = requireView().findViewById<TextView>(R.id.tv_all_function)!!
+
+val Fragment.tv_words: TextView
+    get() = requireView().findViewById<TextView>(R.id.tv_words)!!
+
+val Fragment.loading: View
+    get() = requireView().findViewById<View>(R.id.loading)!!

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-import com.blankj.utilcode.util.b
+import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.Utils
 import com.quarinex.component.base.KidBaseActivity
 import com.quarinex.router.Router
@@ -30,12 +30,12 @@ import com.daldenia.app.maintab.R
 import com.daldenia.app.maintab.cms.model.CmsModel777001
 import com.daldenia.app.maintab.ui.adapter.MainPortalAdapter
 
-import banner.BannerItem
+import cmsentity.CmsItem as BannerItem
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
-import cmsmodule.CmsModule
+import cmsannotation.CmsModule
 import payload.CmsPayload
 
 @CmsModule(moduleId = "777001")
@@ -56,11 +56,11 @@ class CmsView777001(
     init {
         layoutParams = ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            b.m(238f)
+            AdaptScreenUtils.pt2Px(238f)
         ).apply {
-            topMargin = b.m(10f)
-            rightMargin = b.m(18f)
-            leftMargin = b.m(18f)
+            topMargin = AdaptScreenUtils.pt2Px(10f)
+            rightMargin = AdaptScreenUtils.pt2Px(18f)
+            leftMargin = AdaptScreenUtils.pt2Px(18f)
         }
     }
 
@@ -77,10 +77,10 @@ class CmsView777001(
             val marginSegment = if (index == 0) {
                 0
             } else {
-                b.m(4f)
+                AdaptScreenUtils.pt2Px(4f)
             }
             val layoutParams =
-                LinearLayout.LayoutParams(b.m(16f), b.m(8f)).apply {
+                LinearLayout.LayoutParams(AdaptScreenUtils.pt2Px(16f), AdaptScreenUtils.pt2Px(8f)).apply {
                     leftMargin = marginSegment
                 }
             layoutIndicate.addView(
@@ -95,7 +95,7 @@ class CmsView777001(
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
                 gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-                bottomMargin = b.m(6f)
+                bottomMargin = AdaptScreenUtils.pt2Px(6f)
             }
         // setIndicate looks the dot row up by this tag.
         layoutIndicate.tag = "indicate"
@@ -134,7 +134,7 @@ class CmsView777001(
     private fun buildCard(model: CmsModel777001) {
         val cardView = CardView(context)
         cardView.cardElevation = 0f
-        cardView.radius = b.m(12f).toFloat()
+        cardView.radius = AdaptScreenUtils.pt2Px(12f).toFloat()
         cardView.setCardBackgroundColor(Color.parseColor("#00000000"))
         addView(
             cardView, ViewGroup.LayoutParams(
@@ -233,7 +233,7 @@ class CmsView777001(
             if (i == index) {
                 layoutIndicate.getChildAt(i).setPadding(0, 0, 0, 0)
             } else {
-                layoutIndicate.getChildAt(i).setPadding(b.m(4f), 0, b.m(4f), 0)
+                layoutIndicate.getChildAt(i).setPadding(AdaptScreenUtils.pt2Px(4f), 0, AdaptScreenUtils.pt2Px(4f), 0)
             }
             //设置图片的选中关系
             layoutIndicate.getChildAt(i).isSelected = i == index

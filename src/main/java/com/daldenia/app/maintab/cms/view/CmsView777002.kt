@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.b
+import com.blankj.utilcode.util.AdaptScreenUtils
 import com.quarinex.common.model.BaseDataEntity3
 import com.quarinex.template.model.CmsModel
 import com.quarinex.template.v3.view.CmsLifecycleView
@@ -13,14 +13,14 @@ import com.quarinex.tool.model.LSB2BToolsBaseModel
 import com.quarinex.tool.view.LSB2BToolsNoticeLayout
 import com.daldenia.app.maintab.cms.model.CmsModel777002
 import com.daldenia.app.maintab.model.DRNoticeResponse
-import notice.NoticeItem
+import cmsentity.NoticeItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import api.DRWorkBenchApi
 import lifecycle.AutoDisposeHelper
 import net.ServiceFactory
 import host.HostUrls
-import module.CmsModule
+import cmsannotation.CmsModule
 import payload.CmsPayload
 
 /**
@@ -37,11 +37,11 @@ class CmsView777002(context: Context) : CmsLifecycleView(context) {
     init {
         val lp = ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            b.m(84f)
+            AdaptScreenUtils.pt2Px(84f)
         )
-        lp.topMargin = b.m(20f)
-        lp.leftMargin = b.m(18f)
-        lp.rightMargin = b.m(18f)
+        lp.topMargin = AdaptScreenUtils.pt2Px(20f)
+        lp.leftMargin = AdaptScreenUtils.pt2Px(18f)
+        lp.rightMargin = AdaptScreenUtils.pt2Px(18f)
         layoutParams = lp
     }
 
@@ -59,10 +59,10 @@ class CmsView777002(context: Context) : CmsLifecycleView(context) {
         // repeated setData calls would stack notice bars.
         removeAllViews()
 
-        if (!cmsModel.lsb2BToolsBaseModelList.isNullOrEmpty()) {
+        if (!cmsModel.lsB2BToolsBaseModelList.isNullOrEmpty()) {
             // The list is already known to be non-empty here; the fallback only satisfies the
             // nullable type.
-            showNotices(cmsModel.lsb2BToolsBaseModelList ?: emptyList())
+            showNotices(cmsModel.lsB2BToolsBaseModelList ?: emptyList())
         } else {
             loadNotices(cmsModel)
         }
@@ -117,7 +117,7 @@ class CmsView777002(context: Context) : CmsLifecycleView(context) {
         // Caching the fetched list on the model lets a later setData with this model render
         // without another request. An empty result leaves the list empty, so the next setData
         // fetches again.
-        cmsModel.lsb2BToolsBaseModelList = toolsList
+        cmsModel.lsB2BToolsBaseModelList = toolsList
         showNotices(toolsList)
     }
 

@@ -17,6 +17,7 @@ import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatActivity
 
 import com.dralezo.behaviortrack.UrlConfig
+import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.Utils
 import com.quarinex.component.function.behaviortrack.BehaviorTrackModel
 import com.quarinex.component.function.behaviortrack.model.MenuData
@@ -34,7 +35,7 @@ import com.daldenia.app.maintab.cms.model.CmsModel777003
 import com.daldenia.app.maintab.ui.adapter.MainPortalAdapter
 import com.daldenia.app.maintab.ui.fragment.MainPortalFragment
 
-import entity.ToolEntity
+import cmsentity.ToolEntity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -42,9 +43,9 @@ import io.reactivex.schedulers.Schedulers
 import net.ServiceFactory
 
 import api.DRWorkBenchApi
-import dispose.AutoDisposeHelper
-import annotation.CmsModule
-import template.CmsPayload
+import lifecycle.AutoDisposeHelper
+import cmsannotation.CmsModule
+import payload.CmsPayload
 
 @CmsModule(moduleId = "777003")
 class CmsView777003(context: Context) : CmsLifecycleView(context) {
@@ -54,9 +55,9 @@ class CmsView777003(context: Context) : CmsLifecycleView(context) {
 
     init {
         val lp = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        lp.topMargin = com.blankj.utilcode.util.b.m(20f)
-        lp.leftMargin = com.blankj.utilcode.util.b.m(18f)
-        lp.rightMargin = com.blankj.utilcode.util.b.m(18f)
+        lp.topMargin = AdaptScreenUtils.pt2Px(20f)
+        lp.leftMargin = AdaptScreenUtils.pt2Px(18f)
+        lp.rightMargin = AdaptScreenUtils.pt2Px(18f)
         setLayoutParams(lp)
         setBackgroundResource(R.drawable.main_portal_cms_item_bg)
     }
@@ -108,12 +109,12 @@ class CmsView777003(context: Context) : CmsLifecycleView(context) {
             text = "常用工具"
             typeface = Typeface.DEFAULT_BOLD
             // Size is given in pixels, matching the pixel margins used elsewhere.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, com.blankj.utilcode.util.b.m(32f).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptScreenUtils.pt2Px(32f).toFloat())
             setTextColor(Color.parseColor("#14181C"))
         }
         val titleLP = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        titleLP.topMargin = com.blankj.utilcode.util.b.m(30f)
-        titleLP.leftMargin = com.blankj.utilcode.util.b.m(24f)
+        titleLP.topMargin = AdaptScreenUtils.pt2Px(30f)
+        titleLP.leftMargin = AdaptScreenUtils.pt2Px(24f)
         rootView.addView(tvTitle, titleLP)
     }
 
@@ -252,8 +253,8 @@ class CmsView777003(context: Context) : CmsLifecycleView(context) {
 
         // 添加
         val lp1 = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        lp1.bottomMargin = com.blankj.utilcode.util.b.m(42f)
-        lp1.leftMargin = com.blankj.utilcode.util.b.m(8f)
+        lp1.bottomMargin = AdaptScreenUtils.pt2Px(42f)
+        lp1.leftMargin = AdaptScreenUtils.pt2Px(8f)
 
         rootView.addView(xl, lp1)
     }
@@ -323,7 +324,7 @@ class CmsView777003(context: Context) : CmsLifecycleView(context) {
             .subscribeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDisposeHelper.autoDisposable(callback))
+            .`as`(AutoDisposeHelper.bind(callback))
             .subscribe(
                 {
                     data: MenuData ->

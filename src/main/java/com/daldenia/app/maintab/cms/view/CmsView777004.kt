@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.b
+import com.blankj.utilcode.util.AdaptScreenUtils
 import com.google.android.material.tabs.TabLayout
 import com.quarinex.common.model.BaseDataEntity3
 import com.quarinex.component.internal.ComponentHub
@@ -28,9 +28,9 @@ import com.daldenia.app.maintab.ui.fragment.MainArticleFragment
 import api.DRWorkBenchApi
 import net.ServiceFactory
 import host.HostUrls
-import module.CmsModule
+import cmsannotation.CmsModule
 import payload.CmsPayload
-import rx.AutoDisposeHelper
+import lifecycle.AutoDisposeHelper
 import toast.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -48,9 +48,9 @@ class CmsView777004(context: Context) : CmsLifecycleView(context) {
     init {
         val params =
             ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        params.topMargin = b.m(20f)
-        params.leftMargin = b.m(18f)
-        params.rightMargin = b.m(18f)
+        params.topMargin = AdaptScreenUtils.pt2Px(20f)
+        params.leftMargin = AdaptScreenUtils.pt2Px(18f)
+        params.rightMargin = AdaptScreenUtils.pt2Px(18f)
         layoutParams = params
         val view = LayoutInflater.from(context)
             .inflate(R.layout.main_portal_cms_777004_layout, this)
@@ -106,7 +106,7 @@ class CmsView777004(context: Context) : CmsLifecycleView(context) {
             for (articleCategory in list) {
                 tabViewInfoList.add(
                     TabViewInfo(
-                        MainArticleFragment.factory.newInstance(businessTag, articleCategory.id ?: 0), articleCategory.name ?: "",
+                        MainArticleFragment.newInstance(businessTag, articleCategory.id ?: 0), articleCategory.name ?: "",
                         0, R.color.app_common_theme_text_color_2, R.drawable.main_portal_article_indicator_bg, R.color.app_common_theme_text_color_1
                     )
                 )
@@ -202,7 +202,7 @@ class CmsView777004(context: Context) : CmsLifecycleView(context) {
         ServiceFactory.createService(DRWorkBenchApi::class.java).getArticleCategoryList(HostUrls.categoryListUrl, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDisposeHelper.bindLifecycle<BaseDataEntity3<MutableList<MainPortalArticleCategory>>>(this))
+            .`as`(AutoDisposeHelper.bind<BaseDataEntity3<MutableList<MainPortalArticleCategory>>>(this))
             .subscribe({
                 // An expired login opens the login screen, but the tabs are still set up from
                 // whatever data came back.

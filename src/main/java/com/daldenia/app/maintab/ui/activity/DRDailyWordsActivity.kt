@@ -92,7 +92,7 @@ class DRDailyWordsActivity : JPBaseActivity<DRDailyWordsLayoutBinding>() {
         super.bindData(bundle)
         mPageViewModel.title.set("每日一语")
         // A null or blank app id hides both WeChat share entries.
-        if (AppConfig.ThirdPartyConfig.wxAppId.isNullOrBlank()) {
+        if (AppConfig.ThirdPartyConfig.getWxAppId().isNullOrBlank()) {
             mLvWechatCircle.visibility = View.GONE
             mLvWechat.visibility = View.GONE
         } else {
@@ -119,7 +119,7 @@ class DRDailyWordsActivity : JPBaseActivity<DRDailyWordsLayoutBinding>() {
                         .load(it.allScreenImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(mIvBack)
-                mPageViewModel.request.getWxCode("xxx", it.title)
+                mPageViewModel.request.updateDailyWords("xxx", it.title)
                 // The literal is on the left so a null patternStyle is handled; any value other
                 // than "2", null included, shows mode 2.
                 if ("2" == it.patternStyle) {

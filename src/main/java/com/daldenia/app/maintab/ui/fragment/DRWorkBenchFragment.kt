@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dralezo.behaviortrack.BehaviorTrackManager
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
 import com.quarinex.common.base.BSBaseFragment
@@ -44,7 +44,7 @@ import com.daldenia.app.maintab.ui.adapter.DRWorkBenchAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import imageloader.ImageLoadCallback
 import java.util.Calendar
-import tasks.getTaskList
+import app.workbench.task.taskList
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.workbench.model.BannerModel
@@ -53,7 +53,6 @@ import app.workbench.model.ContentModel
 import app.workbench.model.NoticeModel
 import app.workbench.model.StoreNameModel
 import dateutil.DateFormatter
-import screen.ScreenUtil
 
 class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter>(), DRWorkBenchView {
     var appTabCodes: String? = null
@@ -106,7 +105,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
         tv_user_name = findViewById(R.id.tv_user_name)
         loading = findViewById(R.id.loading)
 
-        i_2.r(cover_soul_word) { onSoulWordClick(it) }
+        ClickUtils.applySingleDebouncing(cover_soul_word) { onSoulWordClick(it) }
 
         initRecyclerView()
         bindDateHeader()
@@ -292,9 +291,9 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
                         // to 72. A top of 174 gives topPercent (174-72)/(276-72) = 0.5, so the
                         // title alpha is 0.5.
                         val topPercent =
-                            (firstVisibleView.top * 1f - ScreenUtil.getStatusBarHeight(activity!!)) / (resources.getDimensionPixelOffset(
+                            (firstVisibleView.top * 1f - StatusBarUtil.getStatusBarHeight(activity!!)) / (resources.getDimensionPixelOffset(
                                 R.dimen._46dp
-                            ) * 2 - ScreenUtil.getStatusBarHeight(activity!!))
+                            ) * 2 - StatusBarUtil.getStatusBarHeight(activity!!))
                         // Same kind of ratio for the soul word background, measured against the
                         // title bar height instead of the status bar.
                         val percent =
@@ -319,7 +318,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
         refresh_card_layout.z {
             // The adapter is flagged for refresh before the store name and the CMS data are
             // requested again.
-            adapter.refresh = true
+            adapter.isRefresh = true
             mainViewModel.getRefreshBelongStoreLiveData().postValue(true)
             requestCms()
         }
@@ -377,7 +376,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
         adapter.updateModel(contentList)
     }
 
-    override fun getToolsSuccess(pair: Pair<MutableList<Content>, Boolean>) {
+    override fun showCmsContent(pair: Pair<MutableList<Content>, Boolean>) {
         // Read later in setUserVisibleHint to decide whether a tracking refresh is requested.
         hasMoreTasks = pair.second
         val contentList = ContentListModel()
@@ -469,7 +468,6 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
     }
 
     private fun bindAdapterData(model: WorkBenchModel?) {
-        isInitialLoad = false
 
         // SparseArray.append falls back to put when a key is not above the last one, so cards end
         // up ordered by their type key, not by insertion order. A repeated type replaces the
@@ -492,7 +490,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
             }
         }
         sparseArray.append(contentModel.type, contentModel)
-        model?.let { getTaskList(it)?.run {
+        model?.let { it.taskList?.run {
             sparseArray.append(type, this)
         } }
         
@@ -500,6 +498,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
         if (isInitialLoad) {
             val storeNameModel = StoreNameModel(belongStoreName)
             sparseArray.append(8, storeNameModel)
+            isInitialLoad = false
         }
         // The size passed is the refresh layout height minus the title bar height. Both read 0 if
         // layout has not happened yet.
@@ -567,7 +566,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
         list?.run {
             // setValue must run on the main thread. A null list leaves the previous counts in
             // place.
-            viewModel.getTaskCountLiveData().value = this
+            viewModel.taskCountLiveData.value = this
         }
 
     }

@@ -65,7 +65,7 @@ class MainArticleFragment : JPBaseFragment<MainArticleLayoutBinding>() {
         // A tab that becomes visible again keeps its loaded rows and does not request page 1
         // again.
         if (list.isNullOrEmpty()) {
-            getDataBinding().recyclerView.startRefresh()
+            getBinding().recyclerView.startRefresh()
         }
     }
 
@@ -82,7 +82,7 @@ class MainArticleFragment : JPBaseFragment<MainArticleLayoutBinding>() {
     override fun initView(contentView: View?) {
         super.initView(contentView)
 
-        with(getDataBinding().recyclerView as BBSRecyclerView2<MainPortalArticle>) {
+        with(getBinding().recyclerView as BBSRecyclerView2<MainPortalArticle>) {
             // Refresh and auto-refresh are off, so the first load only starts from startRefresh in
             // doLazyRequest.
             setBBSAdapter(ArticleAdapter(mContext))
@@ -128,7 +128,7 @@ class MainArticleFragment : JPBaseFragment<MainArticleLayoutBinding>() {
             val nestedParentLayout = AppRecyclerViewNestedViewPagerRecyclerViewLayout.findParentLayout(this)
             // The parent is re-pointed at this tab's list each time it becomes visible, so the
             // linked scrolling follows the visible tab.
-            nestedParentLayout?.setChildRecyclerView(getDataBinding().recyclerView, getDataBinding().recyclerView.recyclerView)
+            nestedParentLayout?.setChildRecyclerView(getBinding().recyclerView, getBinding().recyclerView.recyclerView)
         }
     }
 
@@ -144,7 +144,7 @@ class MainArticleFragment : JPBaseFragment<MainArticleLayoutBinding>() {
             }
         }
 
-        override fun onBindViewData(binding: ViewDataBinding, position: Int) {
+        override fun bindItem(binding: ViewDataBinding, position: Int) {
             if (binding is MainArticleItemLayoutBinding) {
                 val article = data[position] as MainPortalArticle
                 binding.vm = article

@@ -47,12 +47,12 @@ class MainPortalFragment : JPBaseFragment<MainPortalLayoutBinding>(), IAnchorCli
         super.bindData(savedInstanceState)
 
         // 用户头像
-        observeLiveData(pageViewModel.userAvatar) {
+        setLiveDataObserver(pageViewModel.userAvatar) {
             loadUserAvatar(it)
         }
 
         // 请求：首页ui接口
-        observeLiveData(pageViewModel.cmsData) {
+        setLiveDataObserver(pageViewModel.cmsData) {
             handleCmsData(it)
         }
 
@@ -84,17 +84,17 @@ class MainPortalFragment : JPBaseFragment<MainPortalLayoutBinding>(), IAnchorCli
 
     override fun initView(contentView: View?) {
         super.initView(contentView)
-        getDataBinding().recyclerView.layoutManager=LinearLayoutManager(mContext)
+        getBinding().recyclerView.layoutManager=LinearLayoutManager(mContext)
         adapter= MainPortalAdapter(mContext,this,this)
-        getDataBinding().recyclerView.adapter=adapter
+        getBinding().recyclerView.adapter=adapter
 
-        getDataBinding().emptyLayout.setRetryClickListener {
+        getBinding().emptyLayout.setRetryClickListener {
             requestPortalData()
         }
 
         // Pull-to-refresh reloads both the user info and the portal template, just as a login
         // event does.
-        getDataBinding().refreshLayout.setOnRefreshListener {
+        getBinding().refreshLayout.setOnRefreshListener {
             pageViewModel.request.getUserInfo()
             requestPortalData()
         }
@@ -114,19 +114,19 @@ class MainPortalFragment : JPBaseFragment<MainPortalLayoutBinding>(), IAnchorCli
 
         // The empty layout is put in state 4 before every request. handleCmsData switches it to 3
         // when the result is empty.
-        getDataBinding().emptyLayout.setErrorType(4)
-        pageViewModel.request.requestCmsData(key ?: "","retailapp")
+        getBinding().emptyLayout.setErrorType(4)
+        pageViewModel.request.loadCmsContent(key ?: "","retailapp")
     }
 
     private fun handleCmsData(cmsData: CmsData?) {
 
         // The refresh is finished before the empty check, so it stops even when the result is null
         // or empty.
-        getDataBinding().refreshLayout.finishRefresh()
+        getBinding().refreshLayout.finishRefresh()
 
         val list = cmsData?.list
         if (cmsData == null || list.isNullOrEmpty()) {
-            getDataBinding().emptyLayout.setErrorType(3)
+            getBinding().emptyLayout.setErrorType(3)
             return
         }
 
@@ -146,7 +146,7 @@ class MainPortalFragment : JPBaseFragment<MainPortalLayoutBinding>(), IAnchorCli
         if (userAvatar.isNullOrBlank()) {
             pageViewModel.userAvatarLoadSuccess.value = false
         } else {
-            ImageLoader.loadImageWithListener(this, getDataBinding().squareImageView, userAvatar, AppImageSize.MIDDLE, object : ImageLoadListener {
+            ImageLoader.loadImageWithListener(this, getBinding().squareImageView, userAvatar, AppImageSize.MIDDLE, object : ImageLoadListener {
                 override fun onLoadingFailed(view: ImageView?, url: String?): Boolean {
                     pageViewModel.userAvatarLoadSuccess.value = false
                     return true
@@ -160,7 +160,7 @@ class MainPortalFragment : JPBaseFragment<MainPortalLayoutBinding>(), IAnchorCli
                     // A completed load with no bitmap is handled the same way as a failure.
                     if (map != null) {
                         pageViewModel.userAvatarLoadSuccess.value = true
-                        getDataBinding().squareImageView.setImageBitmap(map)
+                        getBinding().squareImageView.setImageBitmap(map)
                     } else {
                         onLoadingFailed(view, url)
                     }
@@ -174,7 +174,7 @@ class MainPortalFragment : JPBaseFragment<MainPortalLayoutBinding>(), IAnchorCli
      * 设置状态栏颜色
      */
     override fun setTranslucentStatusBar() {
-        StatusBarUtil.setStatusBarDrawable(activity, getDataBinding().constraintLayout
+        StatusBarUtil.setStatusBarDrawable(activity, getBinding().constraintLayout
                 , R.drawable.titlebar_transparent_bg, 0, true)
         StatusBarUtil.setDarkMode(activity)
     }

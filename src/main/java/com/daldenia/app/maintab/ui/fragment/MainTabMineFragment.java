@@ -40,7 +40,7 @@ import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView;
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.daldenia.component.util.image.ImageLoader;
 
-import image.ImageTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.List;
 
@@ -261,7 +261,7 @@ public class MainTabMineFragment extends BSBaseFragment<MainTabMineContract.View
         if (bgImageModel == null) {
             return;
         }
-        Glide.with(getActivity()).m().load(bgImageModel.getImage()).into(new ImageTarget(ivBg) {
+        Glide.with(getActivity()).asBitmap().load(bgImageModel.getImage()).into(new BitmapImageViewTarget(ivBg) {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 super.onResourceReady(bitmap, transition);

@@ -53,7 +53,7 @@ class PosCashierPaymentChangeNewRequest(private val viewModel: PosCashierPayment
             viewModel.listData.value?.list?.let { list.addAll(it) }
             // Posts a new list holding the same row objects, then closes the screen.
             EventBusHelper.post(PosCashierPayChangeEvent(list))
-            finish()
+            finishActivity()
         } else {
             showToast("当前没有可保存的数据！")
         }
@@ -77,7 +77,7 @@ class PosCashierPaymentChangeNewRequest(private val viewModel: PosCashierPayment
                 viewModel.choseDateStr.value.toString().trim().replace("-", "")
         cashierParam.storeTag = PosPrintHelper.getPosSettingModel().is_outside
         cashierParam.cashierTerminal = "1"
-        cashierParam.filterPayin = "1"
+        cashierParam.isFilterPayin = "1"
         cashierParam.sign = SignUtil.getSign(tmp)
         return cashierParam
     }

@@ -2,7 +2,7 @@ package com.quarinex.pos.ui.mvvm.viewmodel
 
 import jetpack.ListData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.quarinex.basic.base.jetpack.JPBaseRequest
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
 import com.quarinex.pos.model.PosCashierPaymentChangeModel
@@ -24,7 +24,7 @@ class PosCashierPaymentChangeViewModel : JPBaseViewModel() {
     val list = MutableLiveData<ArrayList<PosCashierPaymentModel>>()
     val 收银时间 = MutableLiveData<String>()
 
-    val title = Transformations.map(titleSuffix) {
+    val title = titleSuffix.map {
         "缴款调整$it"
     }
 
@@ -36,7 +36,7 @@ class PosCashierPaymentChangeViewModel : JPBaseViewModel() {
      * Sum of the cashier amounts in cents. It recomputes on every listData change and is 0 for a
      * null list.
      */
-    val cashiermoney = Transformations.map(listData) {
+    val cashiermoney = listData.map {
         var total = 0L
         it.list?.forEach {
             total += it.cashiermoney
@@ -44,7 +44,7 @@ class PosCashierPaymentChangeViewModel : JPBaseViewModel() {
         total
     }
 
-    val systemmoney = Transformations.map(listData) {
+    val systemmoney = listData.map {
         var total = 0L
         it.list?.forEach {
             total += it.systemmoney
@@ -55,7 +55,7 @@ class PosCashierPaymentChangeViewModel : JPBaseViewModel() {
     /**
      * Sum of each row's diffMoney(), also in cents.
      */
-    val diffMoney = Transformations.map(listData) {
+    val diffMoney = listData.map {
         var total = 0L
         it.list?.forEach {
             total += it.diffMoney()

@@ -14,7 +14,7 @@ import com.quarinex.pos.model.StoreInfo
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosH5SelectStoreViewModel
 import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.router.Router
-import com.daldenia.component.util.UrlUtil
+import com.quarinex.component.util.UrlParamUtil
 import com.trello.rxlifecycle3.android.ActivityEvent
 import crypto.Md5Util
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -91,17 +91,17 @@ class PosH5SelectStoreActivity : JPBaseActivityV2<PosH5SelectStoreViewModel, Vie
                                         var finalRoute = route
                                         // cmd is removed before the store, cashier and device
                                         // parameters are appended.
-                                        finalRoute = UrlUtil.removeParam(finalRoute, "cmd")
-                                        finalRoute = UrlUtil.addParam(finalRoute, "platformNum", LoginManager.getInstance().platformNum)
-                                        finalRoute = UrlUtil.addParam(finalRoute, "deptCode", storeInfo.deptCode)
-                                        finalRoute = UrlUtil.addParam(finalRoute, "deptName", storeInfo.deptName)
-                                        finalRoute = UrlUtil.addParam(finalRoute, "macAddress", DeviceUtil.getMacAddress(Utils.getApp()))
-                                        finalRoute = UrlUtil.addParam(finalRoute, "cashierCode", LoginManager.getInstance().lsLoginInfoModel.code)
-                                        finalRoute = UrlUtil.addParam(finalRoute, "cashierName", LoginManager.getInstance().lsLoginInfoModel.name)
+                                        finalRoute = UrlParamUtil.removeParam(finalRoute, "cmd")
+                                        finalRoute = UrlParamUtil.addParam(finalRoute, "platformNum", LoginManager.getInstance().platformNum)
+                                        finalRoute = UrlParamUtil.addParam(finalRoute, "deptCode", storeInfo.deptCode)
+                                        finalRoute = UrlParamUtil.addParam(finalRoute, "deptName", storeInfo.deptName)
+                                        finalRoute = UrlParamUtil.addParam(finalRoute, "macAddress", DeviceUtil.getMacAddress(Utils.getApp()))
+                                        finalRoute = UrlParamUtil.addParam(finalRoute, "cashierCode", LoginManager.getInstance().lsLoginInfoModel.code)
+                                        finalRoute = UrlParamUtil.addParam(finalRoute, "cashierName", LoginManager.getInstance().lsLoginInfoModel.name)
                                         // A null macCode is still added, as an empty value, so the
                                         // parameter is always present.
                                         val macCode = model.macCode ?: ""
-                                        finalRoute = UrlUtil.addParam(finalRoute, "macCode", macCode)
+                                        finalRoute = UrlParamUtil.addParam(finalRoute, "macCode", macCode)
                                         Router.getInstance().build(finalRoute).navigation(mContext)
                                         finishActivity()
                                     }
@@ -112,6 +112,6 @@ class PosH5SelectStoreActivity : JPBaseActivityV2<PosH5SelectStoreViewModel, Vie
                 }.navigateToChoiceStore(mContext, storeList)
             }
         }
-        viewModel.request.requestStoreList()
+        viewModel.request.loadStores()
     }
 }

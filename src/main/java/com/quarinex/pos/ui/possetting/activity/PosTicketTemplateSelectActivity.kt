@@ -47,7 +47,7 @@ class PosTicketTemplateSelectActivity : JPBaseActivity<PosTicketTemplateSelectLa
     override fun initDataBindConfig(): DataBindConfig {
         // This reads mPageViewModel, so initViewModel must already have run. Otherwise the
         // lateinit access throws.
-        return DataBindConfig(layoutId).bindVariable(BR.vm, mPageViewModel)
+        return DataBindConfig(layoutId).addBindingParam(BR.vm, mPageViewModel)
     }
 
     override fun initViewModel(): JPBaseViewModel {
@@ -93,7 +93,7 @@ class PosTicketTemplateSelectActivity : JPBaseActivity<PosTicketTemplateSelectLa
             return if (viewType == 0) R.layout.pos_ticket_template_select_item_layout else super.getItemLayoutId(viewType)
         }
 
-        override fun onBindItem(binding: ViewDataBinding, position: Int) {
+        override fun bindItem(binding: ViewDataBinding, position: Int) {
             if (binding is PosTicketTemplateSelectItemLayoutBinding) {
                 val itemInfo = getData()[position]
                 binding.setVm(itemInfo)

@@ -63,8 +63,8 @@ class PosSetting1Fragment : JPBaseFragment<PosSetting1LayoutBinding>() {
     }
 
     override fun initDataBindConfig() = DataBindConfig(layoutId)
-        .bind(BR.vm, mPageViewModel)
-        .bind(BR.click, ClickProxy())
+        .addBindingParam(BR.vm, mPageViewModel)
+        .addBindingParam(BR.click, ClickProxy())
 
     override fun initView(contentView: View?) {
         val posSettingModel = PosPrintHelper.getPosSettingModel()
@@ -118,10 +118,10 @@ class PosSetting1Fragment : JPBaseFragment<PosSetting1LayoutBinding>() {
     override fun bindData(savedInstanceState: Bundle?) {
         super.bindData(savedInstanceState)
         mPageViewModel.title.set("设置")
-        observeData(mPageViewModel.storeList) { list ->
+        setLiveDataObserver(mPageViewModel.storeList) { list ->
             onStoreListChanged(list)
         }
-        observeData(mPageViewModel.ticketTemplateList) { list ->
+        setLiveDataObserver(mPageViewModel.ticketTemplateList) { list ->
             onTemplateListChanged(list)
         }
         // Loading the stores starts the chain: store list, then the templates for the selected

@@ -47,8 +47,8 @@ import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
 import toast.ToastUtil
 import java.math.BigDecimal
 import kotlin.math.min
-import batch.BatchSelector
-import batch.CombinationBatchSelector
+import batch.CommonBatchHelper
+import combination.OnCombinationBatchSubmitListener
 import pos.navigation.TicketTemplateNavigator
 import router.Route
 import binding.BR
@@ -255,7 +255,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
                 .filter { it._select }
             // Submitting requires at least one selected row.
             if (selectedDatas.isEmpty()) {
-                ToastUtils.V("请选择商品")
+                ToastUtils.showShort("请选择商品")
                 return
             }
             mPageViewModel.request.createWorkOrder(buildWorkOrderModel(selectedDatas))
@@ -266,7 +266,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
             // The salesman cannot change once goods are in the list, because every product built
             // for the work order carries the salesman's code and name.
             if (originalDatas.isNotEmpty()) {
-                ToastUtils.V("当前有商品不可更换营业员")
+                ToastUtils.showShort("当前有商品不可更换营业员")
                 return
             }
 
@@ -282,7 +282,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
             // When a salesman is required but none is set, the query runs only after one is
             // chosen. This path skips clearing the list and hiding the goods group.
             if (paramMap["BILLMUSTINPUTSALEMAN"] == true && salesInfo == null) {
-                showSaleManDialog { mPageViewModel.request.queryOrder(search) }
+                showSaleManDialog { mPageViewModel.request.loadByPreOrderCode(search) }
                 return
             }
 
@@ -290,7 +290,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
             // INVISIBLE keeps the group's layout space.
             mPageViewModel.listData.value = ListData(emptyList())
             findViewById<Group>(R.id.goods_group).visibility = View.INVISIBLE
-            mPageViewModel.request.queryOrder(search)
+            mPageViewModel.request.loadByPreOrderCode(search)
         }
 
         fun openRemarkDialog(model: PosQueryOrder4CloudTrade) {
@@ -364,7 +364,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
             val stock = getAvailableStock(model)
             // A stock of zero or less stops here, so run only ever receives a positive stock.
             if (stock <= 0) {
-                ToastUtils.V("商品库存不足")
+                ToastUtils.showShort("商品库存不足")
                 return false
             }
             run(stock)
@@ -418,7 +418,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
                             // number, using integer division. A main number of 2, a sub number of
                             // 4 and a maxCount of 3 give 6.
                             this.subGoodsCount = item.number * maxCount / model.number
-                            this.batch = item.isBatch
+                            this.isBatch = item.isBatch
                             item._batchItem?.let {
                                 this.batchList.addAll(it)
                             }
@@ -426,7 +426,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
                         this.subGoodsList.add(subItem)
                     }
                 }
-                CombinationBatchSelector
+                OnCombinationBatchSubmitListener
                     .setCallback { batchMap ->
                         model.subtradelist?.forEach { item ->
                             batchMap.keys.forEach { key ->
@@ -457,7 +457,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
 
         private fun selectByBatch(model: PosQueryOrder4CloudTrade, maxCount: Int) {
             checkStockAndRun(model) {
-                BatchSelector
+                CommonBatchHelper
                     .setCallback { batch ->
                         model._count = batch.sumOf { it.count }
                         if (model._batchItem == null) {
@@ -489,11 +489,11 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
                         // The input is compared as a decimal before toInt. Returning early means
                         // success is not called for values of zero or less, or above maxCount.
                         if (NotNullBigDecimal(content).compareTo(NotNullBigDecimal("0")) <= 0) {
-                            ToastUtils.V("数量不能小于等于0")
+                            ToastUtils.showShort("数量不能小于等于0")
                             return
                         }
                         if (NotNullBigDecimal(content).compareTo(NotNullBigDecimal(maxCount)) > 0) {
-                            ToastUtils.V("不能大于最大数量$maxCount")
+                            ToastUtils.showShort("不能大于最大数量$maxCount")
                             return
                         }
                         success(content.toInt())
@@ -516,7 +516,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
             }
         }
 
-        override fun bindItemData(binding: ViewDataBinding, pos: Int) {
+        override fun bindItem(binding: ViewDataBinding, pos: Int) {
             // Bindings of other layouts, such as the footer, are skipped.
             if (binding !is PosWithholdingItemLayoutBinding) {
                 return
@@ -531,14 +531,14 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
             binding.run {
                 click = clickProxy
                 vm = model
-                countView.setBatchMode(model.isCommonBatchGoods || model.isCombinationBatch)
-                    .setOnCountChangeListener {
+                countView.setSkipUpdate(model.isCommonBatchGoods() || model.isCombinationBatch())
+                    .setCallback {
                         /**
                          * 商品数量加减
                          */
-                        if (model.isCommonBatchGoods) {
+                        if (model.isCommonBatchGoods()) {
                             selectByBatch(model, maxCount)
-                        } else if (model.isCombinationBatch) {
+                        } else if (model.isCombinationBatch()) {
                             // For combination goods the changed count is passed as maxCount, which
                             // sets the row count and rescales the sub items.
                             selectByCount(model, it)
@@ -548,7 +548,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
                             updateSelectedCount()
                         }
                     }
-                    .setMaxCount(if (model._select) maxCount else 0)
+                    .setMax(if (model._select) maxCount else 0)
                     .setCount(model._count)
                 ivSelect.isSelected = model._select
             }
@@ -565,9 +565,9 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
                     updateSelectedCount()
                     notifyDataSetChanged()
                 } else {
-                    if (model.isCommonBatchGoods) {
+                    if (model.isCommonBatchGoods()) {
                         selectByBatch(model, maxCount)
-                    } else if (model.isCombinationBatch) {
+                    } else if (model.isCombinationBatch()) {
                         // Stock is checked before the count prompt and checked again inside
                         // selectByCount.
                         checkStockAndRun(model) {

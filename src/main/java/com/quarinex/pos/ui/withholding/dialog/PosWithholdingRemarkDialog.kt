@@ -39,7 +39,7 @@ class PosWithholdingRemarkDialog : BaseCustomConfirmDialog<PosWithholdingRemarkD
     }
 
     private fun requestRemarkData() {
-        mPageViewModel.request.queryData("xxx")
+        mPageViewModel.request.notifySuccess("xxx")
     }
 
     /**
@@ -49,7 +49,7 @@ class PosWithholdingRemarkDialog : BaseCustomConfirmDialog<PosWithholdingRemarkD
     override fun onConfirm() {
         binding.etRemark.text.toString().let {
             if (TextUtils.isEmpty(it)) {
-                ToastUtils.V("请输入备注")
+                ToastUtils.showShort("请输入备注")
                 return
             }
             mCallback?.onPosWithholdingRemarkDialogCallback(it)
@@ -120,7 +120,7 @@ class PosWithholdingRemarkDialog : BaseCustomConfirmDialog<PosWithholdingRemarkD
     /**
      * The keys "title", "remark" and "callback" must match those read in initData and initView.
      */
-    class Builder : BaseCustomConfirmDialog.BaseBuilder<PosWithholdingRemarkDialog.Builder>() {
+    class Builder : BaseCustomConfirmDialog.Builder<PosWithholdingRemarkDialog.Builder>() {
         fun setTitle(title: String?): Builder {
             args.putString("title", title)
             return this

@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
 
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.ClickUtils
 import com.quarinex.component.base.KidBaseActivity
 import com.quarinex.universalmedia.R
 import com.tencent.rtmp.ITXVodPlayListener
@@ -286,7 +286,7 @@ class AppPreviewVideoView @JvmOverloads constructor(
                 seekTo(ceil(p.toDouble()).toInt())
             }
         })
-        i_2.r(ivClose, View.OnClickListener {
+        ClickUtils.applySingleDebouncing(ivClose, View.OnClickListener {
             val activity: Activity? = context as? Activity
             // In portrait the button closes the activity. In any other orientation it leaves full
             // screen first.
@@ -298,11 +298,11 @@ class AppPreviewVideoView @JvmOverloads constructor(
             }
         })
 
-        i_2.r(findViewById(R.id.iv_expand), View.OnClickListener {
+        ClickUtils.applySingleDebouncing(findViewById<View>(R.id.iv_expand), View.OnClickListener {
             toggleFullScreen()
         })
 
-        i_2.r(findViewById(R.id.iv_start_btn), View.OnClickListener {
+        ClickUtils.applySingleDebouncing(findViewById<View>(R.id.iv_start_btn), View.OnClickListener {
             // Only LOADING counts as playing; both PAUSE and STOP lead to resumePlayback.
             if (loadStatus == LoadStatus.LOADING) {
                 pausePlayback()

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import com.quarinex.basic.base.jetpack.JPBaseRequest
 import com.quarinex.common.model.BaseDataEntity3
 import com.quarinex.component.internal.ComponentHub
+import com.daldenia.app.maintab.model.MainPortalArticle
 import com.daldenia.app.maintab.ui.mvvm.viewmodel.MainArticleViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -48,7 +49,7 @@ class MainArticleRequest(private val viewModel: MainArticleViewModel) : JPBaseRe
 
     private fun onArticleListLoaded(entity: BaseDataEntity3<*>) {
         // A null data field gives a ListData with a null list.
-        viewModel.listData.value = ListData(entity.data as List<*>?, true)
+        viewModel.listData.value = ListData(entity.data as List<MainPortalArticle>?, true)
     }
 
     private fun onArticleListError(error: Throwable) {

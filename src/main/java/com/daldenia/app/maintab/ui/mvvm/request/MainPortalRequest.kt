@@ -106,7 +106,7 @@ class MainPortalRequest(private val viewModel: MainPortalViewModel) : JPBaseRequ
             })
     }
 
-    private fun onUserInfoLoaded(loginInfo: LSLoginInfoModel, result: AppBean4ContentResult?) {
+    private fun onUserInfoLoaded(loginInfo: LSLoginInfoModel, result: AppBean4ContentResult<*>?) {
         // A null result, content or inner result leaves the user display unchanged.
         val userInfo = result?.content?.result as MainPortalUserInfo? ?: return
 

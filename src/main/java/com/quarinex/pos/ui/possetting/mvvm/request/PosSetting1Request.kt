@@ -83,23 +83,23 @@ class PosSetting1Request(private val viewModel: PosSetting1ViewModel): JPBaseReq
         // Each of the five template kinds is checked on its own, and its code and name are cleared
         // as a pair. TextUtils.equals treats two nulls as equal, so an already-cleared code only
         // matches a template that also has a null code.
-        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosPrintHelper.getPosSettingModel().getProductTemplateCode()) }){
+        if (list != null && list.none { TextUtils.equals(it.temp_code,PosPrintHelper.getPosSettingModel().getProductTemplateCode()) }){
             PosPrintHelper.getPosSettingModel().setProductTemplateCode(null)
             PosPrintHelper.getPosSettingModel().setProductTemplateName(null)
         }
-        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosPrintHelper.getPosSettingModel().getServiceTemplateCode()) }){
+        if (list != null && list.none { TextUtils.equals(it.temp_code,PosPrintHelper.getPosSettingModel().getServiceTemplateCode()) }){
             PosPrintHelper.getPosSettingModel().setServiceTemplateCode(null)
             PosPrintHelper.getPosSettingModel().setServiceTemplateName(null)
         }
-        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosPrintHelper.getPosSettingModel().getCashierPaymentTemplateCode()) }){
+        if (list != null && list.none { TextUtils.equals(it.temp_code,PosPrintHelper.getPosSettingModel().getCashierPaymentTemplateCode()) }){
             PosPrintHelper.getPosSettingModel().setCashierPaymentTemplateCode(null)
             PosPrintHelper.getPosSettingModel().setCashierPaymentTemplateName(null)
         }
-        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosPrintHelper.getPosSettingModel().getPackageChargeTemplateCode()) }){
+        if (list != null && list.none { TextUtils.equals(it.temp_code,PosPrintHelper.getPosSettingModel().getPackageChargeTemplateCode()) }){
             PosPrintHelper.getPosSettingModel().setPackageChargeTemplateCode(null)
             PosPrintHelper.getPosSettingModel().setPackageChargeTemplateName(null)
         }
-        if (list != null && list.none { TextUtils.equals(it.getTemp_code(),PosPrintHelper.getPosSettingModel().getWithholdPickTemplateCode()) }){
+        if (list != null && list.none { TextUtils.equals(it.temp_code,PosPrintHelper.getPosSettingModel().getWithholdPickTemplateCode()) }){
             PosPrintHelper.getPosSettingModel().setWithholdPickTemplateCode(null)
             PosPrintHelper.getPosSettingModel().setWithholdPickTemplateName(null)
         }

@@ -33,7 +33,7 @@ class PosTicketTemplateSelectRequest(private val viewModel: PosTicketTemplateSel
         var list = (response.getContent() as PosTicketTemplateModel).getResult()
         // An empty type keeps every template; otherwise only templates whose code equals type are
         // kept. A null result is published as null data.
-        var senData=list?.filter {tpl-> TextUtils.isEmpty(type)||TextUtils.equals(tpl.getTemp_code(),type) }
+        var senData=list?.filter {tpl-> TextUtils.isEmpty(type)||TextUtils.equals(tpl.temp_code,type) }
         viewModel.listData.value=ListData(senData,true,false)
     }
 

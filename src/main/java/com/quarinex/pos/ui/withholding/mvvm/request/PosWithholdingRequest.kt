@@ -21,7 +21,7 @@ import com.quarinex.pos.presenter.PosMemberLoginRequest
 import com.quarinex.pos.ui.withholding.mvvm.viewmodel.PosWithholdingViewModel
 import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.pos.util.PosPrintHelper
-import crypt.CryptUtil
+import crypto.CryptoUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function3
@@ -103,8 +103,8 @@ class PosWithholdingRequest(private val viewModel: PosWithholdingViewModel) : Po
                         // Auto-selects only when the single trade is in stock and is neither
                         // common-batch nor combination-batch goods; otherwise the user picks
                         // manually.
-                        if (trades.size == 1 && first.stockNum > 0 && !first.isCommonBatchGoods && !first.isCombinationBatch) {
-                            first.is_select = true
+                        if (trades.size == 1 && first.stockNum > 0 && !first.isCommonBatchGoods() && !first.isCombinationBatch()) {
+                            first._select = true
                             val isDefaultOne = paramMap["STASHTAKEAMOUNTDEFAULTONE"] == true
                             first.setCountResult(isDefaultOne, first.inventoryNum)
                             viewModel.listData.value = ListData(trades, true)
@@ -117,8 +117,8 @@ class PosWithholdingRequest(private val viewModel: PosWithholdingViewModel) : Po
                         }
                         // When searching by deal code, the member is logged in from the first
                         // trade's uid so the member view fills in.
-                        if (TextUtils.isEmpty(uid) && !TextUtils.isEmpty(first.getUid())) {
-                            login(null, first.getUid(), { member: MemberLoginInfo ->
+                        if (TextUtils.isEmpty(uid) && !TextUtils.isEmpty(first.uid)) {
+                            login(null, first.uid, { member: MemberLoginInfo ->
                                 viewModel.memberLoginViewLiveData.value = member
                             }, { _: String ->
                                 viewModel.memberLoginViewLiveData.value = null
@@ -201,12 +201,12 @@ class PosWithholdingRequest(private val viewModel: PosWithholdingViewModel) : Po
     fun verifyMemberPassword(model: MemberLoginInfo, pwd: String, closeDialog: () -> Unit) {
         // The same IV and map serve both requests; only "data" is replaced once the secret key is
         // known.
-        val iv = CryptUtil.generateIv()
+        val iv = CryptoUtils.generateIv()
         val map = mutableMapOf(
                 "crptVersion" to "0",
                 "_platform_num" to LoginManager.getInstance().platformNum,
-                "iv" to CryptUtil.encodeIv(iv),
-                "data" to CryptUtil.encrypt(CryptUtil.buildKey(LoginManager.getInstance().platformNum), iv, "_platform_num=" + LoginManager.getInstance().platformNum + "&crptVersion=0")
+                "iv" to CryptoUtils.encodeIv(iv),
+                "data" to CryptoUtils.encrypt(CryptoUtils.getPlatformKey(LoginManager.getInstance().platformNum), iv, "_platform_num=" + LoginManager.getInstance().platformNum + "&crptVersion=0")
         )
         showLoadingProgress()
         api2.getCryptInfo(PosUrls.cryptInfoUrl, map)
@@ -218,7 +218,7 @@ class PosWithholdingRequest(private val viewModel: PosWithholdingViewModel) : Po
                     } else {
                         val info = "_platform_num=" + LoginManager.getInstance()
                                 .platformNum + "&authMode=" + "dralezo" + "&crptVersion=" + "0" + "&department_id=" + PosPrintHelper.getPosSettingModel().deptCode + "&encryptKey=" + it.secretkey + "&mobile_num=" + model.mobile_num + "&pos_id=" + this.macCode + "&pwd=" + pwd + "&uid=" + model.uid
-                        map["data"] = CryptUtil.encrypt(it.secretkey, iv, info.trim())
+                        map["data"] = CryptoUtils.encrypt(it.secretkey, iv, info.trim())
                     }
                     api2.checkTradePassword(PosUrls.checkTradePasswdUrl, map)
                 }

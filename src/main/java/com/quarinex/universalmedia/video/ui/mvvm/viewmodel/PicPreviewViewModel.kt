@@ -8,7 +8,6 @@ class PicPreviewViewModel : JPBaseViewModel() {
     /**
      * Returns a new empty list on each read, so this view model holds no requests.
      */
-    override val requests: List<JPBaseRequest>
-        get() = emptyList()
+    override fun getRequests(): List<JPBaseRequest> = emptyList()
 
 }

@@ -1,0 +1,148 @@
+package com.daldenia.app.maintab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldenia.app.maintab.ui.activity.DRDailyWordsActivity;
+import com.daldenia.app.maintab.ui.fragment.HomeFragment;
+import com.daldenia.app.maintab.ui.mvvm.viewmodel.DRDailyWordsViewModel;
+import com.daldenia.app.maintab.ui.mvvm.viewmodel.HomeViewModel;
+import com.google.gson.JsonObject;
+import com.quarinex.basic.utils.preferences.PreferencesHelper;
+import com.quarinex.common.function.LoginManager;
+import com.quarinex.common.function.model.LSLoginInfoModel;
+import com.quarinex.component.function.net.RetrofitManager;
+import com.quarinex.component.internal.AuthAccount;
+import com.quarinex.component.internal.ComponentHub;
+import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.router.KWRouter;
+import com.quarinex.router.Router;
+import com.quarinex.shell.task.InitNetworkTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import config.ShellConfig;
+import server.BackendServer;
+
+/**
+ * W5: the older DR workbench tab ("dr_workbench") shows the workbench CMS cards with the day's
+ * soul word as its title; the daily-word page ("homepagedailyword") shows the published soul word
+ * with today's date texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DRWorkBenchTabTest {
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(0);
+        server.useAsProxy();
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
+        RetrofitManager.setRetrofit(null);
+        new InitNetworkTask().run("InitNetworkTask", app);
+        new KWRouter.Builder().setApplication(app).setAutoRegister(false).build();
+        LSLoginInfoModel login = new LSLoginInfoModel();
+        login.setUserId("u1001");
+        login.setDeptCode("S001");
+        login.setPlatformNum("100100");
+        login.setToken(server.state().issueToken("u1001"));
+        LoginManager.getInstance().setLsLoginInfoModel(login);
+        AuthAccount account = (AuthAccount) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AuthAccount.class}, (proxy, method, a) -> {
+                    switch (method.getName()) {
+                        case "getToken": return login.getToken();
+                        case "getUid": return login.getUserId();
+                        case "getPlatformNum": return login.getPlatformNum();
+                        default: return null;
+                    }
+                });
+        ComponentHub.getInstance().setConfig((ShellConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ShellConfig.class}, (proxy, method, a) ->
+                        method.getName().equals("getAuthAccount") ? account : null));
+    }
+
+    @After
+    public void tearDown() {
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
+        LoginManager.getInstance().setLsLoginInfoModel(null);
+        server.stop();
+    }
+
+    private void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what + ": " + server.calls());
+    }
+
+    @Test
+    public void drWorkbenchTabShowsTheWorkbenchCards() throws Exception {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("resName", "Home");
+        tab.addProperty("url", "dr_workbench");
+        tab.addProperty("resourceCode", "retail_home");
+        server.state().section("cms").getAsJsonObject("999/launchConfig.json").getAsJsonObject("data")
+                .getAsJsonArray("apptab").set(0, tab);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the home tab", () -> main.getSupportFragmentManager().findFragmentByTag("dr_workbench") != null);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("dr_workbench");
+        RecyclerView list = home.getBinding().recyclerView;
+        HomeViewModel vm = new ViewModelProvider(home).get(HomeViewModel.class);
+        waitUntil("the workbench cards", () -> vm.getListData().getValue() != null && list.getAdapter().getItemCount() >= 3);
+
+        assertNotNull(server.lastCall("publish/998/cmsOfShouYe.json"));
+        assertNotNull(server.lastCall("publish/998/day_word.json"));
+        // the day's soul word titles the tab; notice, banner and entrance cards are shown
+        assertEquals("Small steps every day", vm.getTitle().get());
+        assertEquals(1, vm.getNotice().getNoticeList().size());
+        assertEquals("Stock count on Friday", vm.getNotice().getNoticeList().get(0).getText());
+        assertEquals(2, vm.getListData().getValue().getEntrance().size());
+    }
+
+    @Test
+    public void dailyWordPageShowsThePublishedSoulWord() throws Exception {
+        Router.getInstance().build("homepagedailyword").navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(DRDailyWordsActivity.class.getName(), intent.getComponent().getClassName());
+
+        DRDailyWordsActivity page = Robolectric.buildActivity(DRDailyWordsActivity.class, intent).setup().get();
+        DRDailyWordsViewModel vm = new ViewModelProvider(page).get(DRDailyWordsViewModel.class);
+        waitUntil("the soul word", () -> vm.getSoulMateLiveData().getValue() != null);
+
+        assertEquals("Small steps every day", vm.getTip().getValue());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.scroll_view).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_empty).getVisibility());
+        // today's date texts: day of month of two digits and a greeting or solar term
+        assertEquals(2, vm.getDate().getValue().length());
+        assertTrue(vm.getJqOrGreeting().getValue().length() > 0);
+    }
+}

@@ -1,0 +1,148 @@
+package com.daldenia.app.maintab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldenia.app.maintab.cms.model.CmsModel777002;
+import com.daldenia.app.maintab.ui.fragment.MainPortalFragment;
+import com.google.gson.JsonObject;
+import com.quarinex.basic.utils.preferences.PreferencesHelper;
+import com.quarinex.common.function.LoginManager;
+import com.quarinex.common.function.model.LSLoginInfoModel;
+import com.quarinex.component.function.net.RetrofitManager;
+import com.quarinex.component.internal.AuthAccount;
+import com.quarinex.component.internal.ComponentHub;
+import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.router.KWRouter;
+import com.quarinex.shell.task.InitNetworkTask;
+import com.quarinex.template.KWTemplate;
+import com.quarinex.template.v3.adapter.AppCmsAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import config.ShellConfig;
+import server.BackendServer;
+import server.Call;
+
+/**
+ * W5: the home tab v2 ("dr_workbench_v2") opened as a main-screen tab renders the portal CMS page
+ * of the backend stand-in: its four custom modules in page order, the notice bar asking for the
+ * announcements and the article module for its business tag's categories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPortalTest {
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(0);
+        server.useAsProxy();
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
+        RetrofitManager.setRetrofit(null);
+        new InitNetworkTask().run("InitNetworkTask", app);
+        // the start-up task registers the CMS model and view tables of the manifest
+        KWTemplate.init(app, false);
+        new KWRouter.Builder().setApplication(app).setAutoRegister(false).build();
+        login(server.state().issueToken("u1001"));
+        // the portal as the main screen's first tab
+        JsonObject tab = new JsonObject();
+        tab.addProperty("resName", "Portal");
+        tab.addProperty("url", "dr_workbench_v2");
+        tab.addProperty("resourceCode", "retail_portal");
+        server.state().section("cms").getAsJsonObject("999/launchConfig.json").getAsJsonObject("data")
+                .getAsJsonArray("apptab").set(0, tab);
+    }
+
+    @After
+    public void tearDown() {
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
+        LoginManager.getInstance().setLsLoginInfoModel(null);
+        server.stop();
+    }
+
+    private void login(String token) {
+        LSLoginInfoModel login = new LSLoginInfoModel();
+        login.setUserId("u1001");
+        login.setDeptCode("S001");
+        login.setPlatformNum("100100");
+        login.setToken(token);
+        LoginManager.getInstance().setLsLoginInfoModel(login);
+        AuthAccount account = (AuthAccount) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AuthAccount.class}, (proxy, method, a) -> {
+                    LSLoginInfoModel model = LoginManager.getInstance().getLsLoginInfoModel();
+                    switch (method.getName()) {
+                        case "getToken": return model.getToken();
+                        case "getUid": return model.getUserId();
+                        case "getPlatformNum": return model.getPlatformNum();
+                        case "getName": return "Lin Wei";
+                        case "getPhone": return "13900000001";
+                        case "getAvatar": return "";
+                        default: return null;
+                    }
+                });
+        ComponentHub.getInstance().setConfig((ShellConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ShellConfig.class}, (proxy, method, a) ->
+                        method.getName().equals("getAuthAccount") ? account : null));
+    }
+
+    private void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what + ": " + server.calls());
+    }
+
+    @Test
+    public void portalTabRendersTheCmsPageModules() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the portal tab", () -> main.getSupportFragmentManager().findFragmentByTag("dr_workbench_v2") != null);
+        MainPortalFragment portal = (MainPortalFragment) main.getSupportFragmentManager().findFragmentByTag("dr_workbench_v2");
+        assertEquals("retail_portal", portal.getArguments().getString("key_appTabCodes"));
+
+        RecyclerView list = portal.getBinding().recyclerView;
+        waitUntil("the CMS modules", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        AppCmsAdapter adapter = (AppCmsAdapter) list.getAdapter();
+        assertEquals(777001, adapter.getItem(0).getViewType());
+        assertEquals(777002, adapter.getItem(1).getViewType());
+        assertEquals(777003, adapter.getItem(2).getViewType());
+        assertEquals(777004, adapter.getItem(3).getViewType());
+        assertNotNull(server.lastCall("publish/998/home-default.json"));
+
+        // the bound module views load what they show: announcements and article categories
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        waitUntil("the notice and category calls", () -> server.lastCall("queryAnnInfoByCondition") != null
+                && server.lastCall("api/v1/category/list") != null);
+        Call categories = server.lastCall("api/v1/category/list");
+        assertEquals("retail", categories.param("_business_tag"));
+        CmsModel777002 notices = (CmsModel777002) adapter.getItem(1);
+        waitUntil("the notice bar", () -> notices.getLSB2BToolsBaseModelList() != null);
+        assertEquals(2, notices.getLSB2BToolsBaseModelList().size());
+        assertEquals("Stock count on Friday", notices.getLSB2BToolsBaseModelList().get(0).getText());
+    }
+}

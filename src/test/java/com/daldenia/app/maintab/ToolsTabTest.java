@@ -1,0 +1,93 @@
+package com.daldenia.app.maintab;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daldenia.app.maintab.ui.fragment.ToolsTabFragment;
+import com.quarinex.basic.utils.preferences.PreferencesHelper;
+import com.quarinex.common.function.LoginManager;
+import com.quarinex.common.function.model.LSLoginInfoModel;
+import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.router.KWRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/**
+ * W4: the main screen's "all tools" tab (route "editbabytools_tab") is the tools edit page
+ * restyled as a tab: title "全部工具" and no navigation icon.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTabTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        server.useAsProxy();
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
+        new KWRouter.Builder().setApplication(RuntimeEnvironment.getApplication()).setAutoRegister(false).build();
+        LSLoginInfoModel login = new LSLoginInfoModel();
+        login.setUserId("u1001");
+        login.setDeptCode("S001");
+        login.setBelongingDeptCode("S001");
+        login.setPlatformNum("100100");
+        login.setToken(server.state().issueToken("u1001"));
+        LoginManager.getInstance().setLsLoginInfoModel(login);
+    }
+
+    @After
+    public void tearDown() {
+        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
+        LoginManager.getInstance().setLsLoginInfoModel(null);
+        server.stop();
+    }
+
+    @Test
+    public void toolsTabShowsTheAllToolsTitle() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        int index = -1;
+        while (index < 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < main.getTabs().size(); i++) {
+                if ("editbabytools_tab".equals(main.getTabs().get(i).getUrl())) {
+                    index = i;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("no tools tab", index >= 0);
+        main.selectTab(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        ToolsTabFragment tools = (ToolsTabFragment) main.getSupportFragmentManager().findFragmentByTag("editbabytools_tab");
+        assertTrue(hasText(tools.getView().findViewById(R.id.tbl_title), "全部工具"));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,80 @@
+package com.quarinex.component.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.daldenia.app.chinaums.ui.activity.AlipayMiniProgramCallbackActivityActivity;
+import com.quarinex.common.h5.AppH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import payment.PaySender;
+import payment.PosSettingUtil;
+
+/**
+ * H4: an H5 page ("kwh5") asks for an Alipay mini-program payment: the request goes to the Chinaums
+ * sender as pay type "04", and the result the mini program returns to the app reaches the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5AlipayMiniProgramPayTest {
+
+    private static final String PAY_REQUEST = "{\"orderNo\":\"SO20240001\",\"amount\":\"12.50\"}";
+
+    private static String post(ShadowWebView web, String code, String data, String callbackId) {
+        KidH5Fragment.JsBridge bridge = (KidH5Fragment.JsBridge) web.getJavascriptInterface(KidH5Fragment.JS_OBJECT);
+        bridge.postMessage("{\"code\":\"" + code + "\",\"data\":" + data + ",\"callbackId\":\"" + callbackId + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return web.getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void payRequestReachesChinaumsAndTheReturnReachesThePage() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        PaySender.SENT.clear();
+        AppH5Activity activity = H5PageTest.openPage("https://h5.store.example/pay?order=SO20240001");
+        ShadowWebView web = shadowOf(activity.getH5Fragment().getWebView());
+
+        post(web, "payAliPayMiniPro", PAY_REQUEST, "p1");
+
+        assertEquals(1, PaySender.SENT.size());
+        PosSettingUtil sent = PaySender.SENT.get(0);
+        assertEquals("04", sent.getPayType());
+        assertEquals(PAY_REQUEST, sent.getPayData());
+
+        // The mini program returns to the app through the Chinaums return screen's deep link.
+        Intent back = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("chinaums://alipay/miniprogram?errCode=0000&errStr=" + Uri.encode("支付成功")))
+                .setClass(RuntimeEnvironment.getApplication(), AlipayMiniProgramCallbackActivityActivity.class);
+        Activity returned = Robolectric.buildActivity(AlipayMiniProgramCallbackActivityActivity.class, back).setup().get();
+        assertTrue(returned.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = web.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("(\"p1\",{\"code\":\"0\",\"data\":{\"errCode\":\"0000\",\"errorStr\":\"支付成功\"}}"));
+    }
+
+    @Test
+    public void withoutAlipayThePageIsRefusedWith104() {
+        PaySender.SENT.clear();
+        AppH5Activity activity = H5PageTest.openPage("https://h5.store.example/pay?order=SO20240002");
+        ShadowWebView web = shadowOf(activity.getH5Fragment().getWebView());
+
+        String answer = post(web, "payAliPayMiniPro", PAY_REQUEST, "p2");
+
+        assertTrue(answer, answer.contains("(\"p2\",{\"code\":\"104\""));
+        assertTrue(PaySender.SENT.isEmpty());
+    }
+}

@@ -1,0 +1,78 @@
+package com.quarinex.component.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.quarinex.common.h5.AppH5Activity;
+import com.quarinex.component.router.RouterParamsBuilder;
+import com.quarinex.router.Router;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * H1: the H5 page with a title (route "kwh5"): it loads the url, shows the page title, hands the
+ * page's bridge events to the shell's dispatcher and answers the page; back goes back in the page,
+ * then closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5PageTest {
+
+    static AppH5Activity openPage(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().build("kwh5").with(new RouterParamsBuilder().setUrl(url).toBundle()).navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("kwh5 opened a screen", intent);
+        assertEquals(AppH5Activity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AppH5Activity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pageLoadsShowsItsTitleAndAnswersBridgeEvents() {
+        AppH5Activity activity = openPage("https://h5.store.example/notice?id=7");
+        KidH5FragmentWithTitle page = (KidH5FragmentWithTitle) activity.getH5Fragment();
+        WebView webView = page.getWebView();
+        ShadowWebView web = shadowOf(webView);
+        assertEquals("https://h5.store.example/notice?id=7", web.getLastLoadedUrl());
+
+        web.getWebChromeClient().onReceivedTitle(webView, "Store notice");
+        assertEquals("Store notice", page.getTitleTextView().getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(com.quarinex.component.R.id.iv_h5_back).getVisibility());
+
+        KidH5Fragment.JsBridge bridge = (KidH5Fragment.JsBridge) web.getJavascriptInterface(KidH5Fragment.JS_OBJECT);
+        bridge.postMessage("{\"code\":\"getNetType\",\"data\":{},\"callbackId\":\"c1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = web.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("kwNativeCallback(\"c1\",{\"code\":\"0\",\"data\":{\"text\":"));
+
+        bridge.postMessage("{\"code\":\"noSuchEvent\",\"data\":{},\"callbackId\":\"c2\"}");
+        assertTrue(web.getLastEvaluatedJavascript().contains("(\"c2\",{\"code\":\"105\""));
+    }
+
+    @Test
+    public void backGoesBackInThePageThenClosesTheScreen() {
+        AppH5Activity activity = openPage("https://h5.store.example/list");
+        ShadowWebView web = shadowOf(activity.getH5Fragment().getWebView());
+        web.setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
+        web.setCanGoBack(false);
+        activity.findViewById(com.quarinex.component.R.id.iv_h5_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

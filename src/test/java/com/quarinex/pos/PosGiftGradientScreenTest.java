@@ -1,0 +1,95 @@
+package com.quarinex.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.quarinex.pos.activity.PosSelectGiftGradientActivity;
+import com.quarinex.pos.model.PosGiftSaleResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * P4 gradient gift rules ("giftselectgradient", opened by the gift distribution screen for a rule
+ * of stage mode 1): gifts are counted per stage, a stage is ticked, and confirm hands the rule back
+ * with its ticked stage, the gift quantities to send and the gifts' price; nothing ticked is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PosGiftGradientScreenTest {
+
+    private static PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean gift(String code, int price, int amount) {
+        PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean sku = new PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean();
+        sku.setGoodsCode(code);
+        sku.setGoodsName("Gift " + code);
+        sku.setPrice(price);
+        sku.setAmount(amount);
+        return sku;
+    }
+
+    private static PosGiftSaleResponse.ResultBean.RuleListBean.StagesBean stage(String stage, PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean sku) {
+        PosGiftSaleResponse.ResultBean.RuleListBean.StagesBean s = new PosGiftSaleResponse.ResultBean.RuleListBean.StagesBean();
+        s.setStage(stage);
+        s.setNum("1");
+        s.setSkuList(new ArrayList<>(Arrays.asList(sku)));
+        return s;
+    }
+
+    @Test
+    public void ticksAStageWithGiftsAndReturnsTheRule() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        PosGiftSaleResponse.ResultBean.RuleListBean rule = new PosGiftSaleResponse.ResultBean.RuleListBean();
+        rule.setRuleId(77);
+        rule.setStageMode(1);
+        rule.setGiftGrantAmt(3);
+        rule.setStages(new ArrayList<>(Arrays.asList(stage("1", gift("G0003", 1500, 2)), stage("2", gift("G0004", 900, 5)))));
+        Intent intent = new Intent(app, PosSelectGiftGradientActivity.class)
+                .putExtra("ruleListBean", rule).putExtra("index", 0).putExtra("posid", "S001-1").putExtra("uid", "0");
+        PosSelectGiftGradientActivity screen = Robolectric.buildActivity(PosSelectGiftGradientActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        PosSaleScreenTest.waitUntil("the rule's stages", () -> list.getAdapter().getItemCount() == 2);
+
+        // nothing ticked yet: refused, the screen stays
+        screen.ensureButton.performClick();
+        assertFalse(screen.isFinishing());
+
+        PosSaleScreenTest.laidOut(list);
+        ViewGroup first = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
+        ViewGroup gifts = first.findViewById(R.id.ll_skus);
+        gifts.getChildAt(0).findViewById(R.id.iv_select).performClick();   // one more gift
+        PosSaleScreenTest.laidOut(list);
+        first = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
+        ((ViewGroup) first.findViewById(R.id.ll_skus)).getChildAt(0).findViewById(R.id.iv_select).performClick();
+        first.findViewById(R.id.iv_select).performClick();                  // tick stage 1
+        screen.ensureButton.performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        PosGiftSaleResponse.ResultBean.RuleListBean back = (PosGiftSaleResponse.ResultBean.RuleListBean)
+                shadowOf(screen).getResultIntent().getSerializableExtra("ruleListBean");
+        assertTrue(back.isSelect());
+        assertEquals(3000, back.getRulePrice());
+        assertTrue(back.getStages().get(0).isSelect());
+        assertFalse(back.getStages().get(1).isSelect());
+        PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean sent = back.getStages().get(0).getSkuList().get(0);
+        assertEquals(2, sent.getCount());
+        assertEquals(Integer.valueOf(2), sent.getRuleinfonewBean().getReqNum());
+        assertEquals(77, sent.getRuleinfonewBean().getRuleId());
+    }
+}
