@@ -115,25 +115,26 @@ final class WorkbenchSession {
     /** The bound view holder of the first card of {@code type}, scrolled into view. */
     RecyclerView.ViewHolder card(WorkBenchFragment workbench, int type) {
         RecyclerView recycler = recycler(workbench);
-        int position = -1;
-        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
-            if (recycler.getAdapter().getItemViewType(i) == type) {
-                position = i;
+        // later answers may add cards before this one, so the position is looked up again each frame
+        for (int i = 0; i < 100; i++) {
+            int position = -1;
+            for (int p = 0; p < recycler.getAdapter().getItemCount(); p++) {
+                if (recycler.getAdapter().getItemViewType(p) == type) {
+                    position = p;
+                }
             }
-        }
-        if (position < 0) {
-            throw new AssertionError("no card of type " + type);
-        }
-        recycler.scrollToPosition(position);
-        final int at = position;
-        // the window lays the list out as frames pass
-        for (int i = 0; i < 100 && recycler.findViewHolderForAdapterPosition(at) == null; i++) {
+            if (position < 0) {
+                throw new AssertionError("no card of type " + type);
+            }
+            recycler.scrollToPosition(position);
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+            if (holder != null && holder.getItemViewType() == type) {
+                return holder;
+            }
+            // the window lays the list out as frames pass
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
-        if (recycler.findViewHolderForAdapterPosition(at) == null) {
-            throw new AssertionError("card " + type + " not shown; list " + recycler.getWidth() + "x" + recycler.getHeight());
-        }
-        return recycler.findViewHolderForAdapterPosition(at);
+        throw new AssertionError("card " + type + " not shown; list " + recycler.getWidth() + "x" + recycler.getHeight());
     }
 
     /** Runs the main looper (and lets the io threads answer) until {@code done}, at most 20 s. */
