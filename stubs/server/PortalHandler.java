@@ -1,6 +1,10 @@
 // Backend stand-in (stands in for the app's HTTP backend): the daldenia workbench portal calls.
 package server;
 
+import static server.WorkbenchHandler.array;
+import static server.WorkbenchHandler.parse;
+import static server.WorkbenchHandler.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -93,23 +97,5 @@ public final class PortalHandler implements PartHandler {
             }
         }
         return out;
-    }
-
-    private static JsonArray array(JsonObject section, String name) {
-        JsonElement e = section == null ? null : section.get(name);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static int parse(String s, int fallback) {
-        try {
-            return Integer.parseInt(s);
-        } catch (RuntimeException e) {
-            return fallback;
-        }
     }
 }

@@ -36,15 +36,35 @@ public final class PosHandler implements PartHandler {
     static final String PAY_GATEWAY = "payapipublic/gateway.php";
     static final String BUSINESS_PARAM = "erp-base-service/businessParam/query";
     static final String MARKET_VOUCHER_LIST = "bbcashierdi/api/coupon/getMarketVoucherList.do";
+    static final String VALIDITY_STOCKS = "bsmApp/api/goodsRepertoryFind/queryValidityStocks.do";
+    static final String MEMBER_BY_NAME = "retailmember/api/queryMember/queryMemberByName.do";
+    static final String CRYPT_INFO = "cryption4pos/cryption4pos/GetCryptInfo";
+    static final String MEMBER_INFO = "bstore-crm-api/pos/memberInfo/getMemberInfoTogether.do";
+    static final String VIOLATION_ORDERS = "bbcashierdi/order/queryViolationOrderList.do";
+    static final String GOODS_DETAIL = "bbcashierdi/cashier/api/queryGoodsDetail.do";
+    static final String PRINT_BILL_TEXT = "bbcashierdi/cloudPOS-szss/loadPrintBillText.do";
+    /** Above this amount (fen) the gateway asks the payer for a password: the payment is pending. */
+    static final int PASSWORD_FREE_LIMIT = 100000;
 
     /** One cart per POS and customer ("posid|uid"). */
     private final Map<String, Cart> carts = new HashMap<>();
     /** Orders created from carts, by order id and by pay number. */
     private final Map<String, Order> orders = new HashMap<>();
     private int orderSequence = 1;
+    /** Cashier payment-in, shift close and petty cash. */
+    private final CashierPaid cashierPaid = new CashierPaid();
+    private boolean pendingOrdersLoaded;
+    /** Secret keys of the member login's first step, by the iv that both steps send. */
+    private final Map<String, String> memberKeys = new HashMap<>();
+    /** Gateway trades waiting for the payer's password: the queries answered so far. */
+    private final Map<String, Integer> pendingTrades = new HashMap<>();
 
     @Override
     public Reply handle(Call call, BackendState state) {
+        Reply paid = cashierPaid.handle(call, state);
+        if (paid != null) {
+            return paid;
+        }
         if (call.pathEndsWith(EMPLOYEE_OPERATION)) {
             return employeeOperation(call, state);
         }
@@ -61,10 +81,10 @@ public final class PosHandler implements PartHandler {
             return payTypes(state);
         }
         if (call.pathEndsWith(CREATE_ORDER)) {
-            return createOrder(call);
+            return createOrder(call, state);
         }
         if (call.pathEndsWith(LOAD_CASHIER)) {
-            return loadCashier(call);
+            return loadCashier(call, state);
         }
         if (call.pathEndsWith(PAID_BACK_WRITE)) {
             return paidBackWrite(call);
@@ -77,6 +97,27 @@ public final class PosHandler implements PartHandler {
         }
         if (call.pathEndsWith(MARKET_VOUCHER_LIST)) {
             return marketVouchers(call, state);
+        }
+        if (call.pathEndsWith(VALIDITY_STOCKS)) {
+            return validityStocks(call, state);
+        }
+        if (call.pathEndsWith(MEMBER_BY_NAME)) {
+            return membersByName(call, state);
+        }
+        if (call.pathEndsWith(CRYPT_INFO)) {
+            return cryptInfo(call);
+        }
+        if (call.pathEndsWith(MEMBER_INFO)) {
+            return memberInfo(call, state);
+        }
+        if (call.pathEndsWith(VIOLATION_ORDERS)) {
+            return violationOrders(call, state);
+        }
+        if (call.pathEndsWith(GOODS_DETAIL)) {
+            return goodsDetail(call, state);
+        }
+        if (call.pathEndsWith(PRINT_BILL_TEXT)) {
+            return saleTicket(call, state);
         }
         int cut = call.path.lastIndexOf("/modify/");
         if (cut < 0) {
@@ -249,11 +290,14 @@ public final class PosHandler implements PartHandler {
                 case "initialise":
                 case "clean":
                     cartOf(posId, call.param("uid")).lines.clear();
+                    cartOf(posId, call.param("uid")).coupons.clear();
                     return api4("0", "success", new JsonObject());
                 case "cartinfo":
                     return api4("0", "success", cartOf(posId, call.param("uid")).toJson());
                 case "confirmpage":
-                    return confirmPage(cartOf(posId, call.param("uid")));
+                    return confirmPage(cartOf(posId, call.param("uid")), state);
+                case "selectcoupon":
+                    return selectCoupons(cartOf(posId, call.param("uid")), call, state);
                 case "additemnew":
                 case "addgiftnew":
                     return addItem(cartOf(posId, call.param("uid")), call, state, "addgiftnew".equals(action));
@@ -360,12 +404,40 @@ public final class PosHandler implements PartHandler {
         }
         JsonObject goods = matches.get(0);
         String batchInfo = call.param("batchinfo");
+        if (goods.has("children") && (batchInfo == null || batchInfo.isEmpty())) {
+            // a combination with batch children: "3", its children to pick batches for
+            JsonArray childInfo = new JsonArray();
+            for (JsonElement e : goods.getAsJsonArray("children")) {
+                JsonObject child = posGoods(state, e.getAsJsonObject().get("goodsCode").getAsString());
+                JsonObject c = saleGoods(child);
+                c.addProperty("amount", e.getAsJsonObject().get("amount").getAsInt());
+                childInfo.add(c);
+            }
+            JsonObject data = new JsonObject();
+            data.add("childInfo", childInfo);
+            return api4("3", "请选择子商品批次", data);
+        }
         if ("1".equals(goods.get("validType").getAsString()) && (batchInfo == null || batchInfo.isEmpty())) {
             JsonObject data = new JsonObject();
             JsonArray list = new JsonArray();
             list.add(saleGoods(goods));
             data.add("goodsList", list);
             return api4("2", "请选择批次", data);
+        }
+        List<JsonObject> batches = new ArrayList<>();
+        if (batchInfo != null && !batchInfo.isEmpty()) {
+            Reply refused = takeBatches(state, goods, batchInfo, batches, quantity);
+            if (refused != null) {
+                return refused;
+            }
+            // goods sold from batches: the quantity is what the batches give
+            int fromBatches = 0;
+            for (JsonObject b : batches) {
+                if (b.get("goodsCode").getAsString().equals(goods.get("goodsCode").getAsString())) {
+                    fromBatches += b.get("num").getAsInt();
+                }
+            }
+            quantity = fromBatches > 0 ? fromBatches : quantity;
         }
         Line line = cart.lineOf(goods.get("goodsCode").getAsString(), gift);
         int wanted = (line == null ? 0 : line.amount) + quantity;
@@ -378,7 +450,145 @@ public final class PosHandler implements PartHandler {
             cart.lines.add(line);
         }
         line.amount = wanted;
+        line.batches.addAll(batches);
         return api4("0", "success", cart.toJson());
+    }
+
+    /**
+     * The validity batches ("batches" of a POS goods in the seed) of the goods codes in
+     * "goodsCode" (comma separated) for the store "deptCode": one result entry a batch goods, each
+     * batch with its stock left (the seed stock less what carts hold of it) and its state from the
+     * expiry date ("2" expired, "1" within 30 days, "0" else). Goods without batches are left out.
+     */
+    private Reply validityStocks(Call call, BackendState state) {
+        JsonElement body = call.json();
+        JsonObject request = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        String deptCode = request.has("deptCode") ? request.get("deptCode").getAsString() : nonNull(call.param("deptCode"));
+        String codes = request.has("goodsCode") ? request.get("goodsCode").getAsString() : nonNull(call.param("goodsCode"));
+        if (state.find("stores", "deptCode", deptCode) == null) {
+            return Reply.fail("1", "门店不存在：" + deptCode);
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        JsonArray result = new JsonArray();
+        synchronized (carts) {
+            for (String code : codes.split(",")) {
+                JsonObject goods = posGoods(state, code.trim());
+                if (goods == null || !goods.has("batches")) {
+                    continue;
+                }
+                JsonArray detailList = new JsonArray();
+                for (JsonElement e : goods.getAsJsonArray("batches")) {
+                    JsonObject batch = e.getAsJsonObject();
+                    java.time.LocalDate expiry = java.time.LocalDate.parse(batch.get("expirateDate").getAsString());
+                    JsonObject d = new JsonObject();
+                    d.addProperty("goodsCode", goods.get("goodsCode").getAsString());
+                    d.addProperty("barCode", goods.get("barCode").getAsString());
+                    d.addProperty("goodsName", goods.get("goodsName").getAsString());
+                    for (String key : new String[]{"valiBatchNum", "productDate", "expirateDate", "validityBarCode"}) {
+                        d.addProperty(key, batch.get(key).getAsString());
+                    }
+                    d.addProperty("validityState", expiry.isBefore(today) ? "2" : expiry.isBefore(today.plusDays(30)) ? "1" : "0");
+                    d.addProperty("amount", batchLeft(goods, batch));
+                    d.addProperty("count", 0);
+                    detailList.add(d);
+                }
+                JsonObject entry = new JsonObject();
+                entry.addProperty("goodsCode", goods.get("goodsCode").getAsString());
+                entry.add("detailList", detailList);
+                result.add(entry);
+            }
+        }
+        return Reply.ok(withResult(result));
+    }
+
+    private static JsonObject posGoods(BackendState state, String code) {
+        synchronized (state) {
+            for (JsonElement e : state.section("pos").getAsJsonArray("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (code.equals(g.get("goodsCode").getAsString()) || code.equals(g.get("barCode").getAsString())) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stock of a batch less the units of it on the lines of all carts. */
+    private int batchLeft(JsonObject goods, JsonObject batch) {
+        int left = batch.get("stock").getAsInt();
+        for (Cart cart : carts.values()) {
+            for (Line l : cart.lines) {
+                for (JsonObject b : l.batches) {
+                    if (b.get("goodsCode").getAsString().equals(goods.get("goodsCode").getAsString())
+                            && b.get("batchNo").getAsString().split(",")[0].equals(batch.get("valiBatchNum").getAsString())) {
+                        left -= b.get("num").getAsInt();
+                    }
+                }
+            }
+        }
+        return left;
+    }
+
+    /**
+     * Reads the batches of "batchinfo" ({"MainSkuInfo":{"BatchInfo":[{"BatchNo":"batch number,
+     * production date,expiry date,validity barcode,state","Num":n}],"ChildSkuInfo":[{"ErpCode":
+     * child goods code,"BatchInfo":[...]}]}}) into "into" as {goodsCode, batchNo, num}; answers the
+     * refusal when a batch of the goods' stock asks more than it has left, or a child's
+     * batches do not make up the child's count in the given number of combinations.
+     */
+    private Reply takeBatches(BackendState state, JsonObject goods, String batchInfo, List<JsonObject> into, int combos) {
+        JsonObject main;
+        try {
+            main = com.google.gson.JsonParser.parseString(batchInfo).getAsJsonObject().getAsJsonObject("MainSkuInfo");
+        } catch (RuntimeException e) {
+            return api4("1", "批次信息错误", null);
+        }
+        Reply refused = takeBatchList(goods, main.getAsJsonArray("BatchInfo"), into);
+        JsonArray children = main.has("ChildSkuInfo") ? main.getAsJsonArray("ChildSkuInfo") : new JsonArray();
+        for (int i = 0; refused == null && i < children.size(); i++) {
+            JsonObject asked = children.get(i).getAsJsonObject();
+            String code = asked.get("ErpCode").getAsString();
+            int wanted = 0;
+            for (JsonElement c : goods.has("children") ? goods.getAsJsonArray("children") : new JsonArray()) {
+                if (code.equals(c.getAsJsonObject().get("goodsCode").getAsString())) {
+                    wanted = c.getAsJsonObject().get("amount").getAsInt() * combos;
+                }
+            }
+            int given = 0;
+            for (JsonElement b : asked.getAsJsonArray("BatchInfo")) {
+                given += b.getAsJsonObject().get("Num").getAsInt();
+            }
+            JsonObject child = posGoods(state, code);
+            if (child == null || given != wanted) {
+                return api4("1", "子商品" + code + "批次数量应为" + wanted, null);
+            }
+            refused = takeBatchList(child, asked.getAsJsonArray("BatchInfo"), into);
+        }
+        return refused;
+    }
+
+    private Reply takeBatchList(JsonObject goods, JsonArray asked, List<JsonObject> into) {
+        for (JsonElement e : asked == null ? new JsonArray() : asked) {
+            String batchNo = e.getAsJsonObject().get("BatchNo").getAsString();
+            int num = e.getAsJsonObject().get("Num").getAsInt();
+            JsonObject batch = null;
+            for (JsonElement b : goods.has("batches") ? goods.getAsJsonArray("batches") : new JsonArray()) {
+                if (batchNo.split(",")[0].equals(b.getAsJsonObject().get("valiBatchNum").getAsString())) {
+                    batch = b.getAsJsonObject();
+                }
+            }
+            // a batch the stock does not hold (one typed in for goods coming back) is taken as given
+            int left = batch == null ? num : batchLeft(goods, batch);
+            if (num > left) {
+                return api4("13", "批次" + batch.get("valiBatchNum").getAsString() + "库存不足，可售" + left, null);
+            }
+            JsonObject taken = new JsonObject();
+            taken.addProperty("goodsCode", goods.get("goodsCode").getAsString());
+            taken.addProperty("batchNo", batchNo);
+            taken.addProperty("num", num);
+            into.add(taken);
+        }
+        return null;
     }
 
     private Reply revise(Cart cart, Call call, BackendState state, String field) {
@@ -392,6 +602,18 @@ public final class PosHandler implements PartHandler {
         }
         if (amount > line.goods.get("stock").getAsInt()) {
             return api4("13", "库存不足，可售" + line.goods.get("stock").getAsInt(), null);
+        }
+        String batchInfo = call.param("batchinfo");
+        if (batchInfo != null && !batchInfo.isEmpty()) {
+            // the line's batches are chosen again: its old ones are given back first
+            List<JsonObject> old = new ArrayList<>(line.batches);
+            line.batches.clear();
+            Reply refused = takeBatches(state, line.goods, batchInfo, line.batches, amount);
+            if (refused != null) {
+                line.batches.clear();
+                line.batches.addAll(old);
+                return refused;
+            }
         }
         line.amount = amount;
         return api4("0", "success", cart.toJson());
@@ -417,6 +639,8 @@ public final class PosHandler implements PartHandler {
     private static final class Cart {
         final List<Line> lines = new ArrayList<>();
         int nextSequence = 1;
+        /** The order coupons chosen at checkout (their names). */
+        final List<String> coupons = new ArrayList<>();
 
         Line line(String sequence) {
             for (Line l : lines) {
@@ -463,6 +687,19 @@ public final class PosHandler implements PartHandler {
                 // price change is off (0) unless the goods allow it
                 s.addProperty("reviseNum", l.goods.has("reviseNum") ? l.goods.get("reviseNum").getAsInt() : 1);
                 s.addProperty("revisePrice", l.goods.has("revisePrice") ? l.goods.get("revisePrice").getAsInt() : 0);
+                s.add("batchInfo", l.batchesOf(l.goods.get("goodsCode").getAsString()));
+                if (l.goods.has("children")) {
+                    JsonArray childInfo = new JsonArray();
+                    for (JsonElement e : l.goods.getAsJsonArray("children")) {
+                        String code = e.getAsJsonObject().get("goodsCode").getAsString();
+                        JsonObject c = new JsonObject();
+                        c.addProperty("goodsCodeX", code);
+                        c.addProperty("amount", e.getAsJsonObject().get("amount").getAsInt());
+                        c.add("batchInfoX", l.batchesOf(code));
+                        childInfo.add(c);
+                    }
+                    s.add("childInfo", childInfo);
+                }
                 skuList.add(s);
             }
             o.add("skuList", skuList);
@@ -478,6 +715,22 @@ public final class PosHandler implements PartHandler {
         final boolean gift;
         int amount;
         boolean promotionCleared;
+        /** The batches the line (or a child of its combination) is sold from: {goodsCode, batchNo, num}. */
+        final List<JsonObject> batches = new ArrayList<>();
+
+        /** The line's batches of one goods, as the cart shows them: {batchNo, num}. */
+        JsonArray batchesOf(String goodsCode) {
+            JsonArray list = new JsonArray();
+            for (JsonObject b : batches) {
+                if (b.get("goodsCode").getAsString().equals(goodsCode)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("batchNo", b.get("batchNo").getAsString());
+                    o.addProperty("num", b.get("num").getAsInt());
+                    list.add(o);
+                }
+            }
+            return list;
+        }
 
         Line(int sequence, JsonObject goods, boolean gift) {
             this.sequence = sequence;
@@ -494,6 +747,10 @@ public final class PosHandler implements PartHandler {
         final String payNumber;
         final int saleMoney;
         final JsonArray paidList = new JsonArray();
+        String nodeCode = "";
+        String uid = "";
+        /** The order's goods as the violation-order list shows them. */
+        final JsonArray goodsList = new JsonArray();
 
         Order(String orderId, String payNumber, int saleMoney) {
             this.orderId = orderId;
@@ -527,34 +784,101 @@ public final class PosHandler implements PartHandler {
         return String.format(Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
     }
 
-    /** The cart as the checkout confirms it (ConfirmOrderResponse, yuan strings). */
-    private Reply confirmPage(Cart cart) {
+    /** The cart as the checkout confirms it (ConfirmOrderResponse, amounts in fen as text). */
+    private Reply confirmPage(Cart cart, BackendState state) {
         if (cart.lines.isEmpty()) {
             return api4("1", "购物车为空", null);
         }
         int total = cart.toJson().get("realPay").getAsInt();
+        JsonArray couponList = orderCoupons(cart, state);
+        int couponMoney = couponMoney(couponList);
         JsonObject o = new JsonObject();
         o.addProperty("orderId", "");
-        o.addProperty("realPay", yuan(total));
-        o.addProperty("shouldPay", yuan(total));
-        for (String zero : new String[]{"promotionPrice", "giftPrice", "vipRebate", "orderRebateValue", "couponPayment", "scorePayment"}) {
+        // fen as text, as the checkout reads them (BigDecimal.intValue)
+        o.addProperty("realPay", String.valueOf(total - couponMoney));
+        o.addProperty("shouldPay", String.valueOf(total - couponMoney));
+        for (String zero : new String[]{"promotionPrice", "giftPrice", "vipRebate", "orderRebateValue", "scorePayment"}) {
             o.addProperty(zero, "0");
         }
+        // coupon money in fen, as the checkout reads it
+        o.addProperty("couponPayment", String.valueOf(couponMoney));
+        o.add("couponList", couponList);
         o.addProperty("cashBackMoney", 0);
         return api4("0", "success", o);
     }
 
+    /**
+     * The order coupons ("pos.orderCoupons" of the seed) the cart reaches ("minAmount", fen), as
+     * ConfirmOrderResponse.Rule: hitFlag 1 for those chosen, their discount in ruleDiscountPrice (fen).
+     */
+    private static JsonArray orderCoupons(Cart cart, BackendState state) {
+        int total = cart.toJson().get("realPay").getAsInt();
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            JsonElement coupons = state.section("pos").get("orderCoupons");
+            for (JsonElement e : coupons == null ? new JsonArray() : coupons.getAsJsonArray()) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("minAmount").getAsInt() <= total) {
+                    JsonObject rule = new JsonObject();
+                    rule.addProperty("ruleName", c.get("ruleName").getAsString());
+                    rule.addProperty("ruleType", c.get("ruleType").getAsString());
+                    rule.addProperty("ruleTypeName", c.get("ruleTypeName").getAsString());
+                    rule.addProperty("ruleDiscountPrice", c.get("discount").getAsString());
+                    rule.addProperty("hitFlag", cart.coupons.contains(c.get("ruleName").getAsString()) ? 1 : 0);
+                    list.add(rule);
+                }
+            }
+        }
+        return list;
+    }
+
+    private static int couponMoney(JsonArray couponList) {
+        int money = 0;
+        for (JsonElement e : couponList) {
+            if (e.getAsJsonObject().get("hitFlag").getAsInt() == 1) {
+                money += e.getAsJsonObject().get("ruleDiscountPrice").getAsInt();
+            }
+        }
+        return money;
+    }
+
+    /** Chooses the order coupons named in "couponname" (comma separated; empty = none) for the cart. */
+    private Reply selectCoupons(Cart cart, Call call, BackendState state) {
+        List<String> reachable = new ArrayList<>();
+        for (JsonElement e : orderCoupons(cart, state)) {
+            reachable.add(e.getAsJsonObject().get("ruleName").getAsString());
+        }
+        List<String> chosen = new ArrayList<>();
+        for (String name : nonNull(call.param("couponname")).split(",")) {
+            if (!name.trim().isEmpty() && !reachable.contains(name.trim())) {
+                return api4("1", "优惠券不可用：" + name.trim(), null);
+            }
+            if (!name.trim().isEmpty()) {
+                chosen.add(name.trim());
+            }
+        }
+        cart.coupons.clear();
+        cart.coupons.addAll(chosen);
+        return api4("0", "success", new JsonObject());
+    }
+
     /** Turns the cart of "posid"/"uid" into an order; the cart is emptied. */
-    private Reply createOrder(Call call) {
+    private Reply createOrder(Call call, BackendState state) {
         synchronized (carts) {
             Cart cart = cartOf(nonNull(call.param("posid")), call.param("uid"));
             if (cart.lines.isEmpty()) {
                 return api4("1", "购物车为空", null);
             }
-            int total = cart.toJson().get("realPay").getAsInt();
+            int total = cart.toJson().get("realPay").getAsInt() - couponMoney(orderCoupons(cart, state));
+            cart.coupons.clear();
             String orderId = "D" + (100000 + orderSequence);
             Order order = new Order(orderId, "P" + (100000 + orderSequence), total);
             orderSequence++;
+            order.nodeCode = nonNull(call.param("entityid"));
+            order.uid = nonNull(call.param("uid"));
+            for (Line l : cart.lines) {
+                order.goodsList.add(violationGoods(l.goods, l.amount));
+            }
             orders.put(order.orderId, order);
             orders.put(order.payNumber, order);
             cart.lines.clear();
@@ -564,8 +888,9 @@ public final class PosHandler implements PartHandler {
         }
     }
 
-    private Reply loadCashier(Call call) {
+    private Reply loadCashier(Call call, BackendState state) {
         synchronized (carts) {
+            loadPendingOrders(state);
             Order order = orders.get(nonNull(call.param("billNumber")));
             if (order == null) {
                 return Reply.fail("1", "账单不存在：" + call.param("billNumber"));
@@ -610,6 +935,25 @@ public final class PosHandler implements PartHandler {
         o.addProperty("total_fee", nonNull(call.param("total_fee")));
         o.addProperty("pay_type", nonNull(call.param("pay_type")));
         boolean declined = nonNull(call.param("auth_code")).startsWith("FAIL");
+        synchronized (pendingTrades) {
+            Integer queries = pendingTrades.get(outTradeNo);
+            boolean start = service.startsWith("pay") || service.equals("mixpay");
+            if (start && !declined && parseInt(call.param("total_fee"), 0) > PASSWORD_FREE_LIMIT) {
+                // the payer must confirm with a password: pending until the second query
+                pendingTrades.put(outTradeNo, 0);
+                o.addProperty("result_code", "FAIL");
+                o.addProperty("err_code", "USERPAYING");
+                o.addProperty("err_code_des", "需要用户输入支付密码");
+                return Reply.json(o);
+            }
+            if (queries != null && service.contains("query") && queries < 1) {
+                pendingTrades.put(outTradeNo, queries + 1);
+                o.addProperty("result_code", "SUCCESS");
+                o.addProperty("trade_state", "USERPAYING");
+                o.addProperty("err_code_des", "用户支付中");
+                return Reply.json(o);
+            }
+        }
         if (service.startsWith("pay") || service.equals("mixpay") || service.equals("bc_ordercreate")
                 || service.contains("query")) {
             o.addProperty("result_code", declined ? "FAIL" : "SUCCESS");
@@ -621,6 +965,234 @@ public final class PosHandler implements PartHandler {
             return Reply.json(o);
         }
         return null;
+    }
+
+    // ---- member at the POS --------------------------------------------------------------------
+
+    /** Members whose real or nick name contains "name" (BaseDataEntity7: data is the list). */
+    private Reply membersByName(Call call, BackendState state) {
+        String name = nonNull(call.param("name")).trim().toLowerCase(Locale.ROOT);
+        JsonArray data = new JsonArray();
+        synchronized (state) {
+            for (JsonElement e : state.section("pos").getAsJsonArray("members")) {
+                JsonObject m = e.getAsJsonObject();
+                String realName = m.get("real_name").getAsString();
+                if (!name.isEmpty() && (realName.toLowerCase(Locale.ROOT).contains(name)
+                        || m.get("nick_name").getAsString().toLowerCase(Locale.ROOT).contains(name))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("fuid", m.get("uid").getAsString());
+                    o.addProperty("name", realName);
+                    o.addProperty("mobile", m.get("mobile_num").getAsString());
+                    data.add(o);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "0");
+        o.addProperty("success", true);
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    /**
+     * The first step of the member login: a secret key for the platform, kept under the request's
+     * iv; the second step's data must be encrypted with it.
+     */
+    private Reply cryptInfo(Call call) {
+        JsonObject o = new JsonObject();
+        o.addProperty("crptVersion", nonNull(call.param("crptVersion")));
+        String iv = call.param("iv");
+        if (iv == null || iv.isEmpty() || nonNull(call.param("data")).isEmpty()) {
+            o.addProperty("code", "1");
+            o.addProperty("message", "参数错误");
+            return Reply.json(o);
+        }
+        String key = BackendState.md5(iv + System.nanoTime()).substring(0, 16);
+        synchronized (memberKeys) {
+            memberKeys.put(iv, key);
+        }
+        o.addProperty("code", "0");
+        o.addProperty("message", "success");
+        o.addProperty("secretkey", key);
+        return Reply.json(o);
+    }
+
+    /** The second step: data (AES/CBC with the secret key) names the member by uid or user_no. */
+    private Reply memberInfo(Call call, BackendState state) {
+        String iv = nonNull(call.param("iv"));
+        String key;
+        synchronized (memberKeys) {
+            key = memberKeys.remove(iv);
+        }
+        JsonObject o = new JsonObject();
+        Map<String, String> query;
+        try {
+            query = Call.parseForm(decrypt(key, iv, nonNull(call.param("data"))), false);
+        } catch (Exception e) {
+            o.addProperty("return_code", "2");
+            o.addProperty("error_msg", "解密失败");
+            return Reply.json(o);
+        }
+        String uid = query.get("uid");
+        String mobile = query.get("user_no");
+        synchronized (state) {
+            for (JsonElement e : state.section("pos").getAsJsonArray("members")) {
+                JsonObject m = e.getAsJsonObject();
+                if ((uid != null && uid.equals(m.get("uid").getAsString()))
+                        || (uid == null && mobile != null && mobile.equals(m.get("mobile_num").getAsString()))) {
+                    o.addProperty("return_code", "0");
+                    o.add("data", m.deepCopy());
+                    return Reply.json(o);
+                }
+            }
+        }
+        o.addProperty("return_code", "1");
+        o.addProperty("error_msg", "会员不存在");
+        return Reply.json(o);
+    }
+
+    private static String decrypt(String key, String iv, String data) throws Exception {
+        if (key == null) {
+            throw new IllegalStateException("no secret key for this iv");
+        }
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+                new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(key.getBytes(java.nio.charset.StandardCharsets.UTF_8), 16), "AES"),
+                new javax.crypto.spec.IvParameterSpec(java.util.Base64.getDecoder().decode(iv)));
+        return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(data)), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    // ---- pending (violation) orders -----------------------------------------------------------
+
+    /** Orders left unpaid by an earlier sale ("pos.pendingOrders" of the seed) join the orders once. */
+    private void loadPendingOrders(BackendState state) {
+        if (pendingOrdersLoaded) {
+            return;
+        }
+        pendingOrdersLoaded = true;
+        synchronized (state) {
+            JsonElement pending = state.section("pos").get("pendingOrders");
+            if (pending == null || !pending.isJsonArray()) {
+                return;
+            }
+            for (JsonElement e : pending.getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                int total = 0;
+                Order order = new Order(p.get("orderId").getAsString(), p.get("payNumber").getAsString(), 0);
+                for (JsonElement l : p.getAsJsonArray("lines")) {
+                    JsonObject line = l.getAsJsonObject();
+                    JsonObject goods = goodsByCode(state, line.get("goodsCode").getAsString());
+                    int amount = line.get("amount").getAsInt();
+                    total += amount * goods.get("salePrice").getAsInt();
+                    order.goodsList.add(violationGoods(goods, amount));
+                }
+                Order priced = new Order(order.orderId, order.payNumber, total);
+                priced.nodeCode = p.get("nodeCode").getAsString();
+                priced.uid = p.has("uid") ? p.get("uid").getAsString() : "";
+                priced.goodsList.addAll(order.goodsList);
+                orders.put(priced.orderId, priced);
+                orders.put(priced.payNumber, priced);
+            }
+        }
+    }
+
+    private static JsonObject goodsByCode(BackendState state, String goodsCode) {
+        for (JsonElement e : state.section("pos").getAsJsonArray("goods")) {
+            if (goodsCode.equals(e.getAsJsonObject().get("goodsCode").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException("no goods " + goodsCode);
+    }
+
+    private static JsonObject violationGoods(JsonObject goods, int amount) {
+        JsonObject o = new JsonObject();
+        o.addProperty("goodsCode", goods.get("goodsCode").getAsString());
+        o.addProperty("saleAmount", amount);
+        o.addProperty("salePrice", yuan(goods.get("salePrice").getAsInt()));
+        o.addProperty("skuId", goods.get("skuId").getAsString());
+        o.addProperty("skuType", "0");
+        o.addProperty("goodsName", goods.get("goodsName").getAsString());
+        o.addProperty("totalFen", amount * goods.get("salePrice").getAsInt());
+        return o;
+    }
+
+    /** The sale ticket of the order "billNumber": its goods, total, what was paid and the change. */
+    private Reply saleTicket(Call call, BackendState state) {
+        synchronized (carts) {
+            loadPendingOrders(state);
+            Order order = orders.get(nonNull(call.param("billNumber")));
+            if (order == null) {
+                return null;
+            }
+            StringBuilder text = new StringBuilder("销售单 ").append(order.orderId).append('\n');
+            for (JsonElement e : order.goodsList) {
+                JsonObject g = e.getAsJsonObject();
+                text.append(g.get("goodsName").getAsString()).append(" x").append(g.get("saleAmount").getAsInt())
+                        .append(' ').append(yuan(g.get("totalFen").getAsInt())).append('\n');
+            }
+            text.append("合计 ").append(yuan(order.saleMoney)).append('\n');
+            for (JsonElement e : order.paidList) {
+                JsonObject p = e.getAsJsonObject();
+                String name = p.has("paymentName") && !p.get("paymentName").isJsonNull() ? p.get("paymentName").getAsString() : "支付";
+                text.append(name).append(' ').append(yuan(p.get("payMoney").getAsInt())).append('\n');
+            }
+            text.append("找零 ").append(yuan(Math.max(0, order.paid() - order.saleMoney)));
+            return CashierBill.printText(text.toString());
+        }
+    }
+
+    /** The goods of the order "billnumber" as PosProductDetailResultModel (the gateway's goods detail). */
+    private Reply goodsDetail(Call call, BackendState state) {
+        synchronized (carts) {
+            loadPendingOrders(state);
+            Order order = orders.get(nonNull(call.param("billnumber")));
+            if (order == null || !"0".equals(nonNull(call.param("isVoms")))) {
+                return null;
+            }
+            JsonArray detailList = new JsonArray();
+            int n = 1;
+            for (JsonElement e : order.goodsList) {
+                JsonObject g = e.getAsJsonObject();
+                JsonObject d = new JsonObject();
+                d.addProperty("tradeId", order.orderId + "-" + n++);
+                d.addProperty("itemSkuId", g.get("skuId").getAsString());
+                d.addProperty("itemSkuCode", g.get("goodsCode").getAsString());
+                d.addProperty("itemTitle", g.get("goodsName").getAsString());
+                d.addProperty("totalAmount", yuan(g.get("totalFen").getAsInt()));
+                d.addProperty("tradeNum", g.get("saleAmount").getAsString());
+                detailList.add(d);
+            }
+            JsonObject result = new JsonObject();
+            result.add("detailList", detailList);
+            return Reply.ok(withResult(result));
+        }
+    }
+
+    /**
+     * The goods orders of the store "nodeCode" that are not paid in full (of the member "uid" when
+     * given), as ViolationOrderListResponse.
+     */
+    private Reply violationOrders(Call call, BackendState state) {
+        String node = nonNull(call.param("nodeCode"));
+        String uid = call.param("uid");
+        JsonArray result = new JsonArray();
+        synchronized (carts) {
+            loadPendingOrders(state);
+            for (Map.Entry<String, Order> e : orders.entrySet()) {
+                Order order = e.getValue();
+                if (!e.getKey().equals(order.orderId) || !node.equals(order.nodeCode)
+                        || order.paid() >= order.saleMoney || (uid != null && !uid.equals(order.uid))) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("billNumber", order.orderId);
+                o.addProperty("subAmount", yuan(order.saleMoney));
+                o.add("goodsList", order.goodsList.deepCopy());
+                result.add(o);
+            }
+        }
+        return Reply.ok(withResult(result));
     }
 
     // ---- helpers ------------------------------------------------------------------------------

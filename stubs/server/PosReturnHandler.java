@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -31,6 +32,7 @@ public final class PosReturnHandler implements PartHandler {
     static final String PRE_PICK_ORDERS = "cloudposquery/QueryOrder4PrePick";
     static final String CREATE_WORK_ORDER = "picksysdi/api/youKang/createWorkOrder.do";
     static final String PRE_PICK_PRINT_TEXT = "bbcashierdi/cloudPOS/loadPrintPrepaidCardText.do";
+    static final String BATCH_CONTROL = "bsmApp/api/depPickBill/searchBGoodsList.do";
 
     /** Quantity already returned, by "dealCode|tradeId". */
     private final Map<String, Integer> returned = new HashMap<>();
@@ -70,11 +72,44 @@ public final class PosReturnHandler implements PartHandler {
         if (call.pathEndsWith(PRE_PICK_PRINT_TEXT)) {
             return prePickPrintText(call);
         }
+        if (call.pathEndsWith(BATCH_CONTROL)) {
+            return batchControl(call, state);
+        }
         if (call.pathEndsWith(PRINT_BILL_TEXT)) {
             Refund refund = refund(call.param("billNumber"));
             return refund == null ? null : printText(refund);
         }
         return null;
+    }
+
+    /**
+     * What a returned batch goods needs entered (QueryBatchInfoResponse), for each of the goods codes
+     * in "goodsCode" (comma separated) that is a batch goods of the POS goods: batch number and
+     * expiry date always, the production date and validity bar code when the goods' "batchInput"
+     * lists "produceDate" / "validateCode".
+     */
+    private Reply batchControl(Call call, BackendState state) {
+        JsonArray result = new JsonArray();
+        String codes = call.param("goodsCode") == null ? "" : call.param("goodsCode");
+        synchronized (state) {
+            for (JsonElement e : state.section("pos").getAsJsonArray("goods")) {
+                JsonObject goods = e.getAsJsonObject();
+                String code = goods.get("goodsCode").getAsString();
+                if ("1".equals(goods.get("validType").getAsString()) && Arrays.asList(codes.split(",")).contains(code)) {
+                    String input = goods.has("batchInput") ? goods.get("batchInput").toString() : "";
+                    JsonObject control = new JsonObject();
+                    control.addProperty("goodsCode", code);
+                    control.addProperty("mustInputBatchNo", true);
+                    control.addProperty("mustInputExpireDate", true);
+                    control.addProperty("mustInputProduceDate", input.contains("produceDate"));
+                    control.addProperty("mustInputValidateCode", input.contains("validateCode"));
+                    result.add(control);
+                }
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.add("result", result);
+        return Reply.ok(content);
     }
 
     private Refund refund(String id) {
@@ -188,15 +223,13 @@ public final class PosReturnHandler implements PartHandler {
     }
 
     private Reply writeBack(Refund refund, Call call) {
-        JsonObject paid;
-        try {
-            paid = JsonParser.parseString(String.valueOf(call.param("payDetail"))).getAsJsonObject();
-        } catch (RuntimeException e) {
+        JsonObject paid = CashierBill.payDetail(call);
+        if (paid == null) {
             return Reply.fail("1", "退款明细错误");
         }
         int money = paid.has("payMoney") ? paid.get("payMoney").getAsInt() : 0;
         synchronized (refunds) {
-            if (money <= 0 || money > refund.total - refund.refunded()) {
+            if (money <= 0 || money > refund.total - refund.paid()) {
                 return Reply.fail("1", "退款金额错误");
             }
             refund.paidList.add(paid);
@@ -205,7 +238,7 @@ public final class PosReturnHandler implements PartHandler {
     }
 
     private Reply printText(Refund refund) {
-        StringBuilder text = new StringBuilder("退货单 ").append(refund.id).append('\n')
+        StringBuilder text = new StringBuilder("退货单 ").append(refund.number).append('\n')
                 .append("原单 ").append(refund.dealCode).append('\n');
         for (JsonElement e : refund.lines) {
             JsonObject line = e.getAsJsonObject();
@@ -213,11 +246,7 @@ public final class PosReturnHandler implements PartHandler {
                     .append(' ').append(yuan(line.get("totalPayment").getAsInt())).append('\n');
         }
         text.append("退款合计 ").append(yuan(refund.total));
-        JsonObject result = new JsonObject();
-        result.addProperty("printText", text.toString());
-        JsonObject content = new JsonObject();
-        content.add("result", result);
-        return Reply.ok(content);
+        return CashierBill.printText(text.toString());
     }
 
     // ---- withholding pick-up (the "prePicks" of the seed: goods paid for, left in the store) ----
@@ -349,11 +378,7 @@ public final class PosReturnHandler implements PartHandler {
                 }
             }
         }
-        JsonObject result = new JsonObject();
-        result.addProperty("printText", text.toString());
-        JsonObject content = new JsonObject();
-        content.add("result", result);
-        return Reply.ok(content);
+        return CashierBill.printText(text.toString());
     }
 
     private static JsonObject item(JsonObject deal, String tradeId) {
@@ -374,41 +399,13 @@ public final class PosReturnHandler implements PartHandler {
         return String.format(Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
     }
 
-    private static final class Refund {
-        final String id;
+    /** An after-sale's refund bill (its paid list holds the payings back, never above the total). */
+    private static final class Refund extends CashierBill {
         final String dealCode;
-        final int total;
-        final JsonArray lines;
-        final JsonArray paidList = new JsonArray();
 
         Refund(String id, String dealCode, int total, JsonArray lines) {
-            this.id = id;
+            super(id, total, lines);
             this.dealCode = dealCode;
-            this.total = total;
-            this.lines = lines;
-        }
-
-        int refunded() {
-            int sum = 0;
-            for (JsonElement e : paidList) {
-                sum += e.getAsJsonObject().get("payMoney").getAsInt();
-            }
-            return sum;
-        }
-
-        /** CashierPaidInfo of the refund bill (fen). */
-        JsonObject toJson() {
-            JsonObject result = new JsonObject();
-            int paid = refunded();
-            result.addProperty("saleMoney", total);
-            result.addProperty("paidMoney", paid);
-            result.addProperty("unpaidMoney", Math.max(0, total - paid));
-            result.addProperty("changMoney", 0);
-            result.addProperty("paynumber", id);
-            result.add("paidList", paidList.deepCopy());
-            JsonObject content = new JsonObject();
-            content.add("result", result);
-            return content;
         }
     }
 }

@@ -31,6 +31,7 @@ public final class PosServiceHandler implements PartHandler {
     static final String PAID_BACK_WRITE = "bbcashierdi/Cashier/paidBackWrite.do";
     static final String REFUND_ORDER = "pos/order/refundOrder.do";
     static final String SERVICE_PRINT = "bbcashierdi/serviceOrderPrint/loadPrintBillText.do";
+    static final String VIOLATION_ORDERS = "bbcashierdi/order/queryVomsViolationOrderList.do";
 
     /** Write-off slips by the write-off's order number. */
     private final Map<String, String> slips = new HashMap<>();
@@ -81,47 +82,31 @@ public final class PosServiceHandler implements PartHandler {
         if (call.pathEndsWith(SERVICE_PRINT)) {
             return printText(call);
         }
+        if (call.pathEndsWith(VIOLATION_ORDERS)) {
+            return violationOrders(call);
+        }
         return null;
     }
 
     // ---- VOMS ---------------------------------------------------------------------------------
 
     /** A sale or refund bill: its lines, what it comes to and what has been paid (or paid back). */
-    private static final class VomsBill {
-        final String number;
+    private static final class VomsBill extends CashierBill {
         final String uid;
-        final int total;
-        final JsonArray lines;
         final VomsBill original;
-        final JsonArray paidList = new JsonArray();
 
         VomsBill(String number, String uid, int total, JsonArray lines, VomsBill original) {
-            this.number = number;
+            super(number, total, lines);
             this.uid = uid;
-            this.total = total;
-            this.lines = lines;
             this.original = original;
         }
 
-        int paid() {
-            int sum = 0;
-            for (JsonElement e : paidList) {
-                sum += e.getAsJsonObject().get("payMoney").getAsInt();
-            }
-            return sum;
-        }
-
         /** CashierPaidInfo: {result: {...}}; a refund also lists the original payments it can go back through. */
+        @Override
         JsonObject toJson() {
-            JsonObject result = new JsonObject();
-            int paid = paid();
-            result.addProperty("saleMoney", total);
-            result.addProperty("paidMoney", paid);
-            result.addProperty("unpaidMoney", Math.max(0, total - paid));
-            result.addProperty("changMoney", Math.max(0, paid - total));
-            result.addProperty("paynumber", number);
-            result.add("paidList", paidList.deepCopy());
+            JsonObject content = super.toJson();
             if (original != null) {
+                JsonObject result = content.getAsJsonObject("result");
                 JsonArray old = new JsonArray();
                 for (JsonElement e : original.paidList) {
                     JsonObject p = e.getAsJsonObject();
@@ -129,15 +114,46 @@ public final class PosServiceHandler implements PartHandler {
                     o.addProperty("canReturnMoney", p.get("payMoney").getAsInt());
                     o.addProperty("oldInterfaceCode", str(p, "interfaceCode", ""));
                     o.addProperty("oldpaymentCode", str(p, "paymentCode", ""));
+                    o.addProperty("oldPaymentName", str(p, "paymentName", ""));
                     o.addProperty("oldCenterWaterNo", str(p, "centerWaterNo", ""));
                     old.add(o);
                 }
                 result.add("oldpaidList", old);
             }
-            JsonObject content = new JsonObject();
-            content.add("result", result);
             return content;
         }
+    }
+
+    /** VOMS sales not paid in full (of member "uid" when given), as ViolationOrderListResponse. */
+    private Reply violationOrders(Call call) {
+        String uid = call.param("uid");
+        JsonArray result = new JsonArray();
+        synchronized (bills) {
+            for (VomsBill b : bills.values()) {
+                if (b.original != null || b.paid() >= b.total || (uid != null && !uid.equals(b.uid))) {
+                    continue;
+                }
+                JsonArray goods = new JsonArray();
+                for (JsonElement e : b.lines) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject g = new JsonObject();
+                    g.addProperty("goodsCode", str(line, "stkCode", ""));
+                    g.addProperty("saleAmount", line.has("tradeNum") ? line.get("tradeNum").getAsInt() : 1);
+                    g.addProperty("salePrice", str(line, "salePrice", ""));
+                    g.addProperty("skuId", str(line, "skuId", ""));
+                    g.addProperty("skuType", str(line, "stkType", ""));
+                    goods.add(g);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("billNumber", b.number);
+                o.addProperty("subAmount", String.valueOf(b.total));
+                o.add("goodsList", goods);
+                result.add(o);
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.add("result", result);
+        return Reply.ok(content);
     }
 
     private VomsBill bill(String number) {
@@ -146,10 +162,10 @@ public final class PosServiceHandler implements PartHandler {
         }
     }
 
-    /** Yuan text ("199", "39.80") to fen. */
-    private static int fen(String yuan) {
-        return new java.math.BigDecimal(yuan == null || yuan.isEmpty() ? "0" : yuan)
-                .movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).intValueExact();
+    /** Money text in fen ("17900"), as the VOMS screens send it (prices are read with toLong/toInt). */
+    private static int fen(String text) {
+        return new java.math.BigDecimal(text == null || text.isEmpty() ? "0" : text)
+                .setScale(0, java.math.RoundingMode.HALF_UP).intValueExact();
     }
 
     /** The service packages the store sells, narrowed by "nameOrCode". */
@@ -174,6 +190,14 @@ public final class PosServiceHandler implements PartHandler {
      */
     private Reply commitBill(Call call) {
         JsonObject body = call.json() == null ? null : call.json().getAsJsonObject();
+        if (body != null && body.has("paynumber") && !body.has("orderDetailList")) {
+            // the cashier closes a bill once nothing is left to pay
+            VomsBill bill = bill(str(body, "paynumber", ""));
+            if (bill == null) {
+                return error("单据不存在：" + str(body, "paynumber", ""));
+            }
+            return bill.paid() < bill.total ? error("订单未支付完成") : data(new com.google.gson.JsonPrimitive(bill.number));
+        }
         if (body == null || !body.has("orderDetailList") || body.getAsJsonArray("orderDetailList").size() == 0) {
             return error("选择的服务商品为空");
         }
@@ -211,7 +235,7 @@ public final class PosServiceHandler implements PartHandler {
                     r.addProperty("stkType", str(line, "stkType", ""));
                     r.addProperty("stkId", str(line, "skuId", ""));
                     r.addProperty("returnableNum", String.valueOf(count));
-                    r.addProperty("returnablePrice", java.math.BigDecimal.valueOf(fen(str(line, "subAmount", "0")) / Math.max(1, count), 2).toPlainString());
+                    r.addProperty("returnablePrice", String.valueOf(fen(str(line, "subAmount", "0")) / Math.max(1, count)));
                     list.add(r);
                 }
             }
@@ -262,10 +286,8 @@ public final class PosServiceHandler implements PartHandler {
 
     /** Writes back one payment (or, on a refund, one paying back): payDetail, a PaidListBean. */
     private Reply writeBack(VomsBill bill, Call call) {
-        JsonObject paid;
-        try {
-            paid = com.google.gson.JsonParser.parseString(String.valueOf(call.param("payDetail"))).getAsJsonObject();
-        } catch (RuntimeException e) {
+        JsonObject paid = CashierBill.payDetail(call);
+        if (paid == null) {
             return Reply.fail("1", "支付明细错误");
         }
         if (!paid.has("payMoney") || paid.get("payMoney").getAsInt() <= 0) {
@@ -299,11 +321,7 @@ public final class PosServiceHandler implements PartHandler {
                 text.append(str(p, "paymentCode", "")).append(' ').append(p.get("payMoney").getAsInt()).append('\n');
             }
         }
-        JsonObject result = new JsonObject();
-        result.addProperty("printText", text.toString());
-        JsonObject content = new JsonObject();
-        content.add("result", result);
-        return Reply.ok(content);
+        return CashierBill.printText(text.toString());
     }
 
     private static Reply data(JsonElement data) {

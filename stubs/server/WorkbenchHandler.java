@@ -281,12 +281,13 @@ public final class WorkbenchHandler implements PartHandler {
         return out;
     }
 
-    private static JsonArray array(JsonObject section, String name) {
+    // also PortalHandler's
+    static JsonArray array(JsonObject section, String name) {
         JsonElement e = section == null ? null : section.get(name);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
@@ -295,7 +296,7 @@ public final class WorkbenchHandler implements PartHandler {
         return a != null && a.equals(b);
     }
 
-    private static int parse(String s, int fallback) {
+    static int parse(String s, int fallback) {
         try {
             return Integer.parseInt(s);
         } catch (RuntimeException e) {

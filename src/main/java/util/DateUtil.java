@@ -75,4 +75,11 @@ public final class DateUtil {
     public static String getDateOffset(int dayOffset, int style) {
         return getDateString(dayOffset, style);
     }
+
+    /** The moment dayOffset days from now (-1 is this time yesterday). */
+    public static Date getDateByOffset(int dayOffset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, dayOffset);
+        return c.getTime();
+    }
 }

@@ -14,13 +14,7 @@ import androidx.room.MultiInstanceInvalidationService;
 import com.daldenia.app.choice_tools.model.ListNodeModel;
 import com.daldenia.app.choice_tools.mvvm.viewmodel.DepartmentListViewModel;
 import com.daldenia.app.choice_tools.mvvm.viewmodel.VelriNorSearchViewModel;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
-import com.quarinex.component.function.net.RetrofitManager;
-import com.quarinex.component.internal.AuthAccount;
-import com.quarinex.component.internal.ComponentHub;
-import com.quarinex.shell.task.InitNetworkTask;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.function.Supplier;
 
-import config.ShellConfig;
 import jetpack.ListData;
 import server.BackendServer;
 
@@ -42,6 +34,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrgPickerRequestTest {
 
+    private TestSession session;
     private BackendServer server;
 
     @Before
@@ -53,36 +46,14 @@ public class OrgPickerRequestTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MultiInstanceInvalidationService.class),
                 service.onBind(new Intent()));
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        RetrofitManager.setRetrofit(null);
-        new InitNetworkTask().run("InitNetworkTask", RuntimeEnvironment.getApplication());
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setUserId("u1001");
-        login.setDeptCode("S001");
-        login.setPlatformNum("100100");
-        login.setToken(server.state().issueToken("u1001"));
-        LoginManager.getInstance().setLsLoginInfoModel(login);
-        AuthAccount account = (AuthAccount) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AuthAccount.class}, (proxy, method, a) -> {
-                    switch (method.getName()) {
-                        case "getToken": return login.getToken();
-                        case "getUid": return login.getUserId();
-                        case "getPlatformNum": return login.getPlatformNum();
-                        default: return null;
-                    }
-                });
-        ComponentHub.getInstance().setConfig((ShellConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ShellConfig.class}, (proxy, method, a) ->
-                        method.getName().equals("getAuthAccount") ? account : null));
+        session = new TestSession().freshNetwork();
+        server = session.server;
+        session.signIn();
     }
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        LoginManager.getInstance().setLsLoginInfoModel(null);
-        server.stop();
+        session.close();
     }
 
     private static <T> T waitFor(Supplier<T> value) throws InterruptedException {

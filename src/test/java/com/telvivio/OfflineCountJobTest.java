@@ -20,11 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
-import com.quarinex.router.KWRouter;
 import com.quarinex.router.Router;
+import com.quarinex.testsupport.TestSession;
 import com.telvivio.model_offline_check.R;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineDeptListActivity;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineOfStartCheckActivity;
@@ -41,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -61,45 +57,40 @@ import server.Call;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCountJobTest {
 
+    private TestSession session;
     private BackendServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        new KWRouter.Builder().setApplication(app).setAutoRegister(false).build();
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setMobile("13900000001");
-        login.setPlatformNum("100100");
-        login.setCode("E1001");
-        login.setName("Lin Wei");
-        LoginManager.getInstance().setLsLoginInfoModel(login);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        session = countSession("/startcheck");
+        app = session.app;
+        server = session.server;
+    }
+
+    /**
+     * The offline count's session (also the re-count's and the rules'): the operator logged in,
+     * storage granted, no count data of earlier runs, the count service at {@code checkPath}.
+     */
+    static TestSession countSession(String checkPath) throws Exception {
+        TestSession session = new TestSession().router();
+        session.employee();
+        shadowOf(session.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         DatabaseManager.getInstance().getDocumentDao().deleteAll();
         DatabaseManager.getInstance().getCheckSaveModelDao().deleteAll();
-        AppConfigStore.checkUrl = AppConfigStore.baseUrl + "/startcheck";
+        DatabaseManager.getInstance().getTaskModelDao().deleteAll();
+        AppConfigStore.checkUrl = AppConfigStore.baseUrl + checkPath;
         AppConfigStore.getInstance().deleteOfflineData();
+        return session;
     }
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        server.stop();
+        session.close();
     }
 
     static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        TestSession.waitUntil(what, condition);
     }
 
     static void clickRow(Activity activity, int recyclerId, int position) {

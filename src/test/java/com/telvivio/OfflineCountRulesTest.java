@@ -17,11 +17,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.home.tools.LSCommonCaptureActivity;
-import com.quarinex.router.KWRouter;
+import com.quarinex.testsupport.TestSession;
 import com.telvivio.model_offline_check.R;
 import com.telvivio.model_offline_check.activity.replaycheck.ChooseRePlayStoreActivity;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineDeptListActivity;
@@ -41,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,30 +51,20 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCountRulesTest {
 
+    private TestSession session;
     private BackendServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        new KWRouter.Builder().setApplication(app).setAutoRegister(false).build();
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setMobile("13900000001");
-        login.setPlatformNum("100100");
-        LoginManager.getInstance().setLsLoginInfoModel(login);
-        DatabaseManager.getInstance().getDocumentDao().deleteAll();
-        DatabaseManager.getInstance().getCheckSaveModelDao().deleteAll();
-        AppConfigStore.checkUrl = AppConfigStore.baseUrl + "/startcheck";
-        AppConfigStore.getInstance().deleteOfflineData();
+        session = OfflineCountJobTest.countSession("/startcheck");
+        app = session.app;
+        server = session.server;
     }
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        server.stop();
+        session.close();
     }
 
     private static DataModel plan(String billNum) {

@@ -8,18 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
-import com.quarinex.router.KWRouter;
 import com.quarinex.router.Router;
+import com.quarinex.testsupport.TestSession;
 import com.telvivio.model_offline_check.R;
 import com.telvivio.model_offline_check.activity.replaycheck.OffLineOfReplayCheckActivity;
 import com.telvivio.model_offline_check.activity.replaycheck.RePlayDeptListActivity;
@@ -35,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -51,31 +46,20 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineRecountJobTest {
 
+    private TestSession session;
     private BackendServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        new KWRouter.Builder().setApplication(app).setAutoRegister(false).build();
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setMobile("13900000001");
-        login.setPlatformNum("100100");
-        LoginManager.getInstance().setLsLoginInfoModel(login);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        DatabaseManager.getInstance().getDocumentDao().deleteAll();
-        DatabaseManager.getInstance().getTaskModelDao().deleteAll();
-        AppConfigStore.checkUrl = AppConfigStore.baseUrl + "/repalycheck";
-        AppConfigStore.getInstance().deleteOfflineData();
+        session = OfflineCountJobTest.countSession("/repalycheck");
+        app = session.app;
+        server = session.server;
     }
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        server.stop();
+        session.close();
     }
 
     private DocumentDataModel document() {

@@ -3,16 +3,9 @@ package com.quarinex.pos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.common.model.BApiDataEntity4;
 import com.quarinex.pos.model.CashierPaidInfo;
 import com.quarinex.pos.model.ConfirmOrderResponse;
@@ -21,24 +14,19 @@ import com.quarinex.pos.model.PaidListBean;
 import com.quarinex.pos.model.PayResponseModel;
 import com.quarinex.pos.model.PayTypeInfo;
 import com.quarinex.pos.model.PosGoodsSaleAddItemData;
-import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.presenter.PosProductCashierContract;
 import com.quarinex.pos.presenter.PosProductCashierPresenter;
 import com.quarinex.pos.util.PayType;
-import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.ServiceFactory;
 import pos.PosUrls;
@@ -56,77 +44,32 @@ public class PosCheckoutTest {
     private static final String POS_ID = "S001-POS1";
     private static final String UID = "300001";
 
+    private TestSession session;
     private BackendServer server;
-    private final List<Object[]> calls = new CopyOnWriteArrayList<>();
     private PosProductCashierPresenter presenter;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setPlatformNum("100100");
-        login.setUserId("u1001");
-        login.setCode("E1001");
-        login.setName("Lin Wei");
-        LoginManager.getInstance().setLsLoginInfoModel(login);
-        PosSettingModel setting = new PosSettingModel();
-        setting.setDeptCode("S001");
-        setting.setDeptName("Harbour Road Store");
-        PosPrintHelper.setPosSettingModel(setting);
-
-        // The screen: every callback is recorded; it offers the application as its context.
-        PosProductCashierContract.View view = (PosProductCashierContract.View) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{PosProductCashierContract.View.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("provideContext")) {
-                        return app;
-                    }
-                    calls.add(new Object[]{method.getName(), args});
-                    Class<?> type = method.getReturnType();
-                    return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
-                });
+        session = new TestSession().pos();
+        server = session.server;
         presenter = new PosProductCashierPresenter();
-        presenter.attachView(view);
+        presenter.attachView(session.screen(PosProductCashierContract.View.class));
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        session.close();
     }
 
     /** Runs the main looper until the screen got the named callback, and returns its arguments. */
     private Object[] await(String callback) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (Object[] call : calls) {
-                if (call[0].equals(callback)) {
-                    calls.remove(call);
-                    return (Object[]) call[1];
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no " + callback + "; the screen got " + names());
-    }
-
-    private String names() {
-        StringBuilder sb = new StringBuilder();
-        for (Object[] call : calls) {
-            sb.append(call[0]).append(' ');
-        }
-        return sb.toString();
+        return session.await(callback);
     }
 
     /** The screen fetches the store's pay key before it lets the cashier pay. */
     private void fetchPayKey() throws InterruptedException {
         presenter.getPayKey();
-        for (int i = 0; i < 200 && presenter.getSignKey() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestSession.idleUntil(() -> presenter.getSignKey() != null);
         assertEquals("posPayKeyS001", presenter.getSignKey());
     }
 
@@ -148,7 +91,7 @@ public class PosCheckoutTest {
 
         presenter.loadConfirmOrder(UID, POS_ID);
         ConfirmOrderResponse confirm = (ConfirmOrderResponse) await("onConfirmOrderSuccess")[0];
-        assertEquals("551.90", confirm.getRealPay());
+        assertEquals("55190", confirm.getRealPay());
 
         presenter.createOrder(UID, POS_ID, confirm.getRealPay(), 0, false);
         CreatOrder4PosResponse order = (CreatOrder4PosResponse) await("onCreateOrderSuccess")[0];

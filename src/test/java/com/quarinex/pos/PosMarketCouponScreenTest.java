@@ -12,15 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.component.view.NoScrollViewPager;
 import com.quarinex.pos.activity.PosMarketCouponActivity;
 import com.quarinex.pos.model.PosMarketCouponModel;
 import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -44,21 +40,16 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PosMarketCouponScreenTest {
 
+    private TestSession session;
     private BackendServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setPlatformNum("100100");
-        login.setUserId("u1001");
-        login.setToken(server.state().issueToken("u1001"));
-        LoginManager.getInstance().setLsLoginInfoModel(login);
+        session = new TestSession().pos();
+        app = session.app;
+        server = session.server;
+        session.signIn();
         PosSettingModel setting = new PosSettingModel();
         setting.setDeptCode("S001");
         PosPrintHelper.setPosSettingModel(setting);
@@ -66,8 +57,7 @@ public class PosMarketCouponScreenTest {
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        server.stop();
+        session.close();
     }
 
     @Test

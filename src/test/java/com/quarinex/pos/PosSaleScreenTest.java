@@ -6,22 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.pos.activity.PosProductSaleActivity;
 import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.util.PosPrintHelper;
-import com.quarinex.router.KWRouter;
 import com.quarinex.router.Router;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,24 +39,16 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PosSaleScreenTest {
 
+    private TestSession session;
     private BackendServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        new KWRouter.Builder().setApplication(app).setAutoRegister(false).build();
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setPlatformNum("100100");
-        login.setUserId("u1001");
-        login.setCode("E1001");
-        login.setName("Lin Wei");
-        login.setToken(server.state().issueToken("u1001"));
-        LoginManager.getInstance().setLsLoginInfoModel(login);
+        session = new TestSession().router().pos();
+        app = session.app;
+        server = session.server;
+        session.signIn();
         PosSettingModel setting = new PosSettingModel();
         setting.setDeptCode("S001");
         setting.setDeptName("Harbour Road Store");
@@ -73,20 +59,11 @@ public class PosSaleScreenTest {
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        server.stop();
+        session.close();
     }
 
     static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        TestSession.waitUntil(what, condition);
     }
 
     static RecyclerView laidOut(RecyclerView list) {
@@ -99,7 +76,6 @@ public class PosSaleScreenTest {
     static PosProductSaleActivity openSaleScreen(Application app, BackendServer server) throws InterruptedException {
         Router.getInstance().build("posproductsale").navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null) { intent = new Intent(app, PosProductSaleActivity.class); } // ROUTE-TODO
         assertEquals(PosProductSaleActivity.class.getName(), intent.getComponent().getClassName());
         PosProductSaleActivity sale = Robolectric.buildActivity(PosProductSaleActivity.class, intent).setup().get();
         waitUntil("device registration", () -> UserSession.INSTANCE.getPosId() != null

@@ -3,15 +3,7 @@ package com.quarinex.pos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.blankj.utilcode.util.Utils;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.pos.model.EmployeePosOperationResponse;
 import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.model.RegisterDeviceModel;
@@ -19,18 +11,16 @@ import com.quarinex.pos.model.SystemParamsInfo;
 import com.quarinex.pos.presenter.CommonContract;
 import com.quarinex.pos.presenter.CommonPresenter;
 import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-
-import server.BackendServer;
 
 /**
  * P1, POS session start, through CommonPresenter against the backend stand-in: the device is
@@ -40,28 +30,18 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PosSessionStartTest {
 
-    private BackendServer server;
+    private TestSession session;
     private final CommonPresenter presenter = new CommonPresenter();
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setPlatformNum("100100");
-        login.setUserId("u1001");
-        login.setCode("E1001");
-        login.setName("Lin Wei");
-        LoginManager.getInstance().setLsLoginInfoModel(login);
+        session = new TestSession().pos();
         setStore("S001");
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        session.close();
     }
 
     private static void setStore(String deptCode) {
@@ -73,10 +53,7 @@ public class PosSessionStartTest {
 
     /** Runs the main looper until the callback has answered (the request runs on io). */
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 200 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestSession.idleUntil(() -> ref.get() != null);
         assertNotNull("no answer from the backend stand-in", ref.get());
         return ref.get();
     }

@@ -7,15 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
-import com.quarinex.component.function.net.RetrofitManager;
-import com.quarinex.component.internal.AuthAccount;
-import com.quarinex.component.internal.ComponentHub;
-
-import config.ShellConfig;
-import com.quarinex.shell.task.InitNetworkTask;
+import com.quarinex.testsupport.TestSession;
 import com.quarinex.workbench.model.WorkBenchTabCountModel;
 import com.quarinex.workbench.mvp.WorkBenchPresenter;
 import com.quarinex.workbench.mvp.WorkBenchView;
@@ -25,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -41,49 +32,20 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class WorkBenchTaskCountTest {
 
+    private TestSession session;
     private BackendServer server;
     private final List<String> calls = new ArrayList<>();
     private final List<Object[]> args = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        // as in a fresh process: the network task hands its interceptors over before the first call
-        RetrofitManager.setRetrofit(null);
-        new InitNetworkTask().run("InitNetworkTask", RuntimeEnvironment.getApplication());
+        session = new TestSession().freshNetwork();
+        server = session.server;
     }
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        LoginManager.getInstance().setLsLoginInfoModel(null);
-        server.stop();
-    }
-
-    private void login(String token) {
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setUserId("u1001");
-        login.setDeptCode("S001");
-        login.setPlatformNum("100100");
-        login.setToken(token);
-        LoginManager.getInstance().setLsLoginInfoModel(login);
-        // the shell's account: the logged-in employee as the HTTP pipeline signs with it
-        AuthAccount account = (AuthAccount) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AuthAccount.class}, (proxy, method, a) -> {
-                    LSLoginInfoModel model = LoginManager.getInstance().getLsLoginInfoModel();
-                    switch (method.getName()) {
-                        case "getToken": return model.getToken();
-                        case "getUid": return model.getUserId();
-                        case "getPlatformNum": return model.getPlatformNum();
-                        default: return null;
-                    }
-                });
-        ComponentHub.getInstance().setConfig((ShellConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ShellConfig.class}, (proxy, method, a) ->
-                        method.getName().equals("getAuthAccount") ? account : null));
+        session.close();
     }
 
     private WorkBenchPresenter presenter() {
@@ -117,7 +79,7 @@ public class WorkBenchTaskCountTest {
     @Test
     @SuppressWarnings("unchecked")
     public void taskTabsListNewTabsFirstThenLegacyCountsAboveZero() throws Exception {
-        login(server.state().issueToken("u1001"));
+        session.signIn();
 
         presenter().getTaskCount();
         waitFor("onTaskCountsLoaded");
@@ -136,7 +98,7 @@ public class WorkBenchTaskCountTest {
 
     @Test
     public void expiredLoginSendsTheViewToLogin() throws Exception {
-        login("no-such-session");
+        session.signIn("no-such-session");
 
         presenter().getTaskCount();
         waitFor("reLogin");

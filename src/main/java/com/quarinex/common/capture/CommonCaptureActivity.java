@@ -1,5 +1,6 @@
 package com.quarinex.common.capture;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,32 +26,42 @@ public class CommonCaptureActivity extends KidBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
+        codeInput = showScanPage(this, "请扫描条码", this::submit);
+    }
+
+    /**
+     * Shows the scan page (also LSCommonCaptureActivity's): the prompt, the code field (store
+     * scanners type the code and Enter) and a confirm button; Enter and the button run submit.
+     * Answers the code field.
+     */
+    public static EditText showScanPage(Activity activity, String promptText, Runnable submit) {
+        LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
-        TextView prompt = new TextView(this);
-        prompt.setText("请扫描条码");
-        codeInput = new EditText(this);
+        TextView prompt = new TextView(activity);
+        prompt.setText(promptText);
+        EditText codeInput = new EditText(activity);
         codeInput.setSingleLine(true);
         codeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         codeInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE
                     || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP)) {
-                submit();
+                submit.run();
                 return true;
             }
             return false;
         });
-        Button confirm = new Button(this);
+        Button confirm = new Button(activity);
         confirm.setText("确定");
-        confirm.setOnClickListener(v -> submit());
+        confirm.setOnClickListener(v -> submit.run());
         root.addView(prompt);
         root.addView(codeInput);
         root.addView(confirm);
-        setContentView(root);
+        activity.setContentView(root);
         codeInput.requestFocus();
+        return codeInput;
     }
 
     /** Hands the code to the caller and closes; an empty field does nothing. */

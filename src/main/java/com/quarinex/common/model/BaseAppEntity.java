@@ -1,40 +1,12 @@
 package com.quarinex.common.model;
 
-import android.text.TextUtils;
-
-import com.quarinex.basic.network.bean.ExBaseEntity;
-
-import model.PosModel;
-
 /**
  * The app backend's envelope with its payload in "content": code "0" (or success true) is
  * success, "1024" an expired login; the text is in "message" (or "msg").
  */
-public class BaseAppEntity<T> implements ExBaseEntity, PosModel {
+public class BaseAppEntity<T> extends BaseEnvelope {
 
-    private String code;
-    private String message;
-    private String msg;
-    private boolean success;
     private T content;
-
-    @Override
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    @Override
-    public String getMessage() {
-        return message != null ? message : msg;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public T getContent() {
         return content;
@@ -42,24 +14,5 @@ public class BaseAppEntity<T> implements ExBaseEntity, PosModel {
 
     public void setContent(T content) {
         this.content = content;
-    }
-
-    /** The "success" flag as the server sent it. */
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    @Override
-    public boolean isSuccessful() {
-        return TextUtils.equals("0", code) || success;
-    }
-
-    @Override
-    public boolean isExpireLogin() {
-        return TextUtils.equals(CODE_LOGIN_EXPIRED, code);
     }
 }

@@ -2,16 +2,11 @@ package com.quarinex.home.tools;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quarinex.common.capture.CommonCaptureActivity;
 import com.quarinex.common.function.event.LSScanToH5Event;
 import com.quarinex.component.eventbus.EventBusHelper;
 
@@ -35,33 +30,8 @@ public class LSCommonCaptureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         callbackName = getIntent().getStringExtra("callbackName");
         String type = getIntent().getStringExtra("type");
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER_HORIZONTAL);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        root.setPadding(pad, pad, pad, pad);
-        TextView prompt = new TextView(this);
-        prompt.setText("3".equals(type) ? "请扫描商品条码或货架/储位编码" : "请扫描条码");
-        codeInput = new EditText(this);
-        codeInput.setSingleLine(true);
-        codeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        codeInput.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_DONE
-                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP)) {
-                submit();
-                return true;
-            }
-            return false;
-        });
-        Button confirm = new Button(this);
-        confirm.setText("确定");
-        confirm.setOnClickListener(v -> submit());
-        root.addView(prompt);
-        root.addView(codeInput);
-        root.addView(confirm);
-        setContentView(root);
-        codeInput.requestFocus();
+        codeInput = CommonCaptureActivity.showScanPage(this,
+                "3".equals(type) ? "请扫描商品条码或货架/储位编码" : "请扫描条码", this::submit);
     }
 
     /** Hands the code to the opener; an empty field does nothing. */

@@ -1,5 +1,8 @@
 package com.quarinex.mine.model;
 
+import com.quarinex.cms4.model.Cms4Model36013;
+import com.quarinex.template.model.Cms4Model20013;
+
 import java.util.List;
 
 /**
@@ -18,35 +21,9 @@ public class FunBean {
         this.functions = functions;
     }
 
-    public static class FunctionsBean {
-        private String title;
-        private String link;
-        private String subTitle;
+    /** A tool group: title, link and subtitle as the CMS module header's, and its items. */
+    public static class FunctionsBean extends Cms4Model36013.DataEntity.HeaderEntity {
         private List<ItemsBean> items;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getLink() {
-            return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
-        }
-
-        public String getSubTitle() {
-            return subTitle;
-        }
-
-        public void setSubTitle(String subTitle) {
-            this.subTitle = subTitle;
-        }
 
         public List<ItemsBean> getItems() {
             return items;
@@ -56,16 +33,10 @@ public class FunBean {
             this.items = items;
         }
 
-        public static class ItemsBean {
+        /** A tool item: its icon under imageUrl and its name; the other fields as the CMS icon's. */
+        public static class ItemsBean extends Cms4Model20013.DataEntity.ImageEntity {
             private String imageUrl;
-            private String link;
             private String name;
-            private String isDefault;
-            private String number;
-            private String limitId;
-            private boolean selected;
-            private String tag;
-            private String privilegeType;
 
             public String getImageUrl() {
                 return imageUrl;
@@ -75,68 +46,12 @@ public class FunBean {
                 this.imageUrl = imageUrl;
             }
 
-            public String getLink() {
-                return link;
-            }
-
-            public void setLink(String link) {
-                this.link = link;
-            }
-
             public String getName() {
                 return name;
             }
 
             public void setName(String name) {
                 this.name = name;
-            }
-
-            public String getIsDefault() {
-                return isDefault;
-            }
-
-            public void setIsDefault(String isDefault) {
-                this.isDefault = isDefault;
-            }
-
-            public String getNumber() {
-                return number;
-            }
-
-            public void setNumber(String number) {
-                this.number = number;
-            }
-
-            public String getLimitId() {
-                return limitId;
-            }
-
-            public void setLimitId(String limitId) {
-                this.limitId = limitId;
-            }
-
-            public boolean getSelected() {
-                return selected;
-            }
-
-            public void setSelected(boolean selected) {
-                this.selected = selected;
-            }
-
-            public String getTag() {
-                return tag;
-            }
-
-            public void setTag(String tag) {
-                this.tag = tag;
-            }
-
-            public String getPrivilegeType() {
-                return privilegeType;
-            }
-
-            public void setPrivilegeType(String privilegeType) {
-                this.privilegeType = privilegeType;
             }
         }
     }

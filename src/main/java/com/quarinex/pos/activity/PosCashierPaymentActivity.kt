@@ -36,7 +36,7 @@ import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
 import callback.ActionCallback
 import input.InputCallback
 import databind.DataBindConfig
-import app.keyboard.AmountInputFilter
+import app.keyboard.DecimalInputFilter
 import money.MoneyFormatter
 import pos.navigation.TicketTemplateNavigator
 import java.math.BigDecimal
@@ -77,7 +77,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
         })
         (binding.list as BBSRecyclerView2<PosCashierPaymentModel>).setBBSAdapter(PaymentListAdapter(mContext))
             .setRefreshEnabled(true).setLoadMoreEnabled(false).setStartPage(1)
-            .addItemDecoration(SpacesItemDecoration(0, com.blankj.utilcode.util.b.m(20f)))
+            .addItemDecoration(SpacesItemDecoration(0, com.blankj.utilcode.util.SizeUtils.dp2px(20f)))
             .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                 // Refresh reloads the whole list; paging is disabled, so the page index is not
                 // used.
@@ -110,7 +110,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
             if (it.isNullOrEmpty())
                 return@setLiveDataObserver
             BaseConfirmDialog
-                .createConfirmDialog("缴款成功\n\n收银日期${mPageViewModel.choseDateStr.value}\n缴款成功，是否打印缴款单？", false, true, "取消", "打印", object : ActionCallback {
+                .newInstance("缴款成功\n\n收银日期${mPageViewModel.choseDateStr.value}\n缴款成功，是否打印缴款单？", false, true, "取消", "打印", object : ActionCallback {
                     override fun onConfirm() {
                         mPageViewModel.request.queryOperationPermission(it)
                     }
@@ -167,6 +167,8 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
 
     override fun initData(bundle: Bundle?, bundle1: Bundle?) {
         super.initData(bundle, bundle1)
+        // The adjusted amounts come back from the change page as a PosCashierPayChangeEvent.
+        EventBusHelper.register(this)
     }
 
     private fun formatDate(date: Date): String {
@@ -189,7 +191,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
         // The type array shows only the year, month and day wheels. Confirming a date passes it to
         // the request and reloads the list.
         pickerBuilder = TimePickerBuilder(this) { date: Date, v: View ->
-            mPageViewModel.request.onDateSelected(date)
+            mPageViewModel.request.setChoseDate(date)
             reloadData()
         }.setDate(selectedDate).setRangeDate(startDate, endDate).setLayoutRes(R.layout.pos_pickerview_custom_payment) { v: View ->
             tvPickerStart = v.findViewById(R.id.tv_time)
@@ -239,6 +241,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBusHelper.unregister(this)
         // The event is posted after destruction so that subscribers elsewhere can refresh their
         // payment data.
         EventBusHelper.post(PosCashierPayRefreshEvent())
@@ -274,7 +277,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
             } else super.getItemLayoutId(viewType)
         }
 
-        override fun onBindItem(binding: ViewDataBinding, position: Int) {
+        override fun bindItem(binding: ViewDataBinding, position: Int) {
             if (binding is ItemCashierPaymentBinding) {
                 val itemModel = getData()[position]
                 binding.vm = itemModel
@@ -313,7 +316,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
 
                 override fun onCancel() {
                 }
-            }).setInputFilter(AmountInputFilter()).build().show(
+            }).setInputFilter(DecimalInputFilter()).build().show(
                 supportFragmentManager, null
             )
 

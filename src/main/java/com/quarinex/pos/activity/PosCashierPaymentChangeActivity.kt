@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import app.keyboard.AmountInputFilter
+import app.keyboard.DecimalInputFilter
 import input.InputCallback
 import com.quarinex.basic.base.jetpack.JPBaseActivity
 import com.quarinex.basic.base.jetpack.JPBaseViewModel
@@ -61,7 +61,7 @@ class PosCashierPaymentChangeActivity : JPBaseActivity<PosCashierPaymentChangeLa
             }
         }
 
-        override fun bindItemView(binding: ViewDataBinding, position: Int) {
+        override fun bindItem(binding: ViewDataBinding, position: Int) {
             when (binding) {
                 is ItemCashierPaymentChangeBinding -> {
                     val item = getData()[position]
@@ -84,7 +84,7 @@ class PosCashierPaymentChangeActivity : JPBaseActivity<PosCashierPaymentChangeLa
         }
 
         fun onRefreshClick() {
-            viewModel.request.refresh()
+            viewModel.request.save()
         }
     }
 
@@ -92,12 +92,12 @@ class PosCashierPaymentChangeActivity : JPBaseActivity<PosCashierPaymentChangeLa
     private lateinit var viewModel: PosCashierPaymentChangeViewModel
 
     private fun showEditAmountDialog(position: Int) {
-        val inputFilter = AmountInputFilter()
+        val inputFilter = DecimalInputFilter()
         // Only confirmed input reaches updateAmount, and the text may be null; cancelling leaves
         // the row unchanged.
         PosInputJeDialog.Builder().setTitle("修改金额").setHint("修改金额").setInputFilter(inputFilter).setCallback(object : InputCallback {
             override fun onInput(text: String?) {
-                viewModel.request.updateAmount(
+                viewModel.request.updateCashierMoney(
                     position,
                     text
                 )
@@ -108,7 +108,7 @@ class PosCashierPaymentChangeActivity : JPBaseActivity<PosCashierPaymentChangeLa
     }
 
     private fun reloadData() {
-        viewModel.request.loadPayments("xxx")
+        viewModel.request.query("xxx")
     }
 
     override fun bindData(arguments: Bundle?) {
@@ -159,9 +159,9 @@ class PosCashierPaymentChangeActivity : JPBaseActivity<PosCashierPaymentChangeLa
 
     override fun initDataBindConfig(): DataBindConfig {
         // Exposes the view model and click handlers to the layout bindings.
-        return DataBindConfig(layoutId).add(
+        return DataBindConfig(layoutId).addBindingParam(
             BR.vm, viewModel
-        ).add(BR.click, ActivityActions())
+        ).addBindingParam(BR.click, ActivityActions())
     }
 
     override fun initView(view: View?) {
@@ -169,9 +169,10 @@ class PosCashierPaymentChangeActivity : JPBaseActivity<PosCashierPaymentChangeLa
         // Refresh and load-more both call reloadData, which ignores the page, so every load
         // fetches the whole list.
         binding.recyclerView.setBBSAdapter(PaymentChangeAdapter(mContext)).setRefreshEnabled(true).setLoadMoreEnabled(false)
+            .setAutoLoadEnabled(false) // bindData loads once the day from the intent is set
             .setStartPage(1)
             .addItemDecoration(
-                SpacesItemDecoration(0, com.blankj.utilcode.util.b.m(20.0f))
+                SpacesItemDecoration(0, com.blankj.utilcode.util.SizeUtils.dp2px(20.0f))
             ).setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
 
                 override fun sendRequestLoadMoreData(page: Int) {

@@ -813,6 +813,7 @@ public class PosProductSaleActivity extends BSBaseActivity<PosGoodsSaleContract.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBusHelper.register(this);
         // An empty cashier code closes the screen. This finish() is the overridden one, so it also
         // passes through confirmExit.
         if (TextUtils.isEmpty(LoginManager.getInstance().getLsLoginInfoModel().getCode())) {

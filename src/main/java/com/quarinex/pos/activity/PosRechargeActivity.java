@@ -2,9 +2,6 @@ package com.quarinex.pos.activity;
 
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.quarinex.common.base.refresh.BaseRecyclerRefreshActivity;
 import com.quarinex.common.utils.TitleBarUtil;
 import com.quarinex.pos.R;
 import com.quarinex.pos.adapter.PosRechargeAdapter;
@@ -15,7 +12,6 @@ import com.quarinex.router.Router;
 
 import java.util.List;
 
-import callback.DataCallback;
 import router.Route;
 
 /**
@@ -23,15 +19,8 @@ import router.Route;
  * by name or code). Selected packages are opened in their detail ("rechargeDetail").
  */
 @Route(path = "recharge")
-public class PosRechargeActivity extends BaseRecyclerRefreshActivity<PosRechargeContract.View, PosRechargePresenter, PosRechargeModel.RechargeableListBean>
+public class PosRechargeActivity extends PosPackageListActivity<PosRechargeContract.View, PosRechargePresenter, PosRechargeModel.RechargeableListBean>
         implements PosRechargeContract.View, PosRechargeContract.RechargeItemListener {
-
-    private PosRechargeAdapter adapter;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.pos_activity_recharge;
-    }
 
     @Override
     public PosRechargePresenter createPresenter() {
@@ -39,20 +28,8 @@ public class PosRechargeActivity extends BaseRecyclerRefreshActivity<PosRecharge
     }
 
     @Override
-    public RecyclerView.Adapter createRecyclerAdapter() {
-        adapter = new PosRechargeAdapter();
-        mPresenter.setListCallbacks(new DataCallback<PosRechargeModel.RechargeableListBean>() {
-            @Override
-            public void onSuccess(List<PosRechargeModel.RechargeableListBean> data) {
-                adapter.setNewList(data);
-            }
-
-            @Override
-            public void onError(String message) {
-                showToast(message);
-            }
-        }, null);
-        return adapter;
+    protected PosRechargeAdapter createAdapter() {
+        return new PosRechargeAdapter();
     }
 
     @Override

@@ -3,9 +3,6 @@ package com.quarinex.pos.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.quarinex.common.base.refresh.BaseRecyclerRefreshActivity;
 import com.quarinex.common.utils.TitleBarUtil;
 import com.quarinex.pos.R;
 import com.quarinex.pos.adapter.PosRechargeDetailAdapter;
@@ -13,9 +10,6 @@ import com.quarinex.pos.model.PosRechargeModel;
 import com.quarinex.pos.presenter.PosRechargeDetailContract;
 import com.quarinex.pos.presenter.PosRechargeDetailPresenter;
 
-import java.util.List;
-
-import callback.DataCallback;
 import router.Route;
 
 /**
@@ -23,15 +17,8 @@ import router.Route;
  * with its chosen items back (result "info").
  */
 @Route(path = "rechargeDetail")
-public class PosRechargeDetailActivity extends BaseRecyclerRefreshActivity<PosRechargeDetailContract.View, PosRechargeDetailPresenter, PosRechargeModel.RechargeableListBean.RechargeListBean>
+public class PosRechargeDetailActivity extends PosPackageListActivity<PosRechargeDetailContract.View, PosRechargeDetailPresenter, PosRechargeModel.RechargeableListBean.RechargeListBean>
         implements PosRechargeDetailContract.View, PosRechargeDetailContract.RechargeDetailListener {
-
-    private PosRechargeDetailAdapter adapter;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.pos_activity_recharge;
-    }
 
     @Override
     public PosRechargeDetailPresenter createPresenter() {
@@ -39,20 +26,8 @@ public class PosRechargeDetailActivity extends BaseRecyclerRefreshActivity<PosRe
     }
 
     @Override
-    public RecyclerView.Adapter createRecyclerAdapter() {
-        adapter = new PosRechargeDetailAdapter();
-        mPresenter.setListCallbacks(new DataCallback<PosRechargeModel.RechargeableListBean.RechargeListBean>() {
-            @Override
-            public void onSuccess(List<PosRechargeModel.RechargeableListBean.RechargeListBean> data) {
-                adapter.setNewList(data);
-            }
-
-            @Override
-            public void onError(String message) {
-                showToast(message);
-            }
-        }, null);
-        return adapter;
+    protected PosRechargeDetailAdapter createAdapter() {
+        return new PosRechargeDetailAdapter();
     }
 
     @Override

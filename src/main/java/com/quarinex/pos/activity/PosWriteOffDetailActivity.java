@@ -3,9 +3,6 @@ package com.quarinex.pos.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.quarinex.common.base.refresh.BaseRecyclerRefreshActivity;
 import com.quarinex.common.utils.TitleBarUtil;
 import com.quarinex.pos.R;
 import com.quarinex.pos.adapter.PosWriteOffDetailAdapter;
@@ -13,9 +10,6 @@ import com.quarinex.pos.model.PosWriteOffModel;
 import com.quarinex.pos.presenter.PosWriteOffDetailContract;
 import com.quarinex.pos.presenter.PosWriteOffDetailPresenter;
 
-import java.util.List;
-
-import callback.DataCallback;
 import router.Route;
 
 /**
@@ -24,15 +18,8 @@ import router.Route;
  * (result "info").
  */
 @Route(path = "verificationdetail")
-public class PosWriteOffDetailActivity extends BaseRecyclerRefreshActivity<PosWriteOffDetailContract.View, PosWriteOffDetailPresenter, PosWriteOffModel.UsableListBean.ItemListBean>
+public class PosWriteOffDetailActivity extends PosPackageListActivity<PosWriteOffDetailContract.View, PosWriteOffDetailPresenter, PosWriteOffModel.UsableListBean.ItemListBean>
         implements PosWriteOffDetailContract.View {
-
-    private PosWriteOffDetailAdapter adapter;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.pos_activity_recharge;
-    }
 
     @Override
     public PosWriteOffDetailPresenter createPresenter() {
@@ -40,20 +27,8 @@ public class PosWriteOffDetailActivity extends BaseRecyclerRefreshActivity<PosWr
     }
 
     @Override
-    public RecyclerView.Adapter createRecyclerAdapter() {
-        adapter = new PosWriteOffDetailAdapter();
-        mPresenter.setListCallbacks(new DataCallback<PosWriteOffModel.UsableListBean.ItemListBean>() {
-            @Override
-            public void onSuccess(List<PosWriteOffModel.UsableListBean.ItemListBean> data) {
-                adapter.setNewList(data);
-            }
-
-            @Override
-            public void onError(String message) {
-                showToast(message);
-            }
-        }, null);
-        return adapter;
+    protected PosWriteOffDetailAdapter createAdapter() {
+        return new PosWriteOffDetailAdapter();
     }
 
     @Override

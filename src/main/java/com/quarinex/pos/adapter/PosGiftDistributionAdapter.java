@@ -1,8 +1,6 @@
 package com.quarinex.pos.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.adapter.adapters.AbsAdapter;
 import com.quarinex.pos.R;
 import com.quarinex.pos.model.PosGiftSaleResponse;
 import com.quarinex.pos.presenter.PosGiftDistributionContract;
@@ -19,7 +16,7 @@ import com.quarinex.pos.presenter.PosGiftDistributionContract;
  * The gift rules of a sale: the check mark toggles whether the rule is given; a tap on the row
  * opens the rule's gift picker through the listener, with the row's position.
  */
-public class PosGiftDistributionAdapter extends AbsAdapter<PosGiftSaleResponse.ResultBean.RuleListBean> {
+public class PosGiftDistributionAdapter extends PosTextRowAdapter<PosGiftSaleResponse.ResultBean.RuleListBean> {
 
     private final Context context;
     private final PosGiftDistributionContract.GiftRuleSelectListener listener;
@@ -27,14 +24,6 @@ public class PosGiftDistributionAdapter extends AbsAdapter<PosGiftSaleResponse.R
     public PosGiftDistributionAdapter(Context context, PosGiftDistributionContract.GiftRuleSelectListener listener) {
         this.context = context;
         this.listener = listener;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.pos_item_text_row, parent, false);
-        return new RecyclerView.ViewHolder(itemView) {
-        };
     }
 
     @Override

@@ -1,14 +1,11 @@
 package com.quarinex.pos.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.adapter.adapters.AbsAdapter;
 import com.quarinex.pos.R;
 import com.quarinex.pos.model.QueryGoodsResponse;
 import com.quarinex.pos.presenter.PosProductSuitVariousSpecificationContract;
@@ -17,20 +14,12 @@ import com.quarinex.pos.presenter.PosProductSuitVariousSpecificationContract;
  * The sub-goods of a suit: title and count, with the spec picked so far. A tap on a sub-goods row
  * with specs to pick goes to the callback's bindVecPo.
  */
-public class PosProductSuitVariousSpecificationAdapter extends AbsAdapter<QueryGoodsResponse.ProductsBean.RowsBean.VecBindPoBean> {
+public class PosProductSuitVariousSpecificationAdapter extends PosTextRowAdapter<QueryGoodsResponse.ProductsBean.RowsBean.VecBindPoBean> {
 
     private final PosProductSuitVariousSpecificationContract.Callback2 callback;
 
     public PosProductSuitVariousSpecificationAdapter(PosProductSuitVariousSpecificationContract.Callback2 callback) {
         this.callback = callback;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pos_item_text_row, parent, false);
-        return new RecyclerView.ViewHolder(itemView) {
-        };
     }
 
     @Override

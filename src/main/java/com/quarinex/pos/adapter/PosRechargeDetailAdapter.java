@@ -1,7 +1,5 @@
 package com.quarinex.pos.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,14 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.adapter.adapters.AbsAdapter;
 import com.quarinex.pos.R;
 import com.quarinex.pos.model.*;
 
 /**
  * The items of one rechargeable package, shown with the package's price and end of use; a tap toggles the row's selection.
  */
-public class PosRechargeDetailAdapter extends AbsAdapter<PosRechargeModel.RechargeableListBean.RechargeListBean> {
+public class PosRechargeDetailAdapter extends PosTextRowAdapter<PosRechargeModel.RechargeableListBean.RechargeListBean> {
 
     private String rechargePrice;
     private String realEndUseTime;
@@ -27,14 +24,6 @@ public class PosRechargeDetailAdapter extends AbsAdapter<PosRechargeModel.Rechar
 
     public void setRealEndUseTime(String realEndUseTime) {
         this.realEndUseTime = realEndUseTime;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pos_item_text_row, parent, false);
-        return new RecyclerView.ViewHolder(itemView) {
-        };
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.quarinex.pos.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,28 +8,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.adapter.adapters.AbsAdapter;
 import com.quarinex.pos.R;
 import com.quarinex.pos.model.*;
 
 /**
  * The gift goods of a rule: name and goods code.
  */
-public class PosSelectGiftAdapter extends AbsAdapter<PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean> {
+public class PosSelectGiftAdapter extends PosTextRowAdapter<PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean> {
 
     private com.quarinex.pos.presenter.PosSelectGiftContract.GiftSelectListener listener;
 
     /** A tap on a gift row goes to the listener's onSkuSelect. */
     public void setListener(com.quarinex.pos.presenter.PosSelectGiftContract.GiftSelectListener listener) {
         this.listener = listener;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pos_item_text_row, parent, false);
-        return new RecyclerView.ViewHolder(itemView) {
-        };
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.quarinex.pos.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.adapter.adapters.AbsAdapter;
 import com.quarinex.pos.R;
 import com.quarinex.pos.model.QueryGoodsResponse;
 import com.quarinex.pos.presenter.PosSelectGoodsContract;
@@ -19,7 +16,7 @@ import com.quarinex.pos.presenter.PosSelectGoodsContract;
  * The goods one scanned code matched: title, specification and bar code; a tap selects that
  * row only (the screen submits the selected one).
  */
-public class PosSelectGoodsAdapter extends AbsAdapter<QueryGoodsResponse.ProductsBean.RowsBean> {
+public class PosSelectGoodsAdapter extends PosTextRowAdapter<QueryGoodsResponse.ProductsBean.RowsBean> {
 
     private final Context context;
     private final PosSelectGoodsContract.GoodsCallback callback;
@@ -27,14 +24,6 @@ public class PosSelectGoodsAdapter extends AbsAdapter<QueryGoodsResponse.Product
     public PosSelectGoodsAdapter(Context context, PosSelectGoodsContract.GoodsCallback callback) {
         this.context = context;
         this.callback = callback;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.pos_item_text_row, parent, false);
-        return new RecyclerView.ViewHolder(itemView) {
-        };
     }
 
     @Override

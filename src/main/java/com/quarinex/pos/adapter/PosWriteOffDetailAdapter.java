@@ -1,7 +1,5 @@
 package com.quarinex.pos.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,22 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.adapter.adapters.AbsAdapter;
 import com.quarinex.pos.R;
 import com.quarinex.pos.model.*;
 
 /**
  * The write-off items of a card: use type, remaining and count; a tap toggles the row's selection.
  */
-public class PosWriteOffDetailAdapter extends AbsAdapter<PosWriteOffModel.UsableListBean.ItemListBean> {
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pos_item_text_row, parent, false);
-        return new RecyclerView.ViewHolder(itemView) {
-        };
-    }
+public class PosWriteOffDetailAdapter extends PosTextRowAdapter<PosWriteOffModel.UsableListBean.ItemListBean> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {

@@ -50,7 +50,7 @@ class PettyCashDialog : BaseCustomConfirmDialog<PettyCashDialogBinding>() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Back and outside taps cannot close the dialog. Together with onCancel and
         // shouldBlockDismiss, this makes the petty cash entry mandatory.
-        dialog.setCancelable(false)
+        isCancelable = false   // the fragment applies its own flag to the dialog it creates
         dialog.setCanceledOnTouchOutside(false)
         return dialog
     }

@@ -5,4 +5,14 @@ import java.io.Serializable;
 import model.PosModel;
 
 public class PosCashierPaymentSaveResponse implements PosModel, Serializable {
+    /** The number of the saved payment slip. */
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
 }

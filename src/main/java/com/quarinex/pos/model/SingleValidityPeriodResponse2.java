@@ -31,6 +31,15 @@ public class SingleValidityPeriodResponse2 implements PosModel, Serializable {
             private int count;
             private String goodsCode;
             private String barCode;
+            private String goodsName;
+
+            public String getGoodsName() {
+                return goodsName;
+            }
+
+            public void setGoodsName(String goodsName) {
+                this.goodsName = goodsName;
+            }
 
             public String getGoodsCode() {
                 return goodsCode;

@@ -8,11 +8,9 @@ import com.quarinex.common.model.BApiDataEntity4;
 import com.quarinex.common.model.BaseAppEntity;
 import com.quarinex.common.base.refresh.BaseRecyclerRefreshPresenter;
 import com.quarinex.common.dialog.BaseConfirmDialog;
-import com.quarinex.pos.model.CancelPayRequest;
 import com.quarinex.pos.model.CashierPaidInfo;
 import com.quarinex.pos.model.ConsumerInfo;
 import com.quarinex.pos.model.CreatOrder4PosResponse;
-import com.quarinex.pos.model.GetPrintTextRequest;
 import com.quarinex.pos.model.OldPaidListBean;
 import com.quarinex.pos.model.PaidListBean;
 import com.quarinex.pos.model.PayReportModel;
@@ -29,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.keyboard.SignUtil;
 import callback.ActionCallback;
 import callback.DataCallback;
 import io.reactivex.disposables.Disposable;
@@ -319,17 +316,7 @@ public class PosGoodsReturnPresenter extends BaseRecyclerRefreshPresenter<PosGoo
     @SuppressLint("CheckResult")
     @Override
     public void resetPayment() {
-        String timestamp = String.valueOf(System.currentTimeMillis());
-        Map<String, String> params = new HashMap<>();
-        params.put("_platform_num", LoginManager.getInstance().getPlatformNum());
-        params.put("paynumber", orderId);
-        params.put("timestamp", timestamp);
-        CancelPayRequest request = new CancelPayRequest();
-        request.set_platform_num(params.get("_platform_num"));
-        request.setPaynumber(orderId);
-        request.setTimestamp(timestamp);
-        request.setSign(SignUtil.getSign(params));
-        api.cancelPayment(PosUrls.cancelNormalPayUrl, request)
+        api.cancelPayment(PosUrls.cancelNormalPayUrl, PosProductCashierPresenter.cancelPayRequest(orderId))
                 .compose(this.<BaseAppEntity<CashierPaidInfo>>handleEverythingResult(true))
                 .subscribe(entity -> checkPayStatus(), throwable -> getView().showError(throwable.getMessage()));
     }
@@ -365,35 +352,21 @@ public class PosGoodsReturnPresenter extends BaseRecyclerRefreshPresenter<PosGoo
     @SuppressLint("CheckResult")
     @Override
     public void getPrintText() {
-        String timestamp = String.valueOf(System.currentTimeMillis());
-        Map<String, String> params = new HashMap<>();
-        params.put("platformNum", LoginManager.getInstance().getPlatformNum());
-        params.put("billNumber", orderId);
-        params.put("deptCode", PosPrintHelper.getPosSettingModel().getDeptCode());
-        params.put("timestamp", timestamp);
-        GetPrintTextRequest request = new GetPrintTextRequest();
-        request.setPlatformNum(params.get("platformNum"));
-        request.setBillNumber(orderId);
-        request.setSaleTag(1);
-        request.setDeptCode(params.get("deptCode"));
-        request.setOverType(1);
-        request.setOwner("ztxx");
-        request.setBillMode("3");
-        request.setTimestamp(timestamp);
-        request.setTempCode(PosPrintHelper.getPosSettingModel().getProductTemplateCode());
-        request.setPosType("2");
-        request.setSign(SignUtil.getSign(params));
-        api.printPrepaidCardText(PosUrls.cloudPosPrintBillTextUrl, request)
+        // the page finishes at once (saveReturnOrder): the ticket prints with the app's context
+        final android.content.Context context = getView().provideContext().getApplicationContext();
+        api.printPrepaidCardText(PosUrls.cloudPosPrintBillTextUrl, PosProductCashierPresenter.printTextRequest(orderId, 1))
                 .compose(this.<BaseAppEntity<PosPrintPrepaidCardText>>handleEverythingResult(false))
                 .subscribe(entity -> {
                     String text = entity.getContent() == null || entity.getContent().getResult() == null
                             ? null : entity.getContent().getResult().getPrintText();
                     if (TextUtils.isEmpty(text)) {
-                        getView().showMessage("打印数据为空");
+                        if (isViewAttached()) getView().showMessage("打印数据为空");
                     } else {
-                        PosPrintHelper.printTicketText(getView().provideContext(), text);
+                        PosPrintHelper.printTicketText(context, text);
                     }
-                }, throwable -> getView().showMessage(throwable.getMessage()));
+                }, throwable -> {
+                    if (isViewAttached()) getView().showMessage(throwable.getMessage());
+                });
     }
 
     // ---- helpers -------------------------------------------------------------------------------
@@ -410,35 +383,7 @@ public class PosGoodsReturnPresenter extends BaseRecyclerRefreshPresenter<PosGoo
     }
 
     private LoadCashierRequest cashierRequest(String billNumber) {
-        String timestamp = String.valueOf(System.currentTimeMillis());
-        Map<String, String> params = new HashMap<>();
-        params.put("_platform_num", LoginManager.getInstance().getPlatformNum());
-        params.put("nodeCode", PosPrintHelper.getPosSettingModel().getDeptCode());
-        params.put("billNumber", billNumber);
-        params.put("orderSource", "6");
-        params.put("orderType", "16");
-        params.put("owner", "ztxx");
-        params.put("billMode", "3");
-        params.put("replacementFlag", "0");
-        params.put("timestamp", timestamp);
-        params.put("posid", posId == null ? "" : posId);
-        params.put("companyCode", companyId == null ? "" : companyId);
-        LoadCashierRequest request = new LoadCashierRequest();
-        request.set_platform_num(params.get("_platform_num"));
-        request.setNodeCode(params.get("nodeCode"));
-        request.setBillNumber(billNumber);
-        request.setOrderSource("6");
-        request.setOrderType("16");
-        request.setOwner("ztxx");
-        request.setBillMode("3");
-        request.setReplacementFlag("0");
-        request.setOldbillNumber("");
-        request.setTimestamp(timestamp);
-        request.setPosid(params.get("posid"));
-        request.setCompanyCode(params.get("companyCode"));
-        request.setStoreTag(String.valueOf(PosPrintHelper.getPosSettingModel().getIs_outside()));
-        request.setSign(SignUtil.getSign(params));
-        return request;
+        return PosProductCashierPresenter.cashierRequest(billNumber, "16", posId, companyId);
     }
 
     private static String money(int fen) {

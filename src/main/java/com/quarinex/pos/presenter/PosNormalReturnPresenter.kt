@@ -703,7 +703,7 @@ class PosNormalReturnPresenter(context: Context) :
             val vecBindPo = goodsBean.vecBindPo
             if (!vecBindPo.isNullOrEmpty()) {
                 var bundle = Bundle()
-                bundle.putSerializable("products", (goodsBean))
+                bundle.putSerializable("info", (goodsBean))
                 // These screens take posid and uid from UserSession, not from this presenter's
                 // fields.
                 bundle.putString("posid", UserSession.posId)
@@ -711,17 +711,17 @@ class PosNormalReturnPresenter(context: Context) :
                 bundle.putInt("index", 0)
                 bundle.putBoolean("isUpdate", false)
                 bundle.putBoolean("isZenPin", enablement)
-                Router.getInstance().build("goodcombinationsselect").with(bundle)
+                Router.getInstance().build("normalreturnchoicemultiplebatch").with(bundle)
                     .navigation(getView()?.provideContext())
             } else {
                 var bundle = Bundle()
-                bundle.putSerializable("products", goodsBean)
+                bundle.putSerializable("info", goodsBean)
                 bundle.putString("posid", UserSession.posId)
                 bundle.putString("uid", UserSession.uid)
                 bundle.putInt("index", 0)
                 bundle.putBoolean("isUpdate", false)
                 bundle.putBoolean("isZenPin", enablement)
-                Router.getInstance().build("goodsinglesselect").with(bundle)
+                Router.getInstance().build("normalreturnchoicesinglebatch").with(bundle)
                     .navigation(getView()?.provideContext())
             }
         } else {

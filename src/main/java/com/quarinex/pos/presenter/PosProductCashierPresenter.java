@@ -159,13 +159,21 @@ public class PosProductCashierPresenter extends BSBasePresenterImpl<PosProductCa
     }
 
     private LoadCashierRequest cashierRequest(String orderId) {
+        return cashierRequest(orderId, "1", posId, companyId);
+    }
+
+    /**
+     * The signed cashier-state request of bill orderId (order type "1" a sale, "16" a return),
+     * shared with the return cashier.
+     */
+    static LoadCashierRequest cashierRequest(String orderId, String orderType, String posId, String companyId) {
         String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, String> params = new HashMap<>();
         params.put("_platform_num", LoginManager.getInstance().getPlatformNum());
         params.put("nodeCode", PosPrintHelper.getPosSettingModel().getDeptCode());
         params.put("billNumber", orderId);
         params.put("orderSource", "6");
-        params.put("orderType", "1");
+        params.put("orderType", orderType);
         params.put("owner", "ztxx");
         params.put("billMode", "3");
         params.put("replacementFlag", "0");
@@ -177,7 +185,7 @@ public class PosProductCashierPresenter extends BSBasePresenterImpl<PosProductCa
         request.setNodeCode(params.get("nodeCode"));
         request.setBillNumber(orderId);
         request.setOrderSource("6");
-        request.setOrderType("1");
+        request.setOrderType(orderType);
         request.setOwner("ztxx");
         request.setBillMode("3");
         request.setReplacementFlag("0");
@@ -224,20 +232,25 @@ public class PosProductCashierPresenter extends BSBasePresenterImpl<PosProductCa
                 }, throwable -> getView().onPaidInfoFailed(throwable.getMessage()));
     }
 
-    @SuppressLint("CheckResult")
-    @Override
-    public void cancelOrder(String erpOrderId) {
+    /** The signed request that takes back the payments written on bill payNumber. */
+    static CancelPayRequest cancelPayRequest(String payNumber) {
         String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, String> params = new HashMap<>();
         params.put("_platform_num", LoginManager.getInstance().getPlatformNum());
-        params.put("paynumber", erpOrderId);
+        params.put("paynumber", payNumber);
         params.put("timestamp", timestamp);
         CancelPayRequest request = new CancelPayRequest();
         request.set_platform_num(params.get("_platform_num"));
-        request.setPaynumber(erpOrderId);
+        request.setPaynumber(payNumber);
         request.setTimestamp(timestamp);
         request.setSign(SignUtil.getSign(params));
-        api.cancelPayment(PosUrls.cancelNormalPayUrl, request)
+        return request;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void cancelOrder(String erpOrderId) {
+        api.cancelPayment(PosUrls.cancelNormalPayUrl, cancelPayRequest(erpOrderId))
                 .compose(this.<BaseAppEntity<CashierPaidInfo>>handleEverythingResult(true))
                 .subscribe(entity -> getView().onCancelOrderSuccess(),
                         throwable -> getView().onCancelOrderError(throwable.getMessage()));
@@ -430,25 +443,7 @@ public class PosProductCashierPresenter extends BSBasePresenterImpl<PosProductCa
     @SuppressLint("CheckResult")
     @Override
     public void queryPrintInfoWithPaid(String orderId, CashierPaidInfo cashierPaidInfo) {
-        GetPrintTextRequest request = new GetPrintTextRequest();
-        String timestamp = String.valueOf(System.currentTimeMillis());
-        Map<String, String> params = new HashMap<>();
-        params.put("platformNum", LoginManager.getInstance().getPlatformNum());
-        params.put("billNumber", orderId);
-        params.put("deptCode", PosPrintHelper.getPosSettingModel().getDeptCode());
-        params.put("timestamp", timestamp);
-        request.setPlatformNum(params.get("platformNum"));
-        request.setBillNumber(orderId);
-        request.setSaleTag(0);
-        request.setDeptCode(params.get("deptCode"));
-        request.setOverType(1);
-        request.setOwner("ztxx");
-        request.setBillMode("3");
-        request.setTimestamp(timestamp);
-        request.setTempCode(PosPrintHelper.getPosSettingModel().getProductTemplateCode());
-        request.setPosType("2");
-        request.setSign(SignUtil.getSign(params));
-        api.printPrepaidCardText(PosUrls.cloudPosPrintBillTextUrl, request)
+        api.printPrepaidCardText(PosUrls.cloudPosPrintBillTextUrl, printTextRequest(orderId, 0))
                 .compose(this.<BaseAppEntity<com.quarinex.pos.model.PosPrintPrepaidCardText>>handleEverythingResult(false))
                 .subscribe(entity -> {
                     String text = entity.getContent() == null || entity.getContent().getResult() == null
@@ -459,5 +454,28 @@ public class PosProductCashierPresenter extends BSBasePresenterImpl<PosProductCa
                         getView().onPrintInfoLoaded(text);
                     }
                 }, throwable -> getView().onPrintInfoFailed(throwable.getMessage()));
+    }
+
+    /** The signed print-text request of bill orderId in the store's template (sale tag 0 a sale, 1 a return). */
+    static GetPrintTextRequest printTextRequest(String orderId, int saleTag) {
+        GetPrintTextRequest request = new GetPrintTextRequest();
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        Map<String, String> params = new HashMap<>();
+        params.put("platformNum", LoginManager.getInstance().getPlatformNum());
+        params.put("billNumber", orderId);
+        params.put("deptCode", PosPrintHelper.getPosSettingModel().getDeptCode());
+        params.put("timestamp", timestamp);
+        request.setPlatformNum(params.get("platformNum"));
+        request.setBillNumber(orderId);
+        request.setSaleTag(saleTag);
+        request.setDeptCode(params.get("deptCode"));
+        request.setOverType(1);
+        request.setOwner("ztxx");
+        request.setBillMode("3");
+        request.setTimestamp(timestamp);
+        request.setTempCode(PosPrintHelper.getPosSettingModel().getProductTemplateCode());
+        request.setPosType("2");
+        request.setSign(SignUtil.getSign(params));
+        return request;
     }
 }

@@ -82,7 +82,7 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
             goodsCode,
             sign,
             "20")
-        apiService.querySingleValidity(PosUrls.validityStocksUrl,request).compose(handleEverythingResult<SingleValidityPeriodResponse2>(true))
+        apiService.querySingleValidity(PosUrls.validityStocksUrl,request).compose(handleEverythingResult<BaseAppEntity<SingleValidityPeriodResponse2>>(true))
             .subscribe({
                 onQueryDetailSuccess(this,it)
             }, {
@@ -263,7 +263,7 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
         giftInfo["ChildSkuInfo"] = giftArray
         val final = JSONObject()
         final["MainSkuInfo"] = giftInfo
-        val map: MutableMap<String, Any?> = java.util.HashMap()
+        val map: MutableMap<String, String> = java.util.HashMap()
         map["renterid"] = LoginManager.getInstance().getLsLoginInfoModel()?.getPlatformNum()?:""
         map["entityid"] = PosPrintHelper.getPosSettingModel()?.getDeptCode()?:""
         map["posid"] = posid
@@ -348,10 +348,10 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
             posid,
             uid,
             goodsCode, isZenPin,
-            saleType = "1",
-            weight = weight,
+            goodsType = "1",
+            quantity = weight,
             batchInfo = final.toJSONString(),
-            onSuccess = {
+            onResult = {
                 removePresetItem()
                 index++
                 val intent = Intent()
@@ -404,7 +404,7 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
         giftArrays.add(giftInfo)
         val giftObj = JSONObject()
         giftObj["GiftInfoList"] = giftArrays
-        val map: MutableMap<String, Any?> = java.util.HashMap()
+        val map: MutableMap<String, String> = java.util.HashMap()
         map["renterid"] = LoginManager.getInstance().getLsLoginInfoModel()?.getPlatformNum()?:""
         map["entityid"] = PosPrintHelper.getPosSettingModel()?.getDeptCode()?:""
         map["posid"] = posid
@@ -412,7 +412,7 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
         map["trademanid"] = SpUtil.getString("sale_code_1", "")
         map["trademanname"] = SpUtil.getString("sale_man_1", "")
         map["giftinfonew"] = giftObj.toJSONString()
-        apiService.queryShopCartItems(PosUrls.addGiftUrl, map).compose(handleEverythingResult<BApiDataEntity4<Any?>>())
+        apiService.queryShopCartItems(PosUrls.addGiftUrl, map).compose(handleEverythingResult())
             .subscribe({
                 onSubmitSuccess(this,it)
             }, {
@@ -420,7 +420,7 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
             })
     }
 
-    private fun onSubmitSuccess(presenter: PosSingleValidityPeriodPresenter,  response: BApiDataEntity4<Any?>?) {
+    private fun onSubmitSuccess(presenter: PosSingleValidityPeriodPresenter,  response: BApiDataEntity4<*>?) {
         // The first preset entry is consumed whether the submit succeeds or fails.
         presenter.removePresetItem()
         presenter.index++

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.lang.reflect.Field;
@@ -88,17 +89,7 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
         }
     }
 
-    private interface Binder {
-        void bindNull(int index);
-
-        void bindLong(int index, long value);
-
-        void bindDouble(int index, double value);
-
-        void bindString(int index, String value);
-    }
-
-    private void bind(T entity, Binder binder) {
+    private void bind(T entity, DatabaseStatement binder) {
         for (int i = 0; i < fields.length; i++) {
             Object v = value(entity, i);
             int index = i + 1;
@@ -119,47 +110,14 @@ public abstract class EntityDao<T> extends AbstractDao<T, Long> {
     }
 
     @Override
-    protected final void bindValues(final DatabaseStatement stmt, T entity) {
+    protected final void bindValues(DatabaseStatement stmt, T entity) {
         stmt.clearBindings();
-        bind(entity, new Binder() {
-            public void bindNull(int index) {
-                stmt.bindNull(index);
-            }
-
-            public void bindLong(int index, long value) {
-                stmt.bindLong(index, value);
-            }
-
-            public void bindDouble(int index, double value) {
-                stmt.bindDouble(index, value);
-            }
-
-            public void bindString(int index, String value) {
-                stmt.bindString(index, value);
-            }
-        });
+        bind(entity, stmt);
     }
 
     @Override
-    protected final void bindValues(final SQLiteStatement stmt, T entity) {
-        stmt.clearBindings();
-        bind(entity, new Binder() {
-            public void bindNull(int index) {
-                stmt.bindNull(index);
-            }
-
-            public void bindLong(int index, long value) {
-                stmt.bindLong(index, value);
-            }
-
-            public void bindDouble(int index, double value) {
-                stmt.bindDouble(index, value);
-            }
-
-            public void bindString(int index, String value) {
-                stmt.bindString(index, value);
-            }
-        });
+    protected final void bindValues(SQLiteStatement stmt, T entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

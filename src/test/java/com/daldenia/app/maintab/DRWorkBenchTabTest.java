@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -18,16 +17,9 @@ import com.daldenia.app.maintab.ui.fragment.HomeFragment;
 import com.daldenia.app.maintab.ui.mvvm.viewmodel.DRDailyWordsViewModel;
 import com.daldenia.app.maintab.ui.mvvm.viewmodel.HomeViewModel;
 import com.google.gson.JsonObject;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
-import com.quarinex.component.function.net.RetrofitManager;
-import com.quarinex.component.internal.AuthAccount;
-import com.quarinex.component.internal.ComponentHub;
 import com.quarinex.main.main.activity.MainActivity;
-import com.quarinex.router.KWRouter;
 import com.quarinex.router.Router;
-import com.quarinex.shell.task.InitNetworkTask;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,12 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
-import config.ShellConfig;
 import server.BackendServer;
 
 /**
@@ -51,55 +40,25 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DRWorkBenchTabTest {
 
+    private TestSession session;
     private BackendServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        RetrofitManager.setRetrofit(null);
-        new InitNetworkTask().run("InitNetworkTask", app);
-        new KWRouter.Builder().setApplication(app).setAutoRegister(false).build();
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setUserId("u1001");
-        login.setDeptCode("S001");
-        login.setPlatformNum("100100");
-        login.setToken(server.state().issueToken("u1001"));
-        LoginManager.getInstance().setLsLoginInfoModel(login);
-        AuthAccount account = (AuthAccount) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AuthAccount.class}, (proxy, method, a) -> {
-                    switch (method.getName()) {
-                        case "getToken": return login.getToken();
-                        case "getUid": return login.getUserId();
-                        case "getPlatformNum": return login.getPlatformNum();
-                        default: return null;
-                    }
-                });
-        ComponentHub.getInstance().setConfig((ShellConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ShellConfig.class}, (proxy, method, a) ->
-                        method.getName().equals("getAuthAccount") ? account : null));
+        session = new TestSession().freshNetwork().router();
+        app = session.app;
+        server = session.server;
+        session.signIn();
     }
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        LoginManager.getInstance().setLsLoginInfoModel(null);
-        server.stop();
+        session.close();
     }
 
-    private void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what + ": " + server.calls());
+    private void waitUntil(String what, BooleanSupplier done) {
+        session.waitFor(what, done);
     }
 
     @Test

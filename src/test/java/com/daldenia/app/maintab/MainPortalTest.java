@@ -2,10 +2,8 @@ package com.daldenia.app.maintab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,15 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldenia.app.maintab.cms.model.CmsModel777002;
 import com.daldenia.app.maintab.ui.fragment.MainPortalFragment;
 import com.google.gson.JsonObject;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
-import com.quarinex.component.function.net.RetrofitManager;
-import com.quarinex.component.internal.AuthAccount;
-import com.quarinex.component.internal.ComponentHub;
 import com.quarinex.main.main.activity.MainActivity;
-import com.quarinex.router.KWRouter;
-import com.quarinex.shell.task.InitNetworkTask;
+import com.quarinex.testsupport.TestSession;
 import com.quarinex.template.KWTemplate;
 import com.quarinex.template.v3.adapter.AppCmsAdapter;
 
@@ -31,12 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
-import config.ShellConfig;
 import server.BackendServer;
 import server.Call;
 
@@ -48,21 +36,18 @@ import server.Call;
 @RunWith(RobolectricTestRunner.class)
 public class MainPortalTest {
 
+    private TestSession session;
     private BackendServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        RetrofitManager.setRetrofit(null);
-        new InitNetworkTask().run("InitNetworkTask", app);
+        session = new TestSession().freshNetwork();
+        app = session.app;
+        server = session.server;
         // the start-up task registers the CMS model and view tables of the manifest
         KWTemplate.init(app, false);
-        new KWRouter.Builder().setApplication(app).setAutoRegister(false).build();
-        login(server.state().issueToken("u1001"));
+        session.router().signIn();
         // the portal as the main screen's first tab
         JsonObject tab = new JsonObject();
         tab.addProperty("resName", "Portal");
@@ -74,46 +59,11 @@ public class MainPortalTest {
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        LoginManager.getInstance().setLsLoginInfoModel(null);
-        server.stop();
+        session.close();
     }
 
-    private void login(String token) {
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setUserId("u1001");
-        login.setDeptCode("S001");
-        login.setPlatformNum("100100");
-        login.setToken(token);
-        LoginManager.getInstance().setLsLoginInfoModel(login);
-        AuthAccount account = (AuthAccount) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AuthAccount.class}, (proxy, method, a) -> {
-                    LSLoginInfoModel model = LoginManager.getInstance().getLsLoginInfoModel();
-                    switch (method.getName()) {
-                        case "getToken": return model.getToken();
-                        case "getUid": return model.getUserId();
-                        case "getPlatformNum": return model.getPlatformNum();
-                        case "getName": return "Lin Wei";
-                        case "getPhone": return "13900000001";
-                        case "getAvatar": return "";
-                        default: return null;
-                    }
-                });
-        ComponentHub.getInstance().setConfig((ShellConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ShellConfig.class}, (proxy, method, a) ->
-                        method.getName().equals("getAuthAccount") ? account : null));
-    }
-
-    private void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what + ": " + server.calls());
+    private void waitUntil(String what, BooleanSupplier done) {
+        session.waitFor(what, done);
     }
 
     @Test

@@ -9,11 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daldenia.app.maintab.ui.fragment.ToolsTabFragment;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.main.main.activity.MainActivity;
-import com.quarinex.router.KWRouter;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * W4: the main screen's "all tools" tab (route "editbabytools_tab") is the tools edit page
@@ -32,28 +26,17 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTabTest {
 
-    private BackendServer server;
+    private TestSession session;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        new KWRouter.Builder().setApplication(RuntimeEnvironment.getApplication()).setAutoRegister(false).build();
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setUserId("u1001");
-        login.setDeptCode("S001");
-        login.setBelongingDeptCode("S001");
-        login.setPlatformNum("100100");
-        login.setToken(server.state().issueToken("u1001"));
-        LoginManager.getInstance().setLsLoginInfoModel(login);
+        session = new TestSession().router();
+        session.signIn();
     }
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        LoginManager.getInstance().setLsLoginInfoModel(null);
-        server.stop();
+        session.close();
     }
 
     @Test

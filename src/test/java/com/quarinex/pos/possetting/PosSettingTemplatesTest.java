@@ -1,32 +1,24 @@
 package com.quarinex.pos.possetting;
 
+import static com.quarinex.testsupport.TestSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.blankj.utilcode.util.Utils;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.model.PosTicketTemplateResult;
 import com.quarinex.pos.model.StoreInfo;
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosSetting1ViewModel;
 import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -38,22 +30,13 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PosSettingTemplatesTest {
 
+    private TestSession session;
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setPlatformNum("100100");
-        login.setUserId("u1001");
-        login.setCode("E1001");
-        login.setName("Lin Wei");
-        login.setMobile("13900000001");
-        LoginManager.getInstance().setLsLoginInfoModel(login);
+        session = new TestSession().pos();
+        server = session.server;
         PosSettingModel setting = new PosSettingModel();
         setting.setDeptCode("S001");
         setting.setProductTemplateCode("T01");
@@ -65,14 +48,7 @@ public class PosSettingTemplatesTest {
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        session.close();
     }
 
     @Test

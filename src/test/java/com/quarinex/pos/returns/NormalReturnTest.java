@@ -1,121 +1,172 @@
 package com.quarinex.pos.returns;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.quarinex.pos.model.PayTypeInfo;
-import com.quarinex.pos.presenter.PosGoodsReturnContract;
-import com.quarinex.pos.presenter.PosGoodsReturnPresenter;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarinex.pos.R;
+import com.quarinex.pos.activity.PosProductReturnCashierActivity;
+import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.presenter.PosNormalReturnContract;
 import com.quarinex.pos.presenter.PosNormalReturnPresenter;
+import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.printer.base.model.PrintBrand;
+import com.quarinex.printer.luanch.PrinterConfig;
+import com.quarinex.router.Router;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import callback.DataCallback;
+import devices.DeviceLog;
 import prefs.SpUtil;
 import server.Call;
 
 /**
- * R1, a return without receipt: goods scanned on the normal-return tab go into the return cart
- * (PosNormalReturnPresenter), the return cashier (PosGoodsReturnPresenter, "goodsreturn") makes
- * the return bill of the cart, refunds it in cash and finishes it: the bill is refunded in full
- * and kept as "return_last_billno" for reprinting.
+ * R1, a return without receipt: goods scanned on the normal-return tab go into the return cart,
+ * settling opens the return cashier ("goodsreturn") on the cart's return bill, which is refunded
+ * in cash on the screen and finished: the refund is written back, the return ticket printed (also
+ * once the finished page is gone) and the bill kept as "return_last_billno" for reprinting. The
+ * cart is filled through the tab's presenter: the stand-in's cart answers source 0, on which the
+ * return tab hands a filled cart to the sale screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NormalReturnTest {
 
     private static final String UID = "900000001";
 
-    private ReturnTestSupport pos;
+    private TestSession session;
+    private ActivityController<PosProductReturnCashierActivity> page;
 
     @Before
     public void setUp() throws Exception {
-        pos = new ReturnTestSupport();
+        session = new TestSession().router().pos();
+        session.signIn();
+        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
+        setting.setIs_member(1);
+        setting.setIs_sales(1);
+        setting.setPrintCount(1);
+        setting.setProductTemplateCode("T01");
+        PosPrintHelper.setPosSettingModel(setting);
+        PrinterConfig.setPrintBrand(PrintBrand.YBX);
+        DeviceLog.clear();
     }
 
     @After
     public void tearDown() {
-        pos.stop();
+        session.close();
     }
 
-    @Test
-    public void scannedGoodsAreRefundedThroughTheReturnCashier() throws Exception {
-        PosNormalReturnPresenter cart = new PosNormalReturnPresenter(pos.app);
-        cart.attachView(pos.screen(PosNormalReturnContract.View.class));
+    private Intent opened(Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        session.waitFor(screen.getSimpleName(), () -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> printed() {
+        List<String> texts = new ArrayList<>();
+        for (Object item : DeviceLog.items("builtin")) {
+            if (item instanceof String) {
+                texts.add((String) item);
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Scans the goods into the return cart (the normal-return tab's presenter) and settles as the
+     * tab does (hideSaleManDialog: "goodsreturn" with the cart's uid, pos and company); answers
+     * the return cashier.
+     */
+    private PosProductReturnCashierActivity settle(String barcode) {
+        PosNormalReturnPresenter cart = new PosNormalReturnPresenter(session.app);
+        cart.attachView(session.screen(PosNormalReturnContract.View.class));
         cart.setUserAndPos(UID, ReturnTestSupport.POS_ID);
-        AtomicReference<Object> added = new AtomicReference<>();
-        cart.queryGoods(false, "6901234567892", null, "1", null, entity -> {
-            added.set(entity);
+        Object[] added = new Object[1];
+        cart.queryGoods(false, barcode, null, "1", null, entity -> {
+            added[0] = entity;
             return kotlin.Unit.INSTANCE;
         }, error -> {
-            added.set(error);
+            added[0] = error;
             return kotlin.Unit.INSTANCE;
         });
-        pos.idleUntil(() -> added.get() != null);
-        assertTrue("added: " + added.get(), added.get() instanceof com.quarinex.common.model.BApiDataEntity4);
+        session.waitFor("the goods in the cart", () -> added[0] != null);
+        assertTrue("added: " + added[0], added[0] instanceof com.quarinex.common.model.BApiDataEntity4);
 
-        PosGoodsReturnPresenter cashier = new PosGoodsReturnPresenter();
-        cashier.attachView(pos.screen(PosGoodsReturnContract.View.class));
-        cashier.setParams(UID, ReturnTestSupport.POS_ID, "C01", null);
-        cashier.getConfirmOrder();
-        Object[] info = pos.await("showPayInfo");
-        assertEquals("268.00", info[3]);
-        String billNo = (String) info[4];
-        assertNotNull(billNo);
-
-        AtomicReference<List<PayTypeInfo>> types = new AtomicReference<>();
-        cashier.loadPayTypeList(new DataCallback<PayTypeInfo>() {
-            @Override
-            public void onSuccess(List<PayTypeInfo> data) {
-                types.set(data);
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        pos.idleUntil(() -> types.get() != null);
-        PayTypeInfo cash = types.get().get(0);
-        cashier.selectPayType(cash);
-        cashier.submitPayment(null, null, null, cash);
-        assertEquals("退款成功", pos.await("showPaySuccess")[2]);
-        pos.await("setResultValue");
-
-        cashier.saveReturnOrder(0, UID, "C01", null, null, ReturnTestSupport.POS_ID, null);
-        pos.await("finishPage");
-        assertEquals(billNo, SpUtil.getString("return_last_billno"));
-        Call writeBack = pos.server.lastCall("bbcashierdi/Cashier/paidBackWrite.do");
-        assertTrue(writeBack.param("payDetail"), writeBack.param("payDetail").contains("26800"));
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", cart.getUid());
+        bundle.putString("posid", ReturnTestSupport.POS_ID);
+        bundle.putString("companyid", "C01");
+        bundle.putInt("isPoint", 0);
+        Router.getInstance().build("goodsreturn").with(bundle).navigation(session.app);
+        page = Robolectric.buildActivity(PosProductReturnCashierActivity.class, opened(PosProductReturnCashierActivity.class));
+        return page.setup().get();
     }
 
     @Test
-    public void aReturnIsNotFinishedBeforeItIsRefunded() throws Exception {
-        PosNormalReturnPresenter cart = new PosNormalReturnPresenter(pos.app);
-        cart.attachView(pos.screen(PosNormalReturnContract.View.class));
-        cart.setUserAndPos(UID, ReturnTestSupport.POS_ID);
-        AtomicReference<Object> added = new AtomicReference<>();
-        cart.queryGoods(false, "6901234567908", null, "1", null, entity -> {
-            added.set(entity);
-            return kotlin.Unit.INSTANCE;
-        }, null);
-        pos.idleUntil(() -> added.get() != null);
+    public void scannedGoodsAreRefundedInCashOnTheReturnCashier() {
+        PosProductReturnCashierActivity cashier = settle("6901234567892");
+        session.waitFor("the return bill", () -> text(cashier, R.id.tv_should_refund).equals("待退金额：268.00"));
+        String billNo = text(cashier, R.id.tv_order_id).substring("退货单号：".length());
+        RecyclerView payTypes = laidOut(cashier.findViewById(R.id.recycler_view));
+        session.waitFor("the refund pay types", () -> payTypes.getAdapter().getItemCount() > 0);
+        View cash = laidOut(payTypes).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Cash", ((TextView) cash.findViewById(R.id.name)).getText().toString());
+        cash.performClick();
 
-        PosGoodsReturnPresenter cashier = new PosGoodsReturnPresenter();
-        cashier.attachView(pos.screen(PosGoodsReturnContract.View.class));
-        cashier.setParams(UID, ReturnTestSupport.POS_ID, "C01", null);
-        cashier.getConfirmOrder();
-        pos.await("showPayInfo");
+        cashier.findViewById(R.id.tv_refund).performClick();
+        session.waitFor("the bill refunded", () -> text(cashier, R.id.tv_should_refund).equals("待退金额：0.00"));
+        assertEquals("已退金额：268.00", text(cashier, R.id.tv_refunded));
+        Call writeBack = session.server.lastCall("bbcashierdi/Cashier/paidBackWrite.do");
+        assertEquals(billNo, writeBack.param("paynumber"));
+        assertTrue(writeBack.param("payDetail"), writeBack.param("payDetail").contains("\"payMoney\":26800"));
 
-        cashier.saveReturnOrder(0, UID, "C01", null, null, ReturnTestSupport.POS_ID, null);
-        assertEquals("退款未完成，不能提交退货单", pos.await("showTip")[0]);
+        cashier.findViewById(R.id.tv_submit).performClick();
+        assertTrue(cashier.isFinishing());
+        page.pause().stop().destroy();   // as the finished page goes, before the ticket's text arrives
+        assertEquals(billNo, SpUtil.getString("return_last_billno"));
+        session.waitFor("the return ticket printed", () -> !printed().isEmpty());
+        assertTrue(printed().get(0), printed().get(0).contains(billNo));
+    }
+
+    @Test
+    public void aReturnIsNotFinishedBeforeItIsRefunded() {
+        PosProductReturnCashierActivity cashier = settle("6901234567908");
+        session.waitFor("the return bill", () -> text(cashier, R.id.tv_order_id).startsWith("退货单号："));
+        cashier.findViewById(R.id.tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("退款未完成，不能提交退货单", ShadowToast.getTextOfLatestToast());
+        assertFalse(cashier.isFinishing());
     }
 }

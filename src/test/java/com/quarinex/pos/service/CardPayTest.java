@@ -1,5 +1,6 @@
 package com.quarinex.pos.service;
 
+import static com.quarinex.testsupport.TestSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,19 +12,14 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.Utils;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.pos.R;
 import com.quarinex.pos.dialog.PosPayPasswordStateDialog;
 import com.quarinex.pos.model.MemberLoginInfo;
-import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.ui.card.PosEntityCardActivity;
-import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.router.Router;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -46,45 +39,34 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private TestSession session;
+    private Application app;
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(app);
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setPlatformNum("100100");
-        login.setCode("E1001");
-        login.setName("Lin Wei");
-        LoginManager.getInstance().setLsLoginInfoModel(login);
-        PosSettingModel setting = new PosSettingModel();
-        setting.setDeptCode("S001");
-        PosPrintHelper.setPosSettingModel(setting);
+        session = new TestSession().pos().router();
+        app = session.app;
+        server = session.server;
     }
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        session.close();
     }
 
     private ActivityController<PosEntityCardActivity> open() {
         MemberLoginInfo member = new MemberLoginInfo();
         member.setUid("300001");
-        Intent intent = new Intent(app, PosEntityCardActivity.class)
-                .putExtra("memberinfo", member)
-                .putExtra("orderid", "D100001")
-                .putExtra("paid", 0)
-                .putExtra("order_need_pay_money", 12000);
+        // as the sale cashier opens it
+        Router.getInstance().build("entitycard")
+                .withSerializable("memberinfo", member)
+                .withInt("paid", 0)
+                .withString("orderid", "D100001")
+                .withInt("order_need_pay_money", 12000)
+                .navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PosEntityCardActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PosEntityCardActivity.class, intent).setup();
     }
 

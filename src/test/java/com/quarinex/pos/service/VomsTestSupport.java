@@ -1,96 +1,26 @@
 package com.quarinex.pos.service;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.os.Looper;
-
-import com.blankj.utilcode.util.Utils;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.pos.model.PaidListBean;
 import com.quarinex.pos.model.PayTypeInfo;
 import com.quarinex.pos.model.PayrecallRequest;
 import com.quarinex.pos.model.PosCashierPayTypeByInterface;
-import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.model.PosVSCashierModel;
 import com.quarinex.pos.model.PosVSCashierOrderDetail;
 import com.quarinex.pos.presenter.PosVSCashierPresenter;
-import com.quarinex.pos.util.PosPrintHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.quarinex.testsupport.TestSession;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Proxy;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import server.BackendServer;
 
 /**
  * The POS session of the VOMS tests (cashier E1001 at store S001, the backend stand-in as proxy)
- * and screens that record what their presenters tell them.
+ * and screens that record what their presenters tell them: the shared {@link TestSession}.
  */
-final class VomsTestSupport {
+final class VomsTestSupport extends TestSession {
 
     static final String MEMBER = "300001";
 
-    final Application app = RuntimeEnvironment.getApplication();
-    final BackendServer server;
-    final List<Object[]> calls = new CopyOnWriteArrayList<>();
-
     VomsTestSupport() throws Exception {
-        Utils.init(app);
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setPlatformNum("100100");
-        login.setCode("E1001");
-        login.setName("Lin Wei");
-        LoginManager.getInstance().setLsLoginInfoModel(login);
-        PosSettingModel setting = new PosSettingModel();
-        setting.setDeptCode("S001");
-        PosPrintHelper.setPosSettingModel(setting);
-    }
-
-    /** A screen of the given contract: every callback is recorded under its name. */
-    @SuppressWarnings("unchecked")
-    <V> V screen(Class<V> type) {
-        SmartRefreshLayout refresh = new SmartRefreshLayout(app);
-        return (V) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            switch (method.getName()) {
-                case "provideContext":
-                    return app;
-                case "getRefreshLayout":
-                    return refresh;
-                default:
-                    calls.add(new Object[]{method.getName(), args});
-                    Class<?> r = method.getReturnType();
-                    return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : null;
-            }
-        });
-    }
-
-    /** Runs the main looper until the screen got the named callback; returns its arguments. */
-    Object[] await(String callback) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            for (Object[] call : calls) {
-                if (call[0].equals(callback)) {
-                    calls.remove(call);
-                    return call[1] == null ? new Object[0] : (Object[]) call[1];
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        StringBuilder got = new StringBuilder();
-        for (Object[] call : calls) {
-            got.append(call[0]).append(call[1] == null ? "" : java.util.Arrays.toString((Object[]) call[1])).append(' ');
-        }
-        throw new AssertionError("no " + callback + "; got " + got);
+        pos();
     }
 
     static PayTypeInfo cash() {

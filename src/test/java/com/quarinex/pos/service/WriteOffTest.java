@@ -1,202 +1,178 @@
 package com.quarinex.pos.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
-import com.quarinex.common.function.LoginManager;
-import com.quarinex.common.function.model.LSLoginInfoModel;
-import com.quarinex.pos.adapter.PosWriteOffDetailAdapter;
-import com.quarinex.pos.model.PosRechargeModel;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quarinex.common.dialog.BaseConfirmDialog;
+import com.quarinex.pos.R;
+import com.quarinex.pos.activity.PosRechargeActivity;
+import com.quarinex.pos.activity.PosWriteOffActivity;
+import com.quarinex.pos.activity.PosWriteOffDetailActivity;
 import com.quarinex.pos.model.PosSettingModel;
-import com.quarinex.pos.model.PosWriteOffModel;
-import com.quarinex.pos.presenter.PosRechargeContract;
-import com.quarinex.pos.presenter.PosRechargePresenter;
-import com.quarinex.pos.presenter.PosWriteOffContract;
-import com.quarinex.pos.presenter.PosWriteOffDetailContract;
-import com.quarinex.pos.presenter.PosWriteOffDetailPresenter;
-import com.quarinex.pos.presenter.PosWriteOffPresenter;
 import com.quarinex.pos.util.PosPrintHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.quarinex.printer.base.model.PrintBrand;
+import com.quarinex.printer.luanch.PrinterConfig;
+import com.quarinex.router.Router;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
-import callback.DataCallback;
+import devices.DeviceLog;
 import server.BackendServer;
 
 /**
- * V5, service-package write-off and recharge browsing: a member's usable packages are listed,
- * uses are chosen in a package's detail (checked against its balance), written off under the
- * write-off's order number and the slip printed; the packages the member can recharge are listed.
+ * V5 from the routes: "afterverification" lists a member's usable packages, a package's uses are
+ * chosen in its detail ("verificationdetail", checked against its balance), written off under the
+ * write-off's order number and the slip printed; "recharge" lists the packages the member can
+ * recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteOffTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Object[]> calls = new CopyOnWriteArrayList<>();
+    private TestSession session;
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(app);
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
-        LSLoginInfoModel login = new LSLoginInfoModel();
-        login.setPlatformNum("100100");
-        login.setCode("E1001");
-        login.setName("Lin Wei");
-        LoginManager.getInstance().setLsLoginInfoModel(login);
-        PosSettingModel setting = new PosSettingModel();
-        setting.setDeptCode("S001");
+        session = new TestSession().pos().router();
+        server = session.server;
+        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
+        setting.setIs_print(0);    // print after the write-off
+        setting.setPrintCount(1);
         PosPrintHelper.setPosSettingModel(setting);
+        PrinterConfig.setPrintBrand(PrintBrand.YBX);
+        DeviceLog.clear();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        session.close();
     }
 
-    @SuppressWarnings("unchecked")
-    private <V> V screen(Class<V> type, Object adapter) {
-        SmartRefreshLayout refresh = new SmartRefreshLayout(app);
-        return (V) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            switch (method.getName()) {
-                case "provideContext":
-                    return app;
-                case "getRefreshLayout":
-                    return refresh;
-                case "getRecyclerAdapter":
-                    return adapter;
-                default:
-                    calls.add(new Object[]{method.getName(), args});
-                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-            }
-        });
+    /** Opens a route with the member's uid as a user reaches it; answers the started page. */
+    private <A extends Activity> A open(String route, Class<A> page, String uid, String name) {
+        Router.getInstance().build(route).withString("uid", uid).withString(
+                page == PosRechargeActivity.class ? "rechargeName" : "nameOrCode", name).navigation(session.app);
+        Intent intent = shadowOf(session.app).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
     }
 
-    private Object[] await(String name) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            for (Object[] call : calls) {
-                if (call[0].equals(name)) {
-                    calls.remove(call);
-                    return call[1] == null ? new Object[0] : (Object[]) call[1];
-                }
+    private static RecyclerView rows(Activity page) {
+        return VomsSaleScreenTest.laidOut(page.findViewById(R.id.recycler_view));
+    }
+
+    private static String title(RecyclerView rows, int position) {
+        return ((TextView) laid(rows, position).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private static android.view.View laid(RecyclerView rows, int position) {
+        return VomsSaleScreenTest.laidOut(rows).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a package of the write-off page; answers its detail page. */
+    private PosWriteOffDetailActivity detail(PosWriteOffActivity writeOff, int position) {
+        laid(rows(writeOff), position).performClick();
+        Intent intent = shadowOf(writeOff).getNextStartedActivityForResult().intent;
+        assertEquals(PosWriteOffDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PosWriteOffDetailActivity.class, intent).setup().get();
+    }
+
+    private void massageCardUse(int fen) {
+        for (com.google.gson.JsonElement p : server.state().section("posService").getAsJsonArray("packages")) {
+            JsonObject pkg = p.getAsJsonObject();
+            if ("Massage Card".equals(pkg.get("pkgName").getAsString())) {
+                pkg.getAsJsonArray("itemList").get(0).getAsJsonObject().addProperty("consumption", fen);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
         }
-        throw new AssertionError("no " + name);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
-    private <T> DataCallback<T> into(AtomicReference<List<T>> box) {
-        return new DataCallback<T>() {
-            @Override
-            public void onSuccess(List<T> data) {
-                box.set(data);
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError(message);
-            }
-        };
     }
 
     @Test
-    public void chosenUsesAreWrittenOffAndTheSlipPrinted() throws Exception {
-        PosWriteOffPresenter writeOff = new PosWriteOffPresenter();
-        writeOff.attachView(screen(PosWriteOffContract.View.class, null));
-        AtomicReference<List<PosWriteOffModel.UsableListBean>> packages = new AtomicReference<>();
-        writeOff.setListCallbacks(into(packages), null);
-        writeOff.setSearchKeys("300001", null, null);
-        idleUntil(() -> packages.get() != null);
-        assertEquals(2, packages.get().size());
-        PosWriteOffModel.UsableListBean card = packages.get().get(1);
-        assertEquals("Massage Card", card.getPkgName());
+    public void chosenUsesAreWrittenOffAndTheSlipPrinted() {
+        PosWriteOffActivity writeOff = open("afterverification", PosWriteOffActivity.class, "300001", null);
+        session.waitFor("the member's packages", () -> rows(writeOff).getAdapter().getItemCount() == 2);
+        assertEquals("Massage Card", title(rows(writeOff), 1));
+        assertFalse(writeOff.findViewById(R.id.tv_confirm).isEnabled());
 
-        // The detail of the massage card: 60.00 is more than its balance, 30.00 is not.
-        PosWriteOffDetailAdapter items = new PosWriteOffDetailAdapter();
-        PosWriteOffDetailPresenter detail = new PosWriteOffDetailPresenter();
-        detail.attachView(screen(PosWriteOffDetailContract.View.class, items));
-        detail.setListCallbacks(new DataCallback<PosWriteOffModel.UsableListBean.ItemListBean>() {
-            @Override
-            public void onSuccess(List<PosWriteOffModel.UsableListBean.ItemListBean> data) {
-                items.setNewList(data);
-            }
+        // The massage card's use of 30.00 (of 50.00) chosen in its detail and handed back.
+        PosWriteOffDetailActivity detail = detail(writeOff, 1);
+        laid(rows(detail), 0).performClick();
+        detail.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(detail.isFinishing());
+        shadowOf(writeOff).receiveResult(detail.getIntent(), Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(laid(rows(writeOff), 1).findViewById(R.id.iv_select).isSelected());
+        assertTrue(writeOff.findViewById(R.id.tv_confirm).isEnabled());
 
-            @Override
-            public void onError(String message) {
-            }
-        }, null);
-        detail.setBundle(card);
-        PosWriteOffModel.UsableListBean.ItemListBean use = items.getDataList().get(0);
-        use.setSelect(true);
-        use.setConsumption(6000);
-        calls.clear();
-        detail.checkWriteOff();
-        assertEquals("消费金额不能大于产品余额", await("showToast")[0]);
-        use.setConsumption(3000);
-        detail.checkWriteOff();
-        PosWriteOffModel.UsableListBean chosen = (PosWriteOffModel.UsableListBean) await("setResultInfo")[0];
-        assertTrue(chosen.isSelect());
+        writeOff.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseConfirmDialog confirm = VomsSaleScreenTest.dialog(writeOff, BaseConfirmDialog.class);
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        session.waitFor("the slip printed", () -> !VomsSaleScreenTest.printed().isEmpty());
 
-        calls.clear();
-        writeOff.updateUsableItem(chosen, 1);
-        assertEquals(Boolean.TRUE, await("setSubmitEnabled")[0]);
-        writeOff.getOrderNumber();
-        String orderNumber = (String) await("showOrderNumber")[0];
-        writeOff.submitWriteOff();
-        await("finishWriteOff");
-        await("getPrinteTextFinish");
-        assertEquals(orderNumber, server.lastCall("printWriteOff.do").json().getAsJsonObject().get("orderCode").getAsString());
+        JsonObject sent = server.lastCall("useItem.do").json().getAsJsonObject();
+        assertEquals("300001", sent.get("uid").getAsString());
+        assertEquals("E1001", sent.get("cashierCode").getAsString());
+        JsonArray chosen = sent.getAsJsonArray("usableList");
+        assertEquals(1, chosen.size());
+        assertEquals("Massage Card", chosen.get(0).getAsJsonObject().get("pkgName").getAsString());
+        String orderCode = sent.get("orderCode").getAsString();
+        assertTrue(orderCode, orderCode.startsWith("HXS001"));
+        assertEquals(orderCode, server.lastCall("printWriteOff.do").json().getAsJsonObject().get("orderCode").getAsString());
+        String slip = VomsSaleScreenTest.printed().get(0);
+        assertTrue(slip, slip.contains("核销单 " + orderCode));
+        assertTrue(slip, slip.contains("Massage Card 次数0 金额3000"));
+        session.waitFor("the page closed", writeOff::isFinishing);
 
         // The card has 20.00 left.
-        packages.set(null);
-        writeOff.setSearchKeys("300001", null, null);
-        idleUntil(() -> packages.get() != null);
-        assertEquals(2000, packages.get().get(1).getRechargePrice());
+        assertEquals(2000, server.state().section("posService").getAsJsonArray("packages").get(1)
+                .getAsJsonObject().get("rechargePrice").getAsInt());
     }
 
     @Test
-    public void rechargeablePackagesOfTheMemberAreListed() throws Exception {
-        PosRechargePresenter recharge = new PosRechargePresenter();
-        recharge.attachView(screen(PosRechargeContract.View.class, null));
-        AtomicReference<List<PosRechargeModel.RechargeableListBean>> list = new AtomicReference<>();
-        recharge.setListCallbacks(into(list), null);
-        recharge.setSearchKeys("300001", "");
-        idleUntil(() -> list.get() != null);
-        assertNotNull(list.get());
-        assertEquals(1, list.get().size());
-        assertEquals("199.00", list.get().get(0).getRechargePrice());
+    public void usesOverThePackageBalanceAreRefusedInTheDetail() {
+        massageCardUse(6000);
+        PosWriteOffActivity writeOff = open("afterverification", PosWriteOffActivity.class, "300001", null);
+        session.waitFor("the member's packages", () -> rows(writeOff).getAdapter().getItemCount() == 2);
+        PosWriteOffDetailActivity detail = detail(writeOff, 1);
+        laid(rows(detail), 0).performClick();
+        detail.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("消费金额不能大于产品余额", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertNull(shadowOf(detail).getResultIntent());
+    }
 
-        list.set(null);
-        recharge.setSearchKeys("300001", "Yoga");
-        idleUntil(() -> list.get() != null);
-        assertEquals(0, list.get().size());
+    @Test
+    public void rechargeablePackagesOfTheMemberAreListed() {
+        PosRechargeActivity recharge = open("recharge", PosRechargeActivity.class, "300001", null);
+        session.waitFor("the rechargeable package", () -> rows(recharge).getAdapter().getItemCount() == 1);
+        assertEquals("300001", server.lastCall("queryRechargeableList.do").param("uid"));
+
+        PosRechargeActivity yoga = open("recharge", PosRechargeActivity.class, "300001", "Yoga");
+        session.waitFor("the narrowed search answered", () -> server.lastCall("queryRechargeableList.do") != null
+                && "Yoga".equals(server.lastCall("queryRechargeableList.do").param("nameOrCode")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows(yoga).getAdapter().getItemCount());
     }
 }

@@ -1,5 +1,7 @@
 package com.quarinex.basic.base.jetpack;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -33,7 +35,9 @@ public abstract class JPBaseRequest implements DefaultLifecycleObserver {
     }
 
     private void sendAction(UiAction action) {
-        actionLiveData.postValue(action);
+        // Each action is delivered, in order, on the main thread: postValue would keep only the
+        // last of several sent before the main thread runs (a finish followed by hide-loading).
+        new Handler(Looper.getMainLooper()).post(() -> actionLiveData.setValue(action));
     }
 
     public void showLoadingProgress() {

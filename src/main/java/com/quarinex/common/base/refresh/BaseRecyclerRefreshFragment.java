@@ -31,7 +31,7 @@ public abstract class BaseRecyclerRefreshFragment<V extends BaseRecyclerRefreshC
         recyclerAdapter = createRecyclerAdapter();
         new RefreshListHelper<M>(mPresenter, getRefreshLayout(), getRecyclerView(), recyclerAdapter).setUp();
         if (mPresenter != null) {
-            mPresenter.refresh();
+            mPresenter.onRefresh();
         }
     }
 

@@ -23,19 +23,28 @@ public abstract class BaseRecyclerRefreshPresenter<V extends BaseRecyclerRefresh
         this.loadMoreCallback = loadMoreCallback;
     }
 
+    /** Whether the page set its own list callbacks (then the list helper keeps them). */
+    boolean hasListCallbacks() {
+        return refreshCallback != null;
+    }
+
     public int getCurrentPage() {
         return currentPage;
     }
 
+    /**
+     * The first page again: currentPage 1, the list replaced by the answer. The page and the
+     * refresh layout call this (not refresh(), a name some presenters give to other work).
+     */
     @Override
     public void onRefresh() {
-        refresh();
-    }
-
-    /** The first page again: currentPage 1, the list replaced by the answer. */
-    public void refresh() {
         currentPage = 1;
         onRefresh(refreshCallback);
+    }
+
+    /** As onRefresh(). */
+    public void refresh() {
+        onRefresh();
     }
 
     /** The next page, added to the list. */

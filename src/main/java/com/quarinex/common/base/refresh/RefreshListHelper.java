@@ -20,7 +20,8 @@ import toast.ToastUtil;
 /**
  * The list of a refresh page (activity or fragment): wires the refresh layout and the recycler
  * view to the presenter, fills the adapter with each answer (replacing on refresh, appending on
- * load-more), and shows the presenter's empty view over an empty list.
+ * load-more), and shows the presenter's empty view over an empty list. A page that set its own
+ * list callbacks in createRecyclerAdapter() fills its adapter itself.
  */
 class RefreshListHelper<M> {
 
@@ -44,7 +45,7 @@ class RefreshListHelper<M> {
         if (presenter == null) {
             return;
         }
-        presenter.setListCallbacks(new DataCallback<M>() {
+        if (!presenter.hasListCallbacks()) presenter.setListCallbacks(new DataCallback<M>() {
             @Override
             public void onSuccess(List<M> data) {
                 onPage(data, true);
@@ -69,7 +70,7 @@ class RefreshListHelper<M> {
         if (refreshLayout != null) {
             refreshLayout.setEnableRefresh(presenter.isEnableRefresh());
             refreshLayout.setEnableLoadMore(presenter.isEnableLoadMore());
-            refreshLayout.setOnRefreshListener(layout -> presenter.refresh());
+            refreshLayout.setOnRefreshListener(layout -> presenter.onRefresh());
         }
         if (recyclerView != null) {
             if (recyclerView.getLayoutManager() == null) {

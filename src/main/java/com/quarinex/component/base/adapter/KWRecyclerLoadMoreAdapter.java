@@ -1,13 +1,13 @@
 package com.quarinex.component.base.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarinex.basic.base.jetpack.adapter.JPRecyclerViewLoadMoreAdapter.FooterHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,12 +116,7 @@ public abstract class KWRecyclerLoadMoreAdapter<T> extends RecyclerView.Adapter<
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_FOOTER) {
-            TextView footer = new TextView(parent.getContext());
-            footer.setGravity(Gravity.CENTER);
-            int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
-            footer.setPadding(0, padding, 0, padding);
-            footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new FooterHolder(footer);
+            return FooterHolder.create(parent);
         }
         return onCreateRealViewHolder(parent, viewType);
     }
@@ -129,15 +124,9 @@ public abstract class KWRecyclerLoadMoreAdapter<T> extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterHolder) {
-            ((TextView) holder.itemView).setText(noMoreData ? "没有更多了" : "加载中...");
+            ((FooterHolder) holder).show(noMoreData);
             return;
         }
         onBindRealViewHolder(holder, position);
-    }
-
-    static class FooterHolder extends RecyclerView.ViewHolder {
-        FooterHolder(View itemView) {
-            super(itemView);
-        }
     }
 }

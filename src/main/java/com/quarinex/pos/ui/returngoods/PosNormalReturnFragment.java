@@ -814,7 +814,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
             if (rowsBean.isSelect()) {
                 // A missing item type is sent as "1". Preset entries are removed on both success
                 // and failure.
-                getPresenter().queryGoods(event.getType() == 5, rowsBean.getErpCode(), null, !TextUtils.isEmpty(rowsBean.getErpType()) ? rowsBean.getErpType() : "1", rowsBean, entity -> onSubmitSuccess(entity), error -> onSubmitFailure(error));
+                getPresenter().queryGoods(event.getType() == 5, rowsBean.getErpCode(), JSON.toJSONString(getPresenter().buildAddShopCarRequest(rowsBean)), !TextUtils.isEmpty(rowsBean.getErpType()) ? rowsBean.getErpType() : "1", rowsBean, entity -> onSubmitSuccess(entity), error -> onSubmitFailure(error));
             }
         } else if (event.getType() == 3) {
             QueryGoodsResponse.ProductsBean.RowsBean rows = (QueryGoodsResponse.ProductsBean.RowsBean) event.getObject();

@@ -165,8 +165,8 @@ public class PosOrderReturnFragment extends PosReturnBaseFragment<PosOrderReturn
         scanButton = (ImageView) findViewById(R.id.scan);
         contentList = (RecyclerView) findViewById(R.id.rv_content);
         presetText = (TextView) findViewById(R.id.tv_preset);
-        // Registered here and unregistered in onDestroy. Keep the two calls paired.
-        EventBusHelper.register(this);
+        // Nothing here subscribes to events (EventBus refuses such a subscriber), so the tab does not
+        // register; the unregister in onDestroy is harmless.
         presetText.setVisibility(View.GONE);
         searchEdit.setHint("请扫描/输入单号");
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -108,12 +108,7 @@ public abstract class JPRecyclerViewLoadMoreAdapter<T> extends RecyclerView.Adap
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_FOOTER) {
-            TextView footer = new TextView(parent.getContext());
-            footer.setGravity(Gravity.CENTER);
-            int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
-            footer.setPadding(0, padding, 0, padding);
-            footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new FooterHolder(footer);
+            return FooterHolder.create(parent);
         }
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 getItemLayoutId(viewType), parent, false);
@@ -123,7 +118,7 @@ public abstract class JPRecyclerViewLoadMoreAdapter<T> extends RecyclerView.Adap
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterHolder) {
-            ((TextView) holder.itemView).setText(noMoreData ? "没有更多了" : "加载中...");
+            ((FooterHolder) holder).show(noMoreData);
             return;
         }
         ViewDataBinding binding = ((BindingHolder) holder).binding;
@@ -141,9 +136,24 @@ public abstract class JPRecyclerViewLoadMoreAdapter<T> extends RecyclerView.Adap
         }
     }
 
-    static class FooterHolder extends RecyclerView.ViewHolder {
+    /** The load-more footer row (also KWRecyclerLoadMoreAdapter's): a centred hint text. */
+    public static class FooterHolder extends RecyclerView.ViewHolder {
         FooterHolder(View itemView) {
             super(itemView);
+        }
+
+        public static FooterHolder create(ViewGroup parent) {
+            TextView footer = new TextView(parent.getContext());
+            footer.setGravity(Gravity.CENTER);
+            int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
+            footer.setPadding(0, padding, 0, padding);
+            footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new FooterHolder(footer);
+        }
+
+        /** "加载中..." while more may come, "没有更多了" at the end. */
+        public void show(boolean noMoreData) {
+            ((TextView) itemView).setText(noMoreData ? "没有更多了" : "加载中...");
         }
     }
 }

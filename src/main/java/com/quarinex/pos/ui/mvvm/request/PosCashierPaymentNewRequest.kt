@@ -129,12 +129,12 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
         val helperPayList =
             listData?.list?.filterIndexed { index, posCashierPaymentModel -> index == position }
         helperPayList?.forEachIndexed { index, posCashierPaymentModel ->
-            if (posCashierPaymentModel.isPayin() == 0) {
+            if (posCashierPaymentModel.isPayin == 0) {
                 posCashierPaymentModel.cashiermoney = amount
             } else {
                 posCashierPaymentModel.systemmoney = amount
             }
-            posCashierPaymentModel.setCheckEdit(1)
+            posCashierPaymentModel.isCheckEdit = 1
         }
         // postValue lets this run off the main thread.
         viewModel.listData.postValue(listData)
@@ -314,7 +314,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
                             // The screen closes after printing only when canFix is exactly false;
                             // null keeps it open.
                             if (viewModel.canFix.value == false) {
-                                finish()
+                                finishActivity()
                             }
                         } else {
                             // Both an empty print text and a failed response show the server
@@ -378,9 +378,9 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
                     // Since && binds tighter than ||, a row qualifies when its viewType is 0 and
                     // either it has a paymentcode with non-zero systemmoney, or it has non-zero
                     // cashiermoney whatever its paymentcode.
-                    if(model.getViewType()==0 &&
-                        (!android.text.TextUtils.isEmpty( model.getPaymentcode()) && (model.getSystemmoney()>0||model.getSystemmoney()<0)||
-                                model.getCashiermoney()>0||model.getCashiermoney()<0)){
+                    if(model.viewType==0 &&
+                        (!android.text.TextUtils.isEmpty( model.paymentcode) && (model.systemmoney>0||model.systemmoney<0)||
+                                model.cashiermoney>0||model.cashiermoney<0)){
                         changeModelList.add(model)
                     }
                 }
@@ -400,8 +400,8 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
                         for (existingItem in updatedList) {
                             // Only the first viewType 0 row with the same paymentcode is updated;
                             // later duplicates are left untouched.
-                            if (existingItem.getViewType() === 0 &&
-                                existingItem.getPaymentcode() == item.getPaymentcode()
+                            if (existingItem.viewType === 0 &&
+                                existingItem.paymentcode == item.paymentcode
                             ) {
                                 // 找到相同paymentcode项的索引
                                 itemIndex = updatedList.indexOf(existingItem)
@@ -413,26 +413,26 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
                     // 判断是否需要合并数据
                     if (itemIndex >= 0) {
                         // 合并数据
-                        if (item.isCheckEdit() === 0) { // 系统缴款
-                            updatedList[itemIndex].setSystemmoney(item.getCashiermoney())
+                        if (item.isCheckEdit === 0) { // 系统缴款
+                            updatedList[itemIndex].systemmoney = item.cashiermoney
                         } else { // 收银员缴款
-                            updatedList[itemIndex].setCashiermoney(item.getCashiermoney())
+                            updatedList[itemIndex].cashiermoney = item.cashiermoney
                         }
-                        updatedList[itemIndex].setCheckEdit(item.isCheckEdit())
-                        updatedList[itemIndex].setDisplayMoney(item.getCashiermoney())
+                        updatedList[itemIndex].isCheckEdit = item.isCheckEdit
+                        updatedList[itemIndex].displayMoney = item.cashiermoney
                     } else { // 新增数据
                         val model = PosCashierPaymentModel()
-                        model.setCheckEdit(item.isCheckEdit())
-                        if (model.isCheckEdit() === 0) {
-                            model.setSystemmoney(item.getCashiermoney())
+                        model.isCheckEdit = item.isCheckEdit
+                        if (model.isCheckEdit === 0) {
+                            model.systemmoney = item.cashiermoney
                         } else {
-                            model.setCashiermoney(item.getCashiermoney())
+                            model.cashiermoney = item.cashiermoney
                         }
-                        model.setDisplayMoney(item.getCashiermoney())
-                        model.setPaymentcode(item.getPaymentcode())
-                        model.setPaymentname(item.getPaymentname())
-                        model.setPayin(item.isPayin())
-                        model.setViewType(0)
+                        model.displayMoney = item.cashiermoney
+                        model.paymentcode = item.paymentcode
+                        model.paymentname = item.paymentname
+                        model.isPayin = item.isPayin
+                        model.viewType = 0
                         // 插入到最后一项之前
                         updatedList.add(updatedList.size - 1, model)
                     }
@@ -507,22 +507,22 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
             for (model in this) {
 
                 val cashierDetail = CashierDetail().apply {
-                    setCheckEdit(model.isCheckEdit())
+                    isCheckEdit = model.isCheckEdit
                     // Amount rule: payin 0 with checkEdit 0 sends systemmoney, payin 0 with any
                     // other checkEdit sends cashiermoney, and any other payin always sends
                     // systemmoney.
-                    if (model.isPayin() === 0) {
-                        if (isCheckEdit() === 0) {
-                            setCashiermoney(model.getSystemmoney())
+                    if (model.isPayin === 0) {
+                        if (isCheckEdit === 0) {
+                            cashiermoney = model.systemmoney
                         } else {
-                            setCashiermoney(model.getCashiermoney())
+                            cashiermoney = model.cashiermoney
                         }
                     } else {
-                        setCashiermoney(model.getSystemmoney())
+                        cashiermoney = model.systemmoney
                     }
-                    paymentcode = model.getPaymentcode()
-                    paymentname = model.getPaymentname()
-                    cashierRemark = model.getCashierRemark()
+                    paymentcode = model.paymentcode
+                    paymentname = model.paymentname
+                    cashierRemark = model.cashierRemark
                 }
 
                 updatedList.add(cashierDetail)

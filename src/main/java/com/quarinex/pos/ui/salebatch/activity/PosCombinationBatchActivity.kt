@@ -91,14 +91,14 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
         super.initView(view)
         val binding = getBinding()
 
-        binding.barcodeInput.setInputHint("请输入效期条码").setOnConfirmListener {
+        binding.barcodeInput.setHint("请输入效期条码").setListener {
             handleInputSubmit(this, it)
-            KeyboardUtils.k(binding.barcodeInput)
+            KeyboardUtils.hideSoftInput(binding.barcodeInput)
         }
 
         // Paging and pull refresh are off; the only load is the auto refresh from bindData, and
         // the page number is ignored.
-        binding.recyclerView.setBBSAdapter(getSubGoodsAdapter()).setLoadMoreEnabled(false).setRefreshEnabled(false).setStartPage(1)
+        binding.recyclerView.setBBSAdapter(getSubGoodsAdapter()).setLoadMoreEnabled(false).setRefreshEnabled(false).setAutoLoadEnabled(false).setStartPage(1)
             .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                 override fun sendRequestData(z: Boolean, i: Int) {
                     refreshCombination(this@PosCombinationBatchActivity)
@@ -122,7 +122,7 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
         // Without a combination there is nothing to query, so the user gets a toast and no request
         // is made.
         combinationBatch ?: let {
-            ToastUtils.V("商品信息为空")
+            ToastUtils.showShort("商品信息为空")
             return
         }
         pageViewModel.request.queryValidityPeriods(combinationBatch!!)
@@ -161,7 +161,7 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
                 // The total must match exactly. Picking 4 against a required 3, or picking nothing
                 // against a required 2, shows the toast and nothing is submitted.
                 if (selectedCount != subGoods.subGoodsCount) {
-                    ToastUtils.V("${subGoods.subGoodsName}-效期数量需要为${subGoods.subGoodsCount}")
+                    ToastUtils.showShort("${subGoods.subGoodsName}-效期数量需要为${subGoods.subGoodsCount}")
                     return
                 }
                 validityPeriodBatch[subGoods.subGoodsCode!!] = selectedBatches
@@ -238,7 +238,7 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
             }
         }
 
-        override fun onBindItem(
+        override fun bindItem(
             binding: ViewDataBinding,
             position: Int,
         ) {
@@ -325,8 +325,8 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
                             if (selected) {
                                 bean.count = 0
                             } else {
-                                if (bean.amount == 0.0) {
-                                    ToastUtils.R("库存不足")
+                                if (bean.amount == 0) {
+                                    ToastUtils.showShort("库存不足")
                                     return@setOnClickListener
                                 }
                                 bean.count = 1
@@ -346,7 +346,7 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
                                 val tv = (binding as PosSaleCombinationBatchItemBinding).tvSelectCount
                                 refreshSelectedCount(this@SubGoodsAdapter, goods, tv)
                             } else {
-                                ToastUtils.R("销售数量不能小于0")
+                                ToastUtils.showShort("销售数量不能小于0")
                             }
                         }
 
@@ -359,7 +359,7 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
                                 val tv = (binding as PosSaleCombinationBatchItemBinding).tvSelectCount
                                 refreshSelectedCount(this@SubGoodsAdapter, goods, tv)
                             } else {
-                                ToastUtils.R("销售数量不能大于库存数量")
+                                ToastUtils.showShort("销售数量不能大于库存数量")
                             }
                         }
                         // Tapping the value opens a dialog to type a quantity for this batch.

@@ -66,9 +66,9 @@ class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {
     override fun initView(savedInstanceState: View?) {
         super.initView(savedInstanceState)
 
-        binding.searchView.withHint("请输入效期条码").setOnSearchListener {
+        binding.searchView.setHint("请输入效期条码").setListener {
             applyFilter(it)
-            KeyboardUtils.k(binding.searchView)
+            KeyboardUtils.hideSoftInput(binding.searchView)
         }
 
         @Suppress("UNCHECKED_CAST")
@@ -76,6 +76,7 @@ class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {
             .setBBSAdapter(adapter)
             .setRefreshEnabled(true)
             .setLoadMoreEnabled(false)
+            .setAutoLoadEnabled(false)
             .setPageSize(1)
             .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {
                 override fun sendRequestData(isRefresh: Boolean, page: Int) {
@@ -99,7 +100,7 @@ class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {
         // Without a goods code there is nothing to query, so the screen closes; loadBatchList also
         // skips a null code.
         if (TextUtils.isEmpty(goodsCode)) {
-            ToastUtils.V("商品编码不能为空")
+            ToastUtils.showShort("商品编码不能为空")
             finishActivity()
         }
 
@@ -126,7 +127,7 @@ class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {
     }
 
     private fun loadBatchList() {
-        goodsCode?.let { mPageViewModel.request.queryBatchList(it, selectedBatchList) }
+        goodsCode?.let { mPageViewModel.request.queryBatches(it, selectedBatchList) }
     }
 
     inner class ConfirmAction {
@@ -140,9 +141,8 @@ class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {
                 }
             }
             if (result.isEmpty()) {
-                ToastUtils.V("请选择效期")
+                ToastUtils.showShort("请选择效期")
             } else {
-                if (maxCount == Int.MAX_VALUE) return
                 var totalCount = 0
                 result.forEach { bean ->
                     totalCount += bean.count
@@ -151,7 +151,7 @@ class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {
                 // The limit applies to the sum over all chosen rows. For example, max 5 with
                 // counts 2 and 4 totals 6 and is rejected.
                 if (totalCount > maxCount) {
-                    ToastUtils.V("效期数量总和不能大于$maxCount")
+                    ToastUtils.showShort("效期数量总和不能大于$maxCount")
                 } else {
                     // The callback is held statically by the helper, which is why onDestroy resets
                     // it.
@@ -166,11 +166,11 @@ class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {
     inner class BatchAdapter(context: Context?) :
         JPRecyclerViewLoadMoreAdapter<SingleValidityPeriodResponse2.ResultBean.DetailListBean>(context) {
 
-        override fun getLayoutIdForViewType(realPosition: Int): Int {
+        override fun getItemLayoutId(realPosition: Int): Int {
             return if (realPosition == 0) {
                 R.layout.pos_common_batch_item_layout
             } else {
-                super.getLayoutIdForViewType(realPosition)
+                super.getItemLayoutId(realPosition)
             }
         }
 

@@ -10,18 +10,18 @@ class QuantityInputCallback(private val detail: SingleValidityPeriodResponse2.Re
     override fun onConfirm(content: String) {
         // Zero and negative quantities are rejected.
         if (NotNullBigDecimal(content) <= NotNullBigDecimal("0")) {
-            ToastUtils.V("销售数量不能小于等于0")
+            ToastUtils.showShort("销售数量不能小于等于0")
             return
         }
 
         // Quantities above the batch stock are rejected.
         if (NotNullBigDecimal(content) > NotNullBigDecimal(detail.amount.toString())) {
-            ToastUtils.V("销售数量不能大于库存数量")
+            ToastUtils.showShort("销售数量不能大于库存数量")
             return
         }
 
         // Any fraction is truncated, so "2.7" becomes 2.
-        detail.count = NotNullBigDecimal(content).intValue()
+        detail.count = NotNullBigDecimal(content).toInt()
         adapter.notifyDataSetChanged()
     }
 

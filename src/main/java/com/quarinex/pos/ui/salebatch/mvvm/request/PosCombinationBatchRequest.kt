@@ -27,7 +27,7 @@ class PosCombinationBatchRequest(
      * Appends the batches of the first result entry whose goodsCode matches each sub goods.
      * Existing batchList entries are kept, not replaced. A null result adds nothing.
      */
-    private fun attachBatchList(model: PosCombinationBatch, res: BaseAppEntity) {
+    private fun attachBatchList(model: PosCombinationBatch, res: BaseAppEntity<CombinationValidityPeriodResponse>) {
         model.subGoodsList.forEach { goods ->
             val content = res.content as CombinationValidityPeriodResponse
             content.result?.let { result ->
@@ -51,7 +51,7 @@ class PosCombinationBatchRequest(
     private fun showError(e: Throwable) {
         // Shows the failure message, then finishes the page.
         showToast(e.message)
-        finish()
+        finishActivity()
     }
 
     /**

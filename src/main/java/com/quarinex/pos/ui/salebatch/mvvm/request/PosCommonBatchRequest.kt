@@ -48,7 +48,7 @@ class PosCommonBatchRequest(
 
     private fun applyResult(
         selectedBatches: List<SingleValidityPeriodResponse2.ResultBean.DetailListBean>?,
-        response: BaseAppEntity,
+        response: BaseAppEntity<SingleValidityPeriodResponse2>,
     ) {
         // Only the first result entry is used, both for the model and for the batch list.
         mGoodsBatchModel =

@@ -1,0 +1,149 @@
+package com.quarinex.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quarinex.common.function.LoginManager;
+import com.quarinex.pos.activity.PosProductSaleActivity;
+import com.quarinex.pos.dialog.PosMemberLoginDialog;
+import com.quarinex.pos.dialog.PosSelectMenuDialog;
+import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.pos.model.QueryShopCarResponse;
+import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.common.model.BApiDataEntity4;
+
+import com.quarinex.testsupport.TestSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.ServiceFactory;
+import payment.UserSession;
+import pos.PosUrls;
+import pos.sale.api.PosApiService;
+import server.BackendServer;
+import server.Call;
+
+/**
+ * P3 from the sale screen (route "posproductsale"): the cashier logs a member in from the menu
+ * ("会员重新登录") by name; the member is found, logged in in two encrypted steps, shown on the
+ * screen, and the anonymous cart moves to the member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PosMemberScreenTest {
+
+    private TestSession session;
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().router().pos();
+        app = session.app;
+        server = session.server;
+        LoginManager.getInstance().getLsLoginInfoModel().setToken(server.state().issueToken("u1001"));
+        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
+        setting.setIs_member(1);   // the sale starts without a member
+        setting.setIs_sales(1);
+        PosPrintHelper.setPosSettingModel(setting);
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    /** Opens the function menu and picks the entry with the given title. */
+    private static void menu(PosProductSaleActivity sale, String title) {
+        sale.toolBarView.getTvOne().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PosSelectMenuDialog menu = PosCheckoutScreenTest.dialog(sale, PosSelectMenuDialog.class);
+        assertNotNull("the menu", menu);
+        ViewGroup items = (ViewGroup) menu.getView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (title.equals(((TextView) item).getText().toString())) {
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    private static PosMemberLoginDialog logIn(PosProductSaleActivity sale, String who) {
+        PosMemberLoginDialog dialog = PosCheckoutScreenTest.dialog(sale, PosMemberLoginDialog.class);
+        assertNotNull("the member login", dialog);
+        ((EditText) dialog.getView().findViewById(R.id.et_input)).setText(who);
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        return dialog;
+    }
+
+    private QueryShopCarResponse cartOf(String uid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("posid", UserSession.INSTANCE.getPosId());
+        params.put("uid", uid);
+        BApiDataEntity4<QueryShopCarResponse> answer = ServiceFactory.createService(PosApiService.class)
+                .queryShopCart(PosUrls.cartInfoUrl, params).blockingFirst();
+        return answer.getData();
+    }
+
+    @Test
+    public void memberFoundByNameLogsInAndTakesOverTheCart() throws Exception {
+        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(app, server);
+        String anonymous = UserSession.INSTANCE.getUid();
+        PosSaleScreenTest.scan(sale, "6901234567908");
+        PosSaleScreenTest.waitUntil("the scanned line", () -> PosSaleScreenTest.lines(sale) == 1);
+
+        menu(sale, "会员重新登录");
+        logIn(sale, "Zhao");
+
+        PosSaleScreenTest.waitUntil("the cart moved", () -> server.lastCall("modify/updateuid") != null);
+        Call move = server.lastCall("modify/updateuid");
+        assertEquals(anonymous, move.param("olduid"));
+        assertEquals("300001", move.param("newuid"));
+        // the login's second step carries the member encrypted, never in clear
+        Call secondStep = server.lastCall("getMemberInfoTogether.do");
+        assertFalse(secondStep.param("data").contains("uid="));
+        assertEquals(server.lastCall("GetCryptInfo").param("iv"), secondStep.param("iv"));
+
+        TextView name = sale.findViewById(R.id.nick_name);
+        PosSaleScreenTest.waitUntil("the member shown", () -> "Zhao Min".equals(name.getText().toString()));
+        assertEquals(1, cartOf("300001").getSkuList().size());
+        assertTrue(cartOf(anonymous).getSkuList().isEmpty());
+        assertEquals(null, PosCheckoutScreenTest.dialog(sale, PosMemberLoginDialog.class));
+    }
+
+    @Test
+    public void unknownMemberKeepsTheDialogOpenAndTheCartAnonymous() throws Exception {
+        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(app, server);
+        String anonymous = UserSession.INSTANCE.getUid();
+        menu(sale, "会员重新登录");
+        logIn(sale, "13900000000");
+
+        PosSaleScreenTest.waitUntil("the login answered", () -> server.lastCall("getMemberInfoTogether.do") != null);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(PosCheckoutScreenTest.dialog(sale, PosMemberLoginDialog.class));
+        assertEquals(null, server.lastCall("modify/updateuid"));
+        assertEquals(anonymous, UserSession.INSTANCE.getUid());
+    }
+}

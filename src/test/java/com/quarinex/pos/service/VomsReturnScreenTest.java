@@ -1,0 +1,152 @@
+package com.quarinex.pos.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarinex.common.function.LoginManager;
+import com.quarinex.pos.R;
+import com.quarinex.pos.activity.voms.PosVSCashierReturnActivity;
+import com.quarinex.pos.activity.voms.PosVSReturnActivity;
+import com.quarinex.pos.activity.voms.PosVSReturnSelectActivity;
+import com.quarinex.pos.dialog.PosPayDialog;
+import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.printer.base.model.PrintBrand;
+import com.quarinex.printer.luanch.PrinterConfig;
+import com.quarinex.router.KWRouter;
+import com.quarinex.router.Router;
+import com.quarinex.pos.view.ToolBarView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import devices.DeviceLog;
+import prefs.SpUtil;
+import server.Call;
+
+/**
+ * V3 from the route "posvirtualservicereturn": a VOMS sale (sold and paid through the screens) is
+ * found by its bill number, its package chosen ("posvirtualserviceselectreturnsale"), the refund
+ * cashier ("posvirtualservicecashierreturn") pays the cash back, and the sale can't be returned
+ * twice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VomsReturnScreenTest {
+
+    private VomsTestSupport pos;
+
+    @Before
+    public void setUp() throws Exception {
+        pos = new VomsTestSupport();
+        // the sale screens call the shell's signed services: the cashier signs in with a session token
+        LoginManager.getInstance().getLsLoginInfoModel().setUserId("u1001");
+        LoginManager.getInstance().getLsLoginInfoModel().setToken(pos.server.state().issueToken("u1001"));
+        new KWRouter.Builder().setApplication(pos.app).setAutoRegister(false).build();
+        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
+        setting.setDeptName("Harbour Road Store");
+        setting.setIs_member(1);
+        setting.setIs_sales(1);
+        setting.setIs_print(0);
+        setting.setPrintCount(1);
+        PosPrintHelper.setPosSettingModel(setting);
+        PrinterConfig.setPrintBrand(PrintBrand.YBX);
+        DeviceLog.clear();
+    }
+
+    @After
+    public void tearDown() {
+        pos.server.stop();
+    }
+
+    /** The return screen searches the bill and opens the package choice; answers that screen. */
+    private static PosVSReturnSelectActivity search(PosVSReturnActivity returns, String bill) throws InterruptedException {
+        ((EditText) returns.findViewById(R.id.search_scan_view).findViewById(R.id.search_edit)).setText(bill);
+        returns.findViewById(R.id.search_scan_view).findViewById(R.id.tv_search).performClick();
+        VomsSaleScreenTest.waitUntil("the package choice", () -> shadowOf(returns).peekNextStartedActivity() != null);
+        Intent choose = shadowOf(returns).getNextStartedActivity();
+        assertEquals(PosVSReturnSelectActivity.class.getName(), choose.getComponent().getClassName());
+        return Robolectric.buildActivity(PosVSReturnSelectActivity.class, choose).setup().get();
+    }
+
+    @Test
+    public void aSoldPackageIsRefundedInCashOnce() throws Exception {
+        String bill = VomsSaleScreenTest.sellThroughTheScreens(pos);
+
+        SpUtil.putString("lastsaleman", "");
+        Router.getInstance().build("posvirtualservicereturn").navigation(pos.app);
+        Intent intent = shadowOf(pos.app).getNextStartedActivity();
+        assertEquals(PosVSReturnActivity.class.getName(), intent.getComponent().getClassName());
+        PosVSReturnActivity returns = Robolectric.buildActivity(PosVSReturnActivity.class, intent).setup().get();
+        // the screen empties its list once the system parameters are in; a choice made before would be lost
+        VomsSaleScreenTest.waitUntil("the system parameters", () -> "1".equals(SpUtil.getString("lastsaleman")));
+
+        PosVSReturnSelectActivity choice = search(returns, bill);
+        ExpandableListView packages = choice.findViewById(R.id.expand_list_view);
+        VomsSaleScreenTest.waitUntil("the returnable package", () -> packages.getExpandableListAdapter() != null
+                && packages.getExpandableListAdapter().getGroupCount() == 1);
+        packages.performItemClick(null, 1, 0);   // the group's first package
+        choice.findViewById(R.id.tv_sure).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
+        // the choice goes back to the return screen that asked for it
+        shadowOf(returns).receiveResult(choice.getIntent(), Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((ToolBarView) returns.findViewById(R.id.v_toolbar)).getTvFive().performClick();
+        VomsSaleScreenTest.waitUntil("the refund cashier", () -> shadowOf(returns).peekNextStartedActivity() != null);
+        Intent toRefund = shadowOf(returns).getNextStartedActivity();
+        assertEquals(PosVSCashierReturnActivity.class.getName(), toRefund.getComponent().getClassName());
+        PosVSCashierReturnActivity refund = Robolectric.buildActivity(PosVSCashierReturnActivity.class, toRefund).setup().get();
+        RecyclerView rows = refund.findViewById(R.id.recycler_view);
+        try {
+            VomsSaleScreenTest.waitUntil("the refund pay types", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 4);
+        } catch (AssertionError e) {
+            StringBuilder got = new StringBuilder();
+            for (Call c : pos.server.calls()) {
+                got.append(c.path).append(' ');
+            }
+            throw new AssertionError(e.getMessage() + "; calls: " + got + "; toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        Call refundOrder = pos.server.lastCall("pos/order/refundOrder.do");
+        assertNotNull(refundOrder);
+        assertTrue(refundOrder.body, refundOrder.body.contains("\"dealCode\":\"" + bill + "\""));
+
+        VomsSaleScreenTest.laidOut(rows).findViewHolderForAdapterPosition(4).itemView.performClick();   // Cash
+        shadowOf(Looper.getMainLooper()).idle();
+        PosPayDialog pay = VomsSaleScreenTest.dialog(refund, PosPayDialog.class);
+        assertNotNull("the refund amount dialog", pay);
+        ((EditText) pay.getView().findViewById(R.id.content)).setText("179.00");
+        pay.getView().findViewById(R.id.commit).performClick();
+
+        VomsSaleScreenTest.waitUntil("the cash paid back written", () -> {
+            Call back = pos.server.lastCall("paidBackWrite.do");
+            return back != null && back.param("paynumber").startsWith("VR");
+        });
+        assertTrue(pos.server.lastCall("paidBackWrite.do").param("payDetail").contains("\"payMoney\":17900"));
+
+        // returned once, the sale is no longer returnable
+        Call before = pos.server.lastCall("queryReturnableList.do");
+        PosVSReturnActivity again = Robolectric.buildActivity(PosVSReturnActivity.class, intent).setup().get();
+        ((EditText) again.findViewById(R.id.search_scan_view).findViewById(R.id.search_edit)).setText(bill);
+        again.findViewById(R.id.search_scan_view).findViewById(R.id.tv_search).performClick();
+        VomsSaleScreenTest.waitUntil("the second search answered", () -> pos.server.lastCall("queryReturnableList.do") != before);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(null, shadowOf(again).peekNextStartedActivity());
+    }
+}
