@@ -8,30 +8,46 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.quarinex.pos.activity.PosSelectGiftGradientActivity;
 import com.quarinex.pos.model.PosGiftSaleResponse;
+import com.quarinex.router.Router;
+import com.quarinex.testsupport.TestSession;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * P4 gradient gift rules ("giftselectgradient", opened by the gift distribution screen for a rule
- * of stage mode 1): gifts are counted per stage, a stage is ticked, and confirm hands the rule back
- * with its ticked stage, the gift quantities to send and the gifts' price; nothing ticked is refused.
+ * P4 gradient gift rules ("giftselectgradient", opened through the router by the gift distribution
+ * screen, with its extras, for a rule of stage mode 1): gifts are counted per stage, a stage is
+ * ticked, and confirm hands the rule back with its ticked stage, the gift quantities to send and the
+ * gifts' price; nothing ticked is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosGiftGradientScreenTest {
+
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().router().pos();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
 
     private static PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean gift(String code, int price, int amount) {
         PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean sku = new PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean();
@@ -52,15 +68,22 @@ public class PosGiftGradientScreenTest {
 
     @Test
     public void ticksAStageWithGiftsAndReturnsTheRule() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
+        Application app = session.app;
         PosGiftSaleResponse.ResultBean.RuleListBean rule = new PosGiftSaleResponse.ResultBean.RuleListBean();
         rule.setRuleId(77);
         rule.setStageMode(1);
         rule.setGiftGrantAmt(3);
         rule.setStages(new ArrayList<>(Arrays.asList(stage("1", gift("G0003", 1500, 2)), stage("2", gift("G0004", 900, 5)))));
-        Intent intent = new Intent(app, PosSelectGiftGradientActivity.class)
-                .putExtra("ruleListBean", rule).putExtra("index", 0).putExtra("posid", "S001-1").putExtra("uid", "0");
+        // the extras the gift distribution screen sends for the rule it opens (row 0)
+        Bundle data = new Bundle();
+        data.putSerializable("ruleListBean", rule);
+        data.putInt("ruleid", rule.getRuleId());
+        data.putString("posid", "S001-1");
+        data.putString("uid", "0");
+        data.putInt("index", 0);
+        Router.getInstance().build("giftselectgradient").with(data).navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PosSelectGiftGradientActivity.class.getName(), intent.getComponent().getClassName());
         PosSelectGiftGradientActivity screen = Robolectric.buildActivity(PosSelectGiftGradientActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         PosSaleScreenTest.waitUntil("the rule's stages", () -> list.getAdapter().getItemCount() == 2);

@@ -17,6 +17,7 @@ import com.quarinex.pos.activity.PosMarketCouponActivity;
 import com.quarinex.pos.model.PosMarketCouponModel;
 import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.router.Router;
 import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
@@ -33,7 +34,8 @@ import java.util.HashMap;
 import server.BackendServer;
 
 /**
- * P6 from the checkout's market-coupon pay type: the coupon screen lists the market coupon batches of
+ * P6 from the checkout's market-coupon pay type (route "posmarketcoupon" with the extras the checkout
+ * sends; the stand-in's seed has no market-coupon pay type to drive the checkout there): the coupon screen lists the market coupon batches of
  * the store from the backend; picking one opens the coupon input page for it; back on the list,
  * confirming without coupons returns a zero coupon amount to the checkout.
  */
@@ -46,7 +48,7 @@ public class PosMarketCouponScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().pos();
+        session = new TestSession().router().pos();
         app = session.app;
         server = session.server;
         session.signIn();
@@ -64,11 +66,15 @@ public class PosMarketCouponScreenTest {
     public void listsTheStoresCouponBatchesAndOpensInputForOne() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("billnumber", "D100001");
-        Intent intent = new Intent(app, PosMarketCouponActivity.class)
-                .putExtra("fee", 8000)
-                .putExtra("payment_code", "09")
-                .putParcelableArrayListExtra("old_market_coupon_list", new ArrayList<PosMarketCouponModel>())
-                .putExtra("product_list_params", params);
+        Router.getInstance()
+                .build("posmarketcoupon")
+                .withInt("fee", 8000)
+                .withString("payment_code", "09")
+                .withParcelableArrayList("old_market_coupon_list", new ArrayList<PosMarketCouponModel>())
+                .withSerializable("product_list_params", params)
+                .navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PosMarketCouponActivity.class.getName(), intent.getComponent().getClassName());
         PosMarketCouponActivity screen = Robolectric.buildActivity(PosMarketCouponActivity.class, intent).setup().get();
 
         PosSaleScreenTest.waitUntil("the coupon page", () -> screen.findViewById(R.id.rv_coupon_rule) != null);

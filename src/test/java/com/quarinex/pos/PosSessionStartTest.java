@@ -3,7 +3,13 @@ package com.quarinex.pos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import app.keyboard.PrefObjectStore;
+
+import com.quarinex.pos.activity.PosProductSaleActivity;
 import com.quarinex.pos.model.EmployeePosOperationResponse;
 import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.model.RegisterDeviceModel;
@@ -11,21 +17,28 @@ import com.quarinex.pos.model.SystemParamsInfo;
 import com.quarinex.pos.presenter.CommonContract;
 import com.quarinex.pos.presenter.CommonPresenter;
 import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.router.Router;
 import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import payment.UserSession;
+import prefs.SpUtil;
+import server.Call;
+
 /**
- * P1, POS session start, through CommonPresenter against the backend stand-in: the device is
- * registered for the configured store, the employee's POS rights and the system parameters are
- * read. An unknown store is refused.
+ * P1, POS session start: opening the sale screen (route "posproductsale") registers the device for
+ * the configured store and stores the employee's POS rights and the system parameters as the
+ * screen's code stores them. Then the rules through CommonPresenter against the backend stand-in:
+ * a device keeps its POS id, an unknown store is refused, unknown parameters answer "0".
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosSessionStartTest {
@@ -35,7 +48,7 @@ public class PosSessionStartTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().pos();
+        session = new TestSession().router().pos();
         setStore("S001");
     }
 
@@ -72,6 +85,38 @@ public class PosSessionStartTest {
             }
         });
         return await(answer);
+    }
+
+    @Test
+    public void openingTheSaleScreenStartsTheSession() throws Exception {
+        session.signIn();
+        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
+        setting.setIs_member(1);   // sales without a member log-in
+        setting.setIs_sales(1);    // no salesman asked for
+        PosPrintHelper.setPosSettingModel(setting);
+        SpUtil.putBoolean("QXJY", false);
+
+        Router.getInstance().build("posproductsale").navigation(session.app);
+        Intent intent = shadowOf(session.app).getNextStartedActivity();
+        assertEquals(PosProductSaleActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(PosProductSaleActivity.class, intent).setup();
+
+        session.waitFor("device registration", () -> session.server.lastCall("autoRegister.do") != null
+                && UserSession.INSTANCE.getPosId() != null && UserSession.INSTANCE.getPosId().startsWith("S001-"));
+        Call register = session.server.lastCall("autoRegister.do");
+        assertEquals("S001", register.param("deptCode"));
+        assertEquals("100100", UserSession.INSTANCE.getCompanyId());
+
+        // the cashier's rights as flags (YJFZP and ZDZK stored lower case)
+        session.waitFor("POS rights", () -> SpUtil.getBoolean("QXJY", false));
+        assertTrue(SpUtil.getBoolean("yjfzp", false));
+        assertTrue(SpUtil.getBoolean("zdzk", false));
+        assertTrue(SpUtil.getBoolean("dpzk", false));
+
+        // the system parameters the screen asks for, stored under their codes
+        session.waitFor("system params", () -> "500000".equals(PrefObjectStore.getString(session.app, "MAXBILLMONEY")));
+        assertEquals("0", PrefObjectStore.getString(session.app, "POSCONTROLCOMPULSORYPAY"));
+        assertTrue(session.server.lastCall("queryListByParamCode.do").param("paramCode").contains("MAXBILLMONEY"));
     }
 
     @Test

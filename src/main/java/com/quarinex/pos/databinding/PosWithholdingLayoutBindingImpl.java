@@ -44,7 +44,7 @@ public class PosWithholdingLayoutBindingImpl extends PosWithholdingLayoutBinding
     }
 
     private PosWithholdingLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (TitleBarLayout) bindings[1]
             , (EditText) bindings[2]
             , (TextView) bindings[3]
@@ -62,7 +62,7 @@ public class PosWithholdingLayoutBindingImpl extends PosWithholdingLayoutBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x4L;
+            mDirtyFlags = 0xcL;
         }
         requestRebind();
     }
@@ -107,6 +107,13 @@ public class PosWithholdingLayoutBindingImpl extends PosWithholdingLayoutBinding
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Field 0 is vm.listData (LiveData): its rows go to the list.
+        if (localFieldId == 0 && fieldId == BR._all) {
+            synchronized(this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -120,6 +127,8 @@ public class PosWithholdingLayoutBindingImpl extends PosWithholdingLayoutBinding
         if (vm != null) {
             titleBar.setTitle(vm.getTitle().get());
             tvSelectSize.setText(vm.getSelectSize().get());
+            updateLiveDataRegistration(0, vm.getListData());
+            com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter.setRecyclerViewListData(rvWithholding, vm.getListData().getValue());
         }
         if (click != null) {
             tvSearch.setOnClickListener(v -> click.search(searchEdit.getText().toString()));

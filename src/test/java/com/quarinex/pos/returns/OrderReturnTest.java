@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +26,15 @@ import com.quarinex.pos.presenter.PosOrderReturnContract;
 import com.quarinex.pos.presenter.PosOrderReturnPresenter;
 import com.quarinex.pos.model.PaidListBean;
 import com.quarinex.pos.model.PayTypeInfo;
+import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.pos.activity.PosProductReturnCashierActivity;
+import com.quarinex.pos.ui.returngoods.PosOrderReturnFragment;
+import com.quarinex.pos.ui.returngoods.PosProductReturnActivity;
 import com.quarinex.pos.ui.returngoodsselect.PosOrderReturnChoiceProductActivity;
+import com.quarinex.printer.base.model.PrintBrand;
+import com.quarinex.printer.luanch.PrinterConfig;
+import com.quarinex.router.Router;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,17 +44,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.aftersale.AfterSaleRouter;
-import kotlin.Unit;
 import prefs.SpUtil;
 
 /**
- * R2, a return by original order: the sale S20260001 is looked up (PosOrderReturnPresenter), its
- * lines are chosen on the "orderreturnchoiceproduct" screen, the after-sale is created and its
- * refund bill is refunded and finished in the return cashier; quantities beyond what is still
- * returnable are refused.
+ * R2, a return by original order: on the order-return tab of "posproductreturn" the cashier types
+ * the sale S20260001 and searches; the tab opens "orderreturnchoiceproduct" on its lines, the
+ * chosen line comes back to the tab, settling creates the after-sale and opens the return cashier
+ * ("goodsreturn") on its refund bill, which is refunded and finished; quantities beyond what is
+ * still returnable are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderReturnTest {
@@ -50,6 +63,12 @@ public class OrderReturnTest {
     @Before
     public void setUp() throws Exception {
         pos = new ReturnTestSupport();
+        pos.router();
+        pos.signIn();
+        PrinterConfig.setPrintBrand(PrintBrand.YBX);
+        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
+        setting.setProductTemplateCode("T01");   // a till set up with its receipt template
+        PosPrintHelper.setPosSettingModel(setting);
     }
 
     @After
@@ -77,38 +96,55 @@ public class OrderReturnTest {
         return lines;
     }
 
+    /** The next screen the app opened, which must be of the given class. */
+    private Intent opened(Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        pos.waitFor(screen.getSimpleName(), () -> (next[0] = shadowOf(pos.app).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
     @Test
     public void chosenLinesOfTheOrderAreRefunded() throws Exception {
-        PosOrderReturnPresenter orders = new PosOrderReturnPresenter("0");
-        orders.attachView(pos.screen(PosOrderReturnContract.View.class));
-        CanAfterSaleDealInfo deal = queryOrder(orders).getDealList().get(0);
-        assertEquals(2, deal.getItemList().size());
-
-        // The choice screen: the formula line is chosen (its whole returnable quantity, 2).
-        AtomicReference<ArrayList<AfterSaleProductInfo>> chosen = new AtomicReference<>();
-        AfterSaleRouter.INSTANCE.setCallback(list -> {
-            chosen.set(list);
-            return Unit.INSTANCE;
+        // The return screen opens on its order-return tab; the cashier types the order number.
+        Router.getInstance().build("posproductreturn").navigation(pos.app);
+        PosProductReturnActivity returns = Robolectric.buildActivity(PosProductReturnActivity.class,
+                opened(PosProductReturnActivity.class)).setup().get();
+        PosOrderReturnFragment[] tab = new PosOrderReturnFragment[1];
+        pos.waitFor("the order-return tab", () -> {
+            for (Fragment f : returns.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PosOrderReturnFragment && f.getView() != null && !f.isHidden()) {
+                    tab[0] = (PosOrderReturnFragment) f;
+                }
+            }
+            return tab[0] != null;
         });
-        Intent intent = new Intent(pos.app, PosOrderReturnChoiceProductActivity.class);
-        intent.putParcelableArrayListExtra("list", deal.getItemList());
-        intent.putExtra("uid", "300001");
-        intent.putExtra("orderid", "S20260001");
-        intent.putExtra("deal_mode", "0");
-        PosOrderReturnChoiceProductActivity screen = Robolectric.buildActivity(PosOrderReturnChoiceProductActivity.class, intent).setup().get();
+        ((EditText) tab[0].getView().findViewById(R.id.search_edit)).setText("S20260001");
+        tab[0].getView().findViewById(R.id.search).performClick();
+
+        // The tab opens the choice screen on the order's first deal: the formula line is chosen
+        // (its whole returnable quantity, 2).
+        Intent choice = opened(PosOrderReturnChoiceProductActivity.class);
+        assertEquals("300001", choice.getStringExtra("uid"));
+        ArrayList<AfterSaleProductInfo> items = choice.getParcelableArrayListExtra("list");
+        assertEquals(2, items.size());
+        PosOrderReturnChoiceProductActivity screen = Robolectric.buildActivity(PosOrderReturnChoiceProductActivity.class, choice).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rv_content);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.choice).performClick();
         screen.findViewById(R.id.tv_confirm).performClick();
-        pos.idleUntil(() -> chosen.get() != null);
-        assertNotNull("the choice screen handed nothing back", chosen.get());
-        assertEquals(1, chosen.get().size());
-        assertEquals(Integer.valueOf(2), chosen.get().get(0).getReturnNum());
+        ArrayList<AfterSaleProductInfo> chosen = tab[0].getList();
+        pos.waitFor("the chosen lines on the tab", () -> !chosen.isEmpty());
         assertTrue(screen.isFinishing());
+        assertEquals(1, chosen.size());
+        assertEquals(Integer.valueOf(2), chosen.get(0).getReturnNum());
 
-        orders.createAfterSale("300001", deal.getDealCode(), afterSaleLines(chosen.get()), ReturnTestSupport.POS_ID, "2");
-        String refundId = (String) pos.await("onAfterSaleCreated")[0];
+        // Settling creates the after-sale and opens the return cashier on its refund bill.
+        returns.toolBar.getTvFive().performClick();
+        Intent cashierPage = opened(PosProductReturnCashierActivity.class);
+        String refundId = cashierPage.getStringExtra("newOrderId");
+        assertNotNull("no after-sale created", refundId);
 
         PosGoodsReturnPresenter cashier = new PosGoodsReturnPresenter();
         cashier.attachView(pos.screen(PosGoodsReturnContract.View.class));
@@ -128,9 +164,11 @@ public class OrderReturnTest {
         assertEquals(refundId, pos.server.lastCall("loadPrintBillText.do").json().getAsJsonObject().get("billNumber").getAsString());
 
         // What is returned once cannot be returned again.
+        PosOrderReturnPresenter orders = new PosOrderReturnPresenter("0");
+        orders.attachView(pos.screen(PosOrderReturnContract.View.class));
         CanAfterSaleDealInfo again = queryOrder(orders).getDealList().get(0);
         assertEquals(0, again.getItemList().get(0).getMaxCanReturnCount("0"));
-        orders.createAfterSale("300001", deal.getDealCode(), afterSaleLines(chosen.get()), ReturnTestSupport.POS_ID, "2");
+        orders.createAfterSale("300001", again.getDealCode(), afterSaleLines(chosen), ReturnTestSupport.POS_ID, "2");
         assertTrue(String.valueOf(pos.await("showCreateError")[0]).contains("可退数量为0"));
     }
 }

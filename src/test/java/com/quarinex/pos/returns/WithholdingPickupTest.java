@@ -4,28 +4,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.quarinex.pos.R;
 import com.quarinex.pos.model.PosCreateWorkOrderDeal;
 import com.quarinex.pos.model.PosCreateWorkOrderModel;
 import com.quarinex.pos.model.PosCreateWorkOrderProduct;
 import com.quarinex.pos.model.PosQueryOrder4CloudTrade;
 import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.pos.ui.withholding.activity.PosWithholdingActivity;
 import com.quarinex.pos.ui.withholding.mvvm.viewmodel.PosWithholdingViewModel;
 import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.printer.base.model.PrintBrand;
+import com.quarinex.printer.luanch.PrinterConfig;
+import com.quarinex.router.Router;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import devices.DeviceLog;
 import jetpack.ListData;
 
 /**
- * R3, withholding pick-up: the goods a customer paid for and left in the store (deal Y20260001)
- * are looked up through the screen's view model and request, a work order picks some of them up
- * and its pick-up ticket text comes back for printing; picking more than is left is refused.
+ * R3, withholding pick-up: on "posproductwithholding" the cashier searches the member who paid for
+ * goods and left them in the store (deal Y20260001, two pieces left); the screen selects one piece,
+ * submitting creates a work order whose pick-up ticket is printed and the screen opens afresh for
+ * the next pick-up; after the second nothing is left.
+ * Picking more than is left is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithholdingPickupTest {
@@ -36,6 +53,10 @@ public class WithholdingPickupTest {
     @Before
     public void setUp() throws Exception {
         pos = new ReturnTestSupport();
+        pos.router();
+        pos.signIn();
+        PrinterConfig.setPrintBrand(PrintBrand.YBX);
+        DeviceLog.clear();
         PosSettingModel setting = PosPrintHelper.getPosSettingModel();
         setting.setWithholdPickTemplateCode("T13");
         PosPrintHelper.setPosSettingModel(setting);
@@ -69,28 +90,67 @@ public class WithholdingPickupTest {
         return model;
     }
 
-    @Test
-    public void withheldGoodsArePickedUpAndTheTicketIsPrinted() throws Exception {
-        List<PosQueryOrder4CloudTrade> trades = pendingTrades();
+    /** The next screen the app opened, which must be of the given class. */
+    private Intent opened(Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        pos.waitFor(screen.getSimpleName(), () -> (next[0] = shadowOf(pos.app).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The cashier types the member's mobile into the screen's search and searches. */
+    private static void search(PosWithholdingActivity screen, String code) {
+        ((EditText) screen.findViewById(R.id.search_edit)).setText(code);
+        screen.findViewById(R.id.tv_search).performClick();
+    }
+
+    /** Opens "posproductwithholding" as its openers do. */
+    private PosWithholdingActivity openScreen() {
+        return Robolectric.buildActivity(PosWithholdingActivity.class, opened(PosWithholdingActivity.class)).setup().get();
+    }
+
+    /**
+     * Searches the member's withheld goods on the screen and submits the line the screen selected
+     * (one piece); returns the pick-up ticket, after which the screen has opened itself again.
+     */
+    private String pickUp(PosWithholdingActivity screen, int left) {
+        PosWithholdingViewModel page = new ViewModelProvider(screen).get(PosWithholdingViewModel.class);
+        search(screen, "13800000011");
+        pos.waitFor("the withheld goods", () -> page.getListData().getValue() != null
+                && !page.getListData().getValue().getList().isEmpty());
+        List<PosQueryOrder4CloudTrade> trades = page.getListData().getValue().getList();
         assertEquals(1, trades.size());
         PosQueryOrder4CloudTrade wipes = trades.get(0);
-        assertEquals(2, wipes.getNoPickNum());
+        assertEquals(left, wipes.getNoPickNum());
         assertEquals("Y20260001", wipes.getDealcode());
         // The only line, in stock and without batches, is selected at once.
         assertTrue(wipes.get_select());
-        assertEquals("已选数量：1", viewModel.getSelectSize().get());
+        assertEquals("已选数量：1", page.getSelectSize().get());
 
-        viewModel.getRequest().createWorkOrder(workOrder(wipes, 2));
-        pos.idleUntil(() -> viewModel.getPrintText().getValue() != null);
-        String ticket = viewModel.getPrintText().getValue();
-        assertNotNull("no pick-up ticket", ticket);
-        assertTrue(ticket, ticket.contains("Baby Wipes 80 pcs x2"));
-        assertEquals(Boolean.TRUE, viewModel.getCreateLiveData().getValue());
+        screen.findViewById(R.id.tv_submit).performClick();
+        pos.waitFor("the pick-up ticket", () -> page.getPrintText().getValue() != null);
+        assertEquals(Boolean.TRUE, page.getCreateLiveData().getValue());
+        // The ticket printed, the screen opens itself again for the next pick-up.
+        assertTrue(screen.isFinishing());
+        return page.getPrintText().getValue();
+    }
 
-        // Everything is picked up now: the deal has nothing left to show.
-        viewModel.getRequest().loadPendingTrades("Y20260001", "");
-        pos.idleUntil(() -> viewModel.getEmptyViewLiveData().getValue() != null);
-        assertEquals("当前预提单号没有可提货商品", viewModel.getEmptyViewLiveData().getValue());
+    @Test
+    public void withheldGoodsArePickedUpAndTheTicketIsPrinted() throws Exception {
+        Router.getInstance().build("posproductwithholding").navigation(pos.app);
+        String ticket = pickUp(openScreen(), 2);
+        pos.waitFor("the pick-up ticket printed", () -> DeviceLog.items("builtin").stream()
+                .anyMatch(item -> String.valueOf(item).contains("原单 Y20260001")));
+        assertTrue(ticket, ticket.contains("原单 Y20260001") && ticket.contains("Baby Wipes 80 pcs x1"));
+        String second = pickUp(openScreen(), 1);
+        assertTrue(second, second.contains("Baby Wipes 80 pcs x1"));
+
+        // Everything is picked up now: the member has nothing left to show.
+        PosWithholdingActivity next = openScreen();
+        PosWithholdingViewModel again = new ViewModelProvider(next).get(PosWithholdingViewModel.class);
+        search(next, "13800000011");
+        pos.waitFor("the empty answer", () -> again.getEmptyViewLiveData().getValue() != null);
+        assertEquals("当前会员没有可提货商品", again.getEmptyViewLiveData().getValue());
     }
 
     @Test

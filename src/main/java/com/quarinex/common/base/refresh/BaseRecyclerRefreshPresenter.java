@@ -39,6 +39,9 @@ public abstract class BaseRecyclerRefreshPresenter<V extends BaseRecyclerRefresh
     @Override
     public void onRefresh() {
         currentPage = 1;
+        if (refreshCallback == null) {
+            return;   // called from the page's onCreate: its list is wired, and the first page loaded, in onPostCreate
+        }
         onRefresh(refreshCallback);
     }
 
