@@ -1,7 +1,6 @@
 // Backend stand-in (stands in for the app's HTTP backend): the base calls every part relies on.
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -48,8 +47,8 @@ public final class BaseCallsHandler implements PartHandler {
 
     /**
      * The parameters of the user's platform. "keys" (or "paramKey"/"paramCode"), comma separated,
-     * picks some; without it all are returned. content holds each key with its value, and the
-     * same as a "result" list of {paramCode, paramValue}; keys the platform lacks are left out.
+     * picks some; without it all are returned. content.result holds each key with its value (the
+     * object the POS screens read); keys the platform lacks are left out.
      */
     private Reply sysParamsByKey(Call call, BackendState state) {
         JsonObject user = state.sessionUser(call);
@@ -59,7 +58,7 @@ public final class BaseCallsHandler implements PartHandler {
         String platformNum = user.get("platformNum").getAsString();
         String keyParam = firstNonEmpty(call.param("keys"), call.param("paramKey"), call.param("paramCode"));
         JsonObject content = new JsonObject();
-        JsonArray result = new JsonArray();
+        JsonObject result = new JsonObject();
         synchronized (state) {
             JsonElement platformParams = state.section("sysParams").get(platformNum);
             JsonObject params = platformParams != null && platformParams.isJsonObject()
@@ -81,11 +80,7 @@ public final class BaseCallsHandler implements PartHandler {
                 if (value == null) {
                     continue;
                 }
-                content.add(key, value);
-                JsonObject item = new JsonObject();
-                item.addProperty("paramCode", key);
-                item.add("paramValue", value);
-                result.add(item);
+                result.add(key, value);
             }
         }
         content.add("result", result);

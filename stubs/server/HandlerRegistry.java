@@ -29,7 +29,8 @@ public final class HandlerRegistry {
                 new WorkbenchHandler(),
                 new PortalHandler(),
                 new PickerHandler(),
-                new H5Handler()
+                new H5Handler(),
+                new TelemetryHandler()
         ));
     }
 

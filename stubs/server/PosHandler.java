@@ -19,9 +19,10 @@ import java.util.Map;
  * prices in fen and stock, members, pay keys, rights, parameters, pay types) and the request.
  *
  * <p>Cart lines: adding goods by bar code or goods code ("goodscode", quantity in "weight")
- * answers errno "0"; a keyword matching several goods answers "8" with the candidates in
- * data.goodsList; batch (validity) goods sent without "batchinfo" answer "2" so the batch picker
- * opens; unknown goods answer "5"; more than the stock answers "13" with the stock in the message.
+ * answers errno "0"; batch (validity) goods sent without "batchinfo" answer "2" so the batch picker
+ * opens; weighed goods (meterageType 2) sent without a weight answer "10" so the weight is asked
+ * (then sent in grams); any other key (a goods name) answers "5", and the app searches the product
+ * index with it; more than the stock answers "13" with the stock in the message.
  */
 public final class PosHandler implements PartHandler {
 
@@ -36,6 +37,7 @@ public final class PosHandler implements PartHandler {
     static final String PAY_GATEWAY = "payapipublic/gateway.php";
     static final String BUSINESS_PARAM = "erp-base-service/businessParam/query";
     static final String MARKET_VOUCHER_LIST = "bbcashierdi/api/coupon/getMarketVoucherList.do";
+    static final String MARKET_VOUCHER_VERIFY = "bbcashierdi/api/coupon/verifyMarketVoucher.do";
     static final String VALIDITY_STOCKS = "bsmApp/api/goodsRepertoryFind/queryValidityStocks.do";
     static final String MEMBER_BY_NAME = "retailmember/api/queryMember/queryMemberByName.do";
     static final String CRYPT_INFO = "cryption4pos/cryption4pos/GetCryptInfo";
@@ -43,6 +45,13 @@ public final class PosHandler implements PartHandler {
     static final String VIOLATION_ORDERS = "bbcashierdi/order/queryViolationOrderList.do";
     static final String GOODS_DETAIL = "bbcashierdi/cashier/api/queryGoodsDetail.do";
     static final String PRINT_BILL_TEXT = "bbcashierdi/cloudPOS-szss/loadPrintBillText.do";
+    static final String EMPLOYEE_INFO = "retailApp-web/employee/getEmployeeInfoNew.do";
+    static final String PRESET_LIST = "posdi/api/preSet/queryPreSetList.do";
+    static final String PRODUCT_INDEX = "ase-web/product/queryProductIndex.do";
+    static final String ERP_STOCKS = "posdi/api/common/getStocksList.do";
+    static final String AVAILABLE_STOCK = "stock/stock/queryAvailableStockForPos.do";
+    static final String SEND_VERIFY_CODE = "sendverifycode/SendVerifyCode";
+    static final String CHECK_VERIFY_CODE = "sendverifycode/CheckVerifyCode";
     /** Above this amount (fen) the gateway asks the payer for a password: the payment is pending. */
     static final int PASSWORD_FREE_LIMIT = 100000;
 
@@ -98,6 +107,9 @@ public final class PosHandler implements PartHandler {
         if (call.pathEndsWith(MARKET_VOUCHER_LIST)) {
             return marketVouchers(call, state);
         }
+        if (call.pathEndsWith(MARKET_VOUCHER_VERIFY)) {
+            return verifyMarketVoucher(call, state);
+        }
         if (call.pathEndsWith(VALIDITY_STOCKS)) {
             return validityStocks(call, state);
         }
@@ -118,6 +130,21 @@ public final class PosHandler implements PartHandler {
         }
         if (call.pathEndsWith(PRINT_BILL_TEXT)) {
             return saleTicket(call, state);
+        }
+        if (call.pathEndsWith(EMPLOYEE_INFO)) {
+            return salesman(call, state);
+        }
+        if (call.pathEndsWith(PRESET_LIST)) {
+            return presetGoods(call, state);
+        }
+        if (call.pathEndsWith(PRODUCT_INDEX)) {
+            return productIndex(call, state);
+        }
+        if (call.pathEndsWith(ERP_STOCKS) || call.pathEndsWith(AVAILABLE_STOCK)) {
+            return stocks(call, state);
+        }
+        if (call.pathEndsWith(SEND_VERIFY_CODE) || call.pathEndsWith(CHECK_VERIFY_CODE)) {
+            return memberVerifyCode(call, state, call.pathEndsWith(SEND_VERIFY_CODE));
         }
         int cut = call.path.lastIndexOf("/modify/");
         if (cut < 0) {
@@ -273,6 +300,46 @@ public final class PosHandler implements PartHandler {
         return Reply.ok(withResult(result));
     }
 
+    /**
+     * What a market voucher batch ("batchNum") allows on a bill ("goodsList" of {skuid,
+     * actualMoney in fen}): a batch with a threshold (yuan) allows one voucher per threshold the
+     * goods reach, each worth faceValue, a cash batch one voucher up to the goods' total; an unknown
+     * batch, no goods or goods below the threshold are refused.
+     */
+    private Reply verifyMarketVoucher(Call call, BackendState state) {
+        JsonElement body = call.json();
+        JsonObject request = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        String batchNum = request.has("batchNum") ? request.get("batchNum").getAsString() : "";
+        JsonObject voucher = null;
+        synchronized (state) {
+            for (JsonElement e : state.section("pos").getAsJsonArray("marketVouchers")) {
+                voucher = batchNum.equals(e.getAsJsonObject().get("batchNum").getAsString()) ? e.getAsJsonObject() : voucher;
+            }
+        }
+        if (voucher == null) {
+            return Reply.fail("1", "券批次不存在");
+        }
+        int total = 0;
+        JsonElement goods = request.get("goodsList");
+        for (int i = 0; goods != null && goods.isJsonArray() && i < goods.getAsJsonArray().size(); i++) {
+            JsonElement money = goods.getAsJsonArray().get(i).getAsJsonObject().get("actualMoney");
+            total += money == null || money.isJsonNull() ? 0 : money.getAsInt();
+        }
+        if (total <= 0) {
+            return Reply.fail("1", "商品信息不能为空");
+        }
+        int threshold = voucher.has("threshold") ? Math.round(Float.parseFloat(voucher.get("threshold").getAsString()) * 100) : 0;
+        if (total < threshold) {
+            return Reply.fail("1", "未达到用券门槛");
+        }
+        int count = threshold > 0 ? total / threshold : 1;
+        int face = Math.round(Float.parseFloat(voucher.get("faceValue").getAsString()) * 100);
+        JsonObject result = new JsonObject();
+        result.addProperty("maxUseAmount", count);
+        result.addProperty("maxUseMoney", "1".equals(voucher.get("faceType").getAsString()) ? total : Math.min(total, count * face));
+        return Reply.ok(withResult(result));
+    }
+
     private Reply payTypes(BackendState state) {
         JsonArray types;
         synchronized (state) {
@@ -293,7 +360,35 @@ public final class PosHandler implements PartHandler {
                     cartOf(posId, call.param("uid")).coupons.clear();
                     return api4("0", "success", new JsonObject());
                 case "cartinfo":
+                    // a suspended cart shown at the POS again is recalled
+                    cartOf(posId, call.param("uid")).suspended = false;
                     return api4("0", "success", cartOf(posId, call.param("uid")).toJson());
+                case "handdiscount":
+                    return handDiscount(cartOf(posId, call.param("uid")), call);
+                case "revisetrademan": {
+                    Cart cart = cartOf(posId, call.param("uid"));
+                    Line line = cart.line(call.param("sequence"));
+                    if (line == null) {
+                        return api4("1", "商品不在购物车中", null);
+                    }
+                    line.trademanId = nonNull(call.param("trademanid"));
+                    line.trademanName = nonNull(call.param("trademanname"));
+                    return api4("0", "success", cart.toJson());
+                }
+                case "suspendcart": {
+                    Cart cart = cartOf(posId, call.param("uid"));
+                    if (cart.lines.isEmpty()) {
+                        return api4("1", "没有可挂单的数据", null);
+                    }
+                    cart.suspended = true;
+                    return api4("0", "success", new JsonObject());
+                }
+                case "getsuspendlist":
+                    return suspendedCarts(posId);
+                case "selectgift":
+                    return selectGifts(cartOf(posId, call.param("uid")), call, state);
+                case "selectscore":
+                    return selectScore(cartOf(posId, call.param("uid")), call, state);
                 case "confirmpage":
                     return confirmPage(cartOf(posId, call.param("uid")), state);
                 case "selectcoupon":
@@ -384,10 +479,6 @@ public final class PosHandler implements PartHandler {
                     matches.add(g);
                     break;
                 }
-                if (!key.isEmpty() && g.get("goodsName").getAsString().toLowerCase(Locale.ROOT)
-                        .contains(key.toLowerCase(Locale.ROOT))) {
-                    matches.add(g);
-                }
             }
         }
         if (matches.isEmpty()) {
@@ -403,6 +494,13 @@ public final class PosHandler implements PartHandler {
             return api4("8", "请选择商品", data);
         }
         JsonObject goods = matches.get(0);
+        if (weighed(goods) && "1".equals(call.param("IscheckWeight")) && parseInt(call.param("weight"), 0) <= 0) {
+            JsonObject data = new JsonObject();
+            JsonArray childInfo = new JsonArray();
+            childInfo.add(saleGoods(goods));
+            data.add("childInfo", childInfo);
+            return api4("10", "请输入重量", data);
+        }
         String batchInfo = call.param("batchinfo");
         if (goods.has("children") && (batchInfo == null || batchInfo.isEmpty())) {
             // a combination with batch children: "3", its children to pick batches for
@@ -441,7 +539,8 @@ public final class PosHandler implements PartHandler {
         }
         Line line = cart.lineOf(goods.get("goodsCode").getAsString(), gift);
         int wanted = (line == null ? 0 : line.amount) + quantity;
-        int stock = goods.get("stock").getAsInt();
+        // weighed goods: stock in kg, lines in grams
+        int stock = goods.get("stock").getAsInt() * (weighed(goods) ? 1000 : 1);
         if (wanted > stock) {
             return api4("13", "库存不足，可售" + stock, null);
         }
@@ -641,6 +740,9 @@ public final class PosHandler implements PartHandler {
         int nextSequence = 1;
         /** The order coupons chosen at checkout (their names). */
         final List<String> coupons = new ArrayList<>();
+        /** Suspended (挂单) until the POS shows it again; the member points used at checkout. */
+        boolean suspended;
+        int score;
 
         Line line(String sequence) {
             for (Line l : lines) {
@@ -666,7 +768,7 @@ public final class PosHandler implements PartHandler {
             JsonArray skuList = new JsonArray();
             int total = 0;
             for (Line l : lines) {
-                int pay = l.gift ? 0 : l.amount * l.goods.get("salePrice").getAsInt();
+                int pay = l.pay();
                 total += pay;
                 JsonObject s = new JsonObject();
                 s.addProperty("sequence", l.sequence);
@@ -683,6 +785,13 @@ public final class PosHandler implements PartHandler {
                 s.addProperty("meterageType", l.goods.get("meterageType").getAsInt());
                 s.addProperty("validType", parseInt(l.goods.get("validType").getAsString(), 0));
                 s.addProperty("clearPromotion", !l.promotionCleared);
+                s.addProperty("koulv", l.discountRatio);
+                s.addProperty("handRebate", l.discountRatio);
+                s.addProperty("trademanId", l.trademanId);
+                s.addProperty("trademanName", l.trademanName);
+                if (weighed(l.goods)) {
+                    s.addProperty("weight", String.format(Locale.ROOT, "%.3f", l.amount / 1000.0));
+                }
                 // goods may have their quantity changed (1) unless the seed says otherwise; a
                 // price change is off (0) unless the goods allow it
                 s.addProperty("reviseNum", l.goods.has("reviseNum") ? l.goods.get("reviseNum").getAsInt() : 1);
@@ -715,6 +824,24 @@ public final class PosHandler implements PartHandler {
         final boolean gift;
         int amount;
         boolean promotionCleared;
+        /** The hand discount: a rate in percent of the line's money, or the line's money (fen). */
+        String discountRatio;
+        Integer saleMoney;
+        String trademanId = "";
+        String trademanName = "";
+        /** The gift rule a gift line was chosen for at checkout (0: none). */
+        int ruleId;
+
+        /** The line's money (fen): gifts are free, weighed goods are priced a kg (amount in grams). */
+        int pay() {
+            int price = goods.get("salePrice").getAsInt();
+            int money = gift ? 0 : weighed(goods) ? (int) Math.round(price * amount / 1000.0) : amount * price;
+            if (discountRatio != null) {
+                return new java.math.BigDecimal(money).multiply(new java.math.BigDecimal(discountRatio))
+                        .divide(new java.math.BigDecimal(100), 0, java.math.RoundingMode.HALF_UP).intValue();
+            }
+            return saleMoney == null ? money : Math.min(saleMoney, money);
+        }
         /** The batches the line (or a child of its combination) is sold from: {goodsCode, batchNo, num}. */
         final List<JsonObject> batches = new ArrayList<>();
 
@@ -795,11 +922,12 @@ public final class PosHandler implements PartHandler {
         JsonObject o = new JsonObject();
         o.addProperty("orderId", "");
         // fen as text, as the checkout reads them (BigDecimal.intValue)
-        o.addProperty("realPay", String.valueOf(total - couponMoney));
-        o.addProperty("shouldPay", String.valueOf(total - couponMoney));
-        for (String zero : new String[]{"promotionPrice", "giftPrice", "vipRebate", "orderRebateValue", "scorePayment"}) {
+        o.addProperty("realPay", String.valueOf(total - couponMoney - scoreMoney(cart, state)));
+        o.addProperty("shouldPay", String.valueOf(total - couponMoney - scoreMoney(cart, state)));
+        for (String zero : new String[]{"promotionPrice", "giftPrice", "vipRebate", "orderRebateValue"}) {
             o.addProperty(zero, "0");
         }
+        o.addProperty("scorePayment", String.valueOf(scoreMoney(cart, state)));
         // coupon money in fen, as the checkout reads it
         o.addProperty("couponPayment", String.valueOf(couponMoney));
         o.add("couponList", couponList);
@@ -869,15 +997,18 @@ public final class PosHandler implements PartHandler {
             if (cart.lines.isEmpty()) {
                 return api4("1", "购物车为空", null);
             }
-            int total = cart.toJson().get("realPay").getAsInt() - couponMoney(orderCoupons(cart, state));
+            int total = cart.toJson().get("realPay").getAsInt() - couponMoney(orderCoupons(cart, state)) - scoreMoney(cart, state);
             cart.coupons.clear();
+            cart.score = 0;
             String orderId = "D" + (100000 + orderSequence);
             Order order = new Order(orderId, "P" + (100000 + orderSequence), total);
             orderSequence++;
             order.nodeCode = nonNull(call.param("entityid"));
             order.uid = nonNull(call.param("uid"));
             for (Line l : cart.lines) {
-                order.goodsList.add(violationGoods(l.goods, l.amount));
+                JsonObject goods = violationGoods(l.goods, l.amount);
+                goods.addProperty("totalFen", l.pay());   // discounted, weighed (grams) or free
+                order.goodsList.add(goods);
             }
             orders.put(order.orderId, order);
             orders.put(order.payNumber, order);
@@ -1117,7 +1248,10 @@ public final class PosHandler implements PartHandler {
         return o;
     }
 
-    /** The sale ticket of the order "billNumber": its goods, total, what was paid and the change. */
+    /**
+     * The sale ticket of the order "billNumber": its goods, total, what was paid and the change, as
+     * text ("printText") and as the fixed template's sections (header, body, payInfo) the reprint reads.
+     */
     private Reply saleTicket(Call call, BackendState state) {
         synchronized (carts) {
             loadPendingOrders(state);
@@ -1126,23 +1260,63 @@ public final class PosHandler implements PartHandler {
                 return null;
             }
             StringBuilder text = new StringBuilder("销售单 ").append(order.orderId).append('\n');
+            JsonArray body = new JsonArray();
             for (JsonElement e : order.goodsList) {
                 JsonObject g = e.getAsJsonObject();
+                String total = yuan(g.get("totalFen").getAsInt());
                 text.append(g.get("goodsName").getAsString()).append(" x").append(g.get("saleAmount").getAsInt())
-                        .append(' ').append(yuan(g.get("totalFen").getAsInt())).append('\n');
+                        .append(' ').append(total).append('\n');
+                JsonObject line = new JsonObject();
+                line.add("name", ticketText(g.get("goodsName").getAsString()));
+                line.add("num", ticketText(g.get("saleAmount").getAsString()));
+                line.add("retailPrice", ticketText(g.get("salePrice").getAsString()));
+                line.add("payable", ticketText(total));
+                line.add("actualPay", ticketText(total));
+                body.add(line);
             }
+            JsonArray payInfo = new JsonArray();
             text.append("合计 ").append(yuan(order.saleMoney)).append('\n');
+            payInfo.add(payLine("合计", yuan(order.saleMoney)));
             for (JsonElement e : order.paidList) {
                 JsonObject p = e.getAsJsonObject();
                 String name = p.has("paymentName") && !p.get("paymentName").isJsonNull() ? p.get("paymentName").getAsString() : "支付";
                 text.append(name).append(' ').append(yuan(p.get("payMoney").getAsInt())).append('\n');
+                payInfo.add(payLine(name, yuan(p.get("payMoney").getAsInt())));
             }
-            text.append("找零 ").append(yuan(Math.max(0, order.paid() - order.saleMoney)));
-            return CashierBill.printText(text.toString());
+            String change = yuan(Math.max(0, order.paid() - order.saleMoney));
+            text.append("找零 ").append(change);
+            payInfo.add(payLine("找零", change));
+            JsonObject header = new JsonObject();
+            header.addProperty("orderNo", order.orderId);
+            JsonObject store = state.find("stores", "deptCode", nonNull(call.param("deptCode")));
+            header.addProperty("storeName", store == null ? "" : store.get("deptName").getAsString());
+            JsonObject result = new JsonObject();
+            result.addProperty("printText", text.toString());
+            result.addProperty("saleTag", 0);
+            result.add("header", header);
+            result.add("body", body);
+            result.add("payInfo", payInfo);
+            return Reply.ok(withResult(result));
         }
     }
 
-    /** The goods of the order "billnumber" as PosProductDetailResultModel (the gateway's goods detail). */
+    private static JsonObject ticketText(String t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("t", t);
+        return o;
+    }
+
+    private static JsonObject payLine(String left, String right) {
+        JsonObject o = new JsonObject();
+        o.add("left", ticketText(left));
+        o.add("right", ticketText(right));
+        return o;
+    }
+
+    /**
+     * The goods of the order "billnumber" as PosProductDetailResultModel (the gateway's goods
+     * detail; totalAmount in fen, whole numbers, as its readers take it).
+     */
     private Reply goodsDetail(Call call, BackendState state) {
         synchronized (carts) {
             loadPendingOrders(state);
@@ -1159,7 +1333,7 @@ public final class PosHandler implements PartHandler {
                 d.addProperty("itemSkuId", g.get("skuId").getAsString());
                 d.addProperty("itemSkuCode", g.get("goodsCode").getAsString());
                 d.addProperty("itemTitle", g.get("goodsName").getAsString());
-                d.addProperty("totalAmount", yuan(g.get("totalFen").getAsInt()));
+                d.addProperty("totalAmount", String.valueOf(g.get("totalFen").getAsInt()));
                 d.addProperty("tradeNum", g.get("saleAmount").getAsString());
                 detailList.add(d);
             }
@@ -1194,6 +1368,360 @@ public final class PosHandler implements PartHandler {
         }
         return Reply.ok(withResult(result));
     }
+
+    // ---- selling: line discount, salesman, preset goods, suspend, product search, gifts, points --
+
+    static boolean weighed(JsonObject goods) {
+        return goods.has("meterageType") && goods.get("meterageType").getAsInt() == 2;
+    }
+
+    /**
+     * A line's hand discount: "discountratio" a rate in percent (0-100) of the line's money, or
+     * else "salemoney" the line's money (fen), at most what the line costs; gifts take none.
+     */
+    private Reply handDiscount(Cart cart, Call call) {
+        Line line = cart.line(call.param("sequence"));
+        if (line == null) {
+            return api4("1", "商品不在购物车中", null);
+        }
+        if (line.gift) {
+            return api4("1", "赠品不可以调整折扣", null);
+        }
+        String ratio = nonNull(call.param("discountratio")).trim();
+        String oldRatio = line.discountRatio;
+        Integer oldMoney = line.saleMoney;
+        line.discountRatio = null;
+        line.saleMoney = null;
+        int full = line.pay();
+        line.discountRatio = oldRatio;
+        line.saleMoney = oldMoney;
+        if (!ratio.isEmpty()) {
+            java.math.BigDecimal rate;
+            try {
+                rate = new java.math.BigDecimal(ratio);
+            } catch (NumberFormatException e) {
+                return api4("1", "折扣率错误", null);
+            }
+            if (rate.signum() < 0 || rate.compareTo(new java.math.BigDecimal(100)) > 0) {
+                return api4("1", "折扣率须在0-100之间", null);
+            }
+            line.discountRatio = rate.stripTrailingZeros().toPlainString();
+            line.saleMoney = null;
+        } else {
+            int money = parseInt(call.param("salemoney"), -1);
+            if (money < 0 || money > full) {
+                return api4("1", "折后金额须在0与" + yuan(full) + "之间", null);
+            }
+            line.saleMoney = money;
+            line.discountRatio = null;
+        }
+        return api4("0", "success", cart.toJson());
+    }
+
+    /** The suspended carts of the POS "posid" that hold goods, by their customer uid (DiaoDanResponse). */
+    private Reply suspendedCarts(String posId) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Cart> e : carts.entrySet()) {
+            if (e.getKey().startsWith(posId + "|") && e.getValue().suspended && !e.getValue().lines.isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", e.getKey().substring(posId.length() + 1));
+                list.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("suspendList", list);
+        return api4("0", "success", data);
+    }
+
+    /**
+     * The gifts chosen at checkout ("ruleinfonew": {"RuleInfoList":[{ruleId, erpCode, reqNum,
+     * trademanId, trademanName}]}): each rule must be one the cart reaches ("pos.giftRules") and
+     * offer the goods, at most its amount and the stock; the cart's gift lines of earlier choices
+     * are replaced.
+     */
+    private Reply selectGifts(Cart cart, Call call, BackendState state) {
+        JsonArray chosen;
+        try {
+            chosen = com.google.gson.JsonParser.parseString(nonNull(call.param("ruleinfonew")))
+                    .getAsJsonObject().getAsJsonArray("RuleInfoList");
+        } catch (RuntimeException e) {
+            return api4("1", "赠品信息错误", null);
+        }
+        List<Line> gifts = new ArrayList<>();
+        for (JsonElement e : chosen == null ? new JsonArray() : chosen) {
+            JsonObject c = e.getAsJsonObject();
+            String code = c.get("erpCode").getAsString();
+            int wanted = c.get("reqNum").getAsInt();
+            JsonObject offered = giftOffered(cart, state, c.get("ruleId").getAsInt(), code);
+            if (offered == null) {
+                return api4("1", "赠品不可选：" + code, null);
+            }
+            JsonObject goods = posGoods(state, code);
+            if (goods == null || wanted <= 0 || wanted > offered.get("amount").getAsInt() || wanted > goods.get("stock").getAsInt()) {
+                return api4("1", "赠品数量超过可赠数量：" + code, null);
+            }
+            Line line = new Line(0, goods, true);
+            line.amount = wanted;
+            line.ruleId = c.get("ruleId").getAsInt();
+            line.trademanId = c.has("trademanId") && !c.get("trademanId").isJsonNull() ? c.get("trademanId").getAsString() : "";
+            line.trademanName = c.has("trademanName") && !c.get("trademanName").isJsonNull() ? c.get("trademanName").getAsString() : "";
+            gifts.add(line);
+        }
+        cart.lines.removeIf(l -> l.ruleId != 0);
+        for (Line g : gifts) {
+            Line line = new Line(cart.nextSequence++, g.goods, true);
+            line.amount = g.amount;
+            line.ruleId = g.ruleId;
+            line.trademanId = g.trademanId;
+            line.trademanName = g.trademanName;
+            cart.lines.add(line);
+        }
+        return api4("0", "success", cart.toJson());
+    }
+
+    /** The gift entry (of its skuList or a stage's) of a rule the cart reaches, or null. */
+    private static JsonObject giftOffered(Cart cart, BackendState state, int ruleId, String code) {
+        synchronized (state) {
+            JsonElement rules = state.section("pos").get("giftRules");
+            for (JsonElement e : rules == null ? new JsonArray() : rules.getAsJsonArray()) {
+                JsonObject rule = e.getAsJsonObject();
+                boolean applies = false;
+                for (JsonElement c : rule.getAsJsonArray("goodsCodes")) {
+                    for (Line line : cart.lines) {
+                        applies |= !line.gift && c.getAsString().equals(line.goods.get("goodsCode").getAsString());
+                    }
+                }
+                if (!applies || rule.get("ruleId").getAsInt() != ruleId) {
+                    continue;
+                }
+                List<JsonElement> skus = new ArrayList<>();
+                if (rule.has("skuList")) {
+                    rule.getAsJsonArray("skuList").forEach(skus::add);
+                }
+                for (JsonElement stage : rule.has("stages") ? rule.getAsJsonArray("stages") : new JsonArray()) {
+                    stage.getAsJsonObject().getAsJsonArray("skuList").forEach(skus::add);
+                }
+                for (JsonElement sku : skus) {
+                    if (code.equals(sku.getAsJsonObject().get("goodsCode").getAsString())) {
+                        return sku.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Member points ("score") used on the cart, at most the member's balance ("pt_balance"; none for a guest). */
+    private Reply selectScore(Cart cart, Call call, BackendState state) {
+        int score = parseInt(call.param("score"), -1);
+        if (score < 0) {
+            return api4("1", "积分错误", null);
+        }
+        int balance = 0;
+        synchronized (state) {
+            for (JsonElement e : state.section("pos").getAsJsonArray("members")) {
+                if (e.getAsJsonObject().get("uid").getAsString().equals(call.param("uid"))) {
+                    balance = parseInt(e.getAsJsonObject().get("pt_balance").getAsString(), 0);
+                }
+            }
+        }
+        if (score > balance) {
+            return api4("1", "积分不足，可用积分" + balance, null);
+        }
+        cart.score = score;
+        return api4("0", "success", new JsonObject());
+    }
+
+    /** The money (fen) of the cart's points: "pos.scoreRatio" points a yuan, at most the goods' total. */
+    private static int scoreMoney(Cart cart, BackendState state) {
+        int ratio;
+        synchronized (state) {
+            JsonElement r = state.section("pos").get("scoreRatio");
+            ratio = r == null ? 0 : r.getAsInt();
+        }
+        return ratio <= 0 ? 0 : Math.min(cart.score * 100 / ratio, cart.toJson().get("realPay").getAsInt());
+    }
+
+    /** The salesman whose employee code or mobile is "code" (SalesResponse; result null when none). */
+    private Reply salesman(Call call, BackendState state) {
+        String code = nonNull(call.param("code")).trim();
+        JsonObject user = state.find("users", "code", code);
+        if (user == null) {
+            user = state.find("users", "mobile", code);
+        }
+        JsonObject info = null;
+        if (user != null) {
+            info = new JsonObject();
+            info.addProperty("code", user.get("code").getAsString());
+            info.addProperty("id", user.get("userId").getAsString());
+            info.addProperty("mobile", user.get("mobile").getAsString());
+            info.addProperty("name", user.get("name").getAsString());
+            info.addProperty("platformNo", user.get("platformNum").getAsString());
+            // "2" left, "3" disabled; in service unless the seed says otherwise
+            info.addProperty("status", user.has("status") ? user.get("status").getAsString() : "1");
+        }
+        return Reply.ok(withResult(info == null ? com.google.gson.JsonNull.INSTANCE : info));
+    }
+
+    /** The preset goods of the store "deptCode" ("pos.presetGoods"), with their preset category. */
+    private Reply presetGoods(Call call, BackendState state) {
+        String deptCode = nonNull(call.param("deptCode"));
+        if (state.find("stores", "deptCode", deptCode) == null) {
+            return Reply.fail("1", "门店不存在：" + deptCode);
+        }
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            JsonElement preset = optObject(state.section("pos"), "presetGoods").get(deptCode);
+            if (preset != null) {
+                list = preset.getAsJsonArray().deepCopy();
+            }
+        }
+        return Reply.ok(withResult(list));
+    }
+
+    /**
+     * The product index: the goods whose name contains "keyStr" of "wd" (or whose bar code or
+     * goods code it is), at most "rows" of them, as QueryGoodsResponse rows; combinations carry
+     * their children in vecBindPo.
+     */
+    private Reply productIndex(Call call, BackendState state) {
+        JsonObject wd;
+        try {
+            wd = com.google.gson.JsonParser.parseString(nonNull(call.param("wd"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.fail("1", "查询条件错误");
+        }
+        String key = wd.has("keyStr") ? wd.get("keyStr").getAsString().trim().toLowerCase(Locale.ROOT) : "";
+        int max = wd.has("rows") ? parseInt(wd.get("rows").getAsString(), 20) : 20;
+        JsonArray rows = new JsonArray();
+        synchronized (state) {
+            for (JsonElement e : state.section("pos").getAsJsonArray("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (key.isEmpty() || rows.size() >= max
+                        || !(g.get("goodsName").getAsString().toLowerCase(Locale.ROOT).contains(key)
+                        || key.equals(g.get("barCode").getAsString()) || key.equals(g.get("goodsCode").getAsString().toLowerCase(Locale.ROOT)))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("erpCode", g.get("goodsCode").getAsString());
+                row.addProperty("skuBarCode", g.get("barCode").getAsString());
+                row.addProperty("baseBarCode", g.get("barCode").getAsString());
+                row.addProperty("skuId", g.get("skuId").getAsString());
+                row.addProperty("spuId", g.get("spuId").getAsString());
+                row.addProperty("skuTitle", g.get("goodsName").getAsString());
+                row.addProperty("areaPrice", g.get("salePrice").getAsInt());
+                row.addProperty("islotcontrol", "1".equals(g.get("validType").getAsString()) ? 1 : 0);
+                if (g.has("children")) {
+                    JsonArray vecBindPo = new JsonArray();
+                    for (JsonElement c : g.getAsJsonArray("children")) {
+                        JsonObject child = posGoods(state, c.getAsJsonObject().get("goodsCode").getAsString());
+                        JsonObject v = new JsonObject();
+                        v.addProperty("erpCodeX", child.get("goodsCode").getAsString());
+                        v.addProperty("skuTitleX", child.get("goodsName").getAsString());
+                        v.addProperty("skuIdX", child.get("skuId").getAsString());
+                        v.addProperty("spuIdX", child.get("spuId").getAsString());
+                        v.addProperty("skuBarCodeX", child.get("barCode").getAsString());
+                        v.addProperty("count", c.getAsJsonObject().get("amount").getAsInt());
+                        v.addProperty("islotcontrolX", "1".equals(child.get("validType").getAsString()) ? 1 : 0);
+                        vecBindPo.add(v);
+                    }
+                    row.add("vecBindPo", vecBindPo);
+                }
+                rows.add(row);
+            }
+        }
+        JsonObject products = new JsonObject();
+        products.add("rows", rows);
+        JsonObject content = new JsonObject();
+        content.add("products", products);
+        return Reply.ok(content);
+    }
+
+    /**
+     * Stock of the store: by goods code ("goodsCodeList", ERP stock: amount and amountVo) or by
+     * sku id ("data": [{"dept_code","sku_ids":"a,b"}], available stock: amountVo per skuId); the
+     * seed stock less what the carts hold (weighed goods in kg).
+     */
+    private Reply stocks(Call call, BackendState state) {
+        JsonElement body = call.json();
+        JsonObject request = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        JsonArray result = new JsonArray();
+        List<String> codes = new ArrayList<>();
+        String deptCode = request.has("deptCode") ? request.get("deptCode").getAsString() : "";
+        boolean bySku = request.has("data");
+        if (bySku) {
+            for (JsonElement e : com.google.gson.JsonParser.parseString(request.get("data").getAsString()).getAsJsonArray()) {
+                deptCode = e.getAsJsonObject().get("dept_code").getAsString();
+                for (String sku : e.getAsJsonObject().get("sku_ids").getAsString().split(",")) {
+                    if (!sku.trim().isEmpty()) {
+                        codes.add(sku.trim());
+                    }
+                }
+            }
+        } else if (request.has("goodsCodeList")) {
+            request.getAsJsonArray("goodsCodeList").forEach(c -> codes.add(c.getAsString()));
+        }
+        if (state.find("stores", "deptCode", deptCode) == null) {
+            return Reply.fail("1", "门店不存在：" + deptCode);
+        }
+        synchronized (carts) {
+            synchronized (state) {
+                for (JsonElement e : state.section("pos").getAsJsonArray("goods")) {
+                    JsonObject g = e.getAsJsonObject();
+                    if (!codes.contains(g.get((bySku ? "skuId" : "goodsCode")).getAsString())) {
+                        continue;
+                    }
+                    int left = g.get("stock").getAsInt() * (weighed(g) ? 1000 : 1);
+                    for (Cart cart : carts.values()) {
+                        for (Line l : cart.lines) {
+                            left -= l.goods == g ? l.amount : 0;
+                        }
+                    }
+                    String amountVo = weighed(g) ? String.format(Locale.ROOT, "%.3f", left / 1000.0) : String.valueOf(left);
+                    JsonObject o = new JsonObject();
+                    if (bySku) {
+                        o.addProperty("skuId", g.get("skuId").getAsString());
+                        o.addProperty("dept_code", deptCode);
+                    } else {
+                        o.addProperty("goodsCode", g.get("goodsCode").getAsString());
+                        o.addProperty("amount", left);
+                    }
+                    o.addProperty("amountVo", amountVo);
+                    result.add(o);
+                }
+            }
+        }
+        return Reply.ok(withResult(result));
+    }
+
+    /**
+     * The SMS code an enterprise member confirms the sale with: "SendVerifyCode" sends a new
+     * six-digit code to the member's "mobile" (kept in the "posVerifyCodes" section, where the
+     * SMS would land); "CheckVerifyCode" accepts "verifycode" once if it is the code sent.
+     */
+    private Reply memberVerifyCode(Call call, BackendState state, boolean send) {
+        String mobile = nonNull(call.param("mobile"));
+        synchronized (state) {
+            boolean member = false;
+            for (JsonElement e : state.section("pos").getAsJsonArray("members")) {
+                member |= mobile.equals(e.getAsJsonObject().get("mobile_num").getAsString());
+            }
+            if (!member) {
+                return api4("1", "手机号不是会员：" + mobile, null);
+            }
+            JsonObject codes = state.section("posVerifyCodes");
+            if (send) {
+                codes.addProperty(mobile, String.format(Locale.ROOT, "%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1000000)));
+                return api4("0", "验证码已发送", new JsonObject());
+            }
+            if (!codes.has(mobile) || !codes.get(mobile).getAsString().equals(call.param("verifycode"))) {
+                return api4("1", "验证码错误", null);
+            }
+            codes.remove(mobile);
+            return api4("0", "success", new JsonObject());
+        }
+    }
+
 
     // ---- helpers ------------------------------------------------------------------------------
 

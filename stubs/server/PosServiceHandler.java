@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Service packages bought by members (the "posService" seed section): the packages a member (or a
  * sale order) can still use, their write-off (uses are checked against what is left and then
- * taken off the package), the write-off slip, and the packages a member can recharge. Envelope:
+ * taken off the package), the write-off slip, the packages a member can recharge (also as the VOMS
+ * recharge choice with the store's rules) and how many stored-value cards he can use. Envelope:
  * BaseDataEntity (code "0", success true, payload "data"; the slip in "content").
  */
 public final class PosServiceHandler implements PartHandler {
@@ -22,9 +23,11 @@ public final class PosServiceHandler implements PartHandler {
     static final String RECHARGEABLE_LIST = "rk/serviceQuery/queryRechargeableList.do";
     static final String CARD_TRY_PAY = "rk/cardpay/pay/tryPay.do";
     static final String CARD_PAY = "rk/cardpay/pay/pay.do";
+    static final String COUNT_MEM_CAN_USE = "rk/cardpay/pay/countMemCanUse.do";
     // VOMS: service packages sold, cashed in, returned and refunded at the POS
     static final String SALABLE_LIST = "pos/serviceQuery/querySalableList.do";
     static final String RETURNABLE_LIST = "pos/serviceQuery/queryReturnableList.do";
+    static final String RECHARGE_RULES = "pos/serviceQuery/queryRechargeableList.do";
     static final String COMMIT_BILL = "bbcashierdi/cashier/api/commitBillVOMS.do";
     static final String LOAD_CASHIER = "bbcashierdi/cashier/api/loadCashier.do";
     static final String LOAD_CASHIER_VOMS = "bbcashierdi/cashier/api/loadCashierVOMS.do";
@@ -56,8 +59,14 @@ public final class PosServiceHandler implements PartHandler {
         if (call.pathEndsWith(CARD_PAY)) {
             return cardPay(call, state, true);
         }
+        if (call.pathEndsWith(COUNT_MEM_CAN_USE)) {
+            return usableCards(call, state);
+        }
         if (call.pathEndsWith(RECHARGEABLE_LIST)) {
             return rechargeable(call, state);
+        }
+        if (call.pathEndsWith(RECHARGE_RULES)) {
+            return rechargeRules(call, state);
         }
         if (call.pathEndsWith(SALABLE_LIST)) {
             return salable(call, state);
@@ -584,6 +593,82 @@ public final class PosServiceHandler implements PartHandler {
                     list.add(copy);
                 }
             }
+        }
+        JsonObject data = new JsonObject();
+        data.add("rechargeableList", list);
+        return data(data);
+    }
+
+    /**
+     * How many stored-value cards of member "uid" still hold money (BaseDataEntity "count"), as
+     * the cashiers ask before offering the card list.
+     */
+    private Reply usableCards(Call call, BackendState state) {
+        int count = 0;
+        synchronized (state) {
+            for (JsonElement e : section(state, "valueCards")) {
+                JsonObject card = e.getAsJsonObject();
+                if (card.get("uid").getAsString().equals(call.param("uid")) && card.get("surplusTotalAmount").getAsInt() > 0) {
+                    count++;
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "0");
+        o.addProperty("success", true);
+        o.addProperty("count", count);
+        return Reply.json(o);
+    }
+
+    /**
+     * The VOMS recharge choice (PosVSRechargeRuleModel): the packages member "uid" bought, page
+     * "page" of "limit", each with its balance (fen), its sale line and the store's recharge
+     * rules of its service ("rechargeRules" by stkId, the salable of the same name).
+     */
+    private Reply rechargeRules(Call call, BackendState state) {
+        int page = Math.max(1, Integer.parseInt(call.param("page") == null ? "1" : call.param("page")));
+        int limit = Integer.parseInt(call.param("limit") == null ? "10" : call.param("limit"));
+        JsonArray all = new JsonArray();
+        synchronized (state) {
+            Map<String, Integer> lines = new HashMap<>();
+            for (JsonElement e : section(state, "packages")) {
+                JsonObject pkg = e.getAsJsonObject();
+                String order = pkg.get("saleOrder").getAsString();
+                lines.merge(order, 1, Integer::sum);
+                if (!pkg.get("uid").getAsString().equals(call.param("uid"))) {
+                    continue;
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("pkgName", pkg.get("pkgName").getAsString());
+                r.addProperty("pkgType", pkg.get("pkgType").getAsString());
+                r.addProperty("rechargePrice", String.valueOf(pkg.get("rechargePrice").getAsInt()));
+                r.addProperty("orderCode", order);
+                r.addProperty("orderLineNum", String.valueOf(lines.get(order)));
+                r.addProperty("realEndUseTime", 0L);
+                JsonArray rules = new JsonArray();
+                for (JsonElement s : section(state, "salables")) {
+                    JsonObject salable = s.getAsJsonObject();
+                    if (!salable.get("stkName").getAsString().equals(pkg.get("pkgName").getAsString())) {
+                        continue;
+                    }
+                    String stkId = salable.get("stkId").getAsString();
+                    r.addProperty("stkId", stkId);
+                    r.addProperty("servicePkgMasId", stkId);
+                    for (JsonElement rule : section(state, "rechargeRules")) {
+                        if (str(rule.getAsJsonObject(), "stkId", "").equals(stkId)) {
+                            JsonObject copy = rule.getAsJsonObject().deepCopy();
+                            copy.addProperty("servicePkgMasId", stkId);
+                            rules.add(copy);
+                        }
+                    }
+                }
+                r.add("rechargeList", rules);
+                all.add(r);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
+            list.add(all.get(i));
         }
         JsonObject data = new JsonObject();
         data.add("rechargeableList", list);

@@ -13,41 +13,48 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.APSService;
-import com.blankj.utilcode.util.Utils;
-import com.quarinex.component.h5.event.H52NativeEvent;
-import com.quarinex.component.h5.event.H52NativeHandler;
-import com.quarinex.component.h5.event.Native2H5Event;
-import com.quarinex.component.internal.ComponentHub;
+import com.quarinex.common.h5.AppH5Activity;
+import com.quarinex.component.h5.KidH5Fragment;
+import com.quarinex.component.router.RouterParamsBuilder;
+import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.router.Router;
+import com.quarinex.testsupport.TestSession;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
- * C3: an H5 page's "getCurrentPosition" call reaches the location component (AppLocationManager on the
- * AMap engine), which reads the device position and answers the page with its coordinates.
+ * C3: from the app's start, an H5 page's "getCurrentPosition" call reaches the location component
+ * (AppLocationManager on the AMap engine), which reads the device position and answers the page
+ * with its coordinates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSearchTest {
 
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
     @Test
     public void currentPositionIsDeliveredToThePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        // The AMap SDK serves no one until the user's privacy consent is passed on to it.
-        AMapLocationClient.updatePrivacyShow(app, true, true);
-        AMapLocationClient.updatePrivacyAgree(app, true);
+        Application app = session.app;
+        // The user allows location and the device has GPS and network location on.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -55,17 +62,22 @@ public class LocationSearchTest {
         shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowLm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
-        // The AMap client hands its requests to the SDK's own location service, bound in-process.
+        // The AMap client binds the SDK's own location service: the system binds it, in-process,
+        // as the app's manifest declares it.
         Intent bind = new Intent(app, APSService.class);
+        assertTrue("the manifest declares no APSService", app.getPackageManager().resolveService(bind, 0) != null);
         APSService service = Robolectric.buildService(APSService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, APSService.class), service.onBind(bind));
         shadowLm.simulateGnssStatusStarted();
 
-        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        List<H52NativeHandler> handlers = ComponentHub.getInstance().getWebViewProvider().getH52NativeEventHandlers();
-        List<Native2H5Event<?>> answers = new CopyOnWriteArrayList<>();
-        handlers.get(0).handleEvent(page, new H52NativeEvent("getCurrentPosition", "{\"timeout\":1000}"), answers::add);
+        MainActivity main = session.launchAndLogin();
+        Router.getInstance().build("kwh5")
+                .with(new RouterParamsBuilder().setUrl("https://h5.store.example/stores/nearby").toBundle()).navigation(main);
+        AppH5Activity page = session.follow(main, AppH5Activity.class);
+        ShadowWebView web = shadowOf(page.getH5Fragment().getWebView());
+        ((KidH5Fragment.JsBridge) web.getJavascriptInterface(KidH5Fragment.JS_OBJECT))
+                .postMessage("{\"code\":\"getCurrentPosition\",\"data\":{\"timeout\":1000},\"callbackId\":\"g1\"}");
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2304);
@@ -75,7 +87,8 @@ public class LocationSearchTest {
         extras.putInt("satellites", 9);
         fix.setExtras(extras);
         long end = System.currentTimeMillis() + 15_000;
-        while (answers.stream().noneMatch(a -> "0".equals(a.getCode())) && System.currentTimeMillis() < end) {
+        while (!String.valueOf(web.getLastEvaluatedJavascript()).contains("(\"g1\",{\"code\":\"0\"")
+                && System.currentTimeMillis() < end) {
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowLm.simulateGnssStatusFirstFix(100);
@@ -91,10 +104,11 @@ public class LocationSearchTest {
             Thread.sleep(50);
         }
 
-        Native2H5Event<?> answer = answers.stream().filter(a -> "0".equals(a.getCode())).findFirst().orElse(null);
-        assertTrue("answered: " + answers.size(), answer != null);
+        String answer = String.valueOf(web.getLastEvaluatedJavascript());
+        assertTrue("answered: " + answer, answer.contains("(\"g1\",{\"code\":\"0\""));
         // AMap hands back the fix shifted into its own (GCJ-02) grid, a few hundred metres off.
-        JSONObject coords = ((JSONObject) answer.getData()).getJSONObject("coords");
+        JSONObject coords = new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1))
+                .getJSONObject("data").getJSONObject("coords");
         assertEquals(31.2304, coords.getDouble("latitude"), 0.01);
         assertEquals(121.4737, coords.getDouble("longitude"), 0.01);
         assertEquals(8, coords.getDouble("accuracy"), 0.5);

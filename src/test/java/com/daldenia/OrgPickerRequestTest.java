@@ -8,12 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.room.MultiInstanceInvalidationService;
 
+import com.daldenia.app.choice_tools.R;
 import com.daldenia.app.choice_tools.model.ListNodeModel;
+import com.daldenia.app.choice_tools.ui.activity.VelriNorMainActivity;
+import com.daldenia.app.choice_tools.ui.fragment.FragmentModeDepartment;
 import com.daldenia.app.choice_tools.mvvm.viewmodel.DepartmentListViewModel;
 import com.daldenia.app.choice_tools.mvvm.viewmodel.VelriNorSearchViewModel;
+import com.quarinex.common.h5.AppH5Activity;
+import com.quarinex.component.h5.KidH5Fragment;
+import com.quarinex.component.router.RouterParamsBuilder;
+import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.router.Router;
 import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
@@ -30,7 +41,10 @@ import java.util.function.Supplier;
 import jetpack.ListData;
 import server.BackendServer;
 
-/** C1: the org picker's store list (mode 2) and its search, against the backend stand-in. */
+/**
+ * C1: the org picker, opened from an H5 page ("velriNor") after login, shows its modes and switches
+ * between them; its store list (mode 2) and search, against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrgPickerRequestTest {
 
@@ -48,7 +62,6 @@ public class OrgPickerRequestTest {
                 service.onBind(new Intent()));
         session = new TestSession().freshNetwork();
         server = session.server;
-        session.signIn();
     }
 
     @After
@@ -68,7 +81,42 @@ public class OrgPickerRequestTest {
     }
 
     @Test
+    public void pickerOpensFromAnH5PageAndSwitchesMode() {
+        MainActivity main = session.launchAndLogin();
+        Router.getInstance().build("kwh5")
+                .with(new RouterParamsBuilder().setUrl("https://h5.store.example/tasks/assign").toBundle()).navigation(main);
+        AppH5Activity page = session.follow(main, AppH5Activity.class);
+        ((KidH5Fragment.JsBridge) shadowOf(page.getH5Fragment().getWebView()).getJavascriptInterface(KidH5Fragment.JS_OBJECT))
+                .postMessage("{\"code\":\"velriNor\",\"data\":{\"types\":[2,1],\"multipleChoice\":false},\"callbackId\":\"v1\"}");
+        VelriNorMainActivity picker = session.follow(page, VelriNorMainActivity.class);
+
+        View modes = picker.findViewById(R.id.mode_select_view);
+        TextView department = findText(modes, "选择部门");
+        assertNotNull("the mode picker lists no department mode", department);
+        assertNotNull(findText(modes, "选择门店"));
+        department.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, modes.getVisibility());
+        assertTrue(picker.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FragmentModeDepartment && !f.isHidden()));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void storeModeListsEveryStoreSortedWithAFooterCountingThem() throws Exception {
+        session.signIn();
         DepartmentListViewModel vm = new DepartmentListViewModel();
         vm.getRequest().performRequest3(2, "");
         ListData<ListNodeModel> data = waitFor(() -> vm.getListData().getValue());
@@ -83,6 +131,7 @@ public class OrgPickerRequestTest {
 
     @Test
     public void searchInStoreModeAsksTheStoreListWithTheKeyword() throws Exception {
+        session.signIn();
         VelriNorSearchViewModel vm = new VelriNorSearchViewModel();
         vm.getRequest().search(2, "river", "");
         ListData<ListNodeModel> data = waitFor(() -> vm.getListData().getValue());

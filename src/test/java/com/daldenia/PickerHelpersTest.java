@@ -2,13 +2,29 @@ package com.daldenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.app.pda.utils.ScanGuard;
+import com.daldenia.component.lkui.R;
+import com.daldenia.component.lkui.activity.AppUiDemoActivity;
 import com.daldenia.component.lkui.mvvm.viewmodel.AppUiDatePickerDialogViewModel;
+import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.router.Router;
+import com.quarinex.shell.AppContext;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** C4 scan debounce (ScanGuard, as the POS sale screen binds it) and C2 date-range picker rules. */
+/**
+ * C2 date-range picker, opened from the UI panel (route "lkui_demo") after login, and its rules; C4
+ * scan debounce (ScanGuard, as the POS sale screen binds it).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PickerHelpersTest {
@@ -53,6 +74,43 @@ public class PickerHelpersTest {
         ScanGuard.INSTANCE.setMLastScanTimestamp(System.currentTimeMillis() - 500);
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(2, runs.get());
+    }
+
+    @Test
+    @Config(application = AppContext.class)
+    public void dateRangePickerOfTheUiPanelSwitchesToTheEndDate() throws Exception {
+        TestSession session = new TestSession();
+        try {
+            MainActivity main = session.launchAndLogin();
+            Router.getInstance().build("lkui_demo").navigation(main);
+            AppUiDemoActivity demo = session.follow(main, AppUiDemoActivity.class);
+            RecyclerView list = demo.findViewById(R.id.rv_demo);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            ((View) find(list, TextView.class, "日期选择组件").get(0).getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            DialogFragment picker = (DialogFragment) demo.getSupportFragmentManager().findFragmentByTag("DatePickerDialogDialog");
+            View dialog = picker.getDialog().getWindow().getDecorView();
+            // The second card is the end date: tapping it marks the end date as the one the wheels set.
+            find(dialog, CardView.class, null).get(1).performClick();
+            TextView end = dialog.findViewById(R.id.tv_date_end);
+            assertEquals(ContextCompat.getColor(demo, R.color.theme_primary_color), end.getCurrentTextColor());
+        } finally {
+            session.close();
+        }
+    }
+
+    private static <V extends View> List<V> find(View view, Class<V> type, String text) {
+        List<V> found = new ArrayList<>();
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(find(((ViewGroup) view).getChildAt(i), type, text));
+        }
+        return found;
     }
 
     @Test

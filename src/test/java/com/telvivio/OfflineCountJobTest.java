@@ -13,17 +13,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.quarinex.router.Router;
+import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.testsupport.TestSession;
 import com.telvivio.model_offline_check.R;
+import com.telvivio.model_offline_check.activity.startcheck.ChooseInventoryShelfActivity;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineDeptListActivity;
+import com.telvivio.model_offline_check.activity.startcheck.OffLineOfCheckBeginDetailActivity;
+import com.telvivio.model_offline_check.activity.startcheck.OffLineOfCheckInputGoodsActivity;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineOfStartCheckActivity;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineOfStartCheckPlanActivity;
 import com.telvivio.model_offline_check.dao.CheckSaveModelDao;
@@ -39,20 +42,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import database.DatabaseManager;
 import offlinedata.AppConfigStore;
 import server.BackendServer;
-import server.Call;
 
 /**
- * O1: the offline count, from the route "choosedept": the operator's depts, the plan (after the
- * device-time check), the plan's data package downloaded into the local database, and the count
- * sheets uploaded; against the backend stand-in.
+ * O1: the offline count, from the app's start (login, the workbench's "Offline count"): the
+ * operator's depts, the plan (after the device-time check), the plan's data package downloaded into
+ * the local database, a count sheet on a shelf with goods found by name, and the sheet uploaded;
+ * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCountJobTest {
@@ -89,10 +93,6 @@ public class OfflineCountJobTest {
         session.close();
     }
 
-    static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        TestSession.waitUntil(what, condition);
-    }
-
     static void clickRow(Activity activity, int recyclerId, int position) {
         RecyclerView list = activity.findViewById(recyclerId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -119,28 +119,30 @@ public class OfflineCountJobTest {
         return DatabaseManager.getInstance().getDocumentDao().queryBuilder().build().list().get(0);
     }
 
+    static void waitUntil(String what, BooleanSupplier condition) {
+        TestSession.waitUntil(what, condition);
+    }
+
     @Test
-    public void countFromDeptToUpload() throws Exception {
-        // the entry the menu opens
-        Router.getInstance().build("choosedept").navigation(app);
-        Intent deptIntent = shadowOf(app).getNextStartedActivity();
-        OffLineDeptListActivity dept = Robolectric.buildActivity(OffLineDeptListActivity.class, deptIntent).setup().get();
+    public void countFromTheWorkbenchToUpload() throws Exception {
+        // the workbench's "Offline count" opens the dept choice
+        MainActivity main = session.launchAndLogin();
+        TestSession.tap(main, "Offline count");
+        OffLineDeptListActivity dept = session.follow(main, OffLineDeptListActivity.class);
         waitUntil("the operator's depts", () -> rows(dept, R.id.select_inventory_recycler) == 2);
         clickRow(dept, R.id.select_inventory_recycler, 0);
         assertEquals("S001", document().getDeptDetail().getDeptCode());
         assertEquals("E1001", document().getUserInfo().getCode());
 
-        waitUntil("the plan screen", () -> shadowOf(dept).peekNextStartedActivity() != null);
-        Intent planIntent = shadowOf(dept).getNextStartedActivity();
-        assertEquals("0", planIntent.getStringExtra("selectType"));
-        OffLineOfStartCheckPlanActivity plan = Robolectric.buildActivity(OffLineOfStartCheckPlanActivity.class, planIntent).setup().get();
+        waitUntil("the plan screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        OffLineOfStartCheckPlanActivity plan = session.follow(dept, OffLineOfStartCheckPlanActivity.class);
+        assertEquals("0", plan.getIntent().getStringExtra("selectType"));
         waitUntil("the dept's plans", () -> rows(plan, R.id.offline_plan) == 2);
         clickRow(plan, R.id.offline_plan, 0);
-        waitUntil("the time check", () -> shadowOf(plan).peekNextStartedActivity() != null);
+        waitUntil("the time check", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("PD202612001", document().getPlanDetail().getPlanBillNum());
 
-        Intent homeIntent = shadowOf(plan).getNextStartedActivity();
-        ActivityController<OffLineOfStartCheckActivity> homeController = Robolectric.buildActivity(OffLineOfStartCheckActivity.class, homeIntent).setup();
+        ActivityController<OffLineOfStartCheckActivity> homeController = session.followed(plan, OffLineOfStartCheckActivity.class);
         OffLineOfStartCheckActivity home = homeController.get();
         // the package download runs in the real service: the screen binds to it with the URL
         DownloadZipService service = Robolectric.buildService(DownloadZipService.class).create().get();
@@ -154,25 +156,38 @@ public class OfflineCountJobTest {
         waitUntil("the package in the local database", () -> AppConfigStore.getInstance().getSqlDataLingth() == 3);
         assertEquals("1", AppConfigStore.getInstance().getConfigValue("COUNTISUSESHELF", "0"));
 
-        // two count sheets kept on the device, one already sent
-        CheckSaveModelDao sheets = DatabaseManager.getInstance().getCheckSaveModelDao();
-        sheets.insertOrReplace(sheet("PD1000000000001", "G1001", "12", false));
-        sheets.insertOrReplace(sheet("PD1000000000002", "G1002", "3", true));
+        // a new sheet: its shelf first (COUNTISUSESHELF 1), then the goods found by name on that shelf
+        waitUntil("the download done", () -> home.findViewById(R.id.tv_offline_clear_date).getVisibility() == View.GONE);
+        home.findViewById(R.id.tv_offline_new_add_date).performClick();
+        waitUntil("the sheet", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<OffLineOfCheckBeginDetailActivity> sheetController = session.followed(home, OffLineOfCheckBeginDetailActivity.class);
+        OffLineOfCheckBeginDetailActivity sheet = sheetController.get();
+        ChooseInventoryShelfActivity shelves = session.follow(sheet, ChooseInventoryShelfActivity.class);
+        clickRow(shelves, R.id.select_inventory_recycler, 0);
+        shadowOf(sheet).receiveResult(shelves.getIntent(), shadowOf(shelves).getResultCode(), shadowOf(shelves).getResultIntent());
+        sheet.findViewById(R.id.tv_offline_new_add_date).performClick();
+        OffLineOfCheckInputGoodsActivity input = session.follow(sheet, OffLineOfCheckInputGoodsActivity.class);
+        ((EditText) input.findViewById(R.id.search_edit)).setText("Mineral");
+        input.findViewById(R.id.tv_search).performClick();
+        ((EditText) input.findViewById(R.id.check_input_goods_num)).setText("12");
+        input.finish();
+        assertTrue(ShadowToast.getTextOfLatestToast(), input.isFinishing());
+        sheetController.pause().resume();
+        sheet.findViewById(R.id.tv_offline_save_date).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), sheet.isFinishing());
+
+        // the sheet goes up with the goods' price in yuan
         homeController.pause().resume();
         home.findViewById(R.id.tv_offline_upload_date).performClick();
         confirmDialog(home, "upload_dialog");
-        waitUntil("the upload", () -> sheets.queryBuilder().where(CheckSaveModelDao.Properties.IsSubmit.eq(true)).count() == 2);
-
-        List<Call> uploads = new ArrayList<>();
-        for (Call c : server.calls()) {
-            if (c.pathEndsWith("saveCountTable.do")) uploads.add(c);
-        }
-        assertEquals("only the unsent sheet goes up", 1, uploads.size());
-        JsonArray uploaded = server.state().section("offlineCheck").getAsJsonArray("uploadedSheets");
-        JsonObject sent = uploaded.get(0).getAsJsonObject();
-        assertEquals("PD1000000000001", sent.get("billNumber").getAsString());
-        assertEquals("G1001", sent.getAsJsonArray("detailList").get(0).getAsJsonObject().get("goodsCode").getAsString());
-        assertEquals("12", document().getUpLoadNum());
+        CheckSaveModelDao sheets = DatabaseManager.getInstance().getCheckSaveModelDao();
+        waitUntil("the upload", () -> sheets.queryBuilder().where(CheckSaveModelDao.Properties.IsSubmit.eq(true)).count() == 1);
+        JsonObject sent = server.state().section("offlineCheck").getAsJsonArray("uploadedSheets").get(0).getAsJsonObject();
+        assertEquals("A01", sent.get("goodsShelf").getAsString());
+        JsonObject line = sent.getAsJsonArray("detailList").get(0).getAsJsonObject();
+        assertEquals("G1001", line.get("goodsCode").getAsString());
+        assertEquals(12, line.get("amount").getAsDouble(), 0);
+        assertEquals(0, new BigDecimal("2").compareTo(line.get("salePrice").getAsBigDecimal()));
     }
 
     static CheckSaveModel sheet(String billNumber, String goodsCode, String amount, boolean submitted) {

@@ -1,5 +1,6 @@
 package com.telvivio;
 
+import static com.quarinex.testsupport.TestSession.tap;
 import static com.telvivio.OfflineCountJobTest.clickRow;
 import static com.telvivio.OfflineCountJobTest.confirmDialog;
 import static com.telvivio.OfflineCountJobTest.rows;
@@ -11,13 +12,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.quarinex.router.Router;
+import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.testsupport.TestSession;
 import com.telvivio.model_offline_check.R;
 import com.telvivio.model_offline_check.activity.replaycheck.OffLineOfReplayCheckActivity;
+import com.telvivio.model_offline_check.activity.replaycheck.OffLineOfReplayDetailActivity;
+import com.telvivio.model_offline_check.activity.replaycheck.OffLineOfReplayEditGoodsActivity;
 import com.telvivio.model_offline_check.activity.replaycheck.RePlayDeptListActivity;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineOfStartCheckPlanActivity;
 import com.telvivio.model_offline_check.dao.RePlayTaskModelDao;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -39,9 +46,9 @@ import offlinedata.AppConfigStore;
 import server.BackendServer;
 
 /**
- * O2: the re-count, from the route "replaychoosedept": dept, plan, the operator's open tasks
- * and the data package downloaded, a task counted, the results uploaded (the stand-in moves the
- * task to state "3") and the local re-count data cleared.
+ * O2: the re-count, from the app's start (login, the tools tab's "Offline re-count"): dept, plan,
+ * the operator's open tasks and the data package downloaded, a task counted in its edit screen, the
+ * results uploaded (the stand-in moves the task to state "3") and the local re-count data cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineRecountJobTest {
@@ -67,24 +74,24 @@ public class OfflineRecountJobTest {
     }
 
     @Test
-    public void recountFromDeptToUpload() throws Exception {
-        Router.getInstance().build("replaychoosedept").navigation(app);
-        RePlayDeptListActivity dept = Robolectric.buildActivity(RePlayDeptListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+    public void recountFromTheToolsTabToUpload() throws Exception {
+        // the "Tools" tab's "Offline re-count" opens the re-count's dept choice
+        MainActivity main = session.launchAndLogin();
+        tap(main, "Tools");
+        tap(main, "Offline re-count");
+        RePlayDeptListActivity dept = session.follow(main, RePlayDeptListActivity.class);
         waitUntil("the operator's depts", () -> rows(dept, R.id.select_inventory_recycler) == 2);
         clickRow(dept, R.id.select_inventory_recycler, 0);
         assertEquals("S001", document().getReplayDeptDetail().getDeptCode());
 
-        Intent planIntent = shadowOf(dept).getNextStartedActivity();
-        assertEquals("1", planIntent.getStringExtra("selectType"));
-        OffLineOfStartCheckPlanActivity plan = Robolectric.buildActivity(OffLineOfStartCheckPlanActivity.class, planIntent).setup().get();
+        OffLineOfStartCheckPlanActivity plan = session.follow(dept, OffLineOfStartCheckPlanActivity.class);
+        assertEquals("1", plan.getIntent().getStringExtra("selectType"));
         waitUntil("the dept's plans", () -> rows(plan, R.id.offline_plan) == 2);
         clickRow(plan, R.id.offline_plan, 0);
-        waitUntil("the time check", () -> shadowOf(plan).peekNextStartedActivity() != null);
+        waitUntil("the time check", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("PD202612001", document().getReplayPlanDetail().getPlanBillNum());
 
-        OffLineOfReplayCheckActivity home = Robolectric.buildActivity(OffLineOfReplayCheckActivity.class,
-                shadowOf(plan).getNextStartedActivity()).setup().get();
+        OffLineOfReplayCheckActivity home = session.follow(plan, OffLineOfReplayCheckActivity.class);
         DownloadZipService service = Robolectric.buildService(DownloadZipService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadZipService.class), service.new LocalBinder());
@@ -97,11 +104,20 @@ public class OfflineRecountJobTest {
         service.onBind(bind);
         waitUntil("the package", () -> AppConfigStore.getInstance().getSqlDataLingth() == 3);
 
-        // the counter enters the amount of the first task (as the edit screen stores it)
+        // 开始复盘: the water's task found by its bar code, opened in the edit screen and counted
+        waitUntil("the download done", () -> home.findViewById(R.id.tv_offline_clear_date).getVisibility() == View.GONE);
+        home.findViewById(R.id.tv_offline_new_add_date).performClick();
+        waitUntil("the task list", () -> shadowOf(app).peekNextStartedActivity() != null);
+        OffLineOfReplayDetailActivity list = session.follow(home, OffLineOfReplayDetailActivity.class);
+        ((EditText) list.findViewById(R.id.search_edit)).setText("6900000000011");
+        list.findViewById(R.id.tv_search).performClick();
+        OffLineOfReplayEditGoodsActivity edit = session.follow(list, OffLineOfReplayEditGoodsActivity.class);
+        assertEquals("Mineral Water 550ml", ((TextView) edit.findViewById(R.id.replay_edit_goods_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.replay_edit_inventory_spaces)).setText("119");
+        edit.finish();
+        assertTrue(ShadowToast.getTextOfLatestToast(), edit.isFinishing());
         RePlayTaskModel water = tasks.queryBuilder().where(RePlayTaskModelDao.Properties.GoodsCode.eq("G1001")).unique();
-        water.setAmount("119");
-        water.setTaskState("3");
-        tasks.insertOrReplace(water);
+        assertEquals("119", water.getAmount());
 
         home.findViewById(R.id.tv_offline_upload_date).performClick();
         confirmDialog(home, "upload_dialog");

@@ -119,14 +119,14 @@ class AppiumSocketClient private constructor() {
                         super.onMessage(webSocket, text)
                         LogUtil.log(" appiumSocket 2222收到消息 $text")
 
-                        onMessage(webSocket, text)
+                        this@AppiumSocketClient.onMessage(webSocket, text)
                     }
 
                     override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                         super.onMessage(webSocket, bytes)
                         val text = String(bytes.toByteArray())
                         LogUtil.log(" appiumSocket 收到消息 $text")
-                        onMessage(webSocket, text)
+                        this@AppiumSocketClient.onMessage(webSocket, text)
                     }
 
                     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {

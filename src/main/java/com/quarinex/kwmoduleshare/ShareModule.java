@@ -28,7 +28,7 @@ import poster.PosterProvider;
 /**
  * One share: a link (title, description, image url) or an image, sent to the chosen channels:
  * "5" WeChat chat, "6" WeChat moments (through the WeChat SDK), "9" saved to the gallery. Each
- * channel answers 0 on success, -1 when it failed, -2 when WeChat is not installed.
+ * channel answers 1 on success, -1 when it failed, -2 when WeChat is not installed.
  */
 public class ShareModule implements ShareConfig {
     public static final String CHANNEL_WECHAT = "5";
@@ -141,7 +141,7 @@ public class ShareModule implements ShareConfig {
         req.transaction = "share" + System.currentTimeMillis();
         req.message = message;
         req.scene = CHANNEL_WECHAT.equals(channel) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-        return api.sendReq(req) ? 0 : -1;
+        return api.sendReq(req) ? 1 : -1;
     }
 
     private int savePicture(Context context) {
@@ -157,7 +157,7 @@ public class ShareModule implements ShareConfig {
         }
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
             out.write(imageBytes);
-            return 0;
+            return 1;
         } catch (Exception e) {
             return -1;
         }

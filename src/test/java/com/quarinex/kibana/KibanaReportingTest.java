@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quarinex.basic.app.UVBaseApplication;
-import com.quarinex.basic.app.crash.CrashHandler;
 import com.quarinex.component.function.kibana.KWKibanaException;
 import com.quarinex.component.internal.ComponentHub;
+import com.quarinex.shell.AppContext;
+import com.quarinex.testsupport.TestSession;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -31,7 +35,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import config.ShellConfig;
 
-/** T1: Kibana reports (crash handler, exceptions, launch time) are posted as JSON to the collectors. */
+/**
+ * T1: Kibana reports (crashes, exceptions, launch time) are posted as JSON to the collectors: from
+ * the app's start, a crash goes through the crash handler to the shell's collector over https.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UVBaseApplication.class)
 public class KibanaReportingTest {
@@ -102,21 +109,45 @@ public class KibanaReportingTest {
     }
 
     @Test
-    public void uncaughtCrashIsReportedThroughTheHubLogger() throws Exception {
-        useAsHubLogger(reporter(true));
-        List<Throwable> passedOn = new CopyOnWriteArrayList<>();
-        Application app = RuntimeEnvironment.getApplication();
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        CrashHandler.install(app, (t, e) -> passedOn.add(e));
-        IllegalStateException crash = new IllegalStateException("boom");
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+    @Config(application = AppContext.class)
+    public void crashAfterLoginIsReportedToTheTraceCollector() throws Exception {
+        // As in a fresh process: the app's network and the shell's handles (its Kibana logger) are set
+        // up once the stand-in, and its certificate, are there.
+        TestSession session = new TestSession().freshNetwork();
+        ComponentHub.getInstance().setConfig(ComponentHub.getInstance().getConfig());
+        try {
+            session.launchAndLogin();
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("boom");
+            });
+            worker.start();
+            worker.join();
 
-        JSONObject report = awaitPost("nativecrashexception");
-        assertEquals("/trace/apptrace/collect", report.getString("_path"));
-        assertTrue(report.getString("logvalue").contains("IllegalStateException: boom"));
-        assertEquals("store", report.getString("app"));
-        assertEquals("android", report.getString("device"));
-        assertEquals(1, passedOn.size());
+            session.waitFor("the crash report", () -> collected(session, "nativecrashexception") != null);
+            JsonObject report = collected(session, "nativecrashexception");
+            assertEquals("service.example", report.get("host").getAsString());
+            assertEquals("/prism/trace/apptrace/collect", report.get("path").getAsString());
+            JsonObject crash = report.getAsJsonObject("report");
+            assertTrue(crash.get("logvalue").getAsString().contains("IllegalStateException: boom"));
+            assertEquals("android", crash.get("device").getAsString());
+        } finally {
+            session.close();
+        }
+    }
+
+    /** The report of this log type the stand-in's collectors received, or null. */
+    private static JsonObject collected(TestSession session, String logType) {
+        synchronized (session.server.state()) {
+            JsonObject telemetry = session.server.state().section("telemetry");
+            for (JsonElement e : telemetry.has("reports") ? telemetry.getAsJsonArray("reports") : new JsonArray()) {
+                JsonElement report = e.getAsJsonObject().get("report");
+                if (report.isJsonObject() && report.getAsJsonObject().has("logtype")
+                        && logType.equals(report.getAsJsonObject().get("logtype").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,21 +13,17 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.app.maintab.ui.activity.DRSettingActivity;
-import com.google.gson.JsonObject;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.mine.fragment.CMSMineFragmentNew;
-import com.quarinex.router.Router;
-import org.robolectric.RuntimeEnvironment;
-import java.util.function.BooleanSupplier;
 
 import com.daldenia.app.maintab.mvp.MainTabMineContract;
 import com.daldenia.app.maintab.mvp.MainTabMinePresenter;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.mine.model.LTMineTaskList;
 import com.quarinex.mine.model.SdeerMineModel;
 import com.quarinex.shell.interceptor.activity.SimpleInterceptorActivity;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.BackendServer;
@@ -51,6 +46,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabPresenterTest {
 
+    private TestSession session;
     private BackendServer server;
 
     /** The mine tab's page contract, answered into fields. */
@@ -67,16 +63,14 @@ public class MineTabPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
+        session = new TestSession();
+        server = session.server;
     }
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
+        session.close();
         LoginManager.getInstance().clearLoginInfo();
-        server.stop();
     }
 
     private void logIn(String userId) {
@@ -88,13 +82,6 @@ public class MineTabPresenterTest {
         LoginManager.getInstance().setLsLoginInfoModel(model);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private List<Object> load(String userId) throws InterruptedException {
         logIn(userId);
@@ -136,23 +123,13 @@ public class MineTabPresenterTest {
         assertEquals("Riverside Store", header.storeName);
     }
 
-    /** L5: the mine tab of the main screen (route "newminehomepage") and its grid's settings entry. */
+    /** L5: after login, the main screen's mine tab ("newminehomepage") and its grid's settings entry. */
     @Test
     public void mineTabShowsTheStoreAndItsGridOpensTheSettingsCentre() throws Exception {
         synchronized (server.state()) {
             server.state().find("users", "userId", "u1001").addProperty("roleCode", "default_shop_manager");
-            JsonObject tab = new JsonObject();
-            tab.addProperty("resName", "Mine");
-            tab.addProperty("url", "newminehomepage");
-            tab.addProperty("resourceCode", "retail_mine");
-            server.state().section("cms").getAsJsonObject("999/launchConfig.json").getAsJsonObject("data")
-                    .getAsJsonArray("apptab").add(tab);
         }
-        logIn("u1001");
-        Application app = RuntimeEnvironment.getApplication();
-        Router.getInstance().build("main").navigation(app);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        await(() -> main.getTabs().size() > 0);
+        MainActivity main = session.launchAndLogin();
         int mineTab = -1;
         for (int i = 0; i < main.getTabs().size(); i++) {
             if ("newminehomepage".equals(main.getTabs().get(i).getUrl())) mineTab = i;
@@ -160,19 +137,18 @@ public class MineTabPresenterTest {
         assertTrue("no mine tab", mineTab >= 0);
         main.selectTab(mineTab);
         CMSMineFragmentNew mine = (CMSMineFragmentNew) main.getSupportFragmentManager().findFragmentByTag("newminehomepage");
-        await(() -> "Harbour Road Store".equals(mine.tvShopName.getText().toString()));
+        RecyclerView list = mine.bbsRecyclerView.getRecyclerView();
+        // the window lays the list out as frames pass
+        session.waitFor("the grid", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(1) != null;
+        });
 
         assertEquals("Harbour Road Store", mine.tvShopName.getText().toString());
         assertEquals(View.VISIBLE, mine.tvIdentity.getVisibility());
-        RecyclerView list = mine.bbsRecyclerView.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
         ViewGroup grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_container);
         assertEquals(3, grid.getChildCount());
         grid.getChildAt(2).performClick();
-        Intent settings = shadowOf(app).getNextStartedActivity();
-        assertNotNull("设置中心 opened nothing", settings);
-        assertEquals(DRSettingActivity.class.getName(), settings.getComponent().getClassName());
+        session.follow(grid, DRSettingActivity.class);
     }
 }

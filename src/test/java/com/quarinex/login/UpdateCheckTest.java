@@ -3,21 +3,25 @@ package com.quarinex.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
 import com.quarinex.common.update.DownloadService;
 import com.quarinex.common.update.UpdateManager;
 import com.quarinex.login.activity.LSLoginActivity;
+import com.quarinex.main.guide.GuideActivity;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -43,27 +48,27 @@ import server.BackendServer;
 import update.holder.DownloadInfoHolder;
 
 /**
- * L3: the login page checks the published version file on start; a newer build is offered, forced
- * when forceupdate is "1" or the running build (100) is below vcforce; updating starts the
- * download service.
+ * L3: the login page (the launcher's first screen on a fresh install) checks the published
+ * version file on start; a newer build is offered, forced when forceupdate is "1" or the running
+ * build (100) is below vcforce; updating starts the download service, whose progress a forced
+ * dialog shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
+    private TestSession session;
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
+        session = new TestSession();
+        server = session.server;
         UpdateManager.autoCheckEnabled = true;
     }
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        server.stop();
+        session.close();
     }
 
     private void publishVersion(int versionCode, String forceUpdate, String vcForce) {
@@ -95,9 +100,10 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void buildBelowVcforceIsForcedAndUpdatingStartsTheDownload() throws Exception {
+    public void buildBelowVcforceIsForcedAndTheDialogShowsTheDownloadProgress() throws Exception {
         publishVersion(101, "0", "101");
-        LSLoginActivity page = Robolectric.buildActivity(LSLoginActivity.class).setup().get();
+        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        LSLoginActivity page = session.follow(guide, LSLoginActivity.class);
 
         DialogFragment dialog = awaitCheck(page);
         assertNotNull(dialog);
@@ -112,6 +118,11 @@ public class UpdateCheckTest {
         assertEquals("quarinex.update.DWONLOAD_START", started.getAction());
         // forced: no notification request, the dialog shows the progress instead
         assertNull(shadowOf(app).getNextStartedService());
+        bar = root.findViewById(com.daldenia.component.R.id.progress_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        download(started);
+        assertEquals(100, (int) Collections.max(shown));
+        assertTrue(shown.get(0) < 100);
     }
 
     @Test
@@ -140,10 +151,37 @@ public class UpdateCheckTest {
     }
 
     private final List<DownloadInfo> events = new CopyOnWriteArrayList<>();
+    /** The update dialog's bar, and the progress it showed at each event. */
+    private ProgressBar bar;
+    private final List<Integer> shown = new CopyOnWriteArrayList<>();
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onDownload(DownloadInfoHolder holder) {
         events.add(holder.getDownloadInfo());
+    }
+
+    /** Runs after the dialog's own handler of the same event (registered later). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDownloadShown(DownloadInfoHolder holder) {
+        if (bar != null) {
+            shown.add(bar.getProgress());
+        }
+    }
+
+    /** Runs the download service on this intent until it reports the end, then the main thread's events. */
+    private void download(Intent intent) throws InterruptedException {
+        EventBusHelper.register(this);
+        try {
+            Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+            long deadline = System.currentTimeMillis() + 15000;
+            while (System.currentTimeMillis() < deadline
+                    && (events.isEmpty() || events.get(events.size() - 1).getState() == 1)) {
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            EventBusHelper.unregister(this);
+        }
     }
 
     @Test
@@ -152,19 +190,8 @@ public class UpdateCheckTest {
         UpdateInfo info = new UpdateInfo();
         info.setVersioncode(101);
         info.setUrl("http://app.shop.example/download/app.apk");
-        EventBusHelper.register(this);
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
-                    .setAction("quarinex.update.DWONLOAD_START").putExtra("key_download_info", info);
-            Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
-            long deadline = System.currentTimeMillis() + 15000;
-            while (System.currentTimeMillis() < deadline
-                    && (events.isEmpty() || events.get(events.size() - 1).getState() == 1)) {
-                Thread.sleep(20);
-            }
-        } finally {
-            EventBusHelper.unregister(this);
-        }
+        download(new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
+                .setAction("quarinex.update.DWONLOAD_START").putExtra("key_download_info", info));
 
         DownloadInfo last = events.get(events.size() - 1);
         assertEquals(2, last.getState());
@@ -176,7 +203,7 @@ public class UpdateCheckTest {
         int lastProgress = -1;
         for (DownloadInfo event : events.subList(0, events.size() - 1)) {
             assertEquals(1, event.getState());
-            org.junit.Assert.assertTrue(event.getProgress() > lastProgress);
+            assertTrue(event.getProgress() > lastProgress);
             lastProgress = event.getProgress();
         }
         assertEquals(100, lastProgress);

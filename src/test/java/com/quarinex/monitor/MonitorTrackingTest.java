@@ -8,13 +8,16 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quarinex.component.function.statistic.IKWTrackClient;
 import com.quarinex.component.function.statistic.TrackModule;
 import com.quarinex.component.internal.ComponentHub;
 import com.quarinex.monitor.statistics.core.DefaultAopMonitor;
+import com.quarinex.shell.AppContext;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +31,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import config.ShellConfig;
 
-/** T2: the AOP monitor hooks reach the track client through the monitor queue and DefaultAopMonitor. */
+/**
+ * T2: the AOP monitor hooks reach the track client through the monitor queue and DefaultAopMonitor;
+ * from the app's start, the first page events of a session (the login page and its click) reach
+ * the tracker.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MonitorTrackingTest {
@@ -58,8 +65,8 @@ public class MonitorTrackingTest {
         }
     };
 
-    @Before
-    public void setUp() {
+    /** A hub whose track client records what it is sent, with the monitor configured. */
+    private void recordTracks() {
         ShellConfig config = (ShellConfig) Proxy.newProxyInstance(ShellConfig.class.getClassLoader(),
                 new Class[]{ShellConfig.class},
                 (proxy, method, args) -> method.getName().equals("getTrackClient") ? recorder : null);
@@ -90,7 +97,38 @@ public class MonitorTrackingTest {
     }
 
     @Test
+    @Config(application = AppContext.class)
+    public void theLoginPageAndClickOfANewSessionAreTracked() throws Exception {
+        TestSession session = new TestSession();
+        try {
+            session.launchAndLogin();
+            session.waitFor("the login page's tracks", () -> tracked(session, "PAGE") != null && tracked(session, "CLICK") != null);
+            assertEquals("netflow.example", tracked(session, "PAGE").get("host").getAsString());
+            assertEquals("800581", tracked(session, "CLICK").getAsJsonObject("report").get("viewId").getAsString());
+        } finally {
+            session.close();
+        }
+    }
+
+    /** The tracker's report of this type on the login page (150487) the stand-in received, or null. */
+    private static JsonObject tracked(TestSession session, String type) {
+        synchronized (session.server.state()) {
+            JsonObject telemetry = session.server.state().section("telemetry");
+            for (JsonElement e : telemetry.has("reports") ? telemetry.getAsJsonArray("reports") : new com.google.gson.JsonArray()) {
+                JsonElement report = e.getAsJsonObject().get("report");
+                if (report.isJsonObject() && report.getAsJsonObject().has("pageId")
+                        && "150487".equals(report.getAsJsonObject().get("pageId").getAsString())
+                        && type.equals(report.getAsJsonObject().get("type").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void clickIsTrackedAsClickAndAsUmengEvent() throws InterruptedException {
+        recordTracks();
         click("b1");
         waitFor(2);
         assertEquals(2, tracked.size());
@@ -100,6 +138,7 @@ public class MonitorTrackingTest {
 
     @Test
     public void pageEnterAndExitAreTracked() throws InterruptedException {
+        recordTracks();
         Monitor.onMonitorEnter(null, "a.Page", "a.Page", "onResume", false, new Object[0], new Class[0],
                 void.class, 3, "page", "p1", "e2", "b1", new String[]{"k"}, new String[]{"w"}, new String[0]);
         waitFor(1);
@@ -112,6 +151,7 @@ public class MonitorTrackingTest {
 
     @Test
     public void eventWithoutBusinessIdOrConfigIsNotTracked() throws InterruptedException {
+        recordTracks();
         click("");
         waitFor(1);
         assertTrue(tracked.isEmpty());

@@ -112,7 +112,7 @@ public class BatchPickerTest {
     /** The screen of this class the sale screen asked for, opened. */
     private <A extends android.app.Activity> A opened(Class<A> screen) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitUntil(screen.getSimpleName(), () -> {
+        session.waitFor(screen.getSimpleName(), () -> {
             Intent next = shadowOf(app).getNextStartedActivity();
             while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
                 next = shadowOf(app).getNextStartedActivity();
@@ -189,6 +189,11 @@ public class BatchPickerTest {
 
     @Test
     public void raisingABatchLineReopensThePickerWithItsBatches() throws Exception {
+        // the store sells batch goods without batch input control: a line's quantity goes through the picker
+        synchronized (server.state()) {
+            server.state().section("pos").getAsJsonObject("businessParams").getAsJsonObject("S001")
+                    .getAsJsonObject("OFFLINE_SALE").addProperty("BATCH_INPUT_CONTROL", "0");
+        }
         PosProductSaleActivity sale = openSaleScreen(app, server);
         PosSingleValidityPeriodActivity picker = pickerFor(sale);
         batchRow(picker, "B2609").findViewById(R.id.iv_add).performClick();

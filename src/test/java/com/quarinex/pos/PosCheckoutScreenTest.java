@@ -1,6 +1,8 @@
 package com.quarinex.pos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +21,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.common.dialog.BaseConfirmDialog;
-import com.quarinex.common.function.LoginManager;
 import com.quarinex.component.eventbus.EventBusHelper;
 import com.quarinex.home.tools.B2BCommonCaptureActivity;
+import com.quarinex.pos.activity.PosGiftDistributionActivity;
 import com.quarinex.pos.activity.PosProductSaleActivity;
 import com.quarinex.pos.activity.PosProductSaleCashierActivity;
+import com.quarinex.pos.activity.PosSelectGiftActivity;
+import com.quarinex.pos.dialog.PosInputDialog;
 import com.quarinex.pos.dialog.PosPayDialog;
-import com.quarinex.pos.model.PosSettingModel;
-import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.pos.dialog.PosWeightInputDialog;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
 
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +51,12 @@ import server.BackendServer;
 import server.Call;
 
 /**
- * P5 from the sale screen (route "posproductsale"): the settle button opens the checkout
- * ("productcashier") for the cart; cash pays with change and the sale ticket is printed on the
+ * P5 from the app's start (Tools, "Cashier", the POS settings, the sale screen): the settle button
+ * opens the checkout ("productcashier") for the cart; a WeChat code the gateway declines is not
+ * taken as paid; cash pays with change and the sale ticket is printed on the
  * built-in printer stand-in; a QR payment the payer must confirm is polled through the gateway
- * until it succeeds and is written back.
+ * until it succeeds and is written back. A sale that reaches a gift rule lets the cashier choose the
+ * gift before the checkout, which then starts without member points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosCheckoutScreenTest {
@@ -63,16 +69,9 @@ public class PosCheckoutScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().router().pos();
+        session = new TestSession().router();
         app = session.app;
         server = session.server;
-        LoginManager.getInstance().getLsLoginInfoModel().setToken(server.state().issueToken("u1001"));
-        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
-        setting.setIs_member(1);
-        setting.setIs_sales(1);
-        setting.setIs_print(0);     // print the ticket without asking
-        setting.setPrintCount(1);
-        PosPrintHelper.setPosSettingModel(setting);
         PrinterConfig.setPrintBrand(PrintBrand.YBX);
         DeviceLog.clear();
     }
@@ -108,6 +107,12 @@ public class PosCheckoutScreenTest {
         return 0;
     }
 
+    /** The screen {@code from} opens once its requests have answered, built and shown. */
+    private <A extends android.app.Activity> A opened(FragmentActivity from, Class<A> type) throws InterruptedException {
+        PosSaleScreenTest.waitUntil(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return session.follow(from, type);
+    }
+
     /** Settles the sale: the checkout opens for the cart with its pay types. */
     private PosProductSaleCashierActivity settle(PosProductSaleActivity sale, String due) throws InterruptedException {
         sale.toolBarView.getTvFive().performClick();
@@ -119,7 +124,7 @@ public class PosCheckoutScreenTest {
         screens.add(cashier);
         PosSaleScreenTest.waitUntil("the pay types", () -> {
             RecyclerView types = cashier.findViewById(R.id.recycler_view);
-            return types.getAdapter() != null && types.getAdapter().getItemCount() == 5;
+            return types.getAdapter() != null && types.getAdapter().getItemCount() == 6;
         });
         PosSaleScreenTest.waitUntil("the amount due " + due, () -> text(cashier.needPayText).contains(due));
         return cashier;
@@ -153,11 +158,20 @@ public class PosCheckoutScreenTest {
 
     @Test
     public void cashPaysWithChangeAndTheTicketIsPrinted() throws Exception {
-        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(app, server);
+        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(session);
         PosSaleScreenTest.scan(sale, "6901234567908");   // Baby Wipes 15.90
         PosSaleScreenTest.waitUntil("the scanned line", () -> PosSaleScreenTest.lines(sale) == 1);
 
         PosProductSaleCashierActivity cashier = settle(sale, "15.90");
+        // P5: a WeChat code the gateway declines is neither shown as paid nor written back
+        pay(cashier, 1, "15.90");   // WeChat Pay: a scanned code
+        PosSaleScreenTest.waitUntil("the scanner", () -> shadowOf(cashier).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(B2BCommonCaptureActivity.class, shadowOf(cashier).getNextStartedActivity())
+                .setup().get().onScanned("FAIL34567890123456");
+        PosSaleScreenTest.waitUntil("the decline", () -> ShadowToast.showedToast("支付失败"));
+        assertNull(server.lastCall("paidBackWrite.do"));
+        assertFalse(ShadowToast.showedToast("支付成功"));
+
         pay(cashier, 0, "20.00");   // Cash
 
         PosSaleScreenTest.waitUntil("the cash written back", () -> server.lastCall("paidBackWrite.do") != null);
@@ -179,7 +193,7 @@ public class PosCheckoutScreenTest {
 
     @Test
     public void qrPaymentAwaitingThePayersPasswordIsPolledUntilPaid() throws Exception {
-        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(app, server);
+        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(session);
         for (int i = 1; i <= 4; i++) {   // 4 x Infant Formula 268.00 = 1072.00
             PosSaleScreenTest.scan(sale, "6901234567892");
             final int n = i;
@@ -214,5 +228,53 @@ public class PosCheckoutScreenTest {
         assertEquals("[pay, query, query]", services.toString());
         assertTrue(server.lastCall("paidBackWrite.do").param("payDetail").contains("\"payMoney\":107200"));
         PosSaleScreenTest.waitUntil("nothing left to pay", () -> dialog(cashier, BaseConfirmDialog.class) != null);
+    }
+
+    @Test
+    public void aGiftChosenAtSettlementJoinsTheCheckout() throws Exception {
+        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(session);
+        PosSaleScreenTest.scan(sale, "2100100000007");   // walnuts 48.00 a kg: their rule gives wipes
+        PosSaleScreenTest.waitUntil("the weight asked", () -> sale.getSupportFragmentManager().findFragmentByTag("weightDialog") != null);
+        PosWeightInputDialog weight = (PosWeightInputDialog) sale.getSupportFragmentManager().findFragmentByTag("weightDialog");
+        weight.messageEdit.setText("2");
+        weight.confirmButton.performClick();
+        PosSaleScreenTest.waitUntil("the weighed line", () -> PosSaleScreenTest.lines(sale) == 1);
+
+        sale.toolBarView.getTvFive().performClick();
+        PosSaleScreenTest.waitUntil("the gifts reached", () -> shadowOf(sale).peekNextStartedActivity() != null);
+        PosGiftDistributionActivity gifts = opened(sale, PosGiftDistributionActivity.class);
+        RecyclerView rules = gifts.findViewById(R.id.recycler_view);
+        PosSaleScreenTest.waitUntil("the rule reached", () -> rules.getAdapter().getItemCount() == 1);
+        PosSaleScreenTest.laidOut(rules).findViewHolderForAdapterPosition(0).itemView.performClick();
+        PosSelectGiftActivity pick = opened(gifts, PosSelectGiftActivity.class);
+        Intent asked = shadowOf(gifts).getNextStartedActivityForResult().intent;
+        RecyclerView skus = pick.findViewById(R.id.recycler_view);
+        PosSaleScreenTest.waitUntil("the rule's gifts", () -> skus.getAdapter().getItemCount() == 1);
+        PosSaleScreenTest.laidOut(skus).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View count = dialog(pick, PosInputDialog.class).getView();
+        ((EditText) count.findViewById(R.id.et_input)).setText("1");
+        count.findViewById(R.id.tv_confirm).performClick();
+        pick.findViewById(R.id.tv_ensure).performClick();
+        shadowOf(gifts).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        gifts.findViewById(R.id.submit).performClick();
+        PosSaleScreenTest.waitUntil("the gift sent", () -> shadowOf(gifts).peekNextStartedActivity() != null);
+
+        PosProductSaleCashierActivity cashier = opened(gifts, PosProductSaleCashierActivity.class);
+        screens.add(sale);
+        screens.add(cashier);
+        assertTrue(server.lastCall("modify/selectgift").param("ruleinfonew").contains("\"erpCode\":\"G0002\""));
+        PosSaleScreenTest.waitUntil("96.00 due, the gift free", () -> text(cashier.needPayText).contains("96.00"));
+        // points are off: the checkout clears them once, then reloads the order
+        PosSaleScreenTest.waitUntil("the order reloaded", () -> {
+            int score = -1;
+            int order = -1;
+            for (int i = 0; i < server.calls().size(); i++) {
+                score = server.calls().get(i).pathEndsWith("modify/selectscore") ? i : score;
+                order = server.calls().get(i).pathEndsWith("view/confirmpage") ? i : order;
+            }
+            return score >= 0 && order > score;
+        });
+        assertEquals("0", server.lastCall("modify/selectscore").param("score"));
     }
 }

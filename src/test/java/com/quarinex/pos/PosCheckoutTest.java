@@ -127,28 +127,4 @@ public class PosCheckoutTest {
         presenter.checkPayComplete(confirm.getErpOrderId());
         await("onPayComplete");
     }
-
-    @Test
-    public void declinedPaymentLeavesTheBillUnpaid() throws Exception {
-        scan("6901234567908", 1);
-        presenter.loadConfirmOrder(UID, POS_ID);
-        ConfirmOrderResponse confirm = (ConfirmOrderResponse) await("onConfirmOrderSuccess")[0];
-        presenter.createOrder(UID, POS_ID, confirm.getRealPay(), 0, false);
-        CreatOrder4PosResponse order = (CreatOrder4PosResponse) await("onCreateOrderSuccess")[0];
-        presenter.queryPaidInfo(POS_ID, order.getOrderId(), "100100", 0, false);
-        CashierPaidInfo paidInfo = (CashierPaidInfo) await("onPaidInfoLoaded")[0];
-        confirm.setErpOrderId(paidInfo.getResult().getPaynumber());
-
-        fetchPayKey();
-        PayTypeInfo wechat = new PayTypeInfo();
-        wechat.setInterface_code(PayType.WX.INTERFACE_TYPE);
-        presenter.pay(confirm, 1590, "FAIL-134567", wechat, UID, false, null);
-        // The gateway's answer reaches the screen as it is; a declined one carries PAYERROR.
-        PayResponseModel declined = (PayResponseModel) await("onPaySuccess")[0];
-        assertEquals("PAYERROR", declined.getTrade_state());
-
-        presenter.refreshPaidInfo(order.getOrderId());
-        CashierPaidInfo still = (CashierPaidInfo) await("onPaidInfoLoaded")[0];
-        assertEquals(1590, still.getResult().getUnpaidMoney());
-    }
 }

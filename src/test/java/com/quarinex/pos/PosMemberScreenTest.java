@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.pos.activity.PosProductSaleActivity;
+import com.quarinex.pos.dialog.PosEnterpriseMemberVerifyDialog;
 import com.quarinex.pos.dialog.PosMemberLoginDialog;
 import com.quarinex.pos.dialog.PosSelectMenuDialog;
 import com.quarinex.pos.model.PosSettingModel;
@@ -43,7 +44,8 @@ import server.Call;
 /**
  * P3 from the sale screen (route "posproductsale"): the cashier logs a member in from the menu
  * ("会员重新登录") by name; the member is found, logged in in two encrypted steps, shown on the
- * screen, and the anonymous cart moves to the member.
+ * screen, and the anonymous cart moves to the member. An enterprise member of the store confirms
+ * with the SMS code sent to the member's mobile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosMemberScreenTest {
@@ -70,7 +72,7 @@ public class PosMemberScreenTest {
     }
 
     /** Opens the function menu and picks the entry with the given title. */
-    private static void menu(PosProductSaleActivity sale, String title) {
+    static void menu(PosProductSaleActivity sale, String title) {
         sale.toolBarView.getTvOne().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PosSelectMenuDialog menu = PosCheckoutScreenTest.dialog(sale, PosSelectMenuDialog.class);
@@ -145,5 +147,22 @@ public class PosMemberScreenTest {
         assertNotNull(PosCheckoutScreenTest.dialog(sale, PosMemberLoginDialog.class));
         assertEquals(null, server.lastCall("modify/updateuid"));
         assertEquals(anonymous, UserSession.INSTANCE.getUid());
+    }
+
+    @Test
+    public void enterpriseMemberConfirmsWithTheSmsCode() throws Exception {
+        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(app, server);
+        menu(sale, "会员重新登录");
+        logIn(sale, "Qian");
+        PosSaleScreenTest.waitUntil("the code dialog", () -> PosCheckoutScreenTest.dialog(sale, PosEnterpriseMemberVerifyDialog.class) != null);
+        PosEnterpriseMemberVerifyDialog verify = PosCheckoutScreenTest.dialog(sale, PosEnterpriseMemberVerifyDialog.class);
+        verify.getBinding().tvSendCode.performClick();
+        PosSaleScreenTest.waitUntil("the code sent", () -> server.state().section("posVerifyCodes").has("13800000022"));
+        verify.getBinding().etCode.setText(server.state().section("posVerifyCodes").get("13800000022").getAsString());
+        TestSession.tap(sale, "确定");
+
+        TextView name = sale.findViewById(R.id.nick_name);
+        PosSaleScreenTest.waitUntil("the member shown", () -> "Qian Hua".equals(name.getText().toString()));
+        assertEquals("13800000022", server.lastCall("CheckVerifyCode").param("mobile"));
     }
 }

@@ -3,13 +3,10 @@ package com.quarinex.pos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import app.keyboard.PrefObjectStore;
 
-import com.quarinex.pos.activity.PosProductSaleActivity;
+import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.pos.model.EmployeePosOperationResponse;
 import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.model.RegisterDeviceModel;
@@ -17,14 +14,12 @@ import com.quarinex.pos.model.SystemParamsInfo;
 import com.quarinex.pos.presenter.CommonContract;
 import com.quarinex.pos.presenter.CommonPresenter;
 import com.quarinex.pos.util.PosPrintHelper;
-import com.quarinex.router.Router;
 import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -35,9 +30,9 @@ import prefs.SpUtil;
 import server.Call;
 
 /**
- * P1, POS session start: opening the sale screen (route "posproductsale") registers the device for
- * the configured store and stores the employee's POS rights and the system parameters as the
- * screen's code stores them. Then the rules through CommonPresenter against the backend stand-in:
+ * P1, POS session start from the app's start: login, Tools, "Cashier" on a fresh install leads to
+ * the POS settings; once a store is saved there the sale screen registers the device for it and
+ * stores the employee's POS rights and the system parameters as the screen's code stores them. Then the rules through CommonPresenter against the backend stand-in:
  * a device keeps its POS id, an unknown store is refused, unknown parameters answer "0".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +43,7 @@ public class PosSessionStartTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().router().pos();
-        setStore("S001");
+        session = new TestSession().router();
     }
 
     @After
@@ -57,7 +51,8 @@ public class PosSessionStartTest {
         session.close();
     }
 
-    private static void setStore(String deptCode) {
+    private void setStore(String deptCode) {
+        session.pos();
         PosSettingModel setting = new PosSettingModel();
         setting.setDeptCode(deptCode);
         setting.setDeptName("store " + deptCode);
@@ -88,23 +83,14 @@ public class PosSessionStartTest {
     }
 
     @Test
-    public void openingTheSaleScreenStartsTheSession() throws Exception {
-        session.signIn();
-        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
-        setting.setIs_member(1);   // sales without a member log-in
-        setting.setIs_sales(1);    // no salesman asked for
-        PosPrintHelper.setPosSettingModel(setting);
-        SpUtil.putBoolean("QXJY", false);
-
-        Router.getInstance().build("posproductsale").navigation(session.app);
-        Intent intent = shadowOf(session.app).getNextStartedActivity();
-        assertEquals(PosProductSaleActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(PosProductSaleActivity.class, intent).setup();
-
-        session.waitFor("device registration", () -> session.server.lastCall("autoRegister.do") != null
-                && UserSession.INSTANCE.getPosId() != null && UserSession.INSTANCE.getPosId().startsWith("S001-"));
+    public void cashierTakesAFreshUserThroughThePosSettingsToTheSaleSession() throws Exception {
+        MainActivity main = session.launchAndLogin();
+        // P1: "Cashier" on a fresh install opens the POS settings; the store saved there starts the session
+        session.choosePosSettings(main);
         Call register = session.server.lastCall("autoRegister.do");
         assertEquals("S001", register.param("deptCode"));
+        session.waitFor("the POS id", () -> UserSession.INSTANCE.getPosId() != null
+                && UserSession.INSTANCE.getPosId().startsWith("S001-"));
         assertEquals("100100", UserSession.INSTANCE.getCompanyId());
 
         // the cashier's rights as flags (YJFZP and ZDZK stored lower case)
@@ -117,10 +103,14 @@ public class PosSessionStartTest {
         session.waitFor("system params", () -> "500000".equals(PrefObjectStore.getString(session.app, "MAXBILLMONEY")));
         assertEquals("0", PrefObjectStore.getString(session.app, "POSCONTROLCOMPULSORYPAY"));
         assertTrue(session.server.lastCall("queryListByParamCode.do").param("paramCode").contains("MAXBILLMONEY"));
+        // P2: the parameters by key are read as the sale screen's object (a parse error closed the screen)
+        session.waitFor("the barcode parameters", () -> "13".equals(PrefObjectStore.getString(session.app, "presetBarcodeCount")));
+        assertEquals("28", PrefObjectStore.getString(session.app, "presetBarcodeFix"));
     }
 
     @Test
     public void deviceRegistrationGivesAStablePosIdForTheStore() throws Exception {
+        setStore("S001");
         RegisterDeviceModel first = (RegisterDeviceModel) registerDevice("02:00:00:00:00:01");
         assertEquals("100100", first.getCompanyCode());
         assertTrue(first.getMacCode().startsWith("S001-"));
@@ -140,6 +130,7 @@ public class PosSessionStartTest {
 
     @Test
     public void employeeRightsAndSystemParamsAreRead() throws Exception {
+        setStore("S001");
         AtomicReference<Object> rights = new AtomicReference<>();
         presenter.getEmployeeOperation(new CommonContract.OperationCallback() {
             @Override

@@ -33,7 +33,6 @@ public class BadgeAndTrackTest {
     @Before
     public void setUp() throws Exception {
         session = new WorkbenchSession();
-        session.login();
     }
 
     @After

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 
 import com.quarinex.main.main.activity.MainActivity;
@@ -17,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * W1: route "main" opens MainActivity (the class push and print start-up wait for by name), which
+ * W1: login opens "main", MainActivity (the class push and print start-up wait for by name), which
  * reads its bottom tabs from the published launch config and makes each routable tab a fragment
- * carrying the tab's code; the first is the workbench.
+ * carrying the tab's code; the first is the workbench. Every CMS table the manifest registers is
+ * in the build (none fails to load at start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -29,7 +33,6 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         session = new WorkbenchSession();
-        session.login();
     }
 
     @After
@@ -38,7 +41,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void routeMainOpensMainActivityWithTheConfiguredTabs() {
+    public void loginOpensTheMainScreenWithTheConfiguredTabs() throws Exception {
         MainActivity main = session.openMain();
         assertNotNull(session.server.lastCall("publish/999/launchConfig.json"));
 
@@ -55,5 +58,12 @@ public class MainScreenTest {
         }
         assertEquals("retail_workbench", main.getSupportFragmentManager().findFragmentByTag("workbench")
                 .getArguments().getString("key_appTabCodes"));
+
+        Bundle meta = main.getPackageManager().getApplicationInfo(main.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        for (String key : meta.keySet()) {
+            if (key.startsWith("com.metabizcent.component.cmstemplate.")) {
+                Class.forName(meta.getString(key).replace("##", "$$"));
+            }
+        }
     }
 }

@@ -38,7 +38,6 @@ public class MembershipTest {
     @Before
     public void setUp() throws Exception {
         session = new WorkbenchSession();
-        session.login();
         JsonObject tab = new JsonObject();
         tab.addProperty("resName", "Members");
         tab.addProperty("url", "membership");

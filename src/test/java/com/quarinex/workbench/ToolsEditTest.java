@@ -43,7 +43,6 @@ public class ToolsEditTest {
     @Before
     public void setUp() throws Exception {
         session = new WorkbenchSession();
-        session.login();
     }
 
     @After

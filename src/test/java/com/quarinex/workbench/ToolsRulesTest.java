@@ -92,7 +92,7 @@ public class ToolsRulesTest {
         cell(tools, 1, "Offline count").performClick();
         Intent opened = shadowOf(session.app).getNextStartedActivity();
         assertNotNull(opened);
-        assertTrue(opened.getComponent().getClassName().endsWith("OffLineOfStartCheckActivity"));
+        assertTrue(opened.getComponent().getClassName().endsWith("OffLineDeptListActivity"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.component.function.behaviortrack.BehaviorTrackModel;
 import com.quarinex.tool.view.LSB2BToolsCustomMenuLayout;
 import com.quarinex.workbench.fragment.WorkBenchFragment;
@@ -25,9 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * W2: the workbench tab shows the platform's CMS cards (store, target board, quick entrance,
- * banner, notice, the user's tools ending in "自定义", task tabs), and a quick-entrance tap opens
- * the tool's route with its tracking model.
+ * W2: after login the workbench tab shows the platform's CMS cards (the user's store, target
+ * board, quick entrance, banner, notice, the user's tools ending in "自定义", task tabs); the store
+ * card's refresh asks the backend again, the banner opens its H5 page and a quick-entrance tap
+ * opens the tool's route with its tracking model.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkBenchHomeTest {
@@ -37,7 +39,6 @@ public class WorkBenchHomeTest {
     @Before
     public void setUp() throws Exception {
         session = new WorkbenchSession();
-        session.login();
     }
 
     @After
@@ -54,6 +55,10 @@ public class WorkBenchHomeTest {
             }
         }
         return names;
+    }
+
+    private long storeQueries() {
+        return session.server.calls().stream().filter(c -> c.pathEndsWith("queryUserRoleAndDeptDetail.do")).count();
     }
 
     @Test
@@ -79,13 +84,27 @@ public class WorkBenchHomeTest {
         LSB2BToolsCustomMenuLayout tools = session.card(workbench, 13).itemView.findViewById(R.id.tools_channel_layout);
         assertEquals(List.of("Offline count", "标价签打印", "自定义"), names(tools));
 
+        // the logged-in user's store, on its card and in the title; its refresh asks again
+        session.waitFor("the store name", () -> "Harbour Road Store".equals(
+                ((TextView) session.card(workbench, 8).itemView.findViewById(R.id.tv_store_name)).getText().toString()));
+        assertEquals("Harbour Road Store", ((TextView) workbench.requireView().findViewById(R.id.tv_user_name)).getText().toString());
+        long asked = storeQueries();
+        session.card(workbench, 8).itemView.findViewById(R.id.tv_store_refresh).performClick();
+        session.waitFor("the store asked again", () -> storeQueries() > asked);
+
+        // the banner's link opens its H5 page
+        ViewGroup banner = session.card(workbench, 11).itemView.findViewById(R.id.banner);
+        banner.getChildAt(0).performClick();
+        AppH5Activity h5 = session.follow(banner, AppH5Activity.class);
+        assertEquals("notice", shadowOf(h5.getH5Fragment().getWebView()).getLastLoadedUrl());
+
         // the quick entrance opens its route, carrying what behaviour tracking reports
         LSB2BToolsCustomMenuLayout entrance = session.card(workbench, 10).itemView.findViewById(R.id.channel_layout);
         assertEquals(List.of("Offline count"), names(entrance));
         ((ViewGroup) entrance.getChildAt(0)).getChildAt(0).performClick();
         Intent opened = shadowOf(session.app).getNextStartedActivity();
         assertNotNull(opened);
-        assertTrue(opened.getComponent().getClassName().endsWith("OffLineOfStartCheckActivity"));
+        assertTrue(opened.getComponent().getClassName().endsWith("OffLineDeptListActivity"));
         BehaviorTrackModel track = opened.getParcelableExtra("behavior_track_model");
         assertEquals("E1", track.getMenuCode());
     }

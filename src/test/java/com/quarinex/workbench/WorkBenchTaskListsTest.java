@@ -40,7 +40,6 @@ public class WorkBenchTaskListsTest {
     @Before
     public void setUp() throws Exception {
         session = new WorkbenchSession();
-        session.login();
     }
 
     @After

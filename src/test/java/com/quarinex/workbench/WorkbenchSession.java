@@ -1,30 +1,22 @@
 package com.quarinex.workbench;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.main.main.activity.MainActivity;
-import com.quarinex.router.Router;
 import com.quarinex.testsupport.TestSession;
 import com.quarinex.workbench.fragment.WorkBenchFragment;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
 /**
  * What the workbench tests share: the shared {@link TestSession} (backend stand-in as the app's
- * proxy, employee of store S001 logged in) and the app opened at route "main" (workbench tab).
+ * proxy) and the app as a new user opens it: launcher, login, the main screen (workbench tab).
  */
 final class WorkbenchSession extends TestSession {
-
-    ActivityController<MainActivity> mainController;
 
     WorkbenchSession() throws Exception {
         freshNetwork().router();
@@ -35,16 +27,12 @@ final class WorkbenchSession extends TestSession {
         return signIn();
     }
 
-    /** Route "main" as the launcher opens it, built and shown. */
+    /** The main screen {@link #openMain} showed. */
+    MainActivity main;
+
+    /** The main screen a new user reaches: launcher "guide", login typed, "main" with its tabs. */
     MainActivity openMain() {
-        Router.getInstance().build("main").navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        MainActivity main = mainController.get();
-        waitFor("the tabs", () -> !main.getTabs().isEmpty());
-        return main;
+        return main = launchAndLogin();
     }
 
     /** The workbench tab, once its CMS cards are shown. */

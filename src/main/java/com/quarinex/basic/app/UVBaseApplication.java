@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.blankj.utilcode.util.Utils;
+import com.quarinex.basic.app.crash.CrashHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,8 @@ import privacy.PrivacyConfig;
 
 /**
  * The Application base: keeps the instance and the started activities (top one last), sets up
- * utilcode (Utils.getApp) on the main thread, holds an app-wide ViewModelStore, and runs _onCreate
+ * utilcode (Utils.getApp) on the main thread, installs the crash handler (crashes go to the hub's
+ * Kibana logger), holds an app-wide ViewModelStore, and runs _onCreate
  * once the privacy check passes.
  */
 public class UVBaseApplication extends Application implements ViewModelStoreOwner {
@@ -40,6 +42,7 @@ public class UVBaseApplication extends Application implements ViewModelStoreOwne
         super.onCreate();
         instance = this;
         Utils.init(this);
+        CrashHandler.install(this, null);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         if (checkPrivacyPolicy()) {
             _onCreate(isMainProcess());

@@ -93,7 +93,7 @@ public class KidBaseActivity extends AppCompatActivity {
         if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
             return;
         }
-        if (loadingDialog != null && loadingDialog.isAdded()) {
+        if (loadingDialog != null) {
             loadingDialog.updateMessage(message);
             return;
         }

@@ -18,8 +18,9 @@ import config.ShellConfig;
  * Where the components find what the shell provides (account, router, tracking, toast, share,
  * WebView settings, Kibana logger). The shell sets its ShellConfig once at start; before that every
  * handle is null. Handles that hold state (track client, CCS manager, logger, WebView provider,
- * API client, toast, interceptor) are built once per config; the account is read from the shell
- * on every call, and each share gets a new share handle.
+ * API client, toast, interceptor) are built once per config, the track client (and with it the
+ * monitor config) as the config is set; the account is read from the shell on every call, and
+ * each share gets a new share handle.
  */
 public class ComponentHub {
 
@@ -45,7 +46,7 @@ public class ComponentHub {
 
     public synchronized ComponentHub setConfig(ShellConfig config) {
         this.config = config;
-        trackClient = null;
+        trackClient = config == null ? null : config.getTrackClient();
         ccsManager = null;
         kibanaer = null;
         webViewProvider = null;

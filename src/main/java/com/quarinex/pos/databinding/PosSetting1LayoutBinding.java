@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quarinex.pos.R;
 import android.widget.TextView;
+import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.ui.possetting.fragment.PosSetting1Fragment;
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosSetting1ViewModel;
 
@@ -22,15 +23,36 @@ public abstract class PosSetting1LayoutBinding extends ViewDataBinding {
   @NonNull
   public final TextView shop;
 
+  @NonNull
+  public final TitleBarLayout titleBar;
+
+  @NonNull
+  public final TextView tvContent;
+
+  @NonNull
+  public final TextView tvPrintCount;
+
+  @NonNull
+  public final TextView tvSave;
+
+  @NonNull
+  public final TextView tvTicketPrintSetting;
+
   @Bindable
   protected PosSetting1ViewModel mVm;
 
   @Bindable
   protected PosSetting1Fragment.ClickProxy mClick;
 
-  protected PosSetting1LayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView shop) {
+  protected PosSetting1LayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView shop,
+      TitleBarLayout titleBar, TextView tvContent, TextView tvPrintCount, TextView tvSave, TextView tvTicketPrintSetting) {
     super(_bindingComponent, _root, _localFieldCount);
     this.shop = shop;
+    this.titleBar = titleBar;
+    this.tvContent = tvContent;
+    this.tvPrintCount = tvPrintCount;
+    this.tvSave = tvSave;
+    this.tvTicketPrintSetting = tvTicketPrintSetting;
   }
 
   public abstract void setVm(@Nullable PosSetting1ViewModel vm);

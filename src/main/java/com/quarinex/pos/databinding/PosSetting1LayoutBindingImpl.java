@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import binding.BR;
 import com.quarinex.pos.R;
 import android.widget.TextView;
+import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.ui.possetting.fragment.PosSetting1Fragment;
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosSetting1ViewModel;
 
@@ -25,18 +26,28 @@ public class PosSetting1LayoutBindingImpl extends PosSetting1LayoutBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.shop, 1);
+        sViewsWithIds.put(R.id.title_bar, 2);
+        sViewsWithIds.put(R.id.tv_content, 3);
+        sViewsWithIds.put(R.id.tv_print_count, 4);
+        sViewsWithIds.put(R.id.tv_save, 5);
+        sViewsWithIds.put(R.id.tv_ticket_print_setting, 6);
     }
 
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public PosSetting1LayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     private PosSetting1LayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (TextView) bindings[1]
+            , (TitleBarLayout) bindings[2]
+            , (TextView) bindings[3]
+            , (TextView) bindings[4]
+            , (TextView) bindings[5]
+            , (TextView) bindings[6]
         );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -47,7 +58,7 @@ public class PosSetting1LayoutBindingImpl extends PosSetting1LayoutBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x4L;
+            mDirtyFlags = 0xcL;
         }
         requestRebind();
     }
@@ -92,6 +103,13 @@ public class PosSetting1LayoutBindingImpl extends PosSetting1LayoutBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Field 0 is vm.printCount (LiveData): the copies shown.
+        if (localFieldId == 0 && fieldId == BR._all) {
+            synchronized(this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -99,6 +117,20 @@ public class PosSetting1LayoutBindingImpl extends PosSetting1LayoutBinding {
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
+        }
+        final PosSetting1ViewModel vm = mVm;
+        final PosSetting1Fragment.ClickProxy click = mClick;
+        if (vm != null) {
+            titleBar.setTitle(vm.getTitle().get());
+            updateLiveDataRegistration(0, vm.getPrintCount());
+            tvPrintCount.setText(String.valueOf(vm.getPrintCount().getValue()));
+        }
+        if (click != null) {
+            shop.setOnClickListener(v -> click.chooseStore());
+            tvTicketPrintSetting.setOnClickListener(v -> click.openTicketTemplateSetting());
+            tvContent.setOnClickListener(v -> click.openPrinterSetting());
+            tvPrintCount.setOnClickListener(v -> click.openPrintCountSetting());
+            tvSave.setOnClickListener(v -> click.saveSettings());
         }
 
     }

@@ -36,7 +36,7 @@ public class PosTicketTemplateSelectLayoutBindingImpl extends PosTicketTemplateS
     }
 
     private PosTicketTemplateSelectLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (TitleBarLayout) bindings[1]
             , (BBSRecyclerView2) bindings[2]
         );
@@ -49,7 +49,7 @@ public class PosTicketTemplateSelectLayoutBindingImpl extends PosTicketTemplateS
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x2L;
+            mDirtyFlags = 0x2L | 0x4L;
         }
         requestRebind();
     }
@@ -81,6 +81,13 @@ public class PosTicketTemplateSelectLayoutBindingImpl extends PosTicketTemplateS
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Field 0 is vm.listData (LiveData): its rows go to the list.
+        if (localFieldId == 0 && fieldId == BR._all) {
+            synchronized(this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -91,6 +98,8 @@ public class PosTicketTemplateSelectLayoutBindingImpl extends PosTicketTemplateS
         }
         if (mVm != null) {
             titleBar.setTitle(mVm.getTitle().get());
+            updateLiveDataRegistration(0, mVm.getListData());
+            com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter.setRecyclerViewListData(recyclerView, mVm.getListData().getValue());
         }
 
     }

@@ -108,6 +108,10 @@ public class PosTicketTemplateSettingLayoutBindingImpl extends PosTicketTemplate
         if (mVm != null) {
             titleBar.setTitle(mVm.getTitle().get());
         }
+        final PosTicketTemplateSettingActivity.TemplateClickHandler click = mClick;
+        if (click != null) {
+            tvTicketTemplateContent.setOnClickListener(v -> click.openTemplateSelect());
+        }
 
     }
 

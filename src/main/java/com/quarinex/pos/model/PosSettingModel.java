@@ -9,8 +9,9 @@ import model.PosModel;
  * POS settings of the logged-in employee (store, switches, print copies), kept as JSON in SpUtil.
  */
 public class PosSettingModel implements PosModel, Serializable {
-    private String deptCode;
-    private String deptName;
+    /** No store is an empty code, as the callers test it (TextUtils.isEmpty) and clear it (""). */
+    private String deptCode = "";
+    private String deptName = "";
     private int is_member;
     private int is_outside;
     private int is_print;
@@ -227,7 +228,7 @@ public class PosSettingModel implements PosModel, Serializable {
     }
 
     /**
-     * The receipt template code of a ticket type: "0" goods sale, "1" service sale, "2" withholding
+     * The receipt template code of a ticket type: "0" goods sale, "1" service sale, "13" withholding
      * pick-up, "3" package recharge, "12" cash-in; other types use templateCode.
      */
     public String getTemplateCode(String type) {
@@ -236,7 +237,7 @@ public class PosSettingModel implements PosModel, Serializable {
                 return productTemplateCode;
             case "1":
                 return serviceTemplateCode;
-            case "2":
+            case "13":
                 return withholdPickTemplateCode;
             case "3":
                 return packageChargeTemplateCode;
@@ -255,7 +256,7 @@ public class PosSettingModel implements PosModel, Serializable {
             case "1":
                 serviceTemplateCode = code;
                 break;
-            case "2":
+            case "13":
                 withholdPickTemplateCode = code;
                 break;
             case "3":
@@ -276,7 +277,7 @@ public class PosSettingModel implements PosModel, Serializable {
                 return productTemplateName;
             case "1":
                 return serviceTemplateName;
-            case "2":
+            case "13":
                 return withholdPickTemplateName;
             case "3":
                 return packageChargeTemplateName;
@@ -295,7 +296,7 @@ public class PosSettingModel implements PosModel, Serializable {
             case "1":
                 serviceTemplateName = name;
                 break;
-            case "2":
+            case "13":
                 withholdPickTemplateName = name;
                 break;
             case "3":

@@ -305,8 +305,7 @@ public class PosProductCashierPresenter extends BSBasePresenterImpl<PosProductCa
     public void queryCardCount(String uid) {
         api.queryVirtualSku(PosUrls.countMemCanUseUrl, uid, PosPrintHelper.getPosSettingModel().getDeptCode(), "false")
                 .compose(this.<com.quarinex.common.model.BaseDataEntity7>handleEverythingResult(false))
-                .subscribe(entity -> getView().onCardCountLoaded(entity.getData() == null ? 0
-                                : new com.quarinex.pos.util.NotNullBigDecimal(String.valueOf(entity.getData())).intValue()),
+                .subscribe(entity -> getView().onCardCountLoaded(entity.getCount()),
                         throwable -> getView().onCardCountFailed(throwable.getMessage()));
     }
 

@@ -360,8 +360,8 @@ public class PrintBitmapUtils {
      */
     public static byte[] bitmapToEscBytes(Bitmap bitmap) {
         int index = 3; // byte数组的索引
-        //设置图片打印的位数
-        byte printimg[] = new byte[(bitmap.getWidth() * bitmap.getHeight()) / 8 + 1000];
+        //设置图片打印的位数: ESC 3 n, then each 24-dot band: ESC * m nL nH, 3 bytes a column, LF
+        byte printimg[] = new byte[3 + (bitmap.getHeight() + 23) / 24 * (5 + bitmap.getWidth() * 3 + 1)];
 
         // 设置行间距为0 - ESC 3 n
         printimg[0] = 0x1b;
@@ -397,8 +397,6 @@ public class PrintBitmapUtils {
             printimg[index] = (byte) 0x0A;
             index++;
         }
-        // The array is returned at full allocated size, so trailing zero bytes after the last line
-        // feed are included.
         return printimg;
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -28,14 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
 /**
  * W5: the older DR workbench tab ("dr_workbench") shows the workbench CMS cards with the day's
- * soul word as its title; the daily-word page ("homepagedailyword") shows the published soul word
- * with today's date texts.
+ * soul word as its title; the daily-word page ("homepagedailyword"), opened after login, shows the
+ * published soul word with today's date texts and saves its content as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DRWorkBenchTabTest {
@@ -49,7 +52,6 @@ public class DRWorkBenchTabTest {
         session = new TestSession().freshNetwork().router();
         app = session.app;
         server = session.server;
-        session.signIn();
     }
 
     @After
@@ -63,6 +65,7 @@ public class DRWorkBenchTabTest {
 
     @Test
     public void drWorkbenchTabShowsTheWorkbenchCards() throws Exception {
+        session.signIn();
         JsonObject tab = new JsonObject();
         tab.addProperty("resName", "Home");
         tab.addProperty("url", "dr_workbench");
@@ -87,13 +90,10 @@ public class DRWorkBenchTabTest {
     }
 
     @Test
-    public void dailyWordPageShowsThePublishedSoulWord() throws Exception {
-        Router.getInstance().build("homepagedailyword").navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(DRDailyWordsActivity.class.getName(), intent.getComponent().getClassName());
-
-        DRDailyWordsActivity page = Robolectric.buildActivity(DRDailyWordsActivity.class, intent).setup().get();
+    public void dailyWordPageShowsThePublishedSoulWordAndSavesItsPicture() throws Exception {
+        MainActivity main = session.launchAndLogin();
+        Router.getInstance().build("homepagedailyword").navigation(main);
+        DRDailyWordsActivity page = session.follow(main, DRDailyWordsActivity.class);
         DRDailyWordsViewModel vm = new ViewModelProvider(page).get(DRDailyWordsViewModel.class);
         waitUntil("the soul word", () -> vm.getSoulMateLiveData().getValue() != null);
 
@@ -103,5 +103,14 @@ public class DRWorkBenchTabTest {
         // today's date texts: day of month of two digits and a greeting or solar term
         assertEquals(2, vm.getDate().getValue().length());
         assertTrue(vm.getJqOrGreeting().getValue().length() > 0);
+
+        // the save entry draws the page's content into the picture it stores
+        waitUntil("the content laid out", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return page.findViewById(R.id.cl_content).getHeight() > 0;
+        });
+        page.getBinding().getClick().shareChannelNine();
+        ContentValues saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("image/png", saved.getAsString(MediaStore.Images.Media.MIME_TYPE));
     }
 }

@@ -1,5 +1,6 @@
 package com.daldenia.app.maintab;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * W4: the main screen's "all tools" tab (route "editbabytools_tab") is the tools edit page
- * restyled as a tab: title "全部工具" and no navigation icon.
+ * restyled as a tab: title "全部工具" and no navigation icon. From the app's start, each POS entry of
+ * the tab opens its screen's route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTabTest {
@@ -31,7 +32,6 @@ public class ToolsTabTest {
     @Before
     public void setUp() throws Exception {
         session = new TestSession().router();
-        session.signIn();
     }
 
     @After
@@ -41,7 +41,7 @@ public class ToolsTabTest {
 
     @Test
     public void toolsTabShowsTheAllToolsTitle() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = session.launchAndLogin();
         long end = System.currentTimeMillis() + 20000;
         int index = -1;
         while (index < 0 && System.currentTimeMillis() < end) {
@@ -58,6 +58,24 @@ public class ToolsTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         ToolsTabFragment tools = (ToolsTabFragment) main.getSupportFragmentManager().findFragmentByTag("editbabytools_tab");
         assertTrue(hasText(tools.getView().findViewById(R.id.tbl_title), "全部工具"));
+    }
+
+    @Test
+    public void posEntriesOpenTheirScreens() throws Exception {
+        MainActivity main = session.launchAndLogin();
+        String[][] entries = {{"Cashier", "activity.PosProductSaleActivity"},
+                {"Goods return", "ui.returngoods.PosProductReturnActivity"},
+                {"Withholding pick-up", "ui.withholding.activity.PosWithholdingActivity"},
+                {"Service sale", "activity.voms.PosVSSaleActivity"},
+                {"Service recharge", "activity.voms.PosVSRechargeActivity"},
+                {"Service return", "activity.voms.PosVSReturnActivity"},
+                {"Write-off", "activity.PosWriteOffActivity"},
+                {"POS settings", "ui.possetting.activity.PosSetting1FragmentActivity"}};
+        for (String[] entry : entries) {
+            session.openTool(main, entry[0]);
+            assertEquals(entry[0], "com.quarinex.pos." + entry[1],
+                    shadowOf(session.app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     private static boolean hasText(View view, String text) {

@@ -1,18 +1,23 @@
 package com.quarinex.component.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.daldenia.app.chinaums.ui.activity.AlipayMiniProgramCallbackActivityActivity;
 import com.quarinex.common.h5.AppH5Activity;
+import com.quarinex.testsupport.TestSession;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +30,23 @@ import payment.PosSettingUtil;
 
 /**
  * H4: an H5 page ("kwh5") asks for an Alipay mini-program payment: the request goes to the Chinaums
- * sender as pay type "04", and the result the mini program returns to the app reaches the page.
+ * sender as pay type "04", and the result the mini program returns to the app (the link Alipay opens
+ * after paying, which the manifest routes to the Chinaums return screen) reaches the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5AlipayMiniProgramPayTest {
+
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
 
     private static final String PAY_REQUEST = "{\"orderNo\":\"SO20240001\",\"amount\":\"12.50\"}";
 
@@ -45,7 +63,7 @@ public class H5AlipayMiniProgramPayTest {
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
         PaySender.SENT.clear();
-        AppH5Activity activity = H5PageTest.openPage("https://h5.store.example/pay?order=SO20240001");
+        AppH5Activity activity = H5PageTest.openPage(session, "https://h5.store.example/pay?order=SO20240001");
         ShadowWebView web = shadowOf(activity.getH5Fragment().getWebView());
 
         post(web, "payAliPayMiniPro", PAY_REQUEST, "p1");
@@ -55,10 +73,14 @@ public class H5AlipayMiniProgramPayTest {
         assertEquals("04", sent.getPayType());
         assertEquals(PAY_REQUEST, sent.getPayData());
 
-        // The mini program returns to the app through the Chinaums return screen's deep link.
+        // The mini program returns to the app through its link, which the system hands to the screen
+        // the app's manifest declares for it.
         Intent back = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("chinaums://alipay/miniprogram?errCode=0000&errStr=" + Uri.encode("支付成功")))
-                .setClass(RuntimeEnvironment.getApplication(), AlipayMiniProgramCallbackActivityActivity.class);
+                Uri.parse("chinaums://alipay/miniprogram?errCode=0000&errStr=" + Uri.encode("支付成功")));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0);
+        assertNotNull("the return link opens no screen", target);
+        assertEquals(AlipayMiniProgramCallbackActivityActivity.class.getName(), target.activityInfo.name);
+        back.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         Activity returned = Robolectric.buildActivity(AlipayMiniProgramCallbackActivityActivity.class, back).setup().get();
         assertTrue(returned.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +91,7 @@ public class H5AlipayMiniProgramPayTest {
     @Test
     public void withoutAlipayThePageIsRefusedWith104() {
         PaySender.SENT.clear();
-        AppH5Activity activity = H5PageTest.openPage("https://h5.store.example/pay?order=SO20240002");
+        AppH5Activity activity = H5PageTest.openPage(session, "https://h5.store.example/pay?order=SO20240002");
         ShadowWebView web = shadowOf(activity.getH5Fragment().getWebView());
 
         String answer = post(web, "payAliPayMiniPro", PAY_REQUEST, "p2");

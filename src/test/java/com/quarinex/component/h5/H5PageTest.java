@@ -2,25 +2,24 @@ package com.quarinex.component.h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.component.router.RouterParamsBuilder;
+import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.router.Router;
+import com.quarinex.testsupport.TestSession;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -31,18 +30,28 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class H5PageTest {
 
-    static AppH5Activity openPage(String url) {
-        Application app = RuntimeEnvironment.getApplication();
-        Router.getInstance().build("kwh5").with(new RouterParamsBuilder().setUrl(url).toBundle()).navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("kwh5 opened a screen", intent);
-        assertEquals(AppH5Activity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AppH5Activity.class, intent).setup().get();
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    /** From the app's start: login, then a link to the H5 page (route "kwh5") with this url. */
+    static AppH5Activity openPage(TestSession session, String url) {
+        MainActivity main = session.launchAndLogin();
+        Router.getInstance().build("kwh5").with(new RouterParamsBuilder().setUrl(url).toBundle()).navigation(main);
+        return session.follow(main, AppH5Activity.class);
     }
 
     @Test
     public void pageLoadsShowsItsTitleAndAnswersBridgeEvents() {
-        AppH5Activity activity = openPage("https://h5.store.example/notice?id=7");
+        AppH5Activity activity = openPage(session, "https://h5.store.example/notice?id=7");
         KidH5FragmentWithTitle page = (KidH5FragmentWithTitle) activity.getH5Fragment();
         WebView webView = page.getWebView();
         ShadowWebView web = shadowOf(webView);
@@ -64,7 +73,7 @@ public class H5PageTest {
 
     @Test
     public void backGoesBackInThePageThenClosesTheScreen() {
-        AppH5Activity activity = openPage("https://h5.store.example/list");
+        AppH5Activity activity = openPage(session, "https://h5.store.example/list");
         ShadowWebView web = shadowOf(activity.getH5Fragment().getWebView());
         web.setCanGoBack(true);
         activity.onBackPressed();

@@ -1,87 +1,81 @@
 package com.quarinex.component.h5;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
-import com.quarinex.fileupdownload.FileUploadManager;
-import com.quarinex.fileupdownload.file.KWFileType;
+import com.quarinex.common.h5.AppH5Activity;
+import com.quarinex.testsupport.TestSession;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-
-import app.upload2.FileUploadInfo;
-import app.upload3.UploadListener;
-import server.BackendServer;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
- * H3 uploads (what selectFile, takePhoto, openAlbum and the recorder hand their files to): the
- * uploader the app sets up at start sends the file to the storage stand-in and reports its url.
+ * H3 uploads: an H5 page asks for a photo to be taken and uploaded ("takePhoto", outputType 2);
+ * the camera writes the photo where the app asked, the uploader the app set up at start sends it
+ * to the storage stand-in, and the page gets the uploaded address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5UploadTest {
 
-    private BackendServer server;
+    private TestSession session;
 
     @Before
     public void setUp() throws Exception {
-        RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
-        server.useAsProxy();
+        session = new TestSession();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        session.close();
     }
 
     @Test
-    public void fileIsUploadedAndItsUrlReported() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.txt");
-        Files.write(file.toPath(), "order 12 ready".getBytes(StandardCharsets.UTF_8));
-        CompletableFuture<String> url = new CompletableFuture<>();
+    public void photoIsUploadedAndThePageGetsItsAddress() throws Exception {
+        AppH5Activity page = H5PageTest.openPage(session, "https://h5.store.example/goods/photo");
+        ShadowWebView web = shadowOf(page.getH5Fragment().getWebView());
+        ((KidH5Fragment.JsBridge) web.getJavascriptInterface(KidH5Fragment.JS_OBJECT))
+                .postMessage("{\"code\":\"takePhoto\",\"data\":{\"outputType\":2},\"callbackId\":\"t1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
 
-        FileUploadManager.getInstance().getUploadManager().uploadFileWithCallback(KWFileType.UN_KNOW, file.getPath(), new UploadListener() {
-            @Override
-            public void onUploadTaskCreated(FileUploadInfo task, String taskId) {
-            }
+        // The camera takes the picture into the file the app handed it and returns OK.
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The file behind the uri: the app's (external) files folder, as its file provider maps it.
+        assertTrue(output.toString(), output.getPath().startsWith("/external_files/"));
+        File photo = new File(session.app.getExternalFilesDir(null), output.getPath().substring("/external_files/".length()));
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 
-            @Override
-            public void onUploadProgress(FileUploadInfo task, long progress, long max, int type) {
-            }
-
-            @Override
-            public void onUploadFailed(FileUploadInfo task, int errorType, String errorMessage) {
-                url.completeExceptionally(new AssertionError("upload failed: " + errorMessage));
-            }
-
-            @Override
-            public void onUploadSucceed(FileUploadInfo task) {
-                url.complete(task.url);
-            }
-
-            @Override
-            public void onUploadCanceled(FileUploadInfo task) {
-                url.completeExceptionally(new AssertionError("cancelled"));
-            }
-        });
-
-        String uploaded = url.get(20, TimeUnit.SECONDS);
-        JsonObject stored = server.state().section("h5").getAsJsonArray("uploads").get(0).getAsJsonObject();
-        assertEquals("receipt.txt", stored.get("fileName").getAsString());
-        assertEquals(14, stored.get("bytes").getAsInt());
-        assertNotNull(uploaded);
-        assertTrue(uploaded, uploaded.endsWith(stored.get("path").getAsString()));
+        session.waitFor("the page's answer", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("\"t1\""));
+        String answer = web.getLastEvaluatedJavascript();
+        JSONObject data = new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1))
+                .getJSONObject("data");
+        JsonObject stored = session.server.state().section("h5").getAsJsonArray("uploads").get(0).getAsJsonObject();
+        assertTrue(stored.get("fileName").getAsString().endsWith(".jpg"));
+        // The page is told where the photo was uploaded to, not where it lies on the device.
+        assertTrue(answer, data.getString("url").startsWith("http://"));
+        assertTrue(answer, data.getString("url").endsWith(stored.get("path").getAsString()));
     }
 }

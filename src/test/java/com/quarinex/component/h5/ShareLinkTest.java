@@ -5,19 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.daldenia.component.busi.api.BusinessApi;
 import com.daldenia.component.busi.api.model.MerChantInfoResponse;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.quarinex.basic.utils.preferences.PreferencesHelper;
 import com.quarinex.common.authapp.AuthAppModel;
 import com.quarinex.common.base.BSBasePresenterImpl;
 import com.quarinex.common.base.BSBaseView;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.function.model.LSLoginInfoModel;
+import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.common.share.ShareBaseActivity;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import kotlin.Pair;
 import server.BackendServer;
 
 /**
- * H6: a goods share after the app has started: the share key for the goods (method 0013) and the
- * platform's mini program come from the backend, and the mini-program link carries both.
+ * H6: an H5 page's link share goes to WeChat and the page is told it succeeded; a goods share
+ * after the app has started: the share key for the goods (method 0013) and the platform's mini
+ * program come from the backend, and the mini-program link carries both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLinkTest {
@@ -50,14 +62,13 @@ public class ShareLinkTest {
         }
     }
 
+    private TestSession session;
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        RuntimeEnvironment.getApplication();
-        server = BackendServer.start(0);
-        server.useAsProxy();
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", true);
+        session = new TestSession();
+        server = session.server;
         LSLoginInfoModel login = new LSLoginInfoModel();
         login.setUserId("u1001");
         login.setCode("E1001");
@@ -68,9 +79,34 @@ public class ShareLinkTest {
 
     @After
     public void tearDown() {
-        PreferencesHelper.putBoolean("KEY_PROXY_ON", false);
-        LoginManager.getInstance().setLsLoginInfoModel(null);
-        server.stop();
+        session.close();
+    }
+
+    @Test
+    public void linkShareOfAnH5PageGoesToWeChatAndThePageIsToldItSucceeded() throws Exception {
+        // WeChat as installed on the device: signed with the certificate the WeChat SDK checks.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        try (InputStream sdk = getClass().getClassLoader()
+                .getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class")) {
+            Matcher certificate = Pattern.compile("3082[0-9a-f]{200,}")
+                    .matcher(new String(sdk.readAllBytes(), StandardCharsets.ISO_8859_1));
+            assertTrue(certificate.find());
+            weChat.signatures = new Signature[]{new Signature(certificate.group())};
+        }
+        shadowOf(session.app.getPackageManager()).installPackage(weChat);
+        AppH5Activity page = H5PageTest.openPage(session, "https://h5.store.example/notice?id=7");
+        ShadowWebView web = shadowOf(page.getH5Fragment().getWebView());
+
+        ((KidH5Fragment.JsBridge) web.getJavascriptInterface(KidH5Fragment.JS_OBJECT)).postMessage("{\"code\":\"share\","
+                + "\"data\":{\"shareType\":\"1\",\"shareChannel\":\"5\",\"link\":\"https://h5.store.example/notice?id=7\","
+                + "\"title\":\"Store notice\"},\"callbackId\":\"s1\"}");
+
+        session.waitFor("the page's answer", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("\"s1\""));
+        Intent toWeChat = shadowOf(session.app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertEquals("https://h5.store.example/notice?id=7", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("(\"s1\",{\"code\":\"0\""));
     }
 
     private static GoodsShareActivity openShare(String shareType) {

@@ -40,8 +40,8 @@ public class PosSelectDeptTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().pos().router();
-        session.signIn();
+        session = new TestSession().router();
+        session.launchAndLogin();
     }
 
     @After

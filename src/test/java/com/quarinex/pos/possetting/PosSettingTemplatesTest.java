@@ -4,12 +4,25 @@ import static com.quarinex.testsupport.TestSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.contrarywind.view.WheelView;
+import com.quarinex.component.view.titlebar.TitleBarLayout;
+import com.quarinex.pos.R;
 
 import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.model.PosTicketTemplateResult;
+import com.quarinex.pos.ui.possetting.activity.PosSetting1FragmentActivity;
 import com.quarinex.pos.model.StoreInfo;
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosSetting1ViewModel;
 import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.printer.ui.BluetoothBondListActivity;
 import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
@@ -17,15 +30,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import server.BackendServer;
 
 /**
- * V6, POS settings: the settings page's request lists the cashier's stores (only "门店" depts) and
- * the receipt templates of the chosen store; a saved template the store no longer offers is
- * dropped from the settings, one it still offers is kept.
+ * V6, POS settings from the app's start: a fresh user sent there by "Cashier" picks store S001 from
+ * the store list, a ticket template of each kind the store offers, member log-in and salesman off,
+ * and saves; the settings are stored for the user. Reopened from the sale screen's settings action,
+ * the copies are set in the copies dialog and the printer row opens the printer list; saving keeps
+ * the rest. Then the rule under it: the settings page's request lists the cashier's stores (only
+ * "门店" depts) and the receipt templates of the chosen store; a saved template the store no longer
+ * offers is dropped from the settings, one it still offers is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosSettingTemplatesTest {
@@ -35,15 +53,8 @@ public class PosSettingTemplatesTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().pos();
+        session = new TestSession().router();
         server = session.server;
-        PosSettingModel setting = new PosSettingModel();
-        setting.setDeptCode("S001");
-        setting.setProductTemplateCode("T01");
-        setting.setProductTemplateName("Sales receipt");
-        setting.setServiceTemplateCode("T99");
-        setting.setServiceTemplateName("Retired receipt");
-        PosPrintHelper.setPosSettingModel(setting);
     }
 
     @After
@@ -52,7 +63,50 @@ public class PosSettingTemplatesTest {
     }
 
     @Test
+    public void aFreshUserChoosesStoreTemplatesCopiesAndPrinterAndTheyAreSaved() throws Exception {
+        Activity sale = session.choosePosSettings(session.launchAndLogin());
+        PosSettingModel saved = PosPrintHelper.getPosSettingModel();
+        assertEquals("S001", saved.getDeptCode());
+        assertEquals("Harbour Road Store", saved.getDeptName());
+        assertEquals("T01", saved.getTemplateCode("0"));
+        assertEquals("T02", saved.getTemplateCode("1"));
+        assertEquals("T13", saved.getTemplateCode("13"));
+        assertEquals(1, saved.getIs_member());
+        assertEquals(1, saved.getIs_sales());
+
+        TitleBarLayout title = sale.findViewById(R.id.tbl_title);
+        title.getActionView(0).performClick();
+        ActivityController<PosSetting1FragmentActivity> settings = session.followed(sale, PosSetting1FragmentActivity.class);
+        PosSetting1FragmentActivity page = settings.get();
+        page.findViewById(R.id.tv_print_count).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment copies = page.getSupportFragmentManager().findFragmentById(R.id.fl_container)
+                .getChildFragmentManager().findFragmentByTag("PrintCountSettingDialog");
+        ((WheelView) copies.getView().findViewById(R.id.wheel_view)).setCurrentItem(1);
+        copies.getView().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) page.findViewById(R.id.tv_print_count)).getText().toString());
+        page.findViewById(R.id.tv_content).performClick();
+        session.follow(page, BluetoothBondListActivity.class);
+        page.findViewById(R.id.tv_save).performClick();
+        settings.pause().stop().destroy();
+
+        saved = PosPrintHelper.getPosSettingModel();
+        assertEquals(2, saved.getPrintCount());
+        assertEquals("S001", saved.getDeptCode());
+        assertEquals("T02", saved.getTemplateCode("1"));
+    }
+
+    @Test
     public void storesAndTheirTemplatesAreOfferedAndStaleChoicesDropped() throws Exception {
+        session.pos();
+        PosSettingModel stale = new PosSettingModel();
+        stale.setDeptCode("S001");
+        stale.setProductTemplateCode("T01");
+        stale.setProductTemplateName("Sales receipt");
+        stale.setServiceTemplateCode("T99");
+        stale.setServiceTemplateName("Retired receipt");
+        PosPrintHelper.setPosSettingModel(stale);
         PosSetting1ViewModel viewModel = new PosSetting1ViewModel();
         viewModel.getRequest().loadDepts();
         idleUntil(() -> viewModel.getStoreList().getValue() != null);

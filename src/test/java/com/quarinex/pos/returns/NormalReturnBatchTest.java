@@ -24,13 +24,13 @@ import com.quarinex.pos.activity.PosNormalReturnChoiceMultipleBatchActivity;
 import com.quarinex.pos.activity.PosNormalReturnChoiceSingleBatchActivity;
 import com.quarinex.pos.activity.PosNormalReturnSettingBatchActivity;
 import com.quarinex.pos.activity.PosProductReturnCashierActivity;
+import com.quarinex.pos.activity.PosProductSaleActivity;
 import com.quarinex.pos.event.NormalReturnEvent;
 import com.quarinex.pos.model.AddBatchInfo;
-import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.pos.model.QueryGoodsResponse;
 import com.quarinex.pos.ui.returngoods.PosNormalReturnFragment;
 import com.quarinex.pos.ui.returngoods.PosProductReturnActivity;
-import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.router.Router;
 import com.quarinex.testsupport.TestSession;
 
@@ -70,17 +70,11 @@ public class NormalReturnBatchTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().router().pos();
+        session = new TestSession();
         app = session.app;
         server = session.server;
-        session.signIn();
-        PosSettingModel setting = new PosSettingModel();
-        setting.setDeptCode("S001");
-        setting.setDeptName("Harbour Road Store");
-        setting.setIs_member(1);
-        setting.setIs_sales(1);
-        setting.setProductTemplateCode("T01");
-        PosPrintHelper.setPosSettingModel(setting);
+        MainActivity main = session.launchAndLogin();
+        session.choosePosSettings(main);
     }
 
     @After
@@ -168,6 +162,8 @@ public class NormalReturnBatchTest {
         });
         String batchInfo = server.lastCall("/modify/additemnew").param("batchinfo");
         assertTrue(batchInfo, batchInfo.contains("B2609") && batchInfo.contains("20280831") && batchInfo.contains("\"Num\":2"));
+        // the filled cart (the stand-in answers source 0) is handed to the sale screen, as the tab does
+        assertEquals(UID, opened(PosProductSaleActivity.class).getStringExtra("suspendListBean"));
 
         // settled as the tab opens the return cashier (hideSaleManDialog)
         Router.getInstance().build("goodsreturn").withString("uid", server.lastCall("/modify/additemnew").param("uid"))

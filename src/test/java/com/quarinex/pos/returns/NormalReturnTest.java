@@ -16,10 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.PosProductReturnCashierActivity;
-import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.pos.activity.voms.PosVSReturnActivity;
+import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.pos.presenter.PosNormalReturnContract;
 import com.quarinex.pos.presenter.PosNormalReturnPresenter;
-import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.pos.ui.possetting.activity.PosSetting1FragmentActivity;
+import com.quarinex.pos.ui.returngoods.PosProductReturnActivity;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
 import com.quarinex.router.Router;
@@ -42,7 +44,11 @@ import prefs.SpUtil;
 import server.Call;
 
 /**
- * R1, a return without receipt: goods scanned on the normal-return tab go into the return cart,
+ * R1, a return without receipt, from the app's start: the cashier logs in and opens Tools, "Goods
+ * return" ("posproductreturn") with the store chosen (on "Service return") but no sales ticket
+ * yet; the screen opens, sends the cashier to the POS settings for its sales ticket and, once it
+ * is chosen there and saved, runs its start action (the store shown). Goods scanned on the
+ * normal-return tab go into the return cart,
  * settling opens the return cashier ("goodsreturn") on the cart's return bill, which is refunded
  * in cash on the screen and finished: the refund is written back, the return ticket printed (also
  * once the finished page is gone) and the bill kept as "return_last_billno" for reprinting. The
@@ -55,18 +61,13 @@ public class NormalReturnTest {
     private static final String UID = "900000001";
 
     private TestSession session;
+    private MainActivity main;
     private ActivityController<PosProductReturnCashierActivity> page;
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().router().pos();
-        session.signIn();
-        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
-        setting.setIs_member(1);
-        setting.setIs_sales(1);
-        setting.setPrintCount(1);
-        setting.setProductTemplateCode("T01");
-        PosPrintHelper.setPosSettingModel(setting);
+        session = new TestSession();
+        main = session.launchAndLogin();
         PrinterConfig.setPrintBrand(PrintBrand.YBX);
         DeviceLog.clear();
     }
@@ -136,6 +137,18 @@ public class NormalReturnTest {
 
     @Test
     public void scannedGoodsAreRefundedInCashOnTheReturnCashier() {
+        session.freshPosSettings();
+        // the store chosen where "Service return" sent the cashier: S001 with its service ticket only
+        session.openTool(main, "Service return");
+        PosVSReturnActivity serviceReturn = session.follow(main, PosVSReturnActivity.class);
+        session.chooseTemplate(session.followed(serviceReturn, PosSetting1FragmentActivity.class));
+        session.openTool(main, "Goods return");
+        PosProductReturnActivity returns = session.follow(main, PosProductReturnActivity.class);
+        ActivityController<PosSetting1FragmentActivity> settings = session.followed(returns, PosSetting1FragmentActivity.class);
+        assertEquals("0", settings.get().getIntent().getStringExtra("pos_ticket_template_type"));
+        session.chooseTemplate(settings);   // its sales ticket, saved
+        assertEquals("S001Harbour Road Store", returns.shopName.getText().toString());
+
         PosProductReturnCashierActivity cashier = settle("6901234567892");
         session.waitFor("the return bill", () -> text(cashier, R.id.tv_should_refund).equals("待退金额：268.00"));
         String billNo = text(cashier, R.id.tv_order_id).substring("退货单号：".length());
@@ -162,6 +175,7 @@ public class NormalReturnTest {
 
     @Test
     public void aReturnIsNotFinishedBeforeItIsRefunded() {
+        session.choosePosSettings(main);
         PosProductReturnCashierActivity cashier = settle("6901234567908");
         session.waitFor("the return bill", () -> text(cashier, R.id.tv_order_id).startsWith("退货单号："));
         cashier.findViewById(R.id.tv_submit).performClick();

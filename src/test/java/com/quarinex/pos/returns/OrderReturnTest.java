@@ -26,15 +26,13 @@ import com.quarinex.pos.presenter.PosOrderReturnContract;
 import com.quarinex.pos.presenter.PosOrderReturnPresenter;
 import com.quarinex.pos.model.PaidListBean;
 import com.quarinex.pos.model.PayTypeInfo;
-import com.quarinex.pos.model.PosSettingModel;
-import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.pos.activity.PosProductReturnCashierActivity;
 import com.quarinex.pos.ui.returngoods.PosOrderReturnFragment;
 import com.quarinex.pos.ui.returngoods.PosProductReturnActivity;
 import com.quarinex.pos.ui.returngoodsselect.PosOrderReturnChoiceProductActivity;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
-import com.quarinex.router.Router;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +47,9 @@ import app.aftersale.AfterSaleRouter;
 import prefs.SpUtil;
 
 /**
- * R2, a return by original order: on the order-return tab of "posproductreturn" the cashier types
+ * R2, a return by original order, from the app's start: the cashier logs in, chooses the POS
+ * settings, and opens Tools, "Goods return" ("posproductreturn"), which opens with its start
+ * action run. On its order-return tab the cashier types
  * the sale S20260001 and searches; the tab opens "orderreturnchoiceproduct" on its lines, the
  * chosen line comes back to the tab, settling creates the after-sale and opens the return cashier
  * ("goodsreturn") on its refund bill, which is refunded and finished; quantities beyond what is
@@ -59,16 +59,14 @@ import prefs.SpUtil;
 public class OrderReturnTest {
 
     private ReturnTestSupport pos;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         pos = new ReturnTestSupport();
-        pos.router();
-        pos.signIn();
+        main = pos.launchAndLogin();
+        pos.choosePosSettings(main);
         PrinterConfig.setPrintBrand(PrintBrand.YBX);
-        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
-        setting.setProductTemplateCode("T01");   // a till set up with its receipt template
-        PosPrintHelper.setPosSettingModel(setting);
     }
 
     @After
@@ -107,9 +105,9 @@ public class OrderReturnTest {
     @Test
     public void chosenLinesOfTheOrderAreRefunded() throws Exception {
         // The return screen opens on its order-return tab; the cashier types the order number.
-        Router.getInstance().build("posproductreturn").navigation(pos.app);
-        PosProductReturnActivity returns = Robolectric.buildActivity(PosProductReturnActivity.class,
-                opened(PosProductReturnActivity.class)).setup().get();
+        pos.openTool(main, "Goods return");
+        PosProductReturnActivity returns = pos.follow(main, PosProductReturnActivity.class);
+        assertEquals("S001Harbour Road Store", returns.shopName.getText().toString());
         PosOrderReturnFragment[] tab = new PosOrderReturnFragment[1];
         pos.waitFor("the order-return tab", () -> {
             for (Fragment f : returns.getSupportFragmentManager().getFragments()) {

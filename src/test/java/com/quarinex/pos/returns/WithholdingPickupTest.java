@@ -17,13 +17,11 @@ import com.quarinex.pos.model.PosCreateWorkOrderDeal;
 import com.quarinex.pos.model.PosCreateWorkOrderModel;
 import com.quarinex.pos.model.PosCreateWorkOrderProduct;
 import com.quarinex.pos.model.PosQueryOrder4CloudTrade;
-import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.pos.ui.withholding.activity.PosWithholdingActivity;
 import com.quarinex.pos.ui.withholding.mvvm.viewmodel.PosWithholdingViewModel;
-import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
-import com.quarinex.router.Router;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +36,9 @@ import devices.DeviceLog;
 import jetpack.ListData;
 
 /**
- * R3, withholding pick-up: on "posproductwithholding" the cashier searches the member who paid for
+ * R3, withholding pick-up, from the app's start: the cashier logs in, chooses the POS settings
+ * (store and the pick-up ticket template on the settings screen) and opens Tools, "Withholding
+ * pick-up" ("posproductwithholding"). There the cashier searches the member who paid for
  * goods and left them in the store (deal Y20260001, two pieces left); the screen selects one piece,
  * submitting creates a work order whose pick-up ticket is printed and the screen opens afresh for
  * the next pick-up; after the second nothing is left.
@@ -48,18 +48,16 @@ import jetpack.ListData;
 public class WithholdingPickupTest {
 
     private ReturnTestSupport pos;
+    private MainActivity main;
     private PosWithholdingViewModel viewModel;
 
     @Before
     public void setUp() throws Exception {
         pos = new ReturnTestSupport();
-        pos.router();
-        pos.signIn();
+        main = pos.launchAndLogin();
+        pos.choosePosSettings(main);
         PrinterConfig.setPrintBrand(PrintBrand.YBX);
         DeviceLog.clear();
-        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
-        setting.setWithholdPickTemplateCode("T13");
-        PosPrintHelper.setPosSettingModel(setting);
         viewModel = new PosWithholdingViewModel();
     }
 
@@ -137,7 +135,7 @@ public class WithholdingPickupTest {
 
     @Test
     public void withheldGoodsArePickedUpAndTheTicketIsPrinted() throws Exception {
-        Router.getInstance().build("posproductwithholding").navigation(pos.app);
+        pos.openTool(main, "Withholding pick-up");
         String ticket = pickUp(openScreen(), 2);
         pos.waitFor("the pick-up ticket printed", () -> DeviceLog.items("builtin").stream()
                 .anyMatch(item -> String.valueOf(item).contains("原单 Y20260001")));

@@ -45,7 +45,8 @@ public class CardPayTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().pos().router();
+        session = new TestSession();
+        session.choosePosSettings(session.launchAndLogin());
         app = session.app;
         server = session.server;
     }

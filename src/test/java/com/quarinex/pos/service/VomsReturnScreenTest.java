@@ -13,18 +13,14 @@ import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.common.function.LoginManager;
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.voms.PosVSCashierReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnSelectActivity;
 import com.quarinex.pos.dialog.PosPayDialog;
-import com.quarinex.pos.model.PosSettingModel;
-import com.quarinex.pos.util.PosPrintHelper;
+import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
-import com.quarinex.router.KWRouter;
-import com.quarinex.router.Router;
 import com.quarinex.pos.view.ToolBarView;
 
 import org.junit.After;
@@ -39,7 +35,8 @@ import prefs.SpUtil;
 import server.Call;
 
 /**
- * V3 from the route "posvirtualservicereturn": a VOMS sale (sold and paid through the screens) is
+ * V3 from the app's start (login, the POS settings chosen, Tools, "Service return",
+ * "posvirtualservicereturn"): a VOMS sale (sold and paid through the screens) is
  * found by its bill number, its package chosen ("posvirtualserviceselectreturnsale"), the refund
  * cashier ("posvirtualservicecashierreturn") pays the cash back, and the sale can't be returned
  * twice.
@@ -48,28 +45,20 @@ import server.Call;
 public class VomsReturnScreenTest {
 
     private VomsTestSupport pos;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         pos = new VomsTestSupport();
-        // the sale screens call the shell's signed services: the cashier signs in with a session token
-        LoginManager.getInstance().getLsLoginInfoModel().setUserId("u1001");
-        LoginManager.getInstance().getLsLoginInfoModel().setToken(pos.server.state().issueToken("u1001"));
-        new KWRouter.Builder().setApplication(pos.app).setAutoRegister(false).build();
-        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
-        setting.setDeptName("Harbour Road Store");
-        setting.setIs_member(1);
-        setting.setIs_sales(1);
-        setting.setIs_print(0);
-        setting.setPrintCount(1);
-        PosPrintHelper.setPosSettingModel(setting);
+        main = pos.launchAndLogin();
+        pos.choosePosSettings(main);
         PrinterConfig.setPrintBrand(PrintBrand.YBX);
         DeviceLog.clear();
     }
 
     @After
     public void tearDown() {
-        pos.server.stop();
+        pos.close();
     }
 
     /** The return screen searches the bill and opens the package choice; answers that screen. */
@@ -84,13 +73,12 @@ public class VomsReturnScreenTest {
 
     @Test
     public void aSoldPackageIsRefundedInCashOnce() throws Exception {
-        String bill = VomsSaleScreenTest.sellThroughTheScreens(pos);
+        String bill = VomsSaleScreenTest.sellThroughTheScreens(pos, main);
 
         SpUtil.putString("lastsaleman", "");
-        Router.getInstance().build("posvirtualservicereturn").navigation(pos.app);
-        Intent intent = shadowOf(pos.app).getNextStartedActivity();
-        assertEquals(PosVSReturnActivity.class.getName(), intent.getComponent().getClassName());
-        PosVSReturnActivity returns = Robolectric.buildActivity(PosVSReturnActivity.class, intent).setup().get();
+        pos.openTool(main, "Service return");
+        PosVSReturnActivity returns = pos.follow(main, PosVSReturnActivity.class);
+        Intent intent = returns.getIntent();
         // the screen empties its list once the system parameters are in; a choice made before would be lost
         VomsSaleScreenTest.waitUntil("the system parameters", () -> "1".equals(SpUtil.getString("lastsaleman")));
 

@@ -28,11 +28,12 @@ public class VomsSaleListTest {
     @Before
     public void setUp() throws Exception {
         pos = new VomsTestSupport();
+        pos.choosePosSettings(pos.launchAndLogin());
     }
 
     @After
     public void tearDown() {
-        pos.server.stop();
+        pos.close();
     }
 
     @SuppressWarnings("unchecked")

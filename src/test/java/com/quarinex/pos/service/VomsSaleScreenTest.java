@@ -9,24 +9,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.eventbus.EventBusHelper;
-import com.quarinex.common.function.LoginManager;
+import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.voms.PosVSCashierActivity;
+import com.quarinex.pos.activity.voms.PosVSRechargeActivity;
+import com.quarinex.pos.activity.voms.PosVSRechargeSelectActivity;
 import com.quarinex.pos.activity.voms.PosVSSaleActivity;
 import com.quarinex.pos.dialog.PosPayDialog;
-import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.model.PosVSCashierModel;
-import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
-import com.quarinex.router.KWRouter;
-import com.quarinex.router.Router;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,36 +43,30 @@ import payment.UserSession;
 import server.Call;
 
 /**
- * V1 and V2 from the route "posvirtualservicesale": the package found by its code goes into the
- * sale, settling opens the VOMS cashier ("posvirtualservicecashier") with it; cash pays the
+ * V1 and V2 from the app's start: the cashier logs in, chooses the POS settings (store S001,
+ * walk-in sales, the service ticket) and opens Tools, "Service sale" ("posvirtualservicesale");
+ * once its first requests end no loading dialog is left over it. The package found by its code
+ * goes into the sale, settling opens the VOMS cashier ("posvirtualservicecashier") with it; cash pays the
  * committed bill and the service receipt is printed on the built-in printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VomsSaleScreenTest {
 
     private VomsTestSupport pos;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         pos = new VomsTestSupport();
-        // the sale screens call the shell's signed services: the cashier signs in with a session token
-        LoginManager.getInstance().getLsLoginInfoModel().setUserId("u1001");
-        LoginManager.getInstance().getLsLoginInfoModel().setToken(pos.server.state().issueToken("u1001"));
-        new KWRouter.Builder().setApplication(pos.app).setAutoRegister(false).build();
-        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
-        setting.setDeptName("Harbour Road Store");
-        setting.setIs_member(1);   // a walk-in sale
-        setting.setIs_sales(1);
-        setting.setIs_print(0);    // print without asking
-        setting.setPrintCount(1);
-        PosPrintHelper.setPosSettingModel(setting);
+        main = pos.launchAndLogin();
+        pos.choosePosSettings(main);
         PrinterConfig.setPrintBrand(PrintBrand.YBX);
         DeviceLog.clear();
     }
 
     @After
     public void tearDown() {
-        pos.server.stop();
+        pos.close();
     }
 
     static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
@@ -117,17 +110,17 @@ public class VomsSaleScreenTest {
      * V1 and V2 through the screens: the package "SV001" sold to a walk-in customer and paid in
      * cash at the VOMS cashier; answers the bill number.
      */
-    static String sellThroughTheScreens(VomsTestSupport pos) throws Exception {
-        Router.getInstance().build("posvirtualservicesale").navigation(pos.app);
-        Intent intent = shadowOf(pos.app).getNextStartedActivity();
-        assertEquals(PosVSSaleActivity.class.getName(), intent.getComponent().getClassName());
-        PosVSSaleActivity sale = Robolectric.buildActivity(PosVSSaleActivity.class, intent).setup().get();
+    static String sellThroughTheScreens(VomsTestSupport pos, MainActivity main) throws Exception {
+        pos.openTool(main, "Service sale");
+        PosVSSaleActivity sale = pos.follow(main, PosVSSaleActivity.class);
         waitUntil("device registration", () -> UserSession.INSTANCE.getPosId() != null);
 
         ((EditText) sale.findViewById(R.id.search_edit)).setText("SV001");
         sale.findViewById(R.id.search).performClick();
         RecyclerView lines = sale.findViewById(R.id.recycler_view);
         waitUntil("the package in the sale", () -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no loading dialog left over the sale", null, sale.getSupportFragmentManager().findFragmentByTag("kid_loading_dialog"));
 
         // V1: settling hands the sale to the VOMS cashier, priced for the customer (fen)
         sale.toolBarView.getTvFive().performClick();
@@ -142,6 +135,7 @@ public class VomsSaleScreenTest {
         PosVSCashierActivity cashier = Robolectric.buildActivity(PosVSCashierActivity.class, toCashier).setup().get();
         RecyclerView rows = cashier.findViewById(R.id.recycler_view);
         waitUntil("the pay types", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 4);
+        waitUntil("the customer's usable cards counted", () -> pos.server.lastCall("countMemCanUse.do") != null);
         laidOut(rows).findViewHolderForAdapterPosition(4).itemView.performClick();   // Cash
         shadowOf(Looper.getMainLooper()).idle();
         PosPayDialog pay = dialog(cashier, PosPayDialog.class);
@@ -161,9 +155,31 @@ public class VomsSaleScreenTest {
 
     @Test
     public void aPackageSoldByCodeIsPaidInCashAndItsReceiptPrinted() throws Exception {
-        String bill = sellThroughTheScreens(pos);
+        String bill = sellThroughTheScreens(pos, main);
         assertEquals(bill, pos.server.lastCall("serviceOrderPrint/loadPrintBillText.do").param("billNumber"));
         assertTrue(printed().get(0), printed().get(0).contains("服务销售单 " + bill));
         assertTrue(printed().get(0), printed().get(0).contains("SV001 17900"));
+    }
+
+    /**
+     * V1 recharge, from Tools, "Service recharge" ("posvirtualservicerecharge"): the member found
+     * by mobile is offered the packages of his that can be recharged (his money card is not),
+     * each with the store's recharge rules of its service.
+     */
+    @Test
+    public void aMembersPackageIsOfferedForRechargeWithItsRules() throws Exception {
+        pos.openTool(main, "Service recharge");
+        PosVSRechargeActivity recharge = pos.follow(main, PosVSRechargeActivity.class);
+        ((EditText) recharge.findViewById(R.id.search_edit)).setText("13800000011");
+        recharge.findViewById(R.id.search).performClick();
+        PosVSRechargeSelectActivity select = pos.follow(recharge, PosVSRechargeSelectActivity.class);
+        assertEquals("300001", select.getIntent().getStringExtra("uid"));
+        RecyclerView rows = select.findViewById(R.id.recycler_view);
+        waitUntil("the packages to recharge", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View row = laidOut(rows).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Baby Swim 10x", ((TextView) row.findViewById(R.id.tv_group_title)).getText().toString());
+        row.findViewById(R.id.tv_detail).performClick();
+        assertEquals("冲100.00送10.00", ((TextView) row.findViewById(R.id.tv_activity_name_item)).getText().toString());
     }
 }

@@ -12,15 +12,15 @@ import com.quarinex.testsupport.TestSession;
 import java.util.Collections;
 
 /**
- * The POS session of the VOMS tests (cashier E1001 at store S001, the backend stand-in as proxy)
- * and screens that record what their presenters tell them: the shared {@link TestSession}.
+ * The session of the VOMS tests (the backend stand-in as proxy; the cashier logs in and chooses
+ * the POS settings as a user does) and screens that record what their presenters tell them: the
+ * shared {@link TestSession}.
  */
 final class VomsTestSupport extends TestSession {
 
     static final String MEMBER = "300001";
 
     VomsTestSupport() throws Exception {
-        pos();
     }
 
     static PayTypeInfo cash() {

@@ -22,8 +22,6 @@ import com.quarinex.pos.R;
 import com.quarinex.pos.activity.PosRechargeActivity;
 import com.quarinex.pos.activity.PosWriteOffActivity;
 import com.quarinex.pos.activity.PosWriteOffDetailActivity;
-import com.quarinex.pos.model.PosSettingModel;
-import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
 import com.quarinex.router.Router;
@@ -54,12 +52,9 @@ public class WriteOffTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().pos().router();
+        session = new TestSession();
         server = session.server;
-        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
-        setting.setIs_print(0);    // print after the write-off
-        setting.setPrintCount(1);
-        PosPrintHelper.setPosSettingModel(setting);
+        session.choosePosSettings(session.launchAndLogin());   // printing after the write-off, one copy
         PrinterConfig.setPrintBrand(PrintBrand.YBX);
         DeviceLog.clear();
     }

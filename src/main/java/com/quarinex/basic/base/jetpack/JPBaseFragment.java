@@ -58,6 +58,17 @@ public abstract class JPBaseFragment<B extends ViewDataBinding> extends BSBaseFr
         return mDataBinding;
     }
 
+    /**
+     * A page closes its host as back does, so the host's back handling runs (the POS settings
+     * host reports to the screen that opened it there).
+     */
+    @Override
+    public void finishActivity() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
     private JPPageDelegate<B> delegate() {
         if (mJPPageDelegate == null) {
             mJPPageDelegate = new JPPageDelegate<B>(this);

@@ -11,28 +11,40 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.quarinex.cms.config.PollingConfig;
+import com.quarinex.common.function.LoginManager;
+import com.quarinex.common.function.model.LSLoginInfoModel;
+import com.quarinex.common.main.MainViewModel;
 import com.quarinex.common.net.host.UrlConstants;
 import com.quarinex.main.main.model.MainTabItemModel;
 import com.quarinex.main.main.model.MainTabModel;
+import com.quarinex.mine.model.StoreDetailNew;
 import com.quarinex.router.Router;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.api.ApiUrls;
 import app.config3.AppConfig;
 import cms.ApiObservable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import net.ServiceFactory;
 import router.Route;
+import service.MineApiService;
 
 /**
  * The main screen: bottom tabs from the tab config ("apptab" of the published launch config),
  * each tab the fragment its route ("url") names, created through the router with the tab's
- * resource code as "key_appTabCodes".
+ * resource code as "key_appTabCodes". Once the tabs are shown it loads the user's belonging store
+ * into the {@link MainViewModel} the tabs share, and again whenever a tab asks for it.
  */
 @Route(path = "main")
 public class MainActivity extends AppCompatActivity {
@@ -43,6 +55,7 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout tabBar;
     private int containerId;
     private int current = -1;
+    private MainViewModel mainViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +70,28 @@ public class MainActivity extends AppCompatActivity {
         root.addView(tabBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
+        mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        mainViewModel.getRefreshBelongStoreLiveData().observe(this, refresh -> loadBelongStore());
         loadTabs();
+    }
+
+    /** The name of the store the logged-in user belongs to, from their role and store detail. */
+    @SuppressLint("CheckResult")
+    private void loadBelongStore() {
+        LSLoginInfoModel login = LoginManager.getInstance().getLsLoginInfoModel();
+        if (login == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("_platform_num", login.getPlatformNum() == null ? "" : login.getPlatformNum());
+        params.put("token", login.getToken() == null ? "" : login.getToken());
+        ServiceFactory.createService(MineApiService.class).queryStoreDetail(ApiUrls.queryRoleUrl, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
+                    StoreDetailNew store = entity.getContent() == null ? null : entity.getContent().getResult();
+                    mainViewModel.getBelongStoreLiveData().setValue(store == null ? null : store.getBelongingDeptName());
+                }, error -> { });
     }
 
     @SuppressLint("CheckResult")
@@ -96,6 +130,8 @@ public class MainActivity extends AppCompatActivity {
         if (!fragments.isEmpty()) {
             selectTab(0);
         }
+        // the tabs take the store only while shown
+        loadBelongStore();
     }
 
     /** Shows tab {@code index}, adding its fragment the first time. */

@@ -21,7 +21,7 @@ import app.upload3.UploadManager;
 
 /**
  * Uploads files through COS (CosUploader) into the folder of their type and reports to the
- * listener; a file's url is the stored object's address.
+ * listener; once uploaded, a file's url and path are the stored object's address.
  */
 public class DefaultUploadManager implements UploadManager {
 
@@ -100,6 +100,7 @@ public class DefaultUploadManager implements UploadManager {
             public void onSuccess(COSRequest r, COSResult result) {
                 info.uploaded = true;
                 info.url = result.accessUrl;
+                info.path = result.accessUrl;
                 if (listener != null) listener.onUploadSucceed(info);
             }
 
