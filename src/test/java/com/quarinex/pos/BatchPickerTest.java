@@ -28,13 +28,11 @@ import com.quarinex.pos.activity.PosProductSaleActivity;
 import com.quarinex.pos.dialog.PosInputDialog;
 import com.quarinex.pos.model.PosCombinationBatch;
 import com.quarinex.pos.model.PosCombinationBatchSubGoods;
-import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.model.SingleValidityPeriodResponse2;
 import com.quarinex.pos.ui.salebatch.activity.PosCombinationBatchActivity;
 import com.quarinex.pos.ui.salebatch.activity.PosCommonBatchActivity;
 import com.quarinex.pos.ui.salebatch.activity.PosCombinationValidityPeriodActivity;
 import com.quarinex.pos.ui.salebatch.activity.PosSingleValidityPeriodActivity;
-import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.pos.view.LineView;
 import com.quarinex.testsupport.TestSession;
 
@@ -79,16 +77,9 @@ public class BatchPickerTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().router().pos();
+        session = new TestSession().router();
         app = session.app;
         server = session.server;
-        session.signIn();
-        PosSettingModel setting = new PosSettingModel();
-        setting.setDeptCode("S001");
-        setting.setDeptName("Harbour Road Store");
-        setting.setIs_member(1);   // sales without a member log-in
-        setting.setIs_sales(1);    // no salesman asked for
-        PosPrintHelper.setPosSettingModel(setting);
     }
 
     @After
@@ -166,7 +157,7 @@ public class BatchPickerTest {
 
     @Test
     public void chosenBatchesReachTheCart() throws Exception {
-        PosProductSaleActivity sale = openSaleScreen(app, server);
+        PosProductSaleActivity sale = openSaleScreen(session);
         PosSingleValidityPeriodActivity picker = pickerFor(sale);
 
         batchRow(picker, "B2609").findViewById(R.id.iv_add).performClick();
@@ -194,7 +185,7 @@ public class BatchPickerTest {
             server.state().section("pos").getAsJsonObject("businessParams").getAsJsonObject("S001")
                     .getAsJsonObject("OFFLINE_SALE").addProperty("BATCH_INPUT_CONTROL", "0");
         }
-        PosProductSaleActivity sale = openSaleScreen(app, server);
+        PosProductSaleActivity sale = openSaleScreen(session);
         PosSingleValidityPeriodActivity picker = pickerFor(sale);
         batchRow(picker, "B2609").findViewById(R.id.iv_add).performClick();
         batchRow(picker, "B2611").findViewById(R.id.iv_add).performClick();
@@ -219,7 +210,7 @@ public class BatchPickerTest {
 
     @Test
     public void combinationGoodsAreSoldWithTheirChildrensBatches() throws Exception {
-        PosProductSaleActivity sale = openSaleScreen(app, server);
+        PosProductSaleActivity sale = openSaleScreen(session);
         scan(sale, "6901234567939");
         PosCombinationValidityPeriodActivity picker = opened(PosCombinationValidityPeriodActivity.class);
         RecyclerView list = picker.findViewById(R.id.recycler_view);
@@ -254,7 +245,7 @@ public class BatchPickerTest {
 
     @Test
     public void countStopsAtTheBatchStockAndTheStockLeftIsShown() throws Exception {
-        PosProductSaleActivity sale = openSaleScreen(app, server);
+        PosProductSaleActivity sale = openSaleScreen(session);
         PosSingleValidityPeriodActivity picker = pickerFor(sale);
         // B2609 holds 3: the fourth "+" is refused
         for (int i = 0; i < 4; i++) {
@@ -287,7 +278,7 @@ public class BatchPickerTest {
 
     @Test
     public void eachBatchShowsItsValidityState() throws Exception {
-        PosProductSaleActivity sale = openSaleScreen(app, server);
+        PosProductSaleActivity sale = openSaleScreen(session);
         PosSingleValidityPeriodActivity picker = pickerFor(sale);
         // B2501 expired on 2026-01-09; the others run to 2036
         assertEquals("过期", ((LineView) batchRow(picker, "B2501").findViewById(R.id.tv_val_state)).getValue().toString());

@@ -13,14 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quarinex.common.function.LoginManager;
 import com.quarinex.pos.activity.PosProductSaleActivity;
 import com.quarinex.pos.dialog.PosEnterpriseMemberVerifyDialog;
 import com.quarinex.pos.dialog.PosMemberLoginDialog;
 import com.quarinex.pos.dialog.PosSelectMenuDialog;
-import com.quarinex.pos.model.PosSettingModel;
 import com.quarinex.pos.model.QueryShopCarResponse;
-import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.common.model.BApiDataEntity4;
 
 import com.quarinex.testsupport.TestSession;
@@ -56,14 +53,9 @@ public class PosMemberScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().router().pos();
+        session = new TestSession().router();
         app = session.app;
         server = session.server;
-        LoginManager.getInstance().getLsLoginInfoModel().setToken(server.state().issueToken("u1001"));
-        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
-        setting.setIs_member(1);   // the sale starts without a member
-        setting.setIs_sales(1);
-        PosPrintHelper.setPosSettingModel(setting);
     }
 
     @After
@@ -108,7 +100,7 @@ public class PosMemberScreenTest {
 
     @Test
     public void memberFoundByNameLogsInAndTakesOverTheCart() throws Exception {
-        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(app, server);
+        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(session);
         String anonymous = UserSession.INSTANCE.getUid();
         PosSaleScreenTest.scan(sale, "6901234567908");
         PosSaleScreenTest.waitUntil("the scanned line", () -> PosSaleScreenTest.lines(sale) == 1);
@@ -134,7 +126,7 @@ public class PosMemberScreenTest {
 
     @Test
     public void unknownMemberKeepsTheDialogOpenAndTheCartAnonymous() throws Exception {
-        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(app, server);
+        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(session);
         String anonymous = UserSession.INSTANCE.getUid();
         menu(sale, "会员重新登录");
         logIn(sale, "13900000000");
@@ -151,7 +143,7 @@ public class PosMemberScreenTest {
 
     @Test
     public void enterpriseMemberConfirmsWithTheSmsCode() throws Exception {
-        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(app, server);
+        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(session);
         menu(sale, "会员重新登录");
         logIn(sale, "Qian");
         PosSaleScreenTest.waitUntil("the code dialog", () -> PosCheckoutScreenTest.dialog(sale, PosEnterpriseMemberVerifyDialog.class) != null);

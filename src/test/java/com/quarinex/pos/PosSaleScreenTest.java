@@ -2,10 +2,8 @@ package com.quarinex.pos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,14 +16,12 @@ import com.quarinex.pos.dialog.PosDiscountDialog;
 import com.quarinex.pos.dialog.PosInputDialog;
 import com.quarinex.pos.dialog.PosSaleManDialog;
 import com.quarinex.pos.dialog.PosWeightInputDialog;
-import com.quarinex.router.Router;
 import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -82,18 +78,6 @@ public class PosSaleScreenTest {
                 && UserSession.INSTANCE.getPosId().startsWith("S001-"));
         // the screen starts an empty cart for the anonymous customer before goods are scanned
         waitUntil("the cart set up", () -> session.server.lastCall("/modify/initialise") != null);
-        return sale;
-    }
-
-    /** The sale screen opened by its route, for a session whose POS settings a test set. */
-    static PosProductSaleActivity openSaleScreen(Application app, BackendServer server) throws InterruptedException {
-        Router.getInstance().build("posproductsale").navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(PosProductSaleActivity.class.getName(), intent.getComponent().getClassName());
-        PosProductSaleActivity sale = Robolectric.buildActivity(PosProductSaleActivity.class, intent).setup().get();
-        waitUntil("device registration", () -> UserSession.INSTANCE.getPosId() != null
-                && UserSession.INSTANCE.getPosId().startsWith("S001-"));
-        waitUntil("the cart set up", () -> server.lastCall("/modify/initialise") != null);
         return sale;
     }
 

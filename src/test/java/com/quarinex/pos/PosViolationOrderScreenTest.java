@@ -14,14 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.common.function.LoginManager;
 import com.quarinex.pos.activity.PosProductSaleActivity;
 import com.quarinex.pos.activity.PosProductSaleCashierActivity;
 import com.quarinex.pos.activity.PosViolationOrderActivity;
 import com.quarinex.pos.dialog.PosMemberLoginDialog;
 import com.quarinex.pos.dialog.PosSelectMenuDialog;
-import com.quarinex.pos.model.PosSettingModel;
-import com.quarinex.pos.util.PosPrintHelper;
 
 import com.quarinex.testsupport.TestSession;
 
@@ -49,14 +46,9 @@ public class PosViolationOrderScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().router().pos();
+        session = new TestSession().router();
         app = session.app;
         server = session.server;
-        LoginManager.getInstance().getLsLoginInfoModel().setToken(server.state().issueToken("u1001"));
-        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
-        setting.setIs_member(1);
-        setting.setIs_sales(1);
-        PosPrintHelper.setPosSettingModel(setting);
     }
 
     @After
@@ -92,7 +84,7 @@ public class PosViolationOrderScreenTest {
 
     @Test
     public void anUnpaidOrderIsPickedUpIntoTheGoodsCashierAndPaid() throws Exception {
-        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(app, server);
+        PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(session);
         PosViolationOrderActivity orders = openPendingOrders(sale);
         PosSaleScreenTest.waitUntil("the unpaid order listed", () -> rows(orders) == 1);
         View row = PosSaleScreenTest.laidOut(orders.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView;

@@ -111,14 +111,17 @@ public class VomsSaleScreenTest {
      * cash at the VOMS cashier; answers the bill number.
      */
     static String sellThroughTheScreens(VomsTestSupport pos, MainActivity main) throws Exception {
+        // the screen starts its sale once its own device registration is answered (the POS id it
+        // keeps is dropped first, as if this screen were the first of the process)
+        UserSession.INSTANCE.setPosId("");
         pos.openTool(main, "Service sale");
         PosVSSaleActivity sale = pos.follow(main, PosVSSaleActivity.class);
-        waitUntil("device registration", () -> UserSession.INSTANCE.getPosId() != null);
+        pos.waitFor("the screen's device registration", () -> !UserSession.INSTANCE.getPosId().isEmpty());
 
         ((EditText) sale.findViewById(R.id.search_edit)).setText("SV001");
         sale.findViewById(R.id.search).performClick();
         RecyclerView lines = sale.findViewById(R.id.recycler_view);
-        waitUntil("the package in the sale", () -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1);
+        pos.waitFor("the package in the sale", () -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no loading dialog left over the sale", null, sale.getSupportFragmentManager().findFragmentByTag("kid_loading_dialog"));
 
