@@ -1,7 +1,9 @@
 package naming;
 
 /**
- * The bridge name of an H5 handler that does not list its codes itself: its class name.
+ * The bridge name of an H5 handler that does not list its codes itself: the event code its class
+ * name stands for, the class name without "AppH5" and "Handler", its first letter lower-case
+ * (AppH5CopyTextHandler: "copyText").
  */
 public final class NameResolver {
 
@@ -9,6 +11,10 @@ public final class NameResolver {
     }
 
     public static String resolve(Object handler) {
-        return handler == null ? "" : handler.getClass().getName();
+        if (handler == null) {
+            return "";
+        }
+        String name = handler.getClass().getSimpleName().replaceFirst("^AppH5", "").replaceFirst("Handler$", "");
+        return name.isEmpty() ? "" : Character.toLowerCase(name.charAt(0)) + name.substring(1);
     }
 }

@@ -31,6 +31,8 @@ import com.quarinex.component.base.KidBaseFragment;
 import com.quarinex.component.h5.event.H52NativeEvent;
 import com.quarinex.component.h5.event.H52NativeHandler;
 import com.quarinex.component.h5.event.Native2H5Event;
+import com.quarinex.component.h5.event.impl.AppH5CopyTextHandler;
+import com.quarinex.component.h5.event.impl.AppH5EnableRefreshHandler;
 import com.quarinex.component.interceptor.Interceptor;
 import com.quarinex.component.internal.ComponentHub;
 import com.quarinex.component.router.RouterParamsBuilder;
@@ -40,6 +42,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +56,8 @@ import toast.ToastUtil;
  * the page's "kwNative" JS calls go to the {@link H5PageListener} set with
  * {@link #setOnWebViewListener}. {@code kwNative.postMessage('{"code":..,"data":..,"callbackId":..}')}
  * hands an H5-to-native event to the handler the shell registers for its code
- * ({@link H5Callbacks#getH52NativeEventHandlers}); answers go back to the page as
+ * ({@link H5Callbacks#getH52NativeEventHandlers}), or to the component's own (copyText,
+ * enableRefresh); answers go back to the page as
  * {@code kwNativeCallback(callbackId, {"code":..,"data":..})}.
  */
 public abstract class KidH5Fragment extends KidBaseFragment implements BaseView, Interceptor.InterceptorProvider {
@@ -256,7 +260,7 @@ public abstract class KidH5Fragment extends KidBaseFragment implements BaseView,
         WebViewJsUtil.evaluateJs("javascript:" + function + "('" + arg + "')", webView);
     }
 
-    /** Hands one page event to the handler registered for its code; returns its direct answer. */
+    /** Hands one page event to the handler for its code; returns its direct answer. */
     public String dispatchH5Event(String code, String data, String callbackId) {
         Activity activity = getActivity();
         H5Callbacks provider = ComponentHub.getInstance().getWebViewProvider();
@@ -264,9 +268,10 @@ public abstract class KidH5Fragment extends KidBaseFragment implements BaseView,
             return null;
         }
         List<H52NativeHandler> handlers = provider.getH52NativeEventHandlers();
-        if (handlers == null) {
-            return null;
-        }
+        handlers = handlers == null ? new ArrayList<>() : new ArrayList<>(handlers);
+        // After the app's handlers, the component's own: copy text, pull-to-refresh.
+        handlers.add(new AppH5CopyTextHandler());
+        handlers.add(new AppH5EnableRefreshHandler());
         H52NativeEvent event = new H52NativeEvent(code, data);
         for (H52NativeHandler handler : handlers) {
             if (handles(handler, code)) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,8 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * H1: the H5 page with a title (route "kwh5"): it loads the url, shows the page title, hands the
- * page's bridge events to the shell's dispatcher and answers the page; back goes back in the page,
- * then closes the screen.
+ * page's bridge events to the shell's dispatcher (or its own handlers) and answers the page; back
+ * goes back in the page, then closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5PageTest {
@@ -69,6 +71,17 @@ public class H5PageTest {
 
         bridge.postMessage("{\"code\":\"noSuchEvent\",\"data\":{},\"callbackId\":\"c2\"}");
         assertTrue(web.getLastEvaluatedJavascript().contains("(\"c2\",{\"code\":\"105\""));
+
+        // The page component's own events: copy text, pull-to-refresh switched off.
+        bridge.postMessage("{\"code\":\"copyText\",\"data\":{\"text\":\"SO-20240607\"},\"callbackId\":\"c3\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getLastEvaluatedJavascript().contains("(\"c3\",{\"code\":\"0\""));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("SO-20240607", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = activity.findViewById(com.quarinex.component.R.id.h5_refresh_layout);
+        assertTrue(refresh.isEnableRefresh());
+        bridge.postMessage("{\"code\":\"enableRefresh\",\"data\":{\"enable\":1},\"callbackId\":\"c4\"}");
+        assertFalse(refresh.isEnableRefresh());
     }
 
     @Test

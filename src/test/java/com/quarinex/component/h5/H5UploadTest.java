@@ -31,7 +31,8 @@ import java.io.OutputStream;
 /**
  * H3 uploads: an H5 page asks for a photo to be taken and uploaded ("takePhoto", outputType 2);
  * the camera writes the photo where the app asked, the uploader the app set up at start sends it
- * to the storage stand-in, and the page gets the uploaded address.
+ * to the storage stand-in, and the page gets the uploaded address. Without options the photo is
+ * kept on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5UploadTest {
@@ -51,9 +52,24 @@ public class H5UploadTest {
     @Test
     public void photoIsUploadedAndThePageGetsItsAddress() throws Exception {
         AppH5Activity page = H5PageTest.openPage(session, "https://h5.store.example/goods/photo");
+        // A page that sends no options ({}) gets the photo kept on the device (outputType 1).
+        JSONObject kept = takePhoto(page, "{}", "t0").getJSONObject("data");
+        assertEquals(40, kept.getInt("width"));
+        assertTrue(kept.toString(), new File(kept.getString("url")).isFile());
+
+        JSONObject data = takePhoto(page, "{\"outputType\":2}", "t1").getJSONObject("data");
+        JsonObject stored = session.server.state().section("h5").getAsJsonArray("uploads").get(0).getAsJsonObject();
+        assertTrue(stored.get("fileName").getAsString().endsWith(".jpg"));
+        // The page is told where the photo was uploaded to, not where it lies on the device.
+        assertTrue(data.toString(), data.getString("url").startsWith("http://"));
+        assertTrue(data.toString(), data.getString("url").endsWith(stored.get("path").getAsString()));
+    }
+
+    /** The page asks for a photo with this data; the camera takes it; the page's answer. */
+    private JSONObject takePhoto(AppH5Activity page, String data, String callbackId) throws Exception {
         ShadowWebView web = shadowOf(page.getH5Fragment().getWebView());
         ((KidH5Fragment.JsBridge) web.getJavascriptInterface(KidH5Fragment.JS_OBJECT))
-                .postMessage("{\"code\":\"takePhoto\",\"data\":{\"outputType\":2},\"callbackId\":\"t1\"}");
+                .postMessage("{\"code\":\"takePhoto\",\"data\":" + data + ",\"callbackId\":\"" + callbackId + "\"}");
         shadowOf(Looper.getMainLooper()).idle();
 
         // The camera takes the picture into the file the app handed it and returns OK.
@@ -68,14 +84,8 @@ public class H5UploadTest {
         }
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 
-        session.waitFor("the page's answer", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("\"t1\""));
+        session.waitFor("the page's answer", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("\"" + callbackId + "\""));
         String answer = web.getLastEvaluatedJavascript();
-        JSONObject data = new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1))
-                .getJSONObject("data");
-        JsonObject stored = session.server.state().section("h5").getAsJsonArray("uploads").get(0).getAsJsonObject();
-        assertTrue(stored.get("fileName").getAsString().endsWith(".jpg"));
-        // The page is told where the photo was uploaded to, not where it lies on the device.
-        assertTrue(answer, data.getString("url").startsWith("http://"));
-        assertTrue(answer, data.getString("url").endsWith(stored.get("path").getAsString()));
+        return new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1));
     }
 }
