@@ -30,6 +30,7 @@ public final class HandlerRegistry {
                 new PortalHandler(),
                 new PickerHandler(),
                 new H5Handler(),
+                new MessageHandler(),
                 new TelemetryHandler()
         ));
     }

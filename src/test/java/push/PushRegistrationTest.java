@@ -3,64 +3,33 @@ package push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.quarinex.kidpush.activity.KMessageActivity;
 import com.quarinex.kidpush.internal.KidPushClient;
 import com.quarinex.kidpush.model.KidPushResponse;
+import com.quarinex.testsupport.TestSession;
 import com.quarinex.thirdpush.umengpush.UmengPushClient;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.time.Duration;
 
 import app.push3.PushHandler;
 import message.MessageUrls;
 
 /** T3: Umeng registration by process and platform, registration with the message server, message display. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushRegistrationTest {
-
-    private HttpServer server;
-    private final List<String> posts = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void setUp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                posts.add(exchange.getRequestURI().getPath() + "?" + new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        String base = "http://localhost:" + server.getAddress().getPort();
-        MessageUrls.ACTIVE_HOST_URL = base + "/app/user/getActiveHost4S.do";
-        MessageUrls.CLICK_URL = base + "/app/target/click.do";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
 
     @Test
     public void umengRegistersOnlyFromTheChannelProcess() {
@@ -72,32 +41,31 @@ public class PushRegistrationTest {
     }
 
     @Test
-    public void clientRegistersWithTheMessageServerAndShowsMessages() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        PushChannelHelper.registerUmengPush(app, "x:channel", false);
-        KidPushClient client = new KidPushClient.Builder(app, app)
-                .userId("dTE=").appCode("appru").deviceId("dev1")
-                .autoRegister(true).showNotification(true).build();
-        PushConfig.pushClient = client;
-        PushConfig.pushClient.init(app);
-        for (int i = 0; i < 300 && client.getRegisterStatus() == PushHandler.PushCodes.statusStarted; i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(PushHandler.PushCodes.statusSucceeded, client.getRegisterStatus());
-        String post = posts.get(0);
-        assertTrue(post, post.startsWith("/app/user/getActiveHost4S.do?userId=dTE%3D&appCode=appru&deviceId=dev1"));
-        assertTrue(post, post.contains("umengToken=" + UmengPushClient.getDeviceToken(app)));
-        assertEquals(1, client.getThirdPushList().size());
+    public void clientRegistersWithTheMessageServerAndShowsMessages() throws Exception {
+        TestSession session = new TestSession();
+        try {
+            Application app = session.app;
+            session.launchAndLogin();
+            // Push starts 2 s after the main screen: the client registers with the message server.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            KidPushClient client = (KidPushClient) PushConfig.pushClient;
+            session.waitFor("the registration", () -> client.getRegisterStatus() == PushHandler.PushCodes.statusSucceeded);
+            assertEquals("app.shop.example", session.server.lastCall("msg/app/user/getActiveHost4S.do").host);
+            JsonObject push = session.server.state().section("push");
+            assertEquals("appru", push.getAsJsonArray("registrations").get(0).getAsJsonObject().get("appCode").getAsString());
 
-        client.handleResponse(PushHandler.PushCodes.statusReceived, app, new KidPushResponse("m1", "新订单", "请及时处理", "main"));
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+            client.handleResponse(PushHandler.PushCodes.statusReceived, app, new KidPushResponse("m1", "新订单", "请及时处理", "main"));
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(1, shadowOf(manager).getAllNotifications().size());
 
-        client.onPushResult(new KidPushResponse("m1", "新订单", "请及时处理", "main"), PushHandler.PushCodes.statusClicked);
-        for (int i = 0; i < 300 && posts.size() < 2; i++) {
-            Thread.sleep(10);
+            // The user taps the message: its screen opens and the click is reported.
+            shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+            session.follow(app, KMessageActivity.class);
+            session.waitFor("the click report", () -> push.has("clicks"));
+            assertEquals("m1", push.getAsJsonArray("clicks").get(0).getAsJsonObject().get("msgId").getAsString());
+        } finally {
+            session.close();
         }
-        assertTrue(posts.get(1), posts.get(1).startsWith("/app/target/click.do?msgId=m1"));
     }
 
     @Test
