@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.main.main.model.MainTabItemModel;
+import com.quarinex.testsupport.TestSession;
 import com.quarinex.workbench.fragment.WorkBenchFragment;
 
 import org.junit.After;
@@ -47,12 +48,13 @@ public class MainScreenTest {
 
         assertEquals("workbench", main.getTabs().get(0).getUrl());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("workbench") instanceof WorkBenchFragment);
-        // every tab shown is the fragment its route names, with the tab's code as argument
+        // every tab tapped shows the fragment its route names, with the tab's code as argument
         for (int i = 0; i < main.getTabs().size(); i++) {
             MainTabItemModel tab = main.getTabs().get(i);
-            main.selectTab(i);
+            TestSession.tap(main, tab.getResName());
             Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tab.getUrl());
             assertNotNull(tab.getUrl(), shown);
+            assertTrue(tab.getUrl(), shown.isVisible());
             assertEquals(tab.getResourceCode(), shown.getArguments().getString("key_appTabCodes"));
             assertEquals(i, main.getCurrentTab());
         }

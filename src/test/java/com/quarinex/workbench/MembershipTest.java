@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
-import com.google.gson.JsonObject;
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
 import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.testsupport.TestSession;
 import com.quarinex.workbench.fragment.MemberShipFragment;
 import com.quarinex.workbench.model.OpportunityInfoListResponse;
 
@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.workbench.model.ShortcutModel;
 
 /**
- * W3 (membership page, a tab of the main screen when the tab config names "membership"): the
+ * W3 (membership page, the main screen's "Membership" tab, tapped after login): the
  * member shortcuts from the CMS and the employee's member chances with their total; the rules
  * entry shows the published rules.
  */
@@ -38,14 +38,6 @@ public class MembershipTest {
     @Before
     public void setUp() throws Exception {
         session = new WorkbenchSession();
-        JsonObject tab = new JsonObject();
-        tab.addProperty("resName", "Members");
-        tab.addProperty("url", "membership");
-        tab.addProperty("resourceCode", "retail_member");
-        synchronized (session.server.state()) {
-            session.server.state().section("cms").getAsJsonObject("999/launchConfig.json")
-                    .getAsJsonObject("data").getAsJsonArray("apptab").add(tab);
-        }
     }
 
     @After
@@ -56,13 +48,7 @@ public class MembershipTest {
     @Test
     public void membershipTabShowsShortcutsChancesAndRules() {
         MainActivity main = session.openMain();
-        int index = -1;
-        for (int i = 0; i < main.getTabs().size(); i++) {
-            if ("membership".equals(main.getTabs().get(i).getUrl())) {
-                index = i;
-            }
-        }
-        main.selectTab(index);
+        TestSession.tap(main, "Membership");
         MemberShipFragment page = (MemberShipFragment) main.getSupportFragmentManager().findFragmentByTag("membership");
         session.waitFor("the member page", () -> page.getView() != null && rows(page).getData().size() == 2);
 

@@ -18,7 +18,6 @@ import com.daldenia.app.maintab.ui.activity.DRDailyWordsActivity;
 import com.daldenia.app.maintab.ui.fragment.HomeFragment;
 import com.daldenia.app.maintab.ui.mvvm.viewmodel.DRDailyWordsViewModel;
 import com.daldenia.app.maintab.ui.mvvm.viewmodel.HomeViewModel;
-import com.google.gson.JsonObject;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.router.Router;
 import com.quarinex.testsupport.TestSession;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -36,9 +34,10 @@ import java.util.function.BooleanSupplier;
 import server.BackendServer;
 
 /**
- * W5: the older DR workbench tab ("dr_workbench") shows the workbench CMS cards with the day's
- * soul word as its title; the daily-word page ("homepagedailyword"), opened after login, shows the
- * published soul word with today's date texts and saves its content as a picture.
+ * W5: the older DR workbench tab ("dr_workbench", the main screen's "Home" tab tapped after login)
+ * shows the workbench CMS cards with the day's soul word as its title; the daily-word page
+ * ("homepagedailyword"), opened after login, shows the published soul word with today's date texts
+ * and saves its content as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DRWorkBenchTabTest {
@@ -65,16 +64,8 @@ public class DRWorkBenchTabTest {
 
     @Test
     public void drWorkbenchTabShowsTheWorkbenchCards() throws Exception {
-        session.signIn();
-        JsonObject tab = new JsonObject();
-        tab.addProperty("resName", "Home");
-        tab.addProperty("url", "dr_workbench");
-        tab.addProperty("resourceCode", "retail_home");
-        server.state().section("cms").getAsJsonObject("999/launchConfig.json").getAsJsonObject("data")
-                .getAsJsonArray("apptab").set(0, tab);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the home tab", () -> main.getSupportFragmentManager().findFragmentByTag("dr_workbench") != null);
+        MainActivity main = session.launchAndLogin();
+        TestSession.tap(main, "Home");
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("dr_workbench");
         RecyclerView list = home.getBinding().recyclerView;
         HomeViewModel vm = new ViewModelProvider(home).get(HomeViewModel.class);

@@ -3,24 +3,20 @@ package com.daldenia.app.maintab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.app.maintab.cms.model.CmsModel777002;
 import com.daldenia.app.maintab.ui.fragment.MainPortalFragment;
-import com.google.gson.JsonObject;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.testsupport.TestSession;
-import com.quarinex.template.KWTemplate;
 import com.quarinex.template.v3.adapter.AppCmsAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -29,32 +25,20 @@ import server.BackendServer;
 import server.Call;
 
 /**
- * W5: the home tab v2 ("dr_workbench_v2") opened as a main-screen tab renders the portal CMS page
- * of the backend stand-in: its four custom modules in page order, the notice bar asking for the
- * announcements and the article module for its business tag's categories.
+ * W5: the home tab v2 ("dr_workbench_v2"), the main screen's "Portal" tab tapped after login,
+ * renders the portal CMS page of the backend stand-in: its four custom modules in page order, the
+ * notice bar asking for the announcements and the article module for its business tag's categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPortalTest {
 
     private TestSession session;
     private BackendServer server;
-    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().freshNetwork();
-        app = session.app;
+        session = new TestSession().freshNetwork().router();
         server = session.server;
-        // the start-up task registers the CMS model and view tables of the manifest
-        KWTemplate.init(app, false);
-        session.router().signIn();
-        // the portal as the main screen's first tab
-        JsonObject tab = new JsonObject();
-        tab.addProperty("resName", "Portal");
-        tab.addProperty("url", "dr_workbench_v2");
-        tab.addProperty("resourceCode", "retail_portal");
-        server.state().section("cms").getAsJsonObject("999/launchConfig.json").getAsJsonObject("data")
-                .getAsJsonArray("apptab").set(0, tab);
     }
 
     @After
@@ -68,8 +52,8 @@ public class MainPortalTest {
 
     @Test
     public void portalTabRendersTheCmsPageModules() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the portal tab", () -> main.getSupportFragmentManager().findFragmentByTag("dr_workbench_v2") != null);
+        MainActivity main = session.launchAndLogin();
+        TestSession.tap(main, "Portal");
         MainPortalFragment portal = (MainPortalFragment) main.getSupportFragmentManager().findFragmentByTag("dr_workbench_v2");
         assertEquals("retail_portal", portal.getArguments().getString("key_appTabCodes"));
 
