@@ -6,7 +6,6 @@ import com.quarinex.basic.network.bean.ExBaseEntity;
 import com.quarinex.basic.network.exception.KLoginExpiresException;
 import com.quarinex.basic.network.exception.KResultException;
 import com.quarinex.basic.network.transformer.ErrorTransformer;
-import com.quarinex.pos.model.PayResponseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
@@ -66,19 +65,9 @@ public class BSBasePresenterImpl<V extends BSBaseView> implements BSBasePresente
         return handleOnlyNetworkResult(false);
     }
 
-    /**
-     * Threading, error conversion, and the loading dialog with this message. A pay gateway's
-     * answer that is not SUCCESS (a decline, or the payer still entering a password) fails with
-     * KResultException(err_code, err_code_des), as the pay callers read it.
-     */
+    /** Threading, error conversion, and the loading dialog with this message. */
     public <T> ObservableTransformer<T, T> handleOnlyNetworkResult(final String loadingMessage) {
-        return upstream -> withLoading(upstream, true, loadingMessage).map(t -> {
-            if (t instanceof PayResponseModel && !"SUCCESS".equals(((PayResponseModel) t).getResult_code())) {
-                PayResponseModel pay = (PayResponseModel) t;
-                throw new KResultException(pay.getErr_code() == null ? pay.getResult_code() : pay.getErr_code(), pay.getErr_code_des());
-            }
-            return t;
-        });
+        return upstream -> withLoading(upstream, true, loadingMessage);
     }
 
     /** An error consumer that hides the loading dialog and shows the message given. */

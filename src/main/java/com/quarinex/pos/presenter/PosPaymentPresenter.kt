@@ -90,6 +90,9 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         var model = SignUtil.getSignMap(map,payKey)
         posApi.submitPaymentWithCard(PosUrls.paymentGatewayUrl,model!!)
                 .compose(presenter.handleOnlyNetworkResult<PayResponseModel>("正在支付,请稍等"))
+                // A gateway answer that is not SUCCESS (a decline, or the payer still entering a
+                // password) fails with KResultException(err_code, err_code_des), as fail reads it.
+                .map { if (it.result_code != "SUCCESS") throw KResultException(it.err_code ?: it.result_code, it.err_code_des) else it }
                 .subscribe({ invokePaySuccess(success, payPrice, it) }, {
                     val associatedPresenter = presenter.view as? BSBaseView
                     associatedPresenter?.apply {
