@@ -19,11 +19,9 @@ import com.quarinex.component.h5.KidH5Fragment;
 import com.quarinex.component.router.RouterParamsBuilder;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.router.Router;
-import com.quarinex.testsupport.TestSession;
+import com.quarinex.testsupport.SessionTestBase;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
  * with its coordinates.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocationSearchTest {
-
-    private TestSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new TestSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
-    }
+public class LocationSearchTest extends SessionTestBase {
 
     @Test
     public void currentPositionIsDeliveredToThePage() throws Exception {

@@ -22,10 +22,8 @@ import com.quarinex.basic.utils.preferences.PreferencesHelper;
 import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.login.activity.LSLoginActivity;
 import com.quarinex.main.guide.GuideActivity;
-import com.quarinex.testsupport.TestSession;
+import com.quarinex.testsupport.SessionTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +39,7 @@ import java.nio.charset.StandardCharsets;
  * opens by its route ("lkui_demo") and lists the kit's components.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeveloperOptionsTest {
-
-    private TestSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new TestSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
-    }
+public class DeveloperOptionsTest extends SessionTestBase {
 
     @Test
     public void logoTapsOpenDeveloperOptionsWhoseSwitchStoresTheTestEnvironmentFlag() throws Exception {

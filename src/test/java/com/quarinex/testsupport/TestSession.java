@@ -7,9 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -200,9 +198,9 @@ public class TestSession {
         return view;
     }
 
-    /** The view a tap on the text {@code text} under {@code root} lands on (the text's nearest clickable holder). */
+    /** The view a tap on the text {@code text} shown under {@code root} lands on (the text's nearest clickable holder). */
     public static android.view.View tapTarget(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText()) && root.isShown()) {
             android.view.View v = root;
             while (v != null && !v.hasOnClickListeners()) {
                 v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
@@ -301,28 +299,11 @@ public class TestSession {
                 }
             }
             for (int i = roots.size() - 1; i >= 0 && shown[0] == null; i--) {
-                shown[0] = find(roots.get(i), text);
+                shown[0] = tapTarget(roots.get(i), text);
             }
             return shown[0] != null;
         });
-        View view = shown[0];
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        shown[0].performClick();
     }
 
     /** Stops the stand-in; the app's requests go direct again and nobody is logged in. */

@@ -14,10 +14,8 @@ import android.os.Looper;
 
 import com.daldenia.app.chinaums.ui.activity.AlipayMiniProgramCallbackActivityActivity;
 import com.quarinex.common.h5.AppH5Activity;
-import com.quarinex.testsupport.TestSession;
+import com.quarinex.testsupport.SessionTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +32,7 @@ import payment.PosSettingUtil;
  * after paying, which the manifest routes to the Chinaums return screen) reaches the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H5AlipayMiniProgramPayTest {
-
-    private TestSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new TestSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
-    }
+public class H5AlipayMiniProgramPayTest extends SessionTestBase {
 
     private static final String PAY_REQUEST = "{\"orderNo\":\"SO20240001\",\"amount\":\"12.50\"}";
 

@@ -13,10 +13,9 @@ import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.component.router.RouterParamsBuilder;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.router.Router;
+import com.quarinex.testsupport.SessionTestBase;
 import com.quarinex.testsupport.TestSession;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
  * then closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H5PageTest {
-
-    private TestSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new TestSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
-    }
+public class H5PageTest extends SessionTestBase {
 
     /** From the app's start: login, then a link to the H5 page (route "kwh5") with this url. */
     static AppH5Activity openPage(TestSession session, String url) {

@@ -13,11 +13,9 @@ import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
 import com.quarinex.common.h5.AppH5Activity;
-import com.quarinex.testsupport.TestSession;
+import com.quarinex.testsupport.SessionTestBase;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +32,7 @@ import java.io.OutputStream;
  * to the storage stand-in, and the page gets the uploaded address.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H5UploadTest {
-
-    private TestSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new TestSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
-    }
+public class H5UploadTest extends SessionTestBase {
 
     @Test
     public void photoIsUploadedAndThePageGetsItsAddress() throws Exception {

@@ -1,5 +1,6 @@
 package com.quarinex.pos.returns;
 
+import static com.quarinex.pos.PosSaleScreenTest.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,13 +83,6 @@ public class NormalReturnTest {
         session.waitFor(screen.getSimpleName(), () -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return next[0];
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     private static String text(Activity screen, int id) {

@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarinex.pos.PosSaleScreenTest;
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.voms.PosVSCashierReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnActivity;
@@ -112,7 +113,7 @@ public class VomsReturnScreenTest {
         assertNotNull(refundOrder);
         assertTrue(refundOrder.body, refundOrder.body.contains("\"dealCode\":\"" + bill + "\""));
 
-        VomsSaleScreenTest.laidOut(rows).findViewHolderForAdapterPosition(4).itemView.performClick();   // Cash
+        PosSaleScreenTest.laidOut(rows).findViewHolderForAdapterPosition(4).itemView.performClick();   // Cash
         shadowOf(Looper.getMainLooper()).idle();
         PosPayDialog pay = VomsSaleScreenTest.dialog(refund, PosPayDialog.class);
         assertNotNull("the refund amount dialog", pay);

@@ -1,5 +1,6 @@
 package com.quarinex.pos.service;
 
+import static com.quarinex.pos.PosSaleScreenTest.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -78,13 +79,6 @@ public class VomsSaleScreenTest {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out waiting for " + what + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
