@@ -69,7 +69,6 @@ class VelriNorMainActivity : JPBaseActivity<VelriNorMainLayoutBinding>() {
                 // change may be lost if the activity is restored.
                 fragmentManager.beginTransaction().show(it).commitAllowingStateLoss()
             } else {
-                fragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
                 fragmentManager.beginTransaction().add(R.id.fl_fragment_layout, it)
                     .commitAllowingStateLoss()
             }

@@ -209,12 +209,7 @@ class FragmentModeDepartment : JPBaseFragment<VelriNorDepartmentLayoutBinding>()
                     .show(find)
                     .commitAllowingStateLoss()
             } else {
-                // A fragment that is not added is removed first, in its own commit, and then added
-                // into fl_fragment_layout in a second commit.
-                manager.beginTransaction()
-                    .remove(find)
-                    .commitAllowingStateLoss()
-
+                // A fragment that is not added is added into fl_fragment_layout.
                 manager.beginTransaction()
                     .add(R.id.fl_fragment_layout, find)
                     .commitAllowingStateLoss()

@@ -269,14 +269,11 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
             currentFragment = nextFragment
             currentPosition = pos
 
-            // A page that was never added is first removed from the child manager, then added into
-            // fl_fragment_layout. Later switches only show or hide it, so each page keeps its
-            // state.
+            // A page that was never added is added into fl_fragment_layout. Later switches only
+            // show or hide it, so each page keeps its state.
             if (nextFragment.isAdded) {
                 fragmentManager.beginTransaction().show(nextFragment).commitAllowingStateLoss()
             } else {    //未创建实例时需要add
-                //容错
-                fragmentManager.beginTransaction().remove(nextFragment).commitAllowingStateLoss()
                 //切换
                 fragmentManager.beginTransaction().add(R.id.fl_fragment_layout, nextFragment)
                         .commitAllowingStateLoss()
