@@ -47,7 +47,7 @@ public abstract class ListItemCheckLayoutBinding extends ViewDataBinding {
   public int itemPosition;
 
   @Bindable
-  public ListNodeModel itemBean;
+  protected ListNodeModel itemBean;
 
   /**
    * Assign through setAdapter; a direct field write does not trigger a rebind.

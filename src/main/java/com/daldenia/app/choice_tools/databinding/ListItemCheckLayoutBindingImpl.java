@@ -144,15 +144,15 @@ public class ListItemCheckLayoutBindingImpl extends ListItemCheckLayoutBinding  
         return false;
     }
     private boolean onItemModelChanged(com.daldenia.app.choice_tools.model.ListNodeModel ItemModel, int fieldId) {
-        // BR.data marks 0x1, so text and check state are reread. BR.state marks 0x10, so only the
-        // check state is reread. Returning true asks for a rebind.
-        if (fieldId == BR.data) {
+        // BR._all marks 0x1, so text and check state are reread. BR.checkedStatus marks 0x10, so
+        // only the check state is reread. Returning true asks for a rebind.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == BR.state) {
+        else if (fieldId == BR.checkedStatus) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

@@ -125,7 +125,7 @@ public class OtherTreeLayoutBindingImpl extends OtherTreeLayoutBinding  {
         return false;
     }
     private boolean onListDataChanged(androidx.lifecycle.MutableLiveData<jetpack.ListData<com.daldenia.app.choice_tools.model.TreeNodeModel>> ListData, int fieldId) {
-        if (fieldId == BR.data) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -134,7 +134,7 @@ public class OtherTreeLayoutBindingImpl extends OtherTreeLayoutBinding  {
         return false;
     }
     private boolean onBottomBarChanged(com.daldenia.app.choice_tools.databinding.BottomBarViewTreeOtherBinding BottomBar, int fieldId) {
-        if (fieldId == BR.data) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -143,7 +143,7 @@ public class OtherTreeLayoutBindingImpl extends OtherTreeLayoutBinding  {
         return false;
     }
     private boolean onNotifyCurrentListChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> NotifyCurrentListChanged, int fieldId) {
-        if (fieldId == BR.data) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -39,13 +39,14 @@ public abstract class VelriNorItemCheckLayoutBinding extends ViewDataBinding {
   public final ImageView iconView;
 
   /**
-   * Direct writes to these public fields bypass the setters and schedule no rebind.
+   * Direct writes to these public fields bypass the setters and schedule no rebind. itemBean is
+   * protected, so callers set it through setItemBean.
    */
   @Bindable
   public boolean isSingle;
 
   @Bindable
-  public TreeNodeModel itemBean;
+  protected TreeNodeModel itemBean;
 
   @Bindable
   public TreeDepartmentAdapter adapter;
