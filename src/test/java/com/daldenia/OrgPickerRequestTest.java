@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.room.MultiInstanceInvalidationService;
 
 import com.daldenia.app.choice_tools.R;
+import com.daldenia.app.choice_tools.databinding.VelriNorItemCheckLayoutBinding;
 import com.daldenia.app.choice_tools.model.ListNodeModel;
 import com.daldenia.app.choice_tools.ui.activity.VelriNorMainActivity;
 import com.daldenia.app.choice_tools.ui.fragment.FragmentModeDepartment;
@@ -25,8 +30,10 @@ import com.quarinex.component.h5.KidH5Fragment;
 import com.quarinex.component.router.RouterParamsBuilder;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.router.Router;
+import com.google.gson.JsonObject;
 import com.quarinex.testsupport.TestSession;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -43,7 +52,8 @@ import server.BackendServer;
 
 /**
  * C1: the org picker, opened from an H5 page ("velriNor") after login, shows its modes and switches
- * between them; its store list (mode 2) and search, against the backend stand-in.
+ * between them, and the stores, department or person chosen on it reach the page; its store list
+ * (mode 2) and search, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgPickerRequestTest {
@@ -81,24 +91,113 @@ public class OrgPickerRequestTest {
     }
 
     @Test
-    public void pickerOpensFromAnH5PageAndSwitchesMode() {
+    public void choicesMadeOnThePickerReachTheH5Page() throws Exception {
+        // A third store, in West Region, so that two stores picked are not "every store", which
+        // the picker answers with an empty list.
+        JsonObject hillside = new JsonObject();
+        hillside.addProperty("deptCode", "S003");
+        hillside.addProperty("deptName", "Hillside Store");
+        hillside.addProperty("platformNum", "100100");
+        server.state().list("stores").add(hillside);
+        server.state().section("picker").getAsJsonObject("storeOrg").addProperty("S003", "D03");
         MainActivity main = session.launchAndLogin();
         Router.getInstance().build("kwh5")
                 .with(new RouterParamsBuilder().setUrl("https://h5.store.example/tasks/assign").toBundle()).navigation(main);
         AppH5Activity page = session.follow(main, AppH5Activity.class);
-        ((KidH5Fragment.JsBridge) shadowOf(page.getH5Fragment().getWebView()).getJavascriptInterface(KidH5Fragment.JS_OBJECT))
-                .postMessage("{\"code\":\"velriNor\",\"data\":{\"types\":[2,1],\"multipleChoice\":false},\"callbackId\":\"v1\"}");
-        VelriNorMainActivity picker = session.follow(page, VelriNorMainActivity.class);
 
+        // Stores first: two stores ticked on the store tree, its regions opened.
+        VelriNorMainActivity picker = openPicker(page, "[2,1]", "v1");
+        open(picker, "Head Office(3)");
+        open(picker, "East Region(1)");
+        open(picker, "West Region(2)");
+        TestSession.tap(picker, "Harbour Road Store");
+        TestSession.tap(picker, "Riverside Store");
+        waitTicked(picker, "Harbour Road Store");
+        waitTicked(picker, "Riverside Store");
+        assertEquals("[Harbour Road Store/S001, Riverside Store/S002]", submit(picker, page, "v1"));
+
+        // A department: the mode switched to departments, a department ticked on its tree.
+        picker = openPicker(page, "[2,1]", "v2");
         View modes = picker.findViewById(R.id.mode_select_view);
-        TextView department = findText(modes, "选择部门");
-        assertNotNull("the mode picker lists no department mode", department);
         assertNotNull(findText(modes, "选择门店"));
-        department.performClick();
+        findText(modes, "选择部门").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, modes.getVisibility());
         assertTrue(picker.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof FragmentModeDepartment && !f.isHidden()));
+        TestSession.tap(picker, "Head Office(2)");
+        assertEquals("[Head Office/D01]", submit(picker, page, "v2"));
+
+        // A person: the people tree shows its labels; a person ticked on the people list.
+        picker = openPicker(page, "[3]", "v3");
+        waitShown(picker, "Cashiers(1)");
+        TestSession.tap(picker, "所有人员");
+        TestSession.tap(picker, "Lin Wei");
+        waitTicked(picker, "Lin Wei");
+        assertEquals("[Lin Wei/E1001]", submit(picker, page, "v3"));
+    }
+
+    /** The page's bridge call "velriNor" with these types, several to choose; the picker it opens. */
+    private VelriNorMainActivity openPicker(AppH5Activity page, String types, String callbackId) {
+        ((KidH5Fragment.JsBridge) shadowOf(page.getH5Fragment().getWebView()).getJavascriptInterface(KidH5Fragment.JS_OBJECT))
+                .postMessage("{\"code\":\"velriNor\",\"data\":{\"types\":" + types + ",\"multipleChoice\":true},\"callbackId\":\"" + callbackId + "\"}");
+        return session.follow(page, VelriNorMainActivity.class);
+    }
+
+    /** The submit word tapped and confirmed; the choice the page's velriNorCallback got, as name/code. */
+    private String submit(VelriNorMainActivity picker, AppH5Activity page, String callbackId) throws Exception {
+        TestSession.tap(picker, "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        session.waitFor("the picker to close", picker::isFinishing);
+        String js = waitFor(() -> {
+            String last = shadowOf(page.getH5Fragment().getWebView()).getLastEvaluatedJavascript();
+            return last != null && last.contains("(\"" + callbackId + "\",") ? last : null;
+        });
+        JSONObject answer = new JSONObject(js.substring(js.indexOf("{"), js.lastIndexOf(")")));
+        assertEquals("velriNorCallback", answer.getString("code"));
+        List<String> chosen = new ArrayList<>();
+        for (int i = 0; i < answer.getJSONArray("data").length(); i++) {
+            JSONObject node = answer.getJSONArray("data").getJSONObject(i);
+            chosen.add(node.getString("name") + "/" + node.getString("code"));
+        }
+        return chosen.toString();
+    }
+
+    /** The tree row showing the text opened (its expand control tapped). */
+    private static void open(VelriNorMainActivity picker, String row) throws InterruptedException {
+        ((VelriNorItemCheckLayoutBinding) DataBindingUtil.getBinding((View) waitShown(picker, row).getParent()))
+                .itemLayout.performClick();
+    }
+
+    /** The text once a screen shows it. */
+    private static TextView waitShown(VelriNorMainActivity picker, String text) throws InterruptedException {
+        return waitFor(() -> {
+            TextView found = findText(TestSession.laidOut(picker.getWindow().getDecorView()), text);
+            return found != null && found.isShown() ? found : null;
+        });
+    }
+
+    /** Waits until the row showing the text shows its box ticked. */
+    private static void waitTicked(VelriNorMainActivity picker, String text) throws InterruptedException {
+        waitFor(() -> ticked(TestSession.laidOut(picker.getWindow().getDecorView()), text) ? true : null);
+    }
+
+    private static boolean ticked(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            ViewGroup row = (ViewGroup) view.getParent();
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (row.getChildAt(i) instanceof CheckBox && ((CheckBox) row.getChildAt(i)).isChecked()) {
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (ticked(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static TextView findText(View view, String text) {
