@@ -17,6 +17,7 @@ import com.quarinex.pos.activity.PosMarketCouponActivity;
 import com.quarinex.pos.activity.PosProductSaleActivity;
 import com.quarinex.pos.activity.PosProductSaleCashierActivity;
 import com.quarinex.pos.dialog.PosMarketCouponInputDialog;
+import com.quarinex.pos.dialog.PosMarketCouponMoneyInputDialog;
 import com.quarinex.pos.fragment.PosInputMarketCouponFragment;
 import com.quarinex.testsupport.TestSession;
 
@@ -33,7 +34,8 @@ import server.BackendServer;
  * P6 from the app's start (Tools, "Cashier", the POS settings, the sale screen, the checkout's
  * market-voucher pay type): the coupon screen lists the store's market voucher batches; picking one
  * verifies it against the bill's goods (sent as whole fen, as the backend answers them) and opens
- * its input page, where a voucher number is typed in the number dialog; back on the list,
+ * its input page, where a voucher number is typed in the number dialog; a cash voucher batch takes
+ * an amount in the amount dialog (金额/券号录入), offered what is still to pay; back on the list,
  * confirming returns the vouchers' amount to the checkout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,12 +94,28 @@ public class PosMarketCouponScreenTest {
         screen.findViewById(R.id.tv_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
+
+        // the cash voucher batch: any amount up to the 218.00 still to pay, typed in the amount dialog
+        PosSaleScreenTest.laidOut(rules).findViewHolderForAdapterPosition(1).itemView.performClick();
+        session.waitFor("the cash batch verified for the bill", () -> "218.00".contentEquals(count(screen)));
+        assertEquals("金额/券号录入", ((TextView) screen.findViewById(R.id.tv_input)).getText().toString());
+        screen.findViewById(R.id.tv_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View amount = PosCheckoutScreenTest.dialog(screen, PosMarketCouponMoneyInputDialog.class).getView();
+        EditText money = amount.findViewById(R.id.edt_coupon_money);
+        assertEquals("218.00", money.getText().toString());
+        money.setText("100");
+        ((EditText) amount.findViewById(R.id.edt_coupon_id)).setText("MV2026002-0007");
+        amount.findViewById(R.id.tv_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.tv_confirm).performClick();
         ShadowActivity shadow = shadowOf(screen);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals(5000, shadow.getResultIntent().getIntExtra("fee", -1));
-        assertEquals(1, shadow.getResultIntent().getParcelableArrayListExtra("market_coupon_list").size());
+        assertEquals(15000, shadow.getResultIntent().getIntExtra("fee", -1));
+        assertEquals(2, shadow.getResultIntent().getParcelableArrayListExtra("market_coupon_list").size());
     }
 
     /** The input page's voucher count (the batch rows on the list page show theirs under the same id). */
