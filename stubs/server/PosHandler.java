@@ -35,6 +35,8 @@ public final class PosHandler implements PartHandler {
     static final String LOAD_CASHIER = "bbcashierdi/cashier/api/loadCashier.do";
     static final String PAID_BACK_WRITE = "bbcashierdi/Cashier/paidBackWrite.do";
     static final String PAY_GATEWAY = "payapipublic/gateway.php";
+    static final String CARD_PAY_CHECK = "bbcashierdi/Cashier/billCardPayCheck.do";
+    static final String WALLET_BALANCE = "hzw-wallet-web/internalInterCtr/queryDetailBalance.do";
     static final String BUSINESS_PARAM = "erp-base-service/businessParam/query";
     static final String MARKET_VOUCHER_LIST = "bbcashierdi/api/coupon/getMarketVoucherList.do";
     static final String MARKET_VOUCHER_VERIFY = "bbcashierdi/api/coupon/verifyMarketVoucher.do";
@@ -67,6 +69,8 @@ public final class PosHandler implements PartHandler {
     private final Map<String, String> memberKeys = new HashMap<>();
     /** Gateway trades waiting for the payer's password: the queries answered so far. */
     private final Map<String, Integer> pendingTrades = new HashMap<>();
+    /** What members paid from their wallets (fen), by uid. */
+    private final Map<String, Integer> walletPaid = new HashMap<>();
 
     @Override
     public Reply handle(Call call, BackendState state) {
@@ -99,7 +103,13 @@ public final class PosHandler implements PartHandler {
             return paidBackWrite(call);
         }
         if (call.pathEndsWith(PAY_GATEWAY)) {
-            return gateway(call);
+            return gateway(call, state);
+        }
+        if (call.pathEndsWith(CARD_PAY_CHECK)) {
+            return cardPayCheck(call);
+        }
+        if (call.pathEndsWith(WALLET_BALANCE)) {
+            return walletBalance(call, state);
         }
         if (call.pathEndsWith(BUSINESS_PARAM)) {
             return businessParams(call, state);
@@ -390,7 +400,7 @@ public final class PosHandler implements PartHandler {
                 case "selectscore":
                     return selectScore(cartOf(posId, call.param("uid")), call, state);
                 case "confirmpage":
-                    return confirmPage(cartOf(posId, call.param("uid")), state);
+                    return confirmPage(cartOf(posId, call.param("uid")), call.param("uid"), state);
                 case "selectcoupon":
                     return selectCoupons(cartOf(posId, call.param("uid")), call, state);
                 case "additemnew":
@@ -911,8 +921,11 @@ public final class PosHandler implements PartHandler {
         return String.format(Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
     }
 
-    /** The cart as the checkout confirms it (ConfirmOrderResponse, amounts in fen as text). */
-    private Reply confirmPage(Cart cart, BackendState state) {
+    /**
+     * The cart as the checkout confirms it (ConfirmOrderResponse, amounts in fen as text); for a
+     * member ("uid"), the points used ("score") and what points may pay ("scoreInfo").
+     */
+    private Reply confirmPage(Cart cart, String uid, BackendState state) {
         if (cart.lines.isEmpty()) {
             return api4("1", "购物车为空", null);
         }
@@ -928,6 +941,11 @@ public final class PosHandler implements PartHandler {
             o.addProperty(zero, "0");
         }
         o.addProperty("scorePayment", String.valueOf(scoreMoney(cart, state)));
+        o.addProperty("score", String.valueOf(cart.score));
+        JsonObject member = memberOf(state, uid);
+        if (member != null) {
+            o.add("scoreInfo", scoreInfo(member, total - couponMoney, state));
+        }
         // coupon money in fen, as the checkout reads it
         o.addProperty("couponPayment", String.valueOf(couponMoney));
         o.add("couponList", couponList);
@@ -1052,12 +1070,70 @@ public final class PosHandler implements PartHandler {
         }
     }
 
+    /** Whether the bill "paynumber" may still take a card or wallet payment ("interface_code"): it exists and is not paid up. */
+    private Reply cardPayCheck(Call call) {
+        synchronized (carts) {
+            Order order = orders.get(nonNull(call.param("paynumber")));
+            if (order == null) {
+                return Reply.fail("1", "账单不存在：" + call.param("paynumber"));
+            }
+            if (order.paid() >= order.saleMoney) {
+                return Reply.fail("1", "账单已付清");
+            }
+            return Reply.ok(withResult(new JsonObject()));
+        }
+    }
+
+    /** The member's wallet money left (seed "wallet": recharge and bonus, yuan) less what the wallet paid, in yuan; code "1" is success. */
+    private Reply walletBalance(Call call, BackendState state) {
+        JsonObject wallet = optObject(memberOf(state, call.param("uid")), "wallet");
+        JsonObject o = new JsonObject();
+        if (!wallet.has("recharge_balance")) {
+            o.addProperty("code", "2");
+            o.addProperty("message", "会员没有钱包：" + call.param("uid"));
+            return Reply.json(o);
+        }
+        int recharge = fen(wallet.get("recharge_balance").getAsString());
+        int left = walletLeft(wallet, call.param("uid"));
+        JsonObject data = new JsonObject();
+        data.addProperty("balance", yuan(left));
+        // what the wallet paid is taken from the recharged money first
+        data.addProperty("recharge_balance", yuan(Math.min(recharge, left)));
+        data.addProperty("bonus_balance", yuan(left - Math.min(recharge, left)));
+        o.addProperty("code", "1");
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    /** The money (fen) left in a member's wallet: recharged and bonus money less what it paid. */
+    private int walletLeft(JsonObject wallet, String uid) {
+        synchronized (walletPaid) {
+            return fen(wallet.get("recharge_balance").getAsString()) + fen(wallet.get("bonus_balance").getAsString())
+                    - walletPaid.getOrDefault(uid, 0);
+        }
+    }
+
+    /** Charges a wallet payment ("total_fee", fen) to the member "uid"; false when the wallet lacks the money. */
+    private boolean chargeWallet(Call call, BackendState state) {
+        JsonObject wallet = optObject(memberOf(state, call.param("uid")), "wallet");
+        int fee = parseInt(call.param("total_fee"), 0);
+        synchronized (walletPaid) {
+            if (!wallet.has("recharge_balance") || fee <= 0 || fee > walletLeft(wallet, call.param("uid"))) {
+                return false;
+            }
+            walletPaid.merge(call.param("uid"), fee, Integer::sum);
+            return true;
+        }
+    }
+
     /**
      * The pay gateway: "pay"/"mixpay"/"bc_ordercreate" charge total_fee (fen) on auth_code and
-     * answer SUCCESS; an auth code starting with "FAIL" is declined (PAYERROR). Query services
-     * answer the state of out_trade_no.
+     * answer SUCCESS; an auth code starting with "FAIL" is declined (PAYERROR); a wallet payment
+     * ("wallet", the member's "uid") is charged to the member's wallet, declined beyond its money.
+     * Query services answer the state of out_trade_no; "wallet_coupon_query" answers the money of
+     * the member's wallet coupons ("wallet" "coupon", yuan) usable on total_fee.
      */
-    private Reply gateway(Call call) {
+    private Reply gateway(Call call, BackendState state) {
         String service = nonNull(call.param("service"));
         String outTradeNo = nonNull(call.param("out_trade_no"));
         JsonObject o = new JsonObject();
@@ -1065,7 +1141,13 @@ public final class PosHandler implements PartHandler {
         o.addProperty("out_trade_no", outTradeNo);
         o.addProperty("total_fee", nonNull(call.param("total_fee")));
         o.addProperty("pay_type", nonNull(call.param("pay_type")));
-        boolean declined = nonNull(call.param("auth_code")).startsWith("FAIL");
+        if ("wallet_coupon_query".equals(service)) {
+            JsonElement coupon = optObject(memberOf(state, call.param("uid")), "wallet").get("coupon");
+            o.addProperty("total_fee", String.valueOf(coupon == null ? 0 : Math.min(fen(coupon.getAsString()), parseInt(call.param("total_fee"), 0))));
+            return Reply.json(o);
+        }
+        boolean declined = nonNull(call.param("auth_code")).startsWith("FAIL")
+                || ("wallet".equals(call.param("pay_type")) && service.startsWith("pay") && !chargeWallet(call, state));
         synchronized (pendingTrades) {
             Integer queries = pendingTrades.get(outTradeNo);
             boolean start = service.startsWith("pay") || service.equals("mixpay");
@@ -1532,13 +1614,46 @@ public final class PosHandler implements PartHandler {
         return api4("0", "success", new JsonObject());
     }
 
-    /** The money (fen) of the cart's points: "pos.scoreRatio" points a yuan, at most the goods' total. */
-    private static int scoreMoney(Cart cart, BackendState state) {
-        int ratio;
+    /**
+     * What a member's points may pay on a bill (fen; ConfirmOrderResponse.Score): the ratio
+     * ("pos.scoreRatio" points a yuan), the member's points ("pt_balance"), the points that pay the
+     * whole bill, and the money (fen) of the points usable on it.
+     */
+    private static JsonObject scoreInfo(JsonObject member, int bill, BackendState state) {
+        int ratio = scoreRatio(state);
+        int available = parseInt(member.get("pt_balance").getAsString(), 0);
+        int max = bill * ratio / 100;
+        JsonObject score = new JsonObject();
+        score.addProperty("ratio", String.valueOf(ratio));
+        score.addProperty("availableScore", String.valueOf(available));
+        score.addProperty("maxScore", String.valueOf(max));
+        score.addProperty("scoreAmount", String.valueOf(ratio <= 0 ? 0 : Math.min(available, max) * 100 / ratio));
+        return score;
+    }
+
+    /** Points a yuan ("pos.scoreRatio"; 0: points pay nothing). */
+    private static int scoreRatio(BackendState state) {
         synchronized (state) {
             JsonElement r = state.section("pos").get("scoreRatio");
-            ratio = r == null ? 0 : r.getAsInt();
+            return r == null ? 0 : r.getAsInt();
         }
+    }
+
+    /** The member of "pos.members" with this uid, or null. */
+    private static JsonObject memberOf(BackendState state, String uid) {
+        synchronized (state) {
+            for (JsonElement e : state.section("pos").getAsJsonArray("members")) {
+                if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The money (fen) of the cart's points: "pos.scoreRatio" points a yuan, at most the goods' total. */
+    private static int scoreMoney(Cart cart, BackendState state) {
+        int ratio = scoreRatio(state);
         return ratio <= 0 ? 0 : Math.min(cart.score * 100 / ratio, cart.toJson().get("realPay").getAsInt());
     }
 
@@ -1748,6 +1863,10 @@ public final class PosHandler implements PartHandler {
 
     private static String nonNull(String s) {
         return s == null ? "" : s;
+    }
+
+    private static int fen(String yuan) {
+        return new java.math.BigDecimal(yuan).movePointRight(2).intValue();
     }
 
     private static int parseInt(String s, int fallback) {

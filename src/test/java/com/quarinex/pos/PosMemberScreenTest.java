@@ -13,9 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarinex.common.dialog.BaseConfirmDialog;
 import com.quarinex.pos.activity.PosProductSaleActivity;
+import com.quarinex.pos.activity.PosProductSaleCashierActivity;
 import com.quarinex.pos.dialog.PosEnterpriseMemberVerifyDialog;
 import com.quarinex.pos.dialog.PosMemberLoginDialog;
+import com.quarinex.pos.dialog.PosPayDialog;
+import com.quarinex.pos.dialog.PosPointsDiscountDialog;
 import com.quarinex.pos.dialog.PosSelectMenuDialog;
 import com.quarinex.pos.model.QueryShopCarResponse;
 import com.quarinex.common.model.BApiDataEntity4;
@@ -41,8 +47,10 @@ import server.Call;
 /**
  * P3 from the sale screen (route "posproductsale"): the cashier logs a member in from the menu
  * ("会员重新登录") by name; the member is found, logged in in two encrypted steps, shown on the
- * screen, and the anonymous cart moves to the member. An enterprise member of the store confirms
- * with the SMS code sent to the member's mobile.
+ * screen, and the anonymous cart moves to the member; at the checkout (P5) a store that lets points
+ * pay offers the member's points, and the rest is paid from the member's wallet (a wallet that
+ * also takes bank cards asks how first). An enterprise member of the store confirms with the SMS
+ * code sent to the member's mobile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosMemberScreenTest {
@@ -99,7 +107,9 @@ public class PosMemberScreenTest {
     }
 
     @Test
-    public void memberFoundByNameLogsInAndTakesOverTheCart() throws Exception {
+    public void memberFoundByNameTakesOverTheCartAndPaysWithPointsAndWallet() throws Exception {
+        server.state().section("pos").getAsJsonObject("sysParams").getAsJsonObject("100100")
+                .addProperty("JFDXDEFAULTENABLED", "1");   // points may pay at this store's checkout
         PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(session);
         String anonymous = UserSession.INSTANCE.getUid();
         PosSaleScreenTest.scan(sale, "6901234567908");
@@ -122,6 +132,40 @@ public class PosMemberScreenTest {
         assertEquals(1, cartOf("300001").getSkuList().size());
         assertTrue(cartOf(anonymous).getSkuList().isEmpty());
         assertEquals(null, PosCheckoutScreenTest.dialog(sale, PosMemberLoginDialog.class));
+
+        // the checkout offers Zhao Min's 1250 points (100 a yuan); 500 of them pay 5.00 of the 15.90
+        sale.toolBarView.getTvFive().performClick();
+        session.waitFor("the checkout", () -> shadowOf(sale).peekNextStartedActivity() != null);
+        PosProductSaleCashierActivity cashier = session.follow(sale, PosProductSaleCashierActivity.class);
+        session.waitFor("the points row", () -> "-¥0.00".contentEquals(cashier.pointsDiscountText.getText()));
+        assertEquals(View.VISIBLE, cashier.pointsDiscountLayout.getVisibility());
+        cashier.pointsDiscountText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View points = PosCheckoutScreenTest.dialog(cashier, PosPointsDiscountDialog.class).getView();
+        EditText used = points.findViewById(R.id.et_input);
+        assertEquals("最多可用1250积分（100积分抵1元）", used.getHint().toString());
+        used.setText("500");
+        points.findViewById(R.id.tv_confirm).performClick();
+        session.waitFor("10.90 left to pay", () -> cashier.needPayText.getText().toString().contains("10.90"));
+        assertEquals("-¥5.00", cashier.pointsDiscountText.getText().toString());
+
+        // the wallet shows the member's 100.00; asked how (it also takes bank cards), the member card pays
+        RecyclerView types = PosSaleScreenTest.laidOut(cashier.findViewById(R.id.recycler_view));
+        types.findViewHolderForAdapterPosition(3).itemView.performClick();   // Wallet
+        session.waitFor("the wallet's balance", () -> PosCheckoutScreenTest.dialog(cashier, PosPayDialog.class) != null
+                && PosCheckoutScreenTest.dialog(cashier, PosPayDialog.class).getView() != null);
+        View pay = PosCheckoutScreenTest.dialog(cashier, PosPayDialog.class).getView();
+        assertEquals("100.00", ((TextView) pay.findViewById(R.id.tv_balance_value)).getText().toString());
+        ((EditText) pay.findViewById(R.id.content)).setText("10.90");
+        pay.findViewById(R.id.commit).performClick();
+        TestSession.tap(cashier, "会员卡支付");
+        session.waitFor("the wallet payment written back", () -> server.lastCall("paidBackWrite.do") != null);
+        Call charged = server.lastCall("gateway.php");
+        assertEquals("wallet", charged.param("pay_type"));
+        assertEquals("300001", charged.param("uid"));
+        assertEquals("1090", charged.param("total_fee"));
+        assertTrue(server.lastCall("paidBackWrite.do").param("payDetail").contains("\"payMoney\":1090"));
+        session.waitFor("pay complete", () -> PosCheckoutScreenTest.dialog(cashier, BaseConfirmDialog.class) != null);
     }
 
     @Test

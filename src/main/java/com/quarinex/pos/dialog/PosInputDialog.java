@@ -26,7 +26,7 @@ import input.InputCallback;
 /**
  * The POS one-line input dialog: a title, a field with the message as hint (and an optional
  * default text), "number" (digits) or "point" (decimal) input; confirm hands the text to the
- * callback, cancel tells it so; both close the dialog.
+ * callback, cancel tells it so; both close the dialog (confirm not where closeOnConfirm is off).
  */
 public class PosInputDialog extends DialogFragment {
 
@@ -40,6 +40,8 @@ public class PosInputDialog extends DialogFragment {
     private DialogEventListener eventListener;
     private InputFilter filter;
     private boolean showCancel = true;
+    /** Whether confirming closes the dialog (false: its caller closes it once the input is taken). */
+    protected boolean closeOnConfirm = true;
 
     public static PosInputDialog newInstance(String title, String message, String defaultText, String type,
                                              InputCallback callback) {
@@ -146,7 +148,9 @@ public class PosInputDialog extends DialogFragment {
             if (inputCallback != null) {
                 inputCallback.onInput(inputView.getText().toString().trim());
             }
-            dismissAllowingStateLoss();
+            if (closeOnConfirm) {
+                dismissAllowingStateLoss();
+            }
         });
     }
 }

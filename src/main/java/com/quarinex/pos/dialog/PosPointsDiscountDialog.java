@@ -11,7 +11,8 @@ import input.InputCallback;
 
 /**
  * Points deduction: the member enters how many points to use, at most {@code max}; the hint
- * shows the ratio (points per yuan) and what is already used.
+ * shows the ratio (points per yuan) and what is already used. It stays open on confirm: the
+ * checkout closes it once the points are taken, and an amount refused leaves it to be corrected.
  */
 public class PosPointsDiscountDialog extends PosInputDialog {
 
@@ -25,6 +26,7 @@ public class PosPointsDiscountDialog extends PosInputDialog {
         args.putString("default", TextUtils.isEmpty(usedScore) || "0".equals(usedScore) ? null : usedScore);
         args.putString("type", "number");
         dialog.setArguments(args);
+        dialog.closeOnConfirm = false;
         dialog.setListener(new InputCallback() {
             @Override
             public void onInput(String content) {
