@@ -33,6 +33,7 @@ import com.quarinex.pos.databinding.ItemCashierPaymentChangeBinding;
 import com.quarinex.pos.dialog.PettyCashDialog;
 import com.quarinex.pos.dialog.PosInputJeDialog;
 import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.pos.ui.possetting.activity.PosSetting1FragmentActivity;
 import com.quarinex.pos.ui.returngoods.PosProductReturnActivity;
 import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.printer.base.model.PrintBrand;
@@ -50,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -63,8 +65,9 @@ import server.Call;
  * P7 against the backend stand-in: the cashier, sent by the compulsory-payment reminder (route
  * "poscashierpayment") to pay in yesterday, counts the cash into the cash row, pays in (the slip
  * the stand-in saves carries the counted cash and the system's other takings) and prints the slip.
- * Then the rules and branches it rests on: the sale screen blocked by an unpaid yesterday goes on
- * once the day is paid in; a day already paid in is refused while payment is compulsory; an amount
+ * Then the rules and branches it rests on: from the app's start, the sale screen blocked by an
+ * unpaid yesterday goes on once the day is paid in, at a store whose payment-in closes the
+ * cashier's shift (结班); a day already paid in is refused while payment is compulsory; an amount
  * adjusted on the adjust page (缴款调整) is what is paid in; the amount field takes at most two
  * decimals; a till of a store that needs petty cash takes it before the return screen is used.
  */
@@ -77,18 +80,22 @@ public class CashierPaymentTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().router().pos();
+        session = new TestSession().router();
         app = session.app;
         server = session.server;
-        session.signIn();
+        PrinterConfig.setPrintBrand(PrintBrand.YBX);
+        DeviceLog.clear();
+    }
+
+    /** For the screens opened by their routes: the cashier signed in at store S001 with a payment-slip template. */
+    private void storeSet() {
+        session.pos().signIn();
         PosSettingModel setting = new PosSettingModel();
         setting.setDeptCode("S001");
         setting.setDeptName("Harbour Road Store");
         setting.setPrintCount(1);
         setting.setCashierPaymentTemplateCode("T12");   // the payment-slip template chosen in the POS settings
         PosPrintHelper.setPosSettingModel(setting);
-        PrinterConfig.setPrintBrand(PrintBrand.YBX);
-        DeviceLog.clear();
     }
 
     @After
@@ -104,6 +111,7 @@ public class CashierPaymentTest {
 
     /** The payment screen as the compulsory-payment reminder opens it ("去缴款"). */
     private PosCashierPaymentActivity open(boolean canFix) {
+        storeSet();
         Bundle bundle = new Bundle();
         bundle.putBoolean("gotoPayment", true);
         bundle.putBoolean("canFix", canFix);
@@ -269,6 +277,7 @@ public class CashierPaymentTest {
 
     @Test
     public void aTillThatNeedsPettyCashTakesItBeforeReturnsAreMade() {
+        storeSet();
         PosSettingModel setting = PosPrintHelper.getPosSettingModel();
         setting.setDeptCode("S002");   // Riverside Store: its tills need petty cash every day
         setting.setDeptName("Riverside Store");
@@ -310,15 +319,14 @@ public class CashierPaymentTest {
     }
 
     @Test
-    public void aSaleBlockedByYesterdaysUnpaidDayGoesOnOnceTheDayIsPaidIn() {
-        server.state().section("pos").getAsJsonObject("sysParams").getAsJsonObject("100100")
-                .addProperty("POSCONTROLCOMPULSORYPAY", "1");
-        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
-        setting.setIs_member(1);   // sales without a member log-in
-        setting.setIs_sales(1);    // no salesman asked for
-        Router.getInstance().build("posproductsale").navigation(app);
-        Intent saleIntent = shadowOf(app).getNextStartedActivity();
-        PosProductSaleActivity sale = Robolectric.buildActivity(PosProductSaleActivity.class, saleIntent).setup().get();
+    public void aSaleBlockedByYesterdaysUnpaidDayGoesOnOnceTheShiftIsClosed() {
+        JsonObject params = server.state().section("pos").getAsJsonObject("sysParams").getAsJsonObject("100100");
+        params.addProperty("POSCONTROLCOMPULSORYPAY", "1");
+        params.addProperty("CASHIERFINISHMODE", "1");   // the payment-in closes the cashier's shift
+        PosProductSaleActivity sale = (PosProductSaleActivity) session.choosePosSettings(session.launchAndLogin());
+        // the payment slip's template (kind "12") picked on the settings screen, as the payment page opens it
+        pos.navigation.TicketTemplateNavigator.INSTANCE.navigateToTicketTemplate(sale, "12");
+        session.chooseTemplate(session.followed(sale, PosSetting1FragmentActivity.class));
 
         // the sale screen checks yesterday before it starts a cart: unpaid, it sends the cashier to pay in
         session.waitFor("the unpaid-day reminder", () -> unpaidReminder(sale) != null);
@@ -331,9 +339,17 @@ public class CashierPaymentTest {
         ActivityController<PosCashierPaymentActivity> payment = Robolectric.buildActivity(PosCashierPaymentActivity.class, intent).setup();
         PosCashierPaymentActivity screen = payment.get();
         session.waitFor("yesterday's rows", () -> rowCount(screen) == 3);
+        assertEquals("收银缴款(结班)", screen.getBinding().titleBar.getTitle().toString());
         BaseConfirmDialog done = payIn(screen, "125.50", "125.50");
+        // the close sends the shift the rows gave, and the counted cash
+        Call close = server.lastCall("saveSellCashierNew.do");
+        String day = LocalDate.now().minusDays(1).toString();
+        assertEquals(day + " 00:00:00", close.param("cashierStartTime"));
+        assertEquals(day + " 23:59:59", close.param("cashierEndTime"));
+        assertEquals(12550, money(close.json().getAsJsonObject().getAsJsonArray("cashierDetail"), "01"));
         ((AlertDialog) done.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         session.waitFor("the page closed", screen::isFinishing);
+        assertEquals("T12", server.lastCall("getUpPaysPrint.do").param("tempCode"));
         payment.pause().stop().destroy();
 
         // back on the sale screen the cart starts, and settling goes on to the checkout

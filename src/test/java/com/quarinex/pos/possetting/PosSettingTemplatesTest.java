@@ -119,7 +119,7 @@ public class PosSettingTemplatesTest {
         idleUntil(() -> viewModel.getTicketTemplateList().getValue() != null);
         List<PosTicketTemplateResult> templates = viewModel.getTicketTemplateList().getValue();
         assertNotNull("no templates", templates);
-        assertEquals(3, templates.size());
+        assertEquals(4, templates.size());
         assertEquals("T13", templates.get(2).getTemp_code());
 
         PosSettingModel setting = PosPrintHelper.getPosSettingModel();
