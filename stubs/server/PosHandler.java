@@ -358,6 +358,10 @@ public final class PosHandler implements PartHandler {
                 case "clean":
                     cartOf(posId, call.param("uid")).lines.clear();
                     cartOf(posId, call.param("uid")).coupons.clear();
+                    if (call.param("source") != null) {
+                        // the screen that starts the cart says whose it is (1: the return screen)
+                        cartOf(posId, call.param("uid")).source = parseInt(call.param("source"), 0);
+                    }
                     return api4("0", "success", new JsonObject());
                 case "cartinfo":
                     // a suspended cart shown at the POS again is recalled
@@ -743,6 +747,8 @@ public final class PosHandler implements PartHandler {
         /** Suspended (挂单) until the POS shows it again; the member points used at checkout. */
         boolean suspended;
         int score;
+        /** The screen the cart was started for (request "source"): 0 the sale screen, 1 the return screen. */
+        int source;
 
         Line line(String sequence) {
             for (Line l : lines) {
@@ -813,7 +819,7 @@ public final class PosHandler implements PartHandler {
             }
             o.add("skuList", skuList);
             o.addProperty("realPay", total);
-            o.addProperty("source", 0);
+            o.addProperty("source", source);
             return o;
         }
     }

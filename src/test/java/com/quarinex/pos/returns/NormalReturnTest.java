@@ -7,24 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.PosProductReturnCashierActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnActivity;
 import com.quarinex.main.main.activity.MainActivity;
-import com.quarinex.pos.presenter.PosNormalReturnContract;
-import com.quarinex.pos.presenter.PosNormalReturnPresenter;
 import com.quarinex.pos.ui.possetting.activity.PosSetting1FragmentActivity;
+import com.quarinex.pos.ui.returngoods.PosNormalReturnFragment;
 import com.quarinex.pos.ui.returngoods.PosProductReturnActivity;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
-import com.quarinex.router.Router;
 import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
@@ -47,18 +47,15 @@ import server.Call;
  * R1, a return without receipt, from the app's start: the cashier logs in and opens Tools, "Goods
  * return" ("posproductreturn") with the store chosen (on "Service return") but no sales ticket
  * yet; the screen opens, sends the cashier to the POS settings for its sales ticket and, once it
- * is chosen there and saved, runs its start action (the store shown). Goods scanned on the
- * normal-return tab go into the return cart,
- * settling opens the return cashier ("goodsreturn") on the cart's return bill, which is refunded
+ * is chosen there (walk-in returns: no member log-in, no salesman asked) and saved, runs its start
+ * action (the store shown). Goods searched on the normal-return tab go into the return cart, shown
+ * on the tab (the cart the tab started is a return cart, source 1); settling (结算) opens the
+ * return cashier ("goodsreturn") on the cart's return bill, which is refunded
  * in cash on the screen and finished: the refund is written back, the return ticket printed (also
- * once the finished page is gone) and the bill kept as "return_last_billno" for reprinting. The
- * cart is filled through the tab's presenter: the stand-in's cart answers source 0, on which the
- * return tab hands a filled cart to the sale screen.
+ * once the finished page is gone) and the bill kept as "return_last_billno" for reprinting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NormalReturnTest {
-
-    private static final String UID = "900000001";
 
     private TestSession session;
     private MainActivity main;
@@ -106,31 +103,31 @@ public class NormalReturnTest {
     }
 
     /**
-     * Scans the goods into the return cart (the normal-return tab's presenter) and settles as the
-     * tab does (hideSaleManDialog: "goodsreturn" with the cart's uid, pos and company); answers
-     * the return cashier.
+     * On the return screen's normal-return tab the cashier searches the goods into the return
+     * cart, which the tab shows, and settles (结算); answers the return cashier it opens.
      */
-    private PosProductReturnCashierActivity settle(String barcode) {
-        PosNormalReturnPresenter cart = new PosNormalReturnPresenter(session.app);
-        cart.attachView(session.screen(PosNormalReturnContract.View.class));
-        cart.setUserAndPos(UID, ReturnTestSupport.POS_ID);
-        Object[] added = new Object[1];
-        cart.queryGoods(false, barcode, null, "1", null, entity -> {
-            added[0] = entity;
-            return kotlin.Unit.INSTANCE;
-        }, error -> {
-            added[0] = error;
-            return kotlin.Unit.INSTANCE;
+    private PosProductReturnCashierActivity settle(PosProductReturnActivity returns, String barcode) {
+        PosNormalReturnFragment[] tab = new PosNormalReturnFragment[1];
+        session.waitFor("the screen's device registered", () -> {
+            for (Fragment f : returns.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PosNormalReturnFragment && f.getView() != null) {
+                    tab[0] = (PosNormalReturnFragment) f;
+                }
+            }
+            return tab[0] != null && tab[0].posId != null;
         });
-        session.waitFor("the goods in the cart", () -> added[0] != null);
-        assertTrue("added: " + added[0], added[0] instanceof com.quarinex.common.model.BApiDataEntity4);
+        returns.normalLayout.performClick();
+        session.waitFor("the return cart started", () -> {
+            Call start = session.server.lastCall("/modify/initialise");
+            return !tab[0].isHidden() && start != null && "1".equals(start.param("source"));
+        });
+        ((EditText) tab[0].getView().findViewById(R.id.search_edit)).setText(barcode);
+        tab[0].getView().findViewById(R.id.search).performClick();
+        session.waitFor("the goods in the return cart", () -> tab[0].getList().size() == 1);
+        assertEquals(barcode, tab[0].getList().get(0).getBaseBarCode());
+        assertEquals(null, shadowOf(session.app).peekNextStartedActivity());   // the cart stays on the tab
 
-        Bundle bundle = new Bundle();
-        bundle.putString("uid", cart.getUid());
-        bundle.putString("posid", ReturnTestSupport.POS_ID);
-        bundle.putString("companyid", "C01");
-        bundle.putInt("isPoint", 0);
-        Router.getInstance().build("goodsreturn").with(bundle).navigation(session.app);
+        returns.toolBar.getTvFive().performClick();
         page = Robolectric.buildActivity(PosProductReturnCashierActivity.class, opened(PosProductReturnCashierActivity.class));
         return page.setup().get();
     }
@@ -146,10 +143,12 @@ public class NormalReturnTest {
         PosProductReturnActivity returns = session.follow(main, PosProductReturnActivity.class);
         ActivityController<PosSetting1FragmentActivity> settings = session.followed(returns, PosSetting1FragmentActivity.class);
         assertEquals("0", settings.get().getIntent().getStringExtra("pos_ticket_template_type"));
+        ((RadioButton) settings.get().findViewById(R.id.member_off)).performClick();
+        ((RadioButton) settings.get().findViewById(R.id.sales_off)).performClick();
         session.chooseTemplate(settings);   // its sales ticket, saved
         assertEquals("S001Harbour Road Store", returns.shopName.getText().toString());
 
-        PosProductReturnCashierActivity cashier = settle("6901234567892");
+        PosProductReturnCashierActivity cashier = settle(returns, "6901234567892");
         session.waitFor("the return bill", () -> text(cashier, R.id.tv_should_refund).equals("待退金额：268.00"));
         String billNo = text(cashier, R.id.tv_order_id).substring("退货单号：".length());
         RecyclerView payTypes = laidOut(cashier.findViewById(R.id.recycler_view));
@@ -176,7 +175,8 @@ public class NormalReturnTest {
     @Test
     public void aReturnIsNotFinishedBeforeItIsRefunded() {
         session.choosePosSettings(main);
-        PosProductReturnCashierActivity cashier = settle("6901234567908");
+        session.openTool(main, "Goods return");
+        PosProductReturnCashierActivity cashier = settle(session.follow(main, PosProductReturnActivity.class), "6901234567908");
         session.waitFor("the return bill", () -> text(cashier, R.id.tv_order_id).startsWith("退货单号："));
         cashier.findViewById(R.id.tv_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
