@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +32,14 @@ import com.quarinex.pos.model.PayTypeInfo;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.pos.activity.PosProductReturnCashierActivity;
 import com.quarinex.pos.ui.returngoods.PosOrderReturnFragment;
+import com.quarinex.pos.ui.returngift.PosGiftDetailFragment;
+import com.quarinex.pos.ui.returngift.PosGiftRuleFragment;
+import com.quarinex.pos.ui.returngift.PosOrderGiftActivity;
+import com.quarinex.pos.ui.returnbatch.PosBatchInputActivity;
+import com.quarinex.pos.ui.returnbatch.PosBatchInputFragment;
+import com.quarinex.pos.ui.returnbatch.PosBatchInputProductSelectFragment;
 import com.quarinex.pos.ui.returngoods.PosProductReturnActivity;
+import com.quarinex.testsupport.TestSession;
 import com.quarinex.pos.ui.returngoodsselect.PosOrderReturnChoiceProductActivity;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
@@ -50,8 +60,11 @@ import prefs.SpUtil;
  * R2, a return by original order, from the app's start: the cashier logs in, chooses the POS
  * settings, and opens Tools, "Goods return" ("posproductreturn"), which opens with its start
  * action run. On its order-return tab the cashier types
- * the sale S20260001 and searches; the tab opens "orderreturnchoiceproduct" on its lines, the
- * chosen line comes back to the tab, settling creates the after-sale and opens the return cashier
+ * the sale S20260001 and searches; the tab opens "orderreturnchoiceproduct" on its lines. The
+ * formula was sold with a gift (rule GR01: one of the diapers, kept by batch), so the gift-return
+ * rules ("posorderrefundgiftrule") open: the rule's gift is chosen, its batch entered
+ * ("batchinput") and the rule confirmed; the chosen line and the gift come back to the tab,
+ * settling creates the after-sale and opens the return cashier
  * ("goodsreturn") on its refund bill, which is refunded and finished; quantities beyond what is
  * still returnable are refused.
  */
@@ -102,6 +115,65 @@ public class OrderReturnTest {
         return next[0];
     }
 
+    /** The fragment of this type the gift-return or batch-input screen shows, once it has a view. */
+    private <F extends Fragment> F page(FragmentActivity screen, Class<F> type) {
+        Object[] found = new Object[1];
+        pos.waitFor(type.getSimpleName(), () -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                found[0] = type.isInstance(f) && f.getView() != null ? f : found[0];
+            }
+            return found[0] != null;
+        });
+        TestSession.laidOut(type.cast(found[0]).getView());
+        return type.cast(found[0]);
+    }
+
+    /** The intent as the system hands it to the started screen: through a parcel, its extras copies. */
+    private static Intent parcelled(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(OrderReturnTest.class.getClassLoader());
+        return delivered;
+    }
+
+    /**
+     * On the gift-return rules: the rule GR01 tapped, its gift chosen, the gift's batch entered
+     * on the batch input (batch B2701, expiry picked, one piece) and saved, the rule's gifts
+     * confirmed (退货) and the rules confirmed.
+     */
+    private void returnTheGift(Intent rules) {
+        PosOrderGiftActivity gifts = Robolectric.buildActivity(PosOrderGiftActivity.class, rules).setup().get();
+        View rule = page(gifts, PosGiftRuleFragment.class).getView();
+        pos.waitFor("the rule GR01", () -> TestSession.tapTarget(TestSession.laidOut(rule), "GR01") != null);
+        TestSession.tapTarget(rule, "GR01").performClick();
+        View detail = page(gifts, PosGiftDetailFragment.class).getView();
+        pos.waitFor("the rule's gift", () -> TestSession.laidOut(detail).findViewById(R.id.iv_select) != null);
+        detail.findViewById(R.id.iv_select).performClick();
+        detail.findViewById(R.id.tv_select_validity_period).performClick();
+
+        PosBatchInputActivity batch = Robolectric.buildActivity(PosBatchInputActivity.class, parcelled(opened(PosBatchInputActivity.class))).setup().get();
+        View products = page(batch, PosBatchInputProductSelectFragment.class).getView();
+        pos.waitFor("the gift's batch control", () -> TestSession.laidOut(products).findViewById(R.id.tv_add) != null);
+        products.findViewById(R.id.tv_add).performClick();
+        View entry = page(batch, PosBatchInputFragment.class).getView();
+        pos.waitFor("the batch entry", () -> "请输入批号".contentEquals(((EditText) entry.findViewById(R.id.batchno)).getHint()));
+        ((EditText) entry.findViewById(R.id.batchno)).setText("B2701");
+        entry.findViewById(R.id.etime).performClick();
+        batch.findViewById(R.id.tv_finish).performClick();   // the picker's date taken
+        entry.findViewById(R.id.iv_add).performClick();
+        entry.findViewById(R.id.comfirm).performClick();
+        pos.waitFor("the batch line kept", () -> ((ViewPager) batch.findViewById(R.id.view_pager)).getCurrentItem() == 0);
+        products.findViewById(R.id.tv_save).performClick();
+        assertTrue(batch.isFinishing());
+
+        detail.findViewById(R.id.tv_refund).performClick();
+        rule.findViewById(R.id.tv_back).performClick();
+        assertTrue(gifts.isFinishing());
+    }
+
     @Test
     public void chosenLinesOfTheOrderAreRefunded() throws Exception {
         // The return screen opens on its order-return tab; the cashier types the order number.
@@ -125,24 +197,28 @@ public class OrderReturnTest {
         Intent choice = opened(PosOrderReturnChoiceProductActivity.class);
         assertEquals("300001", choice.getStringExtra("uid"));
         ArrayList<AfterSaleProductInfo> items = choice.getParcelableArrayListExtra("list");
-        assertEquals(2, items.size());
+        assertEquals(3, items.size());   // with the formula's gift, which is not offered on its own
         PosOrderReturnChoiceProductActivity screen = Robolectric.buildActivity(PosOrderReturnChoiceProductActivity.class, choice).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rv_content);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.choice).performClick();
         screen.findViewById(R.id.tv_confirm).performClick();
+        returnTheGift(opened(PosOrderGiftActivity.class));
         ArrayList<AfterSaleProductInfo> chosen = tab[0].getList();
         pos.waitFor("the chosen lines on the tab", () -> !chosen.isEmpty());
         assertTrue(screen.isFinishing());
-        assertEquals(1, chosen.size());
+        assertEquals(2, chosen.size());
         assertEquals(Integer.valueOf(2), chosen.get(0).getReturnNum());
+        assertEquals(Long.valueOf(700003), chosen.get(1).getTradeId());   // the gift
 
         // Settling creates the after-sale and opens the return cashier on its refund bill.
         returns.toolBar.getTvFive().performClick();
         Intent cashierPage = opened(PosProductReturnCashierActivity.class);
         String refundId = cashierPage.getStringExtra("newOrderId");
         assertNotNull("no after-sale created", refundId);
+        String lines = pos.server.lastCall("CreateAfterSales4CloudPos").param("itemList");
+        assertTrue(lines, lines.contains("\"tradeId\":700003"));
 
         PosGoodsReturnPresenter cashier = new PosGoodsReturnPresenter();
         cashier.attachView(pos.screen(PosGoodsReturnContract.View.class));
@@ -166,7 +242,7 @@ public class OrderReturnTest {
         orders.attachView(pos.screen(PosOrderReturnContract.View.class));
         CanAfterSaleDealInfo again = queryOrder(orders).getDealList().get(0);
         assertEquals(0, again.getItemList().get(0).getMaxCanReturnCount("0"));
-        orders.createAfterSale("300001", again.getDealCode(), afterSaleLines(chosen), ReturnTestSupport.POS_ID, "2");
+        orders.createAfterSale("300001", again.getDealCode(), afterSaleLines(new ArrayList<>(chosen.subList(0, 1))), ReturnTestSupport.POS_ID, "2");
         assertTrue(String.valueOf(pos.await("showCreateError")[0]).contains("可退数量为0"));
     }
 }
