@@ -125,7 +125,7 @@ public class PosWithholdingLayoutBindingImpl extends PosWithholdingLayoutBinding
         final PosWithholdingViewModel vm = mVm;
         final PosWithholdingActivity.ClickProxy click = mClick;
         if (vm != null) {
-            titleBar.setTitle(vm.getTitle().get());
+            com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter.setTitleBar(this.titleBar, vm.getTitle().get(), vm.getTitleRightAction().get(), null, null, null);
             tvSelectSize.setText(vm.getSelectSize().get());
             updateLiveDataRegistration(0, vm.getListData());
             com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter.setRecyclerViewListData(rvWithholding, vm.getListData().getValue());

@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.R;
+import com.quarinex.pos.activity.voms.PosVSReturnActivity;
 import com.quarinex.pos.model.PosCreateWorkOrderDeal;
 import com.quarinex.pos.model.PosCreateWorkOrderModel;
 import com.quarinex.pos.model.PosCreateWorkOrderProduct;
 import com.quarinex.pos.model.PosQueryOrder4CloudTrade;
 import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.pos.ui.possetting.activity.PosSetting1FragmentActivity;
 import com.quarinex.pos.ui.withholding.activity.PosWithholdingActivity;
 import com.quarinex.pos.ui.withholding.mvvm.viewmodel.PosWithholdingViewModel;
 import com.quarinex.printer.base.model.PrintBrand;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -36,9 +41,10 @@ import devices.DeviceLog;
 import jetpack.ListData;
 
 /**
- * R3, withholding pick-up, from the app's start: the cashier logs in, chooses the POS settings
- * (store and the pick-up ticket template on the settings screen) and opens Tools, "Withholding
- * pick-up" ("posproductwithholding"). There the cashier searches the member who paid for
+ * R3, withholding pick-up, from the app's start: the cashier logs in, the store chosen where
+ * "Service return" sent him (its service ticket only, no salesman asked), and opens Tools,
+ * "Withholding pick-up" ("posproductwithholding"); the pick-up ticket template is chosen on the
+ * settings the screen's title-bar action opens (kind "13"). There the cashier searches the member who paid for
  * goods and left them in the store (deal Y20260001, two pieces left); the screen selects one piece,
  * submitting creates a work order whose pick-up ticket is printed and the screen opens afresh for
  * the next pick-up; after the second nothing is left.
@@ -55,7 +61,11 @@ public class WithholdingPickupTest {
     public void setUp() throws Exception {
         pos = new ReturnTestSupport();
         main = pos.launchAndLogin();
-        pos.choosePosSettings(main);
+        pos.freshPosSettings();
+        pos.openTool(main, "Service return");
+        ActivityController<PosSetting1FragmentActivity> settings = pos.followed(pos.follow(main, PosVSReturnActivity.class), PosSetting1FragmentActivity.class);
+        ((RadioButton) settings.get().findViewById(R.id.sales_off)).performClick();
+        pos.chooseTemplate(settings);
         PrinterConfig.setPrintBrand(PrintBrand.YBX);
         DeviceLog.clear();
         viewModel = new PosWithholdingViewModel();
@@ -136,7 +146,14 @@ public class WithholdingPickupTest {
     @Test
     public void withheldGoodsArePickedUpAndTheTicketIsPrinted() throws Exception {
         pos.openTool(main, "Withholding pick-up");
-        String ticket = pickUp(openScreen(), 2);
+        PosWithholdingActivity screen = openScreen();
+        TitleBarLayout title = screen.findViewById(R.id.title_bar);
+        pos.waitFor("the title bar's settings action", () -> title.getActionCount() == 1);
+        title.getActionView(0).performClick();
+        ActivityController<PosSetting1FragmentActivity> settings = pos.followed(screen, PosSetting1FragmentActivity.class);
+        assertEquals("13", settings.get().getIntent().getStringExtra("pos_ticket_template_type"));
+        pos.chooseTemplate(settings);   // the pick-up ticket template
+        String ticket = pickUp(screen, 2);
         pos.waitFor("the pick-up ticket printed", () -> DeviceLog.items("builtin").stream()
                 .anyMatch(item -> String.valueOf(item).contains("原单 Y20260001")));
         assertTrue(ticket, ticket.contains("原单 Y20260001") && ticket.contains("Baby Wipes 80 pcs x1"));
