@@ -12,7 +12,8 @@ import java.util.Map;
  * Service packages bought by members (the "posService" seed section): the packages a member (or a
  * sale order) can still use, their write-off (uses are checked against what is left and then
  * taken off the package), the write-off slip, the packages a member can recharge (also as the VOMS
- * recharge choice with the store's rules) and how many stored-value cards he can use. Envelope:
+ * recharge choice with the store's rules) and how many stored-value cards he can use, and whether
+ * a VOMS bill can be paid by card. Envelope:
  * BaseDataEntity (code "0", success true, payload "data"; the slip in "content").
  */
 public final class PosServiceHandler implements PartHandler {
@@ -35,6 +36,7 @@ public final class PosServiceHandler implements PartHandler {
     static final String REFUND_ORDER = "pos/order/refundOrder.do";
     static final String SERVICE_PRINT = "bbcashierdi/serviceOrderPrint/loadPrintBillText.do";
     static final String VIOLATION_ORDERS = "bbcashierdi/order/queryVomsViolationOrderList.do";
+    static final String CARD_PAY_CHECK = "bbcashierdi/Cashier/billCardPayCheck.do";
 
     /** Write-off slips by the write-off's order number. */
     private final Map<String, String> slips = new HashMap<>();
@@ -93,6 +95,10 @@ public final class PosServiceHandler implements PartHandler {
         }
         if (call.pathEndsWith(VIOLATION_ORDERS)) {
             return violationOrders(call);
+        }
+        if (call.pathEndsWith(CARD_PAY_CHECK)) {
+            VomsBill bill = bill(call.param("paynumber"));
+            return bill == null ? null : cardPayCheck(bill, call, state);
         }
         return null;
     }
@@ -474,7 +480,8 @@ public final class PosServiceHandler implements PartHandler {
      * Card payments (form "tradeEnvironment": the CardPayRequest JSON, "chooseCardList": chosen
      * cards). Entity card (cardPayType "3", cardCode): a card with a password wants it (code
      * "2001" while none is sent), then pays what it can of cardPayTotalAmount. Stored-value cards
-     * of the member: the amount is spread over the chosen cards (all when none is chosen) in
+     * of the member: the amount (cardPayTotalAmount, else what is left of the VOMS bill
+     * "orderCode") is spread over the chosen cards (all when none is chosen) in
      * order. A try only computes; a payment takes the money off the cards.
      */
     private Reply cardPay(Call call, BackendState state, boolean pay) {
@@ -484,7 +491,9 @@ public final class PosServiceHandler implements PartHandler {
         } catch (RuntimeException e) {
             return error("支付数据错误");
         }
-        int amount = Integer.parseInt(str(request, "cardPayTotalAmount", "0"));
+        // a try that names no amount (the cashier's first) tries what is left of its VOMS bill
+        VomsBill bill = bill(str(request, "orderCode", ""));
+        int amount = Integer.parseInt(str(request, "cardPayTotalAmount", bill == null ? "0" : String.valueOf(bill.total - bill.paid())));
         JsonArray used = new JsonArray();
         JsonArray all = new JsonArray();
         int total = 0;
@@ -578,6 +587,36 @@ public final class PosServiceHandler implements PartHandler {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : fallback;
     }
 
+    /**
+     * Whether a bill can be paid by card ("interface_code"): something is left to pay and, for
+     * stored-value cards, the bill's member has a card that still holds money (BaseAppEntity).
+     */
+    private Reply cardPayCheck(VomsBill bill, Call call, BackendState state) {
+        int unpaid = bill.total - bill.paid();
+        if (unpaid <= 0) {
+            return Reply.fail("1", "订单已支付完成");
+        }
+        int cards = 0;
+        synchronized (state) {
+            for (JsonElement e : section(state, "valueCards")) {
+                JsonObject card = e.getAsJsonObject();
+                if (card.get("uid").getAsString().equals(bill.uid) && card.get("surplusTotalAmount").getAsInt() > 0) {
+                    cards++;
+                }
+            }
+        }
+        if ("3341".equals(call.param("interface_code")) && cards == 0) {
+            return Reply.fail("1", "会员没有可用的储值卡");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("paynumber", bill.number);
+        result.addProperty("unpaidMoney", unpaid);
+        result.addProperty("cardCount", cards);
+        JsonObject content = new JsonObject();
+        content.add("result", result);
+        return Reply.ok(content);
+    }
+
     /** The packages member "uid" can recharge, optionally narrowed by "nameOrCode". */
     private Reply rechargeable(Call call, BackendState state) {
         String uid = call.param("uid");
@@ -622,8 +661,9 @@ public final class PosServiceHandler implements PartHandler {
 
     /**
      * The VOMS recharge choice (PosVSRechargeRuleModel): the packages member "uid" bought, page
-     * "page" of "limit", each with its balance (fen), its sale line and the store's recharge
-     * rules of its service ("rechargeRules" by stkId, the salable of the same name).
+     * "page" of "limit", each with its balance (fen), its sale line, the store's recharge
+     * rules of its service ("rechargeRules" by stkId, the salable of the same name) and what its
+     * recharge comes to (money, discount).
      */
     private Reply rechargeRules(Call call, BackendState state) {
         int page = Math.max(1, Integer.parseInt(call.param("page") == null ? "1" : call.param("page")));
@@ -663,6 +703,9 @@ public final class PosServiceHandler implements PartHandler {
                     }
                 }
                 r.add("rechargeList", rules);
+                // what the recharge comes to before any line discount (fen): its first rule's renew price
+                r.addProperty("discount", "0");
+                r.addProperty("money", rules.size() == 0 ? "0" : str(rules.get(0).getAsJsonObject(), "renewPrice", "0"));
                 all.add(r);
             }
         }

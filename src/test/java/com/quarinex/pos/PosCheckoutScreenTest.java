@@ -124,7 +124,7 @@ public class PosCheckoutScreenTest {
         screens.add(cashier);
         PosSaleScreenTest.waitUntil("the pay types", () -> {
             RecyclerView types = cashier.findViewById(R.id.recycler_view);
-            return types.getAdapter() != null && types.getAdapter().getItemCount() == 6;
+            return types.getAdapter() != null && types.getAdapter().getItemCount() == 7;
         });
         PosSaleScreenTest.waitUntil("the amount due " + due, () -> text(cashier.needPayText).contains(due));
         return cashier;

@@ -62,7 +62,7 @@ public class PosMarketCouponScreenTest {
         PosSaleScreenTest.waitUntil("the checkout", () -> shadowOf(sale).peekNextStartedActivity() != null);
         PosProductSaleCashierActivity cashier = session.follow(sale, PosProductSaleCashierActivity.class);
         RecyclerView types = cashier.findViewById(R.id.recycler_view);
-        session.waitFor("the pay types", () -> types.getAdapter() != null && types.getAdapter().getItemCount() == 6);
+        session.waitFor("the pay types", () -> types.getAdapter() != null && types.getAdapter().getItemCount() == 7);
         session.waitFor("268.00 due", () -> cashier.needPayText.getText().toString().contains("268.00"));
         PosSaleScreenTest.laidOut(types).findViewHolderForAdapterPosition(5).itemView.performClick();   // Market voucher
         session.waitFor("the coupon screen", () -> shadowOf(cashier).peekNextStartedActivity() != null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +24,9 @@ import com.quarinex.pos.activity.voms.PosVSRechargeActivity;
 import com.quarinex.pos.activity.voms.PosVSRechargeSelectActivity;
 import com.quarinex.pos.activity.voms.PosVSSaleActivity;
 import com.quarinex.pos.dialog.PosPayDialog;
+import com.quarinex.pos.model.CardListResponse;
 import com.quarinex.pos.model.PosVSCashierModel;
+import com.quarinex.pos.ui.card.PosStoreValueCardActivity;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
 
@@ -167,7 +170,9 @@ public class VomsSaleScreenTest {
     /**
      * V1 recharge, from Tools, "Service recharge" ("posvirtualservicerecharge"): the member found
      * by mobile is offered the packages of his that can be recharged (his money card is not),
-     * each with the store's recharge rules of its service.
+     * each with the store's recharge rules of its service; with the rule chosen, settling hands
+     * the recharge to the VOMS cashier at the rule's price. V4: there the card row checks the
+     * bill and offers the member's stored-value cards ("card").
      */
     @Test
     public void aMembersPackageIsOfferedForRechargeWithItsRules() throws Exception {
@@ -184,5 +189,27 @@ public class VomsSaleScreenTest {
         assertEquals("Baby Swim 10x", ((TextView) row.findViewById(R.id.tv_group_title)).getText().toString());
         row.findViewById(R.id.tv_detail).performClick();
         assertEquals("冲100.00送10.00", ((TextView) row.findViewById(R.id.tv_activity_name_item)).getText().toString());
+
+        row.findViewById(R.id.iv_group_select_item).performClick();   // the rule chosen
+        row.findViewById(R.id.iv_group_select).performClick();
+        select.findViewById(R.id.submit).performClick();
+        shadowOf(recharge).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        recharge.toolBarView.getTvFive().performClick();
+        PosVSCashierActivity cashier = pos.follow(recharge, PosVSCashierActivity.class);
+        PosVSCashierModel model = (PosVSCashierModel) cashier.getIntent().getSerializableExtra("pos_vs_sale_cashier_model");
+        assertEquals("10000", model.getDealRealPay());
+        assertEquals("10000", model.getOrderRechargeList().get(0).getRechargePrice());
+
+        RecyclerView payRows = cashier.findViewById(R.id.recycler_view);
+        waitUntil("the member's usable cards counted", () -> pos.server.lastCall("countMemCanUse.do") != null
+                && payRows.getAdapter() != null && payRows.getAdapter().getItemCount() == 11);
+        shadowOf(Looper.getMainLooper()).idle();
+        laidOut(payRows).findViewHolderForAdapterPosition(10).itemView.performClick();   // Stored-value card
+        PosStoreValueCardActivity cards = pos.follow(cashier, PosStoreValueCardActivity.class);
+        String bill = pos.server.lastCall("billCardPayCheck.do").param("paynumber");
+        assertEquals(bill, cards.getIntent().getStringExtra("orderid"));
+        CardListResponse offered = cards.getIntent().getParcelableExtra("info");
+        assertEquals(2, offered.getAllCardList().size());
     }
 }
