@@ -1,6 +1,6 @@
 package com.quarinex.pos;
 
-import static com.quarinex.pos.PosSaleScreenTest.laidOut;
+import static com.quarinex.testsupport.TestSession.laidOut;
 import static com.quarinex.pos.PosSaleScreenTest.lines;
 import static com.quarinex.pos.PosSaleScreenTest.openSaleScreen;
 import static com.quarinex.pos.PosSaleScreenTest.scan;
@@ -151,7 +151,7 @@ public class BatchPickerTest {
     }
 
     private static String lineQuantity(PosProductSaleActivity sale, int position) {
-        View row = laidOut(sale.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(position).itemView;
+        View row = laidOut(sale.<RecyclerView>findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) row.findViewById(R.id.tv_number)).getText().toString();
     }
 
@@ -193,7 +193,7 @@ public class BatchPickerTest {
         waitUntil("the line of 2", () -> lines(sale) == 1 && "2".equals(lineQuantity(sale, 0)));
 
         // "+" on a batch line goes through the picker again, its batches chosen as they are
-        laidOut(sale.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView
+        laidOut(sale.<RecyclerView>findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_add).performClick();
         PosSingleValidityPeriodActivity again = openedPicker();
         session.waitFor("the batches", () -> rows(again).getAdapter().getItemCount() == 3);

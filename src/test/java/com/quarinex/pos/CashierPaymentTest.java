@@ -122,7 +122,7 @@ public class CashierPaymentTest {
     }
 
     private static RecyclerView rows(PosCashierPaymentActivity screen) {
-        return PosSaleScreenTest.laidOut(screen.getBinding().list.getRecyclerView());
+        return TestSession.laidOut(screen.getBinding().list.getRecyclerView());
     }
 
     private static ItemCashierPaymentBinding row(PosCashierPaymentActivity screen, String payment) {
@@ -363,7 +363,7 @@ public class CashierPaymentTest {
     }
 
     private static ItemCashierPaymentChangeBinding changeRow(PosCashierPaymentChangeActivity screen, String payment) {
-        RecyclerView list = PosSaleScreenTest.laidOut(screen.getBinding().recyclerView.getRecyclerView());
+        RecyclerView list = TestSession.laidOut(screen.getBinding().recyclerView.getRecyclerView());
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             ItemCashierPaymentChangeBinding row = holder == null ? null : DataBindingUtil.getBinding(holder.itemView);

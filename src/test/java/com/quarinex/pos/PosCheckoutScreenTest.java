@@ -97,7 +97,7 @@ public class PosCheckoutScreenTest {
     }
 
     static int quantity(PosProductSaleActivity sale, String goodsName) {
-        RecyclerView list = PosSaleScreenTest.laidOut(sale.findViewById(R.id.recycler_view));
+        RecyclerView list = TestSession.laidOut(sale.findViewById(R.id.recycler_view));
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (goodsName.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
@@ -132,7 +132,7 @@ public class PosCheckoutScreenTest {
 
     /** Picks the pay type in the given row and enters the amount. */
     private void pay(PosProductSaleCashierActivity cashier, int row, String amount) throws InterruptedException {
-        RecyclerView types = PosSaleScreenTest.laidOut(cashier.findViewById(R.id.recycler_view));
+        RecyclerView types = TestSession.laidOut(cashier.findViewById(R.id.recycler_view));
         types.findViewHolderForAdapterPosition(row).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PosPayDialog pay = dialog(cashier, PosPayDialog.class);
@@ -245,12 +245,12 @@ public class PosCheckoutScreenTest {
         PosGiftDistributionActivity gifts = opened(sale, PosGiftDistributionActivity.class);
         RecyclerView rules = gifts.findViewById(R.id.recycler_view);
         PosSaleScreenTest.waitUntil("the rule reached", () -> rules.getAdapter().getItemCount() == 1);
-        PosSaleScreenTest.laidOut(rules).findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSession.laidOut(rules).findViewHolderForAdapterPosition(0).itemView.performClick();
         PosSelectGiftActivity pick = opened(gifts, PosSelectGiftActivity.class);
         Intent asked = shadowOf(gifts).getNextStartedActivityForResult().intent;
         RecyclerView skus = pick.findViewById(R.id.recycler_view);
         PosSaleScreenTest.waitUntil("the rule's gifts", () -> skus.getAdapter().getItemCount() == 1);
-        PosSaleScreenTest.laidOut(skus).findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSession.laidOut(skus).findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View count = dialog(pick, PosInputDialog.class).getView();
         ((EditText) count.findViewById(R.id.et_input)).setText("1");

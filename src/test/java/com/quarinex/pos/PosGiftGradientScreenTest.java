@@ -92,11 +92,11 @@ public class PosGiftGradientScreenTest {
         screen.ensureButton.performClick();
         assertFalse(screen.isFinishing());
 
-        PosSaleScreenTest.laidOut(list);
+        TestSession.laidOut(list);
         ViewGroup first = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
         ViewGroup gifts = first.findViewById(R.id.ll_skus);
         gifts.getChildAt(0).findViewById(R.id.iv_select).performClick();   // one more gift
-        PosSaleScreenTest.laidOut(list);
+        TestSession.laidOut(list);
         first = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
         ((ViewGroup) first.findViewById(R.id.ll_skus)).getChildAt(0).findViewById(R.id.iv_select).performClick();
         first.findViewById(R.id.iv_select).performClick();                  // tick stage 1

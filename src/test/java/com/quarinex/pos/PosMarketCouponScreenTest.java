@@ -66,7 +66,7 @@ public class PosMarketCouponScreenTest {
         RecyclerView types = cashier.findViewById(R.id.recycler_view);
         session.waitFor("the pay types", () -> types.getAdapter() != null && types.getAdapter().getItemCount() == 7);
         session.waitFor("268.00 due", () -> cashier.needPayText.getText().toString().contains("268.00"));
-        PosSaleScreenTest.laidOut(types).findViewHolderForAdapterPosition(5).itemView.performClick();   // Market voucher
+        TestSession.laidOut(types).findViewHolderForAdapterPosition(5).itemView.performClick();   // Market voucher
         session.waitFor("the coupon screen", () -> shadowOf(cashier).peekNextStartedActivity() != null);
         PosMarketCouponActivity screen = session.follow(cashier, PosMarketCouponActivity.class);
 
@@ -74,7 +74,7 @@ public class PosMarketCouponScreenTest {
         RecyclerView rules = screen.findViewById(R.id.rv_coupon_rule);
         PosSaleScreenTest.waitUntil("the store's coupon batches", () -> rules.getAdapter().getItemCount() == 2);
         assertEquals("S001", server.lastCall("getMarketVoucherList.do").param("storeCode"));
-        PosSaleScreenTest.laidOut(rules).findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSession.laidOut(rules).findViewHolderForAdapterPosition(0).itemView.performClick();
         NoScrollViewPager pager = screen.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         // one voucher of 50 off per 200.00 of goods: the bill's 268.00 allows one
@@ -96,7 +96,7 @@ public class PosMarketCouponScreenTest {
         assertEquals(0, pager.getCurrentItem());
 
         // the cash voucher batch: any amount up to the 218.00 still to pay, typed in the amount dialog
-        PosSaleScreenTest.laidOut(rules).findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSession.laidOut(rules).findViewHolderForAdapterPosition(1).itemView.performClick();
         session.waitFor("the cash batch verified for the bill", () -> "218.00".contentEquals(count(screen)));
         assertEquals("金额/券号录入", ((TextView) screen.findViewById(R.id.tv_input)).getText().toString());
         screen.findViewById(R.id.tv_input).performClick();

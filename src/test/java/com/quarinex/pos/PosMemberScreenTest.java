@@ -150,7 +150,7 @@ public class PosMemberScreenTest {
         assertEquals("-¥5.00", cashier.pointsDiscountText.getText().toString());
 
         // the wallet shows the member's 100.00; asked how (it also takes bank cards), the member card pays
-        RecyclerView types = PosSaleScreenTest.laidOut(cashier.findViewById(R.id.recycler_view));
+        RecyclerView types = TestSession.laidOut(cashier.findViewById(R.id.recycler_view));
         types.findViewHolderForAdapterPosition(3).itemView.performClick();   // Wallet
         session.waitFor("the wallet's balance", () -> PosCheckoutScreenTest.dialog(cashier, PosPayDialog.class) != null
                 && PosCheckoutScreenTest.dialog(cashier, PosPayDialog.class).getView() != null);

@@ -1,5 +1,6 @@
 package com.quarinex.pos;
 
+import static com.quarinex.testsupport.TestSession.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,13 +60,6 @@ public class PosSaleScreenTest {
 
     static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
         TestSession.waitUntil(what, condition);
-    }
-
-    public static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     /**

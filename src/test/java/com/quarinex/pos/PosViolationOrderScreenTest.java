@@ -87,7 +87,7 @@ public class PosViolationOrderScreenTest {
         PosProductSaleActivity sale = PosSaleScreenTest.openSaleScreen(session);
         PosViolationOrderActivity orders = openPendingOrders(sale);
         PosSaleScreenTest.waitUntil("the unpaid order listed", () -> rows(orders) == 1);
-        View row = PosSaleScreenTest.laidOut(orders.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView;
+        View row = TestSession.laidOut(orders.<RecyclerView>findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("D090001", ((TextView) row.findViewById(R.id.tv_bill_number)).getText().toString());
         row.performClick();
         orders.findViewById(R.id.tv_ensure).performClick();
@@ -99,7 +99,7 @@ public class PosViolationOrderScreenTest {
         PosProductSaleCashierActivity cashier = Robolectric.buildActivity(PosProductSaleCashierActivity.class, intent).setup().get();
         PosSaleScreenTest.waitUntil("what is due", () -> cashier.needPayText.getText().toString().contains("47.70"));
 
-        RecyclerView types = PosSaleScreenTest.laidOut(cashier.findViewById(R.id.recycler_view));
+        RecyclerView types = TestSession.laidOut(cashier.findViewById(R.id.recycler_view));
         types.findViewHolderForAdapterPosition(0).itemView.performClick();   // Cash
         shadowOf(Looper.getMainLooper()).idle();
         com.quarinex.pos.dialog.PosPayDialog pay = PosCheckoutScreenTest.dialog(cashier, com.quarinex.pos.dialog.PosPayDialog.class);

@@ -191,7 +191,7 @@ public class TestSession {
     }
 
     /** The view measured and laid out on a phone-sized screen, so its lists bind their rows. */
-    public static android.view.View laidOut(android.view.View view) {
+    public static <T extends android.view.View> T laidOut(T view) {
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);

@@ -1,6 +1,6 @@
 package com.quarinex.pos.returns;
 
-import static com.quarinex.pos.PosSaleScreenTest.laidOut;
+import static com.quarinex.testsupport.TestSession.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

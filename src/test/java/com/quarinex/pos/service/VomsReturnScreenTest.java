@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.pos.PosSaleScreenTest;
+import com.quarinex.testsupport.TestSession;
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.voms.PosVSCashierReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnActivity;
@@ -113,7 +113,7 @@ public class VomsReturnScreenTest {
         assertNotNull(refundOrder);
         assertTrue(refundOrder.body, refundOrder.body.contains("\"dealCode\":\"" + bill + "\""));
 
-        PosSaleScreenTest.laidOut(rows).findViewHolderForAdapterPosition(4).itemView.performClick();   // Cash
+        TestSession.laidOut(rows).findViewHolderForAdapterPosition(4).itemView.performClick();   // Cash
         shadowOf(Looper.getMainLooper()).idle();
         PosPayDialog pay = VomsSaleScreenTest.dialog(refund, PosPayDialog.class);
         assertNotNull("the refund amount dialog", pay);

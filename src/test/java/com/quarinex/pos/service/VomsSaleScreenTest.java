@@ -1,6 +1,6 @@
 package com.quarinex.pos.service;
 
-import static com.quarinex.pos.PosSaleScreenTest.laidOut;
+import static com.quarinex.testsupport.TestSession.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -196,9 +196,9 @@ public class VomsSaleScreenTest {
         assertEquals("10000", model.getOrderRechargeList().get(0).getRechargePrice());
 
         RecyclerView payRows = cashier.findViewById(R.id.recycler_view);
-        waitUntil("the member's usable cards counted", () -> pos.server.lastCall("countMemCanUse.do") != null
-                && payRows.getAdapter() != null && payRows.getAdapter().getItemCount() == 11);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the stored-value card row shows the member's usable card count
+        waitUntil("the member's usable cards counted", () -> payRows.getAdapter() != null && payRows.getAdapter().getItemCount() == 11
+                && laidOut(payRows).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.tv_number).getVisibility() == View.VISIBLE);
         laidOut(payRows).findViewHolderForAdapterPosition(10).itemView.performClick();   // Stored-value card
         PosStoreValueCardActivity cards = pos.follow(cashier, PosStoreValueCardActivity.class);
         String bill = pos.server.lastCall("billCardPayCheck.do").param("paynumber");

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quarinex.common.dialog.BaseConfirmDialog;
-import com.quarinex.pos.PosSaleScreenTest;
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.PosRechargeActivity;
 import com.quarinex.pos.activity.PosWriteOffActivity;
@@ -75,7 +74,7 @@ public class WriteOffTest {
     }
 
     private static RecyclerView rows(Activity page) {
-        return PosSaleScreenTest.laidOut(page.findViewById(R.id.recycler_view));
+        return TestSession.laidOut(page.findViewById(R.id.recycler_view));
     }
 
     private static String title(RecyclerView rows, int position) {
@@ -83,7 +82,7 @@ public class WriteOffTest {
     }
 
     private static android.view.View laid(RecyclerView rows, int position) {
-        return PosSaleScreenTest.laidOut(rows).findViewHolderForAdapterPosition(position).itemView;
+        return TestSession.laidOut(rows).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a package of the write-off page; answers its detail page. */
