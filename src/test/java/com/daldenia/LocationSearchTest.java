@@ -20,6 +20,7 @@ import com.quarinex.component.router.RouterParamsBuilder;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.router.Router;
 import com.quarinex.testsupport.SessionTestBase;
+import com.quarinex.testsupport.TestSession;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,7 +36,11 @@ import org.robolectric.shadows.ShadowWebView;
  * with its coordinates.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocationSearchTest extends SessionTestBase {
+public class LocationSearchTest extends SessionTestBase<TestSession> {
+
+    public LocationSearchTest() {
+        super(TestSession::new);
+    }
 
     @Test
     public void currentPositionIsDeliveredToThePage() throws Exception {

@@ -23,6 +23,7 @@ import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.login.activity.LSLoginActivity;
 import com.quarinex.main.guide.GuideActivity;
 import com.quarinex.testsupport.SessionTestBase;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,11 @@ import java.nio.charset.StandardCharsets;
  * opens by its route ("lkui_demo") and lists the kit's components.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeveloperOptionsTest extends SessionTestBase {
+public class DeveloperOptionsTest extends SessionTestBase<TestSession> {
+
+    public DeveloperOptionsTest() {
+        super(TestSession::new);
+    }
 
     @Test
     public void logoTapsOpenDeveloperOptionsWhoseSwitchStoresTheTestEnvironmentFlag() throws Exception {

@@ -10,11 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dralezo.behaviortrack.BehaviorTrackManager;
+import com.quarinex.testsupport.SessionTestBase;
 import com.quarinex.tool.view.LSB2BToolsCustomMenuLayout;
 import com.quarinex.workbench.fragment.WorkBenchFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +25,10 @@ import org.robolectric.RobolectricTestRunner;
  * a tool opened from the workbench reports the visit (its limitId) once its page is shown.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BadgeAndTrackTest {
+public class BadgeAndTrackTest extends SessionTestBase<WorkbenchSession> {
 
-    private WorkbenchSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new WorkbenchSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
+    public BadgeAndTrackTest() {
+        super(WorkbenchSession::new);
     }
 
     private static ViewGroup cell(LSB2BToolsCustomMenuLayout menu, String name) {

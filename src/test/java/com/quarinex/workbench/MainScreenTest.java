@@ -11,11 +11,10 @@ import androidx.fragment.app.Fragment;
 
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.main.main.model.MainTabItemModel;
+import com.quarinex.testsupport.SessionTestBase;
 import com.quarinex.testsupport.TestSession;
 import com.quarinex.workbench.fragment.WorkBenchFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,10 @@ import org.robolectric.RobolectricTestRunner;
  * in the build (none fails to load at start).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends SessionTestBase<WorkbenchSession> {
 
-    private WorkbenchSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new WorkbenchSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
+    public MainScreenTest() {
+        super(WorkbenchSession::new);
     }
 
     @Test

@@ -13,12 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
 import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.testsupport.SessionTestBase;
 import com.quarinex.testsupport.TestSession;
 import com.quarinex.workbench.fragment.MemberShipFragment;
 import com.quarinex.workbench.model.OpportunityInfoListResponse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,10 @@ import app.workbench.model.ShortcutModel;
  * entry shows the published rules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MembershipTest {
+public class MembershipTest extends SessionTestBase<WorkbenchSession> {
 
-    private WorkbenchSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new WorkbenchSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
+    public MembershipTest() {
+        super(WorkbenchSession::new);
     }
 
     @Test

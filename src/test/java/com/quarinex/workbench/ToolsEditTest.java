@@ -14,14 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.view.titlebar.TitleBarLayout;
+import com.quarinex.testsupport.SessionTestBase;
 import com.quarinex.tool.activity.LSB2BAddToolsActivity;
 import com.quarinex.tool.activity.LSSearchToolsActivity;
 import com.quarinex.tool.fragment.LSB2BToolsEditFragment;
 import com.quarinex.tool.view.LSB2BToolsCustomMenuLayout;
 import com.quarinex.workbench.fragment.WorkBenchFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +35,10 @@ import java.util.List;
  * "全部" opens all tools, whose search finds a tool by name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsEditTest {
+public class ToolsEditTest extends SessionTestBase<WorkbenchSession> {
 
-    private WorkbenchSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new WorkbenchSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
+    public ToolsEditTest() {
+        super(WorkbenchSession::new);
     }
 
     /** The tools card of the workbench, once the user's tools are on it. */

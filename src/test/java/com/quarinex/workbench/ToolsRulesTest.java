@@ -17,12 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.common.dialog.BaseConfirmDialog;
 import com.quarinex.router.Router;
+import com.quarinex.testsupport.SessionTestBase;
 import com.quarinex.tool.activity.LSB2BAddToolsActivity;
 import com.quarinex.tool.fragment.LSB2BToolsEditFragment;
 import com.quarinex.tool.view.LSB2BToolsCustomMenuLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +33,10 @@ import org.robolectric.RobolectricTestRunner;
  * expired session shows the error state and sends the user to log in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsRulesTest {
+public class ToolsRulesTest extends SessionTestBase<WorkbenchSession> {
 
-    private WorkbenchSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new WorkbenchSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
+    public ToolsRulesTest() {
+        super(WorkbenchSession::new);
     }
 
     private LSB2BToolsEditFragment allTools() {

@@ -13,11 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.component.function.behaviortrack.BehaviorTrackModel;
+import com.quarinex.testsupport.SessionTestBase;
 import com.quarinex.tool.view.LSB2BToolsCustomMenuLayout;
 import com.quarinex.workbench.fragment.WorkBenchFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +31,10 @@ import java.util.List;
  * opens the tool's route with its tracking model.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WorkBenchHomeTest {
+public class WorkBenchHomeTest extends SessionTestBase<WorkbenchSession> {
 
-    private WorkbenchSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new WorkbenchSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
+    public WorkBenchHomeTest() {
+        super(WorkbenchSession::new);
     }
 
     static List<String> names(LSB2BToolsCustomMenuLayout menu) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
+import com.quarinex.testsupport.SessionTestBase;
 import com.quarinex.workbench.fragment.ToManageListFragment;
 import com.quarinex.workbench.fragment.WorkBenchFragment;
 import com.quarinex.workbench.fragment.WorkBenchTaskDetailFragment;
@@ -19,8 +20,6 @@ import com.quarinex.workbench.model.ToManageList;
 import com.quarinex.workbench.model.WorkBenchTabCountModel;
 import com.quarinex.workbench.model.WriteOffInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +32,10 @@ import java.time.Duration;
  * members to maintain.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WorkBenchTaskListsTest {
+public class WorkBenchTaskListsTest extends SessionTestBase<WorkbenchSession> {
 
-    private WorkbenchSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new WorkbenchSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
+    public WorkBenchTaskListsTest() {
+        super(WorkbenchSession::new);
     }
 
     @Test

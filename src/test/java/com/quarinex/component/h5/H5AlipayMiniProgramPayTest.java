@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.daldenia.app.chinaums.ui.activity.AlipayMiniProgramCallbackActivityActivity;
 import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.testsupport.SessionTestBase;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,11 @@ import payment.PosSettingUtil;
  * after paying, which the manifest routes to the Chinaums return screen) reaches the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H5AlipayMiniProgramPayTest extends SessionTestBase {
+public class H5AlipayMiniProgramPayTest extends SessionTestBase<TestSession> {
+
+    public H5AlipayMiniProgramPayTest() {
+        super(TestSession::new);
+    }
 
     private static final String PAY_REQUEST = "{\"orderNo\":\"SO20240001\",\"amount\":\"12.50\"}";
 

@@ -29,7 +29,11 @@ import org.robolectric.shadows.ShadowWebView;
  * goes back in the page, then closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H5PageTest extends SessionTestBase {
+public class H5PageTest extends SessionTestBase<TestSession> {
+
+    public H5PageTest() {
+        super(TestSession::new);
+    }
 
     /** From the app's start: login, then a link to the H5 page (route "kwh5") with this url. */
     static AppH5Activity openPage(TestSession session, String url) {

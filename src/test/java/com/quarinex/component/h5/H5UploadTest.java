@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import com.google.gson.JsonObject;
 import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.testsupport.SessionTestBase;
+import com.quarinex.testsupport.TestSession;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +34,11 @@ import java.io.OutputStream;
  * kept on the device.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H5UploadTest extends SessionTestBase {
+public class H5UploadTest extends SessionTestBase<TestSession> {
+
+    public H5UploadTest() {
+        super(TestSession::new);
+    }
 
     @Test
     public void photoIsUploadedAndThePageGetsItsAddress() throws Exception {
