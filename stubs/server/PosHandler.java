@@ -338,12 +338,12 @@ public final class PosHandler implements PartHandler {
         if (total <= 0) {
             return Reply.fail("1", "商品信息不能为空");
         }
-        int threshold = voucher.has("threshold") ? Math.round(Float.parseFloat(voucher.get("threshold").getAsString()) * 100) : 0;
+        int threshold = voucher.has("threshold") ? fen(voucher.get("threshold").getAsString()) : 0;
         if (total < threshold) {
             return Reply.fail("1", "未达到用券门槛");
         }
         int count = threshold > 0 ? total / threshold : 1;
-        int face = Math.round(Float.parseFloat(voucher.get("faceValue").getAsString()) * 100);
+        int face = fen(voucher.get("faceValue").getAsString());
         JsonObject result = new JsonObject();
         result.addProperty("maxUseAmount", count);
         result.addProperty("maxUseMoney", "1".equals(voucher.get("faceType").getAsString()) ? total : Math.min(total, count * face));
@@ -1605,14 +1605,8 @@ public final class PosHandler implements PartHandler {
         if (score < 0) {
             return api4("1", "积分错误", null);
         }
-        int balance = 0;
-        synchronized (state) {
-            for (JsonElement e : state.section("pos").getAsJsonArray("members")) {
-                if (e.getAsJsonObject().get("uid").getAsString().equals(call.param("uid"))) {
-                    balance = parseInt(e.getAsJsonObject().get("pt_balance").getAsString(), 0);
-                }
-            }
-        }
+        JsonObject member = memberOf(state, call.param("uid"));
+        int balance = member == null ? 0 : parseInt(member.get("pt_balance").getAsString(), 0);
         if (score > balance) {
             return api4("1", "积分不足，可用积分" + balance, null);
         }

@@ -596,15 +596,7 @@ public final class PosServiceHandler implements PartHandler {
         if (unpaid <= 0) {
             return Reply.fail("1", "订单已支付完成");
         }
-        int cards = 0;
-        synchronized (state) {
-            for (JsonElement e : section(state, "valueCards")) {
-                JsonObject card = e.getAsJsonObject();
-                if (card.get("uid").getAsString().equals(bill.uid) && card.get("surplusTotalAmount").getAsInt() > 0) {
-                    cards++;
-                }
-            }
-        }
+        int cards = usableCardCount(state, bill.uid);
         if ("3341".equals(call.param("interface_code")) && cards == 0) {
             return Reply.fail("1", "会员没有可用的储值卡");
         }
@@ -643,20 +635,25 @@ public final class PosServiceHandler implements PartHandler {
      * the cashiers ask before offering the card list.
      */
     private Reply usableCards(Call call, BackendState state) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "0");
+        o.addProperty("success", true);
+        o.addProperty("count", usableCardCount(state, call.param("uid")));
+        return Reply.json(o);
+    }
+
+    /** How many stored-value cards of member "uid" still hold money. */
+    private static int usableCardCount(BackendState state, String uid) {
         int count = 0;
         synchronized (state) {
             for (JsonElement e : section(state, "valueCards")) {
                 JsonObject card = e.getAsJsonObject();
-                if (card.get("uid").getAsString().equals(call.param("uid")) && card.get("surplusTotalAmount").getAsInt() > 0) {
+                if (card.get("uid").getAsString().equals(uid) && card.get("surplusTotalAmount").getAsInt() > 0) {
                     count++;
                 }
             }
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
-        o.addProperty("success", true);
-        o.addProperty("count", count);
-        return Reply.json(o);
+        return count;
     }
 
     /**
