@@ -85,9 +85,7 @@ public class PickerHelpersTest {
             Router.getInstance().build("lkui_demo").navigation(main);
             AppUiDemoActivity demo = session.follow(main, AppUiDemoActivity.class);
             RecyclerView list = demo.findViewById(R.id.rv_demo);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            TestSession.laidOut(list);
             ((View) find(list, TextView.class, "日期选择组件").get(0).getParent()).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 

@@ -95,9 +95,7 @@ public class OfflineCountJobTest {
 
     static void clickRow(Activity activity, int recyclerId, int position) {
         RecyclerView list = activity.findViewById(recyclerId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSession.laidOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 

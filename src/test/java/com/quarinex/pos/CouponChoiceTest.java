@@ -77,9 +77,7 @@ public class CouponChoiceTest {
         assertEquals(PosChoiceCouponActivity.class.getName(), intent.getComponent().getClassName());
         PosChoiceCouponActivity screen = Robolectric.buildActivity(PosChoiceCouponActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSession.laidOut(list);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Spend 200 save 20", ((TextView) row.findViewById(R.id.name)).getText().toString());
         row.performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,9 +63,7 @@ public class PosSelectDeptTest {
         PosChoiceStoreActivity choice = Robolectric.buildActivity(PosChoiceStoreActivity.class,
                 opened(PosChoiceStoreActivity.class)).setup().get();
         RecyclerView stores = choice.findViewById(R.id.recycler_view);
-        stores.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        stores.layout(0, 0, 1080, 1920);
+        TestSession.laidOut(stores);
         assertEquals(2, stores.getAdapter().getItemCount());
         stores.findViewHolderForAdapterPosition(0).itemView.performClick();
 

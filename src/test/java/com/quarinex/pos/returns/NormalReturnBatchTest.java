@@ -104,9 +104,7 @@ public class NormalReturnBatchTest {
 
     private static View row(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSession.laidOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -200,8 +200,7 @@ public class OrderReturnTest {
         assertEquals(3, items.size());   // with the formula's gift, which is not offered on its own
         PosOrderReturnChoiceProductActivity screen = Robolectric.buildActivity(PosOrderReturnChoiceProductActivity.class, choice).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rv_content);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        TestSession.laidOut(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.choice).performClick();
         screen.findViewById(R.id.tv_confirm).performClick();
         returnTheGift(opened(PosOrderGiftActivity.class));
