@@ -892,6 +892,8 @@ public final class PosHandler implements PartHandler {
         final JsonArray paidList = new JsonArray();
         String nodeCode = "";
         String uid = "";
+        /** The source of the cart it was made from: 0 a sale, 1 a return. */
+        int source;
         /** The order's goods as the violation-order list shows them. */
         final JsonArray goodsList = new JsonArray();
 
@@ -1029,6 +1031,7 @@ public final class PosHandler implements PartHandler {
             orderSequence++;
             order.nodeCode = nonNull(call.param("entityid"));
             order.uid = nonNull(call.param("uid"));
+            order.source = cart.source;
             for (Line l : cart.lines) {
                 JsonObject goods = violationGoods(l.goods, l.amount);
                 goods.addProperty("totalFen", l.pay());   // discounted, weighed (grams) or free
@@ -1337,8 +1340,9 @@ public final class PosHandler implements PartHandler {
     }
 
     /**
-     * The sale ticket of the order "billNumber": its goods, total, what was paid and the change, as
-     * text ("printText") and as the fixed template's sections (header, body, payInfo) the reprint reads.
+     * The ticket of the order "billNumber" (a return ticket for an order from a return cart): its
+     * goods, total, what was paid and the change, as text ("printText") and as the fixed template's
+     * sections (header, body, payInfo) the reprint reads.
      */
     private Reply saleTicket(Call call, BackendState state) {
         synchronized (carts) {
@@ -1347,7 +1351,7 @@ public final class PosHandler implements PartHandler {
             if (order == null) {
                 return null;
             }
-            StringBuilder text = new StringBuilder("销售单 ").append(order.orderId).append('\n');
+            StringBuilder text = new StringBuilder(order.source == 1 ? "退货单 " : "销售单 ").append(order.orderId).append('\n');
             JsonArray body = new JsonArray();
             for (JsonElement e : order.goodsList) {
                 JsonObject g = e.getAsJsonObject();
@@ -1380,7 +1384,7 @@ public final class PosHandler implements PartHandler {
             header.addProperty("storeName", store == null ? "" : store.get("deptName").getAsString());
             JsonObject result = new JsonObject();
             result.addProperty("printText", text.toString());
-            result.addProperty("saleTag", 0);
+            result.addProperty("saleTag", order.source);
             result.add("header", header);
             result.add("body", body);
             result.add("payInfo", payInfo);

@@ -50,10 +50,11 @@ import server.Call;
  * yet; the screen opens, sends the cashier to the POS settings for its sales ticket and, once it
  * is chosen there (walk-in returns: no member log-in, no salesman asked) and saved, runs its start
  * action (the store shown). Goods searched on the normal-return tab go into the return cart, shown
- * on the tab (the cart the tab started is a return cart, source 1); settling (结算) opens the
- * return cashier ("goodsreturn") on the cart's return bill, which is refunded
- * in cash on the screen and finished: the refund is written back, the return ticket printed (also
- * once the finished page is gone) and the bill kept as "return_last_billno" for reprinting.
+ * on the tab (the cart the tab started is a return cart, source 1), two pieces set with the row's
+ * +; settling (结算) opens the return cashier ("goodsreturn") on the cart's return bill, which is
+ * refunded in cash on the screen and finished: the refund is written back, the return ticket (a
+ * return's, not a sale's) printed (also once the finished page is gone) and the bill kept as
+ * "return_last_billno" for reprinting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NormalReturnTest {
@@ -98,7 +99,8 @@ public class NormalReturnTest {
 
     /**
      * On the return screen's normal-return tab the cashier searches the goods into the return
-     * cart, which the tab shows, and settles (结算); answers the return cashier it opens.
+     * cart, which the tab shows, taps + on its row (two pieces) and settles (结算); answers the
+     * return cashier it opens.
      */
     private PosProductReturnCashierActivity settle(PosProductReturnActivity returns, String barcode) {
         PosNormalReturnFragment[] tab = new PosNormalReturnFragment[1];
@@ -120,6 +122,8 @@ public class NormalReturnTest {
         session.waitFor("the goods in the return cart", () -> tab[0].getList().size() == 1);
         assertEquals(barcode, tab[0].getList().get(0).getBaseBarCode());
         assertEquals(null, shadowOf(session.app).peekNextStartedActivity());   // the cart stays on the tab
+        laidOut(tab[0].contentList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add).performClick();
+        session.waitFor("two pieces in the return cart", () -> tab[0].getList().get(0).getSaleAmount() == 2);
 
         returns.toolBar.getTvFive().performClick();
         page = Robolectric.buildActivity(PosProductReturnCashierActivity.class, opened(PosProductReturnCashierActivity.class));
@@ -143,7 +147,7 @@ public class NormalReturnTest {
         assertEquals("S001Harbour Road Store", returns.shopName.getText().toString());
 
         PosProductReturnCashierActivity cashier = settle(returns, "6901234567892");
-        session.waitFor("the return bill", () -> text(cashier, R.id.tv_should_refund).equals("待退金额：268.00"));
+        session.waitFor("the return bill", () -> text(cashier, R.id.tv_should_refund).equals("待退金额：536.00"));
         String billNo = text(cashier, R.id.tv_order_id).substring("退货单号：".length());
         RecyclerView payTypes = laidOut(cashier.findViewById(R.id.recycler_view));
         session.waitFor("the refund pay types", () -> payTypes.getAdapter().getItemCount() > 0);
@@ -153,10 +157,10 @@ public class NormalReturnTest {
 
         cashier.findViewById(R.id.tv_refund).performClick();
         session.waitFor("the bill refunded", () -> text(cashier, R.id.tv_should_refund).equals("待退金额：0.00"));
-        assertEquals("已退金额：268.00", text(cashier, R.id.tv_refunded));
+        assertEquals("已退金额：536.00", text(cashier, R.id.tv_refunded));
         Call writeBack = session.server.lastCall("bbcashierdi/Cashier/paidBackWrite.do");
         assertEquals(billNo, writeBack.param("paynumber"));
-        assertTrue(writeBack.param("payDetail"), writeBack.param("payDetail").contains("\"payMoney\":26800"));
+        assertTrue(writeBack.param("payDetail"), writeBack.param("payDetail").contains("\"payMoney\":53600"));
 
         cashier.findViewById(R.id.tv_submit).performClick();
         assertTrue(cashier.isFinishing());
@@ -164,6 +168,7 @@ public class NormalReturnTest {
         assertEquals(billNo, SpUtil.getString("return_last_billno"));
         session.waitFor("the return ticket printed", () -> !printed().isEmpty());
         assertTrue(printed().get(0), printed().get(0).contains(billNo));
+        assertTrue(printed().get(0), printed().get(0).startsWith("退货单 "));
     }
 
     @Test
