@@ -88,7 +88,7 @@ public final class PosServiceHandler implements PartHandler {
         }
         if (call.pathEndsWith(PAID_BACK_WRITE)) {
             VomsBill bill = bill(call.param("paynumber"));
-            return bill == null ? null : writeBack(bill, call);
+            return bill == null ? null : writeBack(bill, call, state);
         }
         if (call.pathEndsWith(SERVICE_PRINT)) {
             return printText(call);
@@ -109,6 +109,8 @@ public final class PosServiceHandler implements PartHandler {
     private static final class VomsBill extends CashierBill {
         final String uid;
         final VomsBill original;
+        /** What card pay took for this bill and the cashier has not written back yet (fen). */
+        int cardTaken;
 
         VomsBill(String number, String uid, int total, JsonArray lines, VomsBill original) {
             super(number, total, lines);
@@ -299,8 +301,12 @@ public final class PosServiceHandler implements PartHandler {
         }
     }
 
-    /** Writes back one payment (or, on a refund, one paying back): payDetail, a PaidListBean. */
-    private Reply writeBack(VomsBill bill, Call call) {
+    /**
+     * Writes back one payment (or, on a refund, one paying back): payDetail, a PaidListBean. A
+     * payment without pay type that card pay took for the bill is kept under the stored-value card
+     * pay type (3341).
+     */
+    private Reply writeBack(VomsBill bill, Call call, BackendState state) {
         JsonObject paid = CashierBill.payDetail(call);
         if (paid == null) {
             return Reply.fail("1", "支付明细错误");
@@ -308,9 +314,16 @@ public final class PosServiceHandler implements PartHandler {
         if (!paid.has("payMoney") || paid.get("payMoney").getAsInt() <= 0) {
             return Reply.fail("1", "支付金额错误");
         }
+        JsonObject cardType = str(paid, "interfaceCode", "").isEmpty() ? payType(state, "3341") : null;
         synchronized (bills) {
             if (bill.original != null && bill.paid() + paid.get("payMoney").getAsInt() > bill.total) {
                 return Reply.fail("1", "退款金额超出应退金额");
+            }
+            if (cardType != null && bill.cardTaken >= paid.get("payMoney").getAsInt()) {
+                bill.cardTaken -= paid.get("payMoney").getAsInt();
+                paid.addProperty("interfaceCode", str(cardType, "interface_code", ""));
+                paid.addProperty("paymentCode", str(cardType, "payment_code", ""));
+                paid.addProperty("paymentName", str(cardType, "payment_name", ""));
             }
             bill.paidList.add(paid);
             return Reply.ok(bill.toJson());
@@ -575,12 +588,29 @@ public final class PosServiceHandler implements PartHandler {
                 }
             }
         }
+        if (pay && bill != null) {
+            synchronized (bills) {
+                bill.cardTaken += total;
+            }
+        }
         JsonObject data = new JsonObject();
         data.addProperty("dealCardRealPay", total);
         data.addProperty("dealHitPay", hit);
         data.add("allCardList", all);
         data.add("cardRealPayItem", used);
         return data(data);
+    }
+
+    /** The seed's pay type of this interface code (pos.payTypes), or null. */
+    private static JsonObject payType(BackendState state, String interfaceCode) {
+        synchronized (state) {
+            for (JsonElement e : state.section("pos").getAsJsonArray("payTypes")) {
+                if (interfaceCode.equals(str(e.getAsJsonObject(), "interface_code", ""))) {
+                    return e.getAsJsonObject().deepCopy();
+                }
+            }
+        }
+        return null;
     }
 
     private static String str(JsonObject o, String key, String fallback) {
@@ -659,8 +689,8 @@ public final class PosServiceHandler implements PartHandler {
     /**
      * The VOMS recharge choice (PosVSRechargeRuleModel): the packages member "uid" bought, page
      * "page" of "limit", each with its balance (fen), its sale line, the store's recharge
-     * rules of its service ("rechargeRules" by stkId, the salable of the same name) and what its
-     * recharge comes to (money, discount).
+     * rules of its service ("rechargeRules" by stkId, the salable of the same name) and its
+     * discount (none).
      */
     private Reply rechargeRules(Call call, BackendState state) {
         int page = Math.max(1, Integer.parseInt(call.param("page") == null ? "1" : call.param("page")));
@@ -700,9 +730,7 @@ public final class PosServiceHandler implements PartHandler {
                     }
                 }
                 r.add("rechargeList", rules);
-                // what the recharge comes to before any line discount (fen): its first rule's renew price
-                r.addProperty("discount", "0");
-                r.addProperty("money", rules.size() == 0 ? "0" : str(rules.get(0).getAsJsonObject(), "renewPrice", "0"));
+                r.addProperty("discount", "0");   // no line discount yet (fen)
                 all.add(r);
             }
         }

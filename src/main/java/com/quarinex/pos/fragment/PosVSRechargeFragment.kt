@@ -279,12 +279,14 @@ class PosVSRechargeFragment :
                     .divide(BigDecimal("100"))
                 item.discount = price.subtract(rechargeDiscountPrice).toString()
                 item.discountRate = s
+                item.money = rechargeDiscountPrice.toString()
 
                 againCallback.invoke("")
             } else {
                 // Other types: s is the amount paid. For example, price 200 and s "180" give
                 // discount "20".
                 item.discount = price.subtract(BigDecimal(s)).toString()
+                item.money = s
                 againCallback.invoke("")
             }
         }.show(childFragmentManager, null)

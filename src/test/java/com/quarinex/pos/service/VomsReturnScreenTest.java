@@ -13,12 +13,10 @@ import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.testsupport.TestSession;
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.voms.PosVSCashierReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnSelectActivity;
-import com.quarinex.pos.dialog.PosPayDialog;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
@@ -113,12 +111,7 @@ public class VomsReturnScreenTest {
         assertNotNull(refundOrder);
         assertTrue(refundOrder.body, refundOrder.body.contains("\"dealCode\":\"" + bill + "\""));
 
-        TestSession.laidOut(rows).findViewHolderForAdapterPosition(4).itemView.performClick();   // Cash
-        shadowOf(Looper.getMainLooper()).idle();
-        PosPayDialog pay = VomsSaleScreenTest.dialog(refund, PosPayDialog.class);
-        assertNotNull("the refund amount dialog", pay);
-        ((EditText) pay.getView().findViewById(R.id.content)).setText("179.00");
-        pay.getView().findViewById(R.id.commit).performClick();
+        VomsSaleScreenTest.payInCash(refund, rows, "179.00");
 
         VomsSaleScreenTest.waitUntil("the cash paid back written", () -> {
             Call back = pos.server.lastCall("paidBackWrite.do");

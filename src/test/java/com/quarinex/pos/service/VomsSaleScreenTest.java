@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.eventbus.EventBusHelper;
+import com.quarinex.home.tools.B2BCommonCaptureActivity;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.voms.PosVSCashierActivity;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +95,16 @@ public class VomsSaleScreenTest {
         return null;
     }
 
+    /** On a VOMS cashier (sale or refund): its Cash row tapped, the amount typed in its dialog and committed. */
+    static void payInCash(FragmentActivity cashier, RecyclerView rows, String amount) {
+        laidOut(rows).findViewHolderForAdapterPosition(4).itemView.performClick();   // Cash
+        shadowOf(Looper.getMainLooper()).idle();
+        PosPayDialog pay = dialog(cashier, PosPayDialog.class);
+        assertNotNull("the amount dialog", pay);
+        ((EditText) pay.getView().findViewById(R.id.content)).setText(amount);
+        pay.getView().findViewById(R.id.commit).performClick();
+    }
+
     static List<String> printed() {
         List<String> texts = new ArrayList<>();
         for (Object item : DeviceLog.items("builtin")) {
@@ -136,12 +148,7 @@ public class VomsSaleScreenTest {
         RecyclerView rows = cashier.findViewById(R.id.recycler_view);
         waitUntil("the pay types", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 4);
         waitUntil("the customer's usable cards counted", () -> pos.server.lastCall("countMemCanUse.do") != null);
-        laidOut(rows).findViewHolderForAdapterPosition(4).itemView.performClick();   // Cash
-        shadowOf(Looper.getMainLooper()).idle();
-        PosPayDialog pay = dialog(cashier, PosPayDialog.class);
-        assertNotNull("the amount dialog", pay);
-        ((EditText) pay.getView().findViewById(R.id.content)).setText("179.00");
-        pay.getView().findViewById(R.id.commit).performClick();
+        payInCash(cashier, rows, "179.00");
 
         waitUntil("the cash written back", () -> pos.server.lastCall("paidBackWrite.do") != null);
         assertNotNull(pos.server.lastCall("commitBillVOMS.do"));
@@ -164,9 +171,10 @@ public class VomsSaleScreenTest {
     /**
      * V1 recharge, from Tools, "Service recharge" ("posvirtualservicerecharge"): the member found
      * by mobile is offered the packages of his that can be recharged (his money card is not),
-     * each with the store's recharge rules of its service; with the rule chosen, settling hands
-     * the recharge to the VOMS cashier at the rule's price. V4: there the card row checks the
-     * bill and offers the member's stored-value cards ("card").
+     * each with the store's recharge rules of its service; with an amount typed (普通充值),
+     * settling hands the recharge to the VOMS cashier at that amount. V4: there the card row checks
+     * the bill and offers the member's stored-value cards ("card"); a card payment is kept under the
+     * card pay type, so a second one is refused and the receipt names the card line.
      */
     @Test
     public void aMembersPackageIsOfferedForRechargeWithItsRules() throws Exception {
@@ -184,7 +192,8 @@ public class VomsSaleScreenTest {
         row.findViewById(R.id.tv_detail).performClick();
         assertEquals("冲100.00送10.00", ((TextView) row.findViewById(R.id.tv_activity_name_item)).getText().toString());
 
-        row.findViewById(R.id.iv_group_select_item).performClick();   // the rule chosen
+        row.findViewById(R.id.tv_recharge_common).performClick();   // 普通充值: the amount typed
+        ((EditText) row.findViewById(R.id.edt_recharge_money)).setText("50.00");
         row.findViewById(R.id.iv_group_select).performClick();
         select.findViewById(R.id.submit).performClick();
         shadowOf(recharge).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
@@ -192,8 +201,8 @@ public class VomsSaleScreenTest {
         recharge.toolBarView.getTvFive().performClick();
         PosVSCashierActivity cashier = pos.follow(recharge, PosVSCashierActivity.class);
         PosVSCashierModel model = (PosVSCashierModel) cashier.getIntent().getSerializableExtra("pos_vs_sale_cashier_model");
-        assertEquals("10000", model.getDealRealPay());
-        assertEquals("10000", model.getOrderRechargeList().get(0).getRechargePrice());
+        assertEquals("5000", model.getDealRealPay());
+        assertEquals("5000", model.getOrderRechargeList().get(0).getRechargePrice());
 
         RecyclerView payRows = cashier.findViewById(R.id.recycler_view);
         // the stored-value card row shows the member's usable card count
@@ -205,5 +214,18 @@ public class VomsSaleScreenTest {
         assertEquals(bill, cards.getIntent().getStringExtra("orderid"));
         CardListResponse offered = cards.getIntent().getParcelableExtra("info");
         assertEquals(2, offered.getAllCardList().size());
+
+        // 20.00 paid by card (the member's pay code scanned), the rest in cash
+        ((EditText) cards.findViewById(R.id.edt_pay_money)).setText("20.00");
+        cards.findViewById(R.id.confirm).performClick();
+        pos.follow(cards, B2BCommonCaptureActivity.class).onScanned("MPC300001");
+        waitUntil("the card payment", cards::isFinishing);
+        shadowOf(cashier).receiveResult(cards.getIntent(), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        waitUntil("the card payment written back", () -> "30.00".contentEquals(((TextView) cashier.findViewById(R.id.need_pay1)).getText()));
+        laidOut(payRows).findViewHolderForAdapterPosition(10).itemView.performClick();
+        assertEquals("单笔只能使用一次充值卡", ShadowToast.getTextOfLatestToast());
+        payInCash(cashier, payRows, "30.00");
+        waitUntil("the receipt printed", () -> !printed().isEmpty());
+        assertTrue(printed().get(0), printed().get(0).contains("\n10 2000\n"));   // the stored-value card line
     }
 }

@@ -209,6 +209,8 @@ class PosVSRechargeSelectActivity :
             model?.run {
                 this.selectRechargeRule = selectRechargeRule
                 this.userRechargePrice = userRechargePrice
+                // what is paid: the chosen amount, until the recharge screen discounts it
+                this.money = userRechargePrice
                 this.userGiftPrice = userGiftPrice
                 this.servicePkgMasId = servicePkgMasId
                 this.rechargeRuleId = rechargeRuleId
