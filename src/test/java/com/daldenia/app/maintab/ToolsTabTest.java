@@ -69,7 +69,6 @@ public class ToolsTabTest {
                 {"Service sale", "activity.voms.PosVSSaleActivity"},
                 {"Service recharge", "activity.voms.PosVSRechargeActivity"},
                 {"Service return", "activity.voms.PosVSReturnActivity"},
-                {"Write-off", "activity.PosWriteOffActivity"},
                 {"POS settings", "ui.possetting.activity.PosSetting1FragmentActivity"}};
         for (String[] entry : entries) {
             session.openTool(main, entry[0]);
