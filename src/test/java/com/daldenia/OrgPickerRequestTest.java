@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,10 +21,12 @@ import androidx.databinding.DataBindingUtil;
 import androidx.room.MultiInstanceInvalidationService;
 
 import com.daldenia.app.choice_tools.R;
+import com.daldenia.app.choice_tools.databinding.SearchResultItemViewBinding;
 import com.daldenia.app.choice_tools.databinding.VelriNorItemCheckLayoutBinding;
 import com.daldenia.app.choice_tools.model.ListNodeModel;
 import com.daldenia.app.choice_tools.ui.activity.VelriNorMainActivity;
 import com.daldenia.app.choice_tools.ui.fragment.FragmentModeDepartment;
+import com.daldenia.app.choice_tools.ui.fragment.FragmentModeOther;
 import com.daldenia.app.choice_tools.mvvm.viewmodel.DepartmentListViewModel;
 import com.daldenia.app.choice_tools.mvvm.viewmodel.VelriNorSearchViewModel;
 import com.quarinex.common.h5.AppH5Activity;
@@ -115,6 +119,17 @@ public class OrgPickerRequestTest {
         waitTicked(picker, "Harbour Road Store");
         waitTicked(picker, "Riverside Store");
         assertEquals("[Harbour Road Store/S001, Riverside Store/S002]", submit(picker, page, "v1"));
+
+        // A store found by name: its search result ticked, shown ticked, and chosen.
+        VelriNorMainActivity finder = openPicker(page, "[2,1]", "v4");
+        EditText search = waitFor(() -> finder.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentModeOther).map(f -> ((FragmentModeOther) f).getBinding().searchEditText).findFirst().orElse(null));
+        search.setText("Riverside");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultItemViewBinding result = DataBindingUtil.findBinding(waitShown(finder, "Riverside Store"));
+        TestSession.tap(finder, "Riverside Store");
+        waitFor(() -> result.statusView.isSelected() ? true : null);
+        assertEquals("[Riverside Store/S002]", submit(finder, page, "v4"));
 
         // A department: the mode switched to departments, a department ticked on its tree.
         picker = openPicker(page, "[2,1]", "v2");

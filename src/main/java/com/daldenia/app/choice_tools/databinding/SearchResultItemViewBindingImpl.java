@@ -92,15 +92,15 @@ public class SearchResultItemViewBindingImpl extends SearchResultItemViewBinding
         return false;
     }
     private boolean onItemModelChanged(com.daldenia.app.choice_tools.model.ListNodeModel ItemModel, int fieldId) {
-        // BR.data marks 0x1, which covers text and selection. BR.state marks 0x2, which covers
-        // selection only.
-        if (fieldId == BR.data) {
+        // BR._all marks 0x1, which covers text and selection. BR.checkedStatus marks 0x2, which
+        // covers selection only.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == BR.state) {
+        else if (fieldId == BR.checkedStatus) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -34,8 +34,9 @@ public abstract class SearchResultViewBinding extends ViewDataBinding {
     @NonNull
     public final View footerView;
 
+    // Protected, so callers set it through setVm, which rebinds the list.
     @Bindable
-    public VelriNorSearchViewModel vm;
+    protected VelriNorSearchViewModel vm;
     @Bindable
     public ListNodeModel bean;
 
