@@ -151,11 +151,12 @@ public class OfflineCountJobTest {
         Intent bindIntent = shadowOf(app).getNextStartedService();
         assertTrue(bindIntent.getStringExtra("zipurl").endsWith("/its/offline/package/PD202612001.zip"));
         service.onBind(bindIntent);
-        waitUntil("the package in the local database", () -> AppConfigStore.getInstance().getSqlDataLingth() == 3);
+        // the package is read once the screen is done with the download (its 下载 button hidden)
+        waitUntil("the download done", () -> home.findViewById(R.id.tv_offline_clear_date).getVisibility() == View.GONE);
+        assertEquals(3, AppConfigStore.getInstance().getSqlDataLingth());
         assertEquals("1", AppConfigStore.getInstance().getConfigValue("COUNTISUSESHELF", "0"));
 
         // a new sheet: its shelf first (COUNTISUSESHELF 1), then the goods found by name on that shelf
-        waitUntil("the download done", () -> home.findViewById(R.id.tv_offline_clear_date).getVisibility() == View.GONE);
         home.findViewById(R.id.tv_offline_new_add_date).performClick();
         waitUntil("the sheet", () -> shadowOf(app).peekNextStartedActivity() != null);
         ActivityController<OffLineOfCheckBeginDetailActivity> sheetController = session.followed(home, OffLineOfCheckBeginDetailActivity.class);
