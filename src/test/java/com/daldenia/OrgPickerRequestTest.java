@@ -28,7 +28,6 @@ import com.daldenia.app.choice_tools.ui.activity.VelriNorMainActivity;
 import com.daldenia.app.choice_tools.ui.fragment.FragmentModeDepartment;
 import com.daldenia.app.choice_tools.ui.fragment.FragmentModeOther;
 import com.daldenia.app.choice_tools.mvvm.viewmodel.DepartmentListViewModel;
-import com.daldenia.app.choice_tools.mvvm.viewmodel.VelriNorSearchViewModel;
 import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.component.h5.KidH5Fragment;
 import com.quarinex.component.router.RouterParamsBuilder;
@@ -127,6 +126,7 @@ public class OrgPickerRequestTest {
         search.setText("Riverside");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchResultItemViewBinding result = DataBindingUtil.findBinding(waitShown(finder, "Riverside Store"));
+        assertEquals("Riverside", server.lastCall("bmc/v/store/queryStoreList.do").param("rawInfo"));
         TestSession.tap(finder, "Riverside Store");
         waitFor(() -> result.statusView.isSelected() ? true : null);
         assertEquals("[Riverside Store/S002]", submit(finder, page, "v4"));
@@ -241,15 +241,5 @@ public class OrgPickerRequestTest {
         assertTrue(rows.get(2).isFooter());
         assertEquals(Integer.valueOf(2), rows.get(2).getNum());
         assertNotNull(server.lastCall("bmc/v/store/queryStoreList.do"));
-    }
-
-    @Test
-    public void searchInStoreModeAsksTheStoreListWithTheKeyword() throws Exception {
-        session.signIn();
-        VelriNorSearchViewModel vm = new VelriNorSearchViewModel();
-        vm.getRequest().search(2, "river", "");
-        ListData<ListNodeModel> data = waitFor(() -> vm.getListData().getValue());
-        assertEquals("Riverside Store", data.getList().get(0).getName());
-        assertEquals("river", server.lastCall("bmc/v/store/queryStoreList.do").param("rawInfo"));
     }
 }
