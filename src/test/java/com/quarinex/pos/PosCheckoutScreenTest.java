@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.common.dialog.BaseConfirmDialog;
 import com.quarinex.component.eventbus.EventBusHelper;
+import com.quarinex.component.function.net.RetrofitManager;
 import com.quarinex.home.tools.B2BCommonCaptureActivity;
 import com.quarinex.pos.activity.PosGiftDistributionActivity;
 import com.quarinex.pos.activity.PosProductSaleActivity;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import devices.DeviceLog;
+import okhttp3.OkHttpClient;
 import server.BackendServer;
 import server.Call;
 
@@ -127,6 +129,10 @@ public class PosCheckoutScreenTest {
             return types.getAdapter() != null && types.getAdapter().getItemCount() == 7;
         });
         PosSaleScreenTest.waitUntil("the amount due " + due, () -> text(cashier.needPayText).contains(due));
+        // The checkout then asks for no points and reloads its confirm page; a payment started before
+        // that reload is answered creates its order on the page the reload replaces, and goes no further.
+        PosSaleScreenTest.waitUntil("the confirm page reloaded", () -> server.calls().stream().filter(c -> c.pathEndsWith("view/confirmpage")).count() >= 2
+                && ((OkHttpClient) RetrofitManager.getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0);
         return cashier;
     }
 
