@@ -24,7 +24,7 @@ public class PosVSRechargeRuleListModel implements PosModel, Serializable {
     private String userGiftPrice;
     private String money;
     private String discount;
-    private Integer discountType;
+    private int discountType;
     private String remark;
     private String singleFactorCode;
     private String singleFactorName;
@@ -166,11 +166,11 @@ public class PosVSRechargeRuleListModel implements PosModel, Serializable {
         this.discount = discount;
     }
 
-    public Integer getDiscountType() {
+    public int getDiscountType() {
         return discountType;
     }
 
-    public void setDiscountType(Integer discountType) {
+    public void setDiscountType(int discountType) {
         this.discountType = discountType;
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.eventbus.EventBusHelper;
@@ -25,6 +26,7 @@ import com.quarinex.pos.activity.voms.PosVSCashierActivity;
 import com.quarinex.pos.activity.voms.PosVSRechargeActivity;
 import com.quarinex.pos.activity.voms.PosVSRechargeSelectActivity;
 import com.quarinex.pos.activity.voms.PosVSSaleActivity;
+import com.quarinex.pos.dialog.PosDiscountDialog;
 import com.quarinex.pos.dialog.PosPayDialog;
 import com.quarinex.pos.model.CardListResponse;
 import com.quarinex.pos.model.PosVSCashierModel;
@@ -87,7 +89,11 @@ public class VomsSaleScreenTest {
     }
 
     static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return dialog(activity.getSupportFragmentManager(), type);
+    }
+
+    static <T extends Fragment> T dialog(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
@@ -171,10 +177,11 @@ public class VomsSaleScreenTest {
     /**
      * V1 recharge, from Tools, "Service recharge" ("posvirtualservicerecharge"): the member found
      * by mobile is offered the packages of his that can be recharged (his money card is not),
-     * each with the store's recharge rules of its service; with an amount typed (普通充值),
-     * settling hands the recharge to the VOMS cashier at that amount. V4: there the card row checks
-     * the bill and offers the member's stored-value cards ("card"); a card payment is kept under the
-     * card pay type, so a second one is refused and the receipt names the card line.
+     * each with the store's recharge rules of its service; with the rule chosen and its row
+     * discounted at a rate of 90, settling hands the recharge to the VOMS cashier at 90.00. V4:
+     * there the card row checks the bill and offers the member's stored-value cards ("card"); a
+     * card payment is kept under the card pay type, so a second one is refused and the receipt
+     * names the card line.
      */
     @Test
     public void aMembersPackageIsOfferedForRechargeWithItsRules() throws Exception {
@@ -192,17 +199,28 @@ public class VomsSaleScreenTest {
         row.findViewById(R.id.tv_detail).performClick();
         assertEquals("冲100.00送10.00", ((TextView) row.findViewById(R.id.tv_activity_name_item)).getText().toString());
 
-        row.findViewById(R.id.tv_recharge_common).performClick();   // 普通充值: the amount typed
-        ((EditText) row.findViewById(R.id.edt_recharge_money)).setText("50.00");
+        row.findViewById(R.id.iv_group_select_item).performClick();   // the rule 冲100.00送10.00
         row.findViewById(R.id.iv_group_select).performClick();
         select.findViewById(R.id.submit).performClick();
         shadowOf(recharge).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+
+        // the rule's row discounted at a rate of 90 (单品折扣)
+        RecyclerView recharges = recharge.findViewById(R.id.recycler_view);
+        laidOut(recharges).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_dpzk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PosDiscountDialog discount = null;
+        for (Fragment f : recharge.getSupportFragmentManager().getFragments()) {
+            discount = discount != null ? discount : dialog(f.getChildFragmentManager(), PosDiscountDialog.class);
+        }
+        assertNotNull("the discount dialog", discount);
+        ((EditText) discount.getView().findViewById(R.id.et_input)).setText("90");
+        discount.getView().findViewById(R.id.tv_confirm).performClick();
         recharge.toolBarView.getTvFive().performClick();
         PosVSCashierActivity cashier = pos.follow(recharge, PosVSCashierActivity.class);
         PosVSCashierModel model = (PosVSCashierModel) cashier.getIntent().getSerializableExtra("pos_vs_sale_cashier_model");
-        assertEquals("5000", model.getDealRealPay());
-        assertEquals("5000", model.getOrderRechargeList().get(0).getRechargePrice());
+        assertEquals("9000", model.getDealRealPay());
+        waitUntil("the cashier asking 90.00", () -> "90.00".contentEquals(((TextView) cashier.findViewById(R.id.need_pay1)).getText()));
 
         RecyclerView payRows = cashier.findViewById(R.id.recycler_view);
         // the stored-value card row shows the member's usable card count
@@ -221,10 +239,10 @@ public class VomsSaleScreenTest {
         pos.follow(cards, B2BCommonCaptureActivity.class).onScanned("MPC300001");
         waitUntil("the card payment", cards::isFinishing);
         shadowOf(cashier).receiveResult(cards.getIntent(), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
-        waitUntil("the card payment written back", () -> "30.00".contentEquals(((TextView) cashier.findViewById(R.id.need_pay1)).getText()));
+        waitUntil("the card payment written back", () -> "70.00".contentEquals(((TextView) cashier.findViewById(R.id.need_pay1)).getText()));
         laidOut(payRows).findViewHolderForAdapterPosition(10).itemView.performClick();
         assertEquals("单笔只能使用一次充值卡", ShadowToast.getTextOfLatestToast());
-        payInCash(cashier, payRows, "30.00");
+        payInCash(cashier, payRows, "70.00");
         waitUntil("the receipt printed", () -> !printed().isEmpty());
         assertTrue(printed().get(0), printed().get(0).contains("\n10 2000\n"));   // the stored-value card line
     }
