@@ -25,6 +25,8 @@ public final class PosServiceHandler implements PartHandler {
     static final String CARD_TRY_PAY = "rk/cardpay/pay/tryPay.do";
     static final String CARD_PAY = "rk/cardpay/pay/pay.do";
     static final String COUNT_MEM_CAN_USE = "rk/cardpay/pay/countMemCanUse.do";
+    static final String CARD_TRY_REFUND = "rk/cardpay/refund/tryRefundPay.do";
+    static final String CARD_REFUND = "rk/cardpay/refund/refundPay.do";
     // VOMS: service packages sold, cashed in, returned and refunded at the POS
     static final String SALABLE_LIST = "pos/serviceQuery/querySalableList.do";
     static final String RETURNABLE_LIST = "pos/serviceQuery/queryReturnableList.do";
@@ -60,6 +62,12 @@ public final class PosServiceHandler implements PartHandler {
         }
         if (call.pathEndsWith(CARD_PAY)) {
             return cardPay(call, state, true);
+        }
+        if (call.pathEndsWith(CARD_TRY_REFUND)) {
+            return cardRefund(call, state, false);
+        }
+        if (call.pathEndsWith(CARD_REFUND)) {
+            return cardRefund(call, state, true);
         }
         if (call.pathEndsWith(COUNT_MEM_CAN_USE)) {
             return usableCards(call, state);
@@ -111,6 +119,8 @@ public final class PosServiceHandler implements PartHandler {
         final VomsBill original;
         /** What card pay took for this bill and the cashier has not written back yet (fen). */
         int cardTaken;
+        /** What each stored-value card (by virtualOrderNo) paid for this bill and has not had back (fen). */
+        final Map<String, Integer> cardUses = new java.util.LinkedHashMap<>();
 
         VomsBill(String number, String uid, int total, JsonArray lines, VomsBill original) {
             super(number, total, lines);
@@ -229,11 +239,15 @@ public final class PosServiceHandler implements PartHandler {
         }
     }
 
-    /** The paid sale lines of member "uid" (or of sale "orderCode") that can still be returned. */
+    /**
+     * The paid sale lines of member "uid" (or of sale "orderCode") that can still be returned, with
+     * the member's uid (the sale's, when it is searched by number).
+     */
     private Reply returnable(Call call) {
         String uid = call.param("uid");
         String orderCode = call.param("orderCode");
         JsonArray list = new JsonArray();
+        String member = uid;
         synchronized (bills) {
             for (VomsBill b : bills.values()) {
                 if (b.original != null || b.paid() < b.total
@@ -241,6 +255,7 @@ public final class PosServiceHandler implements PartHandler {
                         || returned(b)) {
                     continue;
                 }
+                member = b.uid;
                 int lineNum = 1;
                 for (JsonElement e : b.lines) {
                     JsonObject line = e.getAsJsonObject();
@@ -258,7 +273,7 @@ public final class PosServiceHandler implements PartHandler {
             }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("uid", uid);
+        data.addProperty("uid", member);
         data.add("returnableList", list);
         return data(data);
     }
@@ -508,6 +523,7 @@ public final class PosServiceHandler implements PartHandler {
         VomsBill bill = bill(str(request, "orderCode", ""));
         int amount = Integer.parseInt(str(request, "cardPayTotalAmount", bill == null ? "0" : String.valueOf(bill.total - bill.paid())));
         JsonArray used = new JsonArray();
+        Map<String, Integer> uses = new HashMap<>();
         JsonArray all = new JsonArray();
         int total = 0;
         int hit = 0;
@@ -577,6 +593,7 @@ public final class PosServiceHandler implements PartHandler {
                     total += use;
                     if (pay) {
                         card.addProperty("surplusTotalAmount", card.get("surplusTotalAmount").getAsInt() - use);
+                        uses.put(card.get("virtualOrderNo").getAsString(), use);
                     }
                     JsonObject u = card.deepCopy();
                     u.remove("uid");
@@ -591,6 +608,7 @@ public final class PosServiceHandler implements PartHandler {
         if (pay && bill != null) {
             synchronized (bills) {
                 bill.cardTaken += total;
+                uses.forEach((card, use) -> bill.cardUses.merge(card, use, Integer::sum));
             }
         }
         JsonObject data = new JsonObject();
@@ -598,6 +616,62 @@ public final class PosServiceHandler implements PartHandler {
         data.addProperty("dealHitPay", hit);
         data.add("allCardList", all);
         data.add("cardRealPayItem", used);
+        return data(data);
+    }
+
+    /**
+     * Card refunds of a VOMS return (form omsDealCode/omsRefundCode; a refund sends them in
+     * "tradeEnvironment" with the member's "uid"): what the sale's stored-value cards paid and have
+     * not had back, at most what the refund still owes ("dealCardRefundRealPay", fen). A try only
+     * computes; a refund of the sale's member puts the money back on the cards it came from.
+     */
+    private Reply cardRefund(Call call, BackendState state, boolean refund) {
+        JsonObject request = new JsonObject();
+        if (refund) {
+            try {
+                request = com.google.gson.JsonParser.parseString(String.valueOf(call.param("tradeEnvironment"))).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return error("退款数据错误");
+            }
+        } else {
+            request.addProperty("omsDealCode", call.param("omsDealCode"));
+            request.addProperty("omsRefundCode", call.param("omsRefundCode"));
+        }
+        VomsBill sale = bill(str(request, "omsDealCode", ""));
+        VomsBill back = bill(str(request, "omsRefundCode", ""));
+        if (sale == null || back == null || back.original != sale) {
+            return error("原单不存在：" + str(request, "omsDealCode", ""));
+        }
+        if (refund && !sale.uid.equals(str(request, "uid", ""))) {
+            return error("会员与原单不符");
+        }
+        int amount;
+        synchronized (state) {
+            synchronized (bills) {
+                int cards = 0;
+                for (int use : sale.cardUses.values()) {
+                    cards += use;
+                }
+                amount = Math.max(0, Math.min(cards, back.total - back.paid()));
+                int left = refund ? amount : 0;
+                for (Map.Entry<String, Integer> use : sale.cardUses.entrySet()) {
+                    int give = Math.min(left, use.getValue());
+                    for (JsonElement e : section(state, "valueCards")) {
+                        JsonObject card = e.getAsJsonObject();
+                        if (give > 0 && card.get("virtualOrderNo").getAsString().equals(use.getKey())) {
+                            card.addProperty("surplusTotalAmount", card.get("surplusTotalAmount").getAsInt() + give);
+                            use.setValue(use.getValue() - give);
+                            left -= give;
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("dealCardRefundRealPay", amount);
+        if (refund) {
+            data.add("giveDiscount", new JsonObject());
+        }
         return data(data);
     }
 

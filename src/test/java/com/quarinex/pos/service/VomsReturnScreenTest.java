@@ -1,5 +1,6 @@
 package com.quarinex.pos.service;
 
+import static com.quarinex.testsupport.TestSession.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,15 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.quarinex.component.eventbus.EventBusHelper;
+import com.quarinex.home.tools.B2BCommonCaptureActivity;
 import com.quarinex.pos.R;
+import com.quarinex.pos.activity.voms.PosVSCashierActivity;
 import com.quarinex.pos.activity.voms.PosVSCashierReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnSelectActivity;
+import com.quarinex.pos.activity.voms.PosVSSaleActivity;
+import com.quarinex.pos.dialog.PosMemberLoginDialog;
+import com.quarinex.pos.dialog.PosSelectMenuDialog;
+import com.quarinex.pos.ui.card.PosStoreValueCardActivity;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
@@ -30,14 +42,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import devices.DeviceLog;
+import payment.UserSession;
 import prefs.SpUtil;
 import server.Call;
 
 /**
  * V3 from the app's start (login, the POS settings chosen, Tools, "Service return",
- * "posvirtualservicereturn"): a VOMS sale (sold and paid through the screens) is
- * found by its bill number, its package chosen ("posvirtualserviceselectreturnsale"), the refund
- * cashier ("posvirtualservicecashierreturn") pays the cash back, and the sale can't be returned
+ * "posvirtualservicereturn"): a member's VOMS sale (sold and paid by card and cash through the
+ * screens) is found by its bill number, its package chosen ("posvirtualserviceselectreturnsale"),
+ * the refund cashier ("posvirtualservicecashierreturn") puts the card money back on the member's
+ * cards and pays the cash back, the return closes with its receipt, and the sale can't be returned
  * twice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,9 +84,69 @@ public class VomsReturnScreenTest {
         return Robolectric.buildActivity(PosVSReturnSelectActivity.class, choose).setup().get();
     }
 
+    /**
+     * On the sale screen the member logs in from its menu (会员重新登录) and buys "SV001"; the VOMS
+     * cashier takes 100.00 from his stored-value cards (his pay code scanned) and 79.00 in cash.
+     * Answers the bill number.
+     */
+    private String sellToTheMemberByCard() throws Exception {
+        UserSession.INSTANCE.setPosId("");
+        pos.openTool(main, "Service sale");
+        PosVSSaleActivity sale = pos.follow(main, PosVSSaleActivity.class);
+        pos.waitFor("the screen's device registration", () -> !UserSession.INSTANCE.getPosId().isEmpty());
+        sale.toolBarView.getTvOne().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup menu = (ViewGroup) VomsSaleScreenTest.dialog(sale, PosSelectMenuDialog.class).getView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("会员重新登录".contentEquals(((TextView) menu.getChildAt(i)).getText())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View login = VomsSaleScreenTest.dialog(sale, PosMemberLoginDialog.class).getView();
+        ((EditText) login.findViewById(R.id.et_input)).setText("13800000011");
+        login.findViewById(R.id.tv_confirm).performClick();
+        pos.waitFor("the member logged in", () -> sale.getPresenter().getResultResponse() != null);
+
+        ((EditText) sale.findViewById(R.id.search_edit)).setText("SV001");
+        sale.findViewById(R.id.search).performClick();
+        RecyclerView lines = sale.findViewById(R.id.recycler_view);
+        pos.waitFor("the package in the sale", () -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1);
+        sale.toolBarView.getTvFive().performClick();
+        PosVSCashierActivity cashier = pos.follow(sale, PosVSCashierActivity.class);
+        RecyclerView rows = cashier.findViewById(R.id.recycler_view);
+        VomsSaleScreenTest.waitUntil("the member's usable cards counted", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 11
+                && laidOut(rows).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.tv_number).getVisibility() == View.VISIBLE);
+        laidOut(rows).findViewHolderForAdapterPosition(10).itemView.performClick();   // Stored-value card
+        PosStoreValueCardActivity cards = pos.follow(cashier, PosStoreValueCardActivity.class);
+        ((EditText) cards.findViewById(R.id.edt_pay_money)).setText("100.00");
+        cards.findViewById(R.id.confirm).performClick();
+        pos.follow(cards, B2BCommonCaptureActivity.class).onScanned("MPC300001");
+        VomsSaleScreenTest.waitUntil("the card payment", cards::isFinishing);
+        shadowOf(cashier).receiveResult(cards.getIntent(), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        VomsSaleScreenTest.waitUntil("the card payment written back", () -> "79.00".contentEquals(((TextView) cashier.findViewById(R.id.need_pay1)).getText()));
+        VomsSaleScreenTest.payInCash(cashier, rows, "79.00");
+        VomsSaleScreenTest.waitUntil("the sale's receipt printed", () -> !VomsSaleScreenTest.printed().isEmpty());
+        EventBusHelper.unregister(cashier);
+        EventBusHelper.unregister(sale);
+        DeviceLog.clear();
+        return pos.server.lastCall("paidBackWrite.do").param("paynumber");
+    }
+
+    private int cardBalance(String virtualOrderNo) {
+        for (JsonElement card : pos.server.state().section("posService").getAsJsonArray("valueCards")) {
+            if (virtualOrderNo.equals(card.getAsJsonObject().get("virtualOrderNo").getAsString())) {
+                return card.getAsJsonObject().get("surplusTotalAmount").getAsInt();
+            }
+        }
+        throw new AssertionError("no card " + virtualOrderNo);
+    }
+
     @Test
-    public void aSoldPackageIsRefundedInCashOnce() throws Exception {
-        String bill = VomsSaleScreenTest.sellThroughTheScreens(pos, main);
+    public void aMembersCardPaidSaleIsRefundedToItsCardsAndInCashOnce() throws Exception {
+        String bill = sellToTheMemberByCard();
+        assertEquals(0, cardBalance("V0001"));
+        assertEquals(3000, cardBalance("V0002"));
 
         SpUtil.putString("lastsaleman", "");
         pos.openTool(main, "Service return");
@@ -111,13 +185,23 @@ public class VomsReturnScreenTest {
         assertNotNull(refundOrder);
         assertTrue(refundOrder.body, refundOrder.body.contains("\"dealCode\":\"" + bill + "\""));
 
-        VomsSaleScreenTest.payInCash(refund, rows, "179.00");
-
-        VomsSaleScreenTest.waitUntil("the cash paid back written", () -> {
+        // the card money goes back on loading, for the member the sale was his
+        VomsSaleScreenTest.waitUntil("the card refund written", () -> {
             Call back = pos.server.lastCall("paidBackWrite.do");
             return back != null && back.param("paynumber").startsWith("VR");
         });
-        assertTrue(pos.server.lastCall("paidBackWrite.do").param("payDetail").contains("\"payMoney\":17900"));
+        assertTrue(pos.server.lastCall("paidBackWrite.do").param("payDetail"),
+                pos.server.lastCall("paidBackWrite.do").param("payDetail").contains("\"payMoney\":10000"));
+        assertTrue(pos.server.lastCall("refundPay.do").param("tradeEnvironment").contains("\"uid\":\"" + VomsTestSupport.MEMBER + "\""));
+        assertEquals(8000, cardBalance("V0001"));
+        assertEquals(5000, cardBalance("V0002"));
+
+        VomsSaleScreenTest.payInCash(refund, rows, "79.00");
+        VomsSaleScreenTest.waitUntil("the return's receipt printed", () -> !VomsSaleScreenTest.printed().isEmpty());
+        assertTrue(pos.server.lastCall("paidBackWrite.do").param("payDetail").contains("\"payMoney\":7900"));
+        String receipt = VomsSaleScreenTest.printed().get(0);
+        assertTrue(receipt, receipt.startsWith("服务退货单 VR") && receipt.contains("\n10 10000\n01 7900\n"));
+        VomsSaleScreenTest.waitUntil("the return closed", refund::isFinishing);
 
         // returned once, the sale is no longer returnable
         Call before = pos.server.lastCall("queryReturnableList.do");
