@@ -330,7 +330,8 @@ public class CashierPaymentTest {
 
         // the sale screen checks yesterday before it starts a cart: unpaid, it sends the cashier to pay in
         session.waitFor("the unpaid-day reminder", () -> unpaidReminder(sale) != null);
-        assertEquals(yesterday(), server.lastCall("checksellcashier.do").param("saledate"));
+        // yesterday's check (after 21:21 the screen also checks today's, which may come last)
+        assertTrue(server.calls().stream().anyMatch(c -> c.path.endsWith("checksellcashier.do") && yesterday().equals(c.param("saledate"))));
         assertNull(server.lastCall("/modify/initialise"));
         ((AlertDialog) unpaidReminder(sale).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         session.waitFor("the payment page", () -> shadowOf(sale).peekNextStartedActivity() != null);
