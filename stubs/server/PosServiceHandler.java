@@ -652,7 +652,7 @@ public final class PosServiceHandler implements PartHandler {
                 for (int use : sale.cardUses.values()) {
                     cards += use;
                 }
-                amount = Math.max(0, Math.min(cards, back.total - back.paid()));
+                amount = Math.min(cards, back.total - back.paid());
                 int left = refund ? amount : 0;
                 for (Map.Entry<String, Integer> use : sale.cardUses.entrySet()) {
                     int give = Math.min(left, use.getValue());

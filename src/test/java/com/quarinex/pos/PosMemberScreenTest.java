@@ -72,7 +72,7 @@ public class PosMemberScreenTest {
     }
 
     /** Opens the function menu and picks the entry with the given title. */
-    static void menu(PosProductSaleActivity sale, String title) {
+    public static void menu(PosProductSaleActivity sale, String title) {
         sale.toolBarView.getTvOne().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PosSelectMenuDialog menu = PosCheckoutScreenTest.dialog(sale, PosSelectMenuDialog.class);

@@ -1,6 +1,5 @@
 package com.quarinex.pos.service;
 
-import static com.quarinex.testsupport.TestSession.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ExpandableListView;
@@ -19,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.quarinex.component.eventbus.EventBusHelper;
-import com.quarinex.home.tools.B2BCommonCaptureActivity;
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.voms.PosVSCashierActivity;
 import com.quarinex.pos.activity.voms.PosVSCashierReturnActivity;
@@ -27,9 +24,8 @@ import com.quarinex.pos.activity.voms.PosVSReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnSelectActivity;
 import com.quarinex.pos.activity.voms.PosVSSaleActivity;
 import com.quarinex.pos.dialog.PosMemberLoginDialog;
-import com.quarinex.pos.dialog.PosSelectMenuDialog;
-import com.quarinex.pos.ui.card.PosStoreValueCardActivity;
 import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.pos.PosMemberScreenTest;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
 import com.quarinex.pos.view.ToolBarView;
@@ -94,15 +90,7 @@ public class VomsReturnScreenTest {
         pos.openTool(main, "Service sale");
         PosVSSaleActivity sale = pos.follow(main, PosVSSaleActivity.class);
         pos.waitFor("the screen's device registration", () -> !UserSession.INSTANCE.getPosId().isEmpty());
-        sale.toolBarView.getTvOne().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup menu = (ViewGroup) VomsSaleScreenTest.dialog(sale, PosSelectMenuDialog.class).getView();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if ("会员重新登录".contentEquals(((TextView) menu.getChildAt(i)).getText())) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        PosMemberScreenTest.menu(sale, "会员重新登录");
         View login = VomsSaleScreenTest.dialog(sale, PosMemberLoginDialog.class).getView();
         ((EditText) login.findViewById(R.id.et_input)).setText("13800000011");
         login.findViewById(R.id.tv_confirm).performClick();
@@ -115,15 +103,7 @@ public class VomsReturnScreenTest {
         sale.toolBarView.getTvFive().performClick();
         PosVSCashierActivity cashier = pos.follow(sale, PosVSCashierActivity.class);
         RecyclerView rows = cashier.findViewById(R.id.recycler_view);
-        VomsSaleScreenTest.waitUntil("the member's usable cards counted", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 11
-                && laidOut(rows).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.tv_number).getVisibility() == View.VISIBLE);
-        laidOut(rows).findViewHolderForAdapterPosition(10).itemView.performClick();   // Stored-value card
-        PosStoreValueCardActivity cards = pos.follow(cashier, PosStoreValueCardActivity.class);
-        ((EditText) cards.findViewById(R.id.edt_pay_money)).setText("100.00");
-        cards.findViewById(R.id.confirm).performClick();
-        pos.follow(cards, B2BCommonCaptureActivity.class).onScanned("MPC300001");
-        VomsSaleScreenTest.waitUntil("the card payment", cards::isFinishing);
-        shadowOf(cashier).receiveResult(cards.getIntent(), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        VomsSaleScreenTest.payByCard(pos, cashier, rows, "100.00");
         VomsSaleScreenTest.waitUntil("the card payment written back", () -> "79.00".contentEquals(((TextView) cashier.findViewById(R.id.need_pay1)).getText()));
         VomsSaleScreenTest.payInCash(cashier, rows, "79.00");
         VomsSaleScreenTest.waitUntil("the sale's receipt printed", () -> !VomsSaleScreenTest.printed().isEmpty());

@@ -111,6 +111,24 @@ public class VomsSaleScreenTest {
         pay.getView().findViewById(R.id.commit).performClick();
     }
 
+    /**
+     * On a VOMS sale cashier of the member: once the stored-value card row shows his usable card
+     * count, the row tapped, the amount typed on the card screen and paid with his pay code
+     * scanned; the card screen's result handed back. Answers the card screen.
+     */
+    static PosStoreValueCardActivity payByCard(VomsTestSupport pos, PosVSCashierActivity cashier, RecyclerView rows, String amount) throws InterruptedException {
+        waitUntil("the member's usable cards counted", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 11
+                && laidOut(rows).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.tv_number).getVisibility() == View.VISIBLE);
+        laidOut(rows).findViewHolderForAdapterPosition(10).itemView.performClick();   // Stored-value card
+        PosStoreValueCardActivity cards = pos.follow(cashier, PosStoreValueCardActivity.class);
+        ((EditText) cards.findViewById(R.id.edt_pay_money)).setText(amount);
+        cards.findViewById(R.id.confirm).performClick();
+        pos.follow(cards, B2BCommonCaptureActivity.class).onScanned("MPC300001");
+        waitUntil("the card payment", cards::isFinishing);
+        shadowOf(cashier).receiveResult(cards.getIntent(), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        return cards;
+    }
+
     static List<String> printed() {
         List<String> texts = new ArrayList<>();
         for (Object item : DeviceLog.items("builtin")) {
@@ -222,23 +240,13 @@ public class VomsSaleScreenTest {
         assertEquals("9000", model.getDealRealPay());
         waitUntil("the cashier asking 90.00", () -> "90.00".contentEquals(((TextView) cashier.findViewById(R.id.need_pay1)).getText()));
 
+        // 20.00 paid by card (the member's pay code scanned), the rest in cash
         RecyclerView payRows = cashier.findViewById(R.id.recycler_view);
-        // the stored-value card row shows the member's usable card count
-        waitUntil("the member's usable cards counted", () -> payRows.getAdapter() != null && payRows.getAdapter().getItemCount() == 11
-                && laidOut(payRows).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.tv_number).getVisibility() == View.VISIBLE);
-        laidOut(payRows).findViewHolderForAdapterPosition(10).itemView.performClick();   // Stored-value card
-        PosStoreValueCardActivity cards = pos.follow(cashier, PosStoreValueCardActivity.class);
+        PosStoreValueCardActivity cards = payByCard(pos, cashier, payRows, "20.00");
         String bill = pos.server.lastCall("billCardPayCheck.do").param("paynumber");
         assertEquals(bill, cards.getIntent().getStringExtra("orderid"));
         CardListResponse offered = cards.getIntent().getParcelableExtra("info");
         assertEquals(2, offered.getAllCardList().size());
-
-        // 20.00 paid by card (the member's pay code scanned), the rest in cash
-        ((EditText) cards.findViewById(R.id.edt_pay_money)).setText("20.00");
-        cards.findViewById(R.id.confirm).performClick();
-        pos.follow(cards, B2BCommonCaptureActivity.class).onScanned("MPC300001");
-        waitUntil("the card payment", cards::isFinishing);
-        shadowOf(cashier).receiveResult(cards.getIntent(), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
         waitUntil("the card payment written back", () -> "70.00".contentEquals(((TextView) cashier.findViewById(R.id.need_pay1)).getText()));
         laidOut(payRows).findViewHolderForAdapterPosition(10).itemView.performClick();
         assertEquals("单笔只能使用一次充值卡", ShadowToast.getTextOfLatestToast());
