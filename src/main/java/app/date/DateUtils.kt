@@ -15,6 +15,7 @@ object DateUtils{
         if(aDate==null)return 0
         val pos = ParsePosition(0)
         val dateTime = SimpleDateFormat("yyyy-MM-dd").parse(aDate,pos)
+        if(dateTime==null)return 0
         // "dddd" is the day of the month padded to four digits, e.g. "0007" becomes 7.
         val day = SimpleDateFormat("dddd").format(dateTime)
         return day.toInt()
@@ -24,6 +25,7 @@ object DateUtils{
         if(aDate==null)return 0
         val pos = ParsePosition(0)
         val dateTime = SimpleDateFormat("yyyy-MM-dd").parse(aDate,pos)
+        if(dateTime==null)return 0
         val month = SimpleDateFormat("MM").format(dateTime)
         return month.toInt()
     }
@@ -32,6 +34,7 @@ object DateUtils{
         if(aDate==null)return 0
         val pos = ParsePosition(0)
         val dateTime = SimpleDateFormat("yyyy-MM-dd").parse(aDate,pos)
+        if(dateTime==null)return 0
         val year = SimpleDateFormat("yyyy").format(dateTime)
         return year.toInt()
     }
