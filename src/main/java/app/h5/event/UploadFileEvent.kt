@@ -53,11 +53,16 @@ class UploadFileEvent : H52NativeHandler {
         val documentFile = DocumentFile.fromSingleUri(activity, uri)
         val name = documentFile?.name
         // Without a display name the file comes from UriUtils.uri2File instead of a named copy.
-        val file: File = if (name.isNullOrEmpty()) {
+        val file: File? = if (name.isNullOrEmpty()) {
             UriUtils.uri2File(uri)
         } else {
             // The name is passed with a leading "_", e.g. "a.pdf" is passed as "_a.pdf".
             UriFileUtil.uriToFile(activity, uri, "_$name")
+        }
+
+        if (file == null) {
+            finishListener?.onResult(Native2H5Event("101", "访问文件失败"))
+            return
         }
 
         // 使用FileUploadManager上传文件
