@@ -176,7 +176,7 @@ class MarkCountPresenter private constructor() {
     fun loadReservationCount(function: ((Int) -> Unit)?) {
         val loginModel = LoginManager.getInstance().lsLoginInfoModel
         // An empty belongingDeptCode stores 0 and sends no request or callback.
-        if (TextUtils.isEmpty(loginModel.belongingDeptCode)) {
+        if (loginModel == null || TextUtils.isEmpty(loginModel.belongingDeptCode)) {
             markCounts["门店预约"] = 0
             return
         }
