@@ -23,7 +23,7 @@ public class EmployeeTitleInterceptor implements Interceptor {
             // are decoded with the platform default charset.
             String content = new String(response.body().bytes());
             // Every occurrence of the fixed text is replaced with the user's title.
-            content = content.replaceAll("导购", LoginManager.getInstance().getEmployeeTitle());
+            content = content.replace("导购", LoginManager.getInstance().getEmployeeTitle());
             response = response.newBuilder().body(ResponseBody.create(response.body().contentType(),content)).build();
         }
         return response;
