@@ -43,14 +43,16 @@ public class BodyEncodingInterceptor implements Interceptor {
         }
 
         // Bodies with no content type, or with a charset already declared, pass through untouched.
-        // Otherwise the whole body is read into a string and rebuilt with charset=utf-8 appended,
+        // Otherwise the whole body is read into memory as bytes and rebuilt with charset=utf-8 appended,
         // keeping the original method.
         if (requestBody != null) {
             MediaType requestMediaType = requestBody.contentType();
             if (requestMediaType != null && !TextUtils.equals(requestMediaType.type(), "multipart") && requestMediaType.charset() == null) {
                 Request.Builder requestBuilder = request.newBuilder();
                 MediaType aDefault = MediaType.get(requestMediaType.toString() + ";charset=utf-8");  //text 编码这块根据项目自己进行调整
-                requestBuilder.method(request.method(), RequestBody.Companion.create(bodyToString(requestBody), aDefault));
+                Buffer buffer = new Buffer();
+                requestBody.writeTo(buffer);
+                requestBuilder.method(request.method(), RequestBody.Companion.create(buffer.readByteArray(), aDefault));
                 request = requestBuilder.build();
             }
         }
