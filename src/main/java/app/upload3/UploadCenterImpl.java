@@ -61,12 +61,12 @@ public class UploadCenterImpl implements UploadCenter {
 
     @Override
     public boolean isUploaded(String filePath) {
-        return manager.isUploaded(filePath);
+        return manager != null && manager.isUploaded(filePath);
     }
 
     @Override
     public boolean isUploading(String filePath) {
-        return manager.isUploading(filePath);
+        return manager != null && manager.isUploading(filePath);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class UploadCenterImpl implements UploadCenter {
     public boolean isAllUploaded() {
         // An empty queue returns true.
         for (UploadTask upload : getAllUploads()) {
-            if (!TextUtils.isEmpty(upload.getUrl()) || upload.getUploadStatus() != 4) {
+            if (TextUtils.isEmpty(upload.getUrl()) || upload.getUploadStatus() != 4) {
                 return false;
             }
         }
@@ -202,7 +202,7 @@ public class UploadCenterImpl implements UploadCenter {
 
     @Override
     public boolean canUpload(KWFileType fileType, String filePath) {
-        return manager.canUpload(fileType, filePath);
+        return manager != null && manager.canUpload(fileType, filePath);
     }
 
     @Override
