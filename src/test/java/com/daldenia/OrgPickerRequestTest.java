@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +108,14 @@ public class OrgPickerRequestTest {
         Router.getInstance().build("kwh5")
                 .with(new RouterParamsBuilder().setUrl("https://h5.store.example/tasks/assign").toBundle()).navigation(main);
         AppH5Activity page = session.follow(main, AppH5Activity.class);
+
+        // Data without types: the page is still answered, with nothing chosen.
+        ShadowWebView web = shadowOf(page.getH5Fragment().getWebView());
+        ((KidH5Fragment.JsBridge) web.getJavascriptInterface(KidH5Fragment.JS_OBJECT))
+                .postMessage("{\"code\":\"velriNor\",\"data\":{},\"callbackId\":\"v9\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = web.getLastEvaluatedJavascript();
+        assertTrue(answer, answer != null && answer.contains("(\"v9\",{\"code\":\"velriNorCallback\",\"data\":[]})"));
 
         // Stores first: two stores ticked on the store tree, its regions opened.
         VelriNorMainActivity picker = openPicker(page, "[2,1]", "v1");

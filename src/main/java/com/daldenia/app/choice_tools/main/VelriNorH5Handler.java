@@ -34,7 +34,7 @@ public class VelriNorH5Handler implements H52NativeHandler {
             String data = event.parseData();
 
             // A missing "types" or "multipleChoice" key, or data that is not a JSON object, throws
-            // here. That is only printed, so the page gets no callback.
+            // here. The page then gets the callback with an empty array.
             try {
                 ArrayList<Integer> types = new ArrayList<>();
                 JSONObject object = new JSONObject(data);
@@ -73,6 +73,7 @@ public class VelriNorH5Handler implements H52NativeHandler {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onResult(new Native2H5Event("velriNorCallback", new JSONArray()));
             }
 
         }
