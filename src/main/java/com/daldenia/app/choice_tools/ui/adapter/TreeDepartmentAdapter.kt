@@ -143,7 +143,6 @@ class TreeDepartmentAdapter(
      */
     private fun collectDataNodes(list: java.util.ArrayList<NodeDataBean>, entry: TreeNodeModel) {
         // Expects a non-null child list, since the !! throws otherwise.
-        list.add(entry.dataNode)
         for (child in entry.child!!) {
             list.add(child.dataNode)
             if (!child.hasChildList()) {
