@@ -111,6 +111,7 @@ class FastIndexView @JvmOverloads constructor(context: Context?, attrs: Attribut
         mLetters = letters
         // The view's height depends on the letter count, so a new list needs a fresh measure.
         requestLayout()
+        invalidate()
     }
 
     fun setListener(listener: (String) -> Unit) {
