@@ -48,7 +48,7 @@ class CmsView777001(
     private var listener: CmsViewListener? = null
 
     /**
-     * Non-null means a scroll loop is running. Every stop path cancels and clears it so
+     * An active job means a scroll loop is running. Every stop path cancels and clears it so
      * startAutoScroll can launch again.
      */
     private var autoScrollJob: Job? = null
@@ -160,7 +160,7 @@ class CmsView777001(
 
     private fun startAutoScroll() {
         // Keeps attach and resume from starting a second loop.
-        if (autoScrollJob != null) {
+        if (autoScrollJob?.isActive == true) {
             return
         }
         (context as? KidBaseActivity)?.run {
