@@ -55,8 +55,8 @@ class CmsView777002(context: Context) : CmsLifecycleView(context) {
         if (cmsModel !is CmsModel777002) return
         this.cmsViewListener = cmsViewListener
         this.cmsModel = cmsModel
-        // Every showNotices adds a new layout, so old children are cleared first; otherwise
-        // repeated setData calls would stack notice bars.
+        // Old children are cleared here and again in showNotices, so neither a repeated setData
+        // nor a late notice answer stacks notice bars.
         removeAllViews()
 
         if (!cmsModel.lsB2BToolsBaseModelList.isNullOrEmpty()) {
@@ -134,6 +134,7 @@ class CmsView777002(context: Context) : CmsLifecycleView(context) {
      * 展示公告栏
      */
     private fun showNotices(toolsList: List<LSB2BToolsBaseModel>) {
+        removeAllViews()
         val noticeLayout = LSB2BToolsNoticeLayout(context)
         noticeLayout.setOnMoreClickListener { v ->
             onMoreClick(v)
