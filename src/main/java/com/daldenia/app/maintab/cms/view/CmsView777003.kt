@@ -187,7 +187,7 @@ class CmsView777003(context: Context) : CmsLifecycleView(context) {
                                 )
                             } else {
                                 convertView.findViewById<ImageView>(ivIcons[index]).apply {
-                                    setImageResource(item.icon as Int)
+                                    setImageResource((item.icon as? Int) ?: 0)
                                 }
                             }
                             convertView.findViewById<ImageView>(ivIcons[index]).setOnClickListener {
