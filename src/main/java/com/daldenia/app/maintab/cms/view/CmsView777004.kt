@@ -44,6 +44,7 @@ class CmsView777004(context: Context) : CmsLifecycleView(context) {
     var tvTitle: TextView
     var loadProgress: ProgressBar
     var cmsViewListener: CmsViewListener? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     init {
         val params =
@@ -61,10 +62,15 @@ class CmsView777004(context: Context) : CmsLifecycleView(context) {
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        tabSelectedListener?.let { tabLayout.addOnTabSelectedListener(it) }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Removes all tab-selected listeners, including the one added in setupTabs.
-        tabLayout.clearOnTabSelectedListeners()
+        // Removes the tab-selected listener added in setupTabs; it is added again on attach.
+        tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
     }
 
     override fun setData(cmsModel: CmsModel?, payload: CmsPayload?, cmsViewListener: CmsViewListener?) {
@@ -136,7 +142,8 @@ class CmsView777004(context: Context) : CmsLifecycleView(context) {
              * select/unselect
              * 处理这部分切换
              */
-            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+            val listener = object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     // Tab positions follow the adapter order, which is the order of
                     // tabViewInfoList, so the position indexes straight into it.
@@ -148,7 +155,9 @@ class CmsView777004(context: Context) : CmsLifecycleView(context) {
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab) {}
-            })
+            }
+            tabSelectedListener = listener
+            tabLayout.addOnTabSelectedListener(listener)
         }
     }
 
