@@ -199,7 +199,7 @@ class WorkBenchPresenter(var appTabCodes: String?): BSBasePresenterImpl<WorkBenc
                 return@BiFunction tabCountModel
 
             } else {
-                view?.reLogin()
+                AndroidSchedulers.mainThread().scheduleDirect { view?.reLogin() }
                 throw KidException("未登录")
             }
         })

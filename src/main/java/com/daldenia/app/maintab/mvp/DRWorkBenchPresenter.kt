@@ -54,7 +54,7 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
         // or a mapping failure reaches the error consumer.
         Observable.zip(oldCount, listCount, BiFunction<BaseDataEntity3<*>, BaseDataEntity3<*>, List<WorkBenchTabCountModel>> { entity, entity1 ->
             if (entity.isExpireLogin || entity1.isExpireLogin) {
-                view?.reLogin()
+                AndroidSchedulers.mainThread().scheduleDirect { view?.reLogin() }
                 // Throwing here sends the zip to the error consumer, so after reLogin a "未登录"
                 // toast is also shown.
                 throw KidException("未登录")
