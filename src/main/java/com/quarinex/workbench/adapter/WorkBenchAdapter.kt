@@ -48,6 +48,7 @@ class WorkBenchAdapter(
             if (models.size() < 1) {
                 return
             }
+            val wasRefresh = isRefresh
             clearIfRefresh()
             // Read before put to tell an insert from an update: a negative index means the type is
             // new.
@@ -57,6 +58,9 @@ class WorkBenchAdapter(
             // index 1, so the insert index has to be read after put.
             val newIndex = models.indexOfKey(model.type)
             when {
+                wasRefresh -> {
+                    notifyDataSetChanged()
+                }
                 indexOfKey < 0 -> {
                     notifyItemInserted(newIndex)
                 }
@@ -139,7 +143,7 @@ class WorkBenchAdapter(
             }
             else -> {
                 // Unknown view types fall back to a banner holder.
-                WorkBenchBannerViewHolder(viewGroup)
+                WorkBenchBannerViewHolder(inflater.inflate(R.layout.work_bench_banner_item, viewGroup, false))
             }
         }
     }

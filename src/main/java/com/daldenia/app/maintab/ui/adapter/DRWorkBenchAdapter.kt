@@ -60,13 +60,16 @@ class DRWorkBenchAdapter(
             if (models.size() < 1) {
                 return
             }
+            val wasRefresh = isRefresh
             clearModelsOnce()
             // Read before put: a negative result means the type is new. For keys {8,10,13},
             // putting type 11 gives indexEnd 2, which is then reported as inserted.
             val indexBeg = models.indexOfKey(model.type)
             models.put(model.type, model)
             val indexEnd = models.indexOfKey(model.type)
-            if (indexBeg < 0) {
+            if (wasRefresh) {
+                notifyDataSetChanged()
+            } else if (indexBeg < 0) {
                 notifyItemInserted(indexEnd)
             } else {
                 notifyItemChanged(indexBeg)
@@ -144,8 +147,9 @@ class DRWorkBenchAdapter(
                 holder = DRWorkBenchTaskViewHolder(view)
             }
             else -> {
-                // Unknown types get a banner holder on parent itself, with no layout inflated.
-                holder = WorkBenchBannerViewHolder(parent)
+                // Unknown types get a banner holder on the banner item layout.
+                val view = inflater.inflate(R.layout.work_bench_banner_item, parent, false)
+                holder = WorkBenchBannerViewHolder(view)
             }
         }
         return holder
@@ -163,7 +167,11 @@ class DRWorkBenchAdapter(
             if (models.size() < 1) {
                 return
             }
+            val wasRefresh = isRefresh
             clearModelsOnce()
+            if (wasRefresh) {
+                notifyDataSetChanged()
+            }
             val index = models.indexOfKey(model.type)
             if (index >= 0) {
                 // The index is taken before removal, so it is the position the removed card had.
