@@ -268,11 +268,11 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
                     val firstVisibleView =
                         layoutManager.findViewByPosition(firstVisibleItemPosition) ?: return
 
-                    // 计算 tv_words 的实际底部位置 + 12dp
-                    val tvWordsBottom = tv_words.top + tv_words.measuredHeight + resources.getDimensionPixelOffset(R.dimen._12dp)
+                    // 计算 tv_words 的实际底部位置 - 12dp
+                    val tvWordsBottom = tv_words.top + tv_words.measuredHeight - resources.getDimensionPixelOffset(R.dimen._12dp)
                     // Keeps the cover over the header as it scrolls. With tv_words top 200, height
-                    // 60 and 12dp = 36px, the bottom is 296. A first item at top 296 gives
-                    // translation 0, and at top 196 it gives -100.
+                    // 60 and 12dp = 36px, the bottom is 224. A first item at top 224 gives
+                    // translation 0, and at top 124 it gives -100.
                     cover_soul_word.translationY = firstVisibleView.top.toFloat() - tvWordsBottom
                 }
 
