@@ -211,7 +211,9 @@ class MainPortalFragment : JPBaseFragment<MainPortalLayoutBinding>(), IAnchorCli
         }
 
         if (TextUtils.isEmpty(url)) {
-            imageView.visibility = defaultDrawable
+            imageView.visibility = View.VISIBLE
+            imageView.setImageResource(defaultDrawable)
+            return
         } else {
             imageView.visibility = View.VISIBLE
         }
