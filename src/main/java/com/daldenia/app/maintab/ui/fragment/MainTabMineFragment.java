@@ -333,8 +333,8 @@ public class MainTabMineFragment extends BSBaseFragment<MainTabMineContract.View
             LSLoginInfoModel lsLoginInfoModel = LoginManager.getInstance().getLsLoginInfoModel();
             // The cached login model is rewritten only when the name or avatar URL differs.
             // refreshUserInfo then re-reads it to update the header.
-            if (!TextUtils.equals(lsLoginInfoModel.getName(), sdeerMineModel.name)
-                    || !TextUtils.equals(lsLoginInfoModel.getPicUrl(), sdeerMineModel.headPicUrl)) {
+            if (lsLoginInfoModel != null && (!TextUtils.equals(lsLoginInfoModel.getName(), sdeerMineModel.name)
+                    || !TextUtils.equals(lsLoginInfoModel.getPicUrl(), sdeerMineModel.headPicUrl))) {
                 lsLoginInfoModel.setName(sdeerMineModel.name);
                 lsLoginInfoModel.setPicUrl(sdeerMineModel.headPicUrl);
                 refreshUserInfo();
