@@ -15,7 +15,10 @@ import io.reactivex.schedulers.Schedulers
 
 class AppPdaAudioPlayer(var context: Context?, var rawResId: Int = R.raw.fail_warning_tone) :
     LifecycleObserver {
+    @Volatile
     private var soundId: SoundPool? = null
+
+    private var destroyed = false
 
     private var soundId2 = 1
 
@@ -33,20 +36,28 @@ class AppPdaAudioPlayer(var context: Context?, var rawResId: Int = R.raw.fail_wa
         // null and playSound is a no-op.
         Observable.just(true)
             .map {
-                soundId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                val pool = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // At most one stream, so a new tone cuts off the previous one.
                     SoundPool.Builder().setMaxStreams(1).build()
                 } else {
                     SoundPool(1, AudioManager.STREAM_MUSIC, 1)
                 }
-                // Falls back to 1 when no pool exists.
-                soundId2 = soundId?.load(context, rawResId, 1) ?: 1
+                synchronized(this) {
+                    if (destroyed) {
+                        pool.release()
+                    } else {
+                        soundId = pool
+                        // Falls back to 1 when no pool exists.
+                        soundId2 = soundId?.load(context, rawResId, 1) ?: 1
+                    }
+                }
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
 
-            }
+            }, {
+            })
     }
 
 
@@ -59,13 +70,16 @@ class AppPdaAudioPlayer(var context: Context?, var rawResId: Int = R.raw.fail_wa
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         // 释放资源
-        soundId?.let {
-            // Stop and unload before release, because the pool cannot be used after release.
-            it.stop(soundId2)
-            it.unload(soundId2)
-            it.release()
+        synchronized(this) {
+            destroyed = true
+            soundId?.let {
+                // Stop and unload before release, because the pool cannot be used after release.
+                it.stop(soundId2)
+                it.unload(soundId2)
+                it.release()
+            }
+            context = null
+            soundId = null
         }
-        context = null
-        soundId = null
     }
 }
