@@ -139,6 +139,7 @@ public class AppAddSubView extends LinearLayout {
 
         //初始值
         subButton.setImageDrawable(subDisableBg);
+        subButton.setEnabled(false);
         addButton.setImageDrawable(addBg);
 
         // A click only proposes value - 1 to the listener. The shown number changes only when the
