@@ -63,7 +63,7 @@ class AppSearchView : ConstraintLayout {
                 if (s != null && s.isNotEmpty()) {
                     ivClear.visibility = View.VISIBLE
                     (etContent.takeIf {
-                        paddingEnd != 0
+                        it.paddingEnd != 0
                     })?.setPadding(m20Px, 0, 0, 0)
                     return
                 }
