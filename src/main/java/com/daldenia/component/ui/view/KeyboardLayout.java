@@ -53,6 +53,8 @@ public class KeyboardLayout extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (layoutListener != null) {
+            // The constructor's registration is merged into this observer on attach; drop it so only one remains.
+            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
