@@ -52,6 +52,7 @@ public class KeyboardLinearLayout extends LinearLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (layoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
