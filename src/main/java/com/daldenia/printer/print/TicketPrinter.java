@@ -30,6 +30,7 @@ import id.Printer;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -274,6 +275,7 @@ public class TicketPrinter implements  ITicketPrinter, ITicketPrintItemsCallback
         if (mTicketPrintRunnable != null) {
             mTicketPrintRunnable.interrupt();
         }
+        ticketPrintFinish();
         this.mPrintThread = null;
     }
 
@@ -345,6 +347,7 @@ public class TicketPrinter implements  ITicketPrinter, ITicketPrintItemsCallback
     public class TicketPrintRunnable implements Runnable {
         public ITicketPrinterTimeListener timeListener;
         public boolean interrupt = false;//false-启动打印 true-关闭打印
+        private volatile Disposable requestDisposable;
 
         private TicketPrintRunnable() {
         }
@@ -505,13 +508,16 @@ public class TicketPrinter implements  ITicketPrinter, ITicketPrintItemsCallback
                 return;
             }
 
+            if (requestDisposable != null && !requestDisposable.isDisposed()) {
+                return;
+            }
             if (timeListener != null) {
                 timeListener.requestStart();
             }
             // Failed or empty responses retry every 10 s with no practical limit.
             final RetryDelay retryDelay = new RetryDelay(Integer.MAX_VALUE, 10 * 1000);
 
-            Observable.just(true)
+            requestDisposable = Observable.just(true)
                     .filter(new Predicate<Boolean>() {
                         @Override
                         public boolean test(Boolean aBoolean) throws Exception {
@@ -680,6 +686,10 @@ public class TicketPrinter implements  ITicketPrinter, ITicketPrintItemsCallback
 
         public void interrupt() {
             this.interrupt = true;
+            Disposable disposable = requestDisposable;
+            if (disposable != null) {
+                disposable.dispose();
+            }
         }
 
         @Override
@@ -694,7 +704,9 @@ public class TicketPrinter implements  ITicketPrinter, ITicketPrintItemsCallback
                             synchronized (printing) {
                                 // Waits with no timeout, so only ticketPrintFinish wakes this
                                 // thread.
-                                printing.wait();
+                                while (printing.get()) {
+                                    printing.wait();
+                                }
                             }
                         } catch (InterruptedException e) {
                         }
