@@ -84,7 +84,7 @@ class BehaviorTrackManager private constructor() : BehaviorTrackProvider {
     fun startTimer() {
         //13分钟后 读取用户的权限和标价签打印数量
         val observale  = Observable.timer(13, TimeUnit.MINUTES)
-                .takeUntil(Predicate { aLong -> isShowMarkCount(aLong) })
+                .filter(Predicate { aLong -> isShowMarkCount(aLong) })
         observale.subscribe(
                 { aLong -> startPeriodicRefresh(this@BehaviorTrackManager, aLong) },
                 { throwable -> logError(throwable) })
