@@ -18,7 +18,7 @@ object UrlConfig{
     }
 
     val COUNT_TRANSITION by lazy {
-        UrlConstants.HostUrls.appHost + "/bsmdi/api/PriceTag/countTransition.do"
+        UrlConstants.HostUrls.appHost + "bsmdi/api/PriceTag/countTransition.do"
     }
 
     val URL_USER_MENU_BY_TAB by lazy {
