@@ -150,6 +150,8 @@ class TicketTransformer(val context: Context) {
                                         R.drawable.squirrels_print_bill_top_pic
                                     )
                                     TicketTransformUtil.addImageView(context, viewGroup, default)
+                                } finally {
+                                    Glide.with(context).clear(future)
                                 }
                             }
                         }
@@ -510,6 +512,8 @@ class TicketTransformer(val context: Context) {
                                     R.drawable.squirrels_print_bill_bottom_pic
                                 )
                                 TicketTransformUtil.addImageView(context, viewGroup, default)
+                            } finally {
+                                Glide.with(context).clear(future)
                             }
                         }
                     }
