@@ -107,7 +107,12 @@ public class DependenceRegistry implements DependenceService {
 		InputStream input = this.getClass().getClassLoader()
 				.getResourceAsStream(resourceStream);
 
-		load(input);
+		try {
+			load(input);
+		} finally {
+			if (null != input)
+				input.close();
+		}
 
 	}
 
