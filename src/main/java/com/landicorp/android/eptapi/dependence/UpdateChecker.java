@@ -183,27 +183,19 @@ public class UpdateChecker {
 				}
 			} else {
 
-				for (String ke1 : cDependence.keySet()) {
-					for (String ke2 : mDependence.keySet()) {
-						String v1 = cDependence.get(ke1);
-						String v2 = mDependence.get(ke2);
-						// For a module named by both, only the higher required version is checked;
-						// since every key pair is tested, one module can be reported more than
-						// once.
-						if (ke1.equals(ke2)) {
-							String sysVer = systemVersions.get(ke1);
-							if (versionComparator.compare(v1, v2) >= 0) {
-								addIfNewer(list, ke1, v1, sysVer);
-							} else {
-								addIfNewer(list, ke2, v2, sysVer);
-							}
-						} else {
-							addIfNewer(list, ke1, v1, systemVersions.get(ke1));
-							addIfNewer(list, ke2, v2, systemVersions.get(ke2));
-						}
-
+				Map<String, String> merged = new HashMap<String, String>(cDependence);
+				for (String ke2 : mDependence.keySet()) {
+					String v2 = mDependence.get(ke2);
+					// For a module named by both, only the higher required version is checked;
+					// each module is reported at most once.
+					if (!merged.containsKey(ke2)
+							|| versionComparator.compare(merged.get(ke2), v2) < 0) {
+						merged.put(ke2, v2);
 					}
 
+				}
+				for (String ke1 : merged.keySet()) {
+					addIfNewer(list, ke1, merged.get(ke1), systemVersions.get(ke1));
 				}
 
 			}
