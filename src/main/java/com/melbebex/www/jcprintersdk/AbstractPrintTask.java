@@ -252,6 +252,9 @@ public abstract class AbstractPrintTask implements PrintTask {
             int[] imageMarginArray = computeCutMargins(this.orientation, orientation, mm2Pix(pageWidth), mm2Pix(pageHeight));
 
             ImageParam imageParam = toImageParam(orientation, mm2Pix(marginLeft), mm2Pix(marginTop), mm2Pix(marginRight), mm2Pix(marginBottom), drawableBmp, imageMarginArray);
+            if (imageParam == null) {
+                throw new JCPrinter.PrinterException(6656);
+            }
 
             if (pageWidth <= 0 || pageHeight <= 0) {
                 throw new JCPrinter.PrinterException(6147);
@@ -523,7 +526,7 @@ public abstract class AbstractPrintTask implements PrintTask {
             throw new JCPrinter.PrinterException(6656);
         }
         int[] imageMarginArray;
-        imageMarginArray = computeCutMargins(orientation, 0, width, height);
+        imageMarginArray = computeCutMargins(type, 0, width, height);
         int jobWidth = width - imageMarginArray[1] - imageMarginArray[3];
         int jobHeight = height - imageMarginArray[0] - imageMarginArray[2];
         ByteBuffer byteBuffer = ByteBuffer.allocate(jobWidth * jobHeight);
@@ -536,7 +539,7 @@ public abstract class AbstractPrintTask implements PrintTask {
                 if (!(imageMarginArray[1] <= col && col < jobWidth + imageMarginArray[1]) || !(imageMarginArray[0] <= row && row < jobHeight + imageMarginArray[0])) { //裁剪
                     continue;
                 }
-                boolean margin = imageMarginArray[1] + margins_left > col || col > (imageMarginArray[1] + jobWidth - margins_right)
+                boolean margin = imageMarginArray[1] + margins_left > col || col >= (imageMarginArray[1] + jobWidth - margins_right)
                         || imageMarginArray[0] + margins_top > row || row >= (imageMarginArray[0] + jobHeight - margins_bottom);
                 byte b = -1;
                 // Only bytes 1 to 3 of each pixel are read; byte 0 is ignored.
@@ -648,8 +651,8 @@ public abstract class AbstractPrintTask implements PrintTask {
                     pagePrintTask.consumeOne();
 
                     postProgress(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount());
-                    if (this.pagePrintTask.remain <= 0 && printState.get() == 2) {
-                        DebugLogger.debug(AbstractPrintTask.class.getSimpleName(), "startPrint", "pagePrintTask.remain is" + this.pagePrintTask.remain + "----print state is " + printState);
+                    if (pagePrintTask.remain <= 0 && printState.get() == 2) {
+                        DebugLogger.debug(AbstractPrintTask.class.getSimpleName(), "startPrint", "pagePrintTask.remain is" + pagePrintTask.remain + "----print state is " + printState);
                         break;
                     }
                     try {
@@ -744,7 +747,7 @@ public abstract class AbstractPrintTask implements PrintTask {
                 toIndex = source.length;
             }
             for (; fromIndex < toIndex; fromIndex++) {
-                if (source[fromIndex] == target[0] && target.length + fromIndex < toIndex) {
+                if (source[fromIndex] == target[0] && target.length + fromIndex <= toIndex) {
                     int matched;
                     for (matched = 1; matched < target.length && source[fromIndex + matched] == target[matched]; matched++) {
                     }
