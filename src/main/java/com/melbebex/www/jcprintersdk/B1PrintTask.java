@@ -12,7 +12,7 @@ public class B1PrintTask extends BasePrintTask {
     /**
      * Lazily created shared instance, built under a lock on the class.
      */
-    public static B1PrintTask instance;
+    public static volatile B1PrintTask instance;
 
     public static B1PrintTask getInstance() {
         if (instance == null) {

@@ -19,7 +19,7 @@ import java.util.Arrays;
  */
 public class B21Printer extends ProtocolV3PrinterTask {
 
-    public static B21Printer instance = null;
+    public static volatile B21Printer instance = null;
     /**
      * Creates one shared instance on first use, so every caller shares the same job state.
      */

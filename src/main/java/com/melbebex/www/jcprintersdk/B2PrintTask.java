@@ -6,7 +6,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 
 public class B2PrintTask extends B21PrintTask {
 
-    public static B2PrintTask instance;
+    public static volatile B2PrintTask instance;
 
     /**
      * Declared as B21PrintTask but always builds a B2PrintTask, stored in this class's own field.

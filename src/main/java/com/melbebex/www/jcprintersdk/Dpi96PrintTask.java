@@ -12,7 +12,7 @@ public class Dpi96PrintTask extends ProtocolV3PrinterTask {
     /**
      * 单例实例
      */
-    public static Dpi96PrintTask instance;
+    public static volatile Dpi96PrintTask instance;
 
     /**
      * 获取单例实例

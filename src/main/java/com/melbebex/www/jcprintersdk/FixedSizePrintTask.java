@@ -11,7 +11,7 @@ public class FixedSizePrintTask extends PageSizePrintTask {
     /**
      * One lazily created instance shared by every getInstance7 caller.
      */
-    public static FixedSizePrintTask instance7;
+    public static volatile FixedSizePrintTask instance7;
 
     public static FixedSizePrintTask getInstance7() {
         if(instance7 == null) {

@@ -2,7 +2,7 @@ package com.melbebex.www.jcprintersdk;
 
 public class GenericTaskInstance extends PrinterSizeConfig {
 
-    public static GenericTaskInstance instance;
+    public static volatile GenericTaskInstance instance;
 
     /**
      * Lazily created shared instance; the first build happens under the class lock.

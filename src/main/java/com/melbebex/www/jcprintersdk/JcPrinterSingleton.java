@@ -2,7 +2,7 @@ package com.melbebex.www.jcprintersdk;
 
 public class JcPrinterSingleton extends PrinterSizeConfig {
 
-    public static  JcPrinterSingleton instance10 = null;
+    public static volatile  JcPrinterSingleton instance10 = null;
     /**
      * Creates the shared instance on first use. The second null check inside the lock stops two
      * threads that both saw null from each creating one.

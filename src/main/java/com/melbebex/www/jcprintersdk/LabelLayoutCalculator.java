@@ -5,7 +5,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 
 public class LabelLayoutCalculator extends ProtocolV3PrinterTask {
 
-    public static LabelLayoutCalculator instance;
+    public static volatile LabelLayoutCalculator instance;
 
     public static LabelLayoutCalculator getInstance(){
         if(instance == null){

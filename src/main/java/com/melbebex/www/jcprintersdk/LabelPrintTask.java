@@ -6,7 +6,7 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
  * 打印任务类
  */
 public class LabelPrintTask extends SingletonTaskA {
-    public static LabelPrintTask instance4;
+    public static volatile LabelPrintTask instance4;
 
     public static LabelPrintTask getInstance4() {
         if (instance4 == null) {

@@ -17,7 +17,7 @@ import java.io.OutputStream;
  */
 public class LinePrintTask extends PrintTask2 {
     /*单例对象*/
-    public static LinePrintTask instance;
+    public static volatile LinePrintTask instance;
 
     public static LinePrintTask getInstance() {
         if (instance == null) {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * also stops on 2.
  */
 public class P1PrintTask extends BasePrintTask {
-    public static P1PrintTask instance;
+    public static volatile P1PrintTask instance;
 
 
     /**

@@ -2,7 +2,7 @@ package com.melbebex.www.jcprintersdk;
 
 public class PageSizePrintTask extends PrinterSizeConfig {
 
-    public static PageSizePrintTask instance;
+    public static volatile PageSizePrintTask instance;
 
     /**
      * Lazily created shared instance, built under a lock on the class.

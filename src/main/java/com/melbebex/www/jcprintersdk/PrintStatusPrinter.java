@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class PrintStatusPrinter extends PrintTask2 {
-    public static PrintStatusPrinter instance = null;
+    public static volatile PrintStatusPrinter instance = null;
     public static PrintStatusPrinter getInstance() {
         if (instance == null) {
             synchronized (PrintStatusPrinter.class) {

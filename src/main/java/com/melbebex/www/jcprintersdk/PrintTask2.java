@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PrintTask2 extends AbstractPrintTask {
 
-	public static PrintTask2 instance;
+	public static volatile PrintTask2 instance;
 	/**
 	 * Shared by printPage, waitProgressResponse and cancelJob, so a cancel cannot interleave with
 	 * the page send sequence. lock.wait releases it between polls.

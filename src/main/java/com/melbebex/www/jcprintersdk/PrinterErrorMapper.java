@@ -4,7 +4,7 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 
 public class PrinterErrorMapper extends PrinterSizeConfig {
 
-    public static PrinterErrorMapper instance;
+    public static volatile PrinterErrorMapper instance;
 
     /**
      * Created on first call; later calls return the same object.

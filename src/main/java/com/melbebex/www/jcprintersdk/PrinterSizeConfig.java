@@ -6,7 +6,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
  * 最大打印宽度96点、每毫米8点的打印任务
  */
 public class PrinterSizeConfig extends ProtocolV3PrinterTask {
-    public static PrinterSizeConfig instance;
+    public static volatile PrinterSizeConfig instance;
 
     public static PrinterSizeConfig getInstance() {
         if (instance == null) {

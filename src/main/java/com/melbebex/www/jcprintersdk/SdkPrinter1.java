@@ -9,7 +9,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
  */
 public class SdkPrinter1 extends PrintTask2 {
 
-    public static SdkPrinter1 instance;
+    public static volatile SdkPrinter1 instance;
 
     public static SdkPrinter1 getInstance() {
         if (instance == null) {

@@ -2,7 +2,7 @@ package com.melbebex.www.jcprintersdk;
 
 public class SharedPrinter extends PrintTask2 {
 
-    public static SharedPrinter instance;
+    public static volatile SharedPrinter instance;
 
     /**
      * Creates the shared instance on the first call under the class lock. Later calls return that

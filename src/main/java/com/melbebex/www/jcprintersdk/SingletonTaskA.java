@@ -2,7 +2,7 @@ package com.melbebex.www.jcprintersdk;
 
 public class SingletonTaskA extends PrinterSizeConfig {
 
-    public static SingletonTaskA instance;
+    public static volatile SingletonTaskA instance;
     /**
      * Created lazily once under the class lock; every caller shares the same instance.
      */

@@ -1,7 +1,7 @@
 package com.melbebex.www.jcprintersdk;
 
 public class SingletonTaskB extends PrinterSizeConfig {
-    public static SingletonTaskB instance;
+    public static volatile SingletonTaskB instance;
     /**
      * Created lazily once under the class lock; every caller shares the same instance.
      */

@@ -5,7 +5,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 
 public class StripLabelTask extends BasePrintTask {
 
-    public static StripLabelTask instance;
+    public static volatile StripLabelTask instance;
 
     public static StripLabelTask getInstance() {
         if (instance == null) {
