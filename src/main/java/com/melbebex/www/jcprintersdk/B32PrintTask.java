@@ -247,7 +247,7 @@ public class B32PrintTask extends BasePrintTask {
             } else if ((index = indexOf(data, PrinterCommands.PRINT_PROGRESS_RESPONSE)) != -1) {
                 // 打印进度回复：55 55 B3，第5、6个字节为已打印页码
                 if (data[index] == 85 && data[index + 1] == 85 && data[index + 2] == -77) {
-                    if (data.length >= 6) {
+                    if (index + 5 < data.length) {
                         // The page number is big-endian. For example, bytes 0x01 and 0x02 give
                         // 258.
                         int page = data[index + 4] << 8;
