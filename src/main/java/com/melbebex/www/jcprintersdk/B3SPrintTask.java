@@ -5,7 +5,7 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 
 public class B3SPrintTask extends AbstractPrintTask {
-    public static B3SPrintTask instance;
+    public static volatile B3SPrintTask instance;
 
     public static B3SPrintTask getInstance() {
         if (instance == null) {
