@@ -97,7 +97,9 @@ public abstract class BasePrintTask extends AbstractPrintTask {
             handleException(e);
         } finally {
             try {
-                stateLock.wait(10);
+                synchronized (stateLock) {
+                    stateLock.wait(10);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
