@@ -156,9 +156,9 @@ public class BitmapEncoder {
                 // each pass. This test is true only on the row's last nibble, where the final run
                 // is flushed.
                 if (nibbleIndex == --nibbleCount) {
-                    // In a one-byte row with two equal nibbles, "00" writes ',' and "11" writes
-                    // '!' instead of a run.
-                    if (rowBytes == 1 && runLength == 1) {
+                    // In a one-byte row whose two nibbles are both '0', ',' is written instead of
+                    // a run.
+                    if (rowBytes == 1 && runLength == 1 && hexChar == 48) {
                         int next;
                         if (hexChar == 48) {
                             next = pos + 1;
