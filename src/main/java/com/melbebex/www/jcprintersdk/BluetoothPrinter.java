@@ -30,6 +30,7 @@ public class BluetoothPrinter extends PollingConfig {
     public PrinterCommandSet.CommandSetBuilder builder = null;
     public SnbcPrintTask printTask;
     public Context context;
+    private String connectedMac;
 
     public BluetoothPrinter(Context context, Callback callback) {
         super();
@@ -66,16 +67,18 @@ public class BluetoothPrinter extends PollingConfig {
             // The 2000 timeout is set only after editor, controller and image handler setup, so
             // those steps run with the connection's earlier timeout.
             connection.setTimeout(2000);
-            // Without a callback, the connection stays open but no print task or disconnect
+            // Without a callback, the connection is closed, no print task or disconnect
             // receiver is created, and false is returned.
             if (callback != null) {
                 // 建立连接成功，开始初始化打印机
                 initPrinter();
+                connectedMac = device.getAddress();
                 // 监听打印机断开
                 registerDisconnectReceiver();
                 callback.onConnectSuccess(device.getAddress());
                 return true;
             } else {
+                closeConnection();
                 return false;
             }
         } catch (IOException e) {
@@ -168,6 +171,8 @@ public class BluetoothPrinter extends PollingConfig {
             // The receiver unregisters itself on disconnect or when the adapter turns off, so each
             // connect must register it again.
             if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
+                BluetoothDevice gone = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (gone != null && !gone.getAddress().equalsIgnoreCase(connectedMac)) return;
                 context.unregisterReceiver(disconnectReceiver);
                 callback.onDisConnect();
             } else if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
