@@ -8,7 +8,7 @@ public class BothSidesCutPrintTask extends PrinterSizeConfig {
     /**
      * Shared by all callers of getInstance, so the task fields and stream state are shared too.
      */
-    public static BothSidesCutPrintTask instance;
+    public static volatile BothSidesCutPrintTask instance;
 
     public static BothSidesCutPrintTask getInstance() {
         if(instance == null) {
