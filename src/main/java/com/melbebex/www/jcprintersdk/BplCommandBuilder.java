@@ -107,17 +107,16 @@ public class BplCommandBuilder {
                 throw new IllegalArgumentException();
             }
             byte[] mask = new byte[]{(byte) 127, (byte) 191, (byte) 223, (byte) 239, (byte) 247, (byte) 251, (byte) 253, (byte) 254};
-            // Each padding bit past the logical width is ORed with the mask entry for its bit
-            // position within the byte.
+            // Each padding bit past the logical width is set; ~mask[k & 7] holds only that bit.
             for (int z = 0; z < h; ++z) {
                 for (int k = logicalWidth; k < bytePerLine * 8; ++k) {
-                    buffer[bytePerLine * z + k / 8] = (byte) (buffer[bytePerLine * z + k / 8] | mask[k & 7]);
+                    buffer[bytePerLine * z + k / 8] = (byte) (buffer[bytePerLine * z + k / 8] | ~mask[k & 7]);
                 }
             }
             for (int z = 0; z < h / 2; ++z) {
                 byte[] tmp = new byte[bytePerLine];
-                System.arraycopy(buffer, (h - z - 2) * bytePerLine, tmp, 0, bytePerLine);
-                System.arraycopy(buffer, z * bytePerLine, buffer, (h - z - 2) * bytePerLine, bytePerLine);
+                System.arraycopy(buffer, (h - z - 1) * bytePerLine, tmp, 0, bytePerLine);
+                System.arraycopy(buffer, z * bytePerLine, buffer, (h - z - 1) * bytePerLine, bytePerLine);
                 System.arraycopy(tmp, 0, buffer, z * bytePerLine, bytePerLine);
             }
             // If copies is 0, nothing is sent. Each copy after the first moves right by spacing
