@@ -126,12 +126,12 @@ public class BplCommandBuilder {
                     x += BplCommandBuilder.getSpacing(BplCommandBuilder.this) + BplCommandBuilder.getOffset(BplCommandBuilder.this);
                 }
                 BplCommandBuilder.getConnection(BplCommandBuilder.this).writeText(String.format("GW%d,%d,%d,%d,", x, y, bytePerLine, h));
-                // A failed bitmap write is only printed, so the line terminator and the remaining
-                // copies are still sent.
+                // A failed bitmap write is printed and ends the job with an IOException.
                 try {
                     BplCommandBuilder.getConnection(BplCommandBuilder.this).write(buffer);
                 } catch (Exception aException) {
                     aException.printStackTrace();
+                    throw new IOException(aException);
                 }
                 BplCommandBuilder.getConnection(BplCommandBuilder.this).writeText(new String("\r\n"));
             }

@@ -64,13 +64,13 @@ public class BplCommands {
             byte mask[] = new byte[]{(byte) 0x7F, (byte) 0xBF, (byte) 0xDF, (byte) 0xEF, (byte) 0xF7, (byte) 0xFB, (byte) 0xFD, (byte) 0xFE};
             for (int i = 0; i < h; i++) {
                 for (int j = w; j < lineByte * 8; j++) {
-                    bitmapData[i * lineByte + j / 8] |= mask[j & 7];
+                    bitmapData[i * lineByte + j / 8] |= (byte) ~mask[j & 7];
                 }
             }
             for (int i = 0; i < h / 2; i++) {
                 byte LLine[] = new byte[lineByte];
-                System.arraycopy(bitmapData, (h - i - 2) * lineByte, LLine, 0, lineByte);
-                System.arraycopy(bitmapData, i * lineByte, bitmapData, (h - i - 2) * lineByte, lineByte);
+                System.arraycopy(bitmapData, (h - i - 1) * lineByte, LLine, 0, lineByte);
+                System.arraycopy(bitmapData, i * lineByte, bitmapData, (h - i - 1) * lineByte, lineByte);
                 System.arraycopy(LLine, 0, bitmapData, i * lineByte, lineByte);
             }
             for (int i = 0; i < copies; i++) {
@@ -84,6 +84,7 @@ public class BplCommands {
                 } catch (Exception e) {
                     bitmapData = null;
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
             }
         }
@@ -149,7 +150,7 @@ public class BplCommands {
 
             int previous = 6;
 
-            if (density > 30) previous = 30;
+            if (density > 30) previous = 15;
 
             // pick the index of the nearest table value
             for (int i = 0; i < 15; i++) {

@@ -224,7 +224,7 @@ public class BplCommands2 {
 
             // 上下翻转行顺序
             for (int i = 0, j = bmHeight / 2; i < j; ++i) {
-                int k = (bmHeight - i - 2) * (bmLen / 8);
+                int k = (bmHeight - i - 1) * (bmLen / 8);
 
                 byte adds = 0;
                 int adrs = 0;
