@@ -60,7 +60,7 @@ public class D110PrintTask extends PrintTask2 {
                 }
             }
         }
-        DebugLogger.debug(PrintTask2.class.getSimpleName(), "waitProgressResponse", "剩余张数：" + pagePrintTask.remain+"  当前份数:"+printQuantity+" 当前页数:"+pageIndex);
+        DebugLogger.debug(PrintTask2.class.getSimpleName(), "waitProgressResponse", "剩余张数：" + (pagePrintTask != null ? pagePrintTask.remain : "-")+"  当前份数:"+printQuantity+" 当前页数:"+pageIndex);
         DebugLogger.debug(PrintTask2.class.getSimpleName(), "waitProgressResponse", "end");
     }
 
