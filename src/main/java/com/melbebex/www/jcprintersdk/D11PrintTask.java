@@ -17,7 +17,7 @@ import java.io.OutputStream;
  * D11 打印任务类
  */
 public class D11PrintTask extends PrintTask2 {
-    public static D11PrintTask instance5;
+    public static volatile D11PrintTask instance5;
 
     public static D11PrintTask getInstance5() {
         if (instance5 == null) {
@@ -151,7 +151,7 @@ public class D11PrintTask extends PrintTask2 {
         DebugLogger.info("D11PrintTask", "checkPrintQuantity", "SDK-功能测试-解析页码数据-数据为:" + ByteUtil.toHexLog(data));
         int index = indexOf(data, PrinterCommands.PRINT_PROGRESS_RESPONSE, 0, data.length);
         int value = -1;
-        if (index != -1 && index + 5 <= data.length) {
+        if (index != -1 && index + 5 < data.length) {
             // Big-endian page count from bytes 4 and 5 after the header, so 0x01 0x02 gives 258.
             // Returns -1 when the header is missing.
             value = ByteUtil.byte2int(data[index + 4]) * 256 + ByteUtil.byte2int(data[index + 5]);
@@ -186,7 +186,7 @@ public class D11PrintTask extends PrintTask2 {
         }
         int i = index;
         while (i < length) {
-            if (buffer[i] == pattern[0] && (i + pattern.length) < length) {
+            if (buffer[i] == pattern[0] && (i + pattern.length) <= length) {
                 int j = 1;
                 while (j < pattern.length && buffer[i + j] == pattern[j]) {
                     j++;
@@ -255,7 +255,7 @@ public class D11PrintTask extends PrintTask2 {
 
                 // 完成:55 55 f4 01
                 if (index4 != -1 && (commandData[index4] == (byte) 0x55) && (commandData[index4 + 1] == (byte) 0x55) && (commandData[index4 + 2] == (byte) 0xF4)) {
-                    if (commandData[index4 + 4] == 0x01) {
+                    if (index4 + 4 < commandData.length && commandData[index4 + 4] == 0x01) {
                         isEnd = true;
                         break;
                     }
