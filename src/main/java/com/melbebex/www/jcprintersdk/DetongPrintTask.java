@@ -99,11 +99,12 @@ public class DetongPrintTask extends BasePrintTask2 {
         jobDone = true;
         progressState = 2;
         needCommitData = true;
-        if (currentPage != null) {
-            currentPage.consumeOne();
+        PagePrintTask page = currentPage;
+        if (page != null) {
+            page.consumeOne();
             if (callback != null) {
-                DebugLogger.info("DetongPrintTask", "onPrintSuccess", "detong print task onProgress " + currentPage.toString());
-                callback.onProgress(currentPage.getPageIndex(), currentPage.getPrintedCount(), new HashMap<>());
+                DebugLogger.info("DetongPrintTask", "onPrintSuccess", "detong print task onProgress " + page.toString());
+                callback.onProgress(page.getPageIndex(), page.getPrintedCount(), new HashMap<>());
             }
         }
         synchronized (stateLock) {
@@ -134,7 +135,8 @@ public class DetongPrintTask extends BasePrintTask2 {
         needCommitData = true;
         // The loop ends when another thread clears currentPage, the page reports finished, or
         // printState leaves 1 (cancel, endJob, handleException).
-        while (currentPage != null && !currentPage.isFinished() && printState == 1) {
+        PagePrintTask loopPage;
+        while ((loopPage = currentPage) != null && !loopPage.isFinished() && printState == 1) {
             DebugLogger.debug(DetongPrintTask.class.getSimpleName(), "printPage", "begin");
             synchronized (stateLock) {
                 // Checked under the lock so a stop request made before this pass is seen before
