@@ -22,7 +22,7 @@ public class HeartbeatThread extends Thread {
      * Must be set true before start, or both loops exit at once. Setting it false stops the loop
      * after its current pass.
      */
-    public boolean running;
+    public volatile boolean running;
     public int noResponseCount = 0;
 
     public byte[] request;
@@ -117,7 +117,7 @@ public class HeartbeatThread extends Thread {
                     heartbeatLoop(callback);
                 }
             }
-            running = true;
+            running = false;
         } catch (IOException | InterruptedException e) {
             running = false;
             DebugLogger.info("HeartbeatThread", "sendHeartBeat", "回调onDisConnect");
@@ -157,13 +157,13 @@ public class HeartbeatThread extends Thread {
                 byte[] cmdRet = returnData;
 
                 for (int i = 0; i < responLenth; i++) {
-                    if (i + 3 > responLenth) {
+                    if (i + 3 >= responLenth) {
                         break;
                     }
                     // 应答包最后一个字节的位置
-                    int end = i + cmdRet[i + 3] + 6;
+                    int end = i + (cmdRet[i + 3] & 0xFF) + 6;
 
-                    if (end > responLenth) {
+                    if (end >= responLenth) {
                         break;
                     }
                     if (request[0] == cmdRet[i] && request[1] == cmdRet[i + 1] && request[request.length - 1] == cmdRet[end]
