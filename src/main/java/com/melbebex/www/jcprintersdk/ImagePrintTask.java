@@ -115,8 +115,11 @@ public class ImagePrintTask extends BasePrintTask2 {
     public final void printPages() {
         // pagePrintTask must already be set, as commitData does. The bitmap is read once, so every
         // copy in the loop prints the same page.
-        Bitmap bitmap = (Bitmap) pagePrintTask.pageData;
-        while (pagePrintTask != null && !pagePrintTask.isFinished() && printQuantity == 1) {
+        // Captured locally so the loop and the posted callback still have this task if cancelJob
+        // clears the field first.
+        PagePrintTask task = pagePrintTask;
+        Bitmap bitmap = (Bitmap) task.pageData;
+        while (task != null && !task.isFinished() && printQuantity == 1) {
             DebugLogger.debug(ImagePrintTask.class.getSimpleName(), "printPage", "drawBitmap begin");
             synchronized (stateLock) {
                 DebugLogger.debug(ImagePrintTask.class.getSimpleName(), "printPage", "bitmap width:" + bitmap.getWidth() + " ,height: " + bitmap.getHeight() + "labelType:" + labelType);
@@ -131,10 +134,7 @@ public class ImagePrintTask extends BasePrintTask2 {
                 }
             }
             DebugLogger.debug(ImagePrintTask.class.getSimpleName(), "printPage", "drawBitmap end");
-            pagePrintTask.consumeOne();
-            // Captured locally so the posted callback still has this task if cancelJob clears the
-            // field first.
-            PagePrintTask task = pagePrintTask;
+            task.consumeOne();
             mainHandler.post(() -> notifyProgress(task));
         }
     }
