@@ -127,9 +127,9 @@ public class P1PrintTask extends BasePrintTask {
         }
         // Vertical sides get at least 1.5 mm. Horizontal sides get at least the trim plus 18 dots,
         // which is about 1.5 mm.
-        jSONArray2.put(0, mm2Pix(Math.max(jSONArray2.getInt(0), 1.5d))).
-                put(1, Math.max(mm2Pix(jSONArray2.getInt(1)), cuttingMargin + 18)).
-                put(2, mm2Pix(Math.max(jSONArray2.getInt(2), 1.5d))).put(3, Math.max(mm2Pix(jSONArray2.getInt(3)), cuttingMargin + 18));
+        jSONArray2.put(0, mm2Pix(Math.max(jSONArray2.getDouble(0), 1.5d))).
+                put(1, Math.max(mm2Pix(jSONArray2.getDouble(1)), cuttingMargin + 18)).
+                put(2, mm2Pix(Math.max(jSONArray2.getDouble(2), 1.5d))).put(3, Math.max(mm2Pix(jSONArray2.getDouble(3)), cuttingMargin + 18));
     }
 
     public void sendMarginTop(int top) {
@@ -333,7 +333,7 @@ public class P1PrintTask extends BasePrintTask {
                 }
             } else {
                 int index = indexOf(readFromDevice, PrinterCommands.PRINT_PROGRESS_RESPONSE);
-                if (index != -1 && readFromDevice[index] == 0x55 && readFromDevice[index + 1] == 0x55 && readFromDevice[index + 2] == -77 && readFromDevice.length >= 6) {
+                if (index != -1 && readFromDevice.length >= index + 6 && readFromDevice[index] == 0x55 && readFromDevice[index + 1] == 0x55 && readFromDevice[index + 2] == -77) {
                     // Page number is high byte * 256 plus the unsigned low byte, e.g. 0x01, 0x2C
                     // gives 300.
                     int page = readFromDevice[index + 4] << 8;
@@ -366,7 +366,7 @@ public class P1PrintTask extends BasePrintTask {
                 }
             }
             try {
-                Thread.sleep(100);
+                stateLock.wait(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
