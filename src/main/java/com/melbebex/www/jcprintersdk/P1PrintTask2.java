@@ -43,7 +43,7 @@ public class P1PrintTask2 extends ZpPrintJob {
     /**
      * Lazily created shared instance returned by getInstance8.
      */
-    public static P1PrintTask2 instance8;
+    public static volatile P1PrintTask2 instance8;
 
     public P1PrintTask2() {
         new ArrayList<>();
@@ -484,7 +484,7 @@ public class P1PrintTask2 extends ZpPrintJob {
             // cancel happens in any state.
             if (printState.get() == 1 || !isAutoTrigger) {
                 ZpPrintJob.ProgressResponse printProgress = readProgressResponse(isAutoTrigger);
-                int progressIndex = printProgress.index;
+                int progressIndex = printProgress == null ? -1 : printProgress.index;
                 if(-1 != progressIndex) {
                     // The index counts across the job. For example, index 7 with finishedCount 5
                     // gives 2 for this task.
@@ -656,14 +656,14 @@ public class P1PrintTask2 extends ZpPrintJob {
                     margins.put(i, leftMargin);
                 }
             } else {
-                // The getInt reads truncate millimetres, so 2.7 mm becomes 2 mm, then 24 dots.
-                // Sides are raised to trimming plus 18 dots; for example, trimming 10 lifts 24 to
-                // 28.
-                JSONArray array = margins.put(0, this.mm2Pix(Math.max((double) margins.getInt(0), 1.5)));
-                leftMargin = this.mm2Pix(margins.getInt(1));
+                // Millimetres are read as doubles, so 2.7 mm becomes 32 dots.
+                // Sides are raised to trimming plus 18 dots; for example, trimming 10 lifts 2 mm
+                // (24 dots) to 28.
+                JSONArray array = margins.put(0, this.mm2Pix(Math.max(margins.getDouble(0), 1.5)));
+                leftMargin = this.mm2Pix(margins.getDouble(1));
                 int minSideMargin = trimming + 18;
-                array = array.put(1, Math.max(leftMargin, minSideMargin)).put(2, this.mm2Pix(Math.max((double) margins.getInt(2), 1.5)));
-                int rightMargin = this.mm2Pix(margins.getInt(3));
+                array = array.put(1, Math.max(leftMargin, minSideMargin)).put(2, this.mm2Pix(Math.max(margins.getDouble(2), 1.5)));
+                int rightMargin = this.mm2Pix(margins.getDouble(3));
                 array.put(3, Math.max(rightMargin, minSideMargin));
             }
         } else {
