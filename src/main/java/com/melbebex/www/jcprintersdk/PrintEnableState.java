@@ -8,7 +8,7 @@ public class PrintEnableState {
      */
     public volatile boolean enabled = true;
 
-    public static PrintEnableState getInstance() {
+    public static synchronized PrintEnableState getInstance() {
         if (instance == null) {
             instance = new PrintEnableState();
         }
