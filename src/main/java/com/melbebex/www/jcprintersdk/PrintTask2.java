@@ -240,6 +240,8 @@ public class PrintTask2 extends AbstractPrintTask {
                 }
                 Thread.sleep(10);
             } catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
@@ -250,7 +252,7 @@ public class PrintTask2 extends AbstractPrintTask {
 		byte[] tag = PrinterCommands.PRINT_PROGRESS_RESPONSE;
 
 		int index = indexOf(buffer, tag, 0, buffer.length);
-		if(index != -1 && index + 5 <= buffer.length) {
+		if(index != -1 && index + 5 < buffer.length) {
 			// The page number is a 16-bit value, high byte first, at offsets 4 and 5 from the tag.
 			// For example, bytes 1 and 2 give 1*256+2 = 258. Without the tag the result stays -1.
 			int values = ByteUtil.byte2int(buffer[index + 4]) * 256 + ByteUtil.byte2int(buffer[index + 5]);
@@ -294,7 +296,7 @@ public class PrintTask2 extends AbstractPrintTask {
 
 		for (int i = fromIndex; i < toIndex; i++) {
 			if (target[i] == pattern[0]) {
-				if (pattern.length + i < toIndex) {
+				if (pattern.length + i <= toIndex) {
 					int j = 1;
 					while (j < pattern.length && target[i + j] == pattern[j]) {
 						j++;
@@ -380,7 +382,7 @@ public class PrintTask2 extends AbstractPrintTask {
 					if (errData[index] == 0x55
 							&& errData[index + 1] == 0x55
 									&& errData[index + 2] == (byte) 0xF4) {
-						if (errData[index + 4] == (byte) 0x01) {
+						if (index + 4 < errData.length && errData[index + 4] == (byte) 0x01) {
 							isSuccess = true;
 							break;
 						}
