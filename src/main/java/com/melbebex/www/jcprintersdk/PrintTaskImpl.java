@@ -5,7 +5,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
 
 public class PrintTaskImpl extends ProtocolV3PrinterTask {
 
-    public static PrintTaskImpl instance;
+    public static volatile PrintTaskImpl instance;
 
     public static PrintTaskImpl getInstance() {
         if (instance == null) {
