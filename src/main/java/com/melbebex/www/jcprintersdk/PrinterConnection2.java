@@ -91,6 +91,7 @@ public class PrinterConnection2 implements PrinterChannel {
           e.printStackTrace();
           dataNewByte = null;
           buff = null;
+          return;
         }
       }
       //最后保存的就是不足1K部分数字
@@ -208,9 +209,8 @@ public class PrinterConnection2 implements PrinterChannel {
       Arrays.fill(rawBuff, (byte) 0);
       int len = readAvailable(rawBuff);
       if (len > 0) {
-        // The whole 10240-byte buffer is decoded with the platform default charset, not
-        // charsetName, then cut to len characters.
-        strBuff = strBuff.append(new String(rawBuff).substring(0, len));
+        // The len bytes read are decoded with the platform default charset, not charsetName.
+        strBuff = strBuff.append(new String(rawBuff, 0, len));
         nowGetStr = strBuff.toString();
         // 判断返回结果
         if (nowGetStr.indexOf(filter) >= 0) {
