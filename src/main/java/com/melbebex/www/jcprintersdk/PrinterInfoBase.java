@@ -200,10 +200,11 @@ public class PrinterInfoBase implements PrinterInfoGetter {
 
   @Override
   public int getPrinterElectricity(OutputStream sendOutputStream, InputStream readInputStream, Callback callback) {
-    // Printing is disabled before the battery read, and this method does not re-enable it.
+    // Printing is disabled only around the battery read. It is re-enabled before the reply is parsed.
     PrintEnableState.getInstance().setEnabled(false);
     //电量
     byte[] printerElectricity = DataSend.printerElectricityGetterInstructionSend(sendOutputStream, readInputStream, PrinterCommands.ELECTRICITY_HEAD, 8, callback, false);
+    PrintEnableState.getInstance().setEnabled(true);
     return DataCheck.checkPrinterInfo(9, printerElectricity);
   }
 
