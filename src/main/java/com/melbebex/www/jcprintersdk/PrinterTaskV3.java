@@ -15,7 +15,7 @@ import java.util.List;
  * 处理V3协议级别的打印机信息
  */
 public class PrinterTaskV3 extends ProtocolV3PrinterTask {
-    public static PrinterTaskV3 instance;
+    public static volatile PrinterTaskV3 instance;
     public static final String TAG = "v3";
 
     /**
@@ -113,7 +113,7 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
     @Override
     public Object generatePageData(int areaType, byte[] bmp, int width, int hOffsetMM, int height, int vOffsetMM, int rotationDegree, int darkThreshold, int printMode) {
         //生成位图
-        return super.generatePageData(areaType, bmp, width, hOffsetMM, mm2Pix(Math.max(height, 1.5)), vOffsetMM, mm2Pix(Math.max(rotationDegree, 1.5)), darkThreshold, printMode);
+        return super.generatePageData(areaType, bmp, width, hOffsetMM, height, vOffsetMM, rotationDegree, darkThreshold, printMode);
     }
 
     /**
@@ -249,15 +249,15 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
                                     HashMap<String, Object> params = new HashMap<>();
                                     params.put("time", 0);
                                     postProgressWithExtras(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount(), params);
-                                    if (pagePrintTask.isFinished()) {
-                                        // A finished task is dropped and the next queued one
-                                        // becomes current. The empty case is checked again under
-                                        // stateLock, so a task queued meanwhile is picked up.
-                                        pageTasks.remove(pagePrintTask);
-                                        if (pageTasks.size() > 0) {
-                                            pagePrintTask = pageTasks.get(0);
-                                        } else {
-                                            synchronized (stateLock) {
+                                    // A finished task is dropped and the next queued one
+                                    // becomes current, under stateLock, which sendPageData also
+                                    // holds while queueing a task.
+                                    synchronized (stateLock) {
+                                        if (pagePrintTask.isFinished()) {
+                                            pageTasks.remove(pagePrintTask);
+                                            if (pageTasks.size() > 0) {
+                                                pagePrintTask = pageTasks.get(0);
+                                            } else {
                                                 if (pagePrintTask != null) {
                                                     pagePrintTask = null;
                                                 }
@@ -273,8 +273,8 @@ public class PrinterTaskV3 extends ProtocolV3PrinterTask {
                         }
                     }
                     //记录打印机暂停状态
-                    if (queryPagePrintCount.length >= colonIndex + 11) {
-                        pauseState = queryPagePrintCount[11];
+                    if (queryPagePrintCount.length > colonIndex + 11) {
+                        pauseState = queryPagePrintCount[colonIndex + 11];
                     }
                     // A non-zero error byte at +10 is shifted into the high byte (0x0e becomes
                     // 0x0e00) and reported, which ends the wait.
