@@ -381,12 +381,12 @@ public class B21Printer extends ProtocolV3PrinterTask {
                                 e.printStackTrace();
                             }
                             postProgress(pagePrintTask.getPrintedCount(), pagePrintTask.quantity);
-                            if (pagePrintTask.isFinished()) {
-                                pageTasks.remove(pagePrintTask);
-                                if (pageTasks.size() > 0) {
-                                    pagePrintTask = pageTasks.get(0);
-                                } else {
-                                    synchronized (stateLock) {
+                            synchronized (stateLock) {
+                                if (pagePrintTask.isFinished()) {
+                                    pageTasks.remove(pagePrintTask);
+                                    if (pageTasks.size() > 0) {
+                                        pagePrintTask = pageTasks.get(0);
+                                    } else {
                                         if (pagePrintTask != null) {
                                             pagePrintTask = null;
                                         }
@@ -394,8 +394,8 @@ public class B21Printer extends ProtocolV3PrinterTask {
                                             pagePrintTask = pageTasks.get(0);
                                         }
                                     }
-                                }
 
+                                }
                             }
                         }
                     }

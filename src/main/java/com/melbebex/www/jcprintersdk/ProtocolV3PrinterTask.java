@@ -345,12 +345,12 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
                                         // next queued task becomes current, so later page counts
                                         // are credited to it. With an empty queue the current task
                                         // becomes null.
-                                        if (pagePrintTask.isFinished()) {
-                                            pageTasks.remove(pagePrintTask);
-                                            if (pageTasks.size() > 0) {
-                                                pagePrintTask = pageTasks.get(0);
-                                            } else {
-                                                synchronized (stateLock) {
+                                        synchronized (stateLock) {
+                                            if (pagePrintTask.isFinished()) {
+                                                pageTasks.remove(pagePrintTask);
+                                                if (pageTasks.size() > 0) {
+                                                    pagePrintTask = pageTasks.get(0);
+                                                } else {
                                                     if (pagePrintTask != null) {
                                                         pagePrintTask = null;
                                                     }
@@ -452,9 +452,9 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
             if (timeoutCount > bufferHeight) {
                 DebugLogger.debug("ProtocolV3PrinterTask", "waitProgressAlways", "超时抛出异常：");
                 PrinterCommands.stopped = true;
-                // The state is set before throwing, so the sending loops also see the failure and
-                // stop.
-                printState.set(PRINT_STATE_EXCEPTION);
+                // The error is reported and the state set before throwing, so the sending loops
+                // also see the failure and stop.
+                handleException(new JCPrinter.PrinterException(5644));
                 throw new JCPrinter.PrinterException(5644);
             }
         }
@@ -653,6 +653,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new JCPrinter.PrinterException(5632);
                 }
             }
             // The expected height is the running total of rows sent: packetSize times the line
@@ -727,6 +728,7 @@ public abstract class ProtocolV3PrinterTask extends AbstractPrintTask {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new JCPrinter.PrinterException(5632);
                 }
             } else {
                 throw new JCPrinter.PrinterException(1539);
