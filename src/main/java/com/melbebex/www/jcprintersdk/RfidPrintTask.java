@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class RfidPrintTask extends ProtocolV3PrinterTask {
 
     // 单例实例
-    public static RfidPrintTask instance;
+    public static volatile RfidPrintTask instance;
 
     // 获取类的单例实例的方法
     public static RfidPrintTask getInstance() {
@@ -190,7 +190,7 @@ public class RfidPrintTask extends ProtocolV3PrinterTask {
 
                     // A packet without the two 0xAA tail bytes is treated as incomplete. During
                     // continuous polling in state 1, it still counts toward the timeout.
-                    if (bytes[len] != (byte) 0xAA || bytes[len + 1] != (byte) 0xAA) {
+                    if (bytes[start + len] != (byte) 0xAA || bytes[start + len + 1] != (byte) 0xAA) {
                         // 如果返回的数组不完整，记录日志并返回false
                         DebugLogger.debug("B32V3PrintTask", "waitProgress", "包不完整：" + ByteUtil.toHexLog(bytes));
                         if (printState.get() == 1 && always) {
@@ -254,14 +254,14 @@ public class RfidPrintTask extends ProtocolV3PrinterTask {
                                     postProgressWithExtras(pagePrintTask.getPageIndex(), pagePrintTask.getPrintedCount(), extras);
 
                                     // A finished task is dropped and the next queued one becomes
-                                    // current. When the queue looks empty, it is checked again
-                                    // under stateLock.
-                                    if (pagePrintTask.isFinished()) {
-                                        pageTasks.remove(pagePrintTask);
-                                        if (pageTasks.size() > 0) {
-                                            pagePrintTask = pageTasks.get(0);
-                                        } else {
-                                            synchronized (stateLock) {
+                                    // current, under stateLock, which sendPageData also holds
+                                    // while queueing a task.
+                                    synchronized (stateLock) {
+                                        if (pagePrintTask.isFinished()) {
+                                            pageTasks.remove(pagePrintTask);
+                                            if (pageTasks.size() > 0) {
+                                                pagePrintTask = pageTasks.get(0);
+                                            } else {
                                                 if (pagePrintTask != null) {
                                                     pagePrintTask = null;
                                                 }
