@@ -136,7 +136,7 @@ public class SnbcPrintTask extends BasePrintTask2 {
             }
 
             String[] cells1 = lines[0].split(",");
-            if (cells1.length < 11) {
+            if (cells1.length < 12) {
                 return 1;
             }
 
@@ -435,6 +435,8 @@ public class SnbcPrintTask extends BasePrintTask2 {
                 } catch (Exception e) {
                     stopped = true;
                     e.printStackTrace();
+                    printState = 4;
+                    reportError(5632);
                 }
             }
             DebugLogger.debug(SnbcPrintTask.class.getSimpleName(), "printPage", "end");
