@@ -6,7 +6,7 @@ import com.melbebex.www.jcprintersdk.util.BitmapFileUtils;
  * Print job for a 384-dot-wide head at 8 dots per mm.
  */
 public class Width384Settings extends ProtocolV3PrinterTask {
-    public static Width384Settings instance;
+    public static volatile Width384Settings instance;
     public static Width384Settings getInstance() {
         if (instance == null) {
             synchronized (Width384Settings.class) {
