@@ -116,7 +116,9 @@ public class ZpPrintJob extends B21PrintTask {
             }
         }
         try {
-            sendEndJob();
+            if (!sendEndJob()) {
+                return false;
+            }
             printState.set(0);
         } catch (JCPrinter.PrinterException e) {
             handleException(e);
@@ -488,12 +490,12 @@ public class ZpPrintJob extends B21PrintTask {
     }
 
     /**
-     * Reads at most three times and stops early in state 3 or 4. Each progress reply while state 1
-     * holds calls this again, so the call depth grows by one per reply until the task finishes or
-     * the state changes.
+     * Reads at most three times and stops early in state 3 or 4. While state 1 holds after a
+     * progress reply, it waits again in a loop until the task finishes or the state changes.
      */
     public void waitProgressResponse(boolean inPrinting) {
         DebugLogger.debug(ZpPrintJob.class.getSimpleName(), "waitProgressResponse", "begin isContinue:" + inPrinting);
+        while (true) {
         if (pagePrintTask == null) {
             return;
         }
@@ -529,8 +531,9 @@ public class ZpPrintJob extends B21PrintTask {
             break;
         }
 
-        if (inPrinting && printState.get() == 1) {
-            waitProgressResponse(true);
+        if (!inPrinting || printState.get() != 1) {
+            return;
+        }
         }
     }
 
