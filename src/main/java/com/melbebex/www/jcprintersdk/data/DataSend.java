@@ -45,7 +45,7 @@ public final class DataSend {
                 }
                 int got = packet[2] & 0xff;
                 if (got == responseCmd) {
-                    return (packet[3] > 0 && packet[4] == 1) ? 0 : (packet[3] > 0 ? packet[4] & 0xff : 0);
+                    return (packet[3] > 0 && packet[4] == 1) ? 0 : (packet[3] > 0 && packet[4] != 0 ? packet[4] & 0xff : 1);
                 }
                 if (got == PrinterCommands.ERROR_RESPONSE) {
                     int code = packet[3] > 0 ? packet[4] & 0xff : 1;
