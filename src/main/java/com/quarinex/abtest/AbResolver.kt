@@ -105,7 +105,7 @@ class AbResolver(
                 val versionWhitelist = special.whitelist
                 versionWhitelist
                     ?.split(",")
-                    ?.any { (it.trim()).contains(version) }
+                    ?.any { it.trim() == version }
                     ?: false
             }
 
