@@ -21,6 +21,7 @@ public abstract class AbsAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     /** Shows the given items instead of the current ones (null shows none). */
     @Override
     public void setNewList(List<T> list) {
+        if (list == dataList) list = new ArrayList<>(list);
         dataList.clear();
         if (list != null) {
             dataList.addAll(list);

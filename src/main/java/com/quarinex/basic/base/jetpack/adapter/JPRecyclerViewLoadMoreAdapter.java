@@ -66,6 +66,7 @@ public abstract class JPRecyclerViewLoadMoreAdapter<T> extends RecyclerView.Adap
 
     @Override
     public void setNewList(List<T> list) {
+        if (list == data) list = new ArrayList<>(list);
         data.clear();
         if (list != null) {
             data.addAll(list);
