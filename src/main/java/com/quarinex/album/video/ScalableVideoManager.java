@@ -60,7 +60,7 @@ public class ScalableVideoManager extends BaseVideoManager<ScalableVideoView> {
                 }
             });
         } catch (IOException e) {
-
+            e.printStackTrace();
         }
     }
 
