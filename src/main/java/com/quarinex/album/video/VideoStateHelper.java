@@ -13,6 +13,7 @@ public class VideoStateHelper {
     private final ScalableVideoView videoView;
     private VideoStateListener listener;
     private boolean running;
+    private boolean wasPlaying;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -20,11 +21,13 @@ public class VideoStateHelper {
             if (!running) {
                 return;
             }
-            if (videoView.isPlaying() && listener != null) {
+            boolean playing = videoView.isPlaying();
+            if ((playing || wasPlaying) && listener != null) {
                 int position = videoView.getCurrentPosition();
                 int duration = videoView.getDuration();
                 listener.onStateChanged(position, duration > 0 && position >= duration);
             }
+            wasPlaying = playing;
             videoView.postDelayed(this, INTERVAL_MS);
         }
     };
