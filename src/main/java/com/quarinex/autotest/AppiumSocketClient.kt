@@ -96,9 +96,10 @@ class AppiumSocketClient private constructor() {
         }
 
         this.taskId = taskId
-        urlTemplate = String.format(urlTemplate, ipArray[0])
+        connected = true
+        val url = String.format(urlTemplate, ipArray[0])
 
-        LogUtil.log(" 开始链接 appiumSocket url  $urlTemplate")
+        LogUtil.log(" 开始链接 appiumSocket url  $url")
 
         webSocket = OkHttpClient.Builder()
             .pingInterval(10, TimeUnit.SECONDS)
@@ -106,7 +107,7 @@ class AppiumSocketClient private constructor() {
             .build()
             .newWebSocket(
                 Request.Builder()
-                    .url(urlTemplate)
+                    .url(url)
                     .build(), object : WebSocketListener() {
                     override fun onOpen(webSocket: WebSocket, response: Response) {
                         super.onOpen(webSocket, response)
