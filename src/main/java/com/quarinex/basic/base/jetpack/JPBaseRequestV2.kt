@@ -5,6 +5,7 @@ import com.quarinex.basic.network.bean.ExBaseEntity
 import com.quarinex.basic.network.exception.ExceptionConverter
 import com.quarinex.basic.network.exception.KLoginExpiresException
 import com.quarinex.basic.network.exception.KResultException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -64,6 +65,7 @@ abstract class JPBaseRequestV2(private val viewModel: JPBaseViewModel) : JPBaseR
                 successCallback(it)
             }.onFailure {
                 if (showLoading) hideLoadingProgress()
+                if (it is CancellationException) throw it
                 errorCallback(ExceptionConverter.handleException(it))
             }
         }
@@ -100,6 +102,7 @@ abstract class JPBaseRequestV2(private val viewModel: JPBaseViewModel) : JPBaseR
                 }
             }.onFailure {
                 if (showLoading) hideLoadingProgress()
+                if (it is CancellationException) throw it
                 it.printStackTrace()
                 if (it is KLoginExpiresException) reLogin()
                 errorCallback(ExceptionConverter.handleException(it))
