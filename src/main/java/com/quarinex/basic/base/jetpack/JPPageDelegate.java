@@ -234,9 +234,9 @@ public class JPPageDelegate<B extends ViewDataBinding> {
             } else {
                 dataBinding = DataBindingUtil.inflate(inflater, layoutId, container, false);
             }
-            // Binding uses the fragment itself as owner, unlike LiveData observers, which use the
+            // Binding uses the same owner as LiveData observers, which for fragments is the
             // fragment's view owner.
-            dataBinding.setLifecycleOwner(hostIsActivity ? activity : fragment);
+            dataBinding.setLifecycleOwner(getLifecycleOwner());
             SparseArray<Object> bindingParams = bindConfig.getBindingParams();
             for (int i = 0; i < bindingParams.size(); i++) {
                 // Each key is passed to setVariable as the binding variable id, with its value as
