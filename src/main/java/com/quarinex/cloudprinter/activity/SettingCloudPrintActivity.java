@@ -28,6 +28,7 @@ import java.util.Map;
 
 import app.printer.api.PrinterApi;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import net.ServiceFactory;
 import router.Route;
@@ -47,6 +48,7 @@ public class SettingCloudPrintActivity extends AppCompatActivity {
     static final String UNBIND_URL = "cloudprint/printer/unbind";
 
     private final PrinterApi api = ServiceFactory.createService(PrinterApi.class);
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private TextView currentText;
     private RadioGroup brandGroup;
     private EditText deviceInput;
@@ -80,6 +82,12 @@ public class SettingCloudPrintActivity extends AppCompatActivity {
         loadBrands();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private static String url(String path) {
         return ServerHostUtils.getFrontHost() + path;
     }
@@ -105,7 +113,7 @@ public class SettingCloudPrintActivity extends AppCompatActivity {
 
     @SuppressLint("CheckResult")
     private void loadBrands() {
-        api.getPrinterBrands(url(BRANDS_URL), storeParams())
+        disposables.add(api.getPrinterBrands(url(BRANDS_URL), storeParams())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -122,7 +130,7 @@ public class SettingCloudPrintActivity extends AppCompatActivity {
                         button.setTag(i);
                         brandGroup.addView(button);
                     }
-                }, error -> ToastUtil.show(this, "获取打印机品牌失败"));
+                }, error -> ToastUtil.show(this, "获取打印机品牌失败")));
     }
 
     @SuppressLint("CheckResult")
@@ -141,7 +149,7 @@ public class SettingCloudPrintActivity extends AppCompatActivity {
         Map<String, String> params = storeParams();
         params.put("pcode", brand.getPcode());
         params.put("deviceId", deviceId);
-        api.bindPrinter(url(BIND_URL), params)
+        disposables.add(api.bindPrinter(url(BIND_URL), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -157,7 +165,7 @@ public class SettingCloudPrintActivity extends AppCompatActivity {
                     PreferencesHelper.putString(KEY_CLOUD_PRINTER, new Gson().toJson(info));
                     ToastUtil.show(this, "绑定成功");
                     finish();
-                }, error -> ToastUtil.show(this, "绑定失败"));
+                }, error -> ToastUtil.show(this, "绑定失败")));
     }
 
     @SuppressLint("CheckResult")
@@ -169,7 +177,7 @@ public class SettingCloudPrintActivity extends AppCompatActivity {
         }
         Map<String, String> params = storeParams();
         params.put("deviceId", info.getDeviceId());
-        api.unbindPrinter(url(UNBIND_URL), params)
+        disposables.add(api.unbindPrinter(url(UNBIND_URL), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((BaseCloudPrintDataEntity<String> result) -> {
@@ -179,6 +187,6 @@ public class SettingCloudPrintActivity extends AppCompatActivity {
                     }
                     PreferencesHelper.remove(KEY_CLOUD_PRINTER);
                     showCurrent();
-                }, error -> ToastUtil.show(this, "解绑失败"));
+                }, error -> ToastUtil.show(this, "解绑失败")));
     }
 }
