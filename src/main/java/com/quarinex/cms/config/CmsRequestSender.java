@@ -28,7 +28,14 @@ public class CmsRequestSender {
 
     public void send(List<CmsRequestInfo> requests) {
         Observable.fromIterable(requests)
-                .concatMap(info -> Observable.fromCallable(() -> load(info)))
+                .concatMap(info -> Observable.fromCallable(() -> load(info))
+                        .onErrorResumeNext((Throwable error) -> {
+                            // A failed block is answered on its own request; the later ones still load.
+                            if (info.callback != null) {
+                                info.callback.onError(error);
+                            }
+                            return Observable.<CmsResponse>empty();
+                        }))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new CmsObserver());
     }
