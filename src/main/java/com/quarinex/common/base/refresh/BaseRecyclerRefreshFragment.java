@@ -20,7 +20,7 @@ public abstract class BaseRecyclerRefreshFragment<V extends BaseRecyclerRefreshC
 
     public abstract RecyclerView.Adapter createRecyclerAdapter();
 
-    /** Set up the first time the fragment starts (after its own set-up); then the first page is loaded. */
+    /** Set up the first time the fragment starts with its view (after its own set-up); then the first page is loaded. */
     @Override
     public void onStart() {
         super.onStart();
@@ -33,6 +33,12 @@ public abstract class BaseRecyclerRefreshFragment<V extends BaseRecyclerRefreshC
         if (mPresenter != null) {
             mPresenter.onRefresh();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        listSetUp = false;
     }
 
     @Override
