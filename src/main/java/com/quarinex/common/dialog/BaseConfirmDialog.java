@@ -30,6 +30,14 @@ public class BaseConfirmDialog extends BaseDialogFragment {
     private int contentGravity = Gravity.CENTER;
     private ActionCallback callback;
 
+    private static final String KEY_TITLE = "confirm_dialog_title";
+    private static final String KEY_CONTENT = "confirm_dialog_content";
+    private static final String KEY_CANCELABLE = "confirm_dialog_cancelable";
+    private static final String KEY_SHOW_CANCEL = "confirm_dialog_show_cancel";
+    private static final String KEY_CANCEL_TEXT = "confirm_dialog_cancel_text";
+    private static final String KEY_CONFIRM_TEXT = "confirm_dialog_confirm_text";
+    private static final String KEY_GRAVITY = "confirm_dialog_gravity";
+
     // ---- factories (one dialog, the names its callers use)
 
     public static BaseConfirmDialog newInstance(String content) {
@@ -147,7 +155,28 @@ public class BaseConfirmDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE, title);
+            content = savedInstanceState.getString(KEY_CONTENT, content);
+            dialogCancelable = savedInstanceState.getBoolean(KEY_CANCELABLE, dialogCancelable);
+            showCancel = savedInstanceState.getBoolean(KEY_SHOW_CANCEL, showCancel);
+            cancelText = savedInstanceState.getString(KEY_CANCEL_TEXT, cancelText);
+            confirmText = savedInstanceState.getString(KEY_CONFIRM_TEXT, confirmText);
+            contentGravity = savedInstanceState.getInt(KEY_GRAVITY, contentGravity);
+        }
         setCancelable(dialogCancelable);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_CONTENT, content);
+        outState.putBoolean(KEY_CANCELABLE, dialogCancelable);
+        outState.putBoolean(KEY_SHOW_CANCEL, showCancel);
+        outState.putString(KEY_CANCEL_TEXT, cancelText);
+        outState.putString(KEY_CONFIRM_TEXT, confirmText);
+        outState.putInt(KEY_GRAVITY, contentGravity);
     }
 
     @NonNull
