@@ -133,16 +133,16 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
                         val bitmap = ImageUtils.getBitmap(filePath)
                         when (param.outputType) {
                             1 -> {
-                                // The base64 encoding is done inside the subscriber, after the hop
+                                // The base64 encoding is done on the IO thread, before the hop
                                 // to the main thread. If it throws, the error branch still adds
                                 // the entry with a null url, so the count can still reach size.
                                 Observable.just(true)
+                                    .map { FileSaver.encodeToString(bitmap) }
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .`as`(AutoDisposeHelper.bind(activity))
                                     .subscribe(
-                                        { _ ->
-                                            val outputPath = FileSaver.encodeToString(bitmap)
+                                        { outputPath ->
                                             appendImageItem(
                                                 size,
                                                 imageArray,
@@ -356,6 +356,7 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
         // toInt throw.
         val duration = durationStr?.toInt() ?: 0
         val videoCoverUrl = FileSaver.encodeToString(media.getFrameAtTime())
+        media.release()
         // length is the file size in bytes, or 0 if the file does not exist.
         val length = File(filePath).length()
 
@@ -390,6 +391,7 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
         val rotation = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
         val durationStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         val duration = durationStr?.toInt() ?: 0
+        media.release()
         val length = File(filePath).length()
 
         val item = JSONObject()
@@ -420,6 +422,7 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
         val durationStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         val duration = durationStr?.toInt() ?: 0
         val path = FileSaver.saveBitmap(activity, media.getFrameAtTime())
+        media.release()
         val length = File(filePath).length()
 
         val item = JSONObject()
