@@ -90,15 +90,18 @@ class AppH5RecorderHandler : H52NativeHandler, DefaultLifecycleObserver {
                         audioRecorder?.start()
                         callback?.onResult(Native2H5Event("0", "开始录音"))
                         // 同时出入开始录音回调,如果超过规定时间执行停止录音回调
+                        val timedRecorder = audioRecorder
                         activity.lifecycleScope.launch {
                             // This timer is not cancelled by a manual stop. When it fires after
-                            // the recorder is cleared, stopRecording does nothing. lifecycleScope
+                            // its recorder is cleared or replaced, it does nothing. lifecycleScope
                             // cancels it when the activity is destroyed.
                             delay(maxRecordDuration * 1000)
                             // Reads the end callback stored by onRecordAudioEnd at the moment the
                             // timer fires. If none is stored, the upload still runs but nobody is
                             // notified.
-                            stopRecording(endNative2H5Callback)
+                            if (audioRecorder === timedRecorder) {
+                                stopRecording(endNative2H5Callback)
+                            }
                         }
                     }
 
@@ -123,9 +126,13 @@ class AppH5RecorderHandler : H52NativeHandler, DefaultLifecycleObserver {
             var duration = 0L
             try {
                 val mmr = MediaMetadataRetriever()
-                mmr.setDataSource(it.audioFilePath)
-                duration =
-                    mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+                try {
+                    mmr.setDataSource(it.audioFilePath)
+                    duration =
+                        mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+                } finally {
+                    mmr.release()
+                }
             } catch (ex: Exception) {
             }
             uploadRecording(callback, duration, it.audioFilePath)
