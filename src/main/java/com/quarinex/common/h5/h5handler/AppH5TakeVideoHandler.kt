@@ -151,6 +151,7 @@ class AppH5TakeVideoHandler : H52NativeHandler {
         mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
         val durationStr =
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        mediaMetadataRetriever.release()
         // METADATA_KEY_DURATION is milliseconds as a string, e.g. "15230" becomes 15230. If it is
         // missing, 0 is sent.
         val duration = if (durationStr != null) durationStr.toInt() else 0
@@ -189,6 +190,7 @@ class AppH5TakeVideoHandler : H52NativeHandler {
         val duration = if (durationStr != null) durationStr.toInt() else 0
         val bitmap = mediaMetadataRetriever.frameAtTime
         val coverUrl = FileSaver.saveFrameToFile(activity, bitmap)
+        mediaMetadataRetriever.release()
 
         val file = File(filePath)
         val length = file.length()
@@ -222,6 +224,7 @@ class AppH5TakeVideoHandler : H52NativeHandler {
         val duration = if (durationStr != null) durationStr.toInt() else 0
         val bitmap = mediaMetadataRetriever.frameAtTime
         val coverUrl = FileSaver.saveFrame(bitmap)
+        mediaMetadataRetriever.release()
 
         val file = File(filePath)
         val length = file.length()
