@@ -229,7 +229,7 @@ public abstract class ShareBaseActivity<V extends BSBaseView, P extends BSBasePr
         } else if (shareType == 7) {
             // H5 链接
             sb.append("&cmd=h5Page");
-            sb.append("&src=").append(src);
+            sb.append("&src=").append(Uri.encode(src));
         } else if (shareType == 8) {
             // 直播分享
             sb.append("&cmd=").append("liveRoom");
@@ -413,7 +413,7 @@ public abstract class ShareBaseActivity<V extends BSBaseView, P extends BSBasePr
     }
 
     public void setArticleId(String articleId) {
-        this.activeId = articleId;
+        this.articleId = articleId;
     }
 
     public void setEntityId(String entityId) {
