@@ -56,6 +56,9 @@ public class DownloadService extends Service {
                 startDownload(info);
             } else if (ACTION_NOTIFICATION.equals(intent.getAction())) {
                 notifyNewVersion(info);
+                if (!downloading) {
+                    stopSelf(startId);
+                }
             }
         }
         return START_NOT_STICKY;
