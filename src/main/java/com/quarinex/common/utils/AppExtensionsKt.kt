@@ -156,7 +156,7 @@ fun Fragment?.showToastText(text: CharSequence, length: Int = Toast.LENGTH_LONG)
 
 fun Context?.showToastText(text: CharSequence, length: Int = Toast.LENGTH_LONG): Unit? {
     return this?.let {
-        ToastUtil.showToast(it, text.toString())
+        Toast.makeText(it, text, length).show()
     }
 }
 
@@ -241,7 +241,7 @@ fun String.isChinaPhoneNumber(): Boolean {
  * This returns false only when no activity can take the chooser; other exceptions propagate.
  */
 fun Context.shareText(text: String, subject: String = ""): Boolean {
-    val intent = Intent()
+    val intent = Intent(Intent.ACTION_SEND)
     intent.type = "text/plain"
     intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject)
     intent.putExtra(android.content.Intent.EXTRA_TEXT, text)
