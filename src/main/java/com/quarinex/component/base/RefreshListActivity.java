@@ -187,6 +187,7 @@ public abstract class RefreshListActivity<T> extends ItemListActivity<T> {
 
     private void loadMore() {
         int nextPage = currentPage + 1;
+        loading = true;
         loadPage(nextPage, loadMoreCallback);
     }
 
