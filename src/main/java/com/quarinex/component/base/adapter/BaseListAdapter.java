@@ -106,7 +106,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements CmsPaylo
     @Override
     public T getItem(int position) {
         // Any position at or beyond the end returns null.
-        if (items.size() > position) {
+        if (items != null && items.size() > position) {
             return items.get(position);
         }
         return null;
