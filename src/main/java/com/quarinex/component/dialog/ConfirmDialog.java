@@ -32,6 +32,12 @@ public class ConfirmDialog extends KidDialogFragment {
         dialog.positiveListener = positiveListener;
         dialog.negativeText = negativeText;
         dialog.negativeListener = negativeListener;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        args.putString("positiveText", positiveText);
+        args.putString("negativeText", negativeText);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -67,6 +73,13 @@ public class ConfirmDialog extends KidDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            message = args.getString("message");
+            positiveText = args.getString("positiveText");
+            negativeText = args.getString("negativeText");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext()).setMessage(message);
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
