@@ -37,6 +37,7 @@ public class AudioPlayer  implements Handler.Callback, AudioMediaPlayer.ApiWrapp
     private WeakReference<Context> contextRef;
 
     private String currentAudioPath;
+    private final int streamType;
 
     private AudioMediaPlayer mediaPlayer;
     private PlayerThread playerThread;
@@ -56,6 +57,7 @@ public class AudioPlayer  implements Handler.Callback, AudioMediaPlayer.ApiWrapp
 
     public AudioPlayer(Context context, int streamType) {
         this.contextRef    = new WeakReference<>(context);
+        this.streamType = streamType;
         this.mediaPlayer = new AudioMediaPlayer(context, streamType);
         this.mediaPlayer.setOnAudioMediaPlayerListener(this);
         this.effectPlayer = new PosSettingUtil(context);
@@ -98,7 +100,7 @@ public class AudioPlayer  implements Handler.Callback, AudioMediaPlayer.ApiWrapp
         Context context = contextRef.get();
         if (context != null) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            return audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+            return audioManager.getStreamVolume(streamType);
         }
         // 0 once the context has been collected or cleared by release().
         return 0;
@@ -169,7 +171,8 @@ public class AudioPlayer  implements Handler.Callback, AudioMediaPlayer.ApiWrapp
     }
 
     public void prepare(String audioPath){
-        // On the worker this resets the player and sets currentAudioPath to null.
+        // currentAudioPath is cleared here; on the worker this resets the player.
+        this.currentAudioPath = null;
         handler.sendMessage(handler.obtainMessage(MSG_PREPARE, audioPath));
     }
 
@@ -330,7 +333,6 @@ public class AudioPlayer  implements Handler.Callback, AudioMediaPlayer.ApiWrapp
                     break;
                 case MSG_RESET:
                     resetMediaPlayer();
-                    currentAudioPath = null;
                     break;
                 case MSG_RELEASE:
                     releaseMediaPlayer();
