@@ -87,7 +87,13 @@ class AppH5RecorderHandler : H52NativeHandler, DefaultLifecycleObserver {
                     PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         audioRecorder = AudioRecorder(audioFilePath)
-                        audioRecorder?.start()
+                        try {
+                            audioRecorder?.start()
+                        } catch (e: IllegalStateException) {
+                            audioRecorder = null
+                            callback?.onResult(Native2H5Event("106", "录音失败"))
+                            return
+                        }
                         callback?.onResult(Native2H5Event("0", "开始录音"))
                         // 同时出入开始录音回调,如果超过规定时间执行停止录音回调
                         val timedRecorder = audioRecorder

@@ -31,6 +31,7 @@ public class AudioRecorder {
             recorder = r;
         } catch (Exception e) {
             r.release();
+            throw new IllegalStateException("Could not start recording to " + audioFilePath, e);
         }
     }
 
