@@ -111,6 +111,18 @@ public abstract class KidH5Fragment extends KidBaseFragment implements BaseView,
     }
 
     @Override
+    public void onDestroyView() {
+        mainHandler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
+        refreshLayout = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void initData(@org.jetbrains.annotations.Nullable Bundle bundle, @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         String url = bundle == null ? null : bundle.getString(RouterParamsBuilder.KEY_URL);
         H5Callbacks provider = ComponentHub.getInstance().getWebViewProvider();
