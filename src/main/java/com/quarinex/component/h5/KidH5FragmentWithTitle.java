@@ -878,7 +878,11 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
             if (!TextUtils.isEmpty(imgname)) {
                 targetTV.setText(imgname.length() > 6 ? imgname.substring(0, 5) + "..." : imgname);
                 if (!TextUtils.isEmpty(imgnmcolor)) {
-                    targetTV.setTextColor(Color.parseColor((imgnmcolor)));
+                    try {
+                        targetTV.setTextColor(Color.parseColor((imgnmcolor)));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
                 targetTV.setOnClickListener(listener);
                 targetTV.setVisibility(View.VISIBLE);
@@ -1133,6 +1137,8 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
                         if (result != null) {
                             LogUtil.log("take video uri: " + result);
                             filePathCallback.onReceiveValue(new Uri[]{result});
+                        } else {
+                            filePathCallback.onReceiveValue(null);
                         }
                     }
                 });
@@ -1144,6 +1150,8 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
                         if (result != null) {
                             LogUtil.log("take picture uri: " + result);
                             filePathCallback.onReceiveValue(new Uri[]{result});
+                        } else {
+                            filePathCallback.onReceiveValue(null);
                         }
                     }
                 });

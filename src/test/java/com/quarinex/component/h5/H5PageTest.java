@@ -63,6 +63,10 @@ public class H5PageTest extends SessionTestBase<TestSession> {
         bridge.postMessage("{\"code\":\"noSuchEvent\",\"data\":{},\"callbackId\":\"c2\"}");
         assertTrue(web.getLastEvaluatedJavascript().contains("(\"c2\",{\"code\":\"105\""));
 
+        // A title button whose colour is not a colour still shows its title.
+        bridge.controlRightAction("{\"button0\":{\"title\":\"完成\",\"titleColor\":\"blue-ish\"}}");
+        assertEquals("完成", page.mTvRight1.getText().toString());
+
         // The page component's own events: copy text, pull-to-refresh switched off.
         bridge.postMessage("{\"code\":\"copyText\",\"data\":{\"text\":\"SO-20240607\"},\"callbackId\":\"c3\"}");
         shadowOf(Looper.getMainLooper()).idle();
