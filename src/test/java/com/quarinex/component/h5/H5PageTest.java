@@ -77,6 +77,8 @@ public class H5PageTest extends SessionTestBase<TestSession> {
         assertTrue(refresh.isEnableRefresh());
         bridge.postMessage("{\"code\":\"enableRefresh\",\"data\":{\"enable\":1},\"callbackId\":\"c4\"}");
         assertFalse(refresh.isEnableRefresh());
+        bridge.postMessage("{\"code\":\"enableRefresh\",\"data\":{},\"callbackId\":\"c5\"}");
+        assertTrue(refresh.isEnableRefresh());
     }
 
     @Test

@@ -41,6 +41,6 @@ class AppH5EnableRefreshHandler : H52NativeHandler {
      * @param enable 参数   0: 支持下拉刷新 1:不支持下拉刷新
      */
     data class Param(
-        var enable: Int? = 1,
+        var enable: Int? = null,
     ) : PosModel
 }
