@@ -75,6 +75,9 @@ public class UrlParamUtil {
             url = url.substring(0, hash);
         }
         int q = url.indexOf('?');
+        if (q < 0) {
+            return url + fragment;
+        }
         StringBuilder kept = new StringBuilder();
         for (String pair : url.substring(q + 1).split("&")) {
             String key = pair.contains("=") ? pair.substring(0, pair.indexOf('=')) : pair;
