@@ -369,8 +369,11 @@ public class KibanaReporter {
     @SuppressLint("CheckResult")
     public void reportRequestTime(long timeCost, final String url, final String domain,
                                   final Map<String, String> info, int httpCode) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(domain)) {
+            return;
+        }
         final Uri uri = Uri.parse(url);
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(domain) || isExcludedPath(uri)) {
+        if (isExcludedPath(uri)) {
             return;
         }
         final Map<String, Object> fields = new HashMap<>(4);
