@@ -47,11 +47,12 @@ public class KibanaReporter2 implements KibanaLogger {
     private String metricUrl;
 
     /**
-     * Requests whose path appears inside either upload URL are skipped, so the reporter's own
+     * Requests whose path equals the path of either upload URL are skipped, so the reporter's own
      * uploads are not reported again.
      */
     private boolean isIgnoredUri(@NonNull Uri uri) {
-        return traceUrl.contains(uri.getPath()) || metricUrl.contains(uri.getPath());
+        String path = uri.getPath();
+        return TextUtils.equals(Uri.parse(traceUrl).getPath(), path) || TextUtils.equals(Uri.parse(metricUrl).getPath(), path);
     }
 
     @Override
