@@ -96,7 +96,7 @@ public class KibanaUtils {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String reg = "(" + Uri.parse(url).getHost() + ")(/)(\\S+?)(/)";
+        String reg = "(" + Uri.parse(url).getHost() + ")(?::\\d+)?(/)(\\S+?)(/)";
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(url);
         return matcher.find() ? matcher.group(1).concat(matcher.group(2)).concat(matcher.group(3)) : null;
