@@ -67,7 +67,8 @@ public class MonitorConfigFilter implements KibanaFilter {
             String host = uri.getHost();
             if (host != null) {
                 // Keeps only the first label, e.g. "api.example.com" -> "api".
-                domain = host.substring(0, host.indexOf("."));
+                int dot = host.indexOf(".");
+                domain = dot >= 0 ? host.substring(0, dot) : host;
             }
         }
         CcsConfigRespModel.CcsRespModel.MonitorEntity.DomainConfigValue value = getDomainConfigs().get(domain);
@@ -156,7 +157,8 @@ public class MonitorConfigFilter implements KibanaFilter {
         } else {
             String host = uri.getHost();
             if (host != null) {
-                domain = host.substring(0, host.indexOf("."));
+                int dot = host.indexOf(".");
+                domain = dot >= 0 ? host.substring(0, dot) : host;
             }
         }
         return getReqDomains().contains(domain);
