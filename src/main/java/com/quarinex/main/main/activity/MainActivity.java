@@ -102,7 +102,23 @@ public class MainActivity extends AppCompatActivity {
             JSONObject data = JSON.parseObject(text).getJSONObject("data");
             return new Gson().fromJson(data.toJSONString(), MainTabModel.class);
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showTabs, error -> { });
+                .subscribe(this::showTabs, error -> showLoadError());
+    }
+
+    /** Shows a tap-to-retry entry in the tab bar when the tab config could not be loaded. */
+    private void showLoadError() {
+        if (isFinishing()) {
+            return;
+        }
+        TextView retry = new TextView(this);
+        retry.setText("网络异常，点击重试");
+        retry.setGravity(Gravity.CENTER);
+        retry.setPadding(0, 24, 0, 24);
+        retry.setOnClickListener(v -> {
+            tabBar.removeView(v);
+            loadTabs();
+        });
+        tabBar.addView(retry, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     }
 
     /** Builds one tab a config entry whose route gives a fragment, and shows the first. */
@@ -110,6 +126,14 @@ public class MainActivity extends AppCompatActivity {
         if (isFinishing() || model.getApptab() == null) {
             return;
         }
+        FragmentTransaction stale = getSupportFragmentManager().beginTransaction();
+        for (MainTabItemModel item : model.getApptab()) {
+            Fragment old = item.getUrl() == null ? null : getSupportFragmentManager().findFragmentByTag(item.getUrl());
+            if (old != null) {
+                stale.remove(old);
+            }
+        }
+        stale.commitNowAllowingStateLoss();
         for (MainTabItemModel item : model.getApptab()) {
             Object page = item.getUrl() == null ? null : Router.getInstance().build(item.getUrl())
                     .withString("key_appTabCodes", item.getResourceCode()).navigation(this);
