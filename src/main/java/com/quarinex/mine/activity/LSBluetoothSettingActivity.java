@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -173,7 +174,8 @@ public class LSBluetoothSettingActivity extends BSBaseActivity<BSBaseView, BSBas
             }
 
             private void onPrintError(Throwable e) throws Exception {
-
+                e.printStackTrace();
+                ToastUtils.showShort("打印失败");
             }
 
             private void printBitmap(Bitmap bitmap) throws Exception {
