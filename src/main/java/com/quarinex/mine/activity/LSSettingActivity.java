@@ -126,12 +126,12 @@ public class LSSettingActivity extends JPMvpBaseActivity<ActivitySettingBinding,
     public void handleSecretTap() {
         long currentTime = SystemClock.uptimeMillis();
 
-        // A slow tap restarts the count at 1 and clears lastTapTime, so the tap after it is
-        // counted whatever its gap.
+        // A slow tap restarts the count at 1 and records its time, so the tap after it is
+        // checked against that gap.
         if (currentTime - lastTapTime > tapIntervalMillis && lastTapTime != 0) {
             // 间隔太久，重新计数
             tapCount = 1;
-            lastTapTime = 0;
+            lastTapTime = currentTime;
         } else {
             lastTapTime = currentTime;
             tapCount++;
