@@ -90,6 +90,9 @@ public class MineCmsLoader implements ModuleApplication {
 
     @SuppressLint("CheckResult")
     private void loadCachedData() {
+        if (LoginManager.getInstance().getLsLoginInfoModel() == null) {
+            return;
+        }
         initCacheKeys();
         //CMS请求结果
         String cmsJson = SpUtil.getString(cmsCacheKey);
