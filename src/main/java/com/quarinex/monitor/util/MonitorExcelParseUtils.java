@@ -85,57 +85,62 @@ public class MonitorExcelParseUtils {
         InputStream is;
         if (isAssentFile(path)) {
             int begin = path.lastIndexOf('/');
-            String filename = begin != -1 ? path.substring(begin) : path;
+            String filename = begin != -1 ? path.substring(begin + 1) : path;
             is = config.getApplication().getAssets().open(filename);
         } else {
             is = new FileInputStream(path);
         }
 
-        Workbook book = Workbook.getWorkbook(is);
-        int sheetLength = book.getNumberOfSheets();
-        // Sheet names are filtered only when there is more than one sheet. A single sheet is read
-        // whatever its name.
-        boolean judgeSheetName = sheetLength > 1;
-        for (int i = 0; i < sheetLength; i++) {
-            Sheet sheet = book.getSheet(i);
-            if (judgeSheetName) {
-                // skip sheets whose number suffix is not digits or exceeds the maximum
-                String sheetName = sheet.getName();
-                // A sheet with an empty name is not filtered and is read.
-                if (!TextUtils.isEmpty(sheetName)) {
-                    if (sheetName.contains("_")) {
-                        // Only the text after the last '_' is used, so "page_3" gives "3". A name
-                        // without '_' is used whole.
-                        String[] array = sheetName.split("_");
-                        sheetName = array[array.length - 1];
-                    }
-                    if (!TextUtils.isDigitsOnly(sheetName)) {
-                        continue;
-                    }
-                    try {
-                        // With a maximum of 2, "page_3" is skipped and "page_2" is read. Numbers
-                        // too large for an int throw and are also skipped.
-                        if (Integer.parseInt(sheetName) > excelMaxSheetNumber) {
+        Workbook book = null;
+        try {
+            book = Workbook.getWorkbook(is);
+            int sheetLength = book.getNumberOfSheets();
+            // Sheet names are filtered only when there is more than one sheet. A single sheet is read
+            // whatever its name.
+            boolean judgeSheetName = sheetLength > 1;
+            for (int i = 0; i < sheetLength; i++) {
+                Sheet sheet = book.getSheet(i);
+                if (judgeSheetName) {
+                    // skip sheets whose number suffix is not digits or exceeds the maximum
+                    String sheetName = sheet.getName();
+                    // A sheet with an empty name is not filtered and is read.
+                    if (!TextUtils.isEmpty(sheetName)) {
+                        if (sheetName.contains("_")) {
+                            // Only the text after the last '_' is used, so "page_3" gives "3". A name
+                            // without '_' is used whole.
+                            String[] array = sheetName.split("_");
+                            sheetName = array[array.length - 1];
+                        }
+                        if (!TextUtils.isDigitsOnly(sheetName)) {
                             continue;
                         }
-                    } catch (Exception e) {
-                        continue;
+                        try {
+                            // With a maximum of 2, "page_3" is skipped and "page_2" is read. Numbers
+                            // too large for an int throw and are also skipped.
+                            if (Integer.parseInt(sheetName) > excelMaxSheetNumber) {
+                                continue;
+                            }
+                        } catch (Exception e) {
+                            continue;
+                        }
                     }
                 }
+                int rows = sheet.getRows();
+                // break ends the loop over all remaining sheets, not just this one.
+                if (sheet.getColumns() < 7) {
+                    MonitorLogger.printErrorLogger("The number of excel columns must be 7!!");
+                    break;
+                }
+                for (int row = 0; row < rows; row++) {
+                    sheet.getRow(row);
+                }
             }
-            int rows = sheet.getRows();
-            // break ends the loop over all remaining sheets, not just this one.
-            if (sheet.getColumns() < 7) {
-                MonitorLogger.printErrorLogger("The number of excel columns must be 7!!");
-                break;
+        } finally {
+            if (book != null) {
+                book.close();
             }
-            for (int row = 0; row < rows; row++) {
-                sheet.getRow(row);
-            }
+            is.close();
         }
-
-        book.close();
-        is.close();
         return eventInfoMap;
 
     }
