@@ -182,9 +182,9 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
         selectedDate[selectedDate[Calendar.YEAR], selectedDate[Calendar.MONTH]] =
             selectedDate[Calendar.DAY_OF_MONTH]
         val startDate = Calendar.getInstance()
-        startDate[2000, 1] = 1
+        startDate[2000, Calendar.JANUARY] = 1
         val endDate = Calendar.getInstance()
-        endDate[2100, 12] = 31
+        endDate[2100, Calendar.DECEMBER] = 31
         // Date label inside the custom picker layout, updated while scrolling
         var tvPickerStart: TextView? = null
 

@@ -189,9 +189,9 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
         val selectedDate = Calendar.getInstance()
         selectedDate[selectedDate[Calendar.YEAR], selectedDate[Calendar.MONTH]] = selectedDate[Calendar.DATE]
         val startDate = Calendar.getInstance()
-        startDate[2000, 1] = 1
+        startDate[2000, Calendar.JANUARY] = 1
         val endDate = Calendar.getInstance()
-        endDate[2100, 12] = 31
+        endDate[2100, Calendar.DECEMBER] = 31
         pickerBuilder = TimePickerBuilder(activity
         ) { dt: Date?, _: View? ->
             when (pickerTarget) {

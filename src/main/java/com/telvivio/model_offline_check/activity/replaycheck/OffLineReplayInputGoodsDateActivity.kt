@@ -313,7 +313,7 @@ class OffLineReplayInputGoodsDateActivity :
         // The picker range starts on January 1 five years before the current year.
         startDate.set(startCal.get(Calendar.YEAR) - 5, Calendar.JANUARY, 1)
         val endDate = Calendar.getInstance()
-        endDate.set(2100, 12, 31)
+        endDate.set(2100, Calendar.DECEMBER, 31)
         pickerDialog =
             TimePickerBuilder(
                 this

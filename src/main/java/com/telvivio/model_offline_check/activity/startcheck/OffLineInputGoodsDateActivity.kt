@@ -290,7 +290,7 @@ class OffLineInputGoodsDateActivity : BSBaseActivity<OffLineCheckView, OffLineCh
         val startDate = Calendar.getInstance()
         startDate[c[Calendar.YEAR] - 5, 0] = 1
         val endDate = Calendar.getInstance()
-        endDate[2100, 12] = 31
+        endDate[2100, Calendar.DECEMBER] = 31
         //时间选择器
         datePicker = TimePickerBuilder(
             this,
