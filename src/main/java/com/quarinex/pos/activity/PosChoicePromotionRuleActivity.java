@@ -179,6 +179,9 @@ public class PosChoicePromotionRuleActivity extends BSBaseActivity {
                 holder.childAdapter = new HitRuleAdapter(PosChoicePromotionRuleActivity.this);
                 holder.childAdapter.setData(rule.getHitSkuList());
                 holder.listView.setAdapter(holder.childAdapter);
+                holder.toggleView.setText(rule.isOpen() ? "收起详情" : "查看详情");
+                holder.toggleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, rule.isOpen() ? R.drawable.pos_up_arrow : R.drawable.pos_down_arrow, 0);
+                holder.listView.setVisibility(rule.isOpen() ? View.VISIBLE : View.GONE);
                 holder.toggleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
