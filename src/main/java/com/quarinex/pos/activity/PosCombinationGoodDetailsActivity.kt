@@ -146,12 +146,14 @@ class PosCombinationGoodDetailsActivity : JPBaseActivity<PosCombinationGoodDetai
                 } else {
                     /**称重商品 */
                     if (!TextUtils.isEmpty(itemInfo.weightX)) {
-                        // An empty weightX leaves this row's num unset, so no quantity is shown.
+                        // An empty weightX clears this row's num, so no quantity is shown.
                         val w: Float = mPageViewModel.num?.toFloat()!! * itemInfo.weightX.toFloat()
                         // Shows at most three decimals and drops trailing zeros. For example, 1.5
                         // * 2 gives "3kg" and 0.1234 gives "0.123kg".
                         val decimalFormat = DecimalFormat("#.###")
                         binding.num = decimalFormat.format(w) + "kg"
+                    } else {
+                        binding.num = null
                     }
                 }
             }
