@@ -129,8 +129,8 @@ public class PosNormalReturnChoiceProductActivity extends BSBaseActivity<PosNorm
                     }
                 }
                 showLoadingProgress();
-                // Only the first entry of chosenGoods goes to the presenter here. Whichever commit
-                // callback arrives next ends the flow through finishCommit.
+                // The first entry of chosenGoods goes to the presenter here. Each commit callback
+                // submits the next entry, and the last one ends the flow through finishCommit.
                 submitProduct(chosenGoods.get(0));
             }
         });
@@ -138,6 +138,14 @@ public class PosNormalReturnChoiceProductActivity extends BSBaseActivity<PosNorm
 
     private void submitProduct(QueryGoodsResponse.ProductsBean.RowsBean item) {
         getPresenter().submitSelection(item, isZenPin);
+    }
+
+    private boolean submitNext() {
+        if (callbackCount < selectedCount && callbackCount < chosenGoods.size()) {
+            submitProduct(chosenGoods.get(callbackCount));
+            return true;
+        }
+        return false;
     }
 
     private void finishCommit(String message) {
@@ -171,6 +179,9 @@ public class PosNormalReturnChoiceProductActivity extends BSBaseActivity<PosNorm
         // Success carries no message, so finishCommit falls back to its own text if failures were
         // counted.
         callbackCount += 1;
+        if (submitNext()) {
+            return;
+        }
         finishCommit("");
     }
 
@@ -193,15 +204,21 @@ public class PosNormalReturnChoiceProductActivity extends BSBaseActivity<PosNorm
                 return;
             }
             int index = 0;
+            boolean replaced = false;
             for (int i = 0; i < goods.size(); i++) {
                 if (TextUtils.equals(goods.get(i).getSkuId(), item.getSkuId())) {
                     goods.remove(i);
                     index = i;
+                    replaced = true;
                     break;
                 }
             }
             goods.add(index, item);
-            adapter.notifyItemChanged(index);
+            if (replaced) {
+                adapter.notifyItemChanged(index);
+            } else {
+                adapter.notifyItemInserted(index);
+            }
             // In new-add-cart mode the returned row also replaces its copy in chosenGoods, and the
             // event ends the pending commit.
             if (isNewAddCart) {
@@ -224,6 +241,9 @@ public class PosNormalReturnChoiceProductActivity extends BSBaseActivity<PosNorm
         // Failures and errors are handled the same way. The server message, when present, replaces
         // the default failure text.
         failedCount += 1;
+        if (submitNext()) {
+            return;
+        }
         finishCommit(msg);
     }
 
@@ -231,12 +251,18 @@ public class PosNormalReturnChoiceProductActivity extends BSBaseActivity<PosNorm
     public void showErrorMessage(String msg) {
         callbackCount += 1;
         failedCount += 1;
+        if (submitNext()) {
+            return;
+        }
         finishCommit(msg);
     }
 
     @Override
     public void onGiftAddSuccess() {
         callbackCount += 1;
+        if (submitNext()) {
+            return;
+        }
         finishCommit("");
     }
 
