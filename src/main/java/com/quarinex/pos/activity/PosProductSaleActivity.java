@@ -854,14 +854,13 @@ public class PosProductSaleActivity extends BSBaseActivity<PosGoodsSaleContract.
 
 
     /**
-     * Only a comma-separated list is checked. A value with no comma returns false, so a single
-     * prefix is never matched here. The search text is trimmed before comparing. Example: list
+     * The value is a comma-separated list. A value with no comma is checked as a single
+     * prefix. The search text is trimmed before comparing. Example: list
      * "20,21" and input " 2012345" gives "2012345", which starts with "20", so the result is true.
      */
     private boolean matchesBarcodePrefix(String barcodeFixStr, String searchText) {
         boolean b = false;
-        if (barcodeFixStr.contains(",")
-                && barcodeFixStr.split(",").length > 0
+        if (barcodeFixStr.split(",").length > 0
         ) {
             String[] barcodeFixList = barcodeFixStr.split(",");
             // Inner empty entries survive split, as in "12,,34". An empty prefix has length 0 and

@@ -244,9 +244,9 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
 
     // 预置条码前缀以逗号分隔, 条码以其中任一前缀开头即匹配
     private boolean isBarcodeMatched(String prefixes, String code) {
-        // Matching is attempted only when the setting contains a comma. A setting with one prefix
-        // and no comma returns false.
-        if (prefixes.contains(",")) {
+        // The setting is a comma-separated list. A setting with no comma is checked as a single
+        // prefix.
+        if (!TextUtils.isEmpty(prefixes)) {
             String[] prefixArray = prefixes.split(",");
             if (prefixArray != null && prefixArray.length > 0) {
                 for (String prefix : prefixArray) {
