@@ -540,6 +540,8 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
             } else {
                 hideLoadingProgress();
             }
+        } else {
+            hideLoadingProgress();
         }
     }
 
@@ -908,6 +910,9 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
         } else if (id == R.id.clear_btn) {
             // Clearing needs the QCCX permission and an auth number, and is blocked once the order
             // exists. Restoring needs HFCX and sends "9".
+            if (confirmOrder == null) {
+                return;
+            }
             if (confirmOrder.isRemovePm()) {
                 if (confirmOrder != null && !TextUtils.isEmpty(confirmOrder.getOrderId())) {
                     showToast("订单已经生成，请返回购物车重新结算！");
@@ -1187,10 +1192,10 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
             int couponPayment = 0;
             int scorePayment = 0;
             try {
-                // Both values share one try, so a non-numeric coupon value also leaves
-                // scorePayment at 0 and skips the points check.
-                couponPayment = Integer.parseInt(confirmOrder.getCouponPayment());
-                scorePayment = Integer.parseInt(confirmOrder.getScorePayment());
+                // Only the sign is kept: a positive amount, fractional or not, counts as used, and
+                // an empty or non-numeric value reads as 0.
+                couponPayment = new NotNullBigDecimal(confirmOrder.getCouponPayment()).compareTo(new BigDecimal(0));
+                scorePayment = new NotNullBigDecimal(confirmOrder.getScorePayment()).compareTo(new BigDecimal(0));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -1686,8 +1691,8 @@ public class PosProductSaleCashierActivity extends BSBaseActivity<PosProductCash
     }
 
     private String resolveUid() {
-        // A non-null memberLoginInfo always wins over the uid field.
-        return (memberLoginInfo == null ? uid : memberLoginInfo.getUid());
+        // A non-empty memberLoginInfo uid wins over the uid field.
+        return (memberLoginInfo == null || TextUtils.isEmpty(memberLoginInfo.getUid()) ? uid : memberLoginInfo.getUid());
     }
 
     private String getTierLevel() {
