@@ -65,6 +65,12 @@ public class PosSelectGiftGradientActivity extends BaseRecyclerRefreshActivity<P
         PosInputDialog.newInstance("提示", "请输入数量", "", "number", new InputCallback() {
             @Override
             public void onConfirm(String text) {
+                try {
+                    Integer.parseInt(text);
+                } catch (NumberFormatException e) {
+                    ToastUtil.show(mContext, "请输入数量");
+                    return;
+                }
                 if (Integer.valueOf(text) < 0) {
                     ToastUtil.show(mContext, "销售数量不能小于0");
                     return;
@@ -178,6 +184,12 @@ public class PosSelectGiftGradientActivity extends BaseRecyclerRefreshActivity<P
                 public void onConfirm(String text) {
                     // Unlike the SKU quantity, a stage quantity has no upper bound here. It is
                     // stored as the entered text.
+                    try {
+                        Integer.parseInt(text);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.show(mContext, "请输入数量");
+                        return;
+                    }
                     if (Integer.valueOf(text) < 0) {
                         ToastUtil.show(mContext, "销售数量不能小于0");
                         return;
