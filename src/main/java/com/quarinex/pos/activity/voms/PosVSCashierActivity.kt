@@ -356,7 +356,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
         val bean = buildPaidBean(model, codeType, i)
 
         //  扫码红钻抵扣获取
-        if (TextUtils.equals(codeType, PayType.QB.PAYTYPE_IDENTIFY)) {
+        if (TextUtils.equals(codeType, PayType.QB.INTERFACE_TYPE)) {
             if (pcptbi.model.get_walletCouponMoney() > 0) {
                 bean.walletCoupon = pcptbi.model.get_walletCouponMoney().toString()
             }
@@ -371,11 +371,11 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
 
         (recyclerAdapter as PosVSCashierAdapter).dataList.forEach {
             if (it is PosVSCashierPayTypeModel.PayTypeMode) {
-                // A row is copied only if its interface code matches, does not start with "3", and
-                // its payment name equals paymentName. If several rows match, the last one wins;
-                // if none match, the payment fields stay unset.
+                // A row is copied only if its interface code matches, does not start with "3", and,
+                // when paymentName is given, its payment name equals paymentName. If several rows
+                // match, the last one wins; if none match, the payment fields stay unset.
                 if (TextUtils.equals(it.model.interface_code, interfaceCode) && !it.model.interface_code.startsWith("3")) {
-                    if (TextUtils.equals(it.model.payment_name, paymentName)) {
+                    if (TextUtils.isEmpty(paymentName) || TextUtils.equals(it.model.payment_name, paymentName)) {
                         payRecord.interfaceCode = it.model.interface_code
                         payRecord.paymentCode = it.model.payment_code
                         payRecord.paymentName = it.model.payment_name
@@ -739,7 +739,7 @@ class PosVSCashierActivity : BaseRecyclerRefreshActivity<PosVSCashierView, PosVS
                     }
                 }
                 else -> pendingPayType?.let {
-                    submitPay("", it, false)
+                    submitPay(event.scanResult!!, it, false)
                 }
             }
         }
