@@ -216,6 +216,13 @@ public class VomsSaleScreenTest {
         assertEquals("Baby Swim 10x", ((TextView) row.findViewById(R.id.tv_group_title)).getText().toString());
         row.findViewById(R.id.tv_detail).performClick();
         assertEquals("冲100.00送10.00", ((TextView) row.findViewById(R.id.tv_activity_name_item)).getText().toString());
+        // an amount of its own begun with a lone point counts as none yet: the balance stays
+        row.findViewById(R.id.tv_recharge_common).performClick();
+        TextView balance = row.findViewById(R.id.tv_recharge_balance);
+        String before = balance.getText().toString();
+        ((EditText) row.findViewById(R.id.edt_recharge_money)).setText(".");
+        assertEquals(before, balance.getText().toString());
+        row.findViewById(R.id.tv_recharge_activity).performClick();
 
         row.findViewById(R.id.iv_group_select_item).performClick();   // the rule 冲100.00送10.00
         row.findViewById(R.id.iv_group_select).performClick();

@@ -164,7 +164,7 @@ class PosVSRechargeSelectActivity :
             edtRechargeMoney.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     val balanceAmount = edtRechargeMoney.text.toString()
-                    if (TextUtils.isEmpty(balanceAmount)) {
+                    if (TextUtils.isEmpty(balanceAmount) || balanceAmount == ".") {
                         tvRechargeBalance.text = MoneyFormatter.formatPrice(model?.rechargePrice)
                         // Clearing the amount resets the model to no rule, so submitting this
                         // group asks for a choice again.
