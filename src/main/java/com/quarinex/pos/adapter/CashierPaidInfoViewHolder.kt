@@ -62,6 +62,7 @@ class CashierPaidInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 addPaidItem(bean)
             }
         } else {
+            payListLayout.removeAllViews()
             payListLayout.visibility = View.GONE
         }
     }
