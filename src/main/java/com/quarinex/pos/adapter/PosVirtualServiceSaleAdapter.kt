@@ -129,7 +129,7 @@ class PosVirtualServiceSaleAdapter(
                 // The host calls the callback with the chosen salesman name, and only this row's
                 // text is rewritten.
                 clickOnClick.invoke(ClickModel.CLICK_ON_SALE_MAN, model) {
-                    barCodeSaleManText.text = "条形码:${model.stkCode}  ·  营业员:${it}"
+                    barCodeSaleManText.text = "套餐编码:${model.stkCode}  ·  营业员:${it}"
                 }
             }
 
@@ -224,8 +224,12 @@ class PosVirtualServiceSaleAdapter(
                     // Ratio is should-pay over full price times count, rounded half-up to two
                     // places, then turned into a whole percent. For example, 850 over 1000×1 gives
                     // 0.85, shown as "85%".
-                    val discountRatio = discountPriceStr.divide(BigDecimal(totalDiscountPrice),2,BigDecimal.ROUND_HALF_UP).multiply(BigDecimal("100")).toString()
-                    discountText.setText(BigDecimal(discountRatio).setScale(0, BigDecimal.ROUND_DOWN).toString()+"%")
+                    if (BigDecimal(totalDiscountPrice).signum() == 0) {
+                        discountText.setText("")
+                    } else {
+                        val discountRatio = discountPriceStr.divide(BigDecimal(totalDiscountPrice),2,BigDecimal.ROUND_HALF_UP).multiply(BigDecimal("100")).toString()
+                        discountText.setText(BigDecimal(discountRatio).setScale(0, BigDecimal.ROUND_DOWN).toString()+"%")
+                    }
                 }
             }else{
                 discountTitleText.setText("折扣:")
