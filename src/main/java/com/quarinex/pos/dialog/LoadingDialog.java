@@ -13,6 +13,7 @@ public class LoadingDialog extends BaseLoadingDialog {
         LoadingDialog dialog = new LoadingDialog();
         Bundle args = new Bundle();
         args.putString("message", message);
+        args.putBoolean("cancelable", cancelable);
         dialog.setArguments(args);
         dialog.cancelable = cancelable;
         return dialog;
@@ -23,6 +24,9 @@ public class LoadingDialog extends BaseLoadingDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            cancelable = getArguments().getBoolean("cancelable", cancelable);
+        }
         setCancelable(cancelable);
     }
 
