@@ -301,10 +301,10 @@ public class CashierPaymentTest {
         assertNull(server.lastCall("pettyCash/operate.do"));
         assertTrue(petty.isAdded());
 
-        ((EditText) petty.getView().findViewById(R.id.et_amount)).setText("200");
+        ((EditText) petty.getView().findViewById(R.id.et_amount)).setText("2.10");
         withText(petty.getView(), "确定").performClick();
         session.waitFor("the petty cash put in", () -> server.lastCall("pettyCash/operate.do") != null);
-        assertEquals("20000", server.lastCall("pettyCash/operate.do").param("operateMoney"));
+        assertEquals("210", server.lastCall("pettyCash/operate.do").param("operateMoney"));
         session.waitFor("the dialog closed", () -> PosCheckoutScreenTest.dialog(screen, PettyCashDialog.class) == null);
     }
 

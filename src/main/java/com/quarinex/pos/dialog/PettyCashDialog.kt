@@ -79,7 +79,7 @@ class PettyCashDialog : BaseCustomConfirmDialog<PettyCashDialogBinding>() {
         }
 
         // 金额以分为单位提交
-        mPageViewModel.request.checkPettyCash(((text.toFloatOrNull() ?: 0f) * 100).toInt()) {
+        mPageViewModel.request.checkPettyCash(text.toBigDecimalOrNull()?.movePointRight(2)?.toInt() ?: 0) {
             mCallback?.onPettyCashDialogCallback()
             super.onConfirm()
         }
