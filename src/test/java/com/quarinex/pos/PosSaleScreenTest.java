@@ -2,6 +2,7 @@ package com.quarinex.pos;
 
 import static com.quarinex.testsupport.TestSession.laidOut;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -150,6 +151,12 @@ public class PosSaleScreenTest {
         PosProductSaleActivity sale = openSaleScreen(session);
         scan(sale, "6901234567892");   // Infant Formula 268.00
         waitUntil("the scanned line", () -> lines(sale) == 1);
+        // a lone "." is ignored, as an empty input is: nothing is sent and the line keeps its amount
+        row(sale, "Infant Formula 900g").findViewById(R.id.tv_discount).performClick();
+        input(sale, PosDiscountDialog.class, ".");
+        waitUntil("the dialog closed", () -> PosCheckoutScreenTest.dialog(sale, PosDiscountDialog.class) == null);
+        assertNull(server.lastCall("modify/handdiscount"));
+        assertEquals("268", text(row(sale, "Infant Formula 900g"), R.id.tv_amount));
         row(sale, "Infant Formula 900g").findViewById(R.id.tv_discount).performClick();
         input(sale, PosDiscountDialog.class, "85");
         waitUntil("85% of 268.00", () -> "227.8".equals(text(row(sale, "Infant Formula 900g"), R.id.tv_amount)));

@@ -37,7 +37,12 @@ public class PosDiscountDialog extends PosInputDialog {
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
-                BigDecimal input = new BigDecimal(content);
+                BigDecimal input;
+                try {
+                    input = new BigDecimal(content);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 BigDecimal limit = type == 0 ? new BigDecimal(100)
                         : new BigDecimal(TextUtils.isEmpty(amount) ? "0" : amount);
                 if (input.compareTo(limit) > 0) {
