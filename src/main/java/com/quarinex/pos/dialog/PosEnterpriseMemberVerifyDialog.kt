@@ -28,6 +28,7 @@ class PosEnterpriseMemberVerifyDialog : BaseCustomConfirmDialog<PosEnterpriseMem
 
     lateinit var mPageViewModel: PosEnterpriseMemberVerifyDialogViewModel
     var mCallback: IPosEnterpriseMemberVerifyDialogCallback? = null
+    private var mCountdownDisposable: Disposable? = null
 
     override fun bindLayoutId(): Int = R.layout.pos_enterprise_member_verify_dialog
 
@@ -59,6 +60,12 @@ class PosEnterpriseMemberVerifyDialog : BaseCustomConfirmDialog<PosEnterpriseMem
 
     override fun shouldBlockDismiss(): Boolean {
         return true
+    }
+
+    override fun onDestroyView() {
+        mCountdownDisposable?.dispose()
+        mCountdownDisposable = null
+        super.onDestroyView()
     }
 
 
@@ -104,15 +111,17 @@ class PosEnterpriseMemberVerifyDialog : BaseCustomConfirmDialog<PosEnterpriseMem
                 // with countdown - count shows countdown down to 0. With countdown 60, that is 61
                 // ticks from 60s to 0s, then completion. The button stays unclickable from
                 // subscription until onComplete.
-                Observable.interval(0, 1, TimeUnit.SECONDS)
+                dialog.mCountdownDisposable?.dispose()
+                dialog.mCountdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(dialog.mPageViewModel.countdown + 1)
                     .map { count: Long -> dialog.mPageViewModel.countdown - count }
                     .doOnSubscribe { disposable: Disposable? ->
                         dialog.getBinding().tvSendCode.isClickable = false
                     }
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(CountdownObserver(dialog))
+                    .subscribeWith(CountdownObserver(dialog))
             } else {
                 ToastUtils.showShort(msg)
             }
