@@ -116,6 +116,9 @@ public class PosInputDialog extends DialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getDialog() != null) {
+            getDialog().setOnKeyListener(this::onKey);
+        }
         Bundle args = getArguments();
         if (args == null) {
             return;
