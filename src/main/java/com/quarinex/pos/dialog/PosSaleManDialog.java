@@ -135,6 +135,9 @@ public class PosSaleManDialog extends PosInputDialog implements DialogInterface.
     @Override
     public PosSaleManDialog setVisibleCancel(boolean visibleCancel) {
         this.visibleCancel = visibleCancel;
+        if (getArguments() != null) {
+            getArguments().putBoolean("isVisibleCancel", visibleCancel);
+        }
 
         return this;
     }
