@@ -137,6 +137,7 @@ public class PosWeightInputDialog extends BaseDialogFragment implements DialogIn
         super.onActivityCreated(savedInstanceState);
         Bundle bundle = this.getArguments();
         if (bundle == null) return;
+        String title = bundle.getString("title");
         String message = bundle.getString("message");
         String content = bundle.getString("content");
         int price = bundle.getInt("price");
@@ -149,6 +150,9 @@ public class PosWeightInputDialog extends BaseDialogFragment implements DialogIn
         cancelable = bundle.getBoolean("cancelable", true);
         cancelVisible = bundle.getBoolean("isVisibleCancel", true);
 
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
+        }
         barCodeView.setText("条码：" + barCode);
 
         // The int price goes through MoneyFormatter, and Html.fromHtml turns the font tag into red
