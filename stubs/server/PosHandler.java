@@ -713,8 +713,10 @@ public final class PosHandler implements PartHandler {
         if (amount <= 0) {
             return api4("1", "数量必须大于0", null);
         }
-        if (amount > line.goods.get("stock").getAsInt()) {
-            return api4("13", "库存不足，可售" + line.goods.get("stock").getAsInt(), null);
+        // weighed goods: stock in kg, lines in grams
+        int stock = line.goods.get("stock").getAsInt() * (weighed(line.goods) ? 1000 : 1);
+        if (amount > stock) {
+            return api4("13", "库存不足，可售" + stock, null);
         }
         String batchInfo = call.param("batchinfo");
         if (batchInfo != null && !batchInfo.isEmpty()) {
@@ -808,9 +810,10 @@ public final class PosHandler implements PartHandler {
                 if (weighed(l.goods)) {
                     s.addProperty("weight", String.format(Locale.ROOT, "%.3f", l.amount / 1000.0));
                 }
-                // goods may have their quantity changed (1) unless the seed says otherwise; a
-                // price change is off (0) unless the goods allow it
+                // goods may have their quantity changed (1) unless the seed says otherwise, weighed
+                // goods their weight; a price change is off (0) unless the goods allow it
                 s.addProperty("reviseNum", l.goods.has("reviseNum") ? l.goods.get("reviseNum").getAsInt() : 1);
+                s.addProperty("reviseWeight", weighed(l.goods) ? 1 : 0);
                 s.addProperty("revisePrice", l.goods.has("revisePrice") ? l.goods.get("revisePrice").getAsInt() : 0);
                 s.add("batchInfo", l.batchesOf(l.goods.get("goodsCode").getAsString()));
                 if (l.goods.has("children")) {

@@ -184,6 +184,13 @@ public class PosSaleScreenTest {
         assertEquals("1250", server.lastCall("modify/additemnew").param("weight"));
         assertEquals("1.250", text(row(sale, "Walnuts (bulk, per kg)"), R.id.tv_number));
         assertEquals("60", text(row(sale, "Walnuts (bulk, per kg)"), R.id.tv_amount));
+
+        // the weight edited on the line: 1.004 kg is 1004 g, not a gram less
+        row(sale, "Walnuts (bulk, per kg)").findViewById(R.id.tv_number).performClick();
+        input(sale, PosInputDialog.class, "1.004");
+        waitUntil("the weight revised", () -> server.lastCall("modify/reviseweight") != null);
+        assertEquals("1004", server.lastCall("modify/reviseweight").param("weight"));
+        waitUntil("the line's new weight", () -> "1.004".equals(text(row(sale, "Walnuts (bulk, per kg)"), R.id.tv_number)));
     }
 
     @Test

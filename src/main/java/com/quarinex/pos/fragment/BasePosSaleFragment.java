@@ -729,13 +729,16 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
-                        // On failure, the current field values are persisted. On a first load
+                        // On failure, the current field values are persisted, except that an
+                        // already stored compulsory-payment flag is kept. On a first load
                         // these are the defaults declared above, so readers such as
                         // checkCompulsoryPay still find a value.
                         PrefObjectStore.putString(mContext, "GOODSAGIOSHOWMODE", goodsAgioShowMode);
                         PrefObjectStore.putString(mContext, "ISENABLEBILLSALEMAN", enableBillSaleMan);
                         PrefObjectStore.putString(mContext, "MAXBILLMONEY", maxBillMoney);
-                        PrefObjectStore.putString(mContext, "POSCONTROLCOMPULSORYPAY", payControlCompulsory);
+                        if (TextUtils.isEmpty(PrefObjectStore.getString(mContext, "POSCONTROLCOMPULSORYPAY"))) {
+                            PrefObjectStore.putString(mContext, "POSCONTROLCOMPULSORYPAY", payControlCompulsory);
+                        }
                         PrefObjectStore.putString(mContext, "POSCASHIERPAYREMINDTIME", payRemindTime);
                     }
                 });
@@ -783,8 +786,10 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
         // Reloads only when the cart is empty and the user was sent to pay from the reminder
         // dialog.
         if (isSetting()) {
-            if (needPayment)
+            if (needPayment) {
+                needPayment = false;
                 loadViolationOrders(pendingQuery);
+            }
         }
     }
 
@@ -1005,9 +1010,9 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
                     @Override
                     public void onConfirm(String s) {
                         if (item.getMeterageType() == 2) {
-                            // Weight is stored in thousandths as an int. The (int) cast truncates,
+                            // Weight is stored in thousandths as an int. The conversion truncates,
                             // so "1.25" gives 1250 and "1.2349" gives 1234.
-                            int amount = (int) (new NotNullBigDecimal(s).floatValue() * 1000);
+                            int amount = new NotNullBigDecimal(s).multiply(new NotNullBigDecimal("1000")).intValue();
                             item.setSaleAmount2(amount);
                             getPresenter().addSkuToCart(item, true);
                         } else {

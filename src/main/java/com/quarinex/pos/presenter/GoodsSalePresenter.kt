@@ -433,7 +433,7 @@ class GoodsSalePresenter<T>(
                             }
                             // The entered weight becomes an integer in thousandths, truncated. For
                             // example, "1.25" becomes 1250, and that value is sent as "weight".
-                            val newWaightNum = (NotNullBigDecimal(content).toFloat() * 1000).toInt()
+                            val newWaightNum = NotNullBigDecimal(content).multiply(NotNullBigDecimal("1000")).toInt()
                             // batchInfo stores whole units, so it is compared in thousandths.
                             // Example: boxNum 2 with input "2" gives 2000 == 2000, and the item is
                             // sent. Input "2.5" gives 2500, so the toast is shown and the dialog

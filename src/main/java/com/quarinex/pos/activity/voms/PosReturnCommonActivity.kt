@@ -381,6 +381,7 @@ abstract class PosReturnCommonActivity<V : PosReturnCommonView, P : PosReturnCom
         // Reloads only when the cart fragment holds no data and the cashier went to payment from
         // the registration prompt. A refresh with items in the cart leaves them untouched.
         if (!posVSReturnCommonFragment.isDataIn() && payPending) {
+            payPending = false
             loadViolationOrders()
         }
     }

@@ -914,14 +914,17 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
 
     @Override
     public void showStockError(String message) {
-        // Writes the cached parameter values back to storage. Until parameters arrive, the field
-        // defaults declared above are what gets written.
+        // Writes the cached parameter values back to storage, except that an already stored
+        // compulsory-payment flag is kept. Until parameters arrive, the field defaults declared
+        // above are what gets written.
         SpUtil.putLong("MAXBILLAMOUNT",maxBillAmount);
         PrefObjectStore.putString(mContext,"MAXBILLMONEY",maxBillMoney);
         PrefObjectStore.putString(mContext,"GOODSAGIOSHOWMODE",goodsAgioShowMode);
         PrefObjectStore.putString(mContext,"ISENABLEBILLSALEMAN",billSalesmanEnabled);
         SpUtil.putString("isClearProm",clearPromotionFlag);
-        PrefObjectStore.putString(mContext,"POSCONTROLCOMPULSORYPAY",compulsoryPay);
+        if (TextUtils.isEmpty(PrefObjectStore.getString(mContext, "POSCONTROLCOMPULSORYPAY"))) {
+            PrefObjectStore.putString(mContext,"POSCONTROLCOMPULSORYPAY",compulsoryPay);
+        }
         SpUtil.putString("POSCASHIERPAYREMINDTIME",cashierRemindTime);
     }
 
@@ -1373,7 +1376,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
                         return;
                     }
                     // 输入单位为千克, 按克提交
-                    int weight = (int) (new NotNullBigDecimal(t).floatValue() * 1000);
+                    int weight = new NotNullBigDecimal(t).multiply(new NotNullBigDecimal("1000")).intValue();
                     // Weighed lines always send a count of 1 together with the weight in grams.
                     // Counted lines send weight 0.
                     updateGoodsQuantity(sku, 1, weight);

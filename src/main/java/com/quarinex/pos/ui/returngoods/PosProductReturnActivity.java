@@ -720,6 +720,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
         List<?> list = currentFragment.getList();
         if (list == null || list.isEmpty()) {
             if (payRefreshPending) {
+                payRefreshPending = false;
                 loadShopListData();
             }
         }
