@@ -56,7 +56,7 @@ class PosInputMarketCouponFragment :
         super.onViewCreated(view, savedInstanceState)
         initViews()
         viewModel = ViewModelProvider(requireActivity())[PosMarketCouponViewModel::class.java]
-        viewModel.couponsLiveData.observe(this) {
+        viewModel.couponsLiveData.observe(viewLifecycleOwner) {
             // Reset the limits on every emission so a previous batch's limits never apply while
             // verifyCoupon is pending, or when batchNum is empty.
             maxCouponCount = 0
@@ -89,7 +89,7 @@ class PosInputMarketCouponFragment :
                 }
             }
         }
-        viewModel.billProductListLiveData.observe(this) {
+        viewModel.billProductListLiveData.observe(viewLifecycleOwner) {
             billProducts = it
         }
     }
@@ -350,6 +350,9 @@ class PosInputMarketCouponFragment :
             if (item.isUsed) {
                 delImg.visibility = View.GONE
                 usedImg.visibility = View.VISIBLE
+            } else {
+                delImg.visibility = View.VISIBLE
+                usedImg.visibility = View.GONE
             }
         }
 
