@@ -78,8 +78,10 @@ class PosVSReturnSaleFragment :
 		 */
 		private val deleteListener: (PosVsReturnSelectSaleModel) -> Unit = { model ->
 			val indexOf = dataList.indexOf(model)
-			dataList.removeAt(indexOf)
-			notifyItemRemoved(indexOf)
+			if (indexOf >= 0) {
+				dataList.removeAt(indexOf)
+				notifyItemRemoved(indexOf)
+			}
 		}
 
 		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
