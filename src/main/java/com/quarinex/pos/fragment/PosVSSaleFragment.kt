@@ -36,6 +36,7 @@ import toast.ToastUtil
 import pos.PosUrls
 import prefs.SpUtil
 import java.math.BigDecimal
+import java.math.MathContext
 import java.util.ArrayList
 
 class PosVSSaleFragment :
@@ -272,7 +273,7 @@ class PosVSSaleFragment :
             // Other types take value as the amount paid for the whole line, spread over buyCount.
             // For example, 450 for 3 at 200 each gives 200 − 150 = 50 per unit.
             model.discount =
-                (bFinalPrice.minus(BigDecimal(value).divide(BigDecimal(model.buyCount.toString())))).toString()
+                (bFinalPrice.minus(BigDecimal(value).divide(BigDecimal(model.buyCount.toString()), MathContext.DECIMAL128))).toString()
             click.invoke("")
         }
     }

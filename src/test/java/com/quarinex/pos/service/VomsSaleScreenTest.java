@@ -193,6 +193,42 @@ public class VomsSaleScreenTest {
     }
 
     /**
+     * A line discounted by its amount (the package "SV003", discount type 1): 3 units of 99.00
+     * paid 1.00 in all (100 fen) is 100/3 fen a unit, which the screen keeps to 34 digits; the
+     * line then shows 1.00 and goes to the cashier at that.
+     */
+    @Test
+    public void aLineOfThreeDiscountedToAnAmountNotDivisibleByThreeGoesToTheCashier() throws Exception {
+        UserSession.INSTANCE.setPosId("");
+        pos.openTool(main, "Service sale");
+        PosVSSaleActivity sale = pos.follow(main, PosVSSaleActivity.class);
+        pos.waitFor("the screen's device registration", () -> !UserSession.INSTANCE.getPosId().isEmpty());
+        ((EditText) sale.findViewById(R.id.search_edit)).setText("SV003");
+        sale.findViewById(R.id.search).performClick();
+        RecyclerView lines = sale.findViewById(R.id.recycler_view);
+        pos.waitFor("the package in the sale", () -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1);
+        View line = laidOut(lines).findViewHolderForAdapterPosition(0).itemView;
+        line.findViewById(R.id.iv_add).performClick();
+        line.findViewById(R.id.iv_add).performClick();   // 3 units
+        line.findViewById(R.id.tv_dpzk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PosDiscountDialog discount = null;
+        for (Fragment f : sale.getSupportFragmentManager().getFragments()) {
+            discount = discount != null ? discount : dialog(f.getChildFragmentManager(), PosDiscountDialog.class);
+        }
+        assertNotNull("the discount dialog", discount);
+        ((EditText) discount.getView().findViewById(R.id.et_input)).setText("100");
+        discount.getView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("1.00", ((TextView) line.findViewById(R.id.tv_amount)).getText().toString());
+
+        sale.toolBarView.getTvFive().performClick();
+        PosVSCashierActivity cashier = pos.follow(sale, PosVSCashierActivity.class);
+        PosVSCashierModel model = (PosVSCashierModel) cashier.getIntent().getSerializableExtra("pos_vs_sale_cashier_model");
+        assertEquals("99.99999999999999999999999999999999", model.getDealRealPay());
+        assertEquals(3, model.getOrderDetailList().get(0).getTradeNum());
+    }
+
+    /**
      * V1 recharge, from Tools, "Service recharge" ("posvirtualservicerecharge"): the member found
      * by mobile is offered the packages of his that can be recharged (his money card is not),
      * each with the store's recharge rules of its service; with the rule chosen and its row
