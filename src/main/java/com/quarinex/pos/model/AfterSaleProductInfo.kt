@@ -58,7 +58,7 @@ class AfterSaleProductInfo() : PosModel, Parcelable {
      * only once: returnNum 3, returnCount 2, tradeNum 4 gives 6 / 4 = 1. tradeNum 0 yields 0.
      */
     fun combinationSubGoodsCount(returnCount: Int): Int {
-        return if (tradeNum != 0) {
+        return if (tradeNum != null && tradeNum != 0) {
             ((returnNum ?: 0) * returnCount) / tradeNum!!
         } else {
             0
