@@ -90,10 +90,13 @@ class PosQueryOrder4CloudTrade : PosModel {
             if (meterageType == "2") {
                 if (subtradelist?.isEmpty() == true) {
                     var weight = 1
-                    // An empty or non-digit weight keeps the divisor at 1; integer division
+                    // An empty, zero or non-digit weight keeps the divisor at 1; integer division
                     // truncates, so 1000 over 300 gives 3.
                     if (!TextUtils.isEmpty(this.weight) && TextUtils.isDigitsOnly(this.weight)) {
                         weight = Integer.parseInt(this.weight)
+                        if (weight == 0) {
+                            weight = 1
+                        }
                     }
                     return inventoryNum / weight
                 }
