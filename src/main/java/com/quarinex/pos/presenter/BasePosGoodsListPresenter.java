@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.quarinex.basic.network.exception.AppNetError;
 import com.quarinex.basic.network.exception.KResultException;
 import com.quarinex.common.base.refresh.BaseRecyclerRefreshPresenter;
 import com.quarinex.common.function.LoginManager;
@@ -281,9 +282,17 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (!(throwable instanceof KResultException)) {
+                    getView().showToast(throwable.getMessage());
                     return;
                 }
                 KResultException resultException = (KResultException) throwable;
+                // A network, HTTP or parse failure arrives converted, with an AppNetError code or
+                // the HTTP message, and shows its message.
+                if (String.valueOf(resultException.getCode()).startsWith("-100")
+                        || TextUtils.equals(AppNetError.ERROR_HTTP.message, resultException.getMessage())) {
+                    getView().showToast(resultException.getMessage());
+                    return;
+                }
                 // 13587 refreshes the list. 12311 re-runs the whole init, guard included, once for
                 // each 12311 answer. Any other error code is dropped without a toast.
                 if (TextUtils.equals("13587", resultException.getCode())) {
