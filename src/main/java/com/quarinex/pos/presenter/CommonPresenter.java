@@ -125,7 +125,7 @@ public class CommonPresenter {
             callback.onPayCheckResult(result.isUnpaid());
             callback.onCheckResult(result.isUnpaid());
             callback.onResult(result.isUnpaid());
-        }, throwable -> fail(callback, throwable.getMessage()));
+        }, throwable -> failOrLogin(callback, throwable));
     }
 
     /**
@@ -134,7 +134,7 @@ public class CommonPresenter {
     @SuppressLint("CheckResult")
     public void checkHasBill(String saleDate, final CommonContract.Callback callback) {
         sellCashier(saleDate).subscribe(result -> callback.onHasBill(result.isHasBill()),
-                throwable -> fail(callback, throwable.getMessage()));
+                throwable -> failOrLogin(callback, throwable));
     }
 
     private Observable<PosCheckSellCashierResultBean> sellCashier(String saleDate) {
@@ -286,6 +286,14 @@ public class CommonPresenter {
         callback.onFail(msg);
         callback.onError(msg);
         callback.onFailure(msg);
+    }
+
+    private static void failOrLogin(CommonContract.Callback callback, Throwable throwable) {
+        if (throwable instanceof CommonException && LOGIN_EXPIRED.equals(((CommonException) throwable).code)) {
+            callback.onNeedLogin(true);
+        } else {
+            fail(callback, throwable.getMessage());
+        }
     }
 
     private static class CommonException extends RuntimeException {
