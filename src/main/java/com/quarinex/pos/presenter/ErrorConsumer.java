@@ -30,10 +30,11 @@ class ErrorConsumer implements Consumer<Throwable> {
         presenter.getView().hideLoadingProgress();
         //取消轮询
         presenter.cancelPolling();
-        // An expired login still falls through to the retry dialog below.
+        // An expired login goes to re-login and does not reach the retry dialog below.
         if (throwable instanceof LoginException) {
             //登录失效
             presenter.getView().reLogin();
+            return;
         }
 
         // Polling has already been cancelled, so no query runs while the dialog waits for the

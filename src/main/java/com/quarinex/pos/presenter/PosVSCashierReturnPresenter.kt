@@ -1255,9 +1255,9 @@ class PosVSCashierReturnPresenter(
                 // 登录过期，重新登录
                 if (it is LoginException) {
                     view.reLogin()
+                    return@subscribe
                 }
-                // This confirm dialog appears after every final failure, including an expired
-                // login. The retry button starts a new poll with a fresh counter, while cancel
+                // This confirm dialog appears after every other final failure. The retry button starts a new poll with a fresh counter, while cancel
                 // only shows the last error.
                 showRetryConfirm(object : ActionCallback{
                     override fun onCancel() {
