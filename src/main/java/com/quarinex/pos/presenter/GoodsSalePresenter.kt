@@ -126,7 +126,7 @@ class GoodsSalePresenter<T>(
     /**
      * Builds the add-item request from the arguments and stored session state, then dispatches on
      * the returned errno. The view's loading progress stays shown until a response or an error
-     * arrives.
+     * arrives, and is hidden at once when no request is sent.
      */
     @JvmOverloads
     @SuppressLint("CheckResult")
@@ -194,7 +194,10 @@ class GoodsSalePresenter<T>(
         }
 
         // posApi为null时不发请求
-        val api = posApi ?: return
+        val api = posApi ?: run {
+            view.hideLoadingProgress()
+            return
+        }
         // isZenPin selects the gift URL instead of the normal add-item URL.
         val observable = api.addGoodsSaleItem(
             if (isZenPin) PosUrls.addGiftNewUrl else PosUrls.addItemNewUrl,
