@@ -363,7 +363,7 @@ public class PosCombinationValidityPeriodPresenter extends BaseRecyclerRefreshPr
                         // Error code "12311" sets StatusHolder.INVALID to -1, posts
                         // InitShopCarEvent("1") and closes without a result. Every other error
                         // still returns RESULT_OK with the index.
-                        if (TextUtils.equals("12311", ((KResultException) throwable).getCode())) {
+                        if (throwable instanceof KResultException && TextUtils.equals("12311", ((KResultException) throwable).getCode())) {
                             StatusHolder.INVALID = -1;
                             EventBusHelper.post(new InitShopCarEvent("1"));
                             getView().finishActivity();
@@ -485,7 +485,7 @@ public class PosCombinationValidityPeriodPresenter extends BaseRecyclerRefreshPr
         intent.putExtra("index", resultIndex);
         getView().showToast(e.getMessage());
 
-        if (TextUtils.equals("12311", ((KResultException) e).getCode())) {
+        if (e instanceof KResultException && TextUtils.equals("12311", ((KResultException) e).getCode())) {
             StatusHolder.INVALID = -1;
             EventBusHelper.post(new InitShopCarEvent("1"));
             getView().finishActivity();

@@ -123,7 +123,7 @@ public class PosNormalSelectProductPresenter extends BSBasePresenterImpl<PosNorm
                     getView().showGiftError(throwable.getMessage());
                     // Code 12311 resets StatusHolder.INVALID to -1, asks the cart to reinitialise
                     // with "1", and closes the screen.
-                    if(TextUtils.equals("12311", ((KResultException)throwable).getCode())){
+                    if(throwable instanceof KResultException && TextUtils.equals("12311", ((KResultException)throwable).getCode())){
                         StatusHolder.INVALID = -1;
                         EventBusHelper.post(new InitShopCarEvent("1"));
                         getView().finishActivity();
@@ -271,7 +271,7 @@ public class PosNormalSelectProductPresenter extends BSBasePresenterImpl<PosNorm
         getView().showErrorMessage(throwable.getMessage());
         // This handles 12311 like addGift, except the reinitialise event carries "0" instead of
         // "1".
-        if(TextUtils.equals("12311", ((KResultException)throwable).getCode())){
+        if(throwable instanceof KResultException && TextUtils.equals("12311", ((KResultException)throwable).getCode())){
             StatusHolder.INVALID = -1;
             EventBusHelper.post(new InitShopCarEvent("0"));
             getView().finishActivity();

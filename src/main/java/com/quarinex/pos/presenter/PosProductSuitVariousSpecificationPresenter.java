@@ -91,7 +91,7 @@ public class PosProductSuitVariousSpecificationPresenter extends BaseRecyclerRef
         Intent intent = new Intent();
         intent.putExtra("index", finishIndex);
         getView().showToast(error.getMessage());
-        String code = ((KResultException) error).getCode();
+        String code = error instanceof KResultException ? ((KResultException) error).getCode() : null;
         if (TextUtils.equals("12311", code)) {
             StatusHolder.INVALID = -1;
             EventBusHelper.post(new InitShopCarEvent(returnMode ? "0" : "1"));
@@ -178,7 +178,7 @@ public class PosProductSuitVariousSpecificationPresenter extends BaseRecyclerRef
                         Intent intent = new Intent();
                         intent.putExtra("index", finishIndex);
                         getView().showToast(error.getMessage());
-                        String code = ((KResultException) error).getCode();
+                        String code = error instanceof KResultException ? ((KResultException) error).getCode() : null;
                         if (TextUtils.equals("12311", code)) {
                             StatusHolder.INVALID = -1;
                             EventBusHelper.post(new InitShopCarEvent(returnMode ? "0" : "1"));

@@ -82,7 +82,7 @@ public class PosProductVariousSpecificationPresenter extends BSBasePresenterImpl
         Intent intent = new Intent();
         intent.putExtra("index", index);
         getView().showToast(error.getMessage());
-        String code = ((KResultException) error).getCode();
+        String code = error instanceof KResultException ? ((KResultException) error).getCode() : null;
         if (TextUtils.equals("12311", code)) {
             StatusHolder.INVALID = -1;
             EventBusHelper.post(new InitShopCarEvent(isNormalReturn ? "0" : "1"));
@@ -239,7 +239,7 @@ public class PosProductVariousSpecificationPresenter extends BSBasePresenterImpl
                         Intent intent = new Intent();
                         intent.putExtra("index", index);
                         getView().showToast(error.getMessage());
-                        String code = ((KResultException) error).getCode();
+                        String code = error instanceof KResultException ? ((KResultException) error).getCode() : null;
                         if (TextUtils.equals("12311", code)) {
                             StatusHolder.INVALID = -1;
                             EventBusHelper.post(new InitShopCarEvent(isNormalReturn ? "0" : "1"));
