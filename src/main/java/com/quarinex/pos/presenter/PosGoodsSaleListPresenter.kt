@@ -100,6 +100,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter<PosGoodsListContract
                         queryStockForSkus(skuList.toString(), qgr)
                     }
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     view?.dismissDialog()
                     val rows = it.content?.products?.rows
@@ -439,7 +440,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter<PosGoodsListContract
                             view?.clearCart()
                         }
                     } else {
-                        view?.setLoading(TextUtils.equals(mShopCarResponse!!.prePick, "1"))
+                        view?.setLoading(TextUtils.equals(mShopCarResponse?.prePick, "1"))
                         loadCallback.onSuccess(arrayListOf())
                     }
                     // With showList set, this is reached only when the cart was empty.
@@ -473,6 +474,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter<PosGoodsListContract
     override fun onDiscountChecked(keyStr: String, isZenPin: Boolean, handGift: String) {
         if (TextUtils.isEmpty(keyStr)) {
             view?.showToast("请输入查询信息")
+            return
         }
         searchGoods(keyStr, isZenPin, goodsType = "2")
     }
