@@ -75,7 +75,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
     /**
      * Asks the server to move the session from the uid in UserSession to the new member's uid.
      * This method does not change UserSession itself. The view shows the member only on success or
-     * on error code 13587. Any other error leaves the view unchanged and shows nothing.
+     * on error code 13587. Any other error leaves the member unshown and shows its message as a toast.
      */
     @Override
     public void setMemberInfo(MemberLoginInfo memberLoginInfo) {
@@ -106,6 +106,9 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
                         if(throwable instanceof KResultException && TextUtils.equals("13587", ((KResultException) throwable).getCode())){
 
                             getView().showMemberLogin(memberLoginInfo, true);
+                        }else {
+                            Log.e("PosGoodsSalePresenter", "updateUid", throwable);
+                            getView().showToast(throwable.getMessage());
                         }
                     }
                 });
