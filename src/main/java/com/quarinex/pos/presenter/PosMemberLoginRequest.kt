@@ -68,6 +68,7 @@ open class PosMemberLoginRequest : JPBaseRequest() {
         }
         // A nine-digit id starting with 9 does not belong to a member
         if (uid != null && uid.length == 9 && uid.startsWith("9")) {
+            hideLoadingProgress()
             error?.invoke("非会员")
             return
         }
@@ -107,6 +108,8 @@ open class PosMemberLoginRequest : JPBaseRequest() {
                     if (!TextUtils.equals(model.return_code, "0")) {
                         // Any return_code other than "0" becomes an error carrying error_msg.
                         throw KResultException(model.return_code, model.error_msg)
+                    } else if (model.data == null) {
+                        throw KResultException(model.return_code, "未获取到会员信息")
                     } else {
                         return@filter true
                     }
