@@ -1085,6 +1085,7 @@ class PosNormalReturnPresenter(context: Context) :
 
         if (TextUtils.isEmpty(keyStr)) {
             getView()?.showToast("请输入查询信息")
+            return
         }
         // A key of length 13 or 18 starting with patchCodePrefix is treated as a batch code. After
         // it is added, the cart is reloaded. patchCodePrefix is only set once getSysParams
@@ -1328,14 +1329,14 @@ class PosNormalReturnPresenter(context: Context) :
             //salePrice*koulv/100 或 koulv
             if (handleShare == 0) {
                 // When handleShare is 0, koulv is a percentage of salePrice: 2000 × 85 / 100 =
-                // 1700.00, sent as "1700". longValueExact throws ArithmeticException if any
-                // fraction remains after the two-decimal half-up rounding. That exception is
-                // thrown here, before the request is built, not inside the Rx error handler.
+                // 1700.00, sent as "1700". Any remaining fraction is rounded half-up to a whole
+                // number before conversion.
                 param.discountPrice = NotNullBigDecimal(skuBeans.salePrice).multiply(
                     NotNullBigDecimal(
                         skuBeans.koulv
                     )
                 ).divide(BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP)
+                    .setScale(0, BigDecimal.ROUND_HALF_UP)
                     .longValueExact().toString()
             } else {
                 // Any other handleShare sends koulv unchanged as the target price. This matches
