@@ -172,7 +172,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         map["interface_code"] = interface_code
         map["timestamp"] = timestamp
         val request = IsTryCardPayRequest()
-        request.set_platform_num(LoginManager.getInstance().lsLoginInfoModel.platformNum)
+        request.set_platform_num(if (LoginManager.getInstance().lsLoginInfoModel != null) LoginManager.getInstance().lsLoginInfoModel.platformNum else "")
         request.paynumber = code
         request.interface_code = interface_code
         request.timestamp = timestamp
@@ -201,7 +201,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         val payDetailJson = JSON.toJSONString(detail)
         map["payDetail"] = payDetailJson
         map["timestamp"] = timestamp
-        request.set_platform_num(LoginManager.getInstance().lsLoginInfoModel.platformNum)
+        request.set_platform_num(platformNum)
         request.payDetail = JSON.toJSONString(detail)
         request.timestamp = timestamp
         // Only _platform_num, paynumber, payDetail and timestamp are signed. walletDiscount is
