@@ -170,6 +170,9 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
                         // KResultException. Its server code and message then reach the error
                         // consumer, which shows the message as a toast.
                         if(printPrepaidCardTextResultBaseAppEntity.isSuccessful() && printPrepaidCardTextResultBaseAppEntity.getContent() != null){
+                            if (printPrepaidCardTextResultBaseAppEntity.getContent().getResult() == null){
+                                throw new Exception("获取打印内容失败");
+                            }
                             return printPrepaidCardTextResultBaseAppEntity.getContent().getResult();
                         }else {
                             throw new KResultException(printPrepaidCardTextResultBaseAppEntity.getCode(), printPrepaidCardTextResultBaseAppEntity.getMessage());
@@ -241,6 +244,9 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
                     public PosPrintPrintPrepaidCardTextResult apply(BaseAppEntity<PosPrintPrepaidCardText> printPrepaidCardTextResultBaseAppEntity) throws Exception {
 
                         if(printPrepaidCardTextResultBaseAppEntity.isSuccessful() && printPrepaidCardTextResultBaseAppEntity.getContent() != null){
+                            if (printPrepaidCardTextResultBaseAppEntity.getContent().getResult() == null){
+                                throw new Exception("获取打印内容失败");
+                            }
                             return printPrepaidCardTextResultBaseAppEntity.getContent().getResult();
                         }else {
                             throw new KResultException(printPrepaidCardTextResultBaseAppEntity.getCode(), printPrepaidCardTextResultBaseAppEntity.getMessage());

@@ -85,6 +85,9 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
                         // KResultException, so the error consumer shows the server's code and
                         // message.
                         if (baseAppEntity.isSuccessful()&&baseAppEntity.getContent()!=null){
+                            if (baseAppEntity.getContent().getResult()==null){
+                                throw new Exception("获取打印内容失败");
+                            }
                             return baseAppEntity.getContent().getResult();
                         }else {
                             throw new KResultException(baseAppEntity.getCode(), baseAppEntity.getMessage());
@@ -382,6 +385,9 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
                     @Override
                     public TicketFixedTemp apply(BaseAppEntity<ResultString<TicketFixedTemp>> tResultString) throws Exception {
                         if (tResultString.isSuccessful()&&tResultString.getContent()!=null){
+                            if (tResultString.getContent().getResult()==null){
+                                throw new Exception("获取打印内容失败");
+                            }
                             return tResultString.getContent().getResult();
                         }else {
                             throw new KResultException(tResultString.getCode(), tResultString.getMessage());
