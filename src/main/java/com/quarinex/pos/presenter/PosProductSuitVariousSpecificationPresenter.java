@@ -140,7 +140,7 @@ public class PosProductSuitVariousSpecificationPresenter extends BaseRecyclerRef
         // Empty means some row with a loaded spec list has no sku picked yet, so nothing is sent.
         String giftParams = getGiftParams();
         if (TextUtils.isEmpty(giftParams)) {
-            getView().showToast(giftParams);
+            getView().showToast("请选择商品规格");
             return;
         }
         Map params = new HashMap<>();
@@ -255,7 +255,7 @@ public class PosProductSuitVariousSpecificationPresenter extends BaseRecyclerRef
                 productInfo += skuinfo;
             }
         }
-        return productInfo.substring(0, productInfo.length() - 1);
+        return productInfo.isEmpty() ? "" : productInfo.substring(0, productInfo.length() - 1);
     }
 
     @SuppressLint("CheckResult")
@@ -288,7 +288,7 @@ public class PosProductSuitVariousSpecificationPresenter extends BaseRecyclerRef
             if (!isGift) {
                 String productInfo = getShopParams();
                 if (TextUtils.isEmpty(productInfo)) {
-                    getView().showToast(productInfo);
+                    getView().showToast("请选择商品规格");
                     return;
                 }
                 product.setSkulist(productInfo);
@@ -297,7 +297,7 @@ public class PosProductSuitVariousSpecificationPresenter extends BaseRecyclerRef
             } else {
                 String giftParams = getGiftParams();
                 if (TextUtils.isEmpty(giftParams)) {
-                    getView().showToast(giftParams);
+                    getView().showToast("请选择商品规格");
                     return;
                 }
                 product.setGiftinfonew(giftParams);
