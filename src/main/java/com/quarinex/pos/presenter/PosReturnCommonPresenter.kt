@@ -46,7 +46,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
             put("vomsDealType", "1")
         }
         val request = GetPrintTextRequest().apply {
-            platformNum = LoginManager.getInstance().lsLoginInfoModel.platformNum
+            platformNum = if (LoginManager.getInstance().lsLoginInfoModel == null) "" else LoginManager.getInstance().lsLoginInfoModel.platformNum
             billNumber = billnumber
             saleTag = 1
             deptCode = PosPrintHelper.getPosSettingModel().deptCode
