@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarinex.home.tools.LSCommonCaptureActivity;
 import com.quarinex.pos.activity.PosSelectGiftGradientActivity;
 import com.quarinex.pos.model.PosGiftSaleResponse;
 import com.quarinex.router.Router;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,8 +68,8 @@ public class PosGiftGradientScreenTest {
         return s;
     }
 
-    @Test
-    public void ticksAStageWithGiftsAndReturnsTheRule() throws Exception {
+    /** The rule 77 (3 gifts at most): stage 1 gives up to 2 of G0003, stage 2 up to 5 of G0004; its screen opened. */
+    private PosSelectGiftGradientActivity openTheRule() throws Exception {
         Application app = session.app;
         PosGiftSaleResponse.ResultBean.RuleListBean rule = new PosGiftSaleResponse.ResultBean.RuleListBean();
         rule.setRuleId(77);
@@ -87,6 +89,24 @@ public class PosGiftGradientScreenTest {
         PosSelectGiftGradientActivity screen = Robolectric.buildActivity(PosSelectGiftGradientActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         PosSaleScreenTest.waitUntil("the rule's stages", () -> list.getAdapter().getItemCount() == 2);
+        return screen;
+    }
+
+    /** In the row of the list at the position: its first gift tapped (one more) the times given, then the stage ticked. */
+    private static void chooseGiftsAndTick(RecyclerView list, int position, int gifts) {
+        for (int i = 0; i < gifts; i++) {
+            TestSession.laidOut(list);
+            ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(position).itemView;
+            ((ViewGroup) row.findViewById(R.id.ll_skus)).getChildAt(0).findViewById(R.id.iv_select).performClick();
+        }
+        TestSession.laidOut(list);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_select).performClick();
+    }
+
+    @Test
+    public void ticksAStageWithGiftsAndReturnsTheRule() throws Exception {
+        PosSelectGiftGradientActivity screen = openTheRule();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
 
         // nothing ticked yet: refused, the screen stays
         screen.ensureButton.performClick();
@@ -114,5 +134,27 @@ public class PosGiftGradientScreenTest {
         assertEquals(2, sent.getCount());
         assertEquals(Integer.valueOf(2), sent.getRuleinfonewBean().getReqNum());
         assertEquals(77, sent.getRuleinfonewBean().getRuleId());
+    }
+
+    /**
+     * Gifts chosen in a stage that a scan then hides still count: 2 in stage 1, the list narrowed
+     * to stage 2 by scanning G0004 (the scan screen, "lsscan", answering under "queryGift"), 2 more
+     * there; 4 gifts where the rule gives 3 are refused and the screen stays.
+     */
+    @Test
+    public void giftsOfAStageHiddenByAScanStillCountAgainstTheRule() throws Exception {
+        PosSelectGiftGradientActivity screen = openTheRule();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        chooseGiftsAndTick(list, 0, 2);
+
+        Router.getInstance().build("lsscan").withString("callbackName", "queryGift").navigation(session.app);
+        Robolectric.buildActivity(LSCommonCaptureActivity.class, shadowOf(session.app).getNextStartedActivity())
+                .setup().get().onScanned("G0004");
+        PosSaleScreenTest.waitUntil("stage 2 alone", () -> list.getAdapter().getItemCount() == 1);
+        chooseGiftsAndTick(list, 0, 2);
+        screen.ensureButton.performClick();
+
+        assertEquals("选择数量大于可赠送数量", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -195,7 +195,7 @@ public class PosSelectGiftGradientPresenter extends BaseRecyclerRefreshPresenter
      */
     public void confirmSelection() {
         int selectCount = 0;
-        for (PosGiftSaleResponse.ResultBean.RuleListBean.StagesBean stage : ((PosSelectGiftGadientAdapter) getView().getRecyclerAdapter()).getDataList()) {
+        for (PosGiftSaleResponse.ResultBean.RuleListBean.StagesBean stage : ruleListBean.getStages() == null ? new ArrayList<PosGiftSaleResponse.ResultBean.RuleListBean.StagesBean>() : ruleListBean.getStages()) {
             if (!stage.isSelect() || stage.getSkuList() == null) {
                 continue;
             }
