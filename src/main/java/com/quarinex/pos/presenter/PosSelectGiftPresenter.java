@@ -133,7 +133,7 @@ public class PosSelectGiftPresenter extends BaseRecyclerRefreshPresenter<PosSele
         int selectCount = 0;
 
         List<PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean> dataList = ((PosSelectGiftAdapter) getView().getRecyclerAdapter()).getDataList();
-        for (PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean skuListBean : dataList) {
+        for (PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean skuListBean : skuList != null ? skuList : dataList) {
             if (ruleListBean.getGiftSendType() == 1
                     && skuListBean.getCount() > skuListBean.getSendNum()) {
                 getView().showToast("赠品:" + skuListBean.getGoodsName() + "选择数量大于可赠送数量" + skuListBean.getSendNum());
@@ -305,7 +305,7 @@ public class PosSelectGiftPresenter extends BaseRecyclerRefreshPresenter<PosSele
     public void reloadRules() {
         List<PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean> dataList = ((PosSelectGiftAdapter) getView().getRecyclerAdapter()).getDataList();
         int price = 0;
-        for (PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean skuListBean : dataList) {
+        for (PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean skuListBean : skuList != null ? skuList : dataList) {
             price += skuListBean.getPrice() * skuListBean.getCount();
         }
 
