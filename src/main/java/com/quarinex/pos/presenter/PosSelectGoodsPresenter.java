@@ -190,8 +190,8 @@ public class PosSelectGoodsPresenter extends BaseRecyclerRefreshPresenter<PosSel
                 // On error it still moves on, so one failed item does not stop the rest.
                 setIndex(++index);
                 getView().showToast(throwable.getMessage());
-                KResultException expetion = (KResultException) throwable;
-                if (TextUtils.equals("12311", expetion.getCode())) {
+                KResultException expetion = throwable instanceof KResultException ? (KResultException) throwable : null;
+                if (expetion != null && TextUtils.equals("12311", expetion.getCode())) {
                     // Code 12311 marks the status invalid and asks the cart to re-initialise.
                     StatusHolder.INVALID = -1;
                     EventBusHelper.post(new InitShopCarEvent("1"));
@@ -229,8 +229,8 @@ public class PosSelectGoodsPresenter extends BaseRecyclerRefreshPresenter<PosSel
     private Unit onGiftError(final Throwable e) {
         setIndex(++index);
         getView().showToast(e.getMessage());
-        KResultException expetion = (KResultException) e;
-        if (TextUtils.equals("12311", expetion.getCode())) {
+        KResultException expetion = e instanceof KResultException ? (KResultException) e : null;
+        if (expetion != null && TextUtils.equals("12311", expetion.getCode())) {
             StatusHolder.INVALID = -1;
             EventBusHelper.post(new InitShopCarEvent("1"));
         }
