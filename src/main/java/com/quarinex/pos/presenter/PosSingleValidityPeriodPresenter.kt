@@ -145,7 +145,7 @@ class PosSingleValidityPeriodPresenter : BaseRecyclerRefreshPresenter<PosSingleV
 
     private fun onQueryDetailSuccess(presenter: PosSingleValidityPeriodPresenter,entity : BaseAppEntity<SingleValidityPeriodResponse2>) {
         // Only the detail list of the first result entry is used.
-        val detailList = entity.content?.result?.get(0)?.detailList
+        val detailList = entity.content?.result?.firstOrNull()?.detailList
         if(detailList != null && detailList.isNotEmpty()) {
             // In update mode, counts from the item's existing batchInfo are restored into the
             // fresh stock rows before they are shown, so earlier choices stay selected.
