@@ -174,7 +174,6 @@ class PosVSCashierReturnPresenter(
                     submitVirtualRefund(s, payDetails, oldOrderId, returnOrderCode!!, virtualSkuJSON!!)
                 },
                 {
-                    view.showToast(it.message)
                     view?.hideLoadingProgress()
                     // After a connect timeout the refund may still have happened, so its status is
                     // polled instead of reporting failure.
@@ -1089,9 +1088,8 @@ class PosVSCashierReturnPresenter(
         s2: String,
         s3: String
     ) {
-        // Without a uid this returns at once, and the loading view shown in tryRefund stays
-        // visible.
-        if (TextUtils.isEmpty(s)) return
+        // Without a uid this returns at once and hides the loading view shown in tryRefund.
+        if (TextUtils.isEmpty(s)) { view?.hideLoadingProgress(); return }
 
         val tradeEnvironment = JSONObject()
         tradeEnvironment["omsDealCode"] = s1
@@ -1141,8 +1139,6 @@ class PosVSCashierReturnPresenter(
                 // A failed submission marks the return as cancelled again. A connect timeout does
                 // not settle the outcome, so the refund status is polled instead.
                 cancelled = true
-
-                view.showToast(it.message)
 
                 view?.hideLoadingProgress()
 
@@ -1345,7 +1341,7 @@ class PosVSCashierReturnPresenter(
             refundAmount = i
 
             refundWithGoods(note, oldPaidList, interfaceCode)
-            return i > 0
+            return i > 0 && oldPaidList.any { it.canReturnMoney > 0 }
         }
         return false
     }
