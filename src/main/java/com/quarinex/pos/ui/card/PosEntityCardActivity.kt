@@ -30,6 +30,8 @@ import com.quarinex.pos.presenter.PosChoiceCardPresenter
 import com.quarinex.pos.util.DeviceUtil
 import com.quarinex.router.Router
 
+import java.math.BigInteger
+
 import money.MoneyFormatter
 
 import org.greenrobot.eventbus.Subscribe
@@ -202,12 +204,12 @@ class PosEntityCardActivity : BSBaseActivity<PosChoiceCardContract.View, PosChoi
         super.onNewIntent(intent)
         val tag: Tag? = intent?.getParcelableExtra(NfcAdapter.EXTRA_TAG)
          // Tag id bytes become hex, pass through DeviceUtil.toReversed, then are read as base 16
-         // and sent as a decimal string (a final "01A2" gives "418"). toLong throws on an empty
-         // string or a value above 7FFFFFFFFFFFFFFF.
+         // and sent as a decimal string (a final "01A2" gives "418"). BigInteger throws on an empty
+         // string.
          val cardNo = tag?.let {
             val stringId = DeviceUtil.bytesToHex(it.id)
             val finalId = DeviceUtil.toReversed(stringId)
-            return@let finalId.toLong(16).toString()
+            return@let BigInteger(finalId, 16).toString()
         }
         // No tag extra means no request; non-NFC intents are ignored.
         cardNo?.let {
