@@ -127,7 +127,7 @@ class PosStoreValueCardActivity : BSBaseActivity<PosChoiceCardContract.View, Pos
                 if (TextUtils.isEmpty(text)) {
                     return
                 }
-                val payMoney = BigDecimal(text)
+                val payMoney = text.toBigDecimalOrNull() ?: return
                 val len = text.length
                 // Yuan times 100 is compared with the cents cap, for example "50.5" gives 5050 >
                 // 5000, and the last typed character is dropped.
@@ -241,6 +241,7 @@ class PosStoreValueCardActivity : BSBaseActivity<PosChoiceCardContract.View, Pos
      * reload.
      */
     override fun onCardListLoaded(cardListResponse: CardListResponse, payMoney: Int) {
+        this.cardListResponse = cardListResponse
         cardAdapter?.getList()?.clear()
         cardAdapter?.notifyDataSetChanged()
         val allCardList = cardListResponse.getAllCardList() ?: ArrayList()
