@@ -390,21 +390,22 @@ public class CashierPaymentTest {
         assertNull(changeRow(adjust, "Cash"));
         assertEquals("32.00", changeRow(adjust, "WeChat Pay").tvChangeAmount.getText().toString());
 
-        // WeChat Pay really came to 30.00: 2.00 short of the system's takings
+        // WeChat Pay really came to 19.99: 12.01 short of the system's takings
         changeRow(adjust, "WeChat Pay").tvChangeAmount.performClick();
         session.waitFor("the amount dialog", () -> PosCheckoutScreenTest.dialog(adjust, PosInputJeDialog.class) != null
                 && PosCheckoutScreenTest.dialog(adjust, PosInputJeDialog.class).getView() != null);
         PosInputJeDialog edit = PosCheckoutScreenTest.dialog(adjust, PosInputJeDialog.class);
-        type(edit.getView().findViewById(R.id.et_input), "30");
+        type(edit.getView().findViewById(R.id.et_input), "19.99");
         edit.getView().findViewById(R.id.tv_confirm).performClick();
-        session.waitFor("the difference", () -> "-2.00".equals(adjust.getBinding().tvDiffMoney.getText().toString()));
+        session.waitFor("the difference", () -> adjust.getBinding().tvDiffMoney.getText().toString().startsWith("-12.0"));
+        assertEquals("-12.01", adjust.getBinding().tvDiffMoney.getText().toString());
         adjust.getBinding().tvSave.performClick();
         session.waitFor("the adjust page closed", adjust::isFinishing);
 
-        session.waitFor("the adjusted amount", () -> "30.00".equals(row(screen, "WeChat Pay").tvAmount.getText().toString()));
+        session.waitFor("the adjusted amount", () -> "19.99".equals(row(screen, "WeChat Pay").tvAmount.getText().toString()));
         payIn(screen, "125.50", "125.50");
         JsonArray detail = server.lastCall("saveSellCashierNew.do").json().getAsJsonObject().getAsJsonArray("cashierDetail");
-        assertEquals(3000, money(detail, "02"));
+        assertEquals(1999, money(detail, "02"));
         assertEquals(1800, money(detail, "03"));
         assertEquals(12550, money(detail, "01"));
     }

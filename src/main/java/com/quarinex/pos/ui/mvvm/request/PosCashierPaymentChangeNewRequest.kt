@@ -87,7 +87,7 @@ class PosCashierPaymentChangeNewRequest(private val viewModel: PosCashierPayment
         // Null or unparseable input counts as 0.
         val currency = cashiermoney?.toDoubleOrNull() ?: 0.0
         // Converted to cents, for example "12.5" becomes 1250.
-        val temp = (currency * 100).toLong()
+        val temp = Math.round(currency * 100)
         val listData = viewModel.listData
         listData.value?.list?.forEachIndexed { index, posCashierPaymentChangeModel ->
             if (index == position) {
