@@ -35,6 +35,7 @@ import pos.PosUrls
 import pos.sale.api.PosApiService
 import prefs.SpUtil
 import java.util.ArrayList
+import java.util.Calendar
 import java.util.Date
 
 class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewModel) : JPBaseRequest() {
@@ -254,7 +255,12 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
             val chosen = baseAppEntity.content?.result?.getOrNull(0)
 
             val selectedDate = viewModel.choseDate.value
-            val currentDate = Date(System.currentTimeMillis())
+            val currentDate = Calendar.getInstance().apply {
+                set(Calendar.HOUR_OF_DAY, 0)
+                set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
+            }.time
 
             if (selectedDate?.before(currentDate) == true) {
                 // With compulsory pay on, an earlier date and a first record with cashierStatus
@@ -434,7 +440,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
                         model.isPayin = item.isPayin
                         model.viewType = 0
                         // 插入到最后一项之前
-                        updatedList.add(updatedList.size - 1, model)
+                        updatedList.add(maxOf(updatedList.size - 1, 0), model)
                     }
                 }
 
