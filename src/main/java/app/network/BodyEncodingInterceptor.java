@@ -60,23 +60,6 @@ public class BodyEncodingInterceptor implements Interceptor {
         return chain.proceed(request);
     }
 
-    /**
-     * Reads the entire body into memory; a null body yields an empty string.
-     */
-    private static String bodyToString(RequestBody request) {
-        try {
-            Buffer buffer = new Buffer();
-            if (request != null) {
-                request.writeTo(buffer);
-            } else {
-                return "";
-            }
-            return buffer.readUtf8();
-        } catch (IOException e) {
-            return "did not work";
-        }
-    }
-
     private RequestBody buildBody(String url, Map<String, String> map) {
         return null;
     }

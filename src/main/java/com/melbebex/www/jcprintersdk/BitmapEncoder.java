@@ -159,16 +159,7 @@ public class BitmapEncoder {
                     // In a one-byte row whose two nibbles are both '0', ',' is written instead of
                     // a run.
                     if (rowBytes == 1 && runLength == 1 && hexChar == 48) {
-                        int next;
-                        if (hexChar == 48) {
-                            next = pos + 1;
-                            out[pos] = 44;
-                            pos = next;
-                        } else if (hexChar == 49) {
-                            next = pos + 1;
-                            out[pos] = 33;
-                            pos = next;
-                        }
+                        out[pos++] = 44;
                     } else {
                         if (runLength > 0) {
                             runLength++;

@@ -69,7 +69,6 @@ import com.quarinex.component.file.FileSaver
 import com.daldenia.component.util.image.ImageLoadCallback
 import com.daldenia.component.util.image.ImageLoader
 
-import toast.ToastUtil
 
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
