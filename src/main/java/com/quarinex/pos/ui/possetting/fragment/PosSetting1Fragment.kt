@@ -105,6 +105,9 @@ class PosSetting1Fragment : JPBaseFragment<PosSetting1LayoutBinding>() {
             if (TextUtils.isEmpty(ticketTemplateType)) View.GONE else View.VISIBLE
 
         mPageViewModel.printCount.value = posSettingModel.printCount
+        updateEnvironmentRadio(
+            !PreferencesHelper.getBoolean("member_login_key_test_environment", false)
+        )
     }
 
     /**
