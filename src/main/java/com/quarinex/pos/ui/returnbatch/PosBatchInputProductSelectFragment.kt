@@ -118,7 +118,7 @@ class PosBatchInputProductSelectFragment : BSBaseFragment<PosNormalReturnSetting
         // Scoped to the activity so the other pages of PosBatchInputActivity share the same
         // LiveData instances.
         viewModel = ViewModelProvider(requireActivity())[PosBatchInputViewModel::class.java]
-        viewModel?.refreshProductBatchLiveData?.observe(this) {
+        viewModel?.refreshProductBatchLiveData?.observe(viewLifecycleOwner) {
             (activity as? PosBatchInputActivity)?.goToPage(0)
             // Refreshes only the row of the product that was edited; the product is matched with
             // indexOf.
@@ -128,6 +128,7 @@ class PosBatchInputProductSelectFragment : BSBaseFragment<PosNormalReturnSetting
             // Save requires, per batch-managed product, that batch-list quantities plus sale
             // quantities equal _count. The first mismatch shows a message and aborts the save, so
             // the callback never runs.
+            val adoptedCounts = ArrayList<Pair<PosBaseProductModel, Int>>()
             productList.forEach {
                 if(!it.isBatch) return@forEach
                 var sum = 0
@@ -137,16 +138,16 @@ class PosBatchInputProductSelectFragment : BSBaseFragment<PosNormalReturnSetting
                 it.itemBatchInfoSale.forEach {
                     sum += it.number
                 }
-                // Int.MAX_VALUE marks an unset count: the entered total is adopted, e.g. batches 3
-                // and 2 set _count to 5, and the check below then passes.
+                // Int.MAX_VALUE marks an unset count: the entered total is adopted once every
+                // product passes, e.g. batches 3 and 2 set _count to 5.
                 if(it._count==Int.MAX_VALUE) {
-                    it._count = sum
-                }
-                if(sum != it._count) {
+                    adoptedCounts.add(Pair(it, sum))
+                } else if(sum != it._count) {
                     ToastUtils.showShort("${it.itemTitle}效期总数据需要为${it._count}")
                     return@setOnClickListener
                 }
             }
+            adoptedCounts.forEach { it.first._count = it.second }
             // 把数量大于 0 的销售效期并入效期列表
             productList.forEach {
                 val batchSaleInfos = it.itemBatchInfoSale
