@@ -271,10 +271,17 @@ class PosGiftDetailFragment :
                 }
                 countView.text = newCount.toString()
                 model._selectNum = newCount
+                // Raising the quantity of an unselected gift also selects it.
+                if (!model._isSelect) {
+                    model._isSelect = true
+                    selectIcon.isSelected = true
+                    listener(true)
+                }
             }
             reduceIcon.setOnClickListener {
                 tradeModel?: return@setOnClickListener
                 var count = countView.text.toString().toInt()
+                if (count <= 0) return@setOnClickListener
                 var ruleName: String = ""
                 var giftNum = 0
                 var giftTradeCount = 0
@@ -303,6 +310,7 @@ class PosGiftDetailFragment :
                 count -= 1
                 // Dropping to zero also clears the selection.
                 if (count == 0) {
+                    if (tradeModel?._isSelect == true) listener(false)
                     tradeModel?._isSelect = false
                     selectIcon.isSelected = false
                 }
