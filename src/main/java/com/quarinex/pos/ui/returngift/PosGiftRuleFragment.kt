@@ -92,14 +92,14 @@ class PosGiftRuleFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSBas
     // 选择赠品项
     private fun collectSelectedItems(): Boolean {
         // The first rule not marked _isCountCorrect whose required count is above zero blocks
-        // confirmation. For type "1" that count is the sum of minReturnNum over giftTradeIdList,
+        // confirmation. For type "1" that count is the sum of minReturnNum over giftList,
         // otherwise it is giftNum. Only this first rule is reported.
         giftRuleList?.filterNot {
             it._isCountCorrect
         }?.filter {
             if (it.giftGrantType == "1") { // 全部退货
                 var count = 0
-                it.giftTradeIdList?.forEach { item ->
+                it.giftList?.forEach { item ->
                     count += item.minReturnNum ?: 0
                 }
                 count > 0
@@ -107,9 +107,9 @@ class PosGiftRuleFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSBas
                 (it.giftNum ?: 0) > 0
             }
         }?.getOrNull(0)?.let {
-            // The toast shows the size of giftList for type "1", so three gifts read "不能小于3".
+            // The toast shows the sum of minReturnNum over giftList for type "1", as the list does.
             // Other rules show giftNum.
-            val num = if (it.giftGrantType == "1") it.giftList?.size ?: 0 else it.giftNum
+            val num = if (it.giftGrantType == "1") it.giftList?.fold(0) { acc, gift -> acc + (gift.minReturnNum ?: 0) } ?: 0 else it.giftNum
             ToastUtil.show(tv_back.context, "规则编码${it.activeId}赠品数量不能小于$num")
             return false
         }
