@@ -257,6 +257,7 @@ public class PosOrderReturnFragment extends PosReturnBaseFragment<PosOrderReturn
     public void showAfterSaleInfo(CanAfterSaleListResponse response) {
         // The previous selection is dropped on every result, including one with no deals.
         productList.clear();
+        adapter.notifyDataSetChanged();
         uid = response.getUid();
         if (response.getDealList() != null && !response.getDealList().isEmpty()) {
             dealList = response.getDealList();
@@ -401,15 +402,16 @@ public class PosOrderReturnFragment extends PosReturnBaseFragment<PosOrderReturn
                 dto.setBindSeq(info.getBindSeq());
                 ArrayList<CreatAfterSaleRequestList.RequestSubmitInfo> subList = new ArrayList<>();
                 int total = 0;
+                int lastIndex = info.getSubItemList().size() - 1;
+                while (lastIndex >= 0 && info.getSubItemList().get(lastIndex) == null) lastIndex--;
                 for (int index = 0, length = info.getSubItemList().size(); index < length; index++) {
                     SubItemInfo item = info.getSubItemList().get(index);
-                    // Null entries are skipped, but index still counts them. "Last" therefore
-                    // means the last position in the list, not the last non-null entry.
+                    // Null entries are skipped. "Last" means the last non-null entry in the list.
                     if (item == null) continue;
                     CreatAfterSaleRequestList.RequestSubmitInfo sub = new CreatAfterSaleRequestList.RequestSubmitInfo();
                     sub.setTradeId(Long.valueOf(item.getTradeId()));
                     sub.setRefundNum(item.getReturnNum());
-                    if (index == info.getSubItemList().size() - 1) {
+                    if (index == lastIndex) {
                         // The last sub-item takes whatever is left of money after the earlier
                         // shares, so the sub-item totals add up exactly to the line total. For
                         // example, money 666 with an earlier share of 166 leaves 500 here.
@@ -530,8 +532,8 @@ public class PosOrderReturnFragment extends PosReturnBaseFragment<PosOrderReturn
                     BigDecimal discountPrice = originalPrice.subtract(actualPrice);
                     itemViewHolder.discountText.setText("¥" + MoneyFormatter.formatAmount(discountPrice.intValue()));
                 } else if (str.equals("1")) { //折扣率
-                    // The rate is written only when the refund is above zero. Otherwise the row's
-                    // discount views are not set here.
+                    // The rate is written only when the refund is above zero. Otherwise the
+                    // discount value is left blank.
                     if (actualPrice.compareTo(new BigDecimal("0")) > 0) {
                         itemViewHolder.discountTitleText.setText("折扣率:");
                         BigDecimal originalPrice = new NotNullBigDecimal(product.getItemSoldPrice()).multiply(returnNumber);
@@ -539,6 +541,9 @@ public class PosOrderReturnFragment extends PosReturnBaseFragment<PosOrderReturn
                         // half-up, then × 100. For example, 80 ÷ 100 = 0.80, shown as 80%.
                         BigDecimal discountRate = actualPrice.divide(originalPrice, 2, 4).multiply(new BigDecimal(100));
                         itemViewHolder.discountText.setText(discountRate.intValue() + "%");
+                    } else {
+                        itemViewHolder.discountTitleText.setText("折扣率:");
+                        itemViewHolder.discountText.setText("");
                     }
                 }
             }else{ //默认显示折扣价
