@@ -1150,7 +1150,7 @@ public class PosProductReturnActivity extends BSBaseActivity<PosProductReturnCon
             }
 
             if (currentFragment instanceof PosOrderReturnFragment) {
-                orderFragment.setScanResult(event.getScanResult());
+                ((PosOrderReturnFragment) currentFragment).setScanResult(event.getScanResult());
             } else {
                 normalFragment.queryGoodsByScan(event.getScanResult(), TextUtils.equals("zpQuery", event.getH5CallBack()));
             }
