@@ -5,6 +5,7 @@ import com.quarinex.pos.R
 import com.quarinex.pos.model.AfterSaleProductInfo
 import money.MoneyFormatter
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 class PosReturnWithholdingSelectHolder(view: View, autoSelect: Boolean, remark: String?, callback: () -> Unit, dealMode: String): PosReturnProductSelectBaseHolder(view, autoSelect, remark, callback,dealMode) {
     private val onSelectCallback: () -> Unit = callback
@@ -40,7 +41,7 @@ class PosReturnWithholdingSelectHolder(view: View, autoSelect: Boolean, remark: 
         // Unpicked amount is the unpicked share of the total payment, scaled to whole units. For
         // example, tradeNum 4, pickedNum 1 and total 1000 give 3 × 1000 / 4 = 750. A null tradeNum
         // divides by 1.
-        val springPriceBigDecimal = BigDecimal(pickedNum.toString()).multiply(BigDecimal(info.tradeTotalPayment)).divide(BigDecimal((info.tradeNum ?: 1).toString())).setScale(0)
+        val springPriceBigDecimal = BigDecimal(pickedNum.toString()).multiply(BigDecimal(info.tradeTotalPayment)).divide(BigDecimal((info.tradeNum ?: 1).toString()), 0, RoundingMode.HALF_UP).setScale(0)
         price.setDate("未提金额:","¥${MoneyFormatter.formatAmount(springPriceBigDecimal.longValueExact())}")
         number.setDate("未提数量:","${pickedNum}")
         returnNumber.setDate("可退数量:","${maxCanReturnCount}")
