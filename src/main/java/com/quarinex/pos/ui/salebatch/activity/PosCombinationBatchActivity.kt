@@ -254,6 +254,7 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
                 // With no batches the row returns before a batch adapter is set, so there are no
                 // batch rows to edit.
                 if (goods.batchList.isEmpty()) {
+                    binding.batchListLayout.visibility = View.GONE
                     binding.tvSelectCount.visibility = View.GONE
                     binding.dividerView.visibility = View.GONE
                     binding.tvSubGoodsCount.visibility = View.GONE
@@ -319,7 +320,6 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
                         iv.isSelected = bean.count > 0
                         iv.setOnClickListener {
                             val selected = iv.isSelected
-                            iv.isSelected = !selected
                             val tv = (binding as PosSaleCombinationBatchItemBinding).tvSelectCount
                             // 选择 还是 取消
                             if (selected) {
@@ -331,6 +331,7 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
                                 }
                                 bean.count = 1
                             }
+                            iv.isSelected = !selected
                             // The rebind makes the icons and values re-derive from the new counts.
                             notifyDataSetChanged()
                             refreshSelectedCount(this@SubGoodsAdapter, goods, tv)
