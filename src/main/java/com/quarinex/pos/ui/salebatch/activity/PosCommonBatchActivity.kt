@@ -260,8 +260,11 @@ class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {
             if (bean.count > 0) {
                 // Toggling off clears the whole count, and toggling on starts at one unit.
                 bean.count = 0
-            } else {
+            } else if (bean.amount > 0) {
                 bean.count = 1
+            } else {
+                ToastUtil.showToast(adapter.mContext, "销售数量不能大于库存数量")
+                return
             }
             adapter.updateSelectedTotal()
         }
