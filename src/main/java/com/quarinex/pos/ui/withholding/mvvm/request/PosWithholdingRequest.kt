@@ -256,14 +256,13 @@ class PosWithholdingRequest(private val viewModel: PosWithholdingViewModel) : Po
                         val printTextRequest = PosPrintPrepaidCardTextRequest()
                         (entity.content as PosCreateWorkOrderResponse).result?.forEachIndexed { index, it ->
                             if (!it.isSuccess) {
-                                buffer.append(it.msg)
-                                // A comma follows every failure that is not the last result; for
+                                // A comma separates each failure message from the previous one; for
                                 // example, results [fail "A", ok "X", fail "B"] give "A,B" and
                                 // billNumberList ["X"].
-                                if (index != ((entity.content as PosCreateWorkOrderResponse).result?.size
-                                                ?: 0) - 1) {
+                                if (buffer.isNotEmpty()) {
                                     buffer.append(",")
                                 }
+                                buffer.append(it.msg)
                             } else {
                                 // A successful entry carries its bill number in msg.
                                 printTextRequest.billNumberList.add(it.msg ?: "")
