@@ -92,8 +92,8 @@ public class DeviceUtil {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (int end = hex.length(); end > 0; end -= 2) {
-            sb.append(hex, Math.max(0, end - 2), end);
+        for (int end = hex.length(); end > 0; end = (end - 1) / 2 * 2) {
+            sb.append(hex, (end - 1) / 2 * 2, end);
         }
         return sb.toString();
     }
