@@ -220,7 +220,7 @@ public class PosPrintHelper {
      * Settings are stored per user id. A non-empty deptCode marks the model as loaded, and until
      * then every call rereads storage. With nothing stored, an empty model is returned.
      */
-    public static PosSettingModel getPosSettingModel() {
+    public static synchronized PosSettingModel getPosSettingModel() {
         if (settingModel == null) {
             settingModel = new PosSettingModel();
         }
@@ -315,9 +315,9 @@ public class PosPrintHelper {
                         int width = 300;
                         int height = 300;
                         if(sizeArr!=null && sizeArr.length>=4) {
-                            // The last two fields give width and height, defaulting to 300x300.
-                            width = Integer.valueOf(sizeArr[sizeArr.length - 2]);
-                            height = Integer.valueOf(sizeArr[sizeArr.length - 1]);
+                            // The two fields before the alignment give width and height, defaulting to 300x300.
+                            width = Integer.valueOf(sizeArr[sizeArr.length - 3]);
+                            height = Integer.valueOf(sizeArr[sizeArr.length - 2]);
                         }
                         // Blocks until Glide returns the image. Any failure skips this line and
                         // the rest of the ticket still prints.
@@ -346,8 +346,8 @@ public class PosPrintHelper {
                         int width = 300;
                         int height = 300;
                         if(sizeArr!=null && sizeArr.length>=4) {
-                            width = Integer.valueOf(sizeArr[sizeArr.length - 2]);
-                            height = Integer.valueOf(sizeArr[sizeArr.length - 1]);
+                            width = Integer.valueOf(sizeArr[sizeArr.length - 3]);
+                            height = Integer.valueOf(sizeArr[sizeArr.length - 2]);
                         }
                         Bitmap bitmap = Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .submit(width, height).get();
@@ -379,7 +379,7 @@ public class PosPrintHelper {
      * Saves under the current user's key and clears the cache so the next get rereads storage. If
      * saving fails, the cached model is kept.
      */
-    public static void setPosSettingModel(PosSettingModel posSettingModel) {
+    public static synchronized void setPosSettingModel(PosSettingModel posSettingModel) {
         try {
             SpUtil.putString("pos_info" + LoginManager.getInstance().getLsLoginInfoModel().getUserId(), JSON.toJSONString(posSettingModel));
             //置空后，下次get时重新从Sp读取
