@@ -126,6 +126,8 @@ public class WifiPrinter implements Printer {
     public void printText(String text, LocationType locationType, boolean isBold, int size) {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         buf.write(new byte[]{0x1b, 0x61, (byte) locationType.ordinal(), 0x1b, 0x45, (byte) (isBold ? 1 : 0)}, 0, 6);
+        int scale = Math.max(1, Math.min(8, size / 24)) - 1;
+        buf.write(new byte[]{0x1d, 0x21, (byte) ((scale << 4) | scale)}, 0, 3);
         byte[] bytes = (text + "\n").getBytes(GBK);
         buf.write(bytes, 0, bytes.length);
         send(buf.toByteArray());
