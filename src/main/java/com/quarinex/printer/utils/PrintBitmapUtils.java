@@ -264,14 +264,14 @@ public class PrintBitmapUtils {
         long start = System.currentTimeMillis();
         int h = 0;
         if (bitmap.getHeight() % 24 == 0) {
-            h = bitmap.getHeight();
+            h = bitmap.getHeight() / 24;
         } else {
-            h = bitmap.getHeight() + 1;
+            h = bitmap.getHeight() / 24 + 1;
         }
         int w = bitmap.getWidth();
         int j = 0;
         int index = 0; // byte数组的索引
-        byte printimg[] = new byte[h * bitmap.getWidth()];
+        byte printimg[] = new byte[h * (5 + w * 3 + 1)];
         for (int i = 0; i < h; i++) {
             // 打印图片的指令
             printimg[index] = (byte) 0x1b;
@@ -280,9 +280,9 @@ public class PrintBitmapUtils {
             index++;
             printimg[index] = (byte) 33;
             index++;
-            printimg[index] = (byte) 104;
+            printimg[index] = (byte) (w % 256);
             index++;
-            printimg[index] = (byte) 1;
+            printimg[index] = (byte) (w / 256);
             index++;
             for (j = 0; j < w; j++) {
                 for (int k = 0; k < 3; k++) {
@@ -316,8 +316,8 @@ public class PrintBitmapUtils {
      */
     public static byte[] bitmapToFixedEscBytes(Bitmap bitmap) {
         // 16290 = 15 stripes of 1086 bytes each: a 5-byte header, 360*3 image bytes and a 1-byte
-        // terminator. That holds at most 360 pixel rows.
-        byte printimg[] = new byte[16290];
+        // terminator. The buffer grows by one stripe per 24 rows for bitmaps taller than 360 rows.
+        byte printimg[] = new byte[Math.max(16290, bitmap.getHeight() / 24 * 1086)];
         // Truncating division drops a partial last stripe. A 130-row bitmap prints 5 stripes,
         // which is 120 rows.
         int rows = bitmap.getHeight() / 24;
@@ -460,8 +460,9 @@ public class PrintBitmapUtils {
             return null;
         }
         InputStream is = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
             is = conn.getInputStream();
@@ -470,6 +471,17 @@ public class PrintBitmapUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return mBitmap;
     }
