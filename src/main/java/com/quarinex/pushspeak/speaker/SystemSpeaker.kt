@@ -7,6 +7,7 @@ import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import com.quarinex.pushspeak.base.ISpeakResultCallBack
 import com.quarinex.pushspeak.model.PushSpeakModel
+import java.util.Collections
 import java.util.Locale
 import java.util.UUID
 
@@ -15,7 +16,7 @@ class SystemSpeaker(private val context: Context) : ISpeaker {
     private var tts: TextToSpeech? = null
     private var isInitialized = false
     private val pendingRequests = mutableListOf<Pair<PushSpeakModel, ISpeakResultCallBack?>>()
-    private val utteranceTasks = mutableMapOf<String?, SpeechTask>()
+    private val utteranceTasks = Collections.synchronizedMap(mutableMapOf<String?, SpeechTask>())
     private val handler = Handler(Looper.getMainLooper())
 
     // 数据类用于存储任务信息
@@ -91,6 +92,9 @@ class SystemSpeaker(private val context: Context) : ISpeaker {
 
     private fun handleInitializationFailure() {
         isInitialized = false
+        // Drop the failed engine so the next request builds a new one.
+        tts?.shutdown()
+        tts = null
         pendingRequests.forEach { it.second?.fail("语音播报sdk初始化失败") }
         pendingRequests.clear()
     }
@@ -120,6 +124,7 @@ class SystemSpeaker(private val context: Context) : ISpeaker {
     }
 
     override fun stopSpeak() {
+        handler.removeCallbacksAndMessages(null)
         tts?.stop()
     }
 
