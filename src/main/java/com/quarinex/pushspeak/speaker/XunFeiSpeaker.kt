@@ -13,6 +13,8 @@ class XunFeiSpeaker(appKey: String) : ISpeaker {
 
     private val synthesizer = SpeechSynthesizer.createSynthesizer(UVBaseApplication.instance.applicationContext, appKey)
 
+    private val handler = android.os.Handler(android.os.Looper.getMainLooper())
+
     override fun speak(speakModel: PushSpeakModel, back: ISpeakResultCallBack?) {
         val text = speakModel.speakContent
         if (text.isNullOrEmpty()) {
@@ -27,7 +29,7 @@ class XunFeiSpeaker(appKey: String) : ISpeaker {
             override fun onCompleted(error: String?) {
                 when {
                     error != null -> back?.fail(error)
-                    times > 1 -> android.os.Handler(android.os.Looper.getMainLooper())
+                    times > 1 -> handler
                         .postDelayed({ speakTimes(text, times - 1, spanMillis, back) }, spanMillis)
                     else -> back?.success()
                 }
@@ -36,6 +38,7 @@ class XunFeiSpeaker(appKey: String) : ISpeaker {
     }
 
     override fun stopSpeak() {
+        handler.removeCallbacksAndMessages(null)
         synthesizer.stopSpeaking()
     }
 }
