@@ -104,6 +104,7 @@ public class MiniProgramInterceptor implements IInterceptor {
         }
         if (TextUtils.isEmpty(appId)) {
             ComponentHub.getInstance().getToast().show(context, "微信appId错误");
+            return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         if (!api.isWXAppInstalled()) {
