@@ -128,7 +128,8 @@ class AppH5PrintLabelHandler : H52NativeHandler {
             }
 
             override fun onConnectionFailure(errorType: Int, message: String?) {
-                return
+                ToastUtils.showShort("打印机连接失败：" + message)
+                LogUtil.log("[print label] printer connection fail: $errorType $message")
             }
         })
     }
