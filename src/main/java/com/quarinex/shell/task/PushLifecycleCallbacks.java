@@ -47,9 +47,9 @@ class PushLifecycleCallbacks extends ActivityLifecycleAdapter {
 
         @Override
         public void run() {
-            // If MainActivity is destroyed within those 2000 ms, push never starts in this
-            // process, because the callback is already unregistered.
-            if (!activity.isDestroyed()) {
+            // If MainActivity is destroyed within those 2000 ms other than for a configuration
+            // change, push never starts in this process, because the callback is already unregistered.
+            if (!activity.isDestroyed() || activity.isChangingConfigurations()) {
                 initPushTask.initPushDelay(application);
             }
         }
