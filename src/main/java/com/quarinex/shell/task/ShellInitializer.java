@@ -570,12 +570,12 @@ public class ShellInitializer {
                             public boolean isAppDomain(String url) {
                                 // Any failure gives false rather than an exception. This covers a
                                 // null or malformed URL and a null domain list. Matching is by
-                                // suffix, so host "m.shop.example" matches domain "shop.example".
+                                // suffix on a dot boundary, so host "m.shop.example" matches domain "shop.example".
                                 try {
                                     String host = new URL(url).getHost();
                                     List<String> cookieDomains = AppConfig.getCookieDomains();
                                     for (String domain : cookieDomains) {
-                                        if (host.endsWith(domain)) {
+                                        if (host.equals(domain) || host.endsWith(domain.startsWith(".") ? domain : "." + domain)) {
                                             return true;
                                         }
                                     }
