@@ -69,6 +69,10 @@ public class CmsAdapterDelegate {
         this.cmsData = cmsData;
         if (refresh) {
             stickyPosition = -1;
+            if (stickyHolder != null && container != null) {
+                container.removeView(stickyHolder.itemView);
+                stickyHolder = null;
+            }
         }
         updateSticky();
     }
