@@ -310,17 +310,24 @@ public class LSB2BToolsEditFragment extends BSBaseFragment<LSB2BToolsContract.Vi
 
     @Override
     public void onLoadToolsSuccess(LSB2BToolsModel model) {
+        refreshLayout.finishRefresh();
         this.toolsModel = model;
         List<LSB2BToolsItemModel> lsb2BToolsItemModels = model.parseOnlyMenuItems();
         // With no menu items or no tab, the list is cleared but dataLoaded stays false, so saving
         // remains blocked.
         if (lsb2BToolsItemModels == null) {
             adapter.setData(new ArrayList<>());
+            stateLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
+            stateLayout.showEmptyView();
             return;
         }
         LSB2BToolsTabModel tabModel = model.getTab();
         if (tabModel == null) {
             adapter.setData(new ArrayList<>());
+            stateLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
+            stateLayout.showEmptyView();
             return;
         }
         List<LSB2BToolsBaseModel> customMenuModels = toolsModel.getCustomMenu();
