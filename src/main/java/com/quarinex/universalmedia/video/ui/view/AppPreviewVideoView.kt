@@ -128,6 +128,7 @@ class AppPreviewVideoView @JvmOverloads constructor(
                             lvSeekBar?.visibility = View.VISIBLE
                             ivClose?.visibility = View.VISIBLE
                             ivStartBtn?.setImageResource(R.drawable.album_video_progress_bar_play_icon)
+                            loadStatus = LoadStatus.PAUSE
                         }
                         2007 -> {
                             //缓冲中
@@ -325,6 +326,7 @@ class AppPreviewVideoView @JvmOverloads constructor(
         if (loadStatus == LoadStatus.STOP) {
             if (!url.isNullOrEmpty()) {
                 mLivePlayer.startPlay(url)
+                loadStatus = LoadStatus.LOADING
             }
         } else {
             resumePlayback()
