@@ -89,8 +89,14 @@ class WriteOffOrderAdapter(context: FragmentActivity):KWRecyclerLoadMoreAdapter<
             totalPriceText.text = MoneyFormatter.formatPrice(model.orderTotalPrice ?: 0)
 
             val goodsList = model.skuInfoList
-            // With no SKUs, the goods views are not touched.
+            // With no SKUs, the goods views are cleared.
             if (goodsList.isNullOrEmpty()){
+                secondGoodsGroup.visibility  = View.GONE
+                goodsPic1.setImageDrawable(null)
+                goodsName1.text = ""
+                goodsCode1.text = ""
+                goodsPrice1.text = ""
+                goodsCount1.text = ""
                 return
             }
             val firstGoods = goodsList[0]
