@@ -462,10 +462,10 @@ class WorkBenchFragment : BSBaseFragment<WorkBenchView, WorkBenchPresenter>(),
                 if (firstCompletelyVisibleItemPosition == 0) {
                     val headerView =
                         layoutManager.findViewByPosition(firstCompletelyVisibleItemPosition) ?: return
-                    // The cover moves with the header so that its bottom stays 12dp under
-                    // tv_words.
+                    // The cover moves with the header so that its bottom stays on the header's
+                    // top.
                     cover_soul_word.translationY =
-                        (headerView.top - (tv_words.top + tv_words.measuredHeight + resources.getDimensionPixelOffset(R.dimen._12dp))).toFloat()
+                        (headerView.top - (tv_words.top + tv_words.measuredHeight - resources.getDimensionPixelOffset(R.dimen._12dp))).toFloat()
                 }
 
                 if (firstCompletelyVisibleItemPosition == 0) {
