@@ -63,11 +63,6 @@ class WorkBenchTaskDetailFragment : BSBaseFragment<BSBaseView, BSBasePresenterIm
         // The view model is scoped to the activity, so the tab counts are shared with sibling
         // screens. This throws if the fragment is not attached.
         viewModel = ViewModelProvider(activity!!).get(WorkBenchViewModel::class.java)
-        viewModel.run {
-            taskCountLiveData.observe(this@WorkBenchTaskDetailFragment) {
-                setupTabs(it)
-            }
-        }
     }
 
     override fun onDestroy() {
@@ -77,6 +72,7 @@ class WorkBenchTaskDetailFragment : BSBaseFragment<BSBaseView, BSBasePresenterIm
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: BaseDataEntity3<String>) {
+        if (view == null) return
         // Decrements the selected tab's count. For example, "3" becomes "2" and the label reads
         // "waitDesc(2)". At 0 or below the tab is removed. A non-numeric count throws in toInt.
         if (TextUtils.equals(event.data, "work_bench_tab_count_auto_minus")) {
@@ -100,7 +96,7 @@ class WorkBenchTaskDetailFragment : BSBaseFragment<BSBaseView, BSBasePresenterIm
             }
             // After a removal, the tab that shifted into the removed index is selected, or tab 0
             // when the last tab was removed.
-            if (i > 0) {
+            if (i >= 0) {
                 var in1 = if (i < tab_layout.tabCount) i else 0
                 tab_layout.selectTab(tab_layout.getTabAt(in1));
             }
@@ -129,6 +125,11 @@ class WorkBenchTaskDetailFragment : BSBaseFragment<BSBaseView, BSBasePresenterIm
             }
 
         })
+        viewModel.run {
+            taskCountLiveData.observe(viewLifecycleOwner) {
+                setupTabs(it)
+            }
+        }
     }
 
     private val tabInflater: LayoutInflater by lazy { LayoutInflater.from(activity) }
