@@ -103,11 +103,11 @@ class WorkBenchPresenter(var appTabCodes: String?): BSBasePresenterImpl<WorkBenc
         this.targetTime = targetTime
         var time = Date()
         // A value of 1 means the current month. Any other value sets the month one lower, and
-        // lenient Calendar turns January into December of the previous year.
+        // Calendar.add turns January into December of the previous year.
         if (targetTime != 1) {
             val calendar = Calendar.getInstance()
             calendar.time = time
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1)
+            calendar.add(Calendar.MONTH, -1)
             time = calendar.time
         }
         // Start and end get the same yyyy-MM value, so the query covers a single month.
