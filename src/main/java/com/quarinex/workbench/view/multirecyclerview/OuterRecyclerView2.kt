@@ -92,6 +92,7 @@ class OuterRecyclerView2 : RecyclerView {
 
         // Only the part not yet consumed is offered to the parent. The parent's share is collected
         // in consumedScroll and added to consumed[1].
+        consumedScroll.fill(0)
         val dispatchNestedPreScroll = super.dispatchNestedPreScroll(dx, dy - (consumed?.get(1) ?: 0), consumedScroll, offsetInWindow, type)
         consumed?.set(1, consumed[1] + consumedScroll[1])
 
