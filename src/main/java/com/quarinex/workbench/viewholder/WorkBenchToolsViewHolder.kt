@@ -107,9 +107,9 @@ class WorkBenchToolsViewHolder(itemView: View, var appTabCodes: String?) : WorkB
                 text = wbData.text
                 link = wbData.link
                 limitId = wbData.limitId
-                // Row_column, 1-based, counted as 5 per row: index 7 gives "2_3", index 4 gives
-                // "1_5".
-                tracePosition = "${(index / 5) + 1}_${(index % 5) + 1}"
+                // Row_column, 1-based, counted as 4 per row: index 7 gives "2_4", index 4 gives
+                // "2_1".
+                tracePosition = "${(index / 4) + 1}_${(index % 4) + 1}"
                 data.add(this)
             }
         }
