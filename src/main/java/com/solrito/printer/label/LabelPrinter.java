@@ -100,6 +100,7 @@ public class LabelPrinter {
 
             @Override
             public void onDenied() {
+                wrappedCallback.onFailure(-1, "蓝牙权限授权失败");
             }
 
             private void printTask(Bitmap bitmap, int pageWMm, PrintResultCallback callback) {
@@ -130,6 +131,7 @@ public class LabelPrinter {
 
             @Override
             public void onDenied() {
+                wrappedCallback.onFailure(-1, "蓝牙权限授权失败");
             }
 
             private void printTask(List<Bitmap> bitmaps, int width, int height, PrintResultCallback callback) {
@@ -477,11 +479,18 @@ public class LabelPrinter {
                     // freeSpace may be 0. Returning here keeps buildLabels and commitData from
                     // running with an empty range.
                     if (count2Commit <= 0) return;
-                    // buildLabels appends exactly one entry to data and one to jobs per product,
-                    // so after this call both lists hold indices 0 up to printedCount[0] +
-                    // count2Commit. The subList range below relies on that, and on data and jobs
-                    // never being cleared during the job.
+                    // buildLabels appends one entry to data and one to jobs per product of a known
+                    // type, so after this call both lists hold indices 0 up to printedCount[0] +
+                    // count2Commit. A product of another type leaves them short and fails the job.
+                    // The subList range below relies on data and jobs never being cleared during
+                    // the job.
                     buildLabels(productList, printedCount[0], printedCount[0] + count2Commit, labelOrientation, quantity, 8.0f, 1, data, jobs);
+                    if (data.size() < printedCount[0] + count2Commit || jobs.size() < printedCount[0] + count2Commit) {
+                        stopped = true;
+                        PrinterManager2.getInstance().endJob();
+                        callback.onFailure(-1, "价签类型不对");
+                        return;
+                    }
                     PrinterManager2.getInstance().commitData(
                             data.subList(printedCount[0], printedCount[0] + count2Commit),
                             jobs.subList(printedCount[0], printedCount[0] + count2Commit));
@@ -586,7 +595,7 @@ public class LabelPrinter {
             float unitFontHeight = 4;
             // The y of "元/斤" follows the price length, so it moves with the price text: 29 for
             // length 4, 27 for lengths 5–6, 26 for length 7, and 32 otherwise.
-            float ys = price.length() == 7 ? 26 : price.length() == 6 ? 27 : price.length() == 5 ? 27 : price.length() == 4 ? 29 : 32;
+            float ys = price == null ? 32 : price.length() == 7 ? 26 : price.length() == 6 ? 27 : price.length() == 5 ? 27 : price.length() == 4 ? 29 : 32;
             if (!TextUtils.isEmpty(unit)) {
                 PrinterManager2.getInstance().drawLabelText(86, ys, 15, unitFontHeight, unit, "宋体", 4, 0, 1, 2, 1, 0, 0, unitBold);
             }
