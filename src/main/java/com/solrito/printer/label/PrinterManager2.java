@@ -79,10 +79,10 @@ public class PrinterManager2 {
         try {
             BluetoothDevice device = adapter.getRemoteDevice(address);
             BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+            socket = s;
             s.connect();
             inputStream = s.getInputStream();
             outputStream = s.getOutputStream();
-            socket = s;
             return 0;
         } catch (IOException e) {
             close();
