@@ -6,6 +6,7 @@ import com.billy.cc.core.component.IComponent
 import com.billy.cc.core.component.IMainThread
 
 import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.CCResult
 import com.blankj.utilcode.util.ToastUtils
 import com.solrito.printer.label.LabelPrinter
 
@@ -28,6 +29,7 @@ class SquirrelsPrinterComponent : IComponent, IMainThread, INamed {
                 )
             }
         }
+        CC.sendCCResult(cc.getCallId(), CCResult.success(null))
         return false
     }
 
