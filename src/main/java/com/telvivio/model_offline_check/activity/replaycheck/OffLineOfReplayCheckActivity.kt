@@ -92,6 +92,8 @@ class OffLineOfReplayCheckActivity :
         }
         // Drops pending download messages so the handler does not touch views after destroy.
         handler.removeCallbacksAndMessages(null)
+        serviceConnection?.let { unbindService(it) }
+        serviceConnection = null
     }
 
     override fun onResume() {
@@ -452,6 +454,7 @@ class OffLineOfReplayCheckActivity :
             // The service is unbound once the download has been handled, so later downloads bind
             // again.
             serviceConnection?.let { unbindService(it) }
+            serviceConnection = null
             updateActionButtons()
             showToast("下载完成")
         }
