@@ -144,23 +144,24 @@ class OffLineOfReplayEditGoodsActivity :
                 numEdit.setSelection(numEdit.getText().length)
             }
 
-            // After removing the batch, the total is recomputed as a sum of whole numbers; for
-            // example, batches of 3 and 5 give 8, and an empty list gives 0.
+            // After removing the batch, the total is recomputed as the sum of the remaining amounts,
+            // with empty amounts counted as 0; for example, batches of 3 and 5 give 8, and an empty
+            // list gives 0.
             override fun onDeleteClicked(model: BatchGoodsDTO) {
                 val ActionCallback: ActionCallback = object : ActionCallback {
                     override fun onConfirm() {
                         task!!.batchGoods?.remove(model)
                         val list = task!!.batchGoods
                         if (list != null) {
-                            var amount = 0
+                            var amount = BigDecimal.ZERO
                             var i = 0
                             while (i < list.size) {
-                                amount += list[i].amount!!.toInt()
+                                amount = amount.add(list[i].amount?.toBigDecimalOrNull() ?: BigDecimal.ZERO)
                                 i++
                             }
-                            task!!.amount = amount.toString()
+                            task!!.amount = amount.toPlainString()
                             val numEdit = this@OffLineOfReplayEditGoodsActivity.findViewById<EditText>(R.id.replay_edit_inventory_spaces)
-                            numEdit.setText(amount.toString())
+                            numEdit.setText(amount.toPlainString())
                             numEdit.setSelection(numEdit.getText().length)
                             validityAdapter?.refreshGoods(list, mode)
                         }
@@ -870,8 +871,8 @@ class OffLineOfReplayEditGoodsActivity :
         }
         // 模式2、3、12 效期商品需录入效期
         if (mode == 2 || mode == 3 || mode == 12) {
-            if (task?.batchGoods != null) {
-                if (task?.batchGoods?.size!! < 1) {
+            run {
+                if ((task?.batchGoods?.size ?: 0) < 1) {
                     // 直接拦截
                     val actionCallback: ActionCallback = object : ActionCallback {
                         override fun onConfirm() {
@@ -915,7 +916,7 @@ class OffLineOfReplayEditGoodsActivity :
         val amountDouble = editInventoryAmount.toDouble()
 
         // 比较大小
-        if (amountDouble > (maxBillAmount ?: "0").toLong()) {
+        if (amountDouble > (maxBillAmount?.toLongOrNull() ?: 0L)) {
             if (!maxBillAmount.isNullOrEmpty() && !TextUtils.equals("0", maxBillAmount)) {
                 val actionCallback: ActionCallback = object : ActionCallback {
                     override fun onConfirm() {
@@ -961,6 +962,7 @@ class OffLineOfReplayEditGoodsActivity :
                                         validityAdapter?.setIsShowValidity(true)
                                     }
                                     validityAdapter?.refreshGoods(task?.batchGoods, mode)
+                                    task = null
                                 }
                                 this@OffLineOfReplayEditGoodsActivity.finish()
                             }
