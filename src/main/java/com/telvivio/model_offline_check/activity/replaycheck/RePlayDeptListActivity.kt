@@ -159,7 +159,8 @@ class RePlayDeptListActivity : BSBaseActivity<OffLineCheckView, OffLineCheckPres
                         // record, and resets all download, upload and replay counters. The row is
                         // then stored under the new user. A failed delete is only logged, and the
                         // counters are still cleared.
-                        checkManager?.setCheckUrl(AppConfigStore.baseUrl + "/startcheck" + AppConfigStore.urlSuffix)
+                        checkManager?.deleteDir(AppConfigStore.baseUrl + "/startcheck" + AppConfigStore.urlSuffix)
+                        checkManager?.setCheckUrl(AppConfigStore.baseUrl + "/repalycheck" + AppConfigStore.urlSuffix)
                         val taskModelDao = DatabaseManager.getInstance().taskModelDao
                         val checkSaveModelDao = DatabaseManager.getInstance().checkSaveModelDao
                         val checkSaveGoodsDao = DatabaseManager.getInstance().checkSaveGoodsDao
