@@ -107,8 +107,8 @@ class RePlayDeptListActivity : BSBaseActivity<OffLineCheckView, OffLineCheckPres
             filterList?.clear()
             deptList?.let { list ->
                 for (model: StoreInfo in list) {
-                    // a missing code or name does not exclude the department
-                    if (model.deptCode?.indexOf(searchText) != -1 || model.deptName?.indexOf(searchText) != -1) {
+                    // a missing code or name matches no search text
+                    if (((model.deptCode?.indexOf(searchText) ?: -1) != -1) || ((model.deptName?.indexOf(searchText) ?: -1) != -1)) {
                         filterList?.add(model)
                     }
                 }

@@ -258,7 +258,7 @@ class OffLineDeptListActivity : BSBaseActivity<OffLineCheckView, OffLineCheckPre
                 for (storeInfo in it) {
                     // Plain case-sensitive substring match against either the department code or
                     // the name.
-                    if ((storeInfo.deptCode?.indexOf(searchText) != -1) || (storeInfo.deptName?.indexOf(searchText) != -1)) {
+                    if (((storeInfo.deptCode?.indexOf(searchText) ?: -1) != -1) || ((storeInfo.deptName?.indexOf(searchText) ?: -1) != -1)) {
                         filteredDeptList?.add(storeInfo)
                     }
                 }
