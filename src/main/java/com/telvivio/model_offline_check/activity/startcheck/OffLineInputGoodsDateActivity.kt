@@ -366,8 +366,8 @@ class OffLineInputGoodsDateActivity : BSBaseActivity<OffLineCheckView, OffLineCh
     }
 
     /**
-     * Difference of DAY_OF_YEAR between the two fields. For example, 20240101 to 20240301 gives 61
-     * − 1 = 60. The result is 0 while either field is empty, so the range checks pass until both
+     * Number of days between the two fields. For example, 20240101 to 20240301 gives
+     * 60. The result is 0 while either field is empty, so the range checks pass until both
      * are set. A text that does not parse as yyyyMMdd is rethrown unchecked.
      */
     @SuppressLint("SimpleDateFormat")
@@ -384,7 +384,7 @@ class OffLineInputGoodsDateActivity : BSBaseActivity<OffLineCheckView, OffLineCh
             try {
                 d1.time = fmt.parse(sBegin)
                 d2.time = fmt.parse(sEnd)
-                day = d2[Calendar.DAY_OF_YEAR] - d1[Calendar.DAY_OF_YEAR]
+                day = Math.round((d2.timeInMillis - d1.timeInMillis) / 86400000.0).toInt()
             } catch (e: ParseException) {
                 throw RuntimeException(e)
             }
