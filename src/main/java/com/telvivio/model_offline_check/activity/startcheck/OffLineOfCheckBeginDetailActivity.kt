@@ -404,7 +404,7 @@ class OffLineOfCheckBeginDetailActivity : BSBaseActivity<OffLineCheckView, OffLi
                 data?.getParcelableExtra("shelfData")
             if (shelf != null) {
                 (findCachedViewById(R.id.tv_choose_inventory_shelf) as TextView).text =
-                    shelf?.shelf_code + (shelf?.shelf_desc ?: null)
+                    (shelf?.shelf_desc ?: "") + (shelf?.shelf_code ?: "")
             }
         }
 
@@ -515,7 +515,7 @@ class OffLineOfCheckBeginDetailActivity : BSBaseActivity<OffLineCheckView, OffLi
         var planData: DataModel? = null
         if (documentData != null) {
             userInfo = documentData?.userInfo!!
-            compan = documentData?.deptDetail!!
+            compan = documentData?.deptDetail
             planData = documentData?.planDetail!!
         }
         model.set_platform_num(
