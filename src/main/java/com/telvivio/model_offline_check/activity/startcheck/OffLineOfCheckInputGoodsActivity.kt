@@ -514,6 +514,7 @@ class OffLineOfCheckInputGoodsActivity :
                         object : ActionCallback {
 
                             override fun onConfirm() {
+                                currentGoods = null
                                 // 用户确认放弃，继续扫码
                                 Router.getInstance().build("lsscan").withString("type", "3")
                                     .withString("callbackName", "queryGoods")
@@ -604,6 +605,7 @@ class OffLineOfCheckInputGoodsActivity :
                         true,
                         object : ActionCallback {
                             override fun onConfirm() {
+                                currentGoods = null
                                 searchByKeyword(keywordStr)
                                 // 用户确认放弃，继续搜索
                             }
@@ -799,6 +801,7 @@ class OffLineOfCheckInputGoodsActivity :
         currentLocation = null
         savedRecordId = -1
         entryTime = ""
+        existingRecord = null
 
         currentGoods = myGoodsDetails
         // Validity (batch) entry applies only when FIRSTCOUNTNOPERIOD is "0" and the goods appears
@@ -1241,7 +1244,9 @@ class OffLineOfCheckInputGoodsActivity :
                 if (checkMode < 10) {
                     refreshStockText()
                 }
-                findViewById<EditText>(R.id.check_input_goods_num).setText("0")
+                if (exitingRecords.isNullOrEmpty() || TextUtils.equals("1", countMutiGoodsFlag)) {
+                    findViewById<EditText>(R.id.check_input_goods_num).setText("0")
+                }
                 selectDialog.dismiss()
             }
 
@@ -1318,7 +1323,12 @@ class OffLineOfCheckInputGoodsActivity :
         locationGoodsList.forEach { model ->
             if (TextUtils.equals(goodsModel.goods_code, model.goods_code)) {
                 val itemLoc = StocksLocModel()
-                itemLoc.amount = "0"
+                val stocksLoc = allStocksLocList.firstOrNull { stocks ->
+                    TextUtils.equals(model.location_code, stocks.location_code) &&
+                        TextUtils.equals(stocks.goods_code, goodsModel.goods_code)
+                }
+                itemLoc.amount = if (stocksLoc != null) (stocksLoc.amount ?: "0").toBigDecimal()
+                    .divide("10000".toBigDecimal()).toString() else "0"
                 itemLoc.location_name = model.location_name
                 itemLoc.location_code = model.location_code
                 itemLoc.dept_code = model.dept_code
