@@ -104,6 +104,10 @@ class OffLineOfStartCheckActivity : BSBaseActivity<OffLineCheckView, OffLineChec
         // completion steps after the screen is gone.
         getOfflineManager()?.release()
         handler.removeCallbacksAndMessages(null)
+        serviceConnection?.let {
+            unbindService(it)
+        }
+        serviceConnection = null
     }
 
     override fun onResume() {
@@ -700,6 +704,7 @@ class OffLineOfStartCheckActivity : BSBaseActivity<OffLineCheckView, OffLineChec
             serviceConnection?.let {
                 unbindService(it)
             }
+            serviceConnection = null
 
             // Re-evaluated after the download, so the screen switches out of download mode once
             // data is present.
