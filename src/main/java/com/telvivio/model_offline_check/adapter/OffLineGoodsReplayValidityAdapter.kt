@@ -49,12 +49,12 @@ class OffLineGoodsReplayValidityAdapter(var mContext: Context, var isDecimalCont
         var amount = "0"
         if (goodsList!!.size > 0) {
             for (batchGoodsDTO in goodsList) {
-                // Amounts are added as BigDecimal so decimal quantities sum exactly. An empty or
-                // null amount counts as 0, so "1.5", "" and "2" give "3.5". Text that is not a
+                // Amounts are added as BigDecimal so decimal quantities sum exactly. An empty, null
+                // or "." amount counts as 0, so "1.5", "" and "2" give "3.5". Text that is not a
                 // number makes the BigDecimal constructor throw NumberFormatException.
                 val val1 = BigDecimal(amount)
                 val val2 =
-                    BigDecimal(if (!TextUtils.isEmpty(batchGoodsDTO.getAmount())) batchGoodsDTO.getAmount() else "0")
+                    BigDecimal(if (!TextUtils.isEmpty(batchGoodsDTO.getAmount()) && !TextUtils.equals(".", batchGoodsDTO.getAmount())) batchGoodsDTO.getAmount() else "0")
                 amount = val1.add(val2).toString()
             }
         }

@@ -33,7 +33,7 @@ class OffLineGoodsValidityAdapter(var mContext: Context) : RecyclerView.Adapter<
      */
     private var decimalControl: String = "1"
 
-    // Sum of all batch amounts; an empty, missing or "-" amount counts as zero. Empty list gives "".
+    // Sum of all batch amounts; an empty, missing, "-" or "." amount counts as zero. Empty list gives "".
     val totalAmount: String
         get() {
             var amount = ""
@@ -41,7 +41,7 @@ class OffLineGoodsValidityAdapter(var mContext: Context) : RecyclerView.Adapter<
                 amount = "0"
                 for (batch in modelList) {
                     val str = batch.amount
-                    val value = if (TextUtils.equals("-", str) || str.isNullOrEmpty()) "0" else str
+                    val value = if (TextUtils.equals("-", str) || TextUtils.equals(".", str) || str.isNullOrEmpty()) "0" else str
                     // BigDecimal keeps scale, so "2", "-" and "1.50" sum to "3.50". Non-numeric
                     // text throws NumberFormatException.
                     amount = BigDecimal(amount).add(BigDecimal(value)).toString()
