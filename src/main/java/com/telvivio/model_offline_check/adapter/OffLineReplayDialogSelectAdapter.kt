@@ -156,6 +156,9 @@ class OffLineReplayDialogSelectAdapter(mContext: Context) :
                     )){
                     dateItemHolder.goodsDetailShelf.visibility = View.GONE
                     dateItemHolder.goodsDetailShelfStr.visibility = View.GONE
+                } else {
+                    dateItemHolder.goodsDetailShelf.visibility = View.VISIBLE
+                    dateItemHolder.goodsDetailShelfStr.visibility = View.VISIBLE
                 }
                 dateItemHolder.goodsDetailShelf.text = batchGoodsDTO.shelfStr
                 holder.itemView.setOnClickListener {
