@@ -4,8 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Whole-number input kept within [min, max]: a keystroke that would leave the range (or is not a
- * digit) is dropped.
+ * Whole-number input kept within [min, max]: a keystroke after which no further digits could bring
+ * the number into the range (or that is not a digit) is dropped.
  */
 public class RangeInputFilter implements InputFilter {
 
@@ -25,9 +25,22 @@ public class RangeInputFilter implements InputFilter {
         }
         try {
             long value = Long.parseLong(result);
-            return value >= min && value <= max ? null : "";
+            return (value >= min ? value <= max : value >= 0 && canReach(value)) ? null : "";
         } catch (NumberFormatException e) {
             return "";
         }
+    }
+
+    private boolean canReach(long value) {
+        long low = value;
+        long high = value;
+        while (high < min) {
+            if (low > max / 10) {
+                return false;
+            }
+            low = low * 10;
+            high = high > (Long.MAX_VALUE - 9) / 10 ? Long.MAX_VALUE : high * 10 + 9;
+        }
+        return low <= max;
     }
 }
