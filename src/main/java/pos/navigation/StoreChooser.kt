@@ -11,7 +11,7 @@ import java.util.ArrayList
 object StoreChooser {
 
     /**
-     * The callback is held on the singleton until replaced. Nothing in this object clears it.
+     * The callback is held on the singleton until replaced or cleared by dismiss.
      */
     private var callback: ((StoreInfo?) -> Unit)? = null
 
@@ -31,9 +31,10 @@ object StoreChooser {
     }
 
     /**
-     * This does nothing, and any callback stays set.
+     * Clears the stored callback.
      */
     fun dismiss() {
+        callback = null
     }
 
     /**
