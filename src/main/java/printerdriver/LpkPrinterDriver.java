@@ -35,15 +35,18 @@ public class LpkPrinterDriver {
             return -2;
         }
         closeDevice();
+        BluetoothSocket socket = null;
         try {
             BluetoothDevice device = adapter.getRemoteDevice(address);
-            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+            socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
             socket.connect();
             out = socket.getOutputStream();
             in = socket.getInputStream();
             BluetoothSocketHolder.socket = socket;
             return 0;
         } catch (IOException e) {
+            BluetoothSocketHolder.socket = socket;
+            closeDevice();
             return -3;
         }
     }
