@@ -48,9 +48,9 @@ public class SpinnerDrawable extends BasePaintDrawable implements Animatable, Va
         // canvas.
         canvas.save();
         canvas.rotate((float)this.rotationAngle, halfWidth / 2.0F, (float)height / 2.0F);
-        int iAlpha = 5;
+        int iAlpha = 4;
 
-        // Draws twelve spokes 30° apart. Alpha climbs with each spoke from 85, so one bright end
+        // Draws twelve spokes 30° apart. Alpha climbs with each spoke from 68, so one bright end
         // leads a fading tail.
         for(int i = 0; i < 12; ++i) {
             this.paint.setAlpha((iAlpha + i) * 255 / 15);
