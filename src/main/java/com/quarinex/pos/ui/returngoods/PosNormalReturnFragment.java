@@ -530,6 +530,7 @@ public class PosNormalReturnFragment extends PosReturnBaseFragment<PosNormalRetu
         }, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String s) {
+                showToast(s);
                 return null;
             }
         });
