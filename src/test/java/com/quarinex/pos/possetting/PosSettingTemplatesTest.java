@@ -4,15 +4,18 @@ import static com.quarinex.testsupport.TestSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.contrarywind.view.WheelView;
+import com.quarinex.basic.utils.preferences.PreferencesHelper;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.R;
 
@@ -95,6 +98,26 @@ public class PosSettingTemplatesTest {
         assertEquals(2, saved.getPrintCount());
         assertEquals("S001", saved.getDeptCode());
         assertEquals("T02", saved.getTemplateCode("1"));
+    }
+
+    @Test
+    public void theMemberLoginEnvironmentChosenIsKeptWhenSavedAgain() throws Exception {
+        Activity sale = session.choosePosSettings(session.launchAndLogin());
+        TitleBarLayout title = sale.findViewById(R.id.tbl_title);
+        title.getActionView(0).performClick();
+        ActivityController<PosSetting1FragmentActivity> settings = session.followed(sale, PosSetting1FragmentActivity.class);
+        settings.get().findViewById(R.id.tv_member_login_test_environment).performClick();
+        settings.get().findViewById(R.id.tv_save).performClick();
+        settings.pause().stop().destroy();
+        assertTrue(PreferencesHelper.getBoolean("member_login_key_test_environment", false));
+
+        // reopened, the test environment shows chosen; saved untouched, it stays chosen
+        title.getActionView(0).performClick();
+        settings = session.followed(sale, PosSetting1FragmentActivity.class);
+        assertTrue(((RadioButton) settings.get().findViewById(R.id.tv_member_login_test_environment)).isChecked());
+        settings.get().findViewById(R.id.tv_save).performClick();
+        settings.pause().stop().destroy();
+        assertTrue(PreferencesHelper.getBoolean("member_login_key_test_environment", false));
     }
 
     @Test
