@@ -339,6 +339,39 @@ public class BatchPickerTest {
 
     @Test
     @SuppressWarnings("unchecked")
+    public void commonBatchPickerTakesNoBatchWithoutStock() throws Exception {
+        session.pos();
+        // B2609 of the diapers is sold out
+        synchronized (server.state()) {
+            for (com.google.gson.JsonElement goods : server.state().section("pos").getAsJsonArray("goods")) {
+                if ("G0003".equals(goods.getAsJsonObject().get("goodsCode").getAsString())) {
+                    for (com.google.gson.JsonElement batch : goods.getAsJsonObject().getAsJsonArray("batches")) {
+                        if ("B2609".equals(batch.getAsJsonObject().get("valiBatchNum").getAsString())) {
+                            batch.getAsJsonObject().addProperty("stock", 0);
+                        }
+                    }
+                }
+            }
+        }
+        List<? extends SingleValidityPeriodResponse2.ResultBean.DetailListBean>[] chosen = new List[1];
+        CommonBatchHelper.INSTANCE.setCallback(list -> {
+            chosen[0] = list;
+            return Unit.INSTANCE;
+        }).show(app, "G0003", 2, null);
+        PosCommonBatchActivity screen = Robolectric.buildActivity(PosCommonBatchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.getBinding().recycler.getRecyclerView();
+        waitUntil("the batches", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+
+        listRow(list, "B2609").findViewById(R.id.iv_choice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", ((TextView) listRow(list, "B2609").findViewById(R.id.tv_value)).getText().toString());
+        assertTrue(!listRow(list, "B2609").findViewById(R.id.iv_choice).isSelected());
+        screen.getBinding().tvConfirm.performClick();
+        assertEquals(null, chosen[0]);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
     public void combinationBatchesMustMakeUpEachSubGoodsCount() throws Exception {
         Map<String, ? extends List<? extends SingleValidityPeriodResponse2.ResultBean.DetailListBean>>[] chosen = new Map[1];
         PosCombinationBatch combination = new PosCombinationBatch("C001", "Diaper Pack", 1, new ArrayList<>(Arrays.asList(
