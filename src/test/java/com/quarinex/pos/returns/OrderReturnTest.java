@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.quarinex.home.tools.B2BCommonCaptureActivity;
 import com.quarinex.pos.R;
 import com.quarinex.pos.model.AfterSaleProductInfo;
 import com.quarinex.pos.model.CanAfterSaleDealInfo;
@@ -39,6 +41,7 @@ import com.quarinex.pos.ui.returnbatch.PosBatchInputActivity;
 import com.quarinex.pos.ui.returnbatch.PosBatchInputFragment;
 import com.quarinex.pos.ui.returnbatch.PosBatchInputProductSelectFragment;
 import com.quarinex.pos.ui.returngoods.PosProductReturnActivity;
+import com.quarinex.pos.view.LineView;
 import com.quarinex.testsupport.TestSession;
 import com.quarinex.pos.ui.returngoodsselect.PosOrderReturnChoiceProductActivity;
 import com.quarinex.printer.base.model.PrintBrand;
@@ -145,13 +148,18 @@ public class OrderReturnTest {
      * confirmed (退货) and the rules confirmed.
      */
     private void returnTheGift(Intent rules) {
+        returnTheGift(rules, R.id.iv_select);
+    }
+
+    /** As above, the gift chosen by tapping the view {@code chooseWith} of its row. */
+    private void returnTheGift(Intent rules, int chooseWith) {
         PosOrderGiftActivity gifts = Robolectric.buildActivity(PosOrderGiftActivity.class, rules).setup().get();
         View rule = page(gifts, PosGiftRuleFragment.class).getView();
         pos.waitFor("the rule GR01", () -> TestSession.tapTarget(TestSession.laidOut(rule), "GR01") != null);
         TestSession.tapTarget(rule, "GR01").performClick();
         View detail = page(gifts, PosGiftDetailFragment.class).getView();
         pos.waitFor("the rule's gift", () -> TestSession.laidOut(detail).findViewById(R.id.iv_select) != null);
-        detail.findViewById(R.id.iv_select).performClick();
+        detail.findViewById(chooseWith).performClick();
         detail.findViewById(R.id.tv_select_validity_period).performClick();
 
         PosBatchInputActivity batch = Robolectric.buildActivity(PosBatchInputActivity.class, parcelled(opened(PosBatchInputActivity.class))).setup().get();
@@ -174,12 +182,8 @@ public class OrderReturnTest {
         assertTrue(gifts.isFinishing());
     }
 
-    @Test
-    public void chosenLinesOfTheOrderAreRefunded() throws Exception {
-        // The return screen opens on its order-return tab; the cashier types the order number.
-        pos.openTool(main, "Goods return");
-        PosProductReturnActivity returns = pos.follow(main, PosProductReturnActivity.class);
-        assertEquals("S001Harbour Road Store", returns.shopName.getText().toString());
+    /** The return screen's order-return tab, once its view is shown. */
+    private PosOrderReturnFragment orderTab(PosProductReturnActivity returns) {
         PosOrderReturnFragment[] tab = new PosOrderReturnFragment[1];
         pos.waitFor("the order-return tab", () -> {
             for (Fragment f : returns.getSupportFragmentManager().getFragments()) {
@@ -189,6 +193,16 @@ public class OrderReturnTest {
             }
             return tab[0] != null;
         });
+        return tab[0];
+    }
+
+    @Test
+    public void chosenLinesOfTheOrderAreRefunded() throws Exception {
+        // The return screen opens on its order-return tab; the cashier types the order number.
+        pos.openTool(main, "Goods return");
+        PosProductReturnActivity returns = pos.follow(main, PosProductReturnActivity.class);
+        assertEquals("S001Harbour Road Store", returns.shopName.getText().toString());
+        PosOrderReturnFragment[] tab = {orderTab(returns)};
         ((EditText) tab[0].getView().findViewById(R.id.search_edit)).setText("S20260001");
         tab[0].getView().findViewById(R.id.search).performClick();
 
@@ -243,5 +257,86 @@ public class OrderReturnTest {
         assertEquals(0, again.getItemList().get(0).getMaxCanReturnCount("0"));
         orders.createAfterSale("300001", again.getDealCode(), afterSaleLines(new ArrayList<>(chosen.subList(0, 1))), ReturnTestSupport.POS_ID, "2");
         assertTrue(String.valueOf(pos.await("showCreateError")[0]).contains("可退数量为0"));
+    }
+
+    @Test
+    public void aGiftCountRaisedWithPlusChoosesTheGift() throws Exception {
+        pos.openTool(main, "Goods return");
+        PosProductReturnActivity returns = pos.follow(main, PosProductReturnActivity.class);
+        PosOrderReturnFragment[] tab = {orderTab(returns)};
+        ((EditText) tab[0].getView().findViewById(R.id.search_edit)).setText("S20260001");
+        tab[0].getView().findViewById(R.id.search).performClick();
+        PosOrderReturnChoiceProductActivity screen = Robolectric.buildActivity(PosOrderReturnChoiceProductActivity.class,
+                opened(PosOrderReturnChoiceProductActivity.class)).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rv_content);
+        TestSession.laidOut(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.choice).performClick();
+        screen.findViewById(R.id.tv_confirm).performClick();
+
+        // The gift's count is raised from 0 to 1 with "+" instead of its check mark.
+        returnTheGift(opened(PosOrderGiftActivity.class), R.id.iv_add);
+        ArrayList<AfterSaleProductInfo> chosen = tab[0].getList();
+        pos.waitFor("the chosen lines on the tab", () -> !chosen.isEmpty());
+        assertEquals(2, chosen.size());
+        assertEquals(Long.valueOf(700003), chosen.get(1).getTradeId());
+        assertEquals(Integer.valueOf(1), chosen.get(1).getReturnNum());
+    }
+
+    /** The sale S20260001 taken as a withholding order: of its 3 wipes, paid 47.00, 1 has been picked up. */
+    private void prePicked() {
+        synchronized (pos.server.state()) {
+            JsonObject deal = pos.server.state().section("posReturn").getAsJsonArray("deals").get(0).getAsJsonObject();
+            deal.addProperty("isPrepick", "1");
+            JsonObject wipes = deal.getAsJsonArray("items").get(1).getAsJsonObject();
+            wipes.addProperty("tradeTotalPayment", "4700");
+            wipes.addProperty("pickedNum", 1);
+        }
+    }
+
+    /** The return screen opened from Tools and switched to its withholding tab, which is returned. */
+    private PosOrderReturnFragment withholdingTab() {
+        pos.openTool(main, "Goods return");
+        PosProductReturnActivity returns = pos.follow(main, PosProductReturnActivity.class);
+        pos.waitFor("the withholding right", () -> SpUtil.hasPermission("ytsh"));
+        returns.withholdingLayout.performClick();
+        PosOrderReturnFragment[] tab = new PosOrderReturnFragment[1];
+        pos.waitFor("the withholding tab", () -> {
+            for (Fragment f : returns.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PosOrderReturnFragment && f.getView() != null && !f.isHidden()
+                        && "1".equals(f.getArguments().getString("deal_mode"))) {
+                    tab[0] = (PosOrderReturnFragment) f;
+                }
+            }
+            return tab[0] != null;
+        });
+        return tab[0];
+    }
+
+    @Test
+    public void aPrePickedOrderOnTheWithholdingTabShowsWhatIsLeftToPickUp() throws Exception {
+        prePicked();
+        PosOrderReturnFragment tab = withholdingTab();
+        ((EditText) tab.getView().findViewById(R.id.search_edit)).setText("S20260001");
+        tab.getView().findViewById(R.id.search).performClick();
+
+        Intent choice = opened(PosOrderReturnChoiceProductActivity.class);
+        assertEquals("1", choice.getStringExtra("deal_mode"));
+        PosOrderReturnChoiceProductActivity screen = Robolectric.buildActivity(PosOrderReturnChoiceProductActivity.class, choice).setup().get();
+        RecyclerView rows = TestSession.laidOut(screen.<RecyclerView>findViewById(R.id.rv_content));
+        View wipes = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("¥31.33", ((LineView) wipes.findViewById(R.id.tv_ph)).getValue().toString());
+        assertEquals("2", ((LineView) wipes.findViewById(R.id.tv_scrq)).getValue().toString());
+    }
+
+    @Test
+    public void anOrderScannedOnTheWithholdingTabIsSearchedThere() throws Exception {
+        prePicked();
+        PosOrderReturnFragment tab = withholdingTab();
+        tab.getView().findViewById(R.id.scan).performClick();
+        pos.follow(tab.getActivity(), B2BCommonCaptureActivity.class).onScanned("S20260001");
+
+        Intent choice = opened(PosOrderReturnChoiceProductActivity.class);
+        assertEquals("1", choice.getStringExtra("deal_mode"));
+        assertEquals("300001", choice.getStringExtra("uid"));
     }
 }
