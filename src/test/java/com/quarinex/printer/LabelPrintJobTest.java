@@ -150,6 +150,23 @@ public class LabelPrintJobTest {
     }
 
     @Test
+    public void aWeighedGoodsLabelWithoutAPriceIsPrinted() {
+        PreferenceUtil.saveBluetooth(ADDRESS, "B3S");
+        Result result = new Result();
+        PriceLabelProduct apples = product("Loose apples", "2300000000017", null);
+        apples.setType(3);
+
+        new LabelPrinter().printProducts(Arrays.asList(apples), result);
+        Devices.waitFor(() -> PrinterManager2.getSocket() != null || result.success != null, 10_000);
+        ShadowBluetoothSocket socket = Devices.awaitSocket(PrinterManager2::getSocket);
+        device = new LabelPrinterDevice(socket.getOutputStreamSink(), socket.getInputStreamFeeder()).start();
+
+        assertTrue("job finished: " + DeviceLog.events(), Devices.waitFor(() -> result.success != null, 30_000));
+        assertEquals("failure: " + result.message, Boolean.TRUE, result.success);
+        assertEquals(1, DeviceLog.events().stream().filter(event -> event.startsWith("label: page")).count());
+    }
+
+    @Test
     public void noPairedPrinterFailsWithCode2AndSendsNothing() {
         PreferenceUtil.saveBluetooth("", "");
         Result result = new Result();
