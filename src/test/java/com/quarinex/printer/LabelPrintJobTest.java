@@ -167,6 +167,24 @@ public class LabelPrintJobTest {
     }
 
     @Test
+    public void aLabelOfAnUnknownTypeFailsTheJob() {
+        PreferenceUtil.saveBluetooth(ADDRESS, "B3S");
+        Result result = new Result();
+        PriceLabelProduct tea = product("Green tea 500ml", "6900000000011", "3.50");
+        tea.setType(11);
+
+        new LabelPrinter().printProducts(Arrays.asList(tea), result);
+        Devices.waitFor(() -> PrinterManager2.getSocket() != null || result.success != null, 10_000);
+        ShadowBluetoothSocket socket = Devices.awaitSocket(PrinterManager2::getSocket);
+        device = new LabelPrinterDevice(socket.getOutputStreamSink(), socket.getInputStreamFeeder()).start();
+
+        assertTrue("job finished: " + DeviceLog.events(), Devices.waitFor(() -> result.success != null, 30_000));
+        assertEquals(Boolean.FALSE, result.success);
+        assertEquals("价签类型不对", result.message);
+        assertEquals(0, DeviceLog.events().stream().filter(event -> event.startsWith("label: page")).count());
+    }
+
+    @Test
     public void noPairedPrinterFailsWithCode2AndSendsNothing() {
         PreferenceUtil.saveBluetooth("", "");
         Result result = new Result();
