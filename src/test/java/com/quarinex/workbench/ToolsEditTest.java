@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.quarinex.tool.activity.LSSearchToolsActivity;
 import com.quarinex.tool.fragment.LSB2BToolsEditFragment;
 import com.quarinex.tool.view.LSB2BToolsCustomMenuLayout;
 import com.quarinex.workbench.fragment.WorkBenchFragment;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.Call;
 
 /**
  * W4: from the workbench's tools card, "自定义" opens the tools editor: the user's tools load by
@@ -116,6 +121,31 @@ public class ToolsEditTest extends SessionTestBase<WorkbenchSession> {
         page.getResults().forEach(t -> found.add(t.getText()));
         assertEquals(List.of("Cashier"), found);
         assertTrue(page.getResults().get(0).getLink().equals("posproductsale"));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheToolsAndEndsTheRefresh() {
+        toolsCard().findViewById(R.id.tv_all_btn).performClick();
+        LSB2BToolsEditFragment tools = openTools(shadowOf(session.app).getNextStartedActivity());
+        Call first = session.server.lastCall("sso-gateway/lsgc/menu/getUserMenuByTab.do");
+
+        pullDown(tools.refreshLayout);
+        assertEquals(RefreshState.Refreshing, tools.refreshLayout.getState());
+        session.waitFor("the tools again", () -> session.server.lastCall("sso-gateway/lsgc/menu/getUserMenuByTab.do") != first
+                && tools.dataLoaded);
+        assertEquals(3, tools.adapter.getItemCount());
+        // the loaded list ends the refresh: the header goes back
+        assertEquals(RefreshState.None, tools.refreshLayout.getState());
+    }
+
+    /** The user's finger pulls the list down from its top and lets go. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 1000; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
     }
 
     private static EditText findEditText(View view) {
