@@ -138,4 +138,45 @@ public class OfflineRecountJobTest {
         assertEquals("1", document().getReUpLoadNum());
         assertEquals(0, AppConfigStore.getInstance().getSqlDataLingth());
     }
+
+    /** From the app's start to the re-count's task list: dept, plan, tasks and data package downloaded. */
+    private OffLineOfReplayDetailActivity taskList() throws Exception {
+        MainActivity main = session.launchAndLogin();
+        tap(main, "Tools");
+        tap(main, "Offline re-count");
+        RePlayDeptListActivity dept = session.follow(main, RePlayDeptListActivity.class);
+        waitUntil("the operator's depts", () -> rows(dept, R.id.select_inventory_recycler) == 2);
+        clickRow(dept, R.id.select_inventory_recycler, 0);
+        OffLineOfStartCheckPlanActivity plan = session.follow(dept, OffLineOfStartCheckPlanActivity.class);
+        waitUntil("the dept's plans", () -> rows(plan, R.id.offline_plan) == 2);
+        clickRow(plan, R.id.offline_plan, 0);
+        waitUntil("the time check", () -> shadowOf(app).peekNextStartedActivity() != null);
+        OffLineOfReplayCheckActivity home = session.follow(plan, OffLineOfReplayCheckActivity.class);
+        DownloadZipService service = Robolectric.buildService(DownloadZipService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadZipService.class), service.new LocalBinder());
+        home.findViewById(R.id.tv_offline_clear_date).performClick();
+        waitUntil("the package bind", () -> shadowOf(app).peekNextStartedService() != null);
+        service.onBind(shadowOf(app).getNextStartedService());
+        waitUntil("the download done", () -> home.findViewById(R.id.tv_offline_clear_date).getVisibility() == View.GONE);
+        home.findViewById(R.id.tv_offline_new_add_date).performClick();
+        waitUntil("the task list", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return session.follow(home, OffLineOfReplayDetailActivity.class);
+    }
+
+    @Test
+    public void aCountIsSavedWhenTheBillLimitIsEmpty() throws Exception {
+        // MAXBILLAMOUNT empty: no limit on a count
+        server.state().section("offlineCheck").getAsJsonObject("sysParams").addProperty("MAXBILLAMOUNT", "");
+        OffLineOfReplayDetailActivity list = taskList();
+        ((EditText) list.findViewById(R.id.search_edit)).setText("6900000000011");
+        list.findViewById(R.id.tv_search).performClick();
+        OffLineOfReplayEditGoodsActivity edit = session.follow(list, OffLineOfReplayEditGoodsActivity.class);
+        ((EditText) edit.findViewById(R.id.replay_edit_inventory_spaces)).setText("119");
+        edit.finish();
+        assertTrue(ShadowToast.getTextOfLatestToast(), edit.isFinishing());
+        RePlayTaskModel water = DatabaseManager.getInstance().getTaskModelDao().queryBuilder()
+                .where(RePlayTaskModelDao.Properties.GoodsCode.eq("G1001")).unique();
+        assertEquals("119", water.getAmount());
+    }
 }
