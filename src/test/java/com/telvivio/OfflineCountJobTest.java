@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,6 +30,7 @@ import com.telvivio.model_offline_check.activity.startcheck.OffLineOfCheckBeginD
 import com.telvivio.model_offline_check.activity.startcheck.OffLineOfCheckInputGoodsActivity;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineOfStartCheckActivity;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineOfStartCheckPlanActivity;
+import com.telvivio.model_offline_check.dao.CheckSaveGoodsModelDao;
 import com.telvivio.model_offline_check.dao.CheckSaveModelDao;
 import com.telvivio.model_offline_check.daomodel.CheckSaveGoodsModel;
 import com.telvivio.model_offline_check.daomodel.CheckSaveModel;
@@ -187,6 +189,92 @@ public class OfflineCountJobTest {
         assertEquals("G1001", line.get("goodsCode").getAsString());
         assertEquals(12, line.get("amount").getAsDouble(), 0);
         assertEquals(0, new BigDecimal("2").compareTo(line.get("salePrice").getAsBigDecimal()));
+    }
+
+    /** From the app's start to the goods entry of a new sheet on shelf A01, the plan's package downloaded. */
+    private OffLineOfCheckInputGoodsActivity inputScreen() throws Exception {
+        MainActivity main = session.launchAndLogin();
+        TestSession.tap(main, "Offline count");
+        OffLineDeptListActivity dept = session.follow(main, OffLineDeptListActivity.class);
+        waitUntil("the operator's depts", () -> rows(dept, R.id.select_inventory_recycler) == 2);
+        clickRow(dept, R.id.select_inventory_recycler, 0);
+        waitUntil("the plan screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        OffLineOfStartCheckPlanActivity plan = session.follow(dept, OffLineOfStartCheckPlanActivity.class);
+        waitUntil("the dept's plans", () -> rows(plan, R.id.offline_plan) == 2);
+        clickRow(plan, R.id.offline_plan, 0);
+        waitUntil("the time check", () -> shadowOf(app).peekNextStartedActivity() != null);
+        OffLineOfStartCheckActivity home = session.follow(plan, OffLineOfStartCheckActivity.class);
+        DownloadZipService service = Robolectric.buildService(DownloadZipService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadZipService.class), service.new LocalBinder());
+        home.findViewById(R.id.tv_offline_clear_date).performClick();
+        waitUntil("the bind", () -> shadowOf(app).peekNextStartedService() != null);
+        service.onBind(shadowOf(app).getNextStartedService());
+        waitUntil("the download done", () -> home.findViewById(R.id.tv_offline_clear_date).getVisibility() == View.GONE);
+        home.findViewById(R.id.tv_offline_new_add_date).performClick();
+        waitUntil("the sheet", () -> shadowOf(app).peekNextStartedActivity() != null);
+        OffLineOfCheckBeginDetailActivity sheet = session.follow(home, OffLineOfCheckBeginDetailActivity.class);
+        ChooseInventoryShelfActivity shelves = session.follow(sheet, ChooseInventoryShelfActivity.class);
+        clickRow(shelves, R.id.select_inventory_recycler, 0);
+        shadowOf(sheet).receiveResult(shelves.getIntent(), shadowOf(shelves).getResultCode(), shadowOf(shelves).getResultIntent());
+        sheet.findViewById(R.id.tv_offline_new_add_date).performClick();
+        return session.follow(sheet, OffLineOfCheckInputGoodsActivity.class);
+    }
+
+    private static void search(OffLineOfCheckInputGoodsActivity input, String keyword) {
+        ((EditText) input.findViewById(R.id.search_edit)).setText(keyword);
+        input.findViewById(R.id.tv_search).performClick();
+    }
+
+    /** The first validity row's amount typed and confirmed with Enter. */
+    private static void batchAmount(OffLineOfCheckInputGoodsActivity input, String typed) {
+        RecyclerView validity = TestSession.laidOut((RecyclerView) input.findViewById(R.id.start_check_recycler));
+        EditText amount = validity.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.goods_validity_check);
+        amount.setText(typed);
+        amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void aLonePointInABatchAmountCountsAsZero() throws Exception {
+        // validity bar codes of 15 characters starting with 99, as the green tea's batch has
+        server.state().section("offlineCheck").getAsJsonObject("sysParams").addProperty("PERIODBARCODECOUNT", "15");
+        OffLineOfCheckInputGoodsActivity input = inputScreen();
+
+        // the green tea found by its batch's validity bar code, then only a decimal point typed as that batch's amount
+        search(input, "99G100220270501");
+        batchAmount(input, ".");
+
+        assertEquals("0", ((EditText) input.findViewById(R.id.check_input_goods_num)).getText().toString());
+    }
+
+    private static CheckSaveGoodsModel savedGoods(String goodsCode) {
+        return DatabaseManager.getInstance().getCheckSaveGoodsDao().queryBuilder()
+                .where(CheckSaveGoodsModelDao.Properties.GoodsCode.eq(goodsCode)).unique();
+    }
+
+    @Test
+    public void aGoodsGivenUpIsNotSavedAndLendsNoBatchToTheNext() throws Exception {
+        server.state().section("offlineCheck").getAsJsonObject("sysParams").addProperty("PERIODBARCODECOUNT", "15");
+        OffLineOfCheckInputGoodsActivity input = inputScreen();
+
+        // the green tea counted by its batch, then scanned again (its stored row found, no batch
+        // entered this time), given up for the water
+        search(input, "99G100220270501");
+        batchAmount(input, "1");
+        search(input, "99G100220270501");
+        String teaCount = savedGoods("G1002").getAmount();
+        search(input, "Mineral");
+        confirmDialog(input, "goods_dialog");
+        ((EditText) input.findViewById(R.id.check_input_goods_num)).setText("12");
+        input.finish();
+        assertTrue(ShadowToast.getTextOfLatestToast(), input.isFinishing());
+
+        assertEquals(teaCount, savedGoods("G1002").getAmount());
+        CheckSaveGoodsModel water = savedGoods("G1001");
+        assertNotNull("the water's row", water);
+        assertTrue("the water's batches: " + water.getBatchGoods(),
+                water.getBatchGoods() == null || water.getBatchGoods().isEmpty());
     }
 
     static CheckSaveModel sheet(String billNumber, String goodsCode, String amount, boolean submitted) {
