@@ -11,17 +11,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.quarinex.home.tools.LSCommonCaptureActivity;
 import com.quarinex.testsupport.TestSession;
 import com.telvivio.model_offline_check.R;
 import com.telvivio.model_offline_check.activity.replaycheck.ChooseRePlayStoreActivity;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineDeptListActivity;
+import com.telvivio.model_offline_check.activity.startcheck.OffLineInputGoodsDateActivity;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineOfStartCheckActivity;
 import com.telvivio.model_offline_check.activity.startcheck.OffLineOfStartCheckPlanActivity;
 import com.telvivio.model_offline_check.dao.CheckSaveModelDao;
@@ -42,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import database.DatabaseManager;
 import offlinedata.AppConfigStore;
@@ -169,6 +177,50 @@ public class OfflineCountRulesTest {
         assertEquals(2, shadowOf(screen).getResultCode());
         RePlayTaskModel chosen = shadowOf(screen).getResultIntent().getParcelableExtra("storeData");
         assertEquals("Back", chosen.getLocationCode());
+    }
+
+    @Test
+    public void aBatchMayRunAcrossTheYearEnd() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + server.port() + "/its/offline/package/PD202612001.zip").openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            DownloadZipService.unpack(in.readAllBytes(), new File(AppConfigStore.getDatabasePath()));
+        }
+        Intent intent = new Intent(app, OffLineInputGoodsDateActivity.class)
+                .putExtra("goodsCode", "G1002").putExtra("goodsFormat", "500ml/bottle|6900000000028");
+        OffLineInputGoodsDateActivity screen = Robolectric.buildActivity(OffLineInputGoodsDateActivity.class, intent).setup().get();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+
+        // made on 15 December, expiring on 10 January: 26 days
+        pickDate(screen, R.id.input_date_dom, year, 12, 15);
+        pickDate(screen, R.id.input_date_last_date, year + 1, 1, 10);
+
+        assertEquals(year + "1215", ((TextView) screen.findViewById(R.id.input_date_dom)).getText().toString());
+        assertEquals((year + 1) + "0110", ((TextView) screen.findViewById(R.id.input_date_last_date)).getText().toString());
+    }
+
+    /** The date field tapped, its picker's wheels turned to year, month and day, and 确定 tapped. */
+    private static void pickDate(Activity screen, int field, int year, int month, int day) {
+        screen.findViewById(field).performClick();
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        View picker = TestSession.laidOut(content.getChildAt(content.getChildCount() - 1));
+        List<WheelView> wheels = new ArrayList<>();
+        wheelsIn(picker, wheels);
+        int[] values = {year, month, day};
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setCurrentItem(values[i] - (Integer) wheels.get(i).getAdapter().getItem(0));
+        }
+        TestSession.tapTarget(picker, "确定").performClick();
+    }
+
+    private static void wheelsIn(View view, List<WheelView> wheels) {
+        if (view instanceof WheelView) {
+            wheels.add((WheelView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheelsIn(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     private static RePlayTaskModel location(String code, String name) {
