@@ -102,10 +102,11 @@ public class OfflineRecountJobTest {
         Intent bind = shadowOf(app).getNextStartedService();
         assertTrue(bind.getStringExtra("zipurl").endsWith("PD202612001.zip"));
         service.onBind(bind);
-        waitUntil("the package", () -> AppConfigStore.getInstance().getSqlDataLingth() == 3);
+        // the package is read once the screen is done with the download (its 下载 button hidden)
+        waitUntil("the download done", () -> home.findViewById(R.id.tv_offline_clear_date).getVisibility() == View.GONE);
+        assertEquals(3, AppConfigStore.getInstance().getSqlDataLingth());
 
         // 开始复盘: the water's task found by its bar code, opened in the edit screen and counted
-        waitUntil("the download done", () -> home.findViewById(R.id.tv_offline_clear_date).getVisibility() == View.GONE);
         home.findViewById(R.id.tv_offline_new_add_date).performClick();
         waitUntil("the task list", () -> shadowOf(app).peekNextStartedActivity() != null);
         OffLineOfReplayDetailActivity list = session.follow(home, OffLineOfReplayDetailActivity.class);
