@@ -239,8 +239,11 @@ public class VomsSaleScreenTest {
      */
     @Test
     public void aMembersPackageIsOfferedForRechargeWithItsRules() throws Exception {
+        UserSession.INSTANCE.setPosId("");
         pos.openTool(main, "Service recharge");
         PosVSRechargeActivity recharge = pos.follow(main, PosVSRechargeActivity.class);
+        // the screen empties its list as its sale starts, once its device registration is answered
+        pos.waitFor("the screen's device registration", () -> !UserSession.INSTANCE.getPosId().isEmpty());
         ((EditText) recharge.findViewById(R.id.search_edit)).setText("13800000011");
         recharge.findViewById(R.id.search).performClick();
         PosVSRechargeSelectActivity select = pos.follow(recharge, PosVSRechargeSelectActivity.class);
