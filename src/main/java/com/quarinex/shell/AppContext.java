@@ -1,7 +1,7 @@
 package com.quarinex.shell;
 
-import com.effective.android.anchors.a_2;
-import com.effective.android.anchors.h_2;
+import com.effective.android.anchors.AnchorsManager;
+import com.effective.android.anchors.Project;
 import com.quarinex.basic.app.UVBaseApplication;
 
 import privacy.PrivacyConfig;
@@ -13,20 +13,21 @@ public class AppContext extends UVBaseApplication {
     public void _onCreate(boolean isMainProcess) {
         super._onCreate(isMainProcess);
         ApiWrapper apiWrapper = new ApiWrapper(null);
-        h_2.b builder = new h_2.b("PROJECT", apiWrapper);
+        Project.Builder builder = new Project.Builder("PROJECT", apiWrapper);
         // Each task is added by name and runs after the task it depends on
-        builder.b("InitNetworkTask");
-        builder.b("InitNecessaryTask_All_Process").e("InitNetworkTask");
-        builder.b("InitNecessaryTask_Main_Process").e("InitNecessaryTask_All_Process");
-        builder.b("InitLaunchConfigTask").e("InitNecessaryTask_Main_Process");
-        builder.b("InitPushTask").e("InitNetworkTask");
-        builder.b("InitPrintTask").e("InitNetworkTask");
-        builder.b("InitAsyncGroupTask").e("InitNecessaryTask_Main_Process");
+        builder.add("InitNetworkTask");
+        builder.add("InitNecessaryTask_All_Process").dependOn("InitNetworkTask");
+        builder.add("InitNecessaryTask_Main_Process").dependOn("InitNecessaryTask_All_Process");
+        builder.add("InitLaunchConfigTask").dependOn("InitNecessaryTask_Main_Process");
+        builder.add("InitPushTask").dependOn("InitNetworkTask");
+        builder.add("InitPrintTask").dependOn("InitNetworkTask");
+        builder.add("InitAsyncGroupTask").dependOn("InitNecessaryTask_Main_Process");
 
-        h_2 project = builder.c();
+        Project project = builder.build();
 
-        a_2.d().i(this).c(false)
-                .b("InitNecessaryTask_Main_Process", "InitLaunchConfigTask").j(apiWrapper, project);
+        AnchorsManager.instance().setApplication(this).debuggable(false)
+                .addAnchors("InitNecessaryTask_Main_Process", "InitLaunchConfigTask")
+                .start(apiWrapper, project);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
-import com.effective.android.anchors.a_2;
+import com.effective.android.anchors.AnchorsManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarinex.basic.utils.preferences.PreferencesHelper;
@@ -37,7 +37,7 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AppContext);
 
-        List<String> order = a_2.d().finishedTasks();
+        List<String> order = AnchorsManager.instance().finishedTasks();
         assertEquals(7, order.size());
         assertTrue(order.containsAll(Arrays.asList("InitNetworkTask", "InitNecessaryTask_All_Process",
                 "InitNecessaryTask_Main_Process", "InitLaunchConfigTask", "InitPushTask", "InitPrintTask",

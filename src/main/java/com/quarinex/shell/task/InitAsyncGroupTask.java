@@ -3,14 +3,14 @@ package com.quarinex.shell.task;
 import android.app.Application;
 
 import com.effective.android.anchors.Process;
-import com.effective.android.anchors.i_2;
+import com.effective.android.anchors.Task;
 
 import app.config3.AppConfig;
 import media.ApiWrapper;
 
 import model.PosModel;
 
-public class InitAsyncGroupTask extends i_2 implements PosModel {
+public class InitAsyncGroupTask extends Task implements PosModel {
 
     public InitAsyncGroupTask() {
         super(true, Process.MAIN);

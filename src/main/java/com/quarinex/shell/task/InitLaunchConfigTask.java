@@ -6,7 +6,7 @@ import android.app.Application;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.effective.android.anchors.Process;
-import com.effective.android.anchors.i_2;
+import com.effective.android.anchors.Task;
 import com.quarinex.cms.config.PollingConfig;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.net.host.UrlConstants;
@@ -21,7 +21,7 @@ import app.config3.AppConfig;
 
 import model.PosModel;
 
-public class InitLaunchConfigTask extends i_2 implements PosModel {
+public class InitLaunchConfigTask extends Task implements PosModel {
 
     public InitLaunchConfigTask() {
         super(true, Process.MAIN);

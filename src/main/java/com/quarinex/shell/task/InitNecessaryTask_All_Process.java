@@ -4,12 +4,12 @@ import android.app.Application;
 
 import com.billy.cc.core.component.CC;
 import com.effective.android.anchors.Process;
-import com.effective.android.anchors.i_2;
+import com.effective.android.anchors.Task;
 import com.quarinex.component.util.LogUtil;
 
 import model.PosModel;
 
-public class InitNecessaryTask_All_Process extends i_2 implements PosModel {
+public class InitNecessaryTask_All_Process extends Task implements PosModel {
 
     /**
      * 初始化必要任务 - 跨进程

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.billy.cc.core.component.CC;
 import com.effective.android.anchors.Process;
-import com.effective.android.anchors.i_2;
+import com.effective.android.anchors.Task;
 import com.quarinex.cms.config.PollingConfig;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.function.model.LSLoginInfoModel;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class InitNecessaryTask_Main_Process extends i_2 implements PosModel {
+public class InitNecessaryTask_Main_Process extends Task implements PosModel {
 
     /**
      * 初始化必要任务 - 主进程

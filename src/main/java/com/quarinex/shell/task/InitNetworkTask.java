@@ -3,7 +3,7 @@ package com.quarinex.shell.task;
 import android.app.Application;
 
 import com.effective.android.anchors.Process;
-import com.effective.android.anchors.i_2;
+import com.effective.android.anchors.Task;
 import com.quarinex.component.function.net.CommonInterceptor;
 import com.quarinex.component.function.net.RetrofitManager;
 
@@ -17,7 +17,7 @@ import okhttp3.Interceptor;
 
 import model.PosModel;
 
-public class InitNetworkTask extends i_2 implements PosModel {
+public class InitNetworkTask extends Task implements PosModel {
 
     public InitNetworkTask() {
         super(false, Process.ALL);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.effective.android.anchors.Process;
-import com.effective.android.anchors.i_2;
+import com.effective.android.anchors.Task;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.component.function.kibana.KWKibanaException;
 import com.quarinex.component.internal.ComponentHub;
@@ -21,7 +21,7 @@ import id.PrintStatusCallbackDefaults;
 
 import model.PosModel;
 
-public class InitPrintTask extends i_2 implements PosModel {
+public class InitPrintTask extends Task implements PosModel {
 
     public InitPrintTask() {
         super(false, Process.MAIN);

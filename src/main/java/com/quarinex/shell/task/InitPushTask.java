@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.effective.android.anchors.Process;
-import com.effective.android.anchors.i_2;
+import com.effective.android.anchors.Task;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.net.host.UrlConstants;
 import com.quarinex.component.util.CommonUtil;
@@ -24,7 +24,7 @@ import utils.EncodingUtil;
 
 import model.PosModel;
 
-public class InitPushTask extends i_2 implements PosModel {
+public class InitPushTask extends Task implements PosModel {
 
     public InitPushTask() {
         super(false, Process.ALL);

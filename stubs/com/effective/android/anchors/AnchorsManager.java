@@ -1,9 +1,10 @@
 // Stand-in for the Anchors start-up graph library (com.effective.android.anchors, not served):
-// the manager, under the obfuscated names its callers use: d() the instance, i(app) the
-// application, c(debuggable), b(names...) the anchors, j(factory, project) starts.
+// the manager: instance(), setApplication(app), debuggable(flag), addAnchors(names...),
+// start(factory, project).
 // Tasks run in dependency order (higher priority first among those ready): sync tasks on the
-// starting thread, async ones on worker threads. j returns once every sync task it could reach
-// and every anchor has finished; a sync task that becomes ready later runs on the main looper.
+// starting thread, async ones on worker threads. start returns once every sync task it could
+// reach and every anchor has finished; a sync task that becomes ready later runs on the main
+// looper.
 // Tasks not meant for this process count as done at once. The names of finished tasks are kept
 // in order (finishedTasks()), as the library's log shows them.
 package com.effective.android.anchors;
@@ -29,9 +30,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-public class a_2 {
+public class AnchorsManager {
     private static final String TAG = "Anchors";
-    private static final a_2 INSTANCE = new a_2();
+    private static final AnchorsManager INSTANCE = new AnchorsManager();
 
     private Application application;
     private boolean debuggable;
@@ -40,26 +41,26 @@ public class a_2 {
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
     private final Object lock = new Object();
-    private final LinkedBlockingQueue<i_2> startQueue = new LinkedBlockingQueue<>();
-    private final Map<i_2, Integer> waiting = new HashMap<>();
+    private final LinkedBlockingQueue<Task> startQueue = new LinkedBlockingQueue<>();
+    private final Map<Task, Integer> waiting = new HashMap<>();
     private final Set<String> anchorsLeft = new HashSet<>();
     private boolean starting;
 
-    public static a_2 d() {
+    public static AnchorsManager instance() {
         return INSTANCE;
     }
 
-    public a_2 i(Application application) {
+    public AnchorsManager setApplication(Application application) {
         this.application = application;
         return this;
     }
 
-    public a_2 c(boolean debuggable) {
+    public AnchorsManager debuggable(boolean debuggable) {
         this.debuggable = debuggable;
         return this;
     }
 
-    public a_2 b(String... names) {
+    public AnchorsManager addAnchors(String... names) {
         anchors.addAll(Arrays.asList(names));
         return this;
     }
@@ -71,9 +72,9 @@ public class a_2 {
         }
     }
 
-    public void j(h_2.c factory, h_2 project) {
+    public void start(TaskFactory factory, Project project) {
         boolean mainProcess = isMainProcess(application);
-        List<i_2> roots = project.roots();
+        List<Task> roots = project.roots();
         synchronized (lock) {
             starting = true;
             finished.clear();
@@ -84,12 +85,12 @@ public class a_2 {
                     anchorsLeft.add(anchor);
                 }
             }
-            for (i_2 task : project.tasks.values()) {
+            for (Task task : project.tasks.values()) {
                 waiting.put(task, task.dependencies.size());
             }
         }
         sortByPriority(roots);
-        for (i_2 root : roots) {
+        for (Task root : roots) {
             dispatch(root, mainProcess);
         }
         while (true) {
@@ -100,7 +101,7 @@ public class a_2 {
                 }
             }
             try {
-                i_2 task = startQueue.poll(50, TimeUnit.MILLISECONDS);
+                Task task = startQueue.poll(50, TimeUnit.MILLISECONDS);
                 if (task != null) {
                     execute(task, mainProcess);
                 }
@@ -112,7 +113,7 @@ public class a_2 {
         anchors.clear();
     }
 
-    private void dispatch(final i_2 task, final boolean mainProcess) {
+    private void dispatch(final Task task, final boolean mainProcess) {
         boolean runsHere = task.process == Process.ALL
                 || (task.process == Process.MAIN) == mainProcess;
         if (!runsHere) {
@@ -142,7 +143,7 @@ public class a_2 {
         });
     }
 
-    private void execute(i_2 task, boolean mainProcess) {
+    private void execute(Task task, boolean mainProcess) {
         if (debuggable) {
             Log.d(TAG, "start " + task.id + " on " + Thread.currentThread().getName());
         }
@@ -158,12 +159,12 @@ public class a_2 {
         done(task, mainProcess);
     }
 
-    private void done(i_2 task, boolean mainProcess) {
-        List<i_2> ready = new ArrayList<>();
+    private void done(Task task, boolean mainProcess) {
+        List<Task> ready = new ArrayList<>();
         synchronized (lock) {
             finished.add(task.id);
             anchorsLeft.remove(task.id);
-            for (i_2 dependent : task.dependents) {
+            for (Task dependent : task.dependents) {
                 Integer left = waiting.get(dependent);
                 if (left == null) {
                     continue;
@@ -175,15 +176,15 @@ public class a_2 {
             }
         }
         sortByPriority(ready);
-        for (i_2 next : ready) {
+        for (Task next : ready) {
             dispatch(next, mainProcess);
         }
     }
 
-    private static void sortByPriority(List<i_2> tasks) {
-        Collections.sort(tasks, new Comparator<i_2>() {
+    private static void sortByPriority(List<Task> tasks) {
+        Collections.sort(tasks, new Comparator<Task>() {
             @Override
-            public int compare(i_2 a, i_2 b) {
+            public int compare(Task a, Task b) {
                 return b.priority - a.priority;
             }
         });
