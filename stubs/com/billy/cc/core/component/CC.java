@@ -1,7 +1,8 @@
-// Stand-in for the CC component bus (com.billy.cc, not served), with the clear and obfuscated
-// names its callers use: obtainBuilder(name) / setActionName / addParam / l(context) / e() build a
-// call; l() calls it and waits, m() calls it without waiting; u/s/t switch verbose log, debug and
-// remote calls. The library's build plugin lists the app's components; COMPONENTS is that list.
+// Stand-in for the CC component bus (com.billy.cc, not served): obtainBuilder(name) /
+// setActionName / addParam / setContext / build build a call; call() calls it and waits,
+// callAsync() calls it without waiting; enableVerboseLog/enableDebug/enableRemoteCC switch verbose
+// log, debug and remote calls. The library's build plugin lists the app's components; COMPONENTS
+// is that list.
 // A call finds the component by its name and runs its onCall (on the main thread when it asks
 // for it); an unknown component gives error code -5.
 package com.billy.cc.core.component;
@@ -51,15 +52,15 @@ public class CC {
         return new Builder(componentName);
     }
 
-    public static void u(boolean enable) {
+    public static void enableVerboseLog(boolean enable) {
         verboseLog = enable;
     }
 
-    public static void s(boolean enable) {
+    public static void enableDebug(boolean enable) {
         debug = enable;
     }
 
-    public static void t(boolean enable) {
+    public static void enableRemoteCC(boolean enable) {
         remoteCC = enable;
     }
 
@@ -92,7 +93,7 @@ public class CC {
     }
 
     /** Calls the component and waits for its result. */
-    public CCResult l() {
+    public CCResult call() {
         IComponent component = find(componentName);
         if (component == null) {
             return CCResult.error(CCResult.CODE_ERROR_NO_COMPONENT_FOUND, "no component named " + componentName);
@@ -108,7 +109,7 @@ public class CC {
     }
 
     /** Calls the component without waiting; returns the call id. */
-    public String m() {
+    public String callAsync() {
         final IComponent component = find(componentName);
         if (component != null) {
             running.put(callId, this);
@@ -191,12 +192,12 @@ public class CC {
         }
 
         /** The context of the call. */
-        public Builder l(Context context) {
+        public Builder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public CC e() {
+        public CC build() {
             return new CC(this);
         }
     }

@@ -386,7 +386,7 @@ class LSLoginActivity : BSBaseActivity<LSLoginContract.View, LSLoginPresenter>()
             }
         })
 
-        CC.obtainBuilder("VoiceCallComponent").setActionName("loginOut").e().l()
+        CC.obtainBuilder("VoiceCallComponent").setActionName("loginOut").build().call()
     }
 
     override fun onResume() {

@@ -182,8 +182,8 @@ public class LSBluetoothSettingActivity extends BSBaseActivity<BSBaseView, BSBas
                 CC.obtainBuilder("SquirrelsPrinterComponent")
                         .setActionName("printBitmap")
                         .addParam("bitmap", bitmap)
-                        .e()
-                        .l();
+                        .build()
+                        .call();
             }
         });
 

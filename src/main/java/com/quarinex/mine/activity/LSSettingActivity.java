@@ -254,10 +254,10 @@ public class LSSettingActivity extends JPMvpBaseActivity<ActivitySettingBinding,
                 voiceCallUserInfo.setLink("http://www.baidu.com");
                 CC.obtainBuilder("VoiceCallComponent")
                         .setActionName("openVoiceCallWindow")
-                        .l(LSSettingActivity.this)
+                        .setContext(LSSettingActivity.this)
                         .addParam("userInfo", voiceCallUserInfo)
-                        .e()
-                        .m();
+                        .build()
+                        .callAsync();
             }
         });
 

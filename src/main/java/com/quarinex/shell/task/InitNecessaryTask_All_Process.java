@@ -32,8 +32,8 @@ public class InitNecessaryTask_All_Process extends Task implements PosModel {
     }
 
     private void initCC() {
-        CC.u(false);
-        CC.s(false);
-        CC.t(false);
+        CC.enableVerboseLog(false);
+        CC.enableDebug(false);
+        CC.enableRemoteCC(false);
     }
 }

@@ -108,9 +108,9 @@ public class InitNecessaryTask_Main_Process extends Task implements PosModel {
     private void initYQCallSdkManager(Application application) {
         CC.obtainBuilder("VoiceCallComponent")
                 .setActionName("initYQCallSdkManager")
-                .l(application)
-                .e()
-                .l();
+                .setContext(application)
+                .build()
+                .call();
     }
 
     private void initModuleApplication(Application application) {
