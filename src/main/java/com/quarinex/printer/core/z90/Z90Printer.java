@@ -10,17 +10,15 @@ import com.google.zxing.BarcodeFormat;
 import com.quarinex.printer.base.model.LocationType;
 import com.quarinex.printer.base.model.PrintBean;
 import com.quarinex.printer.base.model.PrintContent;
-import com.zcs.sdk.a_2;
+import com.zcs.sdk.DriverManager;
+import com.zcs.sdk.print.PrnStrFormat;
 import com.zcs.sdk.print.PrnTextFont;
 import com.zcs.sdk.print.PrnTextStyle;
 
-import driver.PrinterProvider;
 import id.ConnectionCallback;
 import id.PrintStatusCallback;
 import id.Printer;
 import id.PrinterActions;
-
-import format.PrintTextConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,17 +33,17 @@ public class Z90Printer implements Printer {
         bitmap.compress(Bitmap.CompressFormat.PNG,100,bout);
         return bout.toByteArray();
     }
-    public a_2 printer;
+    public com.zcs.sdk.Printer printer;
     @Override
     public void initPrinter(Context mContext) {
         if(printer==null) {
-            printer = PrinterProvider.getInstance().getPrinter();
+            printer = DriverManager.getInstance().getPrinter();
         }
         this.mContext = mContext;
     }
     @Override
     public void initUse(Context context) {
-        printer = PrinterProvider.getInstance().getPrinter();
+        printer = DriverManager.getInstance().getPrinter();
     }
 
     @Override
@@ -106,14 +104,14 @@ public class Z90Printer implements Printer {
 
     @Override
     public void printText(String string) {
-        PrintTextConfig printTextConfig = new PrintTextConfig();
+        PrnStrFormat printTextConfig = new PrnStrFormat();
         printTextConfig.setStyle(PrnTextStyle.NORMAL);
         printTextConfig.setLetterSpacing(0.1f);//字体间距
         printTextConfig.setTextSize(22);
         if (!TextUtils.isEmpty(string)){
-            printer.t(string,printTextConfig);
+            printer.setPrintAppendString(string,printTextConfig);
         }
-        printer.z();//打印完成后调用
+        printer.setPrintStart();//打印完成后调用
     }
 
     @Override
@@ -123,14 +121,14 @@ public class Z90Printer implements Printer {
 
     @Override
     public void printBarCode(String barcode, int width, int height) throws Exception {
-        printer.q(mContext, barcode, width, height, true, Layout.Alignment.ALIGN_CENTER, BarcodeFormat.CODE_128);//打印条码
-        printer.z();
+        printer.setPrintAppendBarCode(mContext, barcode, width, height, true, Layout.Alignment.ALIGN_CENTER, BarcodeFormat.CODE_128);//打印条码
+        printer.setPrintStart();
     }
 
     @Override
     public void printBitmap(Context context, Bitmap bitmap) {
-        printer.u(getBytesByBitmap(bitmap));//需要bitmap转换为byte数组
-        printer.z();
+        printer.setPrintBitmap(getBytesByBitmap(bitmap));//需要bitmap转换为byte数组
+        printer.setPrintStart();
     }
 
     @Override
@@ -141,8 +139,8 @@ public class Z90Printer implements Printer {
     @Override
     public void printQRCode(String qrcode) throws RemoteException {
         //二维码
-        printer.s(qrcode, 300, 300, Layout.Alignment.ALIGN_CENTER);//打印二维码
-        printer.z();
+        printer.setPrintAppendQRCode(qrcode, 300, 300, Layout.Alignment.ALIGN_CENTER);//打印二维码
+        printer.setPrintStart();
     }
 
     @Override
@@ -178,26 +176,26 @@ public class Z90Printer implements Printer {
     @Override
     public void printQRCode(String qrcode, int width, int height) throws RemoteException {
         //二维码
-        printer.s(qrcode, width, height, Layout.Alignment.ALIGN_CENTER);//打印二维码
-        printer.z();
+        printer.setPrintAppendQRCode(qrcode, width, height, Layout.Alignment.ALIGN_CENTER);//打印二维码
+        printer.setPrintStart();
     }
 
     @Override
     public void printText(String text, LocationType locationType) {
-        PrintTextConfig printTextConfig = new PrintTextConfig();
+        PrnStrFormat printTextConfig = new PrnStrFormat();
         if (locationType==LocationType.CENTER)
             printTextConfig.setAli(Layout.Alignment.ALIGN_CENTER);
         else if (locationType==LocationType.LEFT)
             printTextConfig.setAli(Layout.Alignment.ALIGN_NORMAL);
         else if (locationType==LocationType.RIGHT)
             printTextConfig.setAli(Layout.Alignment.ALIGN_OPPOSITE);
-        printer.t(text, printTextConfig);
-        printer.z();//打印完成后调用
+        printer.setPrintAppendString(text, printTextConfig);
+        printer.setPrintStart();//打印完成后调用
     }
 
     @Override
     public void printText(String text, LocationType locationType, boolean isBold) {
-        PrintTextConfig printTextConfig = new PrintTextConfig();
+        PrnStrFormat printTextConfig = new PrnStrFormat();
         if (locationType==LocationType.CENTER){
             printTextConfig.setAli(Layout.Alignment.ALIGN_CENTER);
         }else if (locationType==LocationType.LEFT){
@@ -210,13 +208,13 @@ public class Z90Printer implements Printer {
         } else {
             printTextConfig.setFont(PrnTextFont.DEFAULT);
         }
-        printer.t(text,printTextConfig);
-        printer.z();
+        printer.setPrintAppendString(text,printTextConfig);
+        printer.setPrintStart();
     }
 
     @Override
     public void printText(String text, LocationType locationType, boolean isBold, int size) {
-        PrintTextConfig printTextConfig = new PrintTextConfig();
+        PrnStrFormat printTextConfig = new PrnStrFormat();
         if (locationType==LocationType.CENTER){
             printTextConfig.setAli(Layout.Alignment.ALIGN_CENTER);
         }else if (locationType==LocationType.LEFT){
@@ -238,8 +236,8 @@ public class Z90Printer implements Printer {
                 break;
             default:printTextConfig.setTextSize(72);
         }
-        printer.t(text,printTextConfig);
-        printer.z();
+        printer.setPrintAppendString(text,printTextConfig);
+        printer.setPrintStart();
     }
 
     @Override
@@ -268,12 +266,12 @@ public class Z90Printer implements Printer {
 
 
 
-            PrintTextConfig printTextConfig = new PrintTextConfig();
+            PrnStrFormat printTextConfig = new PrnStrFormat();
             if (!TextUtils.isEmpty(barcode.trim())){
                 //条码
-                printer.q(mContext, barcode, 400, 100, true, Layout.Alignment.ALIGN_CENTER, BarcodeFormat.CODE_128);//打印条码
+                printer.setPrintAppendBarCode(mContext, barcode, 400, 100, true, Layout.Alignment.ALIGN_CENTER, BarcodeFormat.CODE_128);//打印条码
                 if (!TextUtils.isEmpty(space.trim())){
-                    printer.w(Integer.parseInt(space));
+                    printer.setPrintLine(Integer.parseInt(space));
                 }
             }else {
                 switch (size){
@@ -298,16 +296,16 @@ public class Z90Printer implements Printer {
                     printTextConfig.setFont(PrnTextFont.DEFAULT_BOLD);
                 }
 
-                printer.t(content, printTextConfig);
+                printer.setPrintAppendString(content, printTextConfig);
 
                 if (!TextUtils.isEmpty(space.trim())){
-                    printer.w(Integer.parseInt(space));//走纸多少
+                    printer.setPrintLine(Integer.parseInt(space));//走纸多少
                 }
             }
 
 
         }
-        printer.z();
+        printer.setPrintStart();
     }
 
 }

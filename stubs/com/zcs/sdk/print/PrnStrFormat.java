@@ -1,13 +1,10 @@
-// Stand-in for the ZCS (Z90) SDK's text format (size, alignment, font, style, spacing), named as
-// the app names it.
-package format;
+// Stand-in for the ZCS (Z90) SDK's text format (com.zcs.sdk.print.PrnStrFormat): size, alignment,
+// font, style, spacing.
+package com.zcs.sdk.print;
 
 import android.text.Layout;
 
-import com.zcs.sdk.print.PrnTextFont;
-import com.zcs.sdk.print.PrnTextStyle;
-
-public class PrintTextConfig {
+public class PrnStrFormat {
     public int textSize = 24;
     public Layout.Alignment ali = Layout.Alignment.ALIGN_NORMAL;
     public PrnTextFont font = PrnTextFont.DEFAULT;
