@@ -51,7 +51,7 @@ public abstract class MasterRequest {
         try {
             requestParcel.writeInt(emvOpLog);
             writeRequest(requestParcel);
-            MasterController.getInstance().u(clientPackageName, this.requestCode, requestParcel, replyParcel);
+            MasterController.getInstance().sendRequest(clientPackageName, this.requestCode, requestParcel, replyParcel);
             // An empty reply counts as success (0); otherwise the first int is the result code and
             // the rest belongs to readResponse.
             if (replyParcel.dataAvail() == 0) {

@@ -46,7 +46,7 @@ public class MasterController {
     }
 
     /** Sends a request: request's bytes are recorded, reply gets the queued answer (or nothing). */
-    public void u(String packageName, int requestCode, Parcel request, Parcel reply) throws RequestException {
+    public void sendRequest(String packageName, int requestCode, Parcel request, Parcel reply) throws RequestException {
         if (request == null || reply == null) throw new RequestException("no parcel");
         requests.add(new Request(packageName, requestCode, request.marshall()));
         byte[] answer;
