@@ -2,10 +2,10 @@ package app.pay.alipay
 
 import android.app.Activity
 import android.content.pm.PackageManager
+import com.chinaums.pppay.unify.UnifyPayPlugin
+import com.chinaums.pppay.unify.UnifyPayRequest
 import com.quarinex.basic.app.UVBaseApplication
 import com.quarinex.component.util.LogUtil
-import payment.PaySender
-import payment.PosSettingUtil
 
 object AliPayMiniProManager {
     var callback: PayResultCallback? = null
@@ -38,20 +38,20 @@ object AliPayMiniProManager {
         // Replaces any pending callback, so an earlier unfinished payment no longer gets
         // notifyResult.
         callback = payResultCallback
-        val posSettingUtil = PosSettingUtil()
-        posSettingUtil.payType = "04"
-        posSettingUtil.payData = appPayRequest
+        val payRequest = UnifyPayRequest()
+        payRequest.payChannel = UnifyPayRequest.CHANNEL_ALIPAY_MINI_PROGRAM
+        payRequest.payData = appPayRequest
         LogUtil.log("payAliPayMiniPro call sendPayRequest start")
-        val paySender = PaySender.getInstance(activity)
+        val payPlugin = UnifyPayPlugin.getInstance(activity)
         // Reports to the callback passed in, then clears the stored one so a later notifyResult
         // does nothing.
-        paySender.setResultListener({resultCode: String, resultInfo: String ->
+        payPlugin.setListener({resultCode: String, resultInfo: String ->
             LogUtil.log("onResult resultCode=$resultCode resultInfo=$resultInfo")
             payResultCallback.onResult(resultCode, resultInfo)
             callback = null
 
         })
-        paySender.sendPayRequest(posSettingUtil)
+        payPlugin.sendPayRequest(payRequest)
         LogUtil.log("payAliPayMiniPro call sendPayRequest end")
     }
 

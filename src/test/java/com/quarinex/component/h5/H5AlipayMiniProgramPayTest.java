@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.chinaums.pppay.unify.UnifyPayRequest;
 import com.daldenia.app.chinaums.ui.activity.AlipayMiniProgramCallbackActivityActivity;
 import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.testsupport.SessionTestBase;
@@ -24,12 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import payment.PaySender;
-import payment.PosSettingUtil;
-
 /**
  * H4: an H5 page ("kwh5") asks for an Alipay mini-program payment: the request goes to the Chinaums
- * sender as pay type "04", and the result the mini program returns to the app (the link Alipay opens
+ * plugin as pay channel "04", and the result the mini program returns to the app (the link Alipay opens
  * after paying, which the manifest routes to the Chinaums return screen) reaches the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +52,16 @@ public class H5AlipayMiniProgramPayTest extends SessionTestBase<TestSession> {
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
-        PaySender.SENT.clear();
+        UnifyPayPlugin.SENT.clear();
         AppH5Activity activity = H5PageTest.openPage(session, "https://h5.store.example/pay?order=SO20240001");
         ShadowWebView web = shadowOf(activity.getH5Fragment().getWebView());
 
         post(web, "payAliPayMiniPro", PAY_REQUEST, "p1");
 
-        assertEquals(1, PaySender.SENT.size());
-        PosSettingUtil sent = PaySender.SENT.get(0);
-        assertEquals("04", sent.getPayType());
-        assertEquals(PAY_REQUEST, sent.getPayData());
+        assertEquals(1, UnifyPayPlugin.SENT.size());
+        UnifyPayRequest sent = UnifyPayPlugin.SENT.get(0);
+        assertEquals("04", sent.payChannel);
+        assertEquals(PAY_REQUEST, sent.payData);
 
         // The mini program returns to the app through its link, which the system hands to the screen
         // the app's manifest declares for it.
@@ -81,13 +80,13 @@ public class H5AlipayMiniProgramPayTest extends SessionTestBase<TestSession> {
 
     @Test
     public void withoutAlipayThePageIsRefusedWith104() {
-        PaySender.SENT.clear();
+        UnifyPayPlugin.SENT.clear();
         AppH5Activity activity = H5PageTest.openPage(session, "https://h5.store.example/pay?order=SO20240002");
         ShadowWebView web = shadowOf(activity.getH5Fragment().getWebView());
 
         String answer = post(web, "payAliPayMiniPro", PAY_REQUEST, "p2");
 
         assertTrue(answer, answer.contains("(\"p2\",{\"code\":\"104\""));
-        assertTrue(PaySender.SENT.isEmpty());
+        assertTrue(UnifyPayPlugin.SENT.isEmpty());
     }
 }
