@@ -4,10 +4,11 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+import kotlinx.coroutines.internal.resumeCancellableWith
 
 @Suppress("PropertyName")
 open class DirectCoroutine<T>(context: CoroutineContext,cont:Continuation<T>):
-    kotlinx.coroutines.a_2<T>(context,true,true), CoroutineStackFrame{
+    kotlinx.coroutines.AbstractCoroutine<T>(context,true,true), CoroutineStackFrame{
 
         /**
          * All results are forwarded to this wrapped continuation.
@@ -16,17 +17,17 @@ open class DirectCoroutine<T>(context: CoroutineContext,cont:Continuation<T>):
         internal val continuation:Continuation<T> = cont
 
          /**
-          * Passes the state, converted by t_2.a against the continuation, on through the
+          * Passes the state, converted by recoverResult against the continuation, on through the
           * intercepted continuation.
           */
-         override fun N(state: Any?) {
-            kotlinx.coroutines.internal.g_2.e(continuation.intercepted(), kotlinx.coroutines.t_2.a(state, continuation), null, 2, null)}
+         override fun afterCompletion(state: Any?) {
+            continuation.intercepted().resumeCancellableWith(kotlinx.coroutines.recoverResult(state, continuation))}
 
         /**
          * Same conversion, but resumes the continuation directly on the current thread.
          */
-        override fun a1(state: Any?) {
-            continuation.resumeWith(kotlinx.coroutines.t_2.a(state, continuation))
+        override fun afterResume(state: Any?) {
+            continuation.resumeWith(kotlinx.coroutines.recoverResult(state, continuation))
         }
 
         /**
@@ -37,5 +38,5 @@ open class DirectCoroutine<T>(context: CoroutineContext,cont:Continuation<T>):
 
         final override fun getStackTraceElement(): StackTraceElement? = null
 
-        final override fun t0(): Boolean = true
+        final override val isScopedCoroutine: Boolean get() = true
     }

@@ -1,19 +1,19 @@
 package concurrency
 
-import kotlinx.coroutines.internal.z_2
+import kotlinx.coroutines.internal.Segment
 
 @JvmInline
-internal value class SegmentOrClosed<S : z_2<S>>(private val value: Any?) {
+internal value class SegmentOrClosed<S : Segment<S>>(private val value: Any?) {
     /**
-     * Closed means the held value is the exact marker from c_2.a(), compared by identity.
+     * Closed means the held value is the exact CLOSED marker, compared by identity.
      */
-    val isClosed: Boolean get() = value === kotlinx.coroutines.internal.c_2.a()
+    val isClosed: Boolean get() = value === kotlinx.coroutines.internal.CLOSED
 
     /**
      * Reading segment when closed throws IllegalStateException.
      */
     @Suppress("UNCHECKED_CAST")
-    val segment: S get() = if (value === kotlinx.coroutines.internal.c_2.a())
+    val segment: S get() = if (value === kotlinx.coroutines.internal.CLOSED)
         error("Does not contain segment")
     else value as S
 }
