@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import util.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 import net.ServiceFactory
 import java.text.SimpleDateFormat
 import java.util.Calendar
