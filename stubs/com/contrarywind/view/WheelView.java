@@ -1,6 +1,6 @@
 // Stand-in for WheelView (com.contrarywind), not served. A vertical wheel: draws the adapter's items around the
 // selected one, dragging moves it, letting go settles on the nearest item and tells the OnItemSelectedListener.
-// The visible item count is the field H, the name a caller sets by reflection.
+// The visible item count is the field itemsVisible, the name a caller sets by reflection.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public class WheelView extends View {
     private OnItemSelectedListener onItemSelectedListener;
     private int currentItem;
     /** Items visible at once (odd; the middle one is the selection). */
-    private int H = 11;
+    private int itemsVisible = 11;
     private boolean cyclic = true;
     private float lineSpacingMultiplier = 1.6f;
     private int dividerColor = 0xFFd5d5d5;
@@ -123,7 +123,7 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (itemHeight() * (H - 2));
+        int height = (int) (itemHeight() * (itemsVisible - 2));
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
@@ -137,7 +137,7 @@ public class WheelView extends View {
         canvas.drawLine(0, centerY - itemH / 2, getWidth(), centerY - itemH / 2, dividerPaint);
         canvas.drawLine(0, centerY + itemH / 2, getWidth(), centerY + itemH / 2, dividerPaint);
         if (count == 0) return;
-        int half = H / 2;
+        int half = itemsVisible / 2;
         for (int i = -half; i <= half; i++) {
             int index = currentItem + i;
             if (cyclic) {

@@ -1,8 +1,7 @@
 // Stand-in for PickerView (com.bigkoo.pickerview), not served. A date/time picker: one WheelView per field the
 // type array turns on (year, month, day, hour, minute, second) inside the builder's custom layout (or a bar with
 // cancel/confirm), shown in a dialog or over the decor view. Confirming hands the chosen date, kept inside the
-// range, to the OnTimeSelectListener. Members the app calls, under its names: s = show, f = dismiss,
-// B = returnData.
+// range, to the OnTimeSelectListener.
 package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
@@ -90,7 +89,7 @@ public class TimePickerView {
         } else {
             FrameLayout overlay = new FrameLayout(context);
             overlay.setBackgroundColor(0x60000000);
-            overlay.setOnClickListener(v -> f());
+            overlay.setOnClickListener(v -> dismiss());
             contentContainer.setClickable(true);
             overlay.addView(contentContainer, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -111,13 +110,13 @@ public class TimePickerView {
         TextView cancel = new TextView(context);
         cancel.setText("取消");
         cancel.setPadding(40, 30, 40, 30);
-        cancel.setOnClickListener(v -> f());
+        cancel.setOnClickListener(v -> dismiss());
         TextView submit = new TextView(context);
         submit.setText("确定");
         submit.setPadding(40, 30, 40, 30);
         submit.setOnClickListener(v -> {
             returnData(v);
-            f();
+            dismiss();
         });
         bar.addView(cancel);
         bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1));
@@ -190,8 +189,8 @@ public class TimePickerView {
         if (options.timeSelectChangeListener != null) options.timeSelectChangeListener.onTimeSelectChanged(date);
     }
 
-    /** returnData: hands the chosen date to the builder's listener. */
-    public void B() {
+    /** Hands the chosen date to the builder's listener. */
+    public void returnData() {
         returnData(contentContainer);
     }
 
@@ -199,8 +198,7 @@ public class TimePickerView {
         if (options.timeSelectListener != null) options.timeSelectListener.onTimeSelect(selectedDate(), clickView);
     }
 
-    /** show. */
-    public void s() {
+    public void show() {
         if (dialog != null) {
             dialog.show();
             showing = true;
@@ -218,8 +216,7 @@ public class TimePickerView {
         }
     }
 
-    /** dismiss. */
-    public void f() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         } else if (decorView != null && rootView.getParent() == decorView) {

@@ -198,10 +198,10 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
             tvPickerStart?.text = formatDate(selectedDate.time)
             val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
             tvFinish.setOnClickListener {
-                pickerView!!.B()
-                pickerView?.f()
+                pickerView!!.returnData()
+                pickerView?.dismiss()
             }
-            v.findViewById<TextView>(R.id.tv_cancel).setOnClickListener { pickerView?.f() }
+            v.findViewById<TextView>(R.id.tv_cancel).setOnClickListener { pickerView?.dismiss() }
         }.setLineSpacingMultiplier(2.5f).setType(booleanArrayOf(true, true, true, false, false, false)).setCenterLabel(false)
             .setDividerColor(resources.getColor(R.color.line_color)).setTimeSelectChangeListener { date: Date ->
                 tvPickerStart?.text = formatDate(date)
@@ -231,7 +231,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
             // Each call builds a new picker; pickerView always refers to the latest one, which the
             // finish and cancel handlers in the custom layout use.
             pickerView = pickerBuilder?.build()
-            pickerView?.s()
+            pickerView?.show()
         }
 
         fun refreshList() {

@@ -174,9 +174,9 @@ class AppUiDatePickerDialog : BaseBottomDialog<AppUiDatePickerDialogBinding>() {
     private fun setWheelVisibleCount(wheel: WheelView?){
         var item: Field? = null
         try {
-            // Looks up WheelView's declared field "H" by reflection. If the field does not exist,
-            // the stack trace is printed and the wheel keeps its default.
-            item = WheelView::class.java.getDeclaredField("H")
+            // Looks up WheelView's declared field "itemsVisible" by reflection. If the field does not
+            // exist, the stack trace is printed and the wheel keeps its default.
+            item = WheelView::class.java.getDeclaredField("itemsVisible")
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         }

@@ -112,14 +112,14 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
             pickerTarget = 0
             pickerBuilder.setType(booleanArrayOf(true, true, true, false, false, false))
             timePicker = pickerBuilder.build()
-            timePicker?.s()
+            timePicker?.show()
         }
         (getCachedView(R.id.etime)!! as TextView).setOnClickListener {
             DeviceUtil.hideSoftInput(getCachedView(R.id.stime)!! as TextView)
             pickerTarget = 1
             pickerBuilder.setType(booleanArrayOf(true, true, true, false, false, false))
             timePicker = pickerBuilder.build()
-            timePicker?.s()
+            timePicker?.show()
         }
         (getCachedView(R.id.comfirm)!! as TextView).setOnClickListener {
             if (validateInput()) {
@@ -205,8 +205,8 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
             setLayoutRes(R.layout.pos_pickerview_custom_lunar) { v ->
                 val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
                 tvFinish.setOnClickListener {
-                    timePicker!!.B()
-                    timePicker!!.f()
+                    timePicker!!.returnData()
+                    timePicker!!.dismiss()
                 }
             }
             setType(booleanArrayOf(true, true, true, true, true, false))

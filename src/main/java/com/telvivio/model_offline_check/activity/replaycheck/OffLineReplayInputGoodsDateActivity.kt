@@ -388,7 +388,7 @@ class OffLineReplayInputGoodsDateActivity :
             FrameLayout.LayoutParams.WRAP_CONTENT
         )
 
-        pickerView?.s()
+        pickerView?.show()
 
     }
 
