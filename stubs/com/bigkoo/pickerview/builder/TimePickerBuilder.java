@@ -39,7 +39,7 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder setDialogMode(boolean dialog) {
+    public TimePickerBuilder isDialog(boolean dialog) {
         this.dialog = dialog;
         return this;
     }
@@ -49,13 +49,13 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder setRangeDate(Calendar startDate, Calendar endDate) {
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
         this.startDate = startDate;
         this.endDate = endDate;
         return this;
     }
 
-    public TimePickerBuilder setCyclic(boolean cyclic) {
+    public TimePickerBuilder isCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         return this;
     }
@@ -81,7 +81,7 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder setCenterLabel(boolean centerLabel) {
+    public TimePickerBuilder isCenterLabel(boolean centerLabel) {
         this.centerLabel = centerLabel;
         return this;
     }

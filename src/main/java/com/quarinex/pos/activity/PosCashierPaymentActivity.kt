@@ -193,7 +193,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
         pickerBuilder = TimePickerBuilder(this) { date: Date, v: View ->
             mPageViewModel.request.setChoseDate(date)
             reloadData()
-        }.setDate(selectedDate).setRangeDate(startDate, endDate).setLayoutRes(R.layout.pos_pickerview_custom_payment) { v: View ->
+        }.setDate(selectedDate).setRangDate(startDate, endDate).setLayoutRes(R.layout.pos_pickerview_custom_payment) { v: View ->
             tvPickerStart = v.findViewById(R.id.tv_time)
             tvPickerStart?.text = formatDate(selectedDate.time)
             val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
@@ -202,7 +202,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
                 pickerView?.dismiss()
             }
             v.findViewById<TextView>(R.id.tv_cancel).setOnClickListener { pickerView?.dismiss() }
-        }.setLineSpacingMultiplier(2.5f).setType(booleanArrayOf(true, true, true, false, false, false)).setCenterLabel(false)
+        }.setLineSpacingMultiplier(2.5f).setType(booleanArrayOf(true, true, true, false, false, false)).isCenterLabel(false)
             .setDividerColor(resources.getColor(R.color.line_color)).setTimeSelectChangeListener { date: Date ->
                 tvPickerStart?.text = formatDate(date)
             }

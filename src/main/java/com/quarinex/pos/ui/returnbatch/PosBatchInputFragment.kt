@@ -201,7 +201,7 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
             }
         }.apply {
             setDate(selectedDate)
-            setRangeDate(startDate, endDate)
+            setRangDate(startDate, endDate)
             setLayoutRes(R.layout.pos_pickerview_custom_lunar) { v ->
                 val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
                 tvFinish.setOnClickListener {
@@ -210,7 +210,7 @@ class PosBatchInputFragment : BSBaseFragment<BSBaseView, BSBasePresenterImpl<BSB
                 }
             }
             setType(booleanArrayOf(true, true, true, true, true, false))
-            setCenterLabel(false)
+            isCenterLabel(false)
             setDividerColor(resources.getColor(R.color.line_color))
         }
     }

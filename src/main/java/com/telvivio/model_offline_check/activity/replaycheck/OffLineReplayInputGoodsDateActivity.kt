@@ -349,12 +349,12 @@ class OffLineReplayInputGoodsDateActivity :
                     }
                 }
             }
-                .setDialogMode(true)
+                .isDialog(true)
                 .setDate(startCal)
-                .setRangeDate(startDate, endDate)
+                .setRangDate(startDate, endDate)
                 .setType(
                     booleanArrayOf(true, true, true, false, false, false)
-                ).setCyclic(false).setDividerColor(
+                ).isCyclic(false).setDividerColor(
                     resources.getColor(R.color.line_color)
                 )
                 .setDecorView(

@@ -324,16 +324,16 @@ class OffLineInputGoodsDateActivity : BSBaseActivity<OffLineCheckView, OffLineCh
                     }
                 }
             })
-            .setCyclic(true)
+            .isCyclic(true)
             .setDate(c)
-            .setRangeDate(startDate, endDate)
+            .setRangDate(startDate, endDate)
             .setType(
                 booleanArrayOf(
                     true, true, true, false, false,
                     false
                 )
             )
-            .setDialogMode(false)
+            .isDialog(false)
             .setDividerColor(resources.getColor(R.color.line_color))
             .setDecorView(
                 this.window.decorView
