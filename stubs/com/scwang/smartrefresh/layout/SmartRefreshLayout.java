@@ -1,8 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), not served. A container: a RefreshHeader child
 // sits above the content; pulling the content down past the header height and letting go starts a refresh
-// (state Refreshing, OnRefreshListener called) until finishRefresh. Members are those the app calls, under the
-// names it calls them (z = setOnRefreshListener, w/U = finishRefresh, M = setEnableAutoLoadMore,
-// p = setHeaderHeight in dp).
+// (state Refreshing, OnRefreshListener called) until finishRefresh. Members are those the app calls.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -177,7 +175,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         RefreshState old = state;
         if (old == newState) return;
         state = newState;
-        if (header != null) header.b(this, old, newState);
+        if (header != null) header.onStateChanged(this, old, newState);
     }
 
     private void startRefresh() {
@@ -224,8 +222,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return enableLoadMore;
     }
 
-    /** setEnableAutoLoadMore, under the name its callers use. */
-    public SmartRefreshLayout M(boolean enabled) {
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
@@ -234,11 +231,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
-    }
-
-    /** setOnRefreshListener, under the name its callers use. */
-    public SmartRefreshLayout z(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
     }
 
     public SmartRefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider) {
@@ -264,24 +256,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** finishRefresh, under the name its callers use. */
-    public SmartRefreshLayout w() {
-        return finishRefresh();
-    }
-
-    /** finishRefresh(delayed), under the name its callers use. */
-    public SmartRefreshLayout U(int delayed) {
-        return finishRefresh(delayed);
-    }
-
-    /** setHeaderHeight(dp), under the name its callers use. */
-    public SmartRefreshLayout p(float heightDp) {
+    /** The header height in dp. */
+    public SmartRefreshLayout setHeaderHeight(float heightDp) {
         headerHeight = dp(heightDp);
         requestLayout();
         return this;
-    }
-
-    public SmartRefreshLayout p(int heightDp) {
-        return p((float) heightDp);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), not served: a header view inside the layout,
-// told each state change. The callers override the state hook under the name b (onStateChanged).
+// told each state change.
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;
@@ -10,5 +10,5 @@ public interface RefreshHeader {
     View getView();
 
     /** The state of the layout changed from oldState to newState. */
-    void b(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
+    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

@@ -412,7 +412,7 @@ class WorkBenchFragment : BSBaseFragment<WorkBenchView, WorkBenchPresenter>(),
                     outRect.top = overlap
                     cover_soul_word.layoutParams.height = overlap
 
-                    refresh_card_layout.p(DensityUtil.pxToDp(overlap.toFloat()))
+                    refresh_card_layout.setHeaderHeight(DensityUtil.pxToDp(overlap.toFloat()).toFloat())
                 }
             }
         }

@@ -123,7 +123,7 @@ class OffLineOfStartCheckPlanActivity : BSBaseActivity<OffLineCheckView, OffLine
     }
 
     private fun setupListeners() {
-        (findCacheViewById(R.id.srl_layout) as SmartRefreshLayout).z {
+        (findCacheViewById(R.id.srl_layout) as SmartRefreshLayout).setOnRefreshListener {
             getDefaultPlanData()
         }
 
@@ -156,13 +156,13 @@ class OffLineOfStartCheckPlanActivity : BSBaseActivity<OffLineCheckView, OffLine
         })
 
         (findCacheViewById(R.id.srl_layout) as SmartRefreshLayout).setEnableLoadMore(false)
-        (findCacheViewById(R.id.srl_layout) as SmartRefreshLayout).M(false)    }
+        (findCacheViewById(R.id.srl_layout) as SmartRefreshLayout).setEnableAutoLoadMore(false)    }
 
     override fun onUserInfoLoaded(model: UserInfoModel?) {
     }
 
     override fun finishRefresh() {
-        (findCacheViewById(R.id.srl_layout) as SmartRefreshLayout).w()
+        (findCacheViewById(R.id.srl_layout) as SmartRefreshLayout).finishRefresh()
     }
 
     override fun showPlanList(data: PlanListModel) {

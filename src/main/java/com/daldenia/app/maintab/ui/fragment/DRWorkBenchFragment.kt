@@ -216,8 +216,8 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
                     // 更新覆盖视图的高度
                     cover_soul_word.layoutParams.height = headerHeight
                     // 更新刷新头部
-                    refresh_card_layout.p(
-                        DensityUtil.px2dp(headerHeight)
+                    refresh_card_layout.setHeaderHeight(
+                        DensityUtil.px2dp(headerHeight).toFloat()
                     )
                 }
             }
@@ -315,7 +315,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
 
         // 下拉刷新
         refresh_card_layout.setEnableRefresh(true)
-        refresh_card_layout.z {
+        refresh_card_layout.setOnRefreshListener {
             // The adapter is flagged for refresh before the store name and the CMS data are
             // requested again.
             adapter.isRefresh = true
@@ -360,7 +360,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
     }
 
     override fun showWorkBench(model: WorkBenchModel?) {
-        refresh_card_layout.U(500)
+        refresh_card_layout.finishRefresh(500)
         loading.setVisibility(View.GONE)
         bindSoulMate(model)
         // 更新适配器数据
@@ -388,7 +388,7 @@ class DRWorkBenchFragment : BSBaseFragment<DRWorkBenchView, DRWorkBenchPresenter
     }
 
     override fun getWorkBenchCmsFail() {
-        refresh_card_layout.U(500)
+        refresh_card_layout.finishRefresh(500)
         loading.setVisibility(View.GONE)
     }
 
