@@ -1,6 +1,5 @@
 // Stand-in for ScalableVideoView (com.yqritc.scalablevideoview), not served. A TextureView playing through a
-// MediaPlayer, scaling the picture by its ScalableType. Members the app calls, under its names: d = prepareAsync
-// with a listener, k = start, b = pause, l = stop, g = release.
+// MediaPlayer, scaling the picture by its ScalableType.
 package com.yqritc.scalablevideoview;
 
 import android.content.Context;
@@ -46,29 +45,25 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         mediaPlayer.setLooping(looping);
     }
 
-    /** prepareAsync, calling listener once the source is ready. */
-    public void d(MediaPlayer.OnPreparedListener listener) throws IllegalStateException {
+    /** Prepares the source, calling listener once it is ready. */
+    public void prepareAsync(MediaPlayer.OnPreparedListener listener) throws IllegalStateException {
         mediaPlayer.setOnPreparedListener(listener);
         mediaPlayer.prepareAsync();
     }
 
-    /** start. */
-    public void k() {
+    public void start() {
         mediaPlayer.start();
     }
 
-    /** pause. */
-    public void b() {
+    public void pause() {
         mediaPlayer.pause();
     }
 
-    /** stop. */
-    public void l() {
+    public void stop() {
         mediaPlayer.stop();
     }
 
-    /** release. */
-    public void g() {
+    public void release() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -143,6 +138,6 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        g();
+        release();
     }
 }

@@ -18,10 +18,10 @@ public class ScalableVideoManager extends BaseVideoManager<ScalableVideoView> {
     @Override
     public void resumeVideo() {
         try {
-            // k() is called only when the view is not already playing, but paused is cleared
+            // start() is called only when the view is not already playing, but paused is cleared
             // either way.
             if (!videoView.isPlaying()) {
-                videoView.k();
+                videoView.start();
                 videoView.invalidate();
             }
             paused = false;
@@ -36,10 +36,10 @@ public class ScalableVideoManager extends BaseVideoManager<ScalableVideoView> {
         try {
             videoView.setDataSource(videoPath);
             videoView.setLooping(true);
-            videoView.d(new MediaPlayer.OnPreparedListener() {
+            videoView.prepareAsync(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    videoView.k();
+                    videoView.start();
                     // The scale type and PLAY_BEGIN wait 500 ms after preparation. The runnable
                     // re-checks videoView because it runs later on the view's message queue.
                     videoView.postDelayed(new Runnable() {
@@ -70,7 +70,7 @@ public class ScalableVideoManager extends BaseVideoManager<ScalableVideoView> {
             // paused becomes true only if the view was playing; otherwise it keeps its previous
             // value.
             if (videoView.isPlaying()) {
-                videoView.b();
+                videoView.pause();
                 paused = true;
             }
         } catch (Exception e) {
@@ -83,8 +83,8 @@ public class ScalableVideoManager extends BaseVideoManager<ScalableVideoView> {
         try {
             // Only a playing view is stopped. A paused view is left untouched by this method.
             if (videoView.isPlaying()) {
-                videoView.l();
-                videoView.g();
+                videoView.stop();
+                videoView.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
