@@ -27,7 +27,7 @@ import java.time.Duration;
 import app.push3.PushHandler;
 import message.MessageUrls;
 
-/** T3: Umeng registration by process and platform, registration with the message server, message display. */
+/** Umeng registration by process and platform, registration with the message server, message display. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 

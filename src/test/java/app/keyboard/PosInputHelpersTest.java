@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T6: the POS amount field filter and the USB/HID barcode scanner key listener. */
+/** The POS amount field filter and the USB/HID barcode scanner key listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PosInputHelpersTest {

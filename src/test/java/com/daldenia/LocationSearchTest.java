@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * C3: from the app's start, an H5 page's "getCurrentPosition" call reaches the location component
+ * From the app's start, an H5 page's "getCurrentPosition" call reaches the location component
  * (AppLocationManager on the AMap engine), which reads the device position and answers the page
  * with its coordinates.
  */

@@ -55,7 +55,7 @@ import jetpack.ListData;
 import server.BackendServer;
 
 /**
- * C1: the org picker, opened from an H5 page ("velriNor") after login, shows its modes and switches
+ * The org picker, opened from an H5 page ("velriNor") after login, shows its modes and switches
  * between them, and the stores, department or person chosen on it reach the page; its store list
  * (mode 2) and search, against the backend stand-in.
  */

@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * C2 date-range picker, opened from the UI panel (route "lkui_demo") after login, and its rules; C4
- * scan debounce (ScanGuard, as the POS sale screen binds it).
+ * The date-range picker, opened from the UI panel (route "lkui_demo") after login, and its rules;
+ * the scan debounce (ScanGuard, as the POS sale screen binds it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -55,7 +55,7 @@ import offlinedata.AppConfigStore;
 import server.BackendServer;
 
 /**
- * O1: the offline count, from the app's start (login, the workbench's "Offline count"): the
+ * The offline count, from the app's start (login, the workbench's "Offline count"): the
  * operator's depts, the plan (after the device-time check), the plan's data package downloaded into
  * the local database, a count sheet on a shelf with goods found by name, and the sheet uploaded;
  * against the backend stand-in.

@@ -46,7 +46,7 @@ import offlinedata.AppConfigStore;
 import server.BackendServer;
 
 /**
- * O2: the re-count, from the app's start (login, the tools tab's "Offline re-count"): dept, plan,
+ * The re-count, from the app's start (login, the tools tab's "Offline re-count"): dept, plan,
  * the operator's open tasks and the data package downloaded, a task counted in its edit screen, the
  * results uploaded (the stand-in moves the task to state "3") and the local re-count data cleared.
  */

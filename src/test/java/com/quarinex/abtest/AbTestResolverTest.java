@@ -13,7 +13,7 @@ import java.util.Collections;
 
 import app.contract.ChannelInfo;
 
-/** T4: A/B rules rewrite H5, router and page-layout addresses by whitelist, uid parity, channel bucket, version. */
+/** A/B rules rewrite H5, router and page-layout addresses by whitelist, uid parity, channel bucket, version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AbTestResolverTest {

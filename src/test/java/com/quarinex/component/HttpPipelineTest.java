@@ -43,7 +43,7 @@ import server.BackendState;
 import server.Call;
 
 /**
- * T7: a call through ServiceFactory goes through the app's interceptors and its proxy switch to
+ * A call through ServiceFactory goes through the app's interceptors and its proxy switch to
  * the backend stand-in, signed and with the common headers; an expired-login answer logs the page
  * out.
  */

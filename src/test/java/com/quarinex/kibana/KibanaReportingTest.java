@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import config.ShellConfig;
 
 /**
- * T1: Kibana reports (crashes, exceptions, launch time) are posted as JSON to the collectors: from
+ * Kibana reports (crashes, exceptions, launch time) are posted as JSON to the collectors: from
  * the app's start, a crash goes through the crash handler to the shell's collector over https.
  */
 @RunWith(RobolectricTestRunner.class)

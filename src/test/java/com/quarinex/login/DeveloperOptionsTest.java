@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * L4: five quick taps on the login page's logo (the launcher's first screen on a fresh install)
+ * Five quick taps on the login page's logo (the launcher's first screen on a fresh install)
  * open the developer options; the test-environment switch stores the flag the host selection reads
  * at the next start; the JS SDK demo opens the app's asset page in the H5 page; the UI demo gallery
  * opens by its route ("lkui_demo") and lists the kit's components.

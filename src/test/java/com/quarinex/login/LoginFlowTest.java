@@ -38,7 +38,7 @@ import server.BackendServer;
 import server.Call;
 
 /**
- * L1: a logged-out start ("guide") opens "login"; logging in there through the real presenter
+ * A logged-out start ("guide") opens "login"; logging in there through the real presenter
  * against the backend stand-in saves the login; a wrong password shows the server's error.
  */
 @RunWith(RobolectricTestRunner.class)

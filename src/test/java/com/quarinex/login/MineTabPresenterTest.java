@@ -38,9 +38,9 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * L5 rules of the mine tab: the header shows the employee's store and the shop-manager badge
+ * Rules of the mine tab: the header shows the employee's store and the shop-manager badge
  * (role "default_shop_manager" in the store they belong to); without a published grid the default
- * one (card, feedback, settings) is used. The job: the main screen's mine tab ("newminehomepage")
+ * one (card, feedback, settings) is used. In use, the main screen's mine tab ("newminehomepage")
  * shows them and its "设置中心" opens the settings centre.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +123,7 @@ public class MineTabPresenterTest {
         assertEquals("Riverside Store", header.storeName);
     }
 
-    /** L5: after login, the main screen's mine tab ("newminehomepage") and its grid's settings entry. */
+    /** After login, the main screen's mine tab ("newminehomepage") and its grid's settings entry. */
     @Test
     public void mineTabShowsTheStoreAndItsGridOpensTheSettingsCentre() throws Exception {
         synchronized (server.state()) {

@@ -36,7 +36,7 @@ import prefs.SpUtil;
 import server.BackendServer;
 
 /**
- * L2: route "setup" (as the mine tab's "设置中心" opens it) lands on the DR settings centre; the
+ * Route "setup" (as the mine tab's "设置中心" opens it) lands on the DR settings centre; the
  * voice switch is saved on the server and locally; logging out ends the session and opens "login".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import server.BackendServer;
 import update.holder.DownloadInfoHolder;
 
 /**
- * L3: the login page (the launcher's first screen on a fresh install) checks the published
+ * The login page (the launcher's first screen on a fresh install) checks the published
  * version file on start; a newer build is offered, forced when forceupdate is "1" or the running
  * build (100) is below vcforce; updating starts the download service, whose progress a forced
  * dialog shows.

@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import config.ShellConfig;
 
 /**
- * T2: the AOP monitor hooks reach the track client through the monitor queue and DefaultAopMonitor;
+ * The AOP monitor hooks reach the track client through the monitor queue and DefaultAopMonitor;
  * from the app's start, the first page events of a session (the login page and its click) reach
  * the tracker.
  */

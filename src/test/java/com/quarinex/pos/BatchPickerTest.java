@@ -57,7 +57,7 @@ import kotlin.jvm.functions.Function1;
 import server.BackendServer;
 
 /**
- * P2, batch goods: a validity-batch goods scanned on the sale screen ("posproductsale") opens the
+ * Batch goods: a validity-batch goods scanned on the sale screen ("posproductsale") opens the
  * validity picker ("goodsinglesselect"); the batches and counts chosen there reach the server-side
  * cart; a batch line raised on the sale screen reopens the picker with its batches; a combination
  * goes through the combination picker ("goodcombinationsselect") with its children's batches.

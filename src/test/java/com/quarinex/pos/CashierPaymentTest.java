@@ -62,7 +62,7 @@ import server.BackendServer;
 import server.Call;
 
 /**
- * P7 against the backend stand-in: the cashier, sent by the compulsory-payment reminder (route
+ * Against the backend stand-in: the cashier, sent by the compulsory-payment reminder (route
  * "poscashierpayment") to pay in yesterday, counts the cash into the cash row, pays in (the slip
  * the stand-in saves carries the counted cash and the system's other takings) and prints the slip.
  * Then the rules and branches it rests on: from the app's start, the sale screen blocked by an

@@ -36,7 +36,7 @@ import pos.sale.api.PosApiService;
 import server.BackendServer;
 
 /**
- * P5, coupons at checkout: the confirmed order lists the coupons the cart reaches; the coupon
+ * Coupons at checkout: the confirmed order lists the coupons the cart reaches; the coupon
  * screen ("choicecoupon", opened as the checkout opens it) chooses one, and the reloaded order
  * takes its money off; choosing it again drops it.
  */

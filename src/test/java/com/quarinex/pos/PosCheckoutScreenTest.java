@@ -53,7 +53,7 @@ import server.BackendServer;
 import server.Call;
 
 /**
- * P5 from the app's start (Tools, "Cashier", the POS settings, the sale screen): the settle button
+ * From the app's start (Tools, "Cashier", the POS settings, the sale screen): the settle button
  * opens the checkout ("productcashier") for the cart; a WeChat code the gateway declines is not
  * taken as paid; cash pays with change and the sale ticket is printed on the
  * built-in printer stand-in; a QR payment the payer must confirm is polled through the gateway
@@ -169,7 +169,7 @@ public class PosCheckoutScreenTest {
         PosSaleScreenTest.waitUntil("the scanned line", () -> PosSaleScreenTest.lines(sale) == 1);
 
         PosProductSaleCashierActivity cashier = settle(sale, "15.90");
-        // P5: a WeChat code the gateway declines is neither shown as paid nor written back
+        // a WeChat code the gateway declines is neither shown as paid nor written back
         pay(cashier, 1, "15.90");   // WeChat Pay: a scanned code
         PosSaleScreenTest.waitUntil("the scanner", () -> shadowOf(cashier).peekNextStartedActivity() != null);
         Robolectric.buildActivity(B2BCommonCaptureActivity.class, shadowOf(cashier).getNextStartedActivity())

@@ -34,7 +34,7 @@ import pos.sale.api.PosApiService;
 import server.BackendServer;
 
 /**
- * P5, checkout, through PosProductCashierPresenter against the backend stand-in: goods scanned
+ * Checkout through PosProductCashierPresenter against the backend stand-in: goods scanned
  * into the server cart are confirmed, turned into an order, paid through the pay gateway and
  * written back, after which nothing is left to pay.
  */

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * P4 gradient gift rules ("giftselectgradient", opened through the router by the gift distribution
+ * Gradient gift rules ("giftselectgradient", opened through the router by the gift distribution
  * screen, with its extras, for a rule of stage mode 1): gifts are counted per stage, a stage is
  * ticked, and confirm hands the rule back with its ticked stage, the gift quantities to send and the
  * gifts' price; nothing ticked is refused.

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.BackendServer;
 
 /**
- * P6 from the app's start (Tools, "Cashier", the POS settings, the sale screen, the checkout's
+ * From the app's start (Tools, "Cashier", the POS settings, the sale screen, the checkout's
  * market-voucher pay type): the coupon screen lists the store's market voucher batches; picking one
  * verifies it against the bill's goods (sent as whole fen, as the backend answers them) and opens
  * its input page, where a voucher number is typed in the number dialog; a cash voucher batch takes

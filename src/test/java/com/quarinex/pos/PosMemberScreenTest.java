@@ -45,9 +45,9 @@ import server.BackendServer;
 import server.Call;
 
 /**
- * P3 from the sale screen (route "posproductsale"): the cashier logs a member in from the menu
+ * From the sale screen (route "posproductsale"): the cashier logs a member in from the menu
  * ("会员重新登录") by name; the member is found, logged in in two encrypted steps, shown on the
- * screen, and the anonymous cart moves to the member; at the checkout (P5) a store that lets points
+ * screen, and the anonymous cart moves to the member; at the checkout a store that lets points
  * pay offers the member's points, and the rest is paid from the member's wallet (a wallet that
  * also takes bank cards asks how first). An enterprise member of the store confirms with the SMS
  * code sent to the member's mobile.

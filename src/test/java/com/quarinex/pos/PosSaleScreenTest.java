@@ -33,9 +33,9 @@ import prefs.SpUtil;
 import server.BackendServer;
 
 /**
- * P1 and P2 from the app's start against the backend stand-in: Tools, "Cashier" and the POS
+ * From the app's start against the backend stand-in: Tools, "Cashier" and the POS
  * settings lead a fresh user to the sale screen, which registers the device for the chosen store
- * and reads the cashier's POS rights (and stays open: P2); goods scanned
+ * and reads the cashier's POS rights (and stays open); goods scanned
  * into the search field land in the server-side cart, shown as lines; "+" raises a line's quantity.
  * A line takes a hand discount and a salesman from its row; a name is searched in the product index;
  * weighed goods ask their weight; a sale is suspended and recalled; preset goods are added.
@@ -114,7 +114,7 @@ public class PosSaleScreenTest {
     @Test
     public void scannedGoodsLandInTheCartAndPlusRaisesTheQuantity() throws Exception {
         PosProductSaleActivity sale = openSaleScreen(session);
-        // P1: the cashier's rights came with the session start
+        // the cashier's rights came with the session start
         waitUntil("POS rights", () -> SpUtil.getBoolean("QXJY", false));
         assertTrue(SpUtil.getBoolean("yjfzp", false));
 

@@ -30,7 +30,7 @@ import prefs.SpUtil;
 import server.Call;
 
 /**
- * P1, POS session start from the app's start: login, Tools, "Cashier" on a fresh install leads to
+ * POS session start from the app's start: login, Tools, "Cashier" on a fresh install leads to
  * the POS settings; once a store is saved there the sale screen registers the device for it and
  * stores the employee's POS rights and the system parameters as the screen's code stores them. Then the rules through CommonPresenter against the backend stand-in:
  * a device keeps its POS id, an unknown store is refused, unknown parameters answer "0".
@@ -85,7 +85,7 @@ public class PosSessionStartTest {
     @Test
     public void cashierTakesAFreshUserThroughThePosSettingsToTheSaleSession() throws Exception {
         MainActivity main = session.launchAndLogin();
-        // P1: "Cashier" on a fresh install opens the POS settings; the store saved there starts the session
+        // "Cashier" on a fresh install opens the POS settings; the store saved there starts the session
         session.choosePosSettings(main);
         Call register = session.server.lastCall("autoRegister.do");
         assertEquals("S001", register.param("deptCode"));
@@ -103,7 +103,7 @@ public class PosSessionStartTest {
         session.waitFor("system params", () -> "500000".equals(PrefObjectStore.getString(session.app, "MAXBILLMONEY")));
         assertEquals("0", PrefObjectStore.getString(session.app, "POSCONTROLCOMPULSORYPAY"));
         assertTrue(session.server.lastCall("queryListByParamCode.do").param("paramCode").contains("MAXBILLMONEY"));
-        // P2: the parameters by key are read as the sale screen's object (a parse error closed the screen)
+        // the parameters by key are read as the sale screen's object (a parse error closed the screen)
         session.waitFor("the barcode parameters", () -> "13".equals(PrefObjectStore.getString(session.app, "presetBarcodeCount")));
         assertEquals("28", PrefObjectStore.getString(session.app, "presetBarcodeFix"));
     }

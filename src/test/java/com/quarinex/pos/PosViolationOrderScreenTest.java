@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import server.BackendServer;
 
 /**
- * P8 from the sale screen (route "posproductsale"): the menu's unfinished orders
+ * Pending orders from the sale screen (route "posproductsale"): the menu's unfinished orders
  * ("violationorder") list the store's order left unpaid (D090001, 3 x Baby Wipes); the picked
  * order opens in the goods cashier ("productcashier") with what is still due, and once it is paid
  * it is no longer pending.

@@ -37,7 +37,7 @@ import printerdriver.LpkPrinterDriver;
 import server.BackendServer;
 
 /**
- * PR4: automatic order-ticket printing started from its screen ("orderautoprint"): the store's
+ * Automatic order-ticket printing started from its screen ("orderautoprint"): the store's
  * unprinted orders are fetched from the backend stand-in, printed on the Bluetooth receipt printer
  * stand-in one after another, and reported back as printed.
  */

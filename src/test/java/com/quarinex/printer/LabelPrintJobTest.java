@@ -38,7 +38,7 @@ import id.PrintStatusCallback;
 import prefs.PreferenceUtil;
 
 /**
- * PR2: price labels printed on the B3S label printer (the JC print task over Bluetooth SPP) as
+ * Price labels printed on the B3S label printer (the JC print task over Bluetooth SPP) as
  * the H5 price-label action does, answered by the label printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import printerdriver.BluetoothSocketHolder;
 import printerdriver.LpkPrinterDriver;
 
 /**
- * PR1 from the printer settings screens: the paper width chosen on its screen drives the
+ * From the printer settings screens: the paper width chosen on its screen drives the
  * receipt layout, and "打印测试" on the Bluetooth printer screen prints the sample receipt on the
  * paired printer.
  */

@@ -37,7 +37,7 @@ import printerdriver.BluetoothSocketHolder;
 import printerdriver.LpkPrinterDriver;
 
 /**
- * PR1: a receipt template printed through PrinterConfig's printer, the LPK130 Bluetooth ESC/POS
+ * A receipt template printed through PrinterConfig's printer, the LPK130 Bluetooth ESC/POS
  * driver, on the ESC/POS printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

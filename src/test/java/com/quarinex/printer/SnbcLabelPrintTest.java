@@ -44,7 +44,7 @@ import devices.DeviceLog;
 import devices.SnbcPrinterDevice;
 
 /**
- * PR2, the SNBC driver: a label bitmap printed through the SDK's BluetoothPrinter session (BPL-Z
+ * The SNBC driver: a label bitmap printed through the SDK's BluetoothPrinter session (BPL-Z
  * over Bluetooth SPP) and its SnbcPrintTask, answered by the SNBC printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import printerdriver.BluetoothSocketHolder;
 import printerdriver.LpkPrinterDriver;
 
 /**
- * PR3: the backend's fixed receipt template rendered into one bitmap a ticket at the paper's
+ * The backend's fixed receipt template rendered into one bitmap a ticket at the paper's
  * printable width; from the app's start, a sale ticket reprinted (重打小票) from the POS sale screen
  * on the paired Bluetooth receipt printer (80 mm paper, a fresh install's width).
  */

@@ -26,7 +26,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * S1: the app starts with AppContext, its init tasks run in dependency order (the shell's config set
+ * The app starts with AppContext, its init tasks run in dependency order (the shell's config set
  * by InitNecessaryTask_Main_Process), launch config is kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import server.Call;
 import shellinterceptor.RouterInterceptor;
 
 /**
- * S2 rules: the router built as the shell builds it (tables from the manifest, then the
+ * Routing rules: the router built as the shell builds it (tables from the manifest, then the
  * interceptors RouteInterceptor, RouterInterceptor, MiniProgramInterceptor) decides per route.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * W6: with the store's price-tag switch on, the "标价签打印" tool carries the count of price tags
+ * With the store's price-tag switch on, the "标价签打印" tool carries the count of price tags
  * still to print (two price changes at S001), shown when the workbench comes back to the front;
  * a tool opened from the workbench reports the visit (its limitId) once its page is shown.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * W1: login opens "main", MainActivity (the class push and print start-up wait for by name), which
+ * Login opens "main", MainActivity (the class push and print start-up wait for by name), which
  * reads its bottom tabs from the published launch config and makes each routable tab a fragment
  * carrying the tab's code; the first is the workbench. Every CMS table the manifest registers is
  * in the build (none fails to load at start).

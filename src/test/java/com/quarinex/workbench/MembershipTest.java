@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.workbench.model.ShortcutModel;
 
 /**
- * W3 (membership page, the main screen's "Membership" tab, tapped after login): the
+ * The membership page (the main screen's "Membership" tab, tapped after login): the
  * member shortcuts from the CMS and the employee's member chances with their total; the rules
  * entry shows the published rules.
  */

@@ -35,7 +35,7 @@ import java.util.List;
 import server.Call;
 
 /**
- * W4: from the workbench's tools card, "自定义" opens the tools editor: the user's tools load by
+ * From the workbench's tools card, "自定义" opens the tools editor: the user's tools load by
  * group, a tap adds a tool to the home tools and "保存" stores them (result 1000, page closed);
  * "全部" opens all tools, whose search finds a tool by name.
  */

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * W2: after login the workbench tab shows the platform's CMS cards (the user's store, target
+ * After login the workbench tab shows the platform's CMS cards (the user's store, target
  * board, quick entrance, banner, notice, the user's tools ending in "自定义", task tabs); the store
  * card's refresh asks the backend again, the banner opens its H5 page and a quick-entrance tap
  * opens the tool's route with its tracking model.

@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 import server.BackendServer;
 
 /**
- * W3: the workbench task tabs with counts, as WorkBenchPresenter joins the new-style tab counts
+ * The workbench task tabs with counts, as WorkBenchPresenter joins the new-style tab counts
  * and the legacy counts from the backend stand-in; and login expiry sends the view to reLogin.
  */
 @RunWith(RobolectricTestRunner.class)

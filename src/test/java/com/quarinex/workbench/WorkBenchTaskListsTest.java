@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * W3: the workbench's task card shows one tab a task kind with its count; choosing the
+ * The workbench's task card shows one tab a task kind with its count; choosing the
  * write-off tab shows the store's orders to write off, page 1; the members tab the employee's
  * members to maintain.
  */

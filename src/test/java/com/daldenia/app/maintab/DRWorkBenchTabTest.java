@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import server.BackendServer;
 
 /**
- * W5: the older DR workbench tab ("dr_workbench", the main screen's "Home" tab tapped after login)
+ * The older DR workbench tab ("dr_workbench", the main screen's "Home" tab tapped after login)
  * shows the workbench CMS cards with the day's soul word as its title; the daily-word page
  * ("homepagedailyword"), opened after login, shows the published soul word with today's date texts
  * and saves its content as a picture.

@@ -25,7 +25,7 @@ import server.BackendServer;
 import server.Call;
 
 /**
- * W5: the home tab v2 ("dr_workbench_v2"), the main screen's "Portal" tab tapped after login,
+ * The home tab v2 ("dr_workbench_v2"), the main screen's "Portal" tab tapped after login,
  * renders the portal CMS page of the backend stand-in: its four custom modules in page order, the
  * notice bar asking for the announcements and the article module for its business tag's categories.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * W4: the main screen's "all tools" tab (route "editbabytools_tab") is the tools edit page
+ * The main screen's "all tools" tab (route "editbabytools_tab") is the tools edit page
  * restyled as a tab: title "全部工具" and no navigation icon. From the app's start, each POS entry of
  * the tab opens its screen's route.
  */

@@ -28,7 +28,7 @@ import payment.PaySender;
 import payment.PosSettingUtil;
 
 /**
- * H4: an H5 page ("kwh5") asks for an Alipay mini-program payment: the request goes to the Chinaums
+ * An H5 page ("kwh5") asks for an Alipay mini-program payment: the request goes to the Chinaums
  * sender as pay type "04", and the result the mini program returns to the app (the link Alipay opens
  * after paying, which the manifest routes to the Chinaums return screen) reaches the page.
  */

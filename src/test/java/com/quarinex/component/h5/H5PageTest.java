@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * H1: the H5 page with a title (route "kwh5"): it loads the url, shows the page title, hands the
+ * The H5 page with a title (route "kwh5"): it loads the url, shows the page title, hands the
  * page's bridge events to the shell's dispatcher (or its own handlers) and answers the page; back
  * goes back in the page, then closes the screen.
  */

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import devices.DeviceLog;
 
 /**
- * H2: an H5 page's "printReceiptText" and "speakText" calls, handed to the H5-to-native handlers the
+ * An H5 page's "printReceiptText" and "speakText" calls, handed to the H5-to-native handlers the
  * shell registers, reach the built-in printer stand-in and the system TTS engine, and the page is
  * answered through its callback.
  */

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * H3 uploads: an H5 page asks for a photo to be taken and uploaded ("takePhoto", outputType 2);
+ * Uploads: an H5 page asks for a photo to be taken and uploaded ("takePhoto", outputType 2);
  * the camera writes the photo where the app asked, the uploader the app set up at start sends it
  * to the storage stand-in, and the page gets the uploaded address. Without options the photo is
  * kept on the device.

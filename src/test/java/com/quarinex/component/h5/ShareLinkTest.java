@@ -42,7 +42,7 @@ import kotlin.Pair;
 import server.BackendServer;
 
 /**
- * H6: an H5 page's link share goes to WeChat and the page is told it succeeded; a goods share
+ * An H5 page's link share goes to WeChat and the page is told it succeeded; a goods share
  * after the app has started: the share key for the goods (method 0013) and the platform's mini
  * program come from the backend, and the mini-program link carries both.
  */

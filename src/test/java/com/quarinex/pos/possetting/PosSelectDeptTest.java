@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Call;
 
 /**
- * V6, the store choice an H5 page asks for ("kwrouter://TARGET?cmd=posselectdept"): the cashier's
+ * The store choice an H5 page asks for ("kwrouter://TARGET?cmd=posselectdept"): the cashier's
  * stores are offered ("choicestore"), the device is registered for the one chosen, and the page
  * asked for opens.
  */

@@ -40,7 +40,7 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * V6, POS settings from the app's start: a fresh user sent there by "Cashier" picks store S001 from
+ * POS settings from the app's start: a fresh user sent there by "Cashier" picks store S001 from
  * the store list, a ticket template of each kind the store offers, member log-in and salesman off,
  * and saves; the settings are stored for the user. Reopened from the sale screen's settings action,
  * the copies are set in the copies dialog and the printer row opens the printer list; saving keeps

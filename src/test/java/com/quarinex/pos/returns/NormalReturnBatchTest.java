@@ -51,7 +51,7 @@ import server.BackendServer;
 import server.Call;
 
 /**
- * R1 with batch goods: on the normal-return tab of "posproductreturn" the cashier scans goods kept
+ * Batch goods: on the normal-return tab of "posproductreturn" the cashier scans goods kept
  * by batch; the batch screen opens, each batch line is entered on the batch entry screen, and the
  * confirmed lines go with the goods into the return cart, whose bill the return cashier refunds.
  * Then the rules of the batch screens: a combination part's lines must add up to its return

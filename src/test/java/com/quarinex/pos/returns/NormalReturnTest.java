@@ -45,7 +45,7 @@ import prefs.SpUtil;
 import server.Call;
 
 /**
- * R1, a return without receipt, from the app's start: the cashier logs in and opens Tools, "Goods
+ * A return without receipt, from the app's start: the cashier logs in and opens Tools, "Goods
  * return" ("posproductreturn") with the store chosen (on "Service return") but no sales ticket
  * yet; the screen opens, sends the cashier to the POS settings for its sales ticket and, once it
  * is chosen there (walk-in returns: no member log-in, no salesman asked) and saved, runs its start

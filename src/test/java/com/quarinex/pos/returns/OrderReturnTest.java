@@ -60,7 +60,7 @@ import app.aftersale.AfterSaleRouter;
 import prefs.SpUtil;
 
 /**
- * R2, a return by original order, from the app's start: the cashier logs in, chooses the POS
+ * A return by original order, from the app's start: the cashier logs in, chooses the POS
  * settings, and opens Tools, "Goods return" ("posproductreturn"), which opens with its start
  * action run. On its order-return tab the cashier types
  * the sale S20260001 and searches; the tab opens "orderreturnchoiceproduct" on its lines. The

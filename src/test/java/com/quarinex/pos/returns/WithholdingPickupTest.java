@@ -41,7 +41,7 @@ import devices.DeviceLog;
 import jetpack.ListData;
 
 /**
- * R3, withholding pick-up, from the app's start: the cashier logs in, the store chosen where
+ * Withholding pick-up, from the app's start: the cashier logs in, the store chosen where
  * "Service return" sent him (its service ticket only, no salesman asked), and opens Tools,
  * "Withholding pick-up" ("posproductwithholding"); the pick-up ticket template is chosen on the
  * settings the screen's title-bar action opens (kind "13"). There the cashier searches the member who paid for

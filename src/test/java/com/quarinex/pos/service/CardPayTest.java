@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.BackendServer;
 
 /**
- * V4, paying with an entity card at the cashier ("entitycard"): the card tapped on the NFC reader
+ * Paying with an entity card at the cashier ("entitycard"): the card tapped on the NFC reader
  * (tag id A2 01 read back to front: card 418) pays what is due and the screen hands the amount
  * back; a card with a password asks for it first.
  */

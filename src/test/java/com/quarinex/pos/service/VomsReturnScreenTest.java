@@ -43,7 +43,7 @@ import prefs.SpUtil;
 import server.Call;
 
 /**
- * V3 from the app's start (login, the POS settings chosen, Tools, "Service return",
+ * A VOMS return from the app's start (login, the POS settings chosen, Tools, "Service return",
  * "posvirtualservicereturn"): a member's VOMS sale (sold and paid by card and cash through the
  * screens) is found by its bill number, its package chosen ("posvirtualserviceselectreturnsale"),
  * the refund cashier ("posvirtualservicecashierreturn") puts the card money back on the member's

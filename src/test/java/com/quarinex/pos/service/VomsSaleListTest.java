@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * V1, selling service packages: the store's salable packages come grouped by package type; the
+ * Selling service packages: the store's salable packages come grouped by package type; the
  * members-only package (salable "2") is offered to a member and hidden from a walk-in customer.
  */
 @RunWith(RobolectricTestRunner.class)

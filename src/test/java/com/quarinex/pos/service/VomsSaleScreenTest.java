@@ -51,7 +51,7 @@ import payment.UserSession;
 import server.Call;
 
 /**
- * V1 and V2 from the app's start: the cashier logs in, chooses the POS settings (store S001,
+ * From the app's start: the cashier logs in, chooses the POS settings (store S001,
  * walk-in sales, the service ticket) and opens Tools, "Service sale" ("posvirtualservicesale");
  * once its first requests end no loading dialog is left over it. The package found by its code
  * goes into the sale, settling opens the VOMS cashier ("posvirtualservicecashier") with it; cash pays the
@@ -140,7 +140,7 @@ public class VomsSaleScreenTest {
     }
 
     /**
-     * V1 and V2 through the screens: the package "SV001" sold to a walk-in customer and paid in
+     * Through the screens: the package "SV001" sold to a walk-in customer and paid in
      * cash at the VOMS cashier; answers the bill number.
      */
     static String sellThroughTheScreens(VomsTestSupport pos, MainActivity main) throws Exception {
@@ -158,7 +158,7 @@ public class VomsSaleScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no loading dialog left over the sale", null, sale.getSupportFragmentManager().findFragmentByTag("kid_loading_dialog"));
 
-        // V1: settling hands the sale to the VOMS cashier, priced for the customer (fen)
+        // settling hands the sale to the VOMS cashier, priced for the customer (fen)
         sale.toolBarView.getTvFive().performClick();
         waitUntil("the cashier", () -> shadowOf(sale).peekNextStartedActivity() != null);
         Intent toCashier = shadowOf(sale).getNextStartedActivity();
@@ -167,7 +167,7 @@ public class VomsSaleScreenTest {
         assertEquals("SV001", model.getOrderDetailList().get(0).getStkCode());
         assertEquals("17900", model.getDealRealPay());
 
-        // V2: cash pays the committed bill, then the service receipt is printed
+        // cash pays the committed bill, then the service receipt is printed
         PosVSCashierActivity cashier = Robolectric.buildActivity(PosVSCashierActivity.class, toCashier).setup().get();
         RecyclerView rows = cashier.findViewById(R.id.recycler_view);
         waitUntil("the pay types", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 4);
@@ -229,11 +229,11 @@ public class VomsSaleScreenTest {
     }
 
     /**
-     * V1 recharge, from Tools, "Service recharge" ("posvirtualservicerecharge"): the member found
+     * From Tools, "Service recharge" ("posvirtualservicerecharge"): the member found
      * by mobile is offered the packages of his that can be recharged (his money card is not),
      * each with the store's recharge rules of its service; with the rule chosen and its row
-     * discounted at a rate of 90, settling hands the recharge to the VOMS cashier at 90.00. V4:
-     * there the card row checks the bill and offers the member's stored-value cards ("card"); a
+     * discounted at a rate of 90, settling hands the recharge to the VOMS cashier at 90.00.
+     * There the card row checks the bill and offers the member's stored-value cards ("card"); a
      * card payment is kept under the card pay type, so a second one is refused and the receipt
      * names the card line.
      */

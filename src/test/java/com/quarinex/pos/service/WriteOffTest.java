@@ -39,7 +39,7 @@ import devices.DeviceLog;
 import server.BackendServer;
 
 /**
- * V5 from the routes: "afterverification" lists a member's usable packages, a package's uses are
+ * From the routes: "afterverification" lists a member's usable packages, a package's uses are
  * chosen in its detail ("verificationdetail", checked against its balance), written off under the
  * write-off's order number and the slip printed; "recharge" lists the packages the member can
  * recharge.
