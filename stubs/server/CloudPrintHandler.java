@@ -30,7 +30,7 @@ public final class CloudPrintHandler implements PartHandler {
             }
             JsonObject bound = section.getAsJsonObject("bound");
             if (call.pathEndsWith(BRANDS)) {
-                return answer("0", "success", brands.deepCopy());
+                return answer(Reply.CODE_OK, "success", brands.deepCopy());
             }
             String deviceId = call.param("deviceId");
             String store = call.param("platformNum") + "/" + call.param("deptCode");
@@ -49,13 +49,13 @@ public final class CloudPrintHandler implements PartHandler {
                 record.addProperty("pcode", call.param("pcode"));
                 record.addProperty("store", store);
                 bound.add(deviceId, record);
-                return answer("0", "success", null);
+                return answer(Reply.CODE_OK, "success", null);
             }
             if (binding == null || !store.equals(binding.get("store").getAsString())) {
                 return answer("1", "该打印机未绑定本门店", null);
             }
             bound.remove(deviceId);
-            return answer("0", "success", null);
+            return answer(Reply.CODE_OK, "success", null);
         }
     }
 

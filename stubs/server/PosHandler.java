@@ -266,7 +266,7 @@ public final class PosHandler implements PartHandler {
             }
         }
         JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", "0");
+        envelope.addProperty("code", Reply.CODE_OK);
         envelope.addProperty("success", true);
         envelope.addProperty("message", "success");
         envelope.add("data", data);
@@ -372,11 +372,11 @@ public final class PosHandler implements PartHandler {
                         // the screen that starts the cart says whose it is (1: the return screen)
                         cartOf(posId, call.param("uid")).source = parseInt(call.param("source"), 0);
                     }
-                    return api4("0", "success", new JsonObject());
+                    return api4(Reply.CODE_OK, "success", new JsonObject());
                 case "cartinfo":
                     // a suspended cart shown at the POS again is recalled
                     cartOf(posId, call.param("uid")).suspended = false;
-                    return api4("0", "success", cartOf(posId, call.param("uid")).toJson());
+                    return api4(Reply.CODE_OK, "success", cartOf(posId, call.param("uid")).toJson());
                 case "handdiscount":
                     return handDiscount(cartOf(posId, call.param("uid")), call);
                 case "revisetrademan": {
@@ -387,7 +387,7 @@ public final class PosHandler implements PartHandler {
                     }
                     line.trademanId = nonNull(call.param("trademanid"));
                     line.trademanName = nonNull(call.param("trademanname"));
-                    return api4("0", "success", cart.toJson());
+                    return api4(Reply.CODE_OK, "success", cart.toJson());
                 }
                 case "suspendcart": {
                     Cart cart = cartOf(posId, call.param("uid"));
@@ -395,7 +395,7 @@ public final class PosHandler implements PartHandler {
                         return api4("1", "没有可挂单的数据", null);
                     }
                     cart.suspended = true;
-                    return api4("0", "success", new JsonObject());
+                    return api4(Reply.CODE_OK, "success", new JsonObject());
                 }
                 case "getsuspendlist":
                     return suspendedCarts(posId);
@@ -421,7 +421,7 @@ public final class PosHandler implements PartHandler {
                         return api4("1", "商品不在购物车中", null);
                     }
                     cart.lines.remove(line);
-                    return api4("0", "success", cart.toJson());
+                    return api4(Reply.CODE_OK, "success", cart.toJson());
                 }
                 case "changepromotion": {
                     Line line = cartOf(posId, call.param("uid")).line(call.param("sequence"));
@@ -430,7 +430,7 @@ public final class PosHandler implements PartHandler {
                     }
                     // "2" clears the line's promotion, "9" restores it.
                     line.promotionCleared = "2".equals(call.param("type"));
-                    return api4("0", "success", new JsonObject());
+                    return api4(Reply.CODE_OK, "success", new JsonObject());
                 }
                 case "updateuid": {
                     Cart from = cartOf(posId, call.param("olduid"));
@@ -439,7 +439,7 @@ public final class PosHandler implements PartHandler {
                         to.lines.addAll(from.lines);
                         from.lines.clear();
                     }
-                    return api4("0", "success", new JsonObject());
+                    return api4(Reply.CODE_OK, "success", new JsonObject());
                 }
                 case "giftinfo.do":
                     return giftRules(cartOf(posId, call.param("uid")), state);
@@ -564,7 +564,7 @@ public final class PosHandler implements PartHandler {
         }
         line.amount = wanted;
         line.batches.addAll(batches);
-        return api4("0", "success", cart.toJson());
+        return api4(Reply.CODE_OK, "success", cart.toJson());
     }
 
     /**
@@ -731,7 +731,7 @@ public final class PosHandler implements PartHandler {
             }
         }
         line.amount = amount;
-        return api4("0", "success", cart.toJson());
+        return api4(Reply.CODE_OK, "success", cart.toJson());
     }
 
     private Cart cartOf(String posId, String uid) {
@@ -961,7 +961,7 @@ public final class PosHandler implements PartHandler {
         o.addProperty("couponPayment", String.valueOf(couponMoney));
         o.add("couponList", couponList);
         o.addProperty("cashBackMoney", 0);
-        return api4("0", "success", o);
+        return api4(Reply.CODE_OK, "success", o);
     }
 
     /**
@@ -1016,7 +1016,7 @@ public final class PosHandler implements PartHandler {
         }
         cart.coupons.clear();
         cart.coupons.addAll(chosen);
-        return api4("0", "success", new JsonObject());
+        return api4(Reply.CODE_OK, "success", new JsonObject());
     }
 
     /** Turns the cart of "posid"/"uid" into an order; the cart is emptied. */
@@ -1045,7 +1045,7 @@ public final class PosHandler implements PartHandler {
             cart.lines.clear();
             JsonObject data = new JsonObject();
             data.addProperty("orderId", orderId);
-            return api4("0", "success", data);
+            return api4(Reply.CODE_OK, "success", data);
         }
     }
 
@@ -1213,7 +1213,7 @@ public final class PosHandler implements PartHandler {
             }
         }
         JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
+        o.addProperty("code", Reply.CODE_OK);
         o.addProperty("success", true);
         o.add("data", data);
         return Reply.json(o);
@@ -1236,7 +1236,7 @@ public final class PosHandler implements PartHandler {
         synchronized (memberKeys) {
             memberKeys.put(iv, key);
         }
-        o.addProperty("code", "0");
+        o.addProperty("code", Reply.CODE_OK);
         o.addProperty("message", "success");
         o.addProperty("secretkey", key);
         return Reply.json(o);
@@ -1510,7 +1510,7 @@ public final class PosHandler implements PartHandler {
             line.saleMoney = money;
             line.discountRatio = null;
         }
-        return api4("0", "success", cart.toJson());
+        return api4(Reply.CODE_OK, "success", cart.toJson());
     }
 
     /** The suspended carts of the POS "posid" that hold goods, by their customer uid (DiaoDanResponse). */
@@ -1525,7 +1525,7 @@ public final class PosHandler implements PartHandler {
         }
         JsonObject data = new JsonObject();
         data.add("suspendList", list);
-        return api4("0", "success", data);
+        return api4(Reply.CODE_OK, "success", data);
     }
 
     /**
@@ -1571,7 +1571,7 @@ public final class PosHandler implements PartHandler {
             line.trademanName = g.trademanName;
             cart.lines.add(line);
         }
-        return api4("0", "success", cart.toJson());
+        return api4(Reply.CODE_OK, "success", cart.toJson());
     }
 
     /** The gift entry (of its skuList or a stage's) of a rule the cart reaches, or null. */
@@ -1618,7 +1618,7 @@ public final class PosHandler implements PartHandler {
             return api4("1", "积分不足，可用积分" + balance, null);
         }
         cart.score = score;
-        return api4("0", "success", new JsonObject());
+        return api4(Reply.CODE_OK, "success", new JsonObject());
     }
 
     /**
@@ -1834,13 +1834,13 @@ public final class PosHandler implements PartHandler {
             JsonObject codes = state.section("posVerifyCodes");
             if (send) {
                 codes.addProperty(mobile, String.format(Locale.ROOT, "%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1000000)));
-                return api4("0", "验证码已发送", new JsonObject());
+                return api4(Reply.CODE_OK, "验证码已发送", new JsonObject());
             }
             if (!codes.has(mobile) || !codes.get(mobile).getAsString().equals(call.param("verifycode"))) {
                 return api4("1", "验证码错误", null);
             }
             codes.remove(mobile);
-            return api4("0", "success", new JsonObject());
+            return api4(Reply.CODE_OK, "success", new JsonObject());
         }
     }
 

@@ -161,7 +161,7 @@ public final class PosReturnHandler implements PartHandler {
         data.addProperty("uid", deal.get("uid").getAsString());
         data.addProperty("bDealCode", deal.get("dealCode").getAsString());
         data.add("dealList", dealList);
-        return PosHandler.api4("0", "success", data);
+        return PosHandler.api4(Reply.CODE_OK, "success", data);
     }
 
     /**
@@ -207,7 +207,7 @@ public final class PosReturnHandler implements PartHandler {
             refunds.put(id, new Refund(id, deal.get("dealCode").getAsString(), total, lines));
             JsonObject data = new JsonObject();
             data.addProperty("brefundId", id);
-            return PosHandler.api4("0", "success", data);
+            return PosHandler.api4(Reply.CODE_OK, "success", data);
         }
     }
 
@@ -219,7 +219,7 @@ public final class PosReturnHandler implements PartHandler {
         }
         JsonObject data = new JsonObject();
         data.add("refundGiftInfoList", deal.has("giftRules") ? deal.get("giftRules") : new JsonArray());
-        return PosHandler.api4("0", "success", data);
+        return PosHandler.api4(Reply.CODE_OK, "success", data);
     }
 
     private Reply writeBack(Refund refund, Call call) {
@@ -297,7 +297,7 @@ public final class PosReturnHandler implements PartHandler {
         }
         JsonObject data = new JsonObject();
         data.add("deallist", deals);
-        return PosHandler.api4("0", "success", data);
+        return PosHandler.api4(Reply.CODE_OK, "success", data);
     }
 
     /**

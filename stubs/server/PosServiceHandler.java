@@ -369,7 +369,7 @@ public final class PosServiceHandler implements PartHandler {
 
     private static Reply data(JsonElement data) {
         JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
+        o.addProperty("code", Reply.CODE_OK);
         o.addProperty("success", true);
         o.addProperty("message", "success");
         o.add("data", data);
@@ -488,7 +488,7 @@ public final class PosServiceHandler implements PartHandler {
             return error("核销单不存在");
         }
         JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
+        o.addProperty("code", Reply.CODE_OK);
         o.addProperty("success", true);
         JsonObject content = new JsonObject();
         content.addProperty("printText", text);
@@ -740,7 +740,7 @@ public final class PosServiceHandler implements PartHandler {
      */
     private Reply usableCards(Call call, BackendState state) {
         JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
+        o.addProperty("code", Reply.CODE_OK);
         o.addProperty("success", true);
         o.addProperty("count", usableCardCount(state, call.param("uid")));
         return Reply.json(o);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quarinex.basic.network.bean.ExBaseEntity;
 import com.quarinex.basic.network.exception.AppNetError;
 import com.quarinex.basic.network.exception.KLoginExpiresException;
 import com.quarinex.basic.network.exception.KResultException;
@@ -85,7 +86,7 @@ public class ResponseRulesTest {
 
     @Test
     public void expiredLoginAsksForReLoginAndFails() {
-        Throwable error = Observable.just(answer("1024", "登录已失效"))
+        Throwable error = Observable.just(answer(ExBaseEntity.CODE_LOGIN_EXPIRED, "登录已失效"))
                 .compose(presenter.<BaseAppEntity<String>>handleEverythingResult(true))
                 .test().assertNoValues().errors().get(0);
 
