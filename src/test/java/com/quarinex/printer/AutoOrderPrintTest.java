@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 
 import com.blankj.utilcode.util.Utils;
@@ -49,8 +48,7 @@ public class AutoOrderPrintTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
+        Utils.init(RuntimeEnvironment.getApplication());
         DeviceLog.clear();
         server = BackendServer.start(0);
         server.useAsProxy();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
@@ -47,8 +46,7 @@ public class PrinterScreensTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
+        Utils.init(RuntimeEnvironment.getApplication());
         DeviceLog.clear();
         new LpkPrinterDriver().closeDevice();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -66,8 +64,7 @@ public class PrinterScreensTest {
 
     @Test
     public void paperWidthChosenOnItsScreenIsTheReceiptWidth() {
-        ActivityController<LSPrinterPaperWidthActivity> screen = Robolectric.buildActivity(LSPrinterPaperWidthActivity.class).setup();
-        LSPrinterPaperWidthActivity activity = screen.get();
+        LSPrinterPaperWidthActivity activity = Robolectric.buildActivity(LSPrinterPaperWidthActivity.class).setup().get();
 
         activity.findViewById(R.id.view_cover).performClick();
         activity.findViewById(R.id.tv_width_50).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 
 import com.google.gson.Gson;
@@ -72,8 +71,7 @@ public class ReceiptPrintTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
+        Utils.init(RuntimeEnvironment.getApplication());
         DeviceLog.clear();
         new LpkPrinterDriver().closeDevice();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

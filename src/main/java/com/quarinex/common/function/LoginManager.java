@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -120,8 +119,7 @@ public class LoginManager {
         JsonObject setting = getAppSetting();
         JsonElement element = setting == null ? null : setting.get("cookieDomainList");
         if (element != null && element.isJsonArray()) {
-            JsonArray array = element.getAsJsonArray();
-            for (JsonElement item : array) {
+            for (JsonElement item : element.getAsJsonArray()) {
                 if (item != null && item.isJsonPrimitive()) {
                     list.add(item.getAsString());
                 }

@@ -7,7 +7,6 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.quarinex.common.dialog.BaseLoadingDialog;
 import com.trello.rxlifecycle3.LifecycleTransformer;
@@ -110,8 +109,7 @@ public class KidBaseActivity extends AppCompatActivity {
 
     /** The last added fragment that is shown, or null. */
     public Fragment getCurrentFragment() {
-        FragmentManager fm = getSupportFragmentManager();
-        List<Fragment> fragments = fm.getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment fragment = fragments.get(i);
             if (fragment != null && fragment.isAdded() && !fragment.isHidden() && !LOADING_TAG.equals(fragment.getTag())) {

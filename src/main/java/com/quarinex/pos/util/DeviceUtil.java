@@ -12,7 +12,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -39,8 +38,7 @@ public class DeviceUtil {
     @SuppressLint("HardwareIds")
     public static String getMacAddress(Context context) {
         try {
-            List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
-            for (NetworkInterface nif : all) {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!"wlan0".equalsIgnoreCase(nif.getName())) {
                     continue;
                 }

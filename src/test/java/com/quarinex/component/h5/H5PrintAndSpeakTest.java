@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -47,8 +46,7 @@ public class H5PrintAndSpeakTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
+        Utils.init(RuntimeEnvironment.getApplication());
         DeviceLog.clear();
         List<H52NativeHandler> handlers = ComponentHub.getInstance().getWebViewProvider().getH52NativeEventHandlers();
         assertEquals(1, handlers.size());

@@ -101,8 +101,7 @@ public class CardPayTest {
 
     @Test
     public void aCardWithAPasswordAsksForIt() throws Exception {
-        ActivityController<PosEntityCardActivity> controller = open();
-        PosEntityCardActivity screen = controller.get();
+        PosEntityCardActivity screen = open().get();
         ((EditText) screen.findViewById(R.id.edt_card_no)).setText("9001");
         screen.findViewById(R.id.tv_sure).performClick();
         idleUntil(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());

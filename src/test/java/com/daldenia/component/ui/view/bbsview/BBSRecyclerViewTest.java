@@ -79,8 +79,7 @@ public class BBSRecyclerViewTest {
 
     @Test
     public void failureWithNoRowsShowsMessageInEmptyView() {
-        RowAdapter adapter = new RowAdapter();
-        BBSRecyclerView<String> view = newList(adapter);
+        BBSRecyclerView<String> view = newList(new RowAdapter());
         view.setAutoLoadEnabled(false).build();
         assertTrue(requests.isEmpty());
         view.getBbsExecuteListener().executeFailure("网络错误");
