@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 
 import com.google.gson.Gson;
@@ -37,7 +36,7 @@ import printerdriver.BluetoothSocketHolder;
 import printerdriver.LpkPrinterDriver;
 
 /**
- * PR1: a receipt template printed through PrinterConfig's printer, the LPK130 Bluetooth ESC/POS
+ * A receipt template printed through PrinterConfig's printer, the LPK130 Bluetooth ESC/POS
  * driver, on the ESC/POS printer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +71,7 @@ public class ReceiptPrintTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
+        Utils.init(RuntimeEnvironment.getApplication());
         DeviceLog.clear();
         new LpkPrinterDriver().closeDevice();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

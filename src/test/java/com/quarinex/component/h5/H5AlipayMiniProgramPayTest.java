@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * H4: an H5 page ("kwh5") asks for an Alipay mini-program payment: the request goes to the Chinaums
+ * An H5 page ("kwh5") asks for an Alipay mini-program payment: the request goes to the Chinaums
  * plugin as pay channel "04", and the result the mini program returns to the app (the link Alipay opens
  * after paying, which the manifest routes to the Chinaums return screen) reaches the page.
  */

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.BackendServer;
 
 /**
- * V4, paying with an entity card at the cashier ("entitycard"): the card tapped on the NFC reader
+ * Paying with an entity card at the cashier ("entitycard"): the card tapped on the NFC reader
  * (tag id A2 01 read back to front: card 418) pays what is due and the screen hands the amount
  * back; a card with a password asks for it first.
  */
@@ -101,8 +101,7 @@ public class CardPayTest {
 
     @Test
     public void aCardWithAPasswordAsksForIt() throws Exception {
-        ActivityController<PosEntityCardActivity> controller = open();
-        PosEntityCardActivity screen = controller.get();
+        PosEntityCardActivity screen = open().get();
         ((EditText) screen.findViewById(R.id.edt_card_no)).setText("9001");
         screen.findViewById(R.id.tv_sure).performClick();
         idleUntil(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
