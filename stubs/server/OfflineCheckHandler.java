@@ -56,7 +56,7 @@ public final class OfflineCheckHandler implements PartHandler {
         return null;
     }
 
-    // ---- envelopes of the app's beans: BaseAppEntity (content) and BaseDataEntity6 (data)
+    // ---- envelopes of the app's beans: BaseAppEntity (content) and BaseDataEntity (data)
 
     static Reply content(JsonElement content) {
         return Reply.ok(content);

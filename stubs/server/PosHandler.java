@@ -1194,7 +1194,7 @@ public final class PosHandler implements PartHandler {
 
     // ---- member at the POS --------------------------------------------------------------------
 
-    /** Members whose real or nick name contains "name" (BaseDataEntity7: data is the list). */
+    /** Members whose real or nick name contains "name" (BaseDataEntity: data is the list). */
     private Reply membersByName(Call call, BackendState state) {
         String name = nonNull(call.param("name")).trim().toLowerCase(Locale.ROOT);
         JsonArray data = new JsonArray();

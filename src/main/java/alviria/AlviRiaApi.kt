@@ -2,7 +2,7 @@ package alviria
 
 import com.alibaba.fastjson.JSONObject
 import com.quarinex.common.model.BaseAppEntity
-import com.quarinex.common.model.BaseDataEntity6
+import com.quarinex.common.model.BaseDataEntity
 import com.telvivio.model_offline_check.model.DownZipResponse
 import com.telvivio.model_offline_check.model.PlanListModel
 import com.telvivio.model_offline_check.model.UserInfoResponse
@@ -24,18 +24,18 @@ interface AlviRiaApi {
     fun downloadZip(@Url url: String, @Body body: JSONObject): Observable<BaseAppEntity<DownZipResponse>>
 
     @POST
-    fun queryTaskList(@Url url: String, @Body body: JSONObject): Observable<BaseDataEntity6<ArrayList<Any>>>
+    fun queryTaskList(@Url url: String, @Body body: JSONObject): Observable<BaseDataEntity<ArrayList<Any>>>
 
     @POST
-    fun postJsonData(@Url url: String, @Body body: String): Observable<BaseDataEntity6<String>>
+    fun postJsonData(@Url url: String, @Body body: String): Observable<BaseDataEntity<String>>
 
     @POST
-    fun queryPlanList(@Url url: String, @Body body: RequestBody): Observable<BaseDataEntity6<PlanListModel>>
+    fun queryPlanList(@Url url: String, @Body body: RequestBody): Observable<BaseDataEntity<PlanListModel>>
 
     @FormUrlEncoded
     @POST
     fun requestUserInfo(@Url url: String, @FieldMap params: HashMap<String, String>): Observable<BaseAppEntity<UserInfoResponse>>
 
     @POST
-    fun postSystemTime(@Url url: String, @Body body: String): Observable<BaseDataEntity6<Any>>
+    fun postSystemTime(@Url url: String, @Body body: String): Observable<BaseDataEntity<Any>>
 }

@@ -6,7 +6,6 @@ import com.daldenia.app.maintab.model.MainPortalArticle
 import com.daldenia.app.maintab.model.MainPortalArticleCategory
 import com.daldenia.app.maintab.model.MainPortalUserInfo
 import com.quarinex.common.model.BaseDataEntity
-import com.quarinex.common.model.BaseDataEntity3
 import com.quarinex.common.net.bean.AppBean4ContentResult
 import com.quarinex.component.function.behaviortrack.model.MenuData
 import io.reactivex.Observable
@@ -37,32 +36,32 @@ interface DRWorkBenchApi {
     fun getArticleList(
         @Url url: String,
         @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
-    ): Observable<BaseDataEntity3<List<MainPortalArticle>>>
+    ): Observable<BaseDataEntity<List<MainPortalArticle>>>
 
     @GET
     fun getArticleCategoryList(
         @Url url: String,
         @QueryMap params: Map<String, String?>
-    ): Observable<BaseDataEntity3<MutableList<MainPortalArticleCategory>>>
+    ): Observable<BaseDataEntity<MutableList<MainPortalArticleCategory>>>
 
     /** The announcements, a page of them (pageNo, pageSize). */
     @POST
     fun post(
         @Url url: String,
         @Body body: Map<String, @JvmSuppressWildcards Any>
-    ): Observable<BaseDataEntity3<DRNoticeResponse?>>
+    ): Observable<BaseDataEntity<DRNoticeResponse?>>
 
     @POST
     fun fetchNotices(
         @Url url: String,
         @Body body: Map<String, @JvmSuppressWildcards Any>
-    ): Observable<BaseDataEntity3<DRNoticeResponse>>
+    ): Observable<BaseDataEntity<DRNoticeResponse>>
 
     @POST
     fun fetchTaskList(
         @Url url: String,
         @Body body: Map<String, @JvmSuppressWildcards Any>
-    ): Observable<BaseDataEntity3<DRTaskListResponse>>
+    ): Observable<BaseDataEntity<DRTaskListResponse>>
 
     @FormUrlEncoded
     @POST

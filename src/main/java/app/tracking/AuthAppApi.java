@@ -1,6 +1,6 @@
 package app.tracking;
 
-import com.quarinex.common.model.BApiDataEntity7;
+import com.quarinex.common.model.BApiDataEntity4;
 import com.quarinex.common.share.AuthAppListModel;
 
 import io.reactivex.Observable;
@@ -18,7 +18,7 @@ public interface AuthAppApi {
      * skip it.
      */
     @GET
-    Observable<BApiDataEntity7<AuthAppListModel>> getAuthAppList(@Url String url, @Query("_platform_num") String shopID, @Query("type") String type, @Query("withpublic") String withPublic);
+    Observable<BApiDataEntity4<AuthAppListModel>> getAuthAppList(@Url String url, @Query("_platform_num") String shopID, @Query("type") String type, @Query("withpublic") String withPublic);
 
     /**
      * The raw body is returned unparsed, so the caller must read and close it.

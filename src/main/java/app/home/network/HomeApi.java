@@ -2,8 +2,6 @@ package app.home.network;
 
 import com.quarinex.common.model.BaseAppEntity;
 import com.quarinex.common.model.BaseDataEntity;
-import com.quarinex.common.model.BaseDataEntity3;
-import com.quarinex.common.model.BaseDataEntity5;
 import com.quarinex.component.function.net.KWKeepRespModel;
 import com.quarinex.home.model.LSCmsModel;
 import com.quarinex.home.model.MenuParentModel;
@@ -38,7 +36,7 @@ public interface HomeApi {
 
     @POST
     @FormUrlEncoded
-    Observable<BaseDataEntity5> postFormEntity5(@Url String url, @FieldMap Map<String, String> params);
+    Observable<BaseDataEntity<Object>> postFormEntity5(@Url String url, @FieldMap Map<String, String> params);
 
     @GET
     Observable<BaseDataEntity<List<MenuParentModel>>> fetchMenuList(@Url String url);
@@ -65,7 +63,7 @@ public interface HomeApi {
 
     @POST
     @FormUrlEncoded
-    Observable<BaseDataEntity3<LSTicketVerifyModel>> postTicketVerify(@Url String url, @FieldMap Map<String, String> params);
+    Observable<BaseDataEntity<LSTicketVerifyModel>> postTicketVerify(@Url String url, @FieldMap Map<String, String> params);
 
     @GET
     Observable<KWKeepRespModel> fetchDetail(@Url String url);
@@ -75,5 +73,5 @@ public interface HomeApi {
      * the query.
      */
     @GET
-    Observable<BaseDataEntity3<AppAggregateScanMode>> fetchScanAggregate(@Url String url, @Query("code") String code, @Query("_platform_num") String platformNum);
+    Observable<BaseDataEntity<AppAggregateScanMode>> fetchScanAggregate(@Url String url, @Query("code") String code, @Query("_platform_num") String platformNum);
 }

@@ -3,9 +3,7 @@ package app.workbench.api
 import app.workbench.WorkBenchUrls
 import com.quarinex.common.function.LoginManager
 import com.quarinex.common.model.BaseContentEntity
-import com.quarinex.common.model.BaseDataEntity2
-import com.quarinex.common.model.BaseDataEntity3
-import com.quarinex.common.model.BaseDataEntity6
+import com.quarinex.common.model.BaseDataEntity
 import com.quarinex.workbench.model.HomeUnReadMsg
 import com.quarinex.workbench.model.PlatformCms
 import com.quarinex.workbench.model.TargetBoardResponseModel
@@ -29,7 +27,7 @@ import retrofit2.http.Url
 interface WorkBenchApi {
 
     @GET
-    fun fetchPlatformCms(@Url url: String): Observable<BaseDataEntity6<PlatformCms>>
+    fun fetchPlatformCms(@Url url: String): Observable<BaseDataEntity<PlatformCms>>
 
     /**
      * The default URL is formatted anew on each call from the current login's platform number.
@@ -40,7 +38,7 @@ interface WorkBenchApi {
             WorkBenchUrls.URL_WORK_BENCH_CMS,
             LoginManager.getInstance().lsLoginInfoModel.platformNum
         )
-    ): Observable<BaseDataEntity2<WorkBenchModel>>
+    ): Observable<BaseDataEntity<WorkBenchModel>>
 
     @GET
     suspend fun getWorkBenchCmsSuspend(
@@ -48,7 +46,7 @@ interface WorkBenchApi {
             WorkBenchUrls.URL_WORK_BENCH_CMS,
             LoginManager.getInstance().lsLoginInfoModel.platformNum
         )
-    ): BaseDataEntity2<WorkBenchModel>
+    ): BaseDataEntity<WorkBenchModel>
 
     /**
      * As a suspend function it returns the body directly and throws on a failed call.
@@ -57,17 +55,17 @@ interface WorkBenchApi {
     suspend fun fetchUnreadMessages(
         @Url url: String,
         @QueryMap params: Map<String, String>
-    ): BaseDataEntity6<List<HomeUnReadMsg>>
+    ): BaseDataEntity<List<HomeUnReadMsg>>
 
     @FormUrlEncoded
     @POST
     fun postWriteOff(
         @Url url: String,
         @FieldMap params: Map<String, String>
-    ): Observable<BaseDataEntity3<WriteOffModel>>
+    ): Observable<BaseDataEntity<WriteOffModel>>
 
     @GET
-    suspend fun fetchPlatformCmsSuspend(@Url url: String): BaseDataEntity6<PlatformCms>
+    suspend fun fetchPlatformCmsSuspend(@Url url: String): BaseDataEntity<PlatformCms>
 
     @GET
     fun fetchTargetBoard(
@@ -80,7 +78,7 @@ interface WorkBenchApi {
         @Url url: String?,
         @Query("storeId") storeId: String?,
         @Query("empCode") empCode: String?
-    ): Observable<BaseDataEntity3<ToManageList>>
+    ): Observable<BaseDataEntity<ToManageList>>
 
     /**
      * Without a body argument the request sends status ING.
@@ -89,7 +87,7 @@ interface WorkBenchApi {
     fun getNewTabCount(
         @Body params: Map<String, String> = mapOf("status" to "ING"),
         @Url url: String = WorkBenchUrls.NEW_TAB_COUNT
-    ): Observable<BaseDataEntity3<MutableList<WorkBenchTabCountModel>>>
+    ): Observable<BaseDataEntity<MutableList<WorkBenchTabCountModel>>>
 
     @FormUrlEncoded
     @POST
@@ -98,7 +96,7 @@ interface WorkBenchApi {
         @Field("userId") userId: String?,
         @Field("platformtag") platformtag: String,
         @Url url: String = WorkBenchUrls.URL_WORK_BENCH_TASK_COUNT
-    ): Observable<BaseDataEntity3<WorkBenchTabOldCountModel>>
+    ): Observable<BaseDataEntity<WorkBenchTabOldCountModel>>
 
     /**
      * Returns the body unconverted, for callers that parse it themselves.

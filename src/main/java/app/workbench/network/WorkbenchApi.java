@@ -1,7 +1,7 @@
 package app.workbench.network;
 
 import com.quarinex.common.model.BaseAppEntity;
-import com.quarinex.common.model.BaseDataEntity3;
+import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.common.net.bean.AppBean4Cms;
 import com.quarinex.workbench.model.MemberOpsResponse;
 import com.quarinex.workbench.model.OpportunityResultResponse;
@@ -25,5 +25,5 @@ public interface WorkbenchApi {
     Observable<AppBean4Cms<MemberOpsResponse>> queryMemberOps(@Url String url);
 
     @GET
-    Observable<BaseDataEntity3<RulesDetailsModel>> queryRules(@Url String url);
+    Observable<BaseDataEntity<RulesDetailsModel>> queryRules(@Url String url);
 }

@@ -5,12 +5,9 @@ import com.dralezo.logic.data.model.bean.ResultString;
 import com.dralezo.logic.print.TicketFixedTemp;
 import com.quarinex.common.model.BApiDataEntity4;
 import com.quarinex.common.model.BaseAppEntity;
-import com.quarinex.common.model.BaseAppEntity1;
 import com.quarinex.common.model.BaseContentEntity;
-import com.quarinex.common.model.BaseDataEntity3;
+import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.common.model.BaseDataEntity4;
-import com.quarinex.common.model.BaseDataEntity6;
-import com.quarinex.common.model.BaseDataEntity7;
 import com.quarinex.common.model.BaseQueryResultEntity;
 import com.quarinex.common.model.CMSBaseDataEntity;
 import com.quarinex.common.model.PosAgriculturalBankResultModel;
@@ -258,7 +255,7 @@ public interface PosApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<BaseDataEntity7<CardListResponse>> queryCardList(@Url String url,
+    Observable<BaseDataEntity<CardListResponse>> queryCardList(@Url String url,
                                                                 @Field("tradeEnvironment") String tradeEnvironment,
                                                                 @Field("virtualSkuList") String virtualSkuList,
                                                                 @Field("chooseCardList") String chooseCard);
@@ -320,14 +317,14 @@ public interface PosApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<BaseDataEntity7<ReturnTryRefundModel>> tryRefundReturn(@Url String url, @FieldMap Map<String, String> request);
+    Observable<BaseDataEntity<ReturnTryRefundModel>> tryRefundReturn(@Url String url, @FieldMap Map<String, String> request);
 
     /**
      * Same as tryRefundReturn.
      */
     @FormUrlEncoded
     @POST
-    Observable<BaseDataEntity7<ReturnTryRefundModel>> tryRefundReturnByForm(@Url String url, @FieldMap Map<String, String> request);
+    Observable<BaseDataEntity<ReturnTryRefundModel>> tryRefundReturnByForm(@Url String url, @FieldMap Map<String, String> request);
 
     /**
      * Form POST whose payload is typed as PosOrderDetail.
@@ -348,7 +345,7 @@ public interface PosApiService {
      */
     @Headers("Content-Type: application/json")
     @POST
-    Observable<BaseDataEntity6> writeOff(@Url String url, @Body PosWriteOffRequest request);
+    Observable<BaseDataEntity> writeOff(@Url String url, @Body PosWriteOffRequest request);
 
     @GET
     Observable<BaseQueryResultEntity> submitBillRecord(@Url String url,
@@ -451,14 +448,14 @@ public interface PosApiService {
      * A null uid is left out of the query string.
      */
     @GET
-    Observable<BaseDataEntity6<PosRechargeModel>> queryRechargeByUid(@Url String url, @Query("uid") String uid);
+    Observable<BaseDataEntity<PosRechargeModel>> queryRechargeByUid(@Url String url, @Query("uid") String uid);
 
     /**
      * page and limit are strings here, while queryRechargeRules takes page as an int. Null
      * arguments are omitted from the URL.
      */
     @GET
-    Observable<BaseDataEntity6<List<PosServiceSaleModel>>> querySaleServiceList(@Url String url, @Query("saleCode") String saleCode,
+    Observable<BaseDataEntity<List<PosServiceSaleModel>>> querySaleServiceList(@Url String url, @Query("saleCode") String saleCode,
                                                                                 @Query("page") String page, @Query("limit") String limit, @Query("giveFlag") String giveFlag,
                                                                                 @Query("nameOrCode") String nameOrCode);
 
@@ -466,7 +463,7 @@ public interface PosApiService {
      * Same as querySaleServiceList without the nameOrCode parameter.
      */
     @GET
-    Observable<BaseDataEntity6<List<PosServiceSaleModel>>> querySaleServices(@Url String url, @Query("saleCode") String saleCode,
+    Observable<BaseDataEntity<List<PosServiceSaleModel>>> querySaleServices(@Url String url, @Query("saleCode") String saleCode,
                                                                              @Query("page") String page, @Query("limit") String limit, @Query("giveFlag") String giveFlag);
 
     /**
@@ -513,7 +510,7 @@ public interface PosApiService {
      * @return
      */
     @GET
-    Observable<BaseDataEntity6> queryByMobile(@Url String url, @Query("mobile") String mobile,
+    Observable<BaseDataEntity> queryByMobile(@Url String url, @Query("mobile") String mobile,
                                               @Query("uid") String uid);
 
     /**
@@ -601,7 +598,7 @@ public interface PosApiService {
      * The name argument goes out under the query name nameOrCode.
      */
     @GET
-    Observable<BaseDataEntity6<PosRechargeModel>> queryRechargeByName(@Url String url, @Query("uid") String uid, @Query("nameOrCode") String name);
+    Observable<BaseDataEntity<PosRechargeModel>> queryRechargeByName(@Url String url, @Query("uid") String uid, @Query("nameOrCode") String name);
 
     /**
      * Return-side counterpart of submitVirtualCashier; the reply payload is a plain string.
@@ -614,7 +611,7 @@ public interface PosApiService {
      * 线下充值检测服务商品是否需要提示应付积分 过渡用
      */
     @GET
-    Observable<BaseDataEntity6<String>> queryDealType(@Url String url, @Query("dealType") String type);
+    Observable<BaseDataEntity<String>> queryDealType(@Url String url, @Query("dealType") String type);
 
 
     /**
@@ -636,7 +633,7 @@ public interface PosApiService {
      * Null arguments are omitted from the query string.
      */
     @GET
-    Observable<BaseDataEntity6<MealReturnResponse>> queryMealReturn(@Url String url, @Query("uid") String uid, @Query("orderCode") String orderCode);
+    Observable<BaseDataEntity<MealReturnResponse>> queryMealReturn(@Url String url, @Query("uid") String uid, @Query("orderCode") String orderCode);
 
     /**
      * 未发货申请退款申请提交(服务)
@@ -771,7 +768,7 @@ public interface PosApiService {
      * 查询虚拟件信息
      */
     @GET
-    Observable<BaseDataEntity7> queryVirtualSku(@Url String url, @Query("uid") String uid,
+    Observable<BaseDataEntity> queryVirtualSku(@Url String url, @Query("uid") String uid,
                                                 @Query("storeCode") String storeCode,
                                                 @Query("virtualSku") String virtualSku);
 
@@ -871,14 +868,14 @@ public interface PosApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<BaseDataEntity3<SpuBean>> querySpu(@Url String url, @FieldMap Map<String, String> request);
+    Observable<BaseDataEntity<SpuBean>> querySpu(@Url String url, @FieldMap Map<String, String> request);
 
     /**
-     * Detail counterpart of querySpu, using the same BaseDataEntity3 wrapper.
+     * Detail counterpart of querySpu, using the same BaseDataEntity wrapper.
      */
     @FormUrlEncoded
     @POST
-    Observable<BaseDataEntity3<SpuDetailBean>> querySpuDetail(@Url String url, @FieldMap Map<String, String> request);
+    Observable<BaseDataEntity<SpuDetailBean>> querySpuDetail(@Url String url, @FieldMap Map<String, String> request);
 
 
     /**
@@ -886,28 +883,28 @@ public interface PosApiService {
      * send.
      */
     @GET
-    Observable<BaseDataEntity6<PosWriteOffModel>> queryWriteOffByOrder(@Url String url, @Query("saleCode") String saleCode,
+    Observable<BaseDataEntity<PosWriteOffModel>> queryWriteOffByOrder(@Url String url, @Query("saleCode") String saleCode,
                                                                        @Query("orderCode") String orderCode, @Query("nameOrCode") String nameOrCode);
 
     /**
      * See queryWriteOffByOrder.
      */
     @GET
-    Observable<BaseDataEntity6<PosWriteOffModel>> queryWriteOffByUid(@Url String url, @Query("saleCode") String saleCode,
+    Observable<BaseDataEntity<PosWriteOffModel>> queryWriteOffByUid(@Url String url, @Query("saleCode") String saleCode,
                                                                      @Query("uid") String uid);
 
     /**
      * See queryWriteOffByOrder.
      */
     @GET
-    Observable<BaseDataEntity6<PosWriteOffModel>> queryWriteOffBySale(@Url String url, @Query("saleCode") String saleCode,
+    Observable<BaseDataEntity<PosWriteOffModel>> queryWriteOffBySale(@Url String url, @Query("saleCode") String saleCode,
                                                                       @Query("orderCode") String orderCode);
 
     /**
      * See queryWriteOffByOrder.
      */
     @GET
-    Observable<BaseDataEntity6<PosWriteOffModel>> queryWriteOffByUidAndName(@Url String url, @Query("saleCode") String saleCode,
+    Observable<BaseDataEntity<PosWriteOffModel>> queryWriteOffByUidAndName(@Url String url, @Query("saleCode") String saleCode,
                                                                             @Query("uid") String uid, @Query("nameOrCode") String nameOrCode);
 
 
@@ -953,7 +950,7 @@ public interface PosApiService {
      */
     @Headers("Content-Type: application/json")
     @POST
-    Observable<BaseDataEntity3<List<PosBusinessParamResponseModel>>> queryBusinessParams(@Url String url, @Body PosBusinessParamRequestModel request);
+    Observable<BaseDataEntity<List<PosBusinessParamResponseModel>>> queryBusinessParams(@Url String url, @Body PosBusinessParamRequestModel request);
 
     /**
      * 购物车单品提交
@@ -977,7 +974,7 @@ public interface PosApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<BaseDataEntity7<PosPayInfoModel>> queryPayInfo(@Url String url, @FieldMap Map<String, String> request);
+    Observable<BaseDataEntity<PosPayInfoModel>> queryPayInfo(@Url String url, @FieldMap Map<String, String> request);
 
     /**
      * 验证码验证结果
@@ -1099,11 +1096,11 @@ public interface PosApiService {
     Observable<BApiDataEntity4<PosQueryOrder4Cloud>> queryOrderForCloud(@Url String url, @FieldMap Map<String, String> request);
 
     /**
-     * Raw BaseDataEntity7 reply with no typed payload.
+     * Raw BaseDataEntity reply with no typed payload.
      */
     @Headers("Content-Type: application/json")
     @POST
-    Observable<BaseDataEntity7> notifyRefund(@Url String url, @Body RefundNotice request);
+    Observable<BaseDataEntity> notifyRefund(@Url String url, @Body RefundNotice request);
 
     /**
      * Raw BaseAppEntity reply with no typed payload.
@@ -1120,16 +1117,16 @@ public interface PosApiService {
     Observable<BaseAppEntity<ViolationOrderListResponse>> queryViolationOrders(@Url String url, @Body ViolationOrderRequest request);
 
     /**
-     * Uses the BaseAppEntity1 wrapper, which is a different type from BaseAppEntity.
+     * Uses the BaseAppEntity wrapper.
      */
     @GET
-    Observable<BaseAppEntity1<QueryGoodsResponse>> queryGoods(@Url String url, @QueryMap Map<String, String> request);
+    Observable<BaseAppEntity<QueryGoodsResponse>> queryGoods(@Url String url, @QueryMap Map<String, String> request);
 
     /**
      * The payload is an ArrayList, not a List.
      */
     @GET
-    Observable<BaseDataEntity7<ArrayList<MemberLoginInfoByName>>> queryMembersByName(@Url String url, @Query("name") String name,
+    Observable<BaseDataEntity<ArrayList<MemberLoginInfoByName>>> queryMembersByName(@Url String url, @Query("name") String name,
                                                                                     @Query("match") String match);
 
     /**
@@ -1143,7 +1140,7 @@ public interface PosApiService {
      * The dynamicCode value travels in the URL query string.
      */
     @GET
-    Observable<BaseDataEntity7<CheckDynamicCodeResultModel>> checkDynamicCode(@Url String url, @Query("dynamicCode") String dynamicCode);
+    Observable<BaseDataEntity<CheckDynamicCodeResultModel>> checkDynamicCode(@Url String url, @Query("dynamicCode") String dynamicCode);
 
     /**
      * JSON body.
@@ -1153,11 +1150,11 @@ public interface PosApiService {
     Observable<BaseAppEntity<PayTypeListResponse>> queryPayTypeList(@Url String url, @Body PayListRequest request);
 
     /**
-     * JSON body with the BaseDataEntity3 wrapper.
+     * JSON body with the BaseDataEntity wrapper.
      */
     @Headers("Content-Type: application/json")
     @POST
-    Observable<BaseDataEntity3<PosAfterSaleSkuModel>> queryAfterSaleSku(@Url String url, @Body PosAfterSaleSkuRequest request);
+    Observable<BaseDataEntity<PosAfterSaleSkuModel>> queryAfterSaleSku(@Url String url, @Body PosAfterSaleSkuRequest request);
 
     /**
      * JSON body.

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quarinex.common.model.BaseDataEntity;
-import com.quarinex.common.model.BaseDataEntity2;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.mine.app.MineCmsLoader;
 import com.quarinex.mine.model.FunBean;
@@ -30,8 +29,8 @@ public class MineCmsLoaderTest {
         return entity;
     }
 
-    private static BaseDataEntity2<FunBean> tools(String code) {
-        BaseDataEntity2<FunBean> entity = new BaseDataEntity2<>();
+    private static BaseDataEntity<FunBean> tools(String code) {
+        BaseDataEntity<FunBean> entity = new BaseDataEntity<>();
         entity.setCode(code);
         entity.setData(new FunBean());
         return entity;

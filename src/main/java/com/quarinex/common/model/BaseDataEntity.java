@@ -2,8 +2,7 @@ package com.quarinex.common.model;
 
 /**
  * An envelope with its payload in "data": code "0" (or success true) is success, "1024" an
- * expired login; the text is in "message" (or "msg"). BaseDataEntity2..7 are the same envelope
- * under the names their callers use.
+ * expired login; the text is in "message" (or "msg").
  */
 public class BaseDataEntity<T> extends BaseEnvelope {
 

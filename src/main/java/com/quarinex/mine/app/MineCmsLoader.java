@@ -12,7 +12,6 @@ import com.quarinex.cms4.model.Cms4Model36013;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.common.model.BaseDataEntity;
-import com.quarinex.common.model.BaseDataEntity2;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.mine.model.FunBean;
 import com.quarinex.template.v3.CmsData;
@@ -106,7 +105,7 @@ public class MineCmsLoader implements ModuleApplication {
             public BaseDataEntity<CmsData> apply(Integer integer) throws Exception {
                 BaseDataEntity<Object> cmsEntity = JSON.parseObject(cmsJson, new TypeReference<BaseDataEntity<Object>>() {
                 });
-                BaseDataEntity2<FunBean> toolEntity = JSON.parseObject(toolJson, new TypeReference<BaseDataEntity2<FunBean>>() {
+                BaseDataEntity<FunBean> toolEntity = JSON.parseObject(toolJson, new TypeReference<BaseDataEntity<FunBean>>() {
                 });
                 return mergeEntities(cmsEntity, toolEntity);
             }
@@ -126,7 +125,7 @@ public class MineCmsLoader implements ModuleApplication {
     /**
      * Parses the CMS data and replaces its first function module with one module per tool group.
      */
-    public BaseDataEntity<CmsData> mergeEntities(BaseDataEntity<Object> cmsEntity, BaseDataEntity2<FunBean> toolEntity) throws Exception {
+    public BaseDataEntity<CmsData> mergeEntities(BaseDataEntity<Object> cmsEntity, BaseDataEntity<FunBean> toolEntity) throws Exception {
         // A null data payload is rejected before any parsing.
         if (cmsEntity.getData() == null) {
             throw new KidException("");

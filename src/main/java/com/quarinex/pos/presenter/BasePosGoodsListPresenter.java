@@ -19,7 +19,7 @@ import com.quarinex.common.base.refresh.BaseRecyclerRefreshPresenter;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.model.BApiDataEntity4;
 import com.quarinex.common.model.BaseAppEntity;
-import com.quarinex.common.model.BaseDataEntity3;
+import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.pos.R;
 import com.quarinex.pos.model.HandDiscountCheckRequest;
 import com.quarinex.pos.model.HandDiscountCheckResponse;
@@ -354,9 +354,9 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
         params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         posApi.querySpu(PosUrls.itemDetailUrl, params)
                 .compose(handleEverythingResult())
-                .subscribe(new Consumer<BaseDataEntity3<SpuBean>>() {
+                .subscribe(new Consumer<BaseDataEntity<SpuBean>>() {
                     @Override
-                    public void accept(BaseDataEntity3<SpuBean> beanCustom) throws Exception {
+                    public void accept(BaseDataEntity<SpuBean> beanCustom) throws Exception {
                         if (beanCustom.getData() != null) {
 
                             // A non-empty bind_spulist opens the suit specification screen.
@@ -435,7 +435,7 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
      * The offline-sale value is cached whatever it is. offlineSaleEnabled is true only for exactly
      * "1", so null or missing means false. The sys params pass through unchanged.
      */
-    private BaseAppEntity<SyParamsResponse> applySyParams(BaseDataEntity3 dataEntity, BaseAppEntity<SyParamsResponse> actRet) throws Exception {
+    private BaseAppEntity<SyParamsResponse> applySyParams(BaseDataEntity dataEntity, BaseAppEntity<SyParamsResponse> actRet) throws Exception {
         PosBusinessParamHelper helper = PosBusinessParamHelper.INSTANCE;
         List vos = (List) dataEntity.data;
         String value = helper.findParamValue(vos, PosBusinessParam.线下销售.getBusinessCode(),

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.quarinex.common.base.BSBasePresenterImpl;
-import com.quarinex.common.model.BaseDataEntity7;
+import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.pos.model.CardListResponse;
 import com.quarinex.pos.model.CardPayRequest;
 import com.quarinex.pos.model.MemberLoginInfo;
@@ -55,7 +55,7 @@ public class PosChoiceCardPresenter extends BSBasePresenterImpl<PosChoiceCardCon
         request.setCardPayTotalAmount(payMoney);
         request.setVirtualSku(TextUtils.isEmpty(virtualSkuList) || "[]".equals(virtualSkuList) ? "false" : "true");
         api.queryCardList(PosUrls.tryPayUrl, JSON.toJSONString(request), virtualSkuList, chooseCards)
-                .compose(this.<BaseDataEntity7<CardListResponse>>handleEverythingResult(true))
+                .compose(this.<BaseDataEntity<CardListResponse>>handleEverythingResult(true))
                 .subscribe(entity -> {
                     CardListResponse cards = entity.getData();
                     if (cards == null || cards.getCardRealPayItem() == null || cards.getCardRealPayItem().isEmpty()) {
@@ -98,7 +98,7 @@ public class PosChoiceCardPresenter extends BSBasePresenterImpl<PosChoiceCardCon
     @SuppressLint("CheckResult")
     private void pay(final CardPayRequest request, String virtualSkuList, String chooseCards) {
         api.queryCardList(PosUrls.payUrl, JSON.toJSONString(request), virtualSkuList, chooseCards)
-                .compose(this.<BaseDataEntity7<CardListResponse>>handleOnlyNetworkResult())
+                .compose(this.<BaseDataEntity<CardListResponse>>handleOnlyNetworkResult())
                 .subscribe(entity -> {
                     if (CODE_PASSWORD_REQUIRED.equals(entity.getCode())) {
                         getView().onPayPasswordRequired(request);

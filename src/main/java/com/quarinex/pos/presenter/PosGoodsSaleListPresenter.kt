@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
 import com.quarinex.basic.network.exception.KResultException
 import com.quarinex.common.function.LoginManager
-import com.quarinex.common.model.BaseAppEntity1
+import com.quarinex.common.model.BaseAppEntity
 import com.quarinex.component.base.KidBaseActivity
 import com.quarinex.component.function.net.KidException
 import com.quarinex.pos.model.ErpStockRequest
@@ -179,7 +179,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter<PosGoodsListContract
                 })
     }
 
-    private fun queryErpStockForGoods(codes: List<String>?, qgr: BaseAppEntity1<QueryGoodsResponse>): Observable<BaseAppEntity1<QueryGoodsResponse>> {
+    private fun queryErpStockForGoods(codes: List<String>?, qgr: BaseAppEntity<QueryGoodsResponse>): Observable<BaseAppEntity<QueryGoodsResponse>> {
         // The view's context must be a KidBaseActivity. The request is disposed when that activity
         // is destroyed.
         return posApi.queryErpStock(PosUrls.stocksListUrl, ErpStockRequest(goodsCodeList = codes
@@ -210,7 +210,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter<PosGoodsListContract
                 }
     }
 
-    private fun queryStockForSkus(skuId: String, qgr: BaseAppEntity1<QueryGoodsResponse>): Observable<BaseAppEntity1<QueryGoodsResponse>> {
+    private fun queryStockForSkus(skuId: String, qgr: BaseAppEntity<QueryGoodsResponse>): Observable<BaseAppEntity<QueryGoodsResponse>> {
         val list = arrayListOf<PosStockRequest>()
         list.add(PosStockRequest(sku_ids = skuId))
         val params = mutableMapOf<String, String>()

@@ -7,7 +7,7 @@ import com.quarinex.basic.app.UVBaseApplication
 import com.quarinex.basic.base.jetpack.JPBaseRequest
 import com.quarinex.basic.network.exception.KResultException
 import com.quarinex.common.function.LoginManager
-import com.quarinex.common.model.BaseDataEntity7
+import com.quarinex.common.model.BaseDataEntity
 import net.ServiceFactory
 import pos.PosUrls
 import com.quarinex.pos.dialog.PosMemberChoiceDialog
@@ -29,7 +29,7 @@ open class PosMemberLoginRequest : JPBaseRequest() {
         api.queryMembersByName(PosUrls.queryMemberByNameUrl, code, "like")
                 .compose(handleEverythingResult(false))
                 .subscribe({
-                    entity: BaseDataEntity7<*> ->
+                    entity: BaseDataEntity<*> ->
                     val data = entity.data as ArrayList<MemberLoginInfoByName?>?
                     val fuid = data?.getOrNull(0)?.fuid
                     val size = data?.size ?: 0

@@ -11,7 +11,7 @@ import com.quarinex.basic.network.exception.KResultException
 import com.quarinex.common.base.BSBasePresenterImpl
 import com.quarinex.common.function.LoginManager
 import com.quarinex.common.model.BApiDataEntity4
-import com.quarinex.common.model.BaseAppEntity1
+import com.quarinex.common.model.BaseAppEntity
 import com.quarinex.component.eventbus.EventBusHelper
 import com.quarinex.component.function.net.KidException
 import com.quarinex.component.util.LogUtil
@@ -659,7 +659,7 @@ class PosNormalReturnPresenter(context: Context) :
     /**
      * 商品扫描枪码查询处理
      */
-    private fun handleGoodsQueryResult(enablement: Boolean, result: BaseAppEntity1<QueryGoodsResponse>) {
+    private fun handleGoodsQueryResult(enablement: Boolean, result: BaseAppEntity<QueryGoodsResponse>) {
         val rows = result.content?.products?.rows
         if (rows.isNullOrEmpty()) {
             getView()?.showToast("未搜索到商品信息")

@@ -9,7 +9,7 @@ import com.quarinex.common.base.BSBasePresenterImpl
 import com.quarinex.common.base.BSBaseView
 import com.quarinex.common.function.LoginManager
 import com.quarinex.common.model.BaseAppEntity
-import com.quarinex.common.model.BaseDataEntity7
+import com.quarinex.common.model.BaseDataEntity
 import com.quarinex.component.function.net.KidException
 import com.quarinex.pos.model.CardListResponse
 import com.quarinex.pos.model.CardPayRequest
@@ -284,7 +284,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         request.payAmount = payAmount
         request.virtualSku = "true"
         val post = posApi.queryCardList(PosUrls.tryPayUrl, JSON.toJSONString(request), virtualSkuList, "[]")
-        post.compose(presenter.handleOnlyNetworkResult<BaseDataEntity7<CardListResponse>>())
+        post.compose(presenter.handleOnlyNetworkResult<BaseDataEntity<CardListResponse>>())
                 .subscribe({
                     onCardListSuccess(success, it)
                 }, {
@@ -340,7 +340,7 @@ class PosPaymentPresenter<V : BSBaseView, P : BSBasePresenterImpl<V>> constructo
         fail.invoke(it?.message)
     }
 
-    private fun onCardListSuccess(success: (CardListResponse) -> Unit, it: BaseDataEntity7<CardListResponse>) {
+    private fun onCardListSuccess(success: (CardListResponse) -> Unit, it: BaseDataEntity<CardListResponse>) {
         val cardRealPayItem: List<CardListResponse.CardInfo>? = it?.data?.cardRealPayItem
         if (cardRealPayItem != null && cardRealPayItem.isNotEmpty()) {
             val allCardList = it.data.allCardList

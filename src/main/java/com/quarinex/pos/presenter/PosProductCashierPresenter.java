@@ -304,7 +304,7 @@ public class PosProductCashierPresenter extends BSBasePresenterImpl<PosProductCa
     @Override
     public void queryCardCount(String uid) {
         api.queryVirtualSku(PosUrls.countMemCanUseUrl, uid, PosPrintHelper.getPosSettingModel().getDeptCode(), "false")
-                .compose(this.<com.quarinex.common.model.BaseDataEntity7>handleEverythingResult(false))
+                .compose(this.<com.quarinex.common.model.BaseDataEntity>handleEverythingResult(false))
                 .subscribe(entity -> getView().onCardCountLoaded(entity.getCount()),
                         throwable -> getView().onCardCountFailed(throwable.getMessage()));
     }
@@ -344,7 +344,7 @@ public class PosProductCashierPresenter extends BSBasePresenterImpl<PosProductCa
     @Override
     public void checkDynamicCode(String dynamicCode) {
         api.checkDynamicCode(PosUrls.checkDynamicCodeUrl, dynamicCode)
-                .compose(this.<com.quarinex.common.model.BaseDataEntity7<com.quarinex.pos.model.CheckDynamicCodeResultModel>>handleOnlyNetworkResult(true))
+                .compose(this.<com.quarinex.common.model.BaseDataEntity<com.quarinex.pos.model.CheckDynamicCodeResultModel>>handleOnlyNetworkResult(true))
                 .subscribe(entity -> getView().onDynamicCodeChecked(entity.isSuccessful(), entity.getMessage()),
                         throwable -> getView().onDynamicCodeChecked(false, throwable.getMessage()));
     }

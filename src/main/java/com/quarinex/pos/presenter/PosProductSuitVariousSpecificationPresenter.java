@@ -11,7 +11,7 @@ import com.quarinex.basic.network.exception.KResultException;
 import com.quarinex.common.base.refresh.BaseRecyclerRefreshPresenter;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.model.BApiDataEntity4;
-import com.quarinex.common.model.BaseDataEntity3;
+import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.component.eventbus.EventBusHelper;
 import com.quarinex.pos.adapter.PosProductSuitVariousSpecificationAdapter;
 import com.quarinex.pos.event.InitShopCarEvent;
@@ -336,9 +336,9 @@ public class PosProductSuitVariousSpecificationPresenter extends BaseRecyclerRef
         params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         api.querySpuDetail(PosUrls.spuSpecPosUrl, params)
                 .compose(handleEverythingResult())
-                .subscribe(new Consumer<BaseDataEntity3<SpuDetailBean>>() {
+                .subscribe(new Consumer<BaseDataEntity<SpuDetailBean>>() {
                     @Override
-                    public void accept(BaseDataEntity3<SpuDetailBean> result) throws Exception {
+                    public void accept(BaseDataEntity<SpuDetailBean> result) throws Exception {
                         // Only skus with sku_state 1 are kept. With no data or an empty list the
                         // row is left without a spec list. If every sku is filtered out, the row
                         // still gets an empty, non-null list and so still requires a selection.

@@ -11,7 +11,7 @@ import com.quarinex.basic.network.exception.KResultException;
 import com.quarinex.common.base.BSBasePresenterImpl;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.model.BApiDataEntity4;
-import com.quarinex.common.model.BaseDataEntity3;
+import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.component.eventbus.EventBusHelper;
 import com.quarinex.pos.event.InitShopCarEvent;
 import com.quarinex.pos.event.NormalReturnEvent;
@@ -141,9 +141,9 @@ public class PosProductVariousSpecificationPresenter extends BSBasePresenterImpl
         params.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         api.querySpuDetail(PosUrls.spuSpecPosUrl, params)
                 .compose(handleEverythingResult())
-                .subscribe(new Consumer<BaseDataEntity3<SpuDetailBean>>() {
+                .subscribe(new Consumer<BaseDataEntity<SpuDetailBean>>() {
                     @Override
-                    public void accept(BaseDataEntity3<SpuDetailBean> result) throws Exception {
+                    public void accept(BaseDataEntity<SpuDetailBean> result) throws Exception {
                         if (result.getData() != null && result.getData().getSpu_skulist() != null && result.getData().getSpu_skulist().size() > 0) {
                             // Cleared only when the response has skus, so an empty or failed load
                             // keeps the previous list. Only skus with sku_state 1 are kept.

@@ -3,7 +3,7 @@ package com.quarinex.pos.presenter;
 import android.text.TextUtils;
 
 import com.quarinex.common.base.refresh.BaseRecyclerRefreshPresenter;
-import com.quarinex.common.model.BaseDataEntity6;
+import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.pos.adapter.PosRechargeAdapter;
 import com.quarinex.pos.model.PosRechargeModel;
 
@@ -58,7 +58,7 @@ public class PosRechargePresenter extends BaseRecyclerRefreshPresenter<PosRechar
             callback.onSuccess(new ArrayList<PosRechargeModel.RechargeableListBean>());
             return;
         }
-        Observable<BaseDataEntity6<PosRechargeModel>> reCall;
+        Observable<BaseDataEntity<PosRechargeModel>> reCall;
         // The name query is used only when a name is given. Both queries use the same URL.
         if (TextUtils.isEmpty(secondaryFilter)) {
             reCall = rechargeService
@@ -71,9 +71,9 @@ public class PosRechargePresenter extends BaseRecyclerRefreshPresenter<PosRechar
         // the throwable handler, not to callback.
         reCall.compose(this.handleEverythingResult())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseDataEntity6<PosRechargeModel>>() {
+                .subscribe(new Consumer<BaseDataEntity<PosRechargeModel>>() {
                     @Override
-                    public void accept(BaseDataEntity6<PosRechargeModel> result) throws Exception {
+                    public void accept(BaseDataEntity<PosRechargeModel> result) throws Exception {
                         callback.onSuccess(result.getData().getRechargeableList());
                     }
                 }, handleThrowableConsumer("网络连接失败!"));

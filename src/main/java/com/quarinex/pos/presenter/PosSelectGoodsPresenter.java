@@ -9,7 +9,7 @@ import com.quarinex.basic.network.exception.KResultException;
 import com.quarinex.common.base.refresh.BaseRecyclerRefreshPresenter;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.model.BApiDataEntity4;
-import com.quarinex.common.model.BaseDataEntity3;
+import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.component.eventbus.EventBusHelper;
 import com.quarinex.pos.adapter.PosSelectGoodsAdapter;
 import com.quarinex.pos.event.InitShopCarEvent;
@@ -72,9 +72,9 @@ public class PosSelectGoodsPresenter extends BaseRecyclerRefreshPresenter<PosSel
         options.put("entityid", PosPrintHelper.getPosSettingModel().getDeptCode());
         apiService.querySpu(PosUrls.itemDetailUrl, options)
                 .compose(handleEverythingResult())
-                .subscribe(new Consumer<BaseDataEntity3<SpuBean>>() {
+                .subscribe(new Consumer<BaseDataEntity<SpuBean>>() {
                     @Override
-                    public void accept(BaseDataEntity3<SpuBean> response) throws Exception {
+                    public void accept(BaseDataEntity<SpuBean> response) throws Exception {
                         if (response.getData() != null) {
                             if (response.getData().getBind_spulist() != null && response.getData().getBind_spulist().size() > 0) {
                                 Router.getInstance().build("posproductsuitvariousspecification")

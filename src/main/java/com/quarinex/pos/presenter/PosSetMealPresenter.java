@@ -3,7 +3,7 @@ package com.quarinex.pos.presenter;
 import android.text.TextUtils;
 
 import com.quarinex.common.base.refresh.BaseRecyclerRefreshPresenter;
-import com.quarinex.common.model.BaseDataEntity6;
+import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.pos.model.PosServiceSaleModel;
 import com.quarinex.pos.util.PosPrintHelper;
 
@@ -64,7 +64,7 @@ public class PosSetMealPresenter extends BaseRecyclerRefreshPresenter<PosSetMeal
         if (PosPrintHelper.getPosSettingModel() == null) {
             return;
         }
-        Observable<BaseDataEntity6<List<PosServiceSaleModel>>> request;
+        Observable<BaseDataEntity<List<PosServiceSaleModel>>> request;
         if (!TextUtils.isEmpty(keyword)) {
             request = apiService.querySaleServiceList(PosUrls.salableServiceListUrl, PosPrintHelper.getPosSettingModel().getDeptCode(), "1", "0", "0", keyword);
         } else {
@@ -77,9 +77,9 @@ public class PosSetMealPresenter extends BaseRecyclerRefreshPresenter<PosSetMeal
                 .compose(this.handleEverythingResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseDataEntity6<List<PosServiceSaleModel>>>() {
+                .subscribe(new Consumer<BaseDataEntity<List<PosServiceSaleModel>>>() {
                     @Override
-                    public void accept(BaseDataEntity6<List<PosServiceSaleModel>> response) throws Exception {
+                    public void accept(BaseDataEntity<List<PosServiceSaleModel>> response) throws Exception {
                         callback.onSuccess(response.getData());
                     }
                 }, new Consumer<Throwable>() {

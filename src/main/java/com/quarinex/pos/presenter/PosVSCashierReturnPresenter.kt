@@ -11,7 +11,7 @@ import com.quarinex.basic.network.exception.KResultException
 import com.quarinex.common.base.refresh.BaseRecyclerRefreshPresenter
 import com.quarinex.common.dialog.BaseConfirmDialog
 import com.quarinex.common.function.LoginManager as BSInternal
-import com.quarinex.common.model.BaseDataEntity7
+import com.quarinex.common.model.BaseDataEntity
 import com.quarinex.component.base.KidBaseActivity
 import com.quarinex.component.function.net.KidException
 import com.quarinex.pos.dialog.LoadingDialog
@@ -1309,7 +1309,7 @@ class PosVSCashierReturnPresenter(
      * stops polling. Missing data becomes HttpRetryException, which is retried like any other
      * error. Otherwise the refunded amount in fen is emitted, and that ends polling with success.
      */
-    private fun toPayInfoObservable( model: BaseDataEntity7<PosPayInfoModel>): Observable<Int> {
+    private fun toPayInfoObservable( model: BaseDataEntity<PosPayInfoModel>): Observable<Int> {
         // 处理登录过期错误
         if (model.isExpireLogin) {
             return Observable.error<Int>(LoginException())

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.quarinex.common.base.refresh.BaseRecyclerRefreshPresenter;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.model.BaseDataEntity4;
-import com.quarinex.common.model.BaseDataEntity6;
+import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.pos.model.PosWriteOffModel;
 import com.quarinex.pos.model.PosWriteOffRequest;
 import com.quarinex.pos.model.PrintResponse;
@@ -74,7 +74,7 @@ public class PosWriteOffPresenter extends BaseRecyclerRefreshPresenter<PosWriteO
             return;
         }
         String store = PosPrintHelper.getPosSettingModel().getDeptCode();
-        Observable<BaseDataEntity6<PosWriteOffModel>> query;
+        Observable<BaseDataEntity<PosWriteOffModel>> query;
         if (!TextUtils.isEmpty(saleOrderCode)) {
             query = api.queryWriteOffByOrder(PosUrls.usableServiceListUrl, store, saleOrderCode, nameOrCode);
         } else if (!TextUtils.isEmpty(nameOrCode)) {
@@ -82,7 +82,7 @@ public class PosWriteOffPresenter extends BaseRecyclerRefreshPresenter<PosWriteO
         } else {
             query = api.queryWriteOffByUid(PosUrls.usableServiceListUrl, store, uid);
         }
-        query.compose(this.<BaseDataEntity6<PosWriteOffModel>>handleEverythingResult(true))
+        query.compose(this.<BaseDataEntity<PosWriteOffModel>>handleEverythingResult(true))
                 .subscribe(entity -> {
                     usableList.clear();
                     if (entity.getData() != null && entity.getData().getUsableList() != null) {
@@ -167,7 +167,7 @@ public class PosWriteOffPresenter extends BaseRecyclerRefreshPresenter<PosWriteO
         request.setCashierCode(LoginManager.getInstance().getLsLoginInfoModel().getCode());
         request.setUsableList(chosen);
         api.writeOff(PosUrls.useItemUrl, request)
-                .compose(this.<BaseDataEntity6>handleEverythingResult(true))
+                .compose(this.<BaseDataEntity>handleEverythingResult(true))
                 .subscribe(entity -> {
                     getView().finishWriteOff();
                     if (printAfterWriteOff) {

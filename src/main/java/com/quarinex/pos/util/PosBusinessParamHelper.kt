@@ -2,7 +2,7 @@ package com.quarinex.pos.util
 
 import android.text.TextUtils
 import com.quarinex.common.function.LoginManager
-import com.quarinex.common.model.BaseDataEntity3
+import com.quarinex.common.model.BaseDataEntity
 import com.quarinex.component.function.net.RetrofitManager
 import com.quarinex.pos.model.PosBusinessParamRequestListItem
 import com.quarinex.pos.model.PosBusinessParamRequestModel
@@ -54,7 +54,7 @@ object PosBusinessParamHelper {
         deptCode: String,
         businessCode: String,
         paramCodes: List<String>? = null
-    ): Observable<BaseDataEntity3<List<PosBusinessParamResponseModel>>> {
+    ): Observable<BaseDataEntity<List<PosBusinessParamResponseModel>>> {
         val paramModel = PosBusinessParamRequestModel()
         paramModel.tenantId = LoginManager.getInstance().platformNum
         paramModel.deptCode = deptCode

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.quarinex.common.base.BSBaseFragment
 import com.quarinex.common.base.BSBasePresenterImpl
 import com.quarinex.common.base.BSBaseView
-import com.quarinex.common.model.BaseDataEntity3
+import com.quarinex.common.model.BaseDataEntity
 import com.quarinex.component.eventbus.EventBusHelper
 import com.quarinex.router.Router
 import com.quarinex.workbench.R
@@ -71,7 +71,7 @@ class WorkBenchTaskDetailFragment : BSBaseFragment<BSBaseView, BSBasePresenterIm
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: BaseDataEntity3<String>) {
+    fun onEventMainThread(event: BaseDataEntity<String>) {
         if (view == null) return
         // Decrements the selected tab's count. For example, "3" becomes "2" and the label reads
         // "waitDesc(2)". At 0 or below the tab is removed. A non-numeric count throws in toInt.

@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException
 import com.quarinex.common.base.BSBasePresenterImpl
 import com.quarinex.common.function.LoginManager
 import com.quarinex.common.model.BaseContentEntity
-import com.quarinex.common.model.BaseDataEntity3
+import com.quarinex.common.model.BaseDataEntity
 import com.quarinex.component.function.net.KidException
 import com.quarinex.workbench.model.Content
 import com.quarinex.workbench.model.TargetBoardResponseModel
@@ -136,13 +136,13 @@ class WorkBenchPresenter(var appTabCodes: String?): BSBasePresenterImpl<WorkBenc
 
     @SuppressLint("CheckResult")
     fun getTaskCount() {
-        // Each request maps its errors to an empty BaseDataEntity3, so one failing source does not
+        // Each request maps its errors to an empty BaseDataEntity, so one failing source does not
         // drop the other's counts.
         Observable.zip(ServiceFactory.createService(WorkBenchApi::class.java)
                 .rkQueryUserTaskListCount(LoginManager.getInstance().lsLoginInfoModel.deptCode, LoginManager.getInstance().lsLoginInfoModel.userId, LoginManager.getInstance().platformTag)
-                .onErrorReturn { BaseDataEntity3() }, ServiceFactory.createService(WorkBenchApi::class.java)
+                .onErrorReturn { BaseDataEntity() }, ServiceFactory.createService(WorkBenchApi::class.java)
                 .getNewTabCount()
-                .onErrorReturn { BaseDataEntity3() }, BiFunction<BaseDataEntity3<WorkBenchTabOldCountModel>, BaseDataEntity3<MutableList<WorkBenchTabCountModel>>, MutableList<WorkBenchTabCountModel>> { t1, t2 ->
+                .onErrorReturn { BaseDataEntity() }, BiFunction<BaseDataEntity<WorkBenchTabOldCountModel>, BaseDataEntity<MutableList<WorkBenchTabCountModel>>, MutableList<WorkBenchTabCountModel>> { t1, t2 ->
             if (!t1.isExpireLogin && !t2.isExpireLogin) {
                 val tabCountModel = arrayListOf<WorkBenchTabCountModel>()
                 // New-style tabs come first. Legacy counts follow them in the fixed order -1 to

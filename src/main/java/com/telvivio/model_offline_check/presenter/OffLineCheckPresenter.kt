@@ -8,7 +8,7 @@ import com.quarinex.basic.network.exception.KResultException
 import com.quarinex.common.base.BSBasePresenterImpl
 import com.quarinex.common.function.LoginManager
 import com.quarinex.common.model.BaseAppEntity
-import com.quarinex.common.model.BaseDataEntity6
+import com.quarinex.common.model.BaseDataEntity
 import com.telvivio.model_offline_check.daomodel.CheckSaveModel
 import com.telvivio.model_offline_check.daomodel.RePlayTaskModel
 import com.telvivio.model_offline_check.model.DataModel
@@ -165,7 +165,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
         param.put("taskStateStr", "0,1")
         ServiceFactory.createService(AlviRiaApi::class.java)
             .queryTaskList(AlviRiaUrls.QUERY_COUNT_TASK_LIST, param)
-            .compose(handleEverythingResult<BaseDataEntity6<ArrayList<Any>>>(true))
+            .compose(handleEverythingResult<BaseDataEntity<ArrayList<Any>>>(true))
             .subscribe({ it ->
 
                 val dataModel = it?.data as ArrayList<Any>?
@@ -204,7 +204,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
         ServiceFactory.createService(AlviRiaApi::class.java)
             .postJsonData(AlviRiaUrls.QUERY_COUNT_PLAN_STATE, param2)
             .compose(
-                handleEverythingResult<BaseDataEntity6<String>>(
+                handleEverythingResult<BaseDataEntity<String>>(
                     true
                 )
             ).subscribe({ it ->
@@ -239,7 +239,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
         ServiceFactory.createService(AlviRiaApi::class.java)
             .queryPlanList(AlviRiaUrls.QUERY_COUNT_PLAN_LIST, requestBody)
             .compose(
-                handleEverythingResult<BaseDataEntity6<PlanListModel>>(
+                handleEverythingResult<BaseDataEntity<PlanListModel>>(
                     true
                 )
             ).subscribe(
@@ -358,7 +358,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
         ServiceFactory.createService(AlviRiaApi::class.java)
             .postJsonData(AlviRiaUrls.SAVE_REPLAY_TABLE, param2)
             .compose(
-                handleEverythingResult<BaseDataEntity6<String>>(
+                handleEverythingResult<BaseDataEntity<String>>(
                     true
                 )
             ).subscribe({ it ->
@@ -397,7 +397,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
 
         ServiceFactory.createService(AlviRiaApi::class.java).postSystemTime(url, jsonData)
             .compose(
-                handleEverythingResult<BaseDataEntity6<Any>>(
+                handleEverythingResult<BaseDataEntity<Any>>(
                     true
                 )
             )

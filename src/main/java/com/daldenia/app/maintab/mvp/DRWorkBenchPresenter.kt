@@ -11,8 +11,7 @@ import com.dralezo.behaviortrack.BehaviorTrackManager
 import com.google.gson.JsonSyntaxException
 import com.quarinex.common.base.BSBasePresenterImpl
 import com.quarinex.common.function.LoginManager
-import com.quarinex.common.model.BaseDataEntity2
-import com.quarinex.common.model.BaseDataEntity3
+import com.quarinex.common.model.BaseDataEntity
 import com.quarinex.component.function.behaviortrack.model.DailyToolMenu
 import com.quarinex.component.function.behaviortrack.model.MenuData
 import com.quarinex.component.function.net.KidException
@@ -41,18 +40,18 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
 
         // 待办跟预警数目
         //不管服务器返回正确与否都捕获一下异常，要不然就会跳默认的错误了。接口没有返回错误不影响使用
-        val oldCount: Observable<out BaseDataEntity3<*>> = ServiceFactory.createService(WorkBenchApi::class.java).rkQueryUserTaskListCount(
+        val oldCount: Observable<out BaseDataEntity<*>> = ServiceFactory.createService(WorkBenchApi::class.java).rkQueryUserTaskListCount(
                 LoginManager.getInstance().lsLoginInfoModel.deptCode,
                 LoginManager.getInstance().lsLoginInfoModel.userId,
-                LoginManager.getInstance().getPlatformTag()).onErrorReturn { t -> BaseDataEntity3() }
+                LoginManager.getInstance().getPlatformTag()).onErrorReturn { t -> BaseDataEntity() }
 
         /// 列表的信息
-        val listCount = ServiceFactory.createService(WorkBenchApi::class.java).getNewTabCount().onErrorReturn { BaseDataEntity3() }
+        val listCount = ServiceFactory.createService(WorkBenchApi::class.java).getNewTabCount().onErrorReturn { BaseDataEntity() }
 
         // zip emits only once both calls have answered. Each call falls back to an empty entity on
         // error, so one failed request still shows the other's counts, and only an expired login
         // or a mapping failure reaches the error consumer.
-        Observable.zip(oldCount, listCount, BiFunction<BaseDataEntity3<*>, BaseDataEntity3<*>, List<WorkBenchTabCountModel>> { entity, entity1 ->
+        Observable.zip(oldCount, listCount, BiFunction<BaseDataEntity<*>, BaseDataEntity<*>, List<WorkBenchTabCountModel>> { entity, entity1 ->
             if (entity.isExpireLogin || entity1.isExpireLogin) {
                 AndroidSchedulers.mainThread().scheduleDirect { view?.reLogin() }
                 // Throwing here sends the zip to the error consumer, so after reLogin a "未登录"
@@ -157,13 +156,13 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
                         "pageSize" to 10,
                         "pageNo" to 1
                 ))
-                .compose(handleEverythingResult<BaseDataEntity3<DRNoticeResponse>>(false))
+                .compose(handleEverythingResult<BaseDataEntity<DRNoticeResponse>>(false))
                 .onErrorReturn {
                     // The fallback has no data, so the notice list becomes null rather than empty.
-                    BaseDataEntity3<DRNoticeResponse>().apply { code = "0" }
+                    BaseDataEntity<DRNoticeResponse>().apply { code = "0" }
                 }
 
-        val cmsBenchCall: Observable<BaseDataEntity2<WorkBenchModel>> = ServiceFactory.createService(WorkBenchApi::class.java)
+        val cmsBenchCall: Observable<BaseDataEntity<WorkBenchModel>> = ServiceFactory.createService(WorkBenchApi::class.java)
                 .getWorkBenchCms(HostUrls.cmsHomeUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -183,9 +182,9 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
                 notice,
                 taks,
                 Function4 {
-                    cmsResponse: BaseDataEntity2<*>,
+                    cmsResponse: BaseDataEntity<*>,
                     cmsPlatformInfo: SoulMate,
-                    noticeResponse: BaseDataEntity3<*>,
+                    noticeResponse: BaseDataEntity<*>,
                     taskListResponse: TaskSection -> (cmsResponse.data as? WorkBenchModel)?.apply {
                         soulMate = cmsPlatformInfo
                         this.notice = (noticeResponse.data as? DRNoticeResponse)?.rows?.let {
@@ -224,13 +223,13 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
                 })
     }
 
-    private fun getCmsHomeObservable(): Observable<BaseDataEntity3<DRTaskListResponse>> {
+    private fun getCmsHomeObservable(): Observable<BaseDataEntity<DRTaskListResponse>> {
         return ServiceFactory.createService(DRWorkBenchApi::class.java).fetchTaskList(HostUrls.taskUrl, hashMapOf(
                 "callSource" to "page_appLsgc_taskHandlerFrontPageQuery",
                 "timestamp" to System.currentTimeMillis(),
                 "mtenantId" to LoginManager.getInstance().platformNum
         ))
-                .compose(handleEverythingResult<BaseDataEntity3<DRTaskListResponse>>(false))
+                .compose(handleEverythingResult<BaseDataEntity<DRTaskListResponse>>(false))
     }
 
 

@@ -9,7 +9,7 @@ import com.quarinex.common.base.BSBasePresenterImpl;
 import com.quarinex.common.function.LoginManager;
 import com.quarinex.common.function.model.LSLoginInfoModel;
 import com.quarinex.common.model.BaseContentEntity;
-import com.quarinex.common.model.BaseDataEntity3;
+import com.quarinex.common.model.BaseDataEntity;
 import com.quarinex.common.model.BasePageEntity;
 import com.quarinex.common.net.host.UrlConstants;
 import com.quarinex.component.function.net.KidException;
@@ -91,16 +91,16 @@ public class MainTabMinePresenter extends BSBasePresenterImpl<MainTabMineContrac
     private Observable<LTMineTaskList> fetchTaskList() {
         // Null data is turned into an error, so onErrorReturn swaps in the default list. This
         // observable therefore never emits an error.
-        return PollingConfig.getInstance().requestConfig(ApiUrls.newMineUrl, new ApiObservable<BaseDataEntity3<LTMineTaskList>>() {
+        return PollingConfig.getInstance().requestConfig(ApiUrls.newMineUrl, new ApiObservable<BaseDataEntity<LTMineTaskList>>() {
                 })
                 .compose(handleEverythingResult(false))
-                .flatMap(new Function<BaseDataEntity3<LTMineTaskList>, ObservableSource<LTMineTaskList>>() {
+                .flatMap(new Function<BaseDataEntity<LTMineTaskList>, ObservableSource<LTMineTaskList>>() {
                     @Override
-                    public ObservableSource<LTMineTaskList> apply(BaseDataEntity3<LTMineTaskList> ltMineTaskListBaseDataEntity3) throws Exception {
-                        if (ltMineTaskListBaseDataEntity3.getData() == null) {
+                    public ObservableSource<LTMineTaskList> apply(BaseDataEntity<LTMineTaskList> ltMineTaskListBaseDataEntity) throws Exception {
+                        if (ltMineTaskListBaseDataEntity.getData() == null) {
                             throw new RuntimeException();
                         }
-                        return Observable.just(ltMineTaskListBaseDataEntity3.getData());
+                        return Observable.just(ltMineTaskListBaseDataEntity.getData());
                     }
                 }).onErrorReturn(new Function<Throwable, LTMineTaskList>() {
                     @Override

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.AdaptScreenUtils
-import com.quarinex.common.model.BaseDataEntity3
+import com.quarinex.common.model.BaseDataEntity
 import com.quarinex.template.model.CmsModel
 import com.quarinex.template.v3.view.CmsLifecycleView
 import com.quarinex.template.v3.view.CmsViewListener
@@ -94,7 +94,7 @@ class CmsView777002(context: Context) : CmsLifecycleView(context) {
     /**
      * 处理公告接口返回
      */
-    private fun handleNoticeResponse(cmsModel: CmsModel777002, respEntity: BaseDataEntity3<DRNoticeResponse?>?) {
+    private fun handleNoticeResponse(cmsModel: CmsModel777002, respEntity: BaseDataEntity<DRNoticeResponse?>?) {
         val notices = mutableListOf<NoticeItem>().apply {
             // A null entity, data or rows gives an empty list instead of failing.
             respEntity?.data?.rows?.forEach { row ->

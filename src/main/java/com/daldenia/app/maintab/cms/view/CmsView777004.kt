@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.google.android.material.tabs.TabLayout
-import com.quarinex.common.model.BaseDataEntity3
+import com.quarinex.common.model.BaseDataEntity
 import com.quarinex.component.internal.ComponentHub
 import com.quarinex.router.Router
 import com.quarinex.template.model.CmsModel
@@ -211,7 +211,7 @@ class CmsView777004(context: Context) : CmsLifecycleView(context) {
         ServiceFactory.createService(DRWorkBenchApi::class.java).getArticleCategoryList(HostUrls.categoryListUrl, map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDisposeHelper.bind<BaseDataEntity3<MutableList<MainPortalArticleCategory>>>(this))
+            .`as`(AutoDisposeHelper.bind<BaseDataEntity<MutableList<MainPortalArticleCategory>>>(this))
             .subscribe({
                 // An expired login opens the login screen, but the tabs are still set up from
                 // whatever data came back.

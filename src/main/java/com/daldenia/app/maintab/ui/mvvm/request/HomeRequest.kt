@@ -6,7 +6,7 @@ import app.workbench.api.WorkBenchApi
 import com.daldenia.app.maintab.ui.mvvm.viewmodel.HomeViewModel
 import com.dralezo.behaviortrack.BehaviorTrackManager
 import com.quarinex.basic.base.jetpack.JPBaseRequest
-import com.quarinex.common.model.BaseDataEntity2
+import com.quarinex.common.model.BaseDataEntity
 import com.quarinex.workbench.model.Content
 import com.quarinex.workbench.model.SoulMate
 import com.quarinex.workbench.model.WorkBenchModel
@@ -32,7 +32,7 @@ class HomeRequest(private val viewModel: HomeViewModel) : JPBaseRequest() {
             .map { it.data?.soulMates?.firstOrNull() ?: SoulMate(false) }
             .onErrorReturn { SoulMate(false) }
         api.getWorkBenchCms(HostUrls.cmsHomeUrl)
-            .zipWith(soulMate, BiFunction { cms: BaseDataEntity2<WorkBenchModel>, mate: SoulMate ->
+            .zipWith(soulMate, BiFunction { cms: BaseDataEntity<WorkBenchModel>, mate: SoulMate ->
                 (cms.data ?: WorkBenchModel()).apply { this.soulMate = mate }
             })
             .subscribeOn(Schedulers.io())

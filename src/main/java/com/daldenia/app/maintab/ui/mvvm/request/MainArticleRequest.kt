@@ -3,7 +3,7 @@ package com.daldenia.app.maintab.ui.mvvm.request
 import jetpack.ListData
 import android.annotation.SuppressLint
 import com.quarinex.basic.base.jetpack.JPBaseRequest
-import com.quarinex.common.model.BaseDataEntity3
+import com.quarinex.common.model.BaseDataEntity
 import com.quarinex.component.internal.ComponentHub
 import com.daldenia.app.maintab.model.MainPortalArticle
 import com.daldenia.app.maintab.ui.mvvm.viewmodel.MainArticleViewModel
@@ -47,7 +47,7 @@ class MainArticleRequest(private val viewModel: MainArticleViewModel) : JPBaseRe
             })
     }
 
-    private fun onArticleListLoaded(entity: BaseDataEntity3<*>) {
+    private fun onArticleListLoaded(entity: BaseDataEntity<*>) {
         // A null data field gives a ListData with a null list.
         viewModel.listData.value = ListData(entity.data as List<MainPortalArticle>?, true)
     }
