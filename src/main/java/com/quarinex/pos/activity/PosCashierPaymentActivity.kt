@@ -32,7 +32,7 @@ import com.quarinex.pos.ui.mvvm.viewmodel.PosCashierPaymentViewModel
 import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.Router
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
 import callback.ActionCallback
 import input.InputCallback
 import databind.DataBindConfig
@@ -75,7 +75,7 @@ class PosCashierPaymentActivity : JPBaseActivity<PosCashierPaymentLayoutBinding>
 
             })
         })
-        (binding.list as BBSRecyclerView2<PosCashierPaymentModel>).setBBSAdapter(PaymentListAdapter(mContext))
+        (binding.list as BBSRecyclerView<PosCashierPaymentModel>).setBBSAdapter(PaymentListAdapter(mContext))
             .setRefreshEnabled(true).setLoadMoreEnabled(false).setStartPage(1)
             .addItemDecoration(SpacesItemDecoration(0, com.blankj.utilcode.util.SizeUtils.dp2px(20f)))
             .setOnLoadListener(object : AbsBBSRecyclerView.OnLoadListener {

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.PosCashierPaymentChangeActivity;
@@ -34,7 +34,7 @@ public abstract class PosCashierPaymentChangeLayoutBinding extends ViewDataBindi
   public final TextView tvCashierTime;
 
   @NonNull
-  public final BBSRecyclerView2 recyclerView;
+  public final BBSRecyclerView recyclerView;
 
   @NonNull
   public final TextView tvCashierMoney;
@@ -54,7 +54,7 @@ public abstract class PosCashierPaymentChangeLayoutBinding extends ViewDataBindi
   @Bindable
   protected PosCashierPaymentChangeActivity.ActivityActions mClick;
 
-  protected PosCashierPaymentChangeLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TitleBarLayout titleBar, TextView tvStoreName, TextView tvDate, TextView tvCashierTime, BBSRecyclerView2 recyclerView, TextView tvCashierMoney, TextView tvSystemMoney, TextView tvDiffMoney, TextView tvSave) {
+  protected PosCashierPaymentChangeLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TitleBarLayout titleBar, TextView tvStoreName, TextView tvDate, TextView tvCashierTime, BBSRecyclerView recyclerView, TextView tvCashierMoney, TextView tvSystemMoney, TextView tvDiffMoney, TextView tvSave) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleBar = titleBar;
     this.tvStoreName = tvStoreName;

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.activity.PosCashierPaymentChangeActivity;
@@ -52,7 +52,7 @@ public class PosCashierPaymentChangeLayoutBindingImpl extends PosCashierPaymentC
             , (TextView) bindings[2]
             , (TextView) bindings[3]
             , (TextView) bindings[4]
-            , (BBSRecyclerView2) bindings[5]
+            , (BBSRecyclerView) bindings[5]
             , (TextView) bindings[6]
             , (TextView) bindings[7]
             , (TextView) bindings[8]

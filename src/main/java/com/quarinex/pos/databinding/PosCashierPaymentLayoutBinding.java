@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.PosCashierPaymentActivity;
@@ -34,7 +34,7 @@ public abstract class PosCashierPaymentLayoutBinding extends ViewDataBinding {
   public final TextView tvTimeTip;
 
   @NonNull
-  public final BBSRecyclerView2 list;
+  public final BBSRecyclerView list;
 
   @NonNull
   public final TextView tvChange;
@@ -48,7 +48,7 @@ public abstract class PosCashierPaymentLayoutBinding extends ViewDataBinding {
   @Bindable
   protected PosCashierPaymentActivity.ActivityActions mClick;
 
-  protected PosCashierPaymentLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TitleBarLayout titleBar, TextView tvStoreName, TextView tvDate, TextView tvTimeTip, BBSRecyclerView2 list, TextView tvChange, TextView tvSubmit) {
+  protected PosCashierPaymentLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TitleBarLayout titleBar, TextView tvStoreName, TextView tvDate, TextView tvTimeTip, BBSRecyclerView list, TextView tvChange, TextView tvSubmit) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleBar = titleBar;
     this.tvStoreName = tvStoreName;

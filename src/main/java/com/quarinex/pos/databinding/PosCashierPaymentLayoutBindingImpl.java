@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter;
 import com.quarinex.component.view.titlebar.ActionList;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
@@ -53,7 +53,7 @@ public class PosCashierPaymentLayoutBindingImpl extends PosCashierPaymentLayoutB
             , (TextView) bindings[2]
             , (TextView) bindings[3]
             , (TextView) bindings[4]
-            , (BBSRecyclerView2) bindings[5]
+            , (BBSRecyclerView) bindings[5]
             , (TextView) bindings[6]
             , (TextView) bindings[7]
         );

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.R;
 import com.quarinex.pos.ui.salebatch.activity.PosCombinationBatchActivity;
@@ -30,7 +30,7 @@ public abstract class PosCombinationBatchLayoutBinding extends ViewDataBinding {
   public final PosSearchScanView barcodeInput;
 
   @NonNull
-  public final BBSRecyclerView2 recyclerView;
+  public final BBSRecyclerView recyclerView;
 
   @NonNull
   public final TextView tvSubmit;
@@ -42,7 +42,7 @@ public abstract class PosCombinationBatchLayoutBinding extends ViewDataBinding {
   protected PosCombinationBatchActivity.BatchSubmitter mClick;
 
   protected PosCombinationBatchLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TitleBarLayout titleBar, PosSearchScanView barcodeInput, BBSRecyclerView2 recyclerView, TextView tvSubmit) {
+      TitleBarLayout titleBar, PosSearchScanView barcodeInput, BBSRecyclerView recyclerView, TextView tvSubmit) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleBar = titleBar;
     this.barcodeInput = barcodeInput;

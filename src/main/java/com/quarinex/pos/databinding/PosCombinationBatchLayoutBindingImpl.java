@@ -12,7 +12,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.R;
@@ -47,7 +47,7 @@ public class PosCombinationBatchLayoutBindingImpl extends PosCombinationBatchLay
         super(bindingComponent, root, 2
             , (TitleBarLayout) bindings[1]
             , (PosSearchScanView) bindings[4]
-            , (BBSRecyclerView2) bindings[2]
+            , (BBSRecyclerView) bindings[2]
             , (TextView) bindings[3]
         );
         this.mboundView0 = (LinearLayout) bindings[0];

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.R;
 import com.quarinex.pos.mvvm.viewmodel.PosCombinationGoodDetailsViewModel;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 
 /**
  * 组合商品详情页
@@ -32,7 +32,7 @@ public abstract class PosCombinationGoodDetailsLayoutBinding extends ViewDataBin
     @Bindable
     public PosCombinationGoodDetailsViewModel vm;
     @NonNull
-    public final BBSRecyclerView2 recyclerView;
+    public final BBSRecyclerView recyclerView;
     @NonNull
     public final FrameLayout flTitleLayout;
     @NonNull
@@ -59,7 +59,7 @@ public abstract class PosCombinationGoodDetailsLayoutBinding extends ViewDataBin
                                                   Object _bindingComponent,
                                                   View _root,
                                                   int _localFieldCount,
-                                                  BBSRecyclerView2 recyclerView, FrameLayout flTitleLayout, ImageView ivBg, LinearLayout llGiftPackageTitle, LinearLayout llGiftPackageType, TitleBarLayout titleBar, TextView goodsCodeText, TextView goodsNameText, TextView goodsNumText, TextView goodsRowsNumText) {
+                                                  BBSRecyclerView recyclerView, FrameLayout flTitleLayout, ImageView ivBg, LinearLayout llGiftPackageTitle, LinearLayout llGiftPackageType, TitleBarLayout titleBar, TextView goodsCodeText, TextView goodsNameText, TextView goodsNumText, TextView goodsRowsNumText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
         this.flTitleLayout = flTitleLayout;

@@ -25,7 +25,7 @@ import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.R;
 import com.quarinex.pos.model.QueryShopCarResponse;
 import com.quarinex.pos.mvvm.viewmodel.PosCombinationGoodDetailsViewModel;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 
 import binding.BR;
 
@@ -174,7 +174,7 @@ public class PosCombinationGoodDetailsLayoutBindingImpl extends PosCombinationGo
         // Arguments follow the parent constructor's parameter order, not slot order. For example
         // llGiftPackageTitle is slot 10 and llGiftPackageType is slot 9.
         super(bindingComponent, root, 7
-            , (BBSRecyclerView2) bindings[6]
+            , (BBSRecyclerView) bindings[6]
             , (FrameLayout) bindings[7]
             , (ImageView) bindings[8]
             , (LinearLayout) bindings[10]

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.R;
 import com.quarinex.pos.ui.salebatch.activity.PosCommonBatchActivity;
@@ -30,7 +30,7 @@ public abstract class PosCommonBatchLayoutBinding extends ViewDataBinding {
   public final PosSearchScanView searchView;
 
   @NonNull
-  public final BBSRecyclerView2 recycler;
+  public final BBSRecyclerView recycler;
 
   @NonNull
   public final TextView tvTotalCount;
@@ -45,7 +45,7 @@ public abstract class PosCommonBatchLayoutBinding extends ViewDataBinding {
   protected PosCommonBatchActivity.ConfirmAction mClick;
 
   protected PosCommonBatchLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TitleBarLayout titleBar, PosSearchScanView searchView, BBSRecyclerView2 recycler,
+      TitleBarLayout titleBar, PosSearchScanView searchView, BBSRecyclerView recycler,
       TextView tvTotalCount, TextView tvConfirm) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleBar = titleBar;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.R;
@@ -48,7 +48,7 @@ public class PosCommonBatchLayoutBindingImpl extends PosCommonBatchLayoutBinding
         super(bindingComponent, root, 3
             , (TitleBarLayout) bindings[1]
             , (PosSearchScanView) bindings[5]
-            , (BBSRecyclerView2) bindings[3]
+            , (BBSRecyclerView) bindings[3]
             , (TextView) bindings[2]
             , (TextView) bindings[4]
         );

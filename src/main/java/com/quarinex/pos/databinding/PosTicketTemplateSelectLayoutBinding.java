@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.quarinex.pos.R;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosTicketTemplateSelectViewModel;
 
@@ -23,12 +23,12 @@ public abstract class PosTicketTemplateSelectLayoutBinding extends ViewDataBindi
   public final TitleBarLayout titleBar;
 
   @NonNull
-  public final BBSRecyclerView2 recyclerView;
+  public final BBSRecyclerView recyclerView;
 
   @Bindable
   protected PosTicketTemplateSelectViewModel mVm;
 
-  protected PosTicketTemplateSelectLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TitleBarLayout titleBar, BBSRecyclerView2 recyclerView) {
+  protected PosTicketTemplateSelectLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TitleBarLayout titleBar, BBSRecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleBar = titleBar;
     this.recyclerView = recyclerView;

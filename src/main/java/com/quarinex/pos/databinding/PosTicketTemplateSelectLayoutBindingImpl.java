@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import binding.BR;
 import com.quarinex.pos.R;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosTicketTemplateSelectViewModel;
 
@@ -38,7 +38,7 @@ public class PosTicketTemplateSelectLayoutBindingImpl extends PosTicketTemplateS
     private PosTicketTemplateSelectLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (TitleBarLayout) bindings[1]
-            , (BBSRecyclerView2) bindings[2]
+            , (BBSRecyclerView) bindings[2]
         );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.quarinex.pos.R;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.ui.withholding.activity.PosWithholdingActivity;
 import com.quarinex.pos.ui.withholding.mvvm.viewmodel.PosWithholdingViewModel;
@@ -35,7 +35,7 @@ public abstract class PosWithholdingLayoutBinding extends ViewDataBinding {
   public final TextView tvSalesman;
 
   @NonNull
-  public final BBSRecyclerView2 rvWithholding;
+  public final BBSRecyclerView rvWithholding;
 
   @NonNull
   public final TextView tvSelectSize;
@@ -49,7 +49,7 @@ public abstract class PosWithholdingLayoutBinding extends ViewDataBinding {
   @Bindable
   protected PosWithholdingActivity.ClickProxy mClick;
 
-  protected PosWithholdingLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TitleBarLayout titleBar, EditText searchEdit, TextView tvSearch, TextView tvSalesman, BBSRecyclerView2 rvWithholding, TextView tvSelectSize, TextView tvSubmit) {
+  protected PosWithholdingLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TitleBarLayout titleBar, EditText searchEdit, TextView tvSearch, TextView tvSalesman, BBSRecyclerView rvWithholding, TextView tvSelectSize, TextView tvSubmit) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleBar = titleBar;
     this.searchEdit = searchEdit;

@@ -12,7 +12,7 @@ import binding.BR;
 import com.quarinex.pos.R;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.ui.withholding.activity.PosWithholdingActivity;
 import com.quarinex.pos.ui.withholding.mvvm.viewmodel.PosWithholdingViewModel;
@@ -49,7 +49,7 @@ public class PosWithholdingLayoutBindingImpl extends PosWithholdingLayoutBinding
             , (EditText) bindings[2]
             , (TextView) bindings[3]
             , (TextView) bindings[4]
-            , (BBSRecyclerView2) bindings[5]
+            , (BBSRecyclerView) bindings[5]
             , (TextView) bindings[6]
             , (TextView) bindings[7]
         );

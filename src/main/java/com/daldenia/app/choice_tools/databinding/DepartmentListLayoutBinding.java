@@ -15,7 +15,7 @@ import com.daldenia.app.choice_tools.R;
 import com.daldenia.app.choice_tools.mvvm.viewmodel.DepartmentListViewModel;
 import com.daldenia.app.choice_tools.ui.fragment.ListFragment;
 import com.daldenia.app.choice_tools.ui.view.FastIndexView;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 
 /**
  * View holder for department_list_layout. It exposes the views that carry ids, plus two bindable
@@ -23,7 +23,7 @@ import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
  */
 public abstract class DepartmentListLayoutBinding extends ViewDataBinding {
   @NonNull
-  public final BBSRecyclerView2 recyclerView;
+  public final BBSRecyclerView recyclerView;
 
   @NonNull
   public final BottomBarViewListBinding bottomBar;
@@ -49,7 +49,7 @@ public abstract class DepartmentListLayoutBinding extends ViewDataBinding {
    * DepartmentListLayoutBindingImpl passes 3.
    */
   public DepartmentListLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      BBSRecyclerView2 recyclerView, BottomBarViewListBinding bottomBar,
+      BBSRecyclerView recyclerView, BottomBarViewListBinding bottomBar,
       FastIndexView fastIndexView, LinearLayoutCompat listLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;

@@ -41,7 +41,7 @@ public class DepartmentListLayoutBindingImpl extends DepartmentListLayoutBinding
         // Three observable slots, matching onFieldChange: 0 vm.listData, 1 bottomBar, 2
         // vm.notifyCurrentListChanged.
         super(bindingComponent, root, 3
-            , (com.daldenia.component.ui.view.bbsview.BBSRecyclerView2) bindings[2]
+            , (com.daldenia.component.ui.view.bbsview.BBSRecyclerView) bindings[2]
             , (com.daldenia.app.choice_tools.databinding.BottomBarViewListBinding) bindings[3]
             , (com.daldenia.app.choice_tools.ui.view.FastIndexView) bindings[4]
             , (androidx.appcompat.widget.LinearLayoutCompat) bindings[1]

@@ -14,14 +14,14 @@ import androidx.databinding.ViewDataBinding;
 import com.daldenia.app.choice_tools.R;
 import com.daldenia.app.choice_tools.mvvm.viewmodel.OtherTreeViewModel;
 import com.daldenia.app.choice_tools.ui.fragment.TreeOtherFragment;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 
 /**
  * Binding for other_tree_layout. It exposes the list, the included bottom bar and the container.
  * vm and click are bound through the abstract setters.
  */
 public abstract class OtherTreeLayoutBinding extends ViewDataBinding {
-  @NonNull public final BBSRecyclerView2 recyclerView;
+  @NonNull public final BBSRecyclerView recyclerView;
 
   @NonNull public final BottomBarViewTreeOtherBinding bottomBar;
 
@@ -35,7 +35,7 @@ public abstract class OtherTreeLayoutBinding extends ViewDataBinding {
   @Bindable public TreeOtherFragment.ClickProxy mClick;
 
   public OtherTreeLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      BBSRecyclerView2 recyclerView, BottomBarViewTreeOtherBinding bottomBar,
+      BBSRecyclerView recyclerView, BottomBarViewTreeOtherBinding bottomBar,
       LinearLayoutCompat containerLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;

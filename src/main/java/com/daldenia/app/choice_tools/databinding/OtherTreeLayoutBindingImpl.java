@@ -29,7 +29,7 @@ public class OtherTreeLayoutBindingImpl extends OtherTreeLayoutBinding  {
         // Three observed fields: 0 is vm.listData, 1 is the bottom bar, 2 is
         // vm.notifyCurrentListChanged.
         super(bindingComponent, root, 3
-            , (com.daldenia.component.ui.view.bbsview.BBSRecyclerView2) bindings[2]
+            , (com.daldenia.component.ui.view.bbsview.BBSRecyclerView) bindings[2]
             , (com.daldenia.app.choice_tools.databinding.BottomBarViewTreeOtherBinding) bindings[3]
             , (androidx.appcompat.widget.LinearLayoutCompat) bindings[1]
             );

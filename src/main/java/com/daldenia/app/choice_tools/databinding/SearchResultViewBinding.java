@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.daldenia.app.choice_tools.R;
 import com.daldenia.app.choice_tools.model.ListNodeModel;
 import com.daldenia.app.choice_tools.mvvm.viewmodel.VelriNorSearchViewModel;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 
 /**
  * Abstract holder for search_result_view. The view fields are fixed at construction; only the vm
@@ -24,7 +24,7 @@ public abstract class SearchResultViewBinding extends ViewDataBinding {
 
     // 一般的{属性，控件}的绑定
     @NonNull
-    public final BBSRecyclerView2 recyclerView;
+    public final BBSRecyclerView recyclerView;
     @NonNull
     public final View headerView;
     @NonNull
@@ -49,7 +49,7 @@ public abstract class SearchResultViewBinding extends ViewDataBinding {
      * already located by the subclass, in the order of this parameter list.
      */
     public SearchResultViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                      BBSRecyclerView2 recyclerView, View headerView, TextView titleView, View dividerView, View footerView) {
+                                      BBSRecyclerView recyclerView, View headerView, TextView titleView, View dividerView, View footerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
         this.headerView = headerView;

@@ -35,7 +35,7 @@ public class SearchResultViewBindingImpl extends SearchResultViewBinding {
         // There are 3 observer slots, using the same ids that onFieldChange switches on: 0 is list
         // data, 1 is bean, 2 is the notify flag.
         super(bindingComponent, roots[0], 3
-                , (com.daldenia.component.ui.view.bbsview.BBSRecyclerView2) bindings[2]
+                , (com.daldenia.component.ui.view.bbsview.BBSRecyclerView) bindings[2]
                 , (android.view.View) bindings[1]
                 , (android.widget.TextView) bindings[4]
                 , (android.view.View) bindings[3]

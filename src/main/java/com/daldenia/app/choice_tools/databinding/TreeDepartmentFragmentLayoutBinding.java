@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.daldenia.app.choice_tools.R;
 import com.daldenia.app.choice_tools.mvvm.viewmodel.TreeDepartmentViewModel;
 import com.daldenia.app.choice_tools.ui.fragment.TreeDepartmentFragment;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 
 //@see  com.daldenia.app.choice_tools.ui.fragment.TreeDepartmentFragment
 public abstract class TreeDepartmentFragmentLayoutBinding extends ViewDataBinding {
@@ -23,7 +23,7 @@ public abstract class TreeDepartmentFragmentLayoutBinding extends ViewDataBindin
     @NonNull
     public final LinearLayoutCompat rootLayout;
     @NonNull
-    public final BBSRecyclerView2 recyclerView;
+    public final BBSRecyclerView recyclerView;
     /**
      * This is the binding of the included bottom_bar_view, not a View. The vm and click set here
      * are forwarded to it.
@@ -48,7 +48,7 @@ public abstract class TreeDepartmentFragmentLayoutBinding extends ViewDataBindin
      * by position from its bindings array.
      */
     public TreeDepartmentFragmentLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                                  BBSRecyclerView2 recyclerView, BottomBarViewBinding bottomBar, LinearLayoutCompat rootLayout) {
+                                                  BBSRecyclerView recyclerView, BottomBarViewBinding bottomBar, LinearLayoutCompat rootLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
         this.bottomBar = bottomBar;

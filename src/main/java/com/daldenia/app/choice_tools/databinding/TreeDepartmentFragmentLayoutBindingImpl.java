@@ -51,7 +51,7 @@ public class TreeDepartmentFragmentLayoutBindingImpl extends TreeDepartmentFragm
         super(bindingComponent
                 , root
                 , 3
-                , (com.daldenia.component.ui.view.bbsview.BBSRecyclerView2) bindings[2]
+                , (com.daldenia.component.ui.view.bbsview.BBSRecyclerView) bindings[2]
                 , (com.daldenia.app.choice_tools.databinding.BottomBarViewBinding) bindings[3]
                 , (androidx.appcompat.widget.LinearLayoutCompat) bindings[1]
         );

@@ -25,7 +25,7 @@ import com.daldenia.app.choice_tools.ui.adapter.DepartmentListAdapter
 import com.daldenia.app.choice_tools.ui.dialog.CheckedListsDialog
 import com.daldenia.app.choice_tools.ui.view.CustomItemDecoration
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
 import databind.DataBindConfig
 import router.Route
 import java.util.Locale
@@ -230,7 +230,7 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
         // map and writes checks into it. The map is taken from the activity-scoped view model,
         // keyed by currentSelectId.
         mPageViewModel.checkedDataMap = mModeSavedDataViewModel.getOrCreateDataMap(currentSelectId) //拿出对应map
-        val recyclerView = binding.recyclerView as BBSRecyclerView2<ListNodeModel>
+        val recyclerView = binding.recyclerView as BBSRecyclerView<ListNodeModel>
         mAdapter = DepartmentListAdapter(
             mContext, mPageViewModel.checkedDataMap, mPageViewModel.checkStatusChangeLD, singleChoice, currentSelectId,  this::submitSelection)
         layoutManager = LinearLayoutManager(context)

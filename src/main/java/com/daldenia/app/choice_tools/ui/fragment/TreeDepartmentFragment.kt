@@ -24,7 +24,7 @@ import com.daldenia.app.choice_tools.ui.activity.VelriNorMainActivity
 import com.daldenia.app.choice_tools.ui.adapter.TreeDepartmentAdapter
 import com.daldenia.app.choice_tools.ui.dialog.CheckedListsDialog
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
 import router.Route
 import binding.BR
 
@@ -112,7 +112,7 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
             adapter = TreeDepartmentAdapter(mContext, pageViewModel.checkedDataMap, pageViewModel.checkStatusChangeLD, isSingleChoice) {
                 submit(it)
             }
-            (recyclerView as BBSRecyclerView2<TreeNodeModel>).setBBSAdapter(adapter)
+            (recyclerView as BBSRecyclerView<TreeNodeModel>).setBBSAdapter(adapter)
                     .setRefreshEnabled(false)
                     .setLoadMoreEnabled(false)
                     .setStartPage(1)

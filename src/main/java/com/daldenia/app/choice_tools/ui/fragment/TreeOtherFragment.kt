@@ -21,7 +21,7 @@ import com.daldenia.app.choice_tools.ui.activity.VelriNorMainActivity
 import com.daldenia.app.choice_tools.ui.adapter.TreeOtherAdapter
 import com.daldenia.app.choice_tools.ui.dialog.CheckedListsDialog
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
 import databind.DataBindConfig
 import router.Route
 
@@ -255,7 +255,7 @@ class TreeOtherFragment : BaseFragment<OtherTreeLayoutBinding>() {
         flagForPeople =
             arguments?.getBoolean("isFlagForPeople", false)
                 ?: false
-        (viewBinding.recyclerView as BBSRecyclerView2<TreeNodeModel>)
+        (viewBinding.recyclerView as BBSRecyclerView<TreeNodeModel>)
             .setBBSAdapter(
                 TreeOtherAdapter(
                     mContext, pageViewModel.checkedDataMap,

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.daldenia.app.choice_tools.R;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 
 
 /**
- * BBSRecyclerView2 variant whose only change is the ct_bbs_view_recycler_2 layout.
+ * BBSRecyclerView variant whose only change is the ct_bbs_view_recycler_2 layout.
  */
-public class BBSRecyclerView3<T> extends BBSRecyclerView2<T> {
+public class BBSRecyclerView3<T> extends BBSRecyclerView<T> {
 
     public BBSRecyclerView3(Context context) {
         // Constructors chain down to the three-argument super with null attrs and style 0.

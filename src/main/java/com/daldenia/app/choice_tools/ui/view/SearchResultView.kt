@@ -18,7 +18,7 @@ import com.daldenia.app.choice_tools.databinding.SearchResultViewBinding
 import com.daldenia.app.choice_tools.model.ListNodeModel
 import com.daldenia.app.choice_tools.model.NodeDataBean
 import com.daldenia.app.choice_tools.mvvm.viewmodel.VelriNorSearchViewModel
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
 
 /**
  * Overlay listing search results. Multi-choice clicks write into the caller's map, and closing
@@ -27,7 +27,7 @@ import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
 class SearchResultView : RelativeLayout, View.OnClickListener {
 
 
-    private lateinit var recyclerView: BBSRecyclerView2<ListNodeModel>
+    private lateinit var recyclerView: BBSRecyclerView<ListNodeModel>
     private var checkedDataMap: LinkedHashMap<String, NodeDataBean>? = null
     private val className = SearchResultView::class.java.name
     var mCallback: ((isSelectedData:Boolean?, data: ListNodeModel?) -> Unit)? = null
@@ -50,7 +50,7 @@ class SearchResultView : RelativeLayout, View.OnClickListener {
            hide()
         }
         //初始化RecycerViewV2
-        recyclerView = binding?.recyclerView as BBSRecyclerView2<ListNodeModel>
+        recyclerView = binding?.recyclerView as BBSRecyclerView<ListNodeModel>
         // Refresh and load-more are off, so the list is shown as one page with no paging.
         recyclerView.setBBSAdapter(InnerAdapter(context)).setRefreshEnabled(false).setLoadMoreEnabled(false).setStartPage(1).build()
     }

@@ -20,7 +20,7 @@ import com.daldenia.app.maintab.databinding.MainArticleLayoutBinding
 import com.daldenia.app.maintab.model.MainPortalArticle
 import com.daldenia.app.maintab.ui.mvvm.viewmodel.MainArticleViewModel
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
 import com.daldenia.component.ui.view.nested.AppRecyclerViewNestedViewPagerRecyclerViewLayout
 import com.daldenia.component.util.image.AppImageSize
 import com.daldenia.component.util.image.ImageLoader
@@ -82,7 +82,7 @@ class MainArticleFragment : JPBaseFragment<MainArticleLayoutBinding>() {
     override fun initView(contentView: View?) {
         super.initView(contentView)
 
-        with(getBinding().recyclerView as BBSRecyclerView2<MainPortalArticle>) {
+        with(getBinding().recyclerView as BBSRecyclerView<MainPortalArticle>) {
             // Refresh and auto-refresh are off, so the first load only starts from startRefresh in
             // doLazyRequest.
             setBBSAdapter(ArticleAdapter(mContext))

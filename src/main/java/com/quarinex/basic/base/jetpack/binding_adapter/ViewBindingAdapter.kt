@@ -14,7 +14,7 @@ import com.quarinex.component.R
 import com.quarinex.component.util.statusbar.StatusBarUtil
 import com.quarinex.component.view.titlebar.ActionList
 import com.quarinex.component.view.titlebar.TitleBarLayout
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
 import com.daldenia.component.util.image.AppImageLoader
 import com.daldenia.component.util.image.AppImageSize
 import jetpack.ListData
@@ -85,7 +85,7 @@ object ViewBindingAdapter {
      */
     @JvmStatic
     @BindingAdapter(value = ["binding_notifyBBSRecyclerViewListChanged"], requireAll = false)
-    fun notifyListChanged(recyclerView: BBSRecyclerView2<Any>, notifyChanged: Boolean) {
+    fun notifyListChanged(recyclerView: BBSRecyclerView<Any>, notifyChanged: Boolean) {
         // A false value does nothing; it does not undo an earlier refresh.
         if (notifyChanged) recyclerView.notifyDataSetChanged()
     }
@@ -109,7 +109,7 @@ object ViewBindingAdapter {
         requireAll = false
     )
     fun <T> setRecyclerViewListData(
-        recyclerview: BBSRecyclerView2<T>,
+        recyclerview: BBSRecyclerView<T>,
         listData: ListData<T>?
     ) {
         // Null or unavailable list data is ignored. Otherwise an error reports onFailure(null),
@@ -197,7 +197,7 @@ object ViewBindingAdapter {
         requireAll = false
     )
     fun setBbsRecyclerViewListData(
-        recyclerview: BBSRecyclerView2<Any>,
+        recyclerview: BBSRecyclerView<Any>,
         listData: ListData<Any>?
     ) {
 

@@ -22,7 +22,7 @@ import com.quarinex.pos.model.SingleValidityPeriodResponse2
 import com.quarinex.pos.ui.salebatch.mvvm.viewmodel.PosCommonBatchViewModel
 import com.quarinex.pos.util.NotNullBigDecimal
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
 import binding.BR
 import databind.DataBindConfig
 import jetpack.ListData
@@ -72,7 +72,7 @@ class PosCommonBatchActivity : JPBaseActivity<PosCommonBatchLayoutBinding>() {
         }
 
         @Suppress("UNCHECKED_CAST")
-        (binding.recycler as BBSRecyclerView2<SingleValidityPeriodResponse2.ResultBean.DetailListBean>)
+        (binding.recycler as BBSRecyclerView<SingleValidityPeriodResponse2.ResultBean.DetailListBean>)
             .setBBSAdapter(adapter)
             .setRefreshEnabled(true)
             .setLoadMoreEnabled(false)

@@ -43,7 +43,7 @@ import com.quarinex.pos.util.PosPrintHelper
 import com.quarinex.router.Router
 import com.daldenia.component.ui.view.EmptyLayout
 import com.daldenia.component.ui.view.bbsview.AbsBBSRecyclerView
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView
 import toast.ToastUtil
 import java.math.BigDecimal
 import kotlin.math.min
@@ -77,7 +77,7 @@ class PosWithholdingActivity : JPBaseActivity<PosWithholdingLayoutBinding>() {
     override fun initView(view: View?) {
         super.initView(view)
         // The cast fixes the item type so the adapter below can be attached.
-        val recyclerView = binding.rvWithholding as BBSRecyclerView2<PosQueryOrder4CloudTrade>
+        val recyclerView = binding.rvWithholding as BBSRecyclerView<PosQueryOrder4CloudTrade>
         recyclerView
             .setBBSAdapter(adapter)
             .setRefreshEnabled(false)

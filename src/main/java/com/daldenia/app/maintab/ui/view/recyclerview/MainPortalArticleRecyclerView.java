@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.daldenia.app.maintab.R;
-import com.daldenia.component.ui.view.bbsview.BBSRecyclerView2;
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 
 /**
- * This view only supplies its own layout resource. All other behavior comes from BBSRecyclerView2.
+ * This view only supplies its own layout resource. All other behavior comes from BBSRecyclerView.
  */
-public class MainPortalArticleRecyclerView<T> extends BBSRecyclerView2<T> {
+public class MainPortalArticleRecyclerView<T> extends BBSRecyclerView<T> {
 
     @Override
     public int getLayoutId() {
