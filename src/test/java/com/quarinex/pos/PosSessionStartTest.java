@@ -68,7 +68,7 @@ public class PosSessionStartTest {
 
     private Object registerDevice(String deviceId) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
-        presenter.registerDevice(deviceId, new CommonContract.Callback2() {
+        presenter.registerDevice(deviceId, new CommonContract.Callback() {
             @Override
             public void onSuccess(Object obj) {
                 answer.set(obj);
@@ -146,7 +146,7 @@ public class PosSessionStartTest {
         assertTrue(cancelRight);
 
         AtomicReference<Object> params = new AtomicReference<>();
-        presenter.querySystemParams("MAXBILLMONEY,LASTSALEMAN,NOSUCHPARAM", new CommonContract.Callback2() {
+        presenter.querySystemParams("MAXBILLMONEY,LASTSALEMAN,NOSUCHPARAM", new CommonContract.Callback() {
             @Override
             public void onSuccess(Object obj) {
                 params.set(obj);

@@ -684,7 +684,7 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
                 "POSSALEMANSTORECONTROL" + "," + "IDENTITYCHECKOFINTEGRAL" + "," +
                 "IDENTITYCHECKOFCOUPONS" + "," + "POSSTOCKSHOWMODE";
         commonPresenter.querySystemParams(paraCodes,
-                new CommonContract.Callback2() {
+                new CommonContract.Callback() {
                     @Override
                     public void onSuccess(Object model) {
                         ArrayList<SystemParamsInfo> list = (ArrayList<SystemParamsInfo>) model;

@@ -51,12 +51,6 @@ public interface CommonContract {
         }
     }
 
-    abstract class Callback1 extends Callback {
-    }
-
-    abstract class Callback2 extends Callback {
-    }
-
     abstract class BillCallback extends Callback {
     }
 

@@ -465,7 +465,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
 
         // Codes are comma separated, and each code needs a matching branch below. A returned code
         // with no branch is ignored.
-        commonPresenter.querySystemParams("LASTSALEMAN,INTEGRALPROCESSMETHOD,MAXBILLAMOUNT,MAXBILLMONEY,WALLETPAYENABLEPWD,GOODSCARDISENABLEPWDPAY,ISCLEARPROM,BILLMUSTINPUTSALEMAN,JFDXDEFAULTENABLED,JFDXDEFAULTMAXLIMIT,OTHERPAYOUTTIME,OTHERPAYQUERYTIMES,MANUALDISQUOTACHECK,POSSALEMANSTORECONTROL,MEMBERSMUSTSCANCODE,HANDREBATECAUSEINPUTMODE,IDENTITYCHECKOFINTEGRAL,IDENTITYCHECKOFCOUPONS,MINWSBILLAMOUNT", new CommonContract.Callback2(){
+        commonPresenter.querySystemParams("LASTSALEMAN,INTEGRALPROCESSMETHOD,MAXBILLAMOUNT,MAXBILLMONEY,WALLETPAYENABLEPWD,GOODSCARDISENABLEPWDPAY,ISCLEARPROM,BILLMUSTINPUTSALEMAN,JFDXDEFAULTENABLED,JFDXDEFAULTMAXLIMIT,OTHERPAYOUTTIME,OTHERPAYQUERYTIMES,MANUALDISQUOTACHECK,POSSALEMANSTORECONTROL,MEMBERSMUSTSCANCODE,HANDREBATECAUSEINPUTMODE,IDENTITYCHECKOFINTEGRAL,IDENTITYCHECKOFCOUPONS,MINWSBILLAMOUNT", new CommonContract.Callback(){
 
 
             @Override
@@ -629,7 +629,7 @@ public class PosGoodsSalePresenter extends BSBasePresenterImpl<PosGoodsSaleContr
     @Override
     public void reset() {
 
-        commonPresenter.registerDevice(DeviceUtil.getDeviceId(getView().provideContext()), new CommonContract.Callback2() {
+        commonPresenter.registerDevice(DeviceUtil.getDeviceId(getView().provideContext()), new CommonContract.Callback() {
             @Override
             public void onSuccess(Object o) {
                 RegisterDeviceModel registerDeviceModel =    (RegisterDeviceModel)o;

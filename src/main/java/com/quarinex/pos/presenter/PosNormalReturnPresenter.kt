@@ -1153,7 +1153,7 @@ class PosNormalReturnPresenter(context: Context) :
     override fun getSystemParams() {
         commonPresenter.querySystemParams(
             "INTEGRALPROCESSMETHOD,MAXBILLAMOUNT,MAXBILLMONEY,HANDREBATECAUSEINPUTMODE,GOODSAGIOSHOWMODE,ISENABLEBILLSALEMAN,ISCLEARPROM,POSCONTROLCOMPULSORYPAY,POSCASHIERPAYREMINDTIME",
-            object : CommonContract.Callback2() {
+            object : CommonContract.Callback() {
             override fun onSuccess(bo: Any) {
                 // A result that is not a list, or an empty list, is reported through
                 // showStockError with an empty message.

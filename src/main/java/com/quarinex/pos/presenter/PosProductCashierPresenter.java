@@ -78,7 +78,7 @@ public class PosProductCashierPresenter extends BSBasePresenterImpl<PosProductCa
     @Override
     public void querySystemParams(String companyId) {
         this.companyId = companyId;
-        commonPresenter.querySystemParams(SYSTEM_PARAMS, new CommonContract.Callback2() {
+        commonPresenter.querySystemParams(SYSTEM_PARAMS, new CommonContract.Callback() {
             @Override
             public void onSuccess(Object obj) {
                 for (Object o : (List<?>) obj) {

@@ -210,7 +210,7 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
      */
     @Override
     public void getOperation() {
-        commonPresenter.getEmployeeOperation(new CommonContract.Callback1() {
+        commonPresenter.getEmployeeOperation(new CommonContract.Callback() {
             @Override
             public void onSuccess(Object o) {
                 EmployeePosOperationResponse bean=(EmployeePosOperationResponse)o;
@@ -262,7 +262,7 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
         commonPresenter.querySystemParams("LASTSALEMAN,ISNOORDERRETURN,BILLMUSTINPUTSALEMAN," +
                 "MANUALDISQUOTACHECK,IDENTITYCHECKOFINTEGRAL,IDENTITYCHECKOFCOUPONS,POSSALEMANSTORECONTROL," +
                 "MEMBERSMUSTSCANCODE,HANDREBATECAUSEINPUTMODE,POSBACKCASHISFORCEUNREFUND,POSRETURNBYBILLCANPRECARRYRETURN," +
-                "MINWSBILLAMOUNT", new CommonContract.Callback2() {
+                "MINWSBILLAMOUNT", new CommonContract.Callback() {
             @Override
             public void onSuccess(Object o) {
                 ArrayList<SystemParamsInfo> bean=(ArrayList<SystemParamsInfo>)o;
@@ -331,7 +331,7 @@ public class PosProductReturnPresenter extends BSBasePresenterImpl<PosProductRet
     @SuppressLint("CheckResult")
     @Override
     public void refreshReturnState() {
-        commonPresenter.registerDevice(DeviceUtil.getDeviceId(getView().provideContext()), new CommonContract.Callback2() {
+        commonPresenter.registerDevice(DeviceUtil.getDeviceId(getView().provideContext()), new CommonContract.Callback() {
             @Override
             public void onSuccess(Object o) {
                 RegisterDeviceModel bean=(RegisterDeviceModel)o;

@@ -171,7 +171,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
             "LASTSALEMAN,ISNOORDERRETURN,BILLMUSTINPUTSALEMAN,MANUALDISQUOTACHECK," +
                     "IDENTITYCHECKOFINTEGRAL,IDENTITYCHECKOFCOUPONS,POSSALEMANSTORECONTROL,MEMBERSMUSTSCANCODE,HANDREBATECAUSEINPUTMODE,POSCONTROLCOMPULSORYPAY,POSCASHIERPAYREMINDTIME,MINWSBILLAMOUNT",
             object :
-                CommonContract.Callback2() {
+                CommonContract.Callback() {
                 override fun onSuccess(bo: Any) {
                     (bo as ArrayList<SystemParamsInfo>).forEach {
                         when (it.paramCode) {
@@ -238,7 +238,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
 
 
     fun registerDevice() {
-        commonPresenter.registerDevice(DeviceUtil.getDeviceId(view.provideContext()), object : CommonContract.Callback2() {
+        commonPresenter.registerDevice(DeviceUtil.getDeviceId(view.provideContext()), object : CommonContract.Callback() {
             override fun onSuccess(bo: Any) {
                 // getOperation runs only after a successful registration.
                 view.onDeviceRegistered(bo as RegisterDeviceModel)

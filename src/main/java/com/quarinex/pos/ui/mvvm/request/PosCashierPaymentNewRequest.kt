@@ -147,7 +147,7 @@ class PosCashierPaymentNewRequest(private val viewModel: PosCashierPaymentViewMo
         if (viewModel.posid.value != null) ensureSysParams()
         else {
             CommonPresenter().registerDevice(DeviceUtil.getDeviceId(UVBaseApplication.getInstance()),
-                object : CommonContract.Callback2() {
+                object : CommonContract.Callback() {
                     override fun onSuccess(t: Any) {
                         t as RegisterDeviceModel
                         viewModel.posid.value = t.macCode
