@@ -65,7 +65,7 @@ public class ModelFilter<Model> extends Filter {
             results.values = list;
             results.count = list.size();
             if (this.filterListener != null) {
-                this.filterListener.a();
+                this.filterListener.onFilterCleared();
             }
         } else {
             List<Model> list;
@@ -77,7 +77,7 @@ public class ModelFilter<Model> extends Filter {
             if (itemFilter != null) {
                 list = new ArrayList<>();
                 for (Model model : unfilteredValues) {
-                    if (itemFilter.a(model, prefix)) {
+                    if (itemFilter.matches(model, prefix)) {
                         list.add(model);
                     }
                 }
@@ -97,9 +97,9 @@ public class ModelFilter<Model> extends Filter {
         if (results.values != null) {
             adapter.setNewList((List<Model>) results.values);
         }
-        // Listener b is skipped until a snapshot exists.
+        // onFiltered is skipped until a snapshot exists.
         if (this.filterListener != null && originalList != null) {
-            this.filterListener.b(constraint, (List<Model>) results.values);
+            this.filterListener.onFiltered(constraint, (List<Model>) results.values);
         }
     }
 }

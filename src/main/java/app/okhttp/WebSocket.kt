@@ -16,12 +16,12 @@ interface WebSocket {
     /**
      * 尝试发送文本消息。
      */
-    fun b(text: String): Boolean
+    fun send(text: String): Boolean
 
     /**
      * 尝试发送二进制消息。
      */
-    fun a(bytes: ByteString): Boolean
+    fun send(bytes: ByteString): Boolean
 
     /**
      * 尝试关闭此web socket。

@@ -1,10 +1,10 @@
 package app.filter.base;
 
 /**
- * Decides whether one item matches the typed text ({@code a}: the name the filter calls it by).
+ * Decides whether one item matches the typed text.
  */
 public interface ItemFilter<Model> {
 
     /** True when model matches prefix. */
-    boolean a(Model model, CharSequence prefix);
+    boolean matches(Model model, CharSequence prefix);
 }

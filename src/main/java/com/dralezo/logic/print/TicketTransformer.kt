@@ -56,7 +56,7 @@ class TicketTransformer(val context: Context) {
             Log.d("TicketTransformer", "error ", into)
             builder.append("create bitmap exception: ${into.message}")
         }
-        LogUtil.f("[print-transform] ticket to paper: \n$builder")
+        LogUtil.logAlways("[print-transform] ticket to paper: \n$builder")
         // A null result from createBitmap leaves the list empty. Otherwise it holds exactly one
         // bitmap for the whole ticket.
         TicketTransformUtil.createBitmap(content)?.let {
@@ -142,7 +142,7 @@ class TicketTransformer(val context: Context) {
                                         TicketTransformUtil.addImageView(context, viewGroup, it)
                                     }
                                 } catch (e: Exception) {
-                                    LogUtil.f("小票顶部图片加载失败，url: $url \n原因：${e.message}")
+                                    LogUtil.logAlways("小票顶部图片加载失败，url: $url \n原因：${e.message}")
 
                                     //加载失败则默认一张图片
                                     val default = BitmapFactory.decodeResource(
@@ -504,7 +504,7 @@ class TicketTransformer(val context: Context) {
                                     TicketTransformUtil.addImageView(context, viewGroup, it)
                                 }
                             } catch (e: Exception) {
-                                LogUtil.f("小票底部图片加载失败，url: $url \n原因：${e.message}")
+                                LogUtil.logAlways("小票底部图片加载失败，url: $url \n原因：${e.message}")
 
                                 //加载失败则默认一张图片
                                 val default = BitmapFactory.decodeResource(

@@ -16,7 +16,7 @@ public final class LSMediaPlayerUtils {
     }
 
     /** Whether the sound is one that can be played as media. */
-    public static boolean b(Context context, String sound) {
+    public static boolean isPlayable(Context context, String sound) {
         return rawId(context, sound) != 0 || isFile(sound);
     }
 

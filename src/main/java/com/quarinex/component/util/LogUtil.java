@@ -38,7 +38,7 @@ public class LogUtil {
     }
 
     /** A message always written (file-worthy: print and pay traces). */
-    public static void f(String message) {
+    public static void logAlways(String message) {
         Log.i(tag, String.valueOf(message));
     }
 

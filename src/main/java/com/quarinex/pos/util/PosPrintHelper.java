@@ -122,7 +122,7 @@ public class PosPrintHelper {
                     public List<Bitmap> apply(TicketFixedTemp ticket) throws Exception {
                         //打印份数
                         int printCount = getPosSettingModel().getPrintCount();
-                        LogUtil.f("打印份数：" + printCount);
+                        LogUtil.logAlways("打印份数：" + printCount);
 
                         // The ticket is rendered once and the same Bitmap objects are reused for
                         // every copy. A printCount of zero or less prints nothing.
@@ -167,7 +167,7 @@ public class PosPrintHelper {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        LogUtil.f("pos小打打印异常：" + throwable.getMessage());
+                        LogUtil.logAlways("pos小打打印异常：" + throwable.getMessage());
                     }
                 });
     }

@@ -31,7 +31,7 @@ class SpeakHandler private constructor() {
     fun speak(speakModel: PushSpeakModel, callback: ISpeakResultCallBack) {
         // A passing check on the model's sound plays it as media; otherwise its content is spoken
         // as text.
-        if (LSMediaPlayerUtils.b(UVBaseApplication.instance.applicationContext, speakModel.sound)) {
+        if (LSMediaPlayerUtils.isPlayable(UVBaseApplication.instance.applicationContext, speakModel.sound)) {
             mMediaSpeaker.speak(speakModel, callback)
         } else {
             mTextSpeaker.speak(speakModel, callback)
