@@ -17,17 +17,17 @@ import java.io.OutputStream;
  * D11 打印任务类
  */
 public class D11PrintTask extends PrintTask2 {
-    public static volatile D11PrintTask instance5;
+    public static volatile D11PrintTask instance;
 
-    public static D11PrintTask getInstance5() {
-        if (instance5 == null) {
+    public static D11PrintTask getInstance() {
+        if (instance == null) {
             synchronized (D11PrintTask.class) {
-                if (instance5 == null) {
-                    instance5 = new D11PrintTask();
+                if (instance == null) {
+                    instance = new D11PrintTask();
                 }
             }
         }
-        return instance5;
+        return instance;
     }
 
     @Override

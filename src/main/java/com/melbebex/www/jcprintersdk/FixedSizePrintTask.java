@@ -9,19 +9,19 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
 public class FixedSizePrintTask extends PageSizePrintTask {
 
     /**
-     * One lazily created instance shared by every getInstance7 caller.
+     * One lazily created instance shared by every getInstance caller.
      */
-    public static volatile FixedSizePrintTask instance7;
+    public static volatile FixedSizePrintTask instance;
 
-    public static FixedSizePrintTask getInstance7() {
-        if(instance7 == null) {
+    public static FixedSizePrintTask getInstance() {
+        if(instance == null) {
             synchronized (FixedSizePrintTask.class) {
-                if(instance7==null) {
-                    instance7 = new FixedSizePrintTask();
+                if(instance==null) {
+                    instance = new FixedSizePrintTask();
                 }
             }
         }
-        return instance7;
+        return instance;
     }
 
     @Override

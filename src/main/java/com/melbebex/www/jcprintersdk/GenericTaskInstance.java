@@ -7,7 +7,7 @@ public class GenericTaskInstance extends PrinterSizeConfig {
     /**
      * Lazily created shared instance; the first build happens under the class lock.
      */
-    public static GenericTaskInstance getInstance3() {
+    public static GenericTaskInstance getInstance() {
         if (instance == null) {
             synchronized (GenericTaskInstance.class) {
                 if (instance == null) {

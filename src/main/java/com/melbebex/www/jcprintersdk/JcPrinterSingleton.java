@@ -2,20 +2,20 @@ package com.melbebex.www.jcprintersdk;
 
 public class JcPrinterSingleton extends PrinterSizeConfig {
 
-    public static volatile  JcPrinterSingleton instance10 = null;
+    public static volatile  JcPrinterSingleton instance = null;
     /**
      * Creates the shared instance on first use. The second null check inside the lock stops two
      * threads that both saw null from each creating one.
      */
-    public static JcPrinterSingleton getInstance10(){
-        if(instance10 == null){
+    public static JcPrinterSingleton getInstance(){
+        if(instance == null){
             synchronized(JcPrinterSingleton.class){
-                if(instance10 == null){
-                    instance10 = new JcPrinterSingleton();
+                if(instance == null){
+                    instance = new JcPrinterSingleton();
                 }
             }
         }
-        return instance10;
+        return instance;
     }
 
 

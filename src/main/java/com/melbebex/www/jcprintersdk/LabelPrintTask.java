@@ -6,17 +6,17 @@ import com.melbebex.www.jcprintersdk.printer.JCPrinter;
  * 打印任务类
  */
 public class LabelPrintTask extends SingletonTaskA {
-    public static volatile LabelPrintTask instance4;
+    public static volatile LabelPrintTask instance;
 
-    public static LabelPrintTask getInstance4() {
-        if (instance4 == null) {
+    public static LabelPrintTask getInstance() {
+        if (instance == null) {
             synchronized (LabelPrintTask.class) {
-                if (instance4 == null) {
-                    instance4 = new LabelPrintTask();
+                if (instance == null) {
+                    instance = new LabelPrintTask();
                 }
             }
         }
-        return instance4;
+        return instance;
     }
 
     @Override

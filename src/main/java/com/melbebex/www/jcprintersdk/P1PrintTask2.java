@@ -41,25 +41,25 @@ public class P1PrintTask2 extends ZpPrintJob {
     public int printedPages; // 已打印份数
     public int totalQuantity;
     /**
-     * Lazily created shared instance returned by getInstance8.
+     * Lazily created shared instance returned by getInstance.
      */
-    public static volatile P1PrintTask2 instance8;
+    public static volatile P1PrintTask2 instance;
 
     public P1PrintTask2() {
         new ArrayList<>();
     }
 
-    public static P1PrintTask2 getInstance8() {
-        if (instance8 == null) {
+    public static P1PrintTask2 getInstance() {
+        if (instance == null) {
             synchronized (P1PrintTask2.class) {
                 // The second null check inside the lock stops two threads that both passed the
                 // first check from each creating an instance.
-                if (instance8 == null) {
-                    instance8 = new P1PrintTask2();
+                if (instance == null) {
+                    instance = new P1PrintTask2();
                 }
             }
         }
-        return instance8;
+        return instance;
     }
 
     @Override

@@ -9,7 +9,7 @@ public class PrinterErrorMapper extends PrinterSizeConfig {
     /**
      * Created on first call; later calls return the same object.
      */
-    public static PrinterErrorMapper getInstance2() {
+    public static PrinterErrorMapper getInstance() {
         if (instance == null) {
             synchronized (PrinterErrorMapper.class) {
                 if (instance == null) {

@@ -13,8 +13,8 @@ public class PrinterFactory extends PrinterSession {
     @Override
     public PrintTask getPrintTask() {
         // Types 1 and 2 get their own singletons. Every other value falls back to
-        // P1PrintTask2.getInstance8().
-        return type == 1 ? P1PrintTask.getInstance() : (type == 2 ? PrinterTaskV3.getInstance() : P1PrintTask2.getInstance8());
+        // P1PrintTask2.getInstance().
+        return type == 1 ? P1PrintTask.getInstance() : (type == 2 ? PrinterTaskV3.getInstance() : P1PrintTask2.getInstance());
     }
 
     @Override

@@ -14,11 +14,11 @@ public class PrinterFactoryB extends PrinterFactoryBase {
     public PrintTask getPrintTask() {
         // Only value 2 selects PrinterErrorMapper; 1 and every other value use LabelPrintTaskV1.
         if (type == 1) {
-            return LabelPrintTask.getInstance4();
+            return LabelPrintTask.getInstance();
         } else if (type == 2) {
-            return PrinterErrorMapper.getInstance2();
+            return PrinterErrorMapper.getInstance();
         }
-        return LabelPrintTask.getInstance4();
+        return LabelPrintTask.getInstance();
     }
 
     @Override

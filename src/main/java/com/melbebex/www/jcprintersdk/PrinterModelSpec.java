@@ -17,11 +17,11 @@ public class PrinterModelSpec extends PrinterSession {
     @Override
     public PrintTask getPrintTask() {
         // Type 1 and type 2 get their own shared tasks; any other value, 0 included, falls through
-        // to D11PrintTask.getInstance5.
+        // to D11PrintTask.getInstance.
         if (printerType == 1) {
-            return GenericTaskInstance.getInstance3();
+            return GenericTaskInstance.getInstance();
         } else {
-            return printerType == 2 ? SingletonTaskB.getInstance() : D11PrintTask.getInstance5();
+            return printerType == 2 ? SingletonTaskB.getInstance() : D11PrintTask.getInstance();
         }
     }
 
