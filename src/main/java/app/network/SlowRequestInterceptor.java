@@ -24,7 +24,7 @@ public class SlowRequestInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         long t1 = System.currentTimeMillis();
-        Response w2 = chain.proceed(request);
+        Response response = chain.proceed(request);
         long t2 = System.currentTimeMillis();
         // Only requests finishing in under 30000 ms (30 s) are logged; slower ones return with no
         // event. An exception from proceed propagates and logs nothing.
@@ -32,7 +32,7 @@ public class SlowRequestInterceptor implements Interceptor {
             KibanaLogger kibanaLogger = ComponentHub.getInstance() != null ? ComponentHub.getInstance().getKibanaer() : null;
             if (kibanaLogger != null) {
                 Map<String, String> headerMap = new HashMap<>(16);
-                Headers headers = w2.headers();
+                Headers headers = response.headers();
                 // Headers with an empty name or value are left out. For a repeated name, get
                 // returns the last value, so only one survives in the map.
                 if (headers != null) {
@@ -43,9 +43,9 @@ public class SlowRequestInterceptor implements Interceptor {
                         }
                     }
                 }
-                kibanaLogger.logEvent(t2 - t1, request.url().toString(), request.url().host(), headerMap, w2.code());
+                kibanaLogger.logEvent(t2 - t1, request.url().toString(), request.url().host(), headerMap, response.code());
             }
         }
-        return w2;
+        return response;
     }
 }

@@ -15,18 +15,19 @@ import java.util.Locale;
  */
 public class DebugLogger {
 
-    public static boolean enabled2 = false;
+    public static boolean outputEnabled = false;
     public static boolean enabled;
     public static LogSink consoleLogger;
     public static LogSink fileLogger;
     public static ThreadLocal<SimpleDateFormat> dateFormatHolder = new ThreadLocal<>();
 
     /**
-     * Output needs both enabled2 and enabled; if either is false, every level method does nothing.
+     * Output needs both outputEnabled and enabled; if either is false, every level method does
+     * nothing.
      * Both sinks must be set before enabling.
      */
     public static void debug(String className,  String methodName, String content) {
-        if (! enabled2) {
+        if (! outputEnabled) {
             return;
         }
         if (! enabled) {
@@ -47,7 +48,7 @@ public class DebugLogger {
     }
 
     public static void error(String className, String methodName, String content) {
-        if (! enabled2) {
+        if (! outputEnabled) {
             return;
         }
         if (! enabled) {
@@ -69,7 +70,7 @@ public class DebugLogger {
      * Unlike debug and error, info has no try blocks, so a sink exception reaches the caller.
      */
     public static void info(String className,String methodName, String msg) {
-        if (!enabled2){
+        if (!outputEnabled){
             return;
         }
         if (! enabled) {
@@ -81,7 +82,7 @@ public class DebugLogger {
 
 
     /**
-     * Only enabled is checked here, but error also needs enabled2, so nothing is logged unless
+     * Only enabled is checked here, but error also needs outputEnabled, so nothing is logged unless
      * both are true.
      */
     public static void exception(String className, String methodName, Exception e){

@@ -114,11 +114,11 @@ public class SnbcPrintTask extends BasePrintTask2 {
         Calendar startTime = Calendar.getInstance();
         int katData;
         do {
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             katData = connection.readAvailable(responseBuffer);
             // Polls every 100 ms for about 2 s. A read longer than 82 bytes also ends the loop,
             // but only exactly 82 is accepted below.
-            if (katData >= 82 || (calendar1.getTimeInMillis() - startTime.getTimeInMillis()) > 2000L) {
+            if (katData >= 82 || (now.getTimeInMillis() - startTime.getTimeInMillis()) > 2000L) {
                 break;
             }
             Thread.sleep(100);
@@ -493,10 +493,10 @@ public class SnbcPrintTask extends BasePrintTask2 {
         try {
             Calendar startTime = Calendar.getInstance();
             do {
-                Calendar calendar1 = Calendar.getInstance();
+                Calendar now = Calendar.getInstance();
                 len = connection.readAvailable(status);
                 if ((len == 21 && status[0] == 2 && status[20] == 10)
-                        || (calendar1.getTimeInMillis() - startTime.getTimeInMillis()) > 6000L) {
+                        || (now.getTimeInMillis() - startTime.getTimeInMillis()) > 6000L) {
                     break;
                 }
                 Thread.sleep(100);

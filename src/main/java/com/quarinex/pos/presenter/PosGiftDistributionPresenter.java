@@ -77,12 +77,12 @@ public class PosGiftDistributionPresenter extends BaseRecyclerRefreshPresenter<P
                 // only from the stages the user ticked.
                 if (dto.getStageMode() == 0){
                     for (PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean skuListBean : dto.getSkuList()) {
-                        PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean.RuleinfonewBean ruleinfonewBean1 = skuListBean.getRuleinfonewBean();
+                        PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean.RuleinfonewBean ruleinfonewBean = skuListBean.getRuleinfonewBean();
                         // Entries that are null or have a quantity of zero are never sent.
-                        if (ruleinfonewBean1 != null && ruleinfonewBean1.getReqNum() > 0){
-                            ruleinfonewBean1.setTrademanId(trademanId);
-                            ruleinfonewBean1.setTrademanName(trademanName);
-                            reslist.add(ruleinfonewBean1);
+                        if (ruleinfonewBean != null && ruleinfonewBean.getReqNum() > 0){
+                            ruleinfonewBean.setTrademanId(trademanId);
+                            ruleinfonewBean.setTrademanName(trademanName);
+                            reslist.add(ruleinfonewBean);
                         }
                     }
                 }else{
@@ -91,17 +91,17 @@ public class PosGiftDistributionPresenter extends BaseRecyclerRefreshPresenter<P
                             continue;
 
                         for (PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean skuListBean : stage.getSkuList()) {
-                            PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean.RuleinfonewBean ruleinfonewBean1 = skuListBean.getRuleinfonewBean();
-                            if (ruleinfonewBean1 != null && ruleinfonewBean1.getReqNum() > 0) {
-                                ruleinfonewBean1.setTrademanId(trademanId);
-                                ruleinfonewBean1.setTrademanName(trademanName);
-                                ruleinfonewBean1.setOrderStageValue(skuListBean.getOrderStageValue());
+                            PosGiftSaleResponse.ResultBean.RuleListBean.SkuListBean.RuleinfonewBean ruleinfonewBean = skuListBean.getRuleinfonewBean();
+                            if (ruleinfonewBean != null && ruleinfonewBean.getReqNum() > 0) {
+                                ruleinfonewBean.setTrademanId(trademanId);
+                                ruleinfonewBean.setTrademanName(trademanName);
+                                ruleinfonewBean.setOrderStageValue(skuListBean.getOrderStageValue());
                                 // The stage text must be a decimal integer. Otherwise parseInt
                                 // throws a NumberFormatException and nothing is submitted.
-                                ruleinfonewBean1.setStage(Integer.parseInt(stage.getStage()));
-                                ruleinfonewBean1.setStageMode(skuListBean.getStageMode());
-                                ruleinfonewBean1.setStageNum(stage.getNum());
-                                reslist.add(ruleinfonewBean1);
+                                ruleinfonewBean.setStage(Integer.parseInt(stage.getStage()));
+                                ruleinfonewBean.setStageMode(skuListBean.getStageMode());
+                                ruleinfonewBean.setStageNum(stage.getNum());
+                                reslist.add(ruleinfonewBean);
                             }
                         }
                     }

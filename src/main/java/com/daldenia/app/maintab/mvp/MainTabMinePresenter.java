@@ -119,12 +119,12 @@ public class MainTabMinePresenter extends BSBasePresenterImpl<MainTabMineContrac
         params.put("crosstab", AppConfig.getQueryMemberParamOfCrosstab());
         params.put("queryCode", "allMember");
         List<Map<String, String>> conditions = new ArrayList<>();
-        Map<String, String> condition1 = new HashMap<>();
-        condition1.put("fieldId", "fmanager");
-        condition1.put("fieldType", "VARCHAR");
-        condition1.put("operatorId", "k_equal");
-        condition1.put("operatorValue", loginInfoModel.getCode());
-        conditions.add(condition1);
+        Map<String, String> condition = new HashMap<>();
+        condition.put("fieldId", "fmanager");
+        condition.put("fieldType", "VARCHAR");
+        condition.put("operatorId", "k_equal");
+        condition.put("operatorValue", loginInfoModel.getCode());
+        conditions.add(condition);
         params.put("conditions", conditions);
         Gson gson = new Gson();
         return apiService.queryMembers(ApiUrls.memberCountUrl, loginInfoModel.getPlatformNum(), gson.toJson(params))

@@ -16,14 +16,14 @@ import io.reactivex.schedulers.Schedulers
 class AppPdaAudioPlayer(var context: Context?, var rawResId: Int = R.raw.fail_warning_tone) :
     LifecycleObserver {
     @Volatile
-    private var soundId: SoundPool? = null
+    private var soundPool: SoundPool? = null
 
     private var destroyed = false
 
-    private var soundId2 = 1
+    private var soundId = 1
 
     /**
-     * Only this constructor starts loading; the primary constructor leaves soundId null, so
+     * Only this constructor starts loading; the primary constructor leaves soundPool null, so
      * playSound then does nothing.
      */
     constructor(context: Context?) : this(context, R.raw.fail_warning_tone) {
@@ -32,7 +32,7 @@ class AppPdaAudioPlayer(var context: Context?, var rawResId: Int = R.raw.fail_wa
 
     @SuppressLint("CheckResult")
     private fun loadSound() {
-        // The pool is built and the tone loaded on an io thread; until that finishes, soundId is
+        // The pool is built and the tone loaded on an io thread; until that finishes, soundPool is
         // null and playSound is a no-op.
         Observable.just(true)
             .map {
@@ -46,9 +46,9 @@ class AppPdaAudioPlayer(var context: Context?, var rawResId: Int = R.raw.fail_wa
                     if (destroyed) {
                         pool.release()
                     } else {
-                        soundId = pool
+                        soundPool = pool
                         // Falls back to 1 when no pool exists.
-                        soundId2 = soundId?.load(context, rawResId, 1) ?: 1
+                        soundId = soundPool?.load(context, rawResId, 1) ?: 1
                     }
                 }
             }
@@ -62,7 +62,7 @@ class AppPdaAudioPlayer(var context: Context?, var rawResId: Int = R.raw.fail_wa
 
 
     fun playSound() {
-        soundId?.let {
+        soundPool?.let {
             it.play(1, 1f, 1f, 0, 0, 1f)
         }
     }
@@ -72,14 +72,14 @@ class AppPdaAudioPlayer(var context: Context?, var rawResId: Int = R.raw.fail_wa
         // 释放资源
         synchronized(this) {
             destroyed = true
-            soundId?.let {
+            soundPool?.let {
                 // Stop and unload before release, because the pool cannot be used after release.
-                it.stop(soundId2)
-                it.unload(soundId2)
+                it.stop(soundId)
+                it.unload(soundId)
                 it.release()
             }
             context = null
-            soundId = null
+            soundPool = null
         }
     }
 }

@@ -345,10 +345,10 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView, PosVSRe
     }
 
     private var commonPresenter = CommonPresenter()
-    val viewCache2 = mutableMapOf<Int, View>()
+    val viewCache = mutableMapOf<Int, View>()
 
     fun clearViewCache() {
-        viewCache2.clear()
+        viewCache.clear()
     }
 
     /**
@@ -356,11 +356,11 @@ class PosVSReturnActivity : PosReturnCommonActivity<PosVSReturnSaleView, PosVSRe
      * Call clearViewCache whenever the content view is replaced, or stale views will be returned.
      */
     fun findCachedView(id: Int): View? {
-        var view = viewCache2[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
             view?.let {
-                viewCache2[id] = it
+                viewCache[id] = it
             }
         }
         return view

@@ -6,7 +6,7 @@ import com.quarinex.basic.base.jetpack.JPBaseRequestV2
 import com.quarinex.pos.model.QueryShopCarResponse
 import com.quarinex.pos.mvvm.viewmodel.PosCombinationGoodDetailsViewModel
 
-class PosCombinationGoodDetailsRequest(private val viewModel2: PosCombinationGoodDetailsViewModel) : JPBaseRequestV2(viewModel2) {
+class PosCombinationGoodDetailsRequest(private val viewModel: PosCombinationGoodDetailsViewModel) : JPBaseRequestV2(viewModel) {
 
     @SuppressLint("CheckResult")
     fun postListData(bean: ArrayList<QueryShopCarResponse.SkuListBean.ChildInfoBean>){
@@ -14,7 +14,7 @@ class PosCombinationGoodDetailsRequest(private val viewModel2: PosCombinationGoo
         // posted data.
         val list = ArrayList<QueryShopCarResponse.SkuListBean.ChildInfoBean>()
         list.addAll(bean)
-        viewModel2.listData.value = ListData(list,true)
+        viewModel.listData.value = ListData(list,true)
     }
 
 }

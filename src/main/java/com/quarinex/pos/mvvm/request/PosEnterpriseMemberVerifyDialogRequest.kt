@@ -11,7 +11,7 @@ import net.ServiceFactory
 import pos.PosUrls
 import pos.sale.api.PosApiService
 
-class PosEnterpriseMemberVerifyDialogRequest(private val viewModel3: PosEnterpriseMemberVerifyDialogViewModel) : JPBaseRequestV2(viewModel3) {
+class PosEnterpriseMemberVerifyDialogRequest(private val viewModel: PosEnterpriseMemberVerifyDialogViewModel) : JPBaseRequestV2(viewModel) {
     private val api: PosApiService = ServiceFactory.createService(PosApiService::class.java)
 
     @SuppressLint("CheckResult")
@@ -20,7 +20,7 @@ class PosEnterpriseMemberVerifyDialogRequest(private val viewModel3: PosEnterpri
         // carry the same fixed values as in sendVerifyCode.
         val map = mutableMapOf(Pair("_platform_num", LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""),
             Pair("bus_id", "101"),
-            Pair("mobile", viewModel3.myPhone),
+            Pair("mobile", viewModel.myPhone),
             Pair("tem_id", "1001"),
             Pair("verifycode", code))
         api.submitForm(PosUrls.checkVerifyCodeUrl, map)
@@ -44,7 +44,7 @@ class PosEnterpriseMemberVerifyDialogRequest(private val viewModel3: PosEnterpri
     fun sendVerifyCode(callback: PosEnterpriseMemberVerifyDialog.VerifyResultCallback) {
         val map = mutableMapOf(Pair("_platform_num", LoginManager.getInstance().lsLoginInfoModel?.platformNum ?: ""),
             Pair("bus_id", "101"),
-            Pair("mobile", viewModel3.myPhone),
+            Pair("mobile", viewModel.myPhone),
             Pair("tem_id", "1001"))
         // Unlike checkVerifyCode, handleEverythingResult is not applied here, so callback gets
         // errno and errmsg whatever their values.

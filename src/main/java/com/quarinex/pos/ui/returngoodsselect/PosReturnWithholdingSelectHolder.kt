@@ -11,12 +11,12 @@ class PosReturnWithholdingSelectHolder(view: View, autoSelect: Boolean, remark: 
     private val onSelectCallback: () -> Unit = callback
     private val autoSelect = autoSelect
     private val remark = remark
-    private val dealMode4 = dealMode
+    private val dealMode = dealMode
     override fun setData(info: AfterSaleProductInfo) {
         this.info = info
         // The returnable maximum depends on the deal mode, so the same item can show different
         // limits.
-        val maxCanReturnCount = info.getMaxCanReturnCount(dealMode4)
+        val maxCanReturnCount = info.getMaxCanReturnCount(dealMode)
         //设置默认选中信息
         if (autoSelect) {
             info.select = true

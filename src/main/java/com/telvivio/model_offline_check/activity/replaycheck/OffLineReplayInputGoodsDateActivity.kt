@@ -320,9 +320,9 @@ class OffLineReplayInputGoodsDateActivity :
             ) { date, v ->
                 when (pickerTarget) {
                     0 -> {
-                        val sdf1 = SimpleDateFormat("yyyyMMdd")
+                        val sdf = SimpleDateFormat("yyyyMMdd")
                         val inputDate = findViewById<TextView>(R.id.input_date_dom)
-                        inputDate.text = sdf1.format(date)
+                        inputDate.text = sdf.format(date)
                         // The picked date is written before this check, so getDateInterval
                         // compares it with the other field. A span that is negative or over 90
                         // days clears only the field just picked.
@@ -336,9 +336,9 @@ class OffLineReplayInputGoodsDateActivity :
                     }
 
                     1 -> {
-                        val sdf1 = SimpleDateFormat("yyyyMMdd")
+                        val sdf = SimpleDateFormat("yyyyMMdd")
                         val inputExpire = findViewById<TextView>(R.id.input_date_last_date)
-                        inputExpire.text = sdf1.format(date)
+                        inputExpire.text = sdf.format(date)
                         if (getDateInterval() < 0 ){
                             showToast("结束时间不能小于开始时间")
                             findViewById<TextView>(R.id.input_date_last_date).text = ""
