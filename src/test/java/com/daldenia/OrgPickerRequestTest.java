@@ -241,7 +241,7 @@ public class OrgPickerRequestTest {
     public void storeModeListsEveryStoreSortedWithAFooterCountingThem() throws Exception {
         session.signIn();
         DepartmentListViewModel vm = new DepartmentListViewModel();
-        vm.getRequest().performRequest3(2, "");
+        vm.getRequest().performRequest(2, "");
         ListData<ListNodeModel> data = waitFor(() -> vm.getListData().getValue());
         List<ListNodeModel> rows = data.getList();
         assertEquals(3, rows.size());

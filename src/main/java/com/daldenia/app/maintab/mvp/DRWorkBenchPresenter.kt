@@ -36,7 +36,7 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
      * 获得配置的待办跟预警数目
      */
     @SuppressLint("CheckResult")
-    fun getTaskCount2() {
+    fun getTaskCount() {
 
         // 待办跟预警数目
         //不管服务器返回正确与否都捕获一下异常，要不然就会跳默认的错误了。接口没有返回错误不影响使用

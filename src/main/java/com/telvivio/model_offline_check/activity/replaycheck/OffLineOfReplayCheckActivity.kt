@@ -69,7 +69,7 @@ class OffLineOfReplayCheckActivity :
 
         // Only the first document row is read. It supplies the plan, store and user for the whole
         // screen.
-        getDocumentDao2()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
+        getDocumentDao()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
             planModel = it[0]?.replayPlanDetail
             storeInfo = it[0]?.replayDeptDetail
             userInfo = it[0]?.userInfo
@@ -108,7 +108,7 @@ class OffLineOfReplayCheckActivity :
             findViewById<TextView>(R.id.tv_up_already_num).text =
                 masterCount.takeIf { it != 0 }?.toString() ?: ""
 
-            val saveTime = getDocumentDao2()?.queryBuilder()?.build()?.list()
+            val saveTime = getDocumentDao()?.queryBuilder()?.build()?.list()
             if (saveTime != null && saveTime.isNotEmpty()) {
                 findViewById<TextView>(R.id.tv_up_save_time).text = saveTime[0].replaySaveTime
             }
@@ -116,7 +116,7 @@ class OffLineOfReplayCheckActivity :
         }
         // The label becomes "开始复盘" only when no upload count is stored and none is shown. It
         // becomes "继续复盘" when a count is shown. Otherwise the label is left as it was.
-        getDocumentDao2()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
+        getDocumentDao()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
             if (TextUtils.isEmpty(it[0].reUpLoadNum)
                 && TextUtils.isEmpty(findViewById<TextView>(R.id.tv_up_already_num).text)
             ) {
@@ -154,13 +154,13 @@ class OffLineOfReplayCheckActivity :
             if (getOfflineManager()?.isDataLoaded() == false) {
                 updateActionButtons()
             }
-            getDocumentDao2()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
+            getDocumentDao()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
                 it[0].reDownLoadTime = ""
                 it[0].reDownLoadNum = ""
                 it[0].reUpLoadNum = ""
                 it[0].reUpLoadTime = ""
                 it[0].replaySaveTime = ""
-                getDocumentDao2()?.insertOrReplace(it[0])
+                getDocumentDao()?.insertOrReplace(it[0])
             }
         }
 
@@ -310,13 +310,13 @@ class OffLineOfReplayCheckActivity :
             getOfflineManager()?.deleteOfflineData()
             getTaskDao()?.deleteAll()
             getOfflineManager()?.clearCache()
-            getDocumentDao2()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
+            getDocumentDao()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
                 it[0].reDownLoadTime = ""
                 it[0].reDownLoadNum = ""
                 it[0].reUpLoadNum = ""
                 it[0].reUpLoadTime = ""
                 it[0].replaySaveTime =""
-                getDocumentDao2()?.insertOrReplace(it[0])
+                getDocumentDao()?.insertOrReplace(it[0])
                 writeLog("414r复盘数据删除成功；")
             }
             startActivity(RePlayDeptListActivity::class.java)
@@ -337,7 +337,7 @@ class OffLineOfReplayCheckActivity :
         if (getOfflineManager()?.isDataLoaded() == false) {
             updateActionButtons()
         }
-        getDocumentDao2()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
+        getDocumentDao()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
             // Records the upload time and the distinct goods count, and clears the download and
             // save fields for the next round.
             it[0].reUpLoadTime = curDate ?: ""
@@ -345,7 +345,7 @@ class OffLineOfReplayCheckActivity :
             it[0].reDownLoadNum = ""
             it[0].reDownLoadTime = ""
             it[0].replaySaveTime =""
-            getDocumentDao2()?.insertOrReplace(it[0])
+            getDocumentDao()?.insertOrReplace(it[0])
             writeLog("393r上传数据成功,数据删除成功；")
         }
 
@@ -432,13 +432,13 @@ class OffLineOfReplayCheckActivity :
             super.handleMessage(msg)
             val data = getOfflineManager()?.loadGoodsDetails(false)
             hideLoadingProgress()
-            getDocumentDao2()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
+            getDocumentDao()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
                 it[0].reDownLoadTime = curDate ?: ""
                 // If data is null, the stored count is the text "null".
                 it[0].reDownLoadNum = data?.size.toString()
                 it[0].reUpLoadNum = ""
                 it[0].reUpLoadTime = ""
-                getDocumentDao2()?.insertOrReplace(it[0])
+                getDocumentDao()?.insertOrReplace(it[0])
                 writeLog("348r下载数据成功,数据长度${data?.size}")
                 Thread {
                     // Building and writing the per-item log runs on a separate thread so a large
@@ -470,11 +470,11 @@ class OffLineOfReplayCheckActivity :
     val curDate: String? get() = SimpleDateFormat("MM-dd HH:mm").format(Date())
 
     private fun getOfflineManager(): AppConfigStore? = AppConfigStore.getInstance()
-    private fun getDocumentDao2(): DocumentDataModelDao? = DatabaseManager.getInstance().documentDao
+    private fun getDocumentDao(): DocumentDataModelDao? = DatabaseManager.getInstance().documentDao
     private fun getTaskDao(): RePlayTaskModelDao? = DatabaseManager.getInstance().taskModelDao
 
     fun refreshStats() {
-        getDocumentDao2()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
+        getDocumentDao()?.queryBuilder()?.build()?.list()?.takeIf { it.isNotEmpty() }?.let {
             findViewById<TextView>(R.id.tv_down_date_detail).text = it[0].reDownLoadTime
             findViewById<TextView>(R.id.tv_up_num_detail).text = it[0].reUpLoadNum
             findViewById<TextView>(R.id.tv_up_date_detail_detail).text = it[0].reUpLoadTime

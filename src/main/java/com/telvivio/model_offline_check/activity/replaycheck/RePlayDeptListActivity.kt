@@ -123,7 +123,7 @@ class RePlayDeptListActivity : BSBaseActivity<OffLineCheckView, OffLineCheckPres
         }
     }
 
-    private fun getDocumentDao4(): DocumentDataModelDao? {
+    private fun getDocumentDao(): DocumentDataModelDao? {
         return DatabaseManager.getInstance().documentDao
     }
 
@@ -131,7 +131,7 @@ class RePlayDeptListActivity : BSBaseActivity<OffLineCheckView, OffLineCheckPres
         // A user without a department list leaves the screen empty; no stored data is touched.
         if (model?.deptList != null) {
             val documentDataModels: List<DocumentDataModel>?
-            documentDataModels = getDocumentDao4()?.queryBuilder()?.build()?.list()
+            documentDataModels = getDocumentDao()?.queryBuilder()?.build()?.list()
 
             if (documentDataModels != null && documentDataModels.size > 0) {
                 // Only the first stored document row is read and updated; any other rows are
@@ -184,14 +184,14 @@ class RePlayDeptListActivity : BSBaseActivity<OffLineCheckView, OffLineCheckPres
                         documentDataModel.reUpLoadTime = ""
                         documentDataModel.replaySaveTime = ""
                         documentDataModel.userInfo = model
-                        getDocumentDao4()?.insertOrReplace(documentDataModel)
+                        getDocumentDao()?.insertOrReplace(documentDataModel)
                     }
                 }
             } else {
                 // On first use there is no document row, so one is created for this user.
                 val documentDataModel = DocumentDataModel()
                 documentDataModel.userInfo = model
-                getDocumentDao4()?.insertOrReplace(documentDataModel)
+                getDocumentDao()?.insertOrReplace(documentDataModel)
             }
             resetDataIfVersionChanged(documentDataModels, model)
             deptList = model.deptList
@@ -245,7 +245,7 @@ class RePlayDeptListActivity : BSBaseActivity<OffLineCheckView, OffLineCheckPres
                 documentDataModel.upLoadNum = ""
                 documentDataModel.upLoadTime = ""
                 documentDataModel.userInfo = model
-                getDocumentDao4()?.insertOrReplace(documentDataModel)
+                getDocumentDao()?.insertOrReplace(documentDataModel)
             }
             PreferenceUtil.putInt("versionCode", newVersionCode)
         } else {
@@ -267,16 +267,16 @@ class RePlayDeptListActivity : BSBaseActivity<OffLineCheckView, OffLineCheckPres
     fun saveDeptAndStartCheck(storeInfo: StoreInfo) {
         // The department is stored on the first document row, or on a new row when none exists.
         // Then the start check screen opens with selectType "1".
-        getDocumentDao4()?.queryBuilder()?.build()?.list().let { documentDataModels ->
+        getDocumentDao()?.queryBuilder()?.build()?.list().let { documentDataModels ->
             if (documentDataModels != null && documentDataModels.size > 0) {
                 documentDataModels[0].let { documentDataModel ->
                     documentDataModel.replayDeptDetail = storeInfo
-                    getDocumentDao4()?.insertOrReplace(documentDataModel)
+                    getDocumentDao()?.insertOrReplace(documentDataModel)
                 }
             } else {
                 val documentDataModel = DocumentDataModel()
                 documentDataModel.replayDeptDetail = storeInfo
-                getDocumentDao4()?.insertOrReplace(documentDataModel)
+                getDocumentDao()?.insertOrReplace(documentDataModel)
             }
             // Request code 1 is what onActivityResult checks before closing this screen.
             Router.getInstance().build("offlinestartcheck").withString("selectType", "1").navigation(this, 1)

@@ -79,7 +79,7 @@ abstract class BaseDataRequest: JPBaseRequest() {
         isReadCacheSuccess = false
         LogUtils.dTag(TAG,"performRequest()--->")
 
-        diskRequest2().subscribeOn(Schedulers.io())
+        diskRequest().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->//onNext
                 if (response == null || response.result == null) {
@@ -101,7 +101,7 @@ abstract class BaseDataRequest: JPBaseRequest() {
 
     abstract fun onRequestFinished()
 
-    private fun diskRequest2(): Observable<ResponseTreeModel> {
+    private fun diskRequest(): Observable<ResponseTreeModel> {
         LogUtils.dTag(TAG,"diskRequest()--->")
         return Observable.create(ObservableOnSubscribe<ResponseTreeModel> { emitter: ObservableEmitter<ResponseTreeModel> ->
             val response: ResponseTreeModel? = CacheUtils.read(

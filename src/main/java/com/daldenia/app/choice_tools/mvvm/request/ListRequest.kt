@@ -90,7 +90,7 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
     /**
      * 从硬盘缓存中读取列表数据
      */
-    private fun diskRequest3(): Observable<ResponseListModel> {
+    private fun diskRequest(): Observable<ResponseListModel> {
         LogUtils.dTag(TAG, "diskRequest()--->")
         return Observable.create { emitter ->
             val response = CacheUtils.read(
@@ -115,7 +115,7 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
     }
 
     @SuppressLint("CheckResult")
-    fun networkRequest2() {
+    fun networkRequest() {
         // Page size 99999 on page 1 fetches the whole list in one call.
         val map = mutableMapOf(
             Pair("rawInfo", ""),
@@ -166,7 +166,7 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
     }
 
     @SuppressLint("CheckResult")
-    fun performRequest3(type: Int, LabelType: String = "") {
+    fun performRequest(type: Int, LabelType: String = "") {
         // Must be set before the disk read, because both the cache key and the endpoint depend on
         // type.
         this.type = type
@@ -174,25 +174,25 @@ class ListRequest(private val viewModel: DepartmentListViewModel) : JPBaseReques
         // shown.
         isReadCacheSuccess = false
         LogUtils.dTag(TAG, "performRequest()--->")
-        diskRequest3().subscribeOn(Schedulers.io())
+        diskRequest().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: ResponseListModel? ->
                 if (response != null && response.result != null) {
                     populateList(response)
-                    // Set before networkRequest2, which reads it to decide whether to replace the
+                    // Set before networkRequest, which reads it to decide whether to replace the
                     // screen.
                     isReadCacheSuccess = true
                     LogUtils.dTag(TAG, "getCache()--->success!")
-                    networkRequest2()
+                    networkRequest()
                     return@subscribe
                 } else {
                     LogUtils.dTag(TAG, "getCache()--->cache null to network!")
-                    networkRequest2()
+                    networkRequest()
                 }
             }, {
                 LogUtils.dTag(TAG, "getCache()--->throwable")
                 // A failed disk read falls back to the network alone.
-                networkRequest2()
+                networkRequest()
             })
     }
 

@@ -80,7 +80,7 @@ class VelriNorMainActivity : JPBaseActivity<VelriNorMainLayoutBinding>() {
      * FragmentModeDepartment, ids 2 to 4 use FragmentModeOther, and any other id creates nothing
      * and shows nothing.
      */
-    private fun toFragment2() {
+    private fun toFragment() {
         val id = this.currentMode.id
         LogUtils.dTag(logTag, "--->toFragment() id:$id")
         when (id) {
@@ -151,7 +151,7 @@ class VelriNorMainActivity : JPBaseActivity<VelriNorMainLayoutBinding>() {
                 return
             }
             currentMode = modeList[0]
-            toFragment2()
+            toFragment()
 
             binding.modeSelectView.setData(currentMode, modeList)
             pageViewModel.title.set(currentMode.name)
@@ -181,7 +181,7 @@ class VelriNorMainActivity : JPBaseActivity<VelriNorMainLayoutBinding>() {
                     )
                     pageViewModel.title.set(it.name)
                     currentMode = it
-                    toFragment2()
+                    toFragment()
                 }
             } else {
                 binding.titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)

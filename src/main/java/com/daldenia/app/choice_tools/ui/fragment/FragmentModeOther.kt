@@ -51,7 +51,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
             setTabSelected(binding.topTabView.tabOneView, true)
             setTabSelected(binding.topTabView.tabTwoView, false)
             setTabSelected(binding.topTabView.tabThreeView, false)
-            switchFragment2(0)
+            switchFragment(0)
         }
 
         // tab2
@@ -60,7 +60,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
             setTabSelected(binding.topTabView.tabOneView, false)
             setTabSelected(binding.topTabView.tabTwoView, true)
             setTabSelected(binding.topTabView.tabThreeView, false)
-            switchFragment2(1)
+            switchFragment(1)
         }
 
         // tab 3
@@ -69,7 +69,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
             setTabSelected(binding.topTabView.tabOneView, false)
             setTabSelected(binding.topTabView.tabTwoView, false)
             setTabSelected(binding.topTabView.tabThreeView, true)
-            switchFragment2(2)
+            switchFragment(2)
         }
 
         fun handleName() {
@@ -248,7 +248,7 @@ class FragmentModeOther : JPBaseFragment<VelriNorOtherModeLayoutBinding>() {
     private var currentPosition: Int = 0
 
     @Synchronized
-    private fun switchFragment2(position: Int) {
+    private fun switchFragment(position: Int) {
         // Shows the page at position and hides the previous one. Position is capped at the last
         // index, so with id 4 (one page) tab 2 maps to index 0. Does nothing when no page was
         // built, which happens for ids other than 2, 3 and 4.

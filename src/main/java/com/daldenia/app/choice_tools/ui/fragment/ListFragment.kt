@@ -79,7 +79,7 @@ class ListFragment : BaseFragment<DepartmentListLayoutBinding>() {
      * 请求列表数据
      */
     private fun loadData() {
-        mPageViewModel.request.performRequest3(currentSelectId)
+        mPageViewModel.request.performRequest(currentSelectId)
     }
 
     /**
