@@ -1,7 +1,6 @@
 package com.quarinex.pos.activity
 
 import databind.DataBindConfig
-import jetpack.ListData
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -122,7 +121,7 @@ class PosCashierPaymentChangeActivity : JPBaseActivity<PosCashierPaymentChangeLa
         }
 
 
-        val list = (viewModel.listData.value as ListData<PosCashierPaymentChangeModel>?)?.let { return@let it.list }
+        val list = viewModel.listData.value?.let { return@let it.list }
         val isEmpty = list.isNullOrEmpty()
         // Nothing loaded yet: trigger the first request
         if (isEmpty) {

@@ -273,7 +273,7 @@ public class PosWeightInputDialog extends BaseDialogFragment implements DialogIn
         priceView = (TextView) view.findViewById(R.id.tv_price);
         productTitleView = (TextView) view.findViewById(R.id.tv_product_title);
         messageEdit = (EditText) view.findViewById(R.id.tv_message);
-        divider = (View) view.findViewById(R.id.line);
+        divider = view.findViewById(R.id.line);
         cancelButton = (TextView) view.findViewById(R.id.btnCancel);
         confirmButton = (TextView) view.findViewById(R.id.btnConfirm);
         return view;

@@ -13,7 +13,6 @@ import com.quarinex.common.model.BaseAppEntity1
 import com.quarinex.component.base.KidBaseActivity
 import com.quarinex.component.function.net.KidException
 import com.quarinex.pos.model.ErpStockRequest
-import com.quarinex.pos.model.PosGoodsSaleAddItemData
 import com.quarinex.pos.model.PosStockRequest
 import com.quarinex.pos.model.QueryGoodsResponse
 import com.quarinex.pos.model.QueryGoodsResponse.ProductsBean
@@ -368,7 +367,7 @@ class PosGoodsSaleListPresenter : BasePosGoodsListPresenter<PosGoodsListContract
                             val args = Bundle()
                             //构造单品列表构造所需要的参数products
                             val rows = arrayListOf<RowsBean>()
-                            (it.data as PosGoodsSaleAddItemData?)?.goodsList?.forEach {
+                            it.data?.goodsList?.forEach {
                                 val bean = RowsBean()
                                 bean.erpCode = it.goodsCode
                                 bean.skuBarCode = it.baseBarCode

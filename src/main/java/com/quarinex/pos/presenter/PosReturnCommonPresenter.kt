@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import com.quarinex.common.base.BSBasePresenterImpl
 import com.quarinex.common.function.LoginManager
-import com.quarinex.pos.model.EmployeeResponse
 import com.quarinex.pos.model.EmployeePosOperationResponse
 import com.quarinex.pos.model.GetPrintTextRequest
 import com.quarinex.pos.model.MemberLoginInfo
@@ -139,7 +138,7 @@ open class PosReturnCommonPresenter<V : PosReturnCommonView> : BSBasePresenterIm
         map["mobile"] = mobile
         posApi.queryEmployee(PosUrls.myStoresUrl, map)
             .compose(handleEverythingResult(true)).subscribe({
-                val deptList = (it.content as EmployeeResponse?)?.result?.deptList
+                val deptList = it.content?.result?.deptList
                 // A null deptList skips this branch, but the filter then yields null, so it also
                 // ends in getStoreInfoFail.
                 if (deptList != null && deptList.isEmpty()) {

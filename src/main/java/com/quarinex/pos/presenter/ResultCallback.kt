@@ -14,8 +14,7 @@ class ResultCallback(
         if (callback != null) {
             callback.invoke(it)
         } else {
-            val view = presenter.view as PosNormalReturnContract.View?
-            view?.showOperationSuccess()
+            presenter.view?.showOperationSuccess()
         }
     }
 }

@@ -10,7 +10,6 @@ import com.quarinex.component.eventbus.EventBusHelper
 import com.quarinex.pos.event.PosCashierPayChangeEvent
 import com.quarinex.pos.model.PosCashierPaymentChangeModel
 import com.quarinex.pos.model.PosCashierPaymentChangeRequest
-import com.quarinex.pos.model.PosCashierPaymentChangeResponse
 import com.quarinex.pos.ui.mvvm.viewmodel.PosCashierPaymentChangeViewModel
 import com.quarinex.pos.util.PosPrintHelper
 import toast.ToastUtil
@@ -110,18 +109,15 @@ class PosCashierPaymentChangeNewRequest(private val viewModel: PosCashierPayment
             .compose(handleEverythingResult(true))
             .subscribe({
                 val newList = java.util.ArrayList<PosCashierPaymentChangeModel>()
-                val modelTime =
-                    it.content as PosCashierPaymentChangeResponse?
-                modelTime?.result?.firstOrNull()?.apply {
+                it.content?.result?.firstOrNull()?.apply {
                     viewModel.收银时间.value = "${this.cashierStartTime}-${this.cashierEndTime}"
                 }
                 if (it.isSuccess) {
-                    val model =
-                        it.content as PosCashierPaymentChangeResponse?
+                    val model = it.content
                     if (model?.result != null && model.result!!.isNotEmpty()) {
                         it.content?.let { m ->
                             newList.addAll(
-                                (m as PosCashierPaymentChangeResponse).result!!
+                                m.result!!
                             )
                         }
                     }

@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.Utils
 import com.quarinex.basic.base.jetpack.JPBaseActivityV2
 import com.quarinex.common.function.LoginManager
 import com.quarinex.pos.account.AccountManager
-import com.quarinex.pos.model.RegisterDeviceResponse
 import com.quarinex.pos.model.StoreInfo
 import com.quarinex.pos.ui.possetting.mvvm.viewmodel.PosH5SelectStoreViewModel
 import com.quarinex.pos.util.DeviceUtil
@@ -75,8 +74,7 @@ class PosH5SelectStoreActivity : JPBaseActivityV2<PosH5SelectStoreViewModel, Vie
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             { posResultEntity ->
-                                val registerDeviceResponse = posResultEntity.content as RegisterDeviceResponse?
-                                val model = registerDeviceResponse!!.result
+                                val model = posResultEntity.content!!.result
                                 // The result is stored even when it is null or has no company
                                 // code, replacing any earlier value.
                                 AccountManager.getInstance().registerDeviceModel = model

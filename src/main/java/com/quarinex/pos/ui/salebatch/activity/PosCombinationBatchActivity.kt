@@ -320,7 +320,7 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
                         iv.isSelected = bean.count > 0
                         iv.setOnClickListener {
                             val selected = iv.isSelected
-                            val tv = (binding as PosSaleCombinationBatchItemBinding).tvSelectCount
+                            val tv = binding.tvSelectCount
                             // 选择 还是 取消
                             if (selected) {
                                 bean.count = 0
@@ -344,7 +344,7 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
                                 // 将数量减一
                                 bean.count--
                                 notifyDataSetChanged()
-                                val tv = (binding as PosSaleCombinationBatchItemBinding).tvSelectCount
+                                val tv = binding.tvSelectCount
                                 refreshSelectedCount(this@SubGoodsAdapter, goods, tv)
                             } else {
                                 ToastUtils.showShort("销售数量不能小于0")
@@ -357,7 +357,7 @@ class PosCombinationBatchActivity : JPBaseActivity<PosCombinationBatchLayoutBind
                                 // 将数量加一
                                 bean.count++
                                 notifyDataSetChanged()
-                                val tv = (binding as PosSaleCombinationBatchItemBinding).tvSelectCount
+                                val tv = binding.tvSelectCount
                                 refreshSelectedCount(this@SubGoodsAdapter, goods, tv)
                             } else {
                                 ToastUtils.showShort("销售数量不能大于库存数量")

@@ -52,9 +52,9 @@ class PosCommonBatchRequest(
     ) {
         // Only the first result entry is used, both for the model and for the batch list.
         mGoodsBatchModel =
-            (response.content as SingleValidityPeriodResponse2?)?.result?.firstOrNull()
+            response.content?.result?.firstOrNull()
         val batchList =
-            (response.content as SingleValidityPeriodResponse2?)?.result?.firstOrNull()?.detailList
+            response.content?.result?.firstOrNull()?.detailList
         // A returned batch takes over the count of a previously selected batch only when
         // validityBarCode and productDate both match. For example, matched selections with counts
         // 2 and 3 show "已选数量：5".

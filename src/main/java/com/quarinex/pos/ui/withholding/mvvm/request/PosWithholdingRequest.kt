@@ -13,7 +13,6 @@ import com.quarinex.pos.model.PosCreateWorkOrderModel
 import com.quarinex.pos.model.PosCreateWorkOrderResponse
 import com.quarinex.pos.model.PosPrintPrepaidCardText
 import com.quarinex.pos.model.PosPrintPrepaidCardTextRequest
-import com.quarinex.pos.model.PosQueryOrder4Cloud
 import com.quarinex.pos.model.PosQueryOrder4CloudTrade
 import com.quarinex.pos.model.SyParamsResponse
 import com.quarinex.pos.model.SystemParamsResponse
@@ -79,7 +78,7 @@ class PosWithholdingRequest(private val viewModel: PosWithholdingViewModel) : Po
                 .compose(handleEverythingResult())
                 .map { entity ->
                     val trades = mutableListOf<PosQueryOrder4CloudTrade>()
-                    (entity.data as PosQueryOrder4Cloud?)?.deallist?.forEach { deal ->
+                    entity.data?.deallist?.forEach { deal ->
                         deal.tradelist?.filter { it.noPickNum > 0 }?.forEach { trade ->
                             trade.dealcode = deal.dealcode
                             trade.storeName = deal.storeName
