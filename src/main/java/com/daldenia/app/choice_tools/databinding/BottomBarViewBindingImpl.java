@@ -70,7 +70,7 @@ public class BottomBarViewBindingImpl extends BottomBarViewBinding implements Po
                 vmCheckedStatusJavaLangObjectNull = (vmCheckedStatus) != (null);
                 if (vmCheckedStatusJavaLangObjectNull) {
 
-                    vmCheckedStatus.set(((boolean) (callbackArg_0)));
+                    vmCheckedStatus.set(callbackArg_0);
                 }
             }
         }

@@ -70,7 +70,7 @@ public class BottomBarViewListBindingImpl extends BottomBarViewListBinding imple
                 vmCheckedStatusJavaLangObjectNull = (vmCheckedStatus) != (null);
                 if (vmCheckedStatusJavaLangObjectNull) {
 
-                    vmCheckedStatus.set(((boolean) (callbackArg_0)));
+                    vmCheckedStatus.set(callbackArg_0);
                 }
             }
         }

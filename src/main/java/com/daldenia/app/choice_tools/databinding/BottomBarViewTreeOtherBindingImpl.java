@@ -73,7 +73,7 @@ public class BottomBarViewTreeOtherBindingImpl extends BottomBarViewTreeOtherBin
                 vmCheckedStatusJavaLangObjectNull = (vmCheckedStatus) != (null);
                 if (vmCheckedStatusJavaLangObjectNull) {
 
-                    vmCheckedStatus.set(((boolean) (vmCheckedStatusGet)));
+                    vmCheckedStatus.set(vmCheckedStatusGet);
                 }
             }
         }

@@ -35,7 +35,7 @@ public class ListItemCheckLayoutBindingImpl extends ListItemCheckLayoutBinding  
             itemBeanJavaLangObjectNull = (itemBean) != (null);
             // With no item bound, a tap on the check box is not stored anywhere.
             if (itemBeanJavaLangObjectNull) {
-                itemBean.setCheckedStatus(((boolean) callbackArg_0));
+                itemBean.setCheckedStatus(callbackArg_0);
             }
         }
     };

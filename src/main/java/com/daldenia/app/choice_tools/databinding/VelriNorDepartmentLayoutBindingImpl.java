@@ -72,7 +72,7 @@ public class VelriNorDepartmentLayoutBindingImpl extends VelriNorDepartmentLayou
 
 
 
-                    vmSearchInput.setValue(((java.lang.String) (callbackArg_0)));
+                    vmSearchInput.setValue(callbackArg_0);
                 }
             }
         }

@@ -390,7 +390,7 @@ public class VelriNorOtherModeLayoutBindingImpl extends VelriNorOtherModeLayoutB
                 if (VmSearchInputJavaLangObjectNull) {
                     // MutableLiveData.setValue must run on the main thread, which is where text
                     // watcher callbacks arrive.
-                    VmSearchInput.setValue(((String) (callbackArg_0)));
+                    VmSearchInput.setValue(callbackArg_0);
                 }
             }
         }

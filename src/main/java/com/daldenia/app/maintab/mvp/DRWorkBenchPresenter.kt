@@ -137,10 +137,10 @@ class DRWorkBenchPresenter(var appTabCodes: String?) : BSBasePresenterImpl<DRWor
                     .map {
                         val taskSection = TaskSection()
                         taskSection.isRefresh = true
-                        // A missing or mistyped response gives count 0 and an empty list instead
+                        // A response without data gives count 0 and an empty list instead
                         // of failing the zip.
-                        taskSection.count = (it.data as? DRTaskListResponse)?.taskCount ?: 0
-                        taskSection.list = (it.data as? DRTaskListResponse)?.taskInfoDOList ?: ArrayList()
+                        taskSection.count = it.data?.taskCount ?: 0
+                        taskSection.list = it.data?.taskInfoDOList ?: ArrayList()
                         taskSection
                     }
                     .onErrorReturn {

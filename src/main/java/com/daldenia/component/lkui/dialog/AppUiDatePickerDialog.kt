@@ -203,7 +203,7 @@ class AppUiDatePickerDialog : BaseBottomDialog<AppUiDatePickerDialogBinding>() {
 
 
     override fun initData(arguments: Bundle?, savedInstanceState: Bundle?) {
-        mCallback = KidDialogFragment.getDialogListener(this,IDatePickerDialogCallback::class.java) as IDatePickerDialogCallback?
+        mCallback = KidDialogFragment.getDialogListener(this,IDatePickerDialogCallback::class.java)
         arguments?.let {
             // A Parcelable callback passed through the builder takes priority. Without one, the
             // listener found by getDialogListener is kept.

@@ -1,7 +1,6 @@
 package com.daldenia.app.choice_tools.ui.fragment
 
 import databind.DataBindConfig
-import jetpack.ListData
 import callback.ActionCallback
 import android.content.Context
 import android.os.Bundle
@@ -78,7 +77,7 @@ class TreeDepartmentFragment : JPBaseFragment<TreeDepartmentFragmentLayoutBindin
 
         // The list is only loaded when the view model holds no items, so a recreated view reuses
         // the data it already has.
-        if ((pageViewModel.listData.value as? ListData<TreeNodeModel>)?.list.isNullOrEmpty()) {
+        if (pageViewModel.listData.value?.list.isNullOrEmpty()) {
             getBinding().recyclerView.startRefresh()
         }
         pageViewModel.choiceNumber.set("0")

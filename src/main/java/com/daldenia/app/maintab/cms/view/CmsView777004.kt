@@ -82,7 +82,7 @@ class CmsView777004(context: Context) : CmsLifecycleView(context) {
         // throw.
         val adapter: MainPortalAdapter = payload as MainPortalAdapter
         val fragment = adapter.fragment
-        val model = cmsModel as CmsModel777004
+        val model = cmsModel
         this.cmsModel = model
         tvTitle.text = model.title
         val businessTag: String? = model.businessTag

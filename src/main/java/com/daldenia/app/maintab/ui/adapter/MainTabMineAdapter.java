@@ -83,7 +83,7 @@ public class MainTabMineAdapter extends KWRecyclerLoadMoreAdapter<Object> implem
         }
 
         for (int i = 0; i < mineTaskList.getItems().size(); i++) {
-            LTMineTaskItem taskItem = (LTMineTaskItem) mineTaskList.getItems().get(i);
+            LTMineTaskItem taskItem = mineTaskList.getItems().get(i);
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.tlr_layout_mine_task_item, linearLayout, false);
             ImageView ivIcon = view.findViewById(R.id.iv_icon);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.graphics.BitmapFactory
 import com.quarinex.basic.base.jetpack.JPBaseRequest
 import com.quarinex.common.function.LoginManager
-import com.quarinex.workbench.model.PlatformCms
 import com.quarinex.workbench.model.SoulMate
 import com.daldenia.app.maintab.ui.mvvm.viewmodel.DRDailyWordsViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,8 +27,7 @@ class DRDailyWordsRequest(private val viewModel: DRDailyWordsViewModel) : JPBase
             .subscribeOn(Schedulers.io())
             .compose(handleEverythingResult(true))
             .map { result ->
-                val data = result.data as PlatformCms?
-                data?.soulMates?.firstOrNull() ?: SoulMate(false)
+                result.data?.soulMates?.firstOrNull() ?: SoulMate(false)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
