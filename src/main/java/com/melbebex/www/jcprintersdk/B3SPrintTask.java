@@ -34,7 +34,7 @@ public class B3SPrintTask extends AbstractPrintTask {
                 throw new JCPrinter.PrinterException(6145);
             }
         }
-        int markTop = (int) (mm2Pix(markMm));
+        int markTop = mm2Pix(markMm);
         int markBottom = 0;
         int markLeft = 0;
         int markRight = markDot;

@@ -267,7 +267,7 @@ public class LabelPrinter {
 
                         // The label bitmap is in dots, while the page size passed alongside it is
                         // the raw mm width and height given by the caller.
-                        PrinterManager2.getInstance().commitImageData(0, labelBitmap, (int) width, (int) height, 1, 0, 0, 0, 0, "");
+                        PrinterManager2.getInstance().commitImageData(0, labelBitmap, width, height, 1, 0, 0, 0, 0, "");
                     }
                     printedCount[0] += count2Commit;
                 }
@@ -357,7 +357,7 @@ public class LabelPrinter {
                     Canvas canvas = new Canvas();
                     // The canvas is pageWidthMm × 8 by pageH × 8 dots. For 50 mm and an 800 px
                     // tall bitmap that is 400×800.
-                    Bitmap labelBitmap = Bitmap.createBitmap((int) (pageWidthMm * 8), (int) (pageH * 8), Bitmap.Config.ARGB_8888);
+                    Bitmap labelBitmap = Bitmap.createBitmap(pageWidthMm * 8, (int) (pageH * 8), Bitmap.Config.ARGB_8888);
                     canvas.setBitmap(labelBitmap);
                     canvas.drawColor(Color.WHITE);
                     canvas.drawBitmap(bitmap, labelL, labelT, paint);
