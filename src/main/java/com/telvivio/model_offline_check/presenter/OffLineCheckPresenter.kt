@@ -119,7 +119,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
             .subscribe({
                 // A null result turns into the four-character string "null" through toString(),
                 // which is why the check below rejects "null" as well as an empty string.
-                var url = (it?.content as DownZipResponse?)?.result
+                var url = it?.content?.result
                 var addUrl = url.toString()
                 // A response that is not a success, or that has no usable URL, shows the toast
                 // rather than an error dialog.
@@ -168,7 +168,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
             .compose(handleEverythingResult<BaseDataEntity6<ArrayList<Any>>>(true))
             .subscribe({ it ->
 
-                val dataModel = it?.data as ArrayList<Any>?
+                val dataModel = it?.data
                 if (dataModel != null && dataModel.size > 0) {
                     // The zip URL request is started only when at least one task came back. It
                     // runs alongside onTaskList, so the two view callbacks can arrive in either
@@ -208,7 +208,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
                     true
                 )
             ).subscribe({ it ->
-                val s = it?.data as String?
+                val s = it?.data
                 if (s != null) {
                     // Nothing reaches the view when data is null.
                     this.view.onPlanState(s)
@@ -244,7 +244,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
                 )
             ).subscribe(
                 { it ->
-                    val s = it?.data as PlanListModel?
+                    val s = it?.data
                     if (s != null) {
                         this.view.onPlanList(s)
                     } else {
@@ -296,7 +296,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
                 )
             )
             .map {
-                (it.content as UserInfoResponse?)
+                it.content
             }
             .subscribe(
                 { it ->
@@ -362,7 +362,7 @@ class OffLineCheckPresenter : BSBasePresenterImpl<OffLineCheckView>() {
                     true
                 )
             ).subscribe({ it ->
-                val s = it?.data as String?
+                val s = it?.data
                 if (s != null) {
                     this.view.onSubmitSuccess()
                 }

@@ -356,7 +356,7 @@ class OffLineInputGoodsDateActivity : BSBaseActivity<OffLineCheckView, OffLineCh
         )
         lp.leftMargin = 0
         lp.rightMargin = 0
-        (pickerView?.dialogContainerLayout as ViewGroup?)!!.layoutParams = lp
+        pickerView?.dialogContainerLayout!!.layoutParams = lp
         pickerView?.dialog?.window?.setGravity(Gravity.BOTTOM)
         pickerView?.dialog?.window?.setLayout(
             FrameLayout.LayoutParams.MATCH_PARENT,
