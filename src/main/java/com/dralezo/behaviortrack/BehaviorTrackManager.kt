@@ -37,7 +37,7 @@ class BehaviorTrackManager private constructor() : BehaviorTrackProvider {
                 val intent = activity.intent
                 val parcelableExtra = intent.getParcelableExtra<Parcelable>("behavior_track_model")
                 if (parcelableExtra is BehaviorTrackModel) {
-                    trackBehavior(parcelableExtra as BehaviorTrackModel)
+                    trackBehavior(parcelableExtra)
                 }
             }
         })

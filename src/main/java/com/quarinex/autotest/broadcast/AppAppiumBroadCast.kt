@@ -49,7 +49,7 @@ class AppAppiumBroadCast : BroadcastReceiver() {
 
                         val map: Map<String, String> = Gson().fromJson(body, object : TypeToken<Map<String, String>>() {}.type)
                         map?.run {
-                            (get(KEY_DOMIN) as? String)
+                            get(KEY_DOMIN)
                                     ?.takeIf { it.isNotEmpty() }
                                     ?.let {
                                         //保存域名
@@ -57,7 +57,7 @@ class AppAppiumBroadCast : BroadcastReceiver() {
                                         AutoTestConfig.getInstance().setDomain(it)
                                     }
 
-                            (get(KEY_SERIAL_NO) as? String)
+                            get(KEY_SERIAL_NO)
                                     ?.takeIf { it.isNotEmpty() }
                                     ?.let {
                                         //保存设备号
@@ -65,7 +65,7 @@ class AppAppiumBroadCast : BroadcastReceiver() {
                                         AutoTestConfig.getInstance().setSerialNo(it)
                                     }
 
-                            (get(KEY_LINK) as? String)
+                            get(KEY_LINK)
                                     ?.takeIf { it.isNotEmpty() }
                                     ?.let {
                                         LogUtil.log("自动化测试 广播接收 设置 路由 cmd 链接 ： " + it)
@@ -75,7 +75,7 @@ class AppAppiumBroadCast : BroadcastReceiver() {
                                         }
                                     }
 
-                            (get(KEY_TASK_ID) as? String)
+                            get(KEY_TASK_ID)
                                     ?.takeIf { it.isNotEmpty() }
                                     ?.let {
                                         //保存任务id

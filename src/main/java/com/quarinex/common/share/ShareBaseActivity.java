@@ -362,11 +362,11 @@ public abstract class ShareBaseActivity<V extends BSBaseView, P extends BSBasePr
                         // name and an appid.
                         if (authAppModel == null || authAppModel.getData() == null
                                 || authAppModel.getData().isEmpty()
-                                || TextUtils.isEmpty(((AuthAppModel.Data) authAppModel.getData().get(0)).getUserName())
-                                || TextUtils.isEmpty(((AuthAppModel.Data) authAppModel.getData().get(0)).getAppid())) {
+                                || TextUtils.isEmpty(authAppModel.getData().get(0).getUserName())
+                                || TextUtils.isEmpty(authAppModel.getData().get(0).getAppid())) {
                             throw new KidException("未获取到小程序");
                         }
-                        return (AuthAppModel.Data) authAppModel.getData().get(0);
+                        return authAppModel.getData().get(0);
                     }
                 });
     }

@@ -12,7 +12,6 @@ import com.quarinex.common.model.BaseDataEntity3
 import com.quarinex.component.function.net.KidException
 import com.quarinex.workbench.model.Content
 import com.quarinex.workbench.model.TargetBoardResponseModel
-import com.quarinex.workbench.model.WorkBenchModel
 import com.quarinex.workbench.model.WorkBenchTabCountModel
 import com.quarinex.workbench.model.WorkBenchTabOldCountModel
 import app.workbench.api.WorkBenchApi
@@ -82,7 +81,7 @@ class WorkBenchPresenter(var appTabCodes: String?): BSBasePresenterImpl<WorkBenc
                 .subscribe({
                     // Tools and the target board load only after the CMS call succeeds. targetTime
                     // keeps the last month choice across reloads.
-                    view?.onWorkBenchLoaded(it?.data as WorkBenchModel?)
+                    view?.onWorkBenchLoaded(it?.data)
                     getTools()
                     loadAchieveInfo(targetTime)
                 },{

@@ -16,7 +16,7 @@ public abstract class JPBaseDialogFragmentV2<VM extends JPBaseViewModel, B exten
         // If VM is the bare JPBaseViewModel nothing is fetched, and the field, null until set, is
         // returned.
         if (!clazz.equals(JPBaseViewModel.class)) {
-            viewModel = (VM) getViewModel(clazz);
+            viewModel = getViewModel(clazz);
         }
         return viewModel;
     }

@@ -15,7 +15,7 @@ public abstract class JPBaseFragmentV2<VM extends JPBaseViewModel, B extends Vie
         // If VM is the bare JPBaseViewModel nothing is fetched, and the field, null until set, is
         // returned.
         if (!clazz.equals(JPBaseViewModel.class)) {
-            viewModel = (VM) getViewModel(clazz);
+            viewModel = getViewModel(clazz);
         }
         return viewModel;
     }
