@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.testsupport.SessionTestBase;
 import com.quarinex.tool.activity.LSB2BAddToolsActivity;
 import com.quarinex.tool.activity.LSSearchToolsActivity;
@@ -111,7 +110,7 @@ public class ToolsEditTest extends SessionTestBase<WorkbenchSession> {
         toolsCard().findViewById(R.id.tv_all_btn).performClick();
         LSB2BToolsEditFragment tools = openTools(shadowOf(session.app).getNextStartedActivity());
 
-        ((TitleBarLayout) tools.titleBar).getActionView(0).performClick();
+        tools.titleBar.getActionView(0).performClick();
         Intent search = shadowOf(session.app).getNextStartedActivity();
         assertEquals(LSSearchToolsActivity.class.getName(), search.getComponent().getClassName());
         LSSearchToolsActivity page = Robolectric.buildActivity(LSSearchToolsActivity.class, search).setup().get();
