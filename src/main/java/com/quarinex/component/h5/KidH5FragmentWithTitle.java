@@ -267,7 +267,7 @@ public class KidH5FragmentWithTitle extends KidH5Fragment implements View.OnClic
     }
 
     public boolean isH5Activity() {
-        return mContext instanceof KidH5Activity;
+        return mContext instanceof KidH5Activity || mContext instanceof KidH5ActivityV2;
     }
 
     public boolean isTitleSpecial() {
