@@ -1,0 +1,81 @@
+package com.quarinex.shell;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quarinex.common.function.LoginManager;
+import com.quarinex.login.R;
+import com.quarinex.login.activity.LSLoginActivity;
+import com.quarinex.main.guide.GuideActivity;
+import com.quarinex.main.main.activity.MainActivity;
+import com.quarinex.testsupport.ScreenCheck;
+import com.quarinex.testsupport.SessionTestBase;
+import com.quarinex.testsupport.TestSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A new user's ways in on a phone of 360 by 740 dp, by touch from the first screen: sign-in, then
+ * each tab. Each screen passed is looked at (its views printed, its picture in target/screens); a
+ * control or text that is 0 px, off the window or covered fails the walk, as does a touch that
+ * doesn't reach the control it is aimed at.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
+
+    private final List<String> faults = new ArrayList<>();
+
+    public PhoneScreenWalkTest() {
+        super(TestSession::new);
+    }
+
+    @Test
+    public void everyScreenFromTheStartFitsAPhone() {
+        LoginManager.getInstance().clearLoginInfo();
+        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        LSLoginActivity login = session.follow(guide, LSLoginActivity.class);
+        look("login", login.getWindow().getDecorView());
+        ((EditText) login.findViewById(R.id.et_username)).setText("13900000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("pass1001");
+        ((EditText) login.findViewById(R.id.et_yzVode)).setText("1234");
+        ScreenCheck.touch(login.findViewById(R.id.tv_submit));
+        session.waitFor("the login", () -> LoginManager.getInstance().isLogin() && login.isFinishing());
+        MainActivity main = session.follow(login, MainActivity.class);
+        session.waitFor("the main screen's tabs", () -> !main.getTabs().isEmpty());
+        for (int i = 0; i < main.getTabs().size(); i++) {
+            String tab = main.getTabs().get(i).getResName();
+            ScreenCheck.touch(TestSession.tapTarget(main.getWindow().getDecorView(), tab));
+            assertEquals(i, main.getCurrentTab());
+            settle();
+            look("tab-" + main.getTabs().get(i).getUrl(), main.getWindow().getDecorView());
+        }
+        assertEquals("", String.join("\n", faults));
+    }
+
+    /** Lets the screen's requests answer and its lists bind (about a second). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        TestSession.waitUntil("a second", () -> System.currentTimeMillis() > end);
+    }
+
+    private void look(String name, View root) {
+        for (String fault : ScreenCheck.look(name, root)) {
+            faults.add(name + ": " + fault);
+        }
+    }
+}
