@@ -50,6 +50,13 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         LSLoginActivity login = session.follow(guide, LSLoginActivity.class);
         look("login", login.getWindow().getDecorView());
+        ScreenCheck.touch(login.findViewById(R.id.tv_forget_password));
+        Activity forget = session.follow(login, com.quarinex.login.activity.LSForgetPassWordActivity.class);
+        look("forget-password", forget.getWindow().getDecorView());
+        forget.finish();
+        ScreenCheck.touch(login.findViewById(R.id.tv_type_switch));
+        look("login-sms", login.getWindow().getDecorView());
+        ScreenCheck.touch(login.findViewById(R.id.tv_type_switch));
         ((EditText) login.findViewById(R.id.et_username)).setText("13900000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("pass1001");
         ((EditText) login.findViewById(R.id.et_yzVode)).setText("1234");
@@ -64,6 +71,7 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
             settle();
             look("tab-" + main.getTabs().get(i).getUrl(), main.getWindow().getDecorView());
         }
+        walkSignInAndMine(main);
         assertEquals("", String.join("\n", faults));
     }
 
@@ -77,5 +85,54 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
         for (String fault : ScreenCheck.look(name, root)) {
             faults.add(name + ": " + fault);
         }
+    }
+
+    /**
+     * The Mine tab's ways: the profile, the feedback and settings-centre rows, and from the
+     * settings centre change password, Bluetooth printing (and its paper width), the hidden page
+     * (five taps on the version) and its developer options.
+     */
+    private void walkSignInAndMine(MainActivity main) {
+        int mine = 0;
+        for (int i = 0; i < main.getTabs().size(); i++) {
+            mine = "newminehomepage".equals(main.getTabs().get(i).getUrl()) ? i : mine;
+        }
+        ScreenCheck.touch(TestSession.tapTarget(main.getWindow().getDecorView(), main.getTabs().get(mine).getResName()));
+        settle();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("newminehomepage").getView();
+        ScreenCheck.touch(tab.findViewById(com.quarinex.mine.R.id.tv_name));
+        Activity info = session.follow(main, com.quarinex.mine.activity.LSUserInfoActivity.class);
+        look("user-info", info.getWindow().getDecorView());
+        info.finish();
+        ScreenCheck.touch(TestSession.tapTarget(tab, "意见反馈"));
+        Activity feedback = session.follow(main, com.quarinex.mine.activity.LSSuggestionActivity.class);
+        look("feedback", feedback.getWindow().getDecorView());
+        feedback.finish();
+        ScreenCheck.touch(TestSession.tapTarget(tab, "设置中心"));
+        Activity settings = session.follow(main, com.daldenia.app.maintab.ui.activity.DRSettingActivity.class);
+        look("settings", settings.getWindow().getDecorView());
+        ScreenCheck.touch(settings.findViewById(com.quarinex.mine.R.id.updatepass));
+        Activity password = session.follow(settings, com.quarinex.mine.activity.LSUpdatePassWordActivity.class);
+        look("change-password", password.getWindow().getDecorView());
+        password.finish();
+        ScreenCheck.touch(settings.findViewById(com.quarinex.mine.R.id.rl_bluetooth_setting));
+        Activity bluetooth = session.follow(settings, com.quarinex.mine.activity.LSBluetoothSettingActivity.class);
+        look("bluetooth-setting", bluetooth.getWindow().getDecorView());
+        ScreenCheck.touch(bluetooth.findViewById(com.quarinex.mine.R.id.rl_printer_paper_width));
+        Activity paper = session.follow(bluetooth, com.quarinex.mine.activity.LSPrinterPaperWidthActivity.class);
+        look("paper-width", paper.getWindow().getDecorView());
+        paper.finish();
+        bluetooth.finish();
+        for (int i = 0; i < 5; i++) {
+            ScreenCheck.touch(settings.findViewById(com.quarinex.mine.R.id.tv_hide));
+        }
+        Activity hidden = session.follow(settings, com.quarinex.mine.activity.HideActivity.class);
+        look("hidden", hidden.getWindow().getDecorView());
+        ScreenCheck.touch(hidden.findViewById(com.quarinex.mine.R.id.tv_hide_developer));
+        Activity developer = session.follow(hidden, com.daldenia.app.developer.ui.activity.DeveloperActivity.class);
+        look("developer", developer.getWindow().getDecorView());
+        developer.finish();
+        hidden.finish();
+        settings.finish();
     }
 }
