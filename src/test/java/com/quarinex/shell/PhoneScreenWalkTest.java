@@ -64,6 +64,7 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
             settle();
             look("tab-" + main.getTabs().get(i).getUrl(), main.getWindow().getDecorView());
         }
+        walkWorkbench(main);
         assertEquals("", String.join("\n", faults));
     }
 
@@ -76,6 +77,56 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
     private void look(String name, View root) {
         for (String fault : ScreenCheck.look(name, root)) {
             faults.add(name + ": " + fault);
+        }
+    }
+
+    /**
+     * The workbench tabs' ways in: the workbench's task card (swiped down to) and its task tabs
+     * (write-off orders, members to maintain), its "全部" entry to all the tools; the membership
+     * search; the home tab's cards.
+     */
+    private void walkWorkbench(MainActivity main) {
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < main.getTabs().size(); i++) {
+            if ("workbench".equals(main.getTabs().get(i).getUrl())) {
+                ScreenCheck.touch(TestSession.tapTarget(root, main.getTabs().get(i).getResName()));
+            }
+        }
+        View workbench = main.getSupportFragmentManager().findFragmentByTag("workbench").requireView();
+        androidx.recyclerview.widget.RecyclerView list = workbench.findViewById(com.quarinex.workbench.R.id.recycler_view);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        com.google.android.material.tabs.TabLayout[] tabs = new com.google.android.material.tabs.TabLayout[1];
+        session.waitFor("the task tabs", () -> (tabs[0] = workbench.findViewById(com.quarinex.workbench.R.id.tab_layout)) != null
+                && tabs[0].getTabCount() > 2);
+        look("workbench-tasks", root);
+        for (int t = 1; t < tabs[0].getTabCount(); t++) {
+            ScreenCheck.touch(tabs[0].getTabAt(t).view);
+            settle();
+            look("workbench-task-" + t, root);
+        }
+        list.scrollToPosition(0);
+        settle();
+        ScreenCheck.touch(TestSession.tapTarget(workbench, main.getString(com.quarinex.workbench.R.string.work_bench_all)));
+        Activity tools = session.follow(main, com.quarinex.tool.activity.LSB2BAddToolsActivity.class);
+        look("workbench-all-tools", tools.getWindow().getDecorView());
+        tools.finish();
+        for (int i = 0; i < main.getTabs().size(); i++) {
+            String url = main.getTabs().get(i).getUrl();
+            if ("dr_workbench_v2".equals(url) || "membership".equals(url)) {
+                ScreenCheck.touch(TestSession.tapTarget(root, main.getTabs().get(i).getResName()));
+                settle();
+                View tab = main.getSupportFragmentManager().findFragmentByTag(url).requireView();
+                if ("membership".equals(url)) {
+                    ScreenCheck.touch(tab.findViewById(com.quarinex.workbench.R.id.tv_search));
+                } else {
+                    // the portal swiped down to its last block, the articles
+                    androidx.recyclerview.widget.RecyclerView blocks = tab.findViewById(com.daldenia.app.maintab.R.id.recyclerView);
+                    blocks.scrollToPosition(blocks.getAdapter().getItemCount() - 1);
+                    settle();
+                    look("portal-end", root);
+                }
+            }
         }
     }
 }
