@@ -190,7 +190,8 @@ public final class ScreenCheck {
      * fails unless the tap reaches the view's click (it is 0 px, off the window or covered).
      */
     public static void touch(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        // a finger taps a still screen: scrolls and flings under way come to rest first
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         boolean[] clicked = new boolean[1];
         View.AccessibilityDelegate before = view.getAccessibilityDelegate();
         view.setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -217,7 +218,8 @@ public final class ScreenCheck {
         view.setAccessibilityDelegate(before);
         if (!clicked[0]) {
             throw new AssertionError("a touch at the centre of " + view.getClass().getSimpleName() + " " + id(view)
-                    + " (" + view.getWidth() + "x" + view.getHeight() + " @" + at[0] + "," + at[1] + ") did not reach it");
+                    + " (" + view.getWidth() + "x" + view.getHeight() + " @" + at[0] + "," + at[1] + ") did not reach it"
+                    + (view.isAttachedToWindow() ? "" : ": it is off its window") + "; it went to " + taker(root, (int) x, (int) y));
         }
     }
 }
