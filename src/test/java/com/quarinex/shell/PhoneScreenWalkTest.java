@@ -183,6 +183,7 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
                     blocks.scrollToPosition(blocks.getAdapter().getItemCount() - 1);
                     settle();
                     look("portal-end", root);
+                    blocks.scrollToPosition(0);
                 }
             }
         }
