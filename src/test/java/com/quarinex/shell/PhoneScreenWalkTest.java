@@ -203,7 +203,10 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
                 androidx.room.MultiInstanceInvalidationService.class), room.onBind(new android.content.Intent()));
         ScreenCheck.touch(TestSession.tapTarget(main.getWindow().getDecorView(), "Portal"));
         settle();
-        ScreenCheck.touch(TestSession.tapTarget(main.getWindow().getDecorView(), "New price tags from Monday"));
+        View notice = TestSession.tapTarget(main.getWindow().getDecorView(), "New price tags from Monday");
+        // swiped up into sight
+        notice.requestRectangleOnScreen(new android.graphics.Rect(0, 0, notice.getWidth(), notice.getHeight()), true);
+        ScreenCheck.touch(notice);
         com.quarinex.common.h5.AppH5Activity page = session.follow(main, com.quarinex.common.h5.AppH5Activity.class);
         look("h5-notice", page.getWindow().getDecorView());
         ((com.quarinex.component.h5.KidH5Fragment.JsBridge) org.robolectric.Shadows.shadowOf(page.getH5Fragment().getWebView())
@@ -303,6 +306,9 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
             org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
                     com.telvivio.model_offline_check.fileUtils.DownloadZipService.class), service.new LocalBinder());
             View download = home.findViewById(com.telvivio.model_offline_check.R.id.tv_offline_clear_date);
+            while (org.robolectric.Shadows.shadowOf(app).getNextStartedService() != null) {
+                // services the earlier ways started
+            }
             touch.accept(download);
             session.waitFor("the package bind", () -> org.robolectric.Shadows.shadowOf(app).peekNextStartedService() != null);
             service.onBind(org.robolectric.Shadows.shadowOf(app).getNextStartedService());
