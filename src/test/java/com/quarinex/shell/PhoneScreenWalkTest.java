@@ -187,6 +187,7 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
         ScreenCheck.touch(types.getChildAt(0));
         session.waitFor("the amount dialog", () -> dialog.apply(checkout) != null);
         look("pos-checkout-pay", dialog.apply(checkout));
+        ScreenCheck.touch(dialog.apply(checkout).findViewById(com.quarinex.pos.R.id.cancel));
         checkoutC.pause().stop().destroy();
         saleC.pause().stop().destroy();
     }
