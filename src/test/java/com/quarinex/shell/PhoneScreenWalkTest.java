@@ -171,6 +171,14 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
         ScreenCheck.touch(TestSession.tapTarget(dialog.apply(sale), "重打小票"));
         look("pos-sale-reprint", dialog.apply(sale));
         ScreenCheck.touch(dialog.apply(sale).findViewById(com.quarinex.pos.R.id.tv_cancel));
+        ScreenCheck.touch(TestSession.tapTarget(sale.getWindow().getDecorView(), "功能"));
+        ScreenCheck.touch(TestSession.tapTarget(dialog.apply(sale), "未完成订单"));
+        org.robolectric.android.controller.ActivityController<com.quarinex.pos.activity.PosViolationOrderActivity> ordersC =
+                session.followed(sale, com.quarinex.pos.activity.PosViolationOrderActivity.class);
+        session.waitFor("the member dialog", () -> dialog.apply(ordersC.get()) != null);
+        look("pos-violation-orders", ordersC.get().getWindow().getDecorView());
+        look("pos-violation-orders-member", dialog.apply(ordersC.get()));
+        ordersC.pause().stop().destroy();
         ((EditText) sale.findViewById(com.quarinex.pos.R.id.search_edit)).setText("6901234567908");
         ScreenCheck.touch(sale.findViewById(com.quarinex.pos.R.id.search));
         androidx.recyclerview.widget.RecyclerView cart = sale.findViewById(com.quarinex.pos.R.id.recycler_view);
