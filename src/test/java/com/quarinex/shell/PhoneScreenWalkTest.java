@@ -166,6 +166,12 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
         settingsC.pause().stop().destroy();
         session.waitFor("the cart set up", () -> session.server.lastCall("/modify/initialise") != null);
         look("pos-sale", sale.getWindow().getDecorView());
+        ScreenCheck.touch(sale.findViewById(com.quarinex.pos.R.id.tv_gotoCashier_payment));
+        org.robolectric.android.controller.ActivityController<com.quarinex.pos.activity.PosCashierPaymentActivity> paymentC =
+                session.followed(sale, com.quarinex.pos.activity.PosCashierPaymentActivity.class);
+        settle();
+        look("pos-cashier-payment", paymentC.get().getWindow().getDecorView());
+        paymentC.pause().stop().destroy();
         ScreenCheck.touch(TestSession.tapTarget(sale.getWindow().getDecorView(), "功能"));
         look("pos-sale-menu", dialog.apply(sale));
         ScreenCheck.touch(TestSession.tapTarget(dialog.apply(sale), "重打小票"));
