@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,8 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A new user's ways in on a phone of 360 by 740 dp, by touch from the first screen: sign-in, then
- * each tab. Each screen passed is looked at (its views printed, its picture in target/screens); a
+ * A new user's ways in on a phone of 360 by 740 dp, by touch from the first screen: sign-in, each
+ * tab, then the screens, lists and dialogs the Mine tab, the workbench tabs, a portal notice's H5
+ * page and its org picker, the offline count and the cashier open. Each screen passed is looked at (its views printed, its picture in target/screens); a
  * control or text that is 0 px, off the window or covered fails the walk, as does a touch that
  * doesn't reach the control it is aimed at.
  */
