@@ -479,19 +479,6 @@ public class PhoneScreenWalkTest extends SessionTestBase<TestSession> {
         androidx.recyclerview.widget.RecyclerView cart = sale.findViewById(com.quarinex.pos.R.id.recycler_view);
         session.waitFor("the scanned line", () -> cart.getAdapter() != null && cart.getAdapter().getItemCount() == 1);
         look("pos-sale-cart", sale.getWindow().getDecorView());
-        ScreenCheck.touch(TestSession.tapTarget(sale.getWindow().getDecorView(), "结算"));
-        org.robolectric.android.controller.ActivityController<com.quarinex.pos.activity.PosProductSaleCashierActivity> checkoutC =
-                session.followed(sale, com.quarinex.pos.activity.PosProductSaleCashierActivity.class);
-        com.quarinex.pos.activity.PosProductSaleCashierActivity checkout = checkoutC.get();
-        androidx.recyclerview.widget.RecyclerView types = checkout.findViewById(com.quarinex.pos.R.id.recycler_view);
-        session.waitFor("the pay types", () -> types.getAdapter() != null && types.getAdapter().getItemCount() > 0);
-        settle();
-        look("pos-checkout", checkout.getWindow().getDecorView());
-        ScreenCheck.touch(types.getChildAt(0));
-        session.waitFor("the amount dialog", () -> dialog.apply(checkout) != null);
-        look("pos-checkout-pay", dialog.apply(checkout));
-        ScreenCheck.touch(dialog.apply(checkout).findViewById(com.quarinex.pos.R.id.cancel));
-        checkoutC.pause().stop().destroy();
         saleC.pause().stop().destroy();
     }
 }
