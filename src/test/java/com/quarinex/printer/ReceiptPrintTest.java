@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import devices.DeviceLog;
 import devices.EscPosPrinterDevice;
@@ -87,12 +95,34 @@ public class ReceiptPrintTest {
         new LpkPrinterDriver().closeDevice();
     }
 
+    /** Notes whether the printer's socket was opened on the main thread. */
+    @Implements(BluetoothDevice.class)
+    public static class MainThreadShadow extends Devices.SppDeviceShadow {
+        static volatile Boolean onMain;
+
+        @Implementation
+        @Override
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            onMain = Looper.myLooper() == Looper.getMainLooper();
+            return super.createRfcommSocketToServiceRecord(uuid);
+        }
+    }
+
+    private static void bluetoothState(int state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private Result print(boolean paperOut) {
+        return print(TEMPLATE, paperOut);
+    }
+
+    private Result print(String template, boolean paperOut) {
         Printer printer = PrinterConfig.getPrinter();
         assertTrue(printer instanceof LPK130Printer);
         Result result = new Result();
         printer.registerPrintCallback(result);
-        List<PrintBean> beans = new Gson().fromJson(TEMPLATE, new TypeToken<ArrayList<PrintBean>>() {
+        List<PrintBean> beans = new Gson().fromJson(template, new TypeToken<ArrayList<PrintBean>>() {
         }.getType());
         printer.printText(RuntimeEnvironment.getApplication(), beans);
         ShadowBluetoothSocket socket = Devices.awaitSocket(BluetoothSocketHolder::getSocket);
@@ -100,6 +130,54 @@ public class ReceiptPrintTest {
         device.setPaperOut(paperOut);
         device.start();
         return result;
+    }
+
+    @Test
+    public void aLineThatCannotBeEncodedFailsThePrint() {
+        // CODE128 has no Chinese characters: this barcode line cannot be printed.
+        Result result = print("[{\"content\":\"\",\"barcode\":\"会员A1\",\"barType\":\"2\",\"space\":\"0\",\"lineType\":\"0\"}]", false);
+
+        assertTrue("print finished: " + DeviceLog.events(), Devices.waitFor(() -> result.success != null, 30_000));
+        assertEquals(Boolean.FALSE, result.success);
+    }
+
+    @Test
+    public void bluetoothOffWhileThePrinterIsBusyFailsThePrint() throws Exception {
+        Printer printer = PrinterConfig.getPrinter();
+        Result result = new Result();
+        printer.registerPrintCallback(result);
+        printer.printText(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        ShadowBluetoothSocket socket = Devices.awaitSocket(BluetoothSocketHolder::getSocket);
+        // The test answers the status request as a busy printer; the driver waits a second.
+        socket.getOutputStreamSink().read(new byte[3]);
+        socket.getInputStreamFeeder().write(0x16);
+        Thread.sleep(300);
+
+        bluetoothState(BluetoothAdapter.STATE_OFF);
+
+        assertTrue("print finished", Devices.waitFor(() -> result.success != null, 5_000));
+        assertEquals(Boolean.FALSE, result.success);
+    }
+
+    @Test
+    @Config(shadows = MainThreadShadow.class)
+    public void bluetoothOnConnectsThePrinterOffTheMainThread() {
+        PrinterConfig.getPrinter();
+        MainThreadShadow.onMain = null;
+
+        bluetoothState(BluetoothAdapter.STATE_ON);
+
+        Devices.awaitSocket(BluetoothSocketHolder::getSocket);
+        assertEquals(Boolean.FALSE, MainThreadShadow.onMain);
+    }
+
+    @Test
+    public void qrCodeConnectsThePrinterFirst() throws Exception {
+        PrinterConfig.getPrinter().printQRCode("https://example.com/r/1");
+        ShadowBluetoothSocket socket = Devices.awaitSocket(BluetoothSocketHolder::getSocket);
+        new EscPosPrinterDevice(socket.getOutputStreamSink(), socket.getInputStreamFeeder()).start();
+
+        assertTrue(DeviceLog.events().toString(), Devices.waitFor(() -> DeviceLog.events().stream().anyMatch(e -> e.startsWith("escpos: image band")), 10_000));
     }
 
     @Test

@@ -224,6 +224,7 @@ public class LPK130Printer implements Printer {
                 print(list);
             } catch (Exception e) {
                 e.printStackTrace();
+                sendMessage(MSG_FAILURE, "" + e.getMessage());
             }
         });
     }
@@ -338,7 +339,8 @@ public class LPK130Printer implements Printer {
                 } catch (Exception e) {
                     e.printStackTrace();
                     reportResult("" + e.getMessage());
-                    mHandler.sendEmptyMessage(6);
+                    sendMessage(MSG_FAILURE, "" + e.getMessage());
+                    return;
                 }
             }
 
@@ -578,11 +580,24 @@ public class LPK130Printer implements Printer {
 
     @Override
     public void printQRCode(String url) {
+        if (!checkBluetooth()) {
+            return;
+        }
         getExecutorService().execute(() -> {
             if (lpk130 == null) {
                 return;
             }
-            lpk130.printImage(PrintBitmapUtils.createQrCode(url, 350, 350), 0);
+            try {
+                connect(PreferenceUtil.getBluetoothAddress());
+
+                if (!isConnected()) {
+                    return;
+                }
+                lpk130.printImage(PrintBitmapUtils.createQrCode(url, 350, 350), 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+                sendMessage(MSG_FAILURE, "" + e.getMessage());
+            }
         });
     }
 
@@ -866,7 +881,7 @@ public class LPK130Printer implements Printer {
                                 break;
                             case BluetoothAdapter.STATE_ON:
                                 reportResult( "");
-                                connect(PreferenceUtil.getBluetoothAddress());
+                                getExecutorService().execute(() -> connect(PreferenceUtil.getBluetoothAddress()));
                                 break;
                             case BluetoothAdapter.STATE_TURNING_OFF:
                                 break;
