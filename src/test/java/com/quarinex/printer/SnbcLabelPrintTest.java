@@ -16,9 +16,13 @@ import android.graphics.Paint;
 
 import com.melbebex.www.jcprintersdk.BluetoothPrinter;
 import com.melbebex.www.jcprintersdk.PagePrintTask;
+import com.melbebex.www.jcprintersdk.PrinterChannel;
+import com.melbebex.www.jcprintersdk.PrinterCommandSet;
 import com.melbebex.www.jcprintersdk.callback.Callback;
 import com.melbebex.www.jcprintersdk.callback.PrintCallback;
 import com.melbebex.www.jcprintersdk.printerInterface.PrintTask;
+import com.snbc.sdk.barcode.enumeration.InstructionType;
+import com.snbc.sdk.barcode.enumeration.PaperMode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -144,6 +149,56 @@ public class SnbcLabelPrintTest {
             }
         }
         return out;
+    }
+
+    /** The command set of another language, writing into sent (bytes as ISO-8859-1 characters). */
+    private static PrinterCommandSet commandSet(InstructionType type, StringBuilder sent) {
+        PrinterCommandSet.CommandSetBuilder builder = new PrinterCommandSet.CommandSetBuilder();
+        builder.setListener(new PrinterChannel() {
+            @Override
+            public void write(byte[] data) {
+                sent.append(new String(data, StandardCharsets.ISO_8859_1));
+            }
+
+            @Override
+            public void writeText(String text) {
+                sent.append(text);
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public int writeWithCommand(byte[] data, String command) {
+                return 0;
+            }
+        });
+        builder.configure(type);
+        return builder.build();
+    }
+
+    @Test
+    public void bpltPaperModeSendsBlackLineForMarksAndGapForWebs() throws IOException {
+        StringBuilder sent = new StringBuilder();
+        PrinterCommandSet bplt = commandSet(InstructionType.BPLT, sent);
+
+        bplt.getHeader().setPaperMode(PaperMode.MarkSensing);
+        bplt.getHeader().setPaperMode(PaperMode.WebSensing);
+
+        assertEquals("BLINE 2 mm,0\r\nGAP 2 mm,0\r\n", sent.toString());
+    }
+
+    @Test
+    public void bplcGraphicIsSentTopRowFirst() throws Exception {
+        StringBuilder sent = new StringBuilder();
+        Bitmap label = Bitmap.createBitmap(32, 2, Bitmap.Config.ARGB_8888);
+        label.eraseColor(Color.WHITE);
+        new Canvas(label).drawRect(0, 0, 32, 1, new Paint());
+
+        commandSet(InstructionType.BPLC, sent).getFooter().sendBitmap(0, 0, label);
+
+        assertEquals("CG 4 2 0 0 \u00ff\u00ff\u00ff\u00ff\0\0\0\0\r\n", sent.toString());
     }
 
     @Test

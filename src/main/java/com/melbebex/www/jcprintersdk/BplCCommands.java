@@ -88,12 +88,13 @@ public class BplCCommands {
             if (new BitmapEncoder().bitmapToBytes(bitmap, data) < 0) {
                 throw new IllegalArgumentException();
             }
-            // The encoder sets the bits of light dots; CG prints set bits, so they are inverted
-            // and the padding past the width is cleared.
+            // The encoder sets the bits of light dots, bottom row first; CG prints set bits from the
+            // top row down, so the rows are taken in reverse, inverted, and the padding past the
+            // width is cleared.
             byte[] row = new byte[lineByte];
             byte[] cg = new byte[lineByte * h];
             for (int i = 0; i < h; i++) {
-                System.arraycopy(data, i * lineByte, row, 0, lineByte);
+                System.arraycopy(data, (h - i - 1) * lineByte, row, 0, lineByte);
                 for (int j = 0; j < lineByte; j++) {
                     row[j] = (byte) ~row[j];
                 }

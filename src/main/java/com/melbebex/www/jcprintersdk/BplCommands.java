@@ -172,11 +172,11 @@ public class BplCommands {
         public void setPaperMode(PaperMode mode) throws IOException {
             String str;
             if (mode == PaperMode.MarkSensing) {
-                str = String.format("GAP 2 mm,0\r\n");
+                str = String.format("BLINE 2 mm,0\r\n");
             } else if (mode == PaperMode.Continue) {
                 str = String.format("GAP 0,0\r\n");
             } else {
-                str = String.format("BLINE 2 mm,0\r\n");
+                str = String.format("GAP 2 mm,0\r\n");
             }
             writer.writeText(str);
         }
