@@ -139,4 +139,24 @@ public class ReceiptPrintTest {
         assertTrue(DeviceLog.events().toString(), DeviceLog.events().contains("z90: barcode 6900000000011"));
         assertTrue(BluetoothSocketHolder.getSocket() == null);
     }
+
+    @Test
+    public void builtInYbxPrinterDrawsTextInTheGivenSizeAndWeight() throws Exception {
+        List<String> drawn = new ArrayList<>();
+        com.quarinex.printer.core.ybx.YbxPrinter printer = new com.quarinex.printer.core.ybx.YbxPrinter();
+        java.lang.reflect.Field manager = printer.getClass().getDeclaredField("printerManager");
+        manager.setAccessible(true);
+        manager.set(printer, new android.device.PrinterManager() {
+            @Override
+            public int drawTextEx(String text, int x, int y, int width, int height, String font, int size, int rotate, int bold, int underline) {
+                drawn.add(text + " " + size + " " + bold);
+                return super.drawTextEx(text, x, y, width, height, font, size, rotate, bold, underline);
+            }
+        });
+
+        printer.printText("Total", com.quarinex.printer.base.model.LocationType.LEFT, true);
+        printer.printText("Thank you", com.quarinex.printer.base.model.LocationType.LEFT, true, 32);
+
+        assertEquals(java.util.Arrays.asList("Total 24 1", "Thank you 32 1"), drawn);
+    }
 }

@@ -231,7 +231,7 @@ public class YbxPrinter implements Printer {
         printerManager.open();
         if (isPrintStatusOk(false)) {
             printerManager.setupPage(384, -1);
-            printerManager.drawTextEx(text, 5, 0, 384, -1, "arial", 24, 0, 0, 0);
+            printerManager.drawTextEx(text, 5, 0, 384, -1, "arial", 24, 0, isBold ? 1 : 0, 0);
             printerManager.printPage(0);
         }
     }
@@ -241,7 +241,7 @@ public class YbxPrinter implements Printer {
         printerManager.open();
         if (isPrintStatusOk(false)) {
             printerManager.setupPage(384, -1);
-            printerManager.drawTextEx(text, 5, 0, 384, -1, "arial", 24, 0, 0, 0);
+            printerManager.drawTextEx(text, 5, 0, 384, -1, "arial", size, 0, isBold ? 1 : 0, 0);
             printerManager.printPage(0);
             reportResult("" + text);
         }
