@@ -181,6 +181,17 @@ public class ReceiptPrintTest {
     }
 
     @Test
+    public void plainTextIsNotPrintedBold() {
+        PrinterConfig.getPrinter().printText("Plain", com.quarinex.printer.base.model.LocationType.LEFT);
+        ShadowBluetoothSocket socket = Devices.awaitSocket(BluetoothSocketHolder::getSocket);
+        EscPosPrinterDevice device = new EscPosPrinterDevice(socket.getOutputStreamSink(), socket.getInputStreamFeeder()).start();
+
+        assertTrue(DeviceLog.events().toString(), Devices.waitFor(() -> DeviceLog.events().contains("escpos: line Plain"), 10_000));
+        String sent = java.util.Arrays.toString(device.received());
+        assertTrue(sent, sent.contains(" 27, 69, 0,") && !sent.contains(" 27, 69, 1,"));
+    }
+
+    @Test
     public void receiptLinesReachTheBluetoothPrinter() {
         Result result = print(false);
 

@@ -557,7 +557,7 @@ public class LPK130Printer implements Printer {
                 } else if (LocationType.RIGHT.name().equals(direction.name())) {
                     lpk130.setAlignment(2);
                 }
-                lpk130.setBold((byte) (!isBold ? 1 : 0));
+                lpk130.setBold((byte) (isBold ? 1 : 0));
                 lpk130.printLine(text);
                 lpk130.feedLines(10);
 
