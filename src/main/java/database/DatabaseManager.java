@@ -8,6 +8,8 @@ import com.telvivio.model_offline_check.dao.DaoSession;
 import com.telvivio.model_offline_check.dao.DocumentDataModelDao;
 import com.telvivio.model_offline_check.dao.RePlayTaskModelDao;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * The offline stock count's own greenDAO database (the working document, saved count sheets and
  * their goods, re-count tasks), kept across app starts in the app's database folder.
@@ -20,7 +22,12 @@ public class DatabaseManager {
     private final DaoSession daoSession;
 
     private DatabaseManager() {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(Utils.getApp(), DB_NAME);
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(Utils.getApp(), DB_NAME) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 

@@ -34,7 +34,7 @@ public class DecimalLimitInputFilter implements InputFilter {
         //原字符串
         String sourceStr = dest + "";
         //输入后生成的字符串
-        String allStr = sourceStr + source;
+        String allStr = sourceStr.substring(0, dstart) + source.subSequence(start, end) + sourceStr.substring(dend);
         BigDecimal allBigDecimal = null;
         //原字符串是否包含"."
         if (dest.toString().contains(".")) {
@@ -45,7 +45,7 @@ public class DecimalLimitInputFilter implements InputFilter {
             if (TextUtils.equals("1", decimalMode) && split.length == 2) {
                 boolean matches = split[1].length() <= 1;
                 Log.e("=length=", matches + "");
-                if (split[1].length() > 1) {
+                if (split[1].length() > 1 || new BigDecimal(allStr).compareTo(new BigDecimal(maxValue)) > 0) {
                     return "";
                 } else {
                     return source;
@@ -54,7 +54,7 @@ public class DecimalLimitInputFilter implements InputFilter {
             if (TextUtils.equals("2", decimalMode) && split.length == 2) {
                 boolean matches = split[1].length() <= 2;
                 Log.e("=length=", matches + "");
-                if (split[1].length() > 2) {
+                if (split[1].length() > 2 || new BigDecimal(allStr).compareTo(new BigDecimal(maxValue)) > 0) {
                     return "";
                 } else {
                     return source;
@@ -66,6 +66,9 @@ public class DecimalLimitInputFilter implements InputFilter {
         if (((TextUtils.equals(".", source) || TextUtils.equals("0", source))
                 && TextUtils.isEmpty(dest))) {
             return "0.";
+        }
+        if (TextUtils.isEmpty(allStr) || TextUtils.equals(".", allStr)) {
+            return "";
         }
         if (allStr.endsWith(".")) {
             allBigDecimal = new BigDecimal(allStr.substring(0, allStr.length() - 1));

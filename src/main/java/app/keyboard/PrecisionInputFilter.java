@@ -63,7 +63,7 @@ public class PrecisionInputFilter implements InputFilter {
             return "";
         }
 
-        if (TextUtils.equals("0", decimalMode)) {
+        if (TextUtils.equals("0", decimalMode) || dest.toString().contains(".")) {
             if (TextUtils.equals(".", source)) {
                 return "";
             }
@@ -71,14 +71,14 @@ public class PrecisionInputFilter implements InputFilter {
         //原字符串
         String sourceStr = dest + "";
         //输入后生成的字符串
-        String allStr = sourceStr + source;
+        String allStr = sourceStr.substring(0, dstart) + source.subSequence(start, end) + sourceStr.substring(dend);
         if (!TextUtils.equals("0", decimalMode)) {
             if (((TextUtils.equals(".", source) || TextUtils.equals("0", source))
                     && TextUtils.isEmpty(dest))) {
                 return "0.";
             }
         }
-        if (TextUtils.isEmpty(allStr)) {
+        if (TextUtils.isEmpty(allStr) || TextUtils.equals(".", allStr)) {
             return "";
         }
         BigDecimal allBigDecimal = null;

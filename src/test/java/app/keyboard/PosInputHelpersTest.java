@@ -65,6 +65,23 @@ public class PosInputHelpersTest {
     }
 
     @Test
+    public void digitTypedBeforeTheTextIsJudgedOnTheAmountItMakes() {
+        EditText amount = field(new PrecisionInputFilter("100", "0", false));
+        type(amount, "12.3");
+        amount.getText().insert(0, "9");
+        assertEquals("12.3", amount.getText().toString());
+    }
+
+    @Test
+    public void priceFieldJudgesTheNumberShownAgainstItsMaximum() {
+        EditText price = field(new DecimalLimitInputFilter("100", "1"));
+        type(price, "1.5");
+        price.getText().insert(0, "2");
+        assertEquals("21.5", price.getText().toString());
+        assertEquals("100.", type(field(new DecimalLimitInputFilter("100", "1")), "100.5"));
+    }
+
+    @Test
     public void pettyCashFieldTakesTwoDecimalsAndNoLeadingZeroOrPoint() {
         assertEquals("12.34", type(field(new DecimalInputFilter()), "12.345"));
         assertEquals("5", type(field(new DecimalInputFilter()), ".5"));

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.fastjson.JSONArray;
 import com.google.gson.JsonObject;
+import com.quarinex.common.h5.h5handler.AppH5OpenAlbumHandler;
 import com.quarinex.common.h5.AppH5Activity;
 import com.quarinex.testsupport.SessionTestBase;
 import com.quarinex.testsupport.TestSession;
@@ -21,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 
 /**
  * Uploads: an H5 page asks for a photo to be taken and uploaded ("takePhoto", outputType 2);
@@ -54,6 +61,27 @@ public class H5UploadTest extends SessionTestBase<TestSession> {
         // The page is told where the photo was uploaded to, not where it lies on the device.
         assertTrue(data.toString(), data.getString("url").startsWith("http://"));
         assertTrue(data.toString(), data.getString("url").endsWith(stored.get("path").getAsString()));
+    }
+
+    @Test
+    public void portraitVideoFromTheAlbumIsReportedUpright() throws Exception {
+        AppH5Activity page = H5PageTest.openPage(session, "https://h5.store.example/goods/video");
+        // A phone's portrait video: frames stored 1920x1080 with a 90 degree rotation flag.
+        String video = new File(session.app.getCacheDir(), "portrait.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        Object[] sent = new Object[1];
+        // The album's base64 branch (outputType 1) for the picked video.
+        Method append = AppH5OpenAlbumHandler.class.getDeclaredMethod("appendVideoFromFile", int.class,
+                JSONArray.class, AppCompatActivity.class, H5Callbacks.NativeCallback.class, String.class);
+        append.setAccessible(true);
+        append.invoke(new AppH5OpenAlbumHandler(), 1, new JSONArray(), page,
+                (H5Callbacks.NativeCallback) event -> sent[0] = event.getData(), video);
+        session.waitFor("the album's answer", () -> sent[0] != null);
+        com.alibaba.fastjson.JSONObject item = ((JSONArray) sent[0]).getJSONObject(0);
+        assertEquals("1080", item.getString("width"));
+        assertEquals("1920", item.getString("height"));
     }
 
     /** The page asks for a photo with this data; the camera takes it; the page's answer. */

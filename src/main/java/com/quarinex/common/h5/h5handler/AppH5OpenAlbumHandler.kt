@@ -361,8 +361,8 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
         val length = File(filePath).length()
 
         val item = JSONObject()
-        item["width"] = width
-        item["height"] = height
+        item["width"] = if (rotation == "90" || rotation == "270") height else width
+        item["height"] = if (rotation == "90" || rotation == "270") width else height
         item["duration"] = duration
         item["length"] = length
         item["url"] = FileUrls.toUrl(filePath)
@@ -395,8 +395,8 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
         val length = File(filePath).length()
 
         val item = JSONObject()
-        item["width"] = width
-        item["height"] = height
+        item["width"] = if (rotation == "90" || rotation == "270") height else width
+        item["height"] = if (rotation == "90" || rotation == "270") width else height
         item["duration"] = duration
         item["length"] = length
         item["url"] = path
@@ -426,8 +426,8 @@ class AppH5OpenAlbumHandler : H52NativeHandler {
         val length = File(filePath).length()
 
         val item = JSONObject()
-        item["width"] = width
-        item["height"] = height
+        item["width"] = if (rotation == "90" || rotation == "270") height else width
+        item["height"] = if (rotation == "90" || rotation == "270") width else height
         item["duration"] = duration
         item["length"] = length
         item["url"] = Uri.fromFile(File(filePath)).toString()

@@ -104,10 +104,10 @@ public final class StatusBarUtil {
         }
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        activity.getWindow().setStatusBarColor(color);
         if (titleBar != null) {
             setTranslucentForImageView(activity, titleBar);
         }
+        activity.getWindow().setStatusBarColor(color);
     }
 
     /** Dark status bar icons (for light backgrounds). */
