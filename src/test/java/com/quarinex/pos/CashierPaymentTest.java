@@ -54,7 +54,9 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.keyboard.PrefObjectStore;
 import devices.DeviceLog;
@@ -319,6 +321,24 @@ public class CashierPaymentTest {
     }
 
     @Test
+    public void theSaleScreenChecksTodayFromTheStoresRemindTime() {
+        // a remind time on the other side of now from 21:21: today's check follows it
+        boolean early = Integer.parseInt(new SimpleDateFormat("HHmm").format(new Date())) < 2121;
+        JsonObject params = server.state().section("pos").getAsJsonObject("sysParams").getAsJsonObject("100100");
+        params.addProperty("POSCONTROLCOMPULSORYPAY", "1");
+        params.addProperty("POSCASHIERPAYREMINDTIME", early ? "0000" : "2400");
+        PosProductSaleActivity sale = (PosProductSaleActivity) session.choosePosSettings(session.launchAndLogin());
+        session.waitFor("the unpaid-day reminder", () -> unpaidReminder(sale) != null);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        BooleanSupplier checkedToday = () -> server.calls().stream().anyMatch(c -> c.path.endsWith("checksellcashier.do") && today.equals(c.param("saledate")));
+        if (early) {
+            session.waitFor("today's check", checkedToday);
+        } else {
+            assertFalse(checkedToday.getAsBoolean());
+        }
+    }
+
+    @Test
     public void aSaleBlockedByYesterdaysUnpaidDayGoesOnOnceTheShiftIsClosed() {
         JsonObject params = server.state().section("pos").getAsJsonObject("sysParams").getAsJsonObject("100100");
         params.addProperty("POSCONTROLCOMPULSORYPAY", "1");
@@ -330,7 +350,7 @@ public class CashierPaymentTest {
 
         // the sale screen checks yesterday before it starts a cart: unpaid, it sends the cashier to pay in
         session.waitFor("the unpaid-day reminder", () -> unpaidReminder(sale) != null);
-        // yesterday's check (after 21:21 the screen also checks today's, which may come last)
+        // yesterday's check (past the store's remind time the screen also checks today's, which may come last)
         assertTrue(server.calls().stream().anyMatch(c -> c.path.endsWith("checksellcashier.do") && yesterday().equals(c.param("saledate"))));
         assertNull(server.lastCall("/modify/initialise"));
         ((AlertDialog) unpaidReminder(sale).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -44,7 +44,7 @@ public class PosWithholdingLayoutBindingImpl extends PosWithholdingLayoutBinding
     }
 
     private PosWithholdingLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1
+        super(bindingComponent, root, 2
             , (TitleBarLayout) bindings[1]
             , (EditText) bindings[2]
             , (TextView) bindings[3]
@@ -107,8 +107,8 @@ public class PosWithholdingLayoutBindingImpl extends PosWithholdingLayoutBinding
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Field 0 is vm.listData (LiveData): its rows go to the list.
-        if (localFieldId == 0 && fieldId == BR._all) {
+        // Field 0 is vm.listData (LiveData): its rows go to the list. Field 1 is vm.selectSize.
+        if ((localFieldId == 0 || localFieldId == 1) && fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -126,6 +126,7 @@ public class PosWithholdingLayoutBindingImpl extends PosWithholdingLayoutBinding
         final PosWithholdingActivity.ClickProxy click = mClick;
         if (vm != null) {
             com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter.setTitleBar(this.titleBar, vm.getTitle().get(), vm.getTitleRightAction().get(), null, null, null);
+            updateRegistration(1, vm.getSelectSize());
             tvSelectSize.setText(vm.getSelectSize().get());
             updateLiveDataRegistration(0, vm.getListData());
             com.quarinex.basic.base.jetpack.binding_adapter.ViewBindingAdapter.setRecyclerViewListData(rvWithholding, vm.getListData().getValue());

@@ -238,12 +238,12 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
             // payRemindTime is filled only by the querySysParams success callback. While it is
             // still empty, the hint is hidden and the same-day check is skipped.
             if (!TextUtils.isEmpty(payRemindTime)) {
-                // The time is compared as a plain integer, such as 2130 for 21:30.
+                // The time is compared with payRemindTime as a plain integer, such as 2130 for 21:30.
                 // Integer.parseInt throws NumberFormatException if the string holds anything but
                 // digits.
                 int currentTime = Integer.parseInt(DateUtil.getHourMinute(System.currentTimeMillis()));
-                if (currentTime >= 2121) {
-                    // 21点21分之后检查当天是否已缴款
+                if (currentTime >= Integer.parseInt(payRemindTime)) {
+                    // 提醒时间之后检查当天是否已缴款
                     commonPresenter.checkPayment(DateUtil.formatDate(System.currentTimeMillis()),
                             new CommonContract.Callback() {
                                 @Override

@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.daldenia.component.ui.view.bbsview.BBSRecyclerView;
 import com.quarinex.component.view.titlebar.TitleBarLayout;
 import com.quarinex.pos.R;
 import com.quarinex.pos.activity.voms.PosVSReturnActivity;
@@ -26,6 +29,7 @@ import com.quarinex.pos.ui.withholding.activity.PosWithholdingActivity;
 import com.quarinex.pos.ui.withholding.mvvm.viewmodel.PosWithholdingViewModel;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +170,18 @@ public class WithholdingPickupTest {
         search(next, "13800000011");
         pos.waitFor("the empty answer", () -> again.getEmptyViewLiveData().getValue() != null);
         assertEquals("当前会员没有可提货商品", again.getEmptyViewLiveData().getValue());
+    }
+
+    @Test
+    public void unselectingTheLineShowsTheNewCount() throws Exception {
+        pos.openTool(main, "Withholding pick-up");
+        PosWithholdingActivity screen = openScreen();
+        search(screen, "13800000011");
+        TextView count = screen.findViewById(R.id.tv_select_size);
+        pos.waitFor("the line selected", () -> "已选数量：1".contentEquals(count.getText()));
+        RecyclerView rows = TestSession.laidOut(((BBSRecyclerView<?>) screen.findViewById(R.id.rv_withholding)).getRecyclerView());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_select).performClick();
+        pos.waitFor("the count shown", () -> "已选数量：0".contentEquals(count.getText()));
     }
 
     @Test
