@@ -326,7 +326,7 @@ public class CashierPaymentTest {
         boolean early = Integer.parseInt(new SimpleDateFormat("HHmm").format(new Date())) < 2121;
         JsonObject params = server.state().section("pos").getAsJsonObject("sysParams").getAsJsonObject("100100");
         params.addProperty("POSCONTROLCOMPULSORYPAY", "1");
-        params.addProperty("POSCASHIERPAYREMINDTIME", early ? "0000" : "2400");
+        params.addProperty("POSCASHIERPAYREMINDTIME", early ? "0" : "24");
         PosProductSaleActivity sale = (PosProductSaleActivity) session.choosePosSettings(session.launchAndLogin());
         session.waitFor("the unpaid-day reminder", () -> unpaidReminder(sale) != null);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());

@@ -238,11 +238,12 @@ public abstract class BasePosSaleFragment<V extends PosGoodsListContract.View, P
             // payRemindTime is filled only by the querySysParams success callback. While it is
             // still empty, the hint is hidden and the same-day check is skipped.
             if (!TextUtils.isEmpty(payRemindTime)) {
-                // The time is compared with payRemindTime as a plain integer, such as 2130 for 21:30.
-                // Integer.parseInt throws NumberFormatException if the string holds anything but
+                // The time is compared as a plain integer, such as 2130 for 21:30, with the remind
+                // hour that payRemindTime holds (as the return screens read it), 21 giving 2100.
+                // Integer.parseInt throws NumberFormatException if a string holds anything but
                 // digits.
                 int currentTime = Integer.parseInt(DateUtil.getHourMinute(System.currentTimeMillis()));
-                if (currentTime >= Integer.parseInt(payRemindTime)) {
+                if (currentTime >= Integer.parseInt(payRemindTime) * 100) {
                     // 提醒时间之后检查当天是否已缴款
                     commonPresenter.checkPayment(DateUtil.formatDate(System.currentTimeMillis()),
                             new CommonContract.Callback() {
