@@ -8,13 +8,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.device.PrinterManager;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.quarinex.printer.base.model.LocationType;
 import com.quarinex.printer.base.model.PrintBean;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.core.lpk130.LPK130Printer;
+import com.quarinex.printer.core.ybx.YbxPrinter;
 import com.quarinex.printer.luanch.PrinterConfig;
 
 import com.blankj.utilcode.util.Utils;
@@ -31,7 +34,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -182,12 +187,12 @@ public class ReceiptPrintTest {
 
     @Test
     public void plainTextIsNotPrintedBold() {
-        PrinterConfig.getPrinter().printText("Plain", com.quarinex.printer.base.model.LocationType.LEFT);
+        PrinterConfig.getPrinter().printText("Plain", LocationType.LEFT);
         ShadowBluetoothSocket socket = Devices.awaitSocket(BluetoothSocketHolder::getSocket);
         EscPosPrinterDevice device = new EscPosPrinterDevice(socket.getOutputStreamSink(), socket.getInputStreamFeeder()).start();
 
         assertTrue(DeviceLog.events().toString(), Devices.waitFor(() -> DeviceLog.events().contains("escpos: line Plain"), 10_000));
-        String sent = java.util.Arrays.toString(device.received());
+        String sent = Arrays.toString(device.received());
         assertTrue(sent, sent.contains(" 27, 69, 0,") && !sent.contains(" 27, 69, 1,"));
     }
 
@@ -232,10 +237,10 @@ public class ReceiptPrintTest {
     @Test
     public void builtInYbxPrinterDrawsTextInTheGivenSizeAndWeight() throws Exception {
         List<String> drawn = new ArrayList<>();
-        com.quarinex.printer.core.ybx.YbxPrinter printer = new com.quarinex.printer.core.ybx.YbxPrinter();
-        java.lang.reflect.Field manager = printer.getClass().getDeclaredField("printerManager");
+        YbxPrinter printer = new YbxPrinter();
+        Field manager = printer.getClass().getDeclaredField("printerManager");
         manager.setAccessible(true);
-        manager.set(printer, new android.device.PrinterManager() {
+        manager.set(printer, new PrinterManager() {
             @Override
             public int drawTextEx(String text, int x, int y, int width, int height, String font, int size, int rotate, int bold, int underline) {
                 drawn.add(text + " " + size + " " + bold);
@@ -243,9 +248,9 @@ public class ReceiptPrintTest {
             }
         });
 
-        printer.printText("Total", com.quarinex.printer.base.model.LocationType.LEFT, true);
-        printer.printText("Thank you", com.quarinex.printer.base.model.LocationType.LEFT, true, 32);
+        printer.printText("Total", LocationType.LEFT, true);
+        printer.printText("Thank you", LocationType.LEFT, true, 32);
 
-        assertEquals(java.util.Arrays.asList("Total 24 1", "Thank you 32 1"), drawn);
+        assertEquals(Arrays.asList("Total 24 1", "Thank you 32 1"), drawn);
     }
 }
