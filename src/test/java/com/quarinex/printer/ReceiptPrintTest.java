@@ -253,4 +253,15 @@ public class ReceiptPrintTest {
 
         assertEquals(Arrays.asList("Total 24 1", "Thank you 32 1"), drawn);
     }
+
+    @Test
+    public void builtInYbxPrinterPrintsTheBarcodesItDraws() throws Exception {
+        PrinterConfig.setPrintBrand(PrintBrand.YBX);
+        Printer printer = PrinterConfig.getPrinter();
+        printer.printText("Total", LocationType.LEFT);
+        printer.printBarCode("6900000000011", 2, 90);
+        assertTrue(DeviceLog.events().toString(), DeviceLog.events().contains("builtin: barcode:6900000000011"));
+        printer.printBarCode("6900000000028", 2, 90, 2);
+        assertTrue(DeviceLog.events().toString(), DeviceLog.events().contains("builtin: barcode:6900000000028"));
+    }
 }

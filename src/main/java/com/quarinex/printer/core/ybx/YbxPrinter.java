@@ -135,6 +135,7 @@ public class YbxPrinter implements Printer {
     public void printBarCode(String barcode, int width, int height) throws Exception {
         if (isPrintStatusOk(false)) {
             printerManager.drawBarcode(barcode, 0, 0, 0, width, height, 0);
+            printerManager.printPage(0);
             reportResult("" + barcode);
         }
     }
@@ -192,6 +193,7 @@ public class YbxPrinter implements Printer {
     public void printBarCode(String barcode, int width, int height, int mode) throws Exception {
         if (isPrintStatusOk(false)) {
             printerManager.drawBarcode(barcode, 0, 0, 0, width, height, 0);
+            printerManager.printPage(0);
             reportResult("" + barcode);
         }
     }
