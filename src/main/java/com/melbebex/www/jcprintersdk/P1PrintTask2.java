@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,6 +45,10 @@ public class P1PrintTask2 extends ZpPrintJob {
      * Lazily created shared instance returned by getInstance.
      */
     public static volatile P1PrintTask2 instance;
+    /**
+     * Held by printPage while it queues and runs its tasks, so cancelJob never runs a task beside it.
+     */
+    public final ReentrantLock taskLock = new ReentrantLock();
 
     public P1PrintTask2() {
         new ArrayList<>();
@@ -140,11 +145,25 @@ public class P1PrintTask2 extends ZpPrintJob {
                     latch.countDown();
                 }
             });
-            // If the cancel task is the only entry, it runs on the caller's thread. Otherwise it
-            // waits behind earlier entries for the loop in printPage, for at most 5 s; on timeout
-            // the result stays false.
+            // If the cancel task is the only entry, it runs on the caller's thread once no printPage
+            // loop holds taskLock; a running loop runs it in turn. Otherwise it waits behind earlier
+            // entries for the loop in printPage. Either wait is at most 5 s; on timeout the result
+            // stays false.
             if (pendingTasks.size() == 1) {
-                ((Runnable) pendingTasks.poll()).run();
+                try {
+                    if (taskLock.tryLock(5L, TimeUnit.SECONDS)) {
+                        try {
+                            Runnable task = pendingTasks.poll();
+                            if (task != null) {
+                                task.run();
+                            }
+                        } finally {
+                            taskLock.unlock();
+                        }
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             } else {
                 try {
                     latch.await(5L, TimeUnit.SECONDS);
@@ -256,6 +275,7 @@ public class P1PrintTask2 extends ZpPrintJob {
         // 24737 when the quantity is not positive. Neither is caught here.
         if (this.leadingBlank <= this.currentPage.height && this.trailingBlank <= this.currentPage.height && this.carbonLength > 0) {
             if (totalQuantity > 0) {
+                taskLock.lock();
                 try {
                     // If the job is paused before it starts, the method returns before anything is
                     // queued or sent.
@@ -314,6 +334,8 @@ public class P1PrintTask2 extends ZpPrintJob {
                     printState.set(4);
                     pendingTasks.clear();
                     handleException(e);
+                } finally {
+                    taskLock.unlock();
                 }
             } else {
                 throw new JCPrinter.PrinterException(24737);
