@@ -123,8 +123,12 @@ public class HeartbeatThread extends Thread {
             DebugLogger.info("HeartbeatThread", "sendHeartBeat", "回调onDisConnect");
             callback.onDisConnect();
         } catch (Exception e) {
-            // 捕获连接 Socket 中其它异常，只记录日志
+            // 捕获连接 Socket 中其它异常，记录日志并回调onDisConnect
+            running = false;
             DebugLogger.info("HeartbeatThread", "createHeartBeatSocket:", "exception:" + e.getMessage());
+            if (callback != null) {
+                callback.onDisConnect();
+            }
         }
 
     }
