@@ -12,6 +12,7 @@ public class PrinterModelSpec extends PrinterSession {
 
     public PrinterModelSpec(int m_printerSpec) {
         printerType = m_printerSpec;
+        type = m_printerSpec;
     }
 
     @Override
