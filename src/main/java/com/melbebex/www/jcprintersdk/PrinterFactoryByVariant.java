@@ -13,6 +13,7 @@ public class PrinterFactoryByVariant extends PrinterSession {
 
   public PrinterFactoryByVariant(int model) {
     this.modelType = model;
+    type = model;
   }
 
   @Override
