@@ -35,6 +35,9 @@ public class DecimalLimitInputFilter implements InputFilter {
         String sourceStr = dest + "";
         //输入后生成的字符串
         String allStr = sourceStr.substring(0, dstart) + source.subSequence(start, end) + sourceStr.substring(dend);
+        if (!allStr.matches("\\d*\\.?\\d*")) {
+            return "";
+        }
         BigDecimal allBigDecimal = null;
         //原字符串是否包含"."
         if (dest.toString().contains(".")) {

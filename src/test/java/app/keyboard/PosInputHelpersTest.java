@@ -82,6 +82,16 @@ public class PosInputHelpersTest {
     }
 
     @Test
+    public void priceFieldRefusesPastedTextThatIsNoNumber() {
+        EditText price = field(new DecimalLimitInputFilter("100", "1"));
+        price.getText().append("1,5");
+        assertEquals("", price.getText().toString());
+        type(price, "1.");
+        price.getText().append("a");
+        assertEquals("1.", price.getText().toString());
+    }
+
+    @Test
     public void pettyCashFieldTakesTwoDecimalsAndNoLeadingZeroOrPoint() {
         assertEquals("12.34", type(field(new DecimalInputFilter()), "12.345"));
         assertEquals("5", type(field(new DecimalInputFilter()), ".5"));
