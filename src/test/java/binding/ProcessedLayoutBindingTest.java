@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.daldenia.app.maintab.databinding.DrWorkBenchTaskItemBinding;
 import com.quarinex.printer.R;
 import com.quarinex.printer.databinding.PrintSettingLayoutBinding;
 import com.quarinex.printer.ui.mvvm.viewmodel.PrintSettingViewModel;
@@ -59,6 +60,14 @@ public class ProcessedLayoutBindingTest {
         vm.title.set("打印设置");
         binding.executePendingBindings();
         assertEquals("打印设置", title.getText().toString());
+    }
+
+    @Test
+    public void taskItemIconAndArrowHoldTheirOwnViews() {
+        DrWorkBenchTaskItemBinding item = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                com.daldenia.app.maintab.R.layout.dr_work_bench_task_item, null, false);
+        assertEquals(com.daldenia.app.maintab.R.id.task_item_icon, item.ivIcon.getId());
+        assertEquals(com.daldenia.app.maintab.R.id.iv_more, item.ivArrow.getId());
     }
 
     @Test

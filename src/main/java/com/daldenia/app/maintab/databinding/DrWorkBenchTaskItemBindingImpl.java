@@ -41,11 +41,11 @@ public class DrWorkBenchTaskItemBindingImpl extends DrWorkBenchTaskItemBinding i
     }
 
     private DrWorkBenchTaskItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The order of the arguments must match the superclass constructor: slot 5, slot 4, then
+        // The order of the arguments must match the superclass constructor: slot 4, slot 5, then
         // slot 2 as tvTitle and slot 3 as tvSubtitle.
         super(bindingComponent, root, 0
-                , (android.widget.ImageView) bindings[5]
                 , (android.widget.ImageView) bindings[4]
+                , (android.widget.ImageView) bindings[5]
                 , (android.widget.TextView) bindings[2]
                 , (android.widget.TextView) bindings[3]
         );
