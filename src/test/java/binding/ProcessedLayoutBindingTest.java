@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.daldenia.app.choice_tools.databinding.CheckedListsDialogBinding;
 import com.daldenia.app.maintab.databinding.DrWorkBenchTaskItemBinding;
 import com.quarinex.printer.R;
 import com.quarinex.printer.databinding.PrintSettingLayoutBinding;
@@ -68,6 +69,14 @@ public class ProcessedLayoutBindingTest {
                 com.daldenia.app.maintab.R.layout.dr_work_bench_task_item, null, false);
         assertEquals(com.daldenia.app.maintab.R.id.task_item_icon, item.ivIcon.getId());
         assertEquals(com.daldenia.app.maintab.R.id.iv_more, item.ivArrow.getId());
+    }
+
+    @Test
+    public void chosenListDialogTitleMenuAndListLayoutsHoldTheirOwnViews() {
+        CheckedListsDialogBinding dialog = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                com.daldenia.app.choice_tools.R.layout.checked_lists_dialog, null, false);
+        assertEquals(com.daldenia.app.choice_tools.R.id.title_menu_layout, dialog.titleMenuLayout.getId());
+        assertEquals(com.daldenia.app.choice_tools.R.id.root_view, dialog.listLayout.getId());
     }
 
     @Test

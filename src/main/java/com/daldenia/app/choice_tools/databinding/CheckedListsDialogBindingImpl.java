@@ -60,9 +60,9 @@ public class CheckedListsDialogBindingImpl extends CheckedListsDialogBinding imp
         super(bindingComponent, root, 3
                 , (com.daldenia.app.choice_tools.ui.view.BBSRecyclerView3) bindings[5]
                 , (android.view.View) bindings[8]
-                , (android.widget.RelativeLayout) bindings[6]
-                , (android.view.View) bindings[1]
                 , (android.widget.RelativeLayout) bindings[7]
+                , (android.view.View) bindings[1]
+                , (android.widget.RelativeLayout) bindings[6]
                 , (android.widget.TextView) bindings[2]
                 , (android.widget.TextView) bindings[4]
                 , (android.widget.TextView) bindings[3]
