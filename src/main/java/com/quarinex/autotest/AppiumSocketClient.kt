@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
 import com.quarinex.common.utils.mapOfNonNullValues
+import com.quarinex.common.utils.postDelayedOnMain
 import com.quarinex.component.util.LogUtil
 import com.quarinex.component.util.cache.CacheLoader
 import okhttp3.OkHttpClient
@@ -147,7 +148,7 @@ class AppiumSocketClient private constructor() {
                         LogUtil.log(" appiumSocket onFailure ${t.message}    res: ")
                         connected = false
                         // 连接失败后重新连接
-                        connect(address, taskId)
+                        postDelayedOnMain(5, TimeUnit.SECONDS) { connect(address, taskId) }
                     }
                 })
     }
