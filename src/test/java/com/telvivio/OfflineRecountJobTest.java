@@ -16,8 +16,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.testsupport.TestSession;
 import com.telvivio.model_offline_check.R;
@@ -179,5 +182,26 @@ public class OfflineRecountJobTest {
         RePlayTaskModel water = DatabaseManager.getInstance().getTaskModelDao().queryBuilder()
                 .where(RePlayTaskModelDao.Properties.GoodsCode.eq("G1001")).unique();
         assertEquals("119", water.getAmount());
+    }
+
+    @Test
+    public void aTasksShelfAndBatchRowsShowInTheTaskList() throws Exception {
+        // the water counted in two batches on one shelf: the shelf shows once, each batch on its own row
+        for (JsonElement t : server.state().section("offlineCheck").getAsJsonArray("tasks")) {
+            if ("G1001".equals(t.getAsJsonObject().get("goodsCode").getAsString())) {
+                t.getAsJsonObject().add("batchGoods", JsonParser.parseString("[{\"goodsShelf\":\"A01\",\"batchNum\":\"B7\",\"amount\":\"5\"},"
+                        + "{\"goodsShelf\":\"A01\",\"batchNum\":\"B8\",\"amount\":\"3\"}]"));
+            }
+        }
+        OffLineOfReplayDetailActivity list = taskList();
+        RecyclerView tasks = TestSession.laidOut(list.findViewById(R.id.start_check_recycler));
+        View water = tasks.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Mineral Water 550ml", ((TextView) water.findViewById(R.id.tv_goods_detail_goods_name)).getText().toString());
+        RecyclerView shelves = water.findViewById(R.id.tv_goods_detail_shelf_item);
+        assertEquals(1, shelves.getChildCount());
+        assertEquals("A01Aisle 1 drinks shelf", ((TextView) shelves.getChildAt(0).findViewById(R.id.tv_goods_detail_shelf)).getText().toString());
+        RecyclerView batches = water.findViewById(R.id.tv_goods_detail_date_item);
+        assertEquals(2, batches.getChildCount());
+        assertEquals("B8", ((TextView) batches.getChildAt(1).findViewById(R.id.tv_goods_detail_date_batch)).getText().toString());
     }
 }

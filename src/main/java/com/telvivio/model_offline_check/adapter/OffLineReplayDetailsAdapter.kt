@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quarinex.router.Router
 import com.telvivio.model_offline_check.R
@@ -151,7 +152,9 @@ class OffLineReplayDetailsAdapter(var mContext: Context) :
                     distinctShelfList.add(batchGoods)
                 }
             }
+            holder.shelfRecycler.adapter = OffLineReplayDetailItemShelfAdapter(mContext).apply { setModelList(distinctShelfList) }
         }
+        holder.dateRecycler.adapter = OffLineReplayDetailItemAdapter(mContext).apply { setModelList(item.getBatchGoods() ?: arrayListOf()) }
         //没有值需要设置默认值
         if (item.getIsSelect() == null) {
             item.setIsSelect(false)
@@ -242,6 +245,11 @@ class OffLineReplayDetailsAdapter(var mContext: Context) :
         val goodsStock: TextView = item.findViewById(R.id.tv_goods_detail_sales_area)
         val goodsSpace: TextView = item.findViewById(R.id.goods_detail_space)
         val goodsSpaceDesc: TextView = item.findViewById(R.id.tv_goods_detail_space_desc)
+
+        init {
+            dateRecycler.layoutManager = LinearLayoutManager(item.context)
+            shelfRecycler.layoutManager = LinearLayoutManager(item.context)
+        }
 
     }
     interface AdapterCallback {
