@@ -43,7 +43,7 @@ internal object CashierBillConverter {
     fun toPrintBills(paidList: CashierPaidInfo.ResultBean): List<PlayInfoPrintBillBean> {
         val result: MutableList<PlayInfoPrintBillBean> =
             ArrayList<PlayInfoPrintBillBean>()
-        for (paidInfoBean in paidList.paidList) {
+        for (paidInfoBean in paidList.paidList ?: emptyList()) {
             val bean = PlayInfoPrintBillBean(
                 0,
                 paidInfoBean.payMoney.toDouble(),
