@@ -2,6 +2,7 @@ package com.daldenia.component.location.tencent
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.daldenia.component.location.model.AppLocationCoordinate
 import com.daldenia.component.location.model.AppLocationDistrict
 import parcel.ClassMarker
 
@@ -9,11 +10,18 @@ import parcel.ClassMarker
 class AppLocationTencentDistrict: AppLocationDistrict(){
     companion object CREATOR : Parcelable.Creator<AppLocationTencentDistrict> {
         override fun createFromParcel(parcel: Parcel): AppLocationTencentDistrict {
-            // Consumes the single marker int that writeToParcel writes. The result is a fresh
-            // default instance, so cidx and any other field values are not carried across the
-            // parcel.
+            // Consumes the marker int, then reads the fields in the order writeToParcel writes
+            // them.
             parcel.readInt()
-            return AppLocationTencentDistrict()
+            return AppLocationTencentDistrict().apply {
+                id = parcel.readString()
+                location = parcel.readParcelable(AppLocationCoordinate::class.java.classLoader)
+                name = parcel.readString()
+                pinyin = parcel.createStringArrayList()
+                fullname = parcel.readString()
+                list = parcel.readArrayList(AppLocationDistrict::class.java.classLoader) as List<AppLocationDistrict>?
+                cidx = parcel.readArrayList(Int::class.java.classLoader) as List<Int>?
+            }
         }
         override fun newArray(size: Int): Array<AppLocationTencentDistrict?> {
             return arrayOfNulls(size)
@@ -21,9 +29,16 @@ class AppLocationTencentDistrict: AppLocationDistrict(){
     }
     var cidx: List<Int>? = null
 
-    // Only a marker value is parceled; no district fields are written.
+    // A marker value, then the district fields and cidx.
     override fun writeToParcel(out: Parcel, flags : Int){
         out.writeInt(1);
+        out.writeString(id)
+        out.writeParcelable(location, flags)
+        out.writeString(name)
+        out.writeStringList(pinyin)
+        out.writeString(fullname)
+        out.writeList(list)
+        out.writeList(cidx)
     }
 
 }

@@ -40,8 +40,8 @@ data class AppLocationTencentDistrictContent(var status: Int? = null,
             result!!.forEach {
                 out.writeInt(it.size)
                 it.forEach {
-                    // Each district writes exactly one int, matching what
-                    // AppLocationTencentDistrict.createFromParcel reads.
+                    // Each district writes what AppLocationTencentDistrict.createFromParcel
+                    // reads back.
                     it.writeToParcel(out,flags)
                 }
             }
