@@ -21,17 +21,29 @@ open class AppLocationDistrict : LocationModel, Parcelable {
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // Writes exactly one int. DistrictCreator reads exactly one int back, so both sides must
-        // change together.
+        // A marker int, then the fields. DistrictCreator reads them back in this order, so both
+        // sides must change together.
         out.writeInt(1)
+        out.writeString(id)
+        out.writeParcelable(location, flags)
+        out.writeString(name)
+        out.writeStringList(pinyin)
+        out.writeString(fullname)
+        out.writeList(list)
     }
 
     class DistrictCreator : Parcelable.Creator<AppLocationDistrict> {
         override fun createFromParcel(source: Parcel): AppLocationDistrict {
-            // Consumes that int so the parcel position stays aligned for data read after this
-            // object.
+            // Consumes that int, then reads the fields in the order writeToParcel writes them.
             source.readInt()
-            return AppLocationDistrict()
+            return AppLocationDistrict().apply {
+                id = source.readString()
+                location = source.readParcelable(AppLocationCoordinate::class.java.classLoader)
+                name = source.readString()
+                pinyin = source.createStringArrayList()
+                fullname = source.readString()
+                list = source.readArrayList(AppLocationDistrict::class.java.classLoader) as List<AppLocationDistrict>?
+            }
         }
 
         override fun newArray(size: Int): Array<out AppLocationDistrict?> {
