@@ -24,11 +24,16 @@ import com.quarinex.pos.activity.voms.PosVSReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnSelectActivity;
 import com.quarinex.pos.activity.voms.PosVSSaleActivity;
 import com.quarinex.pos.dialog.PosMemberLoginDialog;
+import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.pos.ui.possetting.activity.PosChoiceStoreActivity;
+import com.quarinex.pos.ui.possetting.activity.PosSetting1FragmentActivity;
+import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.pos.PosMemberScreenTest;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
 import com.quarinex.pos.view.ToolBarView;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,5 +199,29 @@ public class VomsReturnScreenTest {
             Thread.sleep(20);
         }
         assertEquals(null, shadowOf(again).peekNextStartedActivity());
+    }
+
+    /**
+     * Opened with no store saved, the return screen sends the cashier to the POS settings; the
+     * store picked there and the page left, the screen registers the device and asks for the
+     * store's unfinished returns.
+     */
+    @Test
+    public void aReturnOpenedWithoutAStoreGoesOnOnceOneIsPicked() throws Exception {
+        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
+        setting.setDeptCode("");
+        PosPrintHelper.setPosSettingModel(setting);
+        pos.openTool(main, "Service return");
+        PosVSReturnActivity returns = pos.follow(main, PosVSReturnActivity.class);
+        PosSetting1FragmentActivity page = pos.follow(returns, PosSetting1FragmentActivity.class);
+        pos.waitFor("the cashier's stores", () -> !"请选择门店".contentEquals(((TextView) page.findViewById(R.id.shop)).getText()));
+        page.findViewById(R.id.shop).performClick();
+        Activity stores = pos.follow(page, PosChoiceStoreActivity.class);
+        TestSession.tapTarget(TestSession.laidOut(stores.getWindow().getDecorView()), "Harbour Road Store").performClick();
+        assertEquals("S001", PosPrintHelper.getPosSettingModel().getDeptCode());
+        long asked = pos.server.calls().stream().filter(c -> c.pathEndsWith("queryViolationOrderList.do")).count();
+        page.onBackPressed();
+        pos.waitFor("the store's unfinished returns asked", () -> pos.server.calls().stream()
+                .filter(c -> c.pathEndsWith("queryViolationOrderList.do")).count() > asked);
     }
 }

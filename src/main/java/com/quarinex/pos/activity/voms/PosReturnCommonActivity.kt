@@ -55,8 +55,8 @@ abstract class PosReturnCommonActivity<V : PosReturnCommonView, P : PosReturnCom
     private var commonPresenter: CommonPresenter = CommonPresenter()
     private var payPending: Boolean = false
     private fun loadViolationOrders() {
-        // Needs violationOrderPresenter. onCreate assigns it only after both the cashier code
-        // check and the dept code check pass.
+        // Needs violationOrderPresenter. onCreate assigns it once the cashier code check passes,
+        // before the dept code check.
         violationOrderPresenter!!.setParams(posId, companyCode, "1", "1")
         refreshViolationOrders()
     }
@@ -356,14 +356,15 @@ abstract class PosReturnCommonActivity<V : PosReturnCommonView, P : PosReturnCom
             finish()
             return
         }
+        // Assigned before the dept code check, since a store picked from the settings page
+        // registers the device and loads violation orders too.
+        violationOrderPresenter = PosViolationOrderPresenter(this)
         val posSettingModel = PosPrintHelper.getPosSettingModel()
         if (TextUtils.isEmpty(posSettingModel?.getDeptCode())) {
             checkPosSettings()
             return
         }
         presenter?.getShopList()
-        // Assigned last, after getShopList has been requested.
-        violationOrderPresenter = PosViolationOrderPresenter(this)
     }
 
     override fun onDestroy() {
