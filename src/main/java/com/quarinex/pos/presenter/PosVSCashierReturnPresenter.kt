@@ -510,13 +510,13 @@ class PosVSCashierReturnPresenter(
         params["operator_id"] = _operator_id
         val _operator_name = BSInternal.getInstance().lsLoginInfoModel.name
         params["operator_name"] = _operator_name
-        // The deal id is the return order code. Only when that is empty is it cut from the
+        // The deal id is the original bill number. Only when that is empty is it cut from the
         // original serial, dropping the last 9 characters.
         val deal_id =
-            if (TextUtils.isEmpty(returnOrderCode)) oldPaidListBean.oldCenterWaterNo.substring(
+            if (TextUtils.isEmpty(oldBillNumber)) oldPaidListBean.oldCenterWaterNo.substring(
                 0,
                 oldPaidListBean.oldCenterWaterNo.length - 9
-            ) else returnOrderCode ?: ""
+            ) else oldBillNumber ?: ""
         params["deal_id"] = deal_id
         params["out_trade_no"] = oldPaidListBean.oldCenterWaterNo
         params["out_refund_no"] = out_refund_no

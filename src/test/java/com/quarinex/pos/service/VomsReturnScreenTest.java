@@ -24,9 +24,14 @@ import com.quarinex.pos.activity.voms.PosVSReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnSelectActivity;
 import com.quarinex.pos.activity.voms.PosVSSaleActivity;
 import com.quarinex.pos.dialog.PosMemberLoginDialog;
+import com.quarinex.pos.model.OldPaidListBean;
+import com.quarinex.pos.model.PayTypeInfo;
 import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.pos.presenter.PosVSCashierReturnPresenter;
+import com.quarinex.pos.presenter.PosVSCashierReturnView;
 import com.quarinex.pos.ui.possetting.activity.PosChoiceStoreActivity;
 import com.quarinex.pos.ui.possetting.activity.PosSetting1FragmentActivity;
+import com.quarinex.pos.util.PayType;
 import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.pos.PosMemberScreenTest;
@@ -41,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import devices.DeviceLog;
 import payment.UserSession;
@@ -223,5 +230,21 @@ public class VomsReturnScreenTest {
         page.onBackPressed();
         pos.waitFor("the store's unfinished returns asked", () -> pos.server.calls().stream()
                 .filter(c -> c.pathEndsWith("queryViolationOrderList.do")).count() > asked);
+    }
+
+    /** A refund through the pay gateway (WeChat) names the sale's deal, not the return order. */
+    @Test
+    public void aGatewayRefundNamesTheSalesDeal() throws Exception {
+        PosVSCashierReturnPresenter refund = new PosVSCashierReturnPresenter("C001", "P001", "VR0001", null, null, "S0001", "S0001");
+        refund.attachView(pos.screen(PosVSCashierReturnView.class));
+        OldPaidListBean paid = new OldPaidListBean();
+        paid.setOldInterfaceCode(PayType.WX.INTERFACE_TYPE);
+        paid.setCanReturnMoney(1000);
+        paid.setOldCenterWaterNo("S00011700000000000123");
+        PayTypeInfo wx = new PayTypeInfo();
+        wx.setInterface_code(PayType.WX.INTERFACE_TYPE);
+        refund.refundWithPayType("10.00", "", Collections.singletonList(paid), wx);
+        pos.waitFor("the gateway refund", () -> pos.server.lastCall("gateway.php") != null);
+        assertEquals("S0001", pos.server.lastCall("gateway.php").param("deal_id"));
     }
 }
