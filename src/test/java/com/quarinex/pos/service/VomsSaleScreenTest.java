@@ -26,10 +26,13 @@ import com.quarinex.pos.activity.voms.PosVSCashierActivity;
 import com.quarinex.pos.activity.voms.PosVSRechargeActivity;
 import com.quarinex.pos.activity.voms.PosVSRechargeSelectActivity;
 import com.quarinex.pos.activity.voms.PosVSSaleActivity;
+import com.quarinex.pos.activity.voms.PosVSSaleSelectActivity;
 import com.quarinex.pos.dialog.PosDiscountDialog;
 import com.quarinex.pos.dialog.PosPayDialog;
 import com.quarinex.pos.model.CardListResponse;
 import com.quarinex.pos.model.PosVSCashierModel;
+import com.quarinex.pos.model.VirtualServiceSalableListModel;
+import com.quarinex.pos.view.LineView;
 import com.quarinex.pos.ui.card.PosStoreValueCardActivity;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -299,5 +303,22 @@ public class VomsSaleScreenTest {
         payInCash(cashier, payRows, "70.00");
         waitUntil("the receipt printed", () -> !printed().isEmpty());
         assertTrue(printed().get(0), printed().get(0).contains("\n10 2000\n"));   // the stored-value card line
+    }
+
+    /** The package choice shows a price written with decimals ("17900.00" fen) as 179.00. */
+    @Test
+    public void aPackagePriceWithDecimalsIsShownInTheChoice() throws Exception {
+        VirtualServiceSalableListModel yoga = new VirtualServiceSalableListModel();
+        yoga.setStkCode("SV003");
+        yoga.setStkName("Yoga Month");
+        yoga.setPkgType("0");
+        yoga.setRetailPrice("17900.00");
+        Intent intent = new Intent(main, PosVSSaleSelectActivity.class)
+                .putParcelableArrayListExtra("vs_salable_beans", new ArrayList<>(Collections.singletonList(yoga)));
+        PosVSSaleSelectActivity select = Robolectric.buildActivity(PosVSSaleSelectActivity.class, intent).setup().get();
+        RecyclerView rows = select.findViewById(R.id.recycler_view);
+        waitUntil("the package", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        View row = laidOut(rows).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("¥179.00", ((LineView) row.findViewById(R.id.tv_price)).getValue().toString());
     }
 }

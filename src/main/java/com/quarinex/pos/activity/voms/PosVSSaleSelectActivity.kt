@@ -135,9 +135,8 @@ class PosVSSaleSelectActivity :
             boundModel = model
             titleView.text = model.stkName
             barcodeView.setDate(Html.fromHtml("编码套餐:"), model.stkCode, 70)
-            // The member flag picks which price is shown, and it is converted to Long before
-            // formatting.
-            val finalPrice = model.getFinalPrice(isMember).toLong()
+            // The member flag picks which price is shown, and it is formatted as it stands.
+            val finalPrice = model.getFinalPrice(isMember)
             priceView.setDate(
                 Html.fromHtml("单&#12288;价:"),
                 "¥" + MoneyFormatter.formatPrice(finalPrice),
