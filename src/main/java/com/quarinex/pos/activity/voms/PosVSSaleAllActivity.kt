@@ -87,8 +87,9 @@ class PosVSSaleAllActivity : BSBaseActivity<BSBaseView, BSBasePresenterImpl<BSBa
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        initView()
+        // Read before initView, which builds the selected panel's adapter with it.
         member = intent?.extras?.getBoolean("is_member") ?: false
+        initView()
         // Every lookup uses the tag "all_select_vs_goods". If the fragment is not found, the
         // handlers do nothing.
         supportFragmentManager.beginTransaction()
