@@ -70,6 +70,7 @@ class SubItemInfo() : PosModel, Parcelable {
         parcel.writeTypedList(activeInfoList)
         parcel.writeString(isBatchItem)
         parcel.writeTypedList(itemBatchInfo)
+        parcel.writeTypedList(addBatchInfoList)
     }
 
     override fun describeContents(): Int {
@@ -105,9 +106,10 @@ class SubItemInfo() : PosModel, Parcelable {
         returnNum = parcel.readInt()
         activeInfoList = parcel.createTypedArrayList(ActiveInfo)
         isBatchItem = parcel.readString()
-        // itemBatchInfo is non-null when written, so a list is always present here and the !!
-        // holds.
+        // itemBatchInfo and addBatchInfoList are non-null when written, so a list is always
+        // present here and the !! holds.
         itemBatchInfo = parcel.createTypedArrayList(BatchInfo.CREATOR)!!
+        addBatchInfoList = parcel.createTypedArrayList(AddBatchInfo.CREATOR)!!
     }
 
     companion object CREATOR : Parcelable.Creator<SubItemInfo> {
