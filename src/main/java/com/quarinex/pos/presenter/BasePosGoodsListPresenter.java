@@ -548,12 +548,11 @@ public abstract class BasePosGoodsListPresenter<V extends PosGoodsListContract.V
             request.setDeptCode(PosPrintHelper.getPosSettingModel().getDeptCode());
             request.setDiscountMode(Type + "");
             request.setEmpCode(LoginManager.getInstance().getLsLoginInfoModel().getCode());
-            // For Type 0 the checked price is salePrice × koulv / 100, rounded half-up to 2 places
-            // and then cut to an int by intValue, so the fraction is dropped. Example: 59.90 × 85
-            // = 5091.50, / 100 = 50.915, rounds to 50.92 and is sent as "50". For other types
-            // koulv is sent as it stands.
+            // For Type 0 the checked price is salePrice × koulv / 100, rounded half-up to a whole
+            // fen, the price the line then costs. Example: 5990 × 85 = 509150, / 100 = 5091.50, sent
+            // as "5092". For other types koulv is sent as it stands.
             request.setDiscountPrice(Type == 0 ? (new NotNullBigDecimal(skuListBean.getSalePrice()).multiply(new NotNullBigDecimal(skuListBean.getKoulv())))
-                    .divide(new BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP)
+                    .divide(new BigDecimal("100"), 0, BigDecimal.ROUND_HALF_UP)
                     .intValue() + "" : skuListBean.getKoulv());
             request.setSalePrice(skuListBean.getSalePrice() + "");
             request.setGoodsCode(skuListBean.getGoodsCode());
