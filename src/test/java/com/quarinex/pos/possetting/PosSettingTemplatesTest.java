@@ -35,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import mvvm.UiAction;
 import server.BackendServer;
 
 /**
@@ -150,5 +152,25 @@ public class PosSettingTemplatesTest {
         assertEquals("Sales receipt", setting.getTemplateName("0"));
         assertNull(setting.getServiceTemplateCode());
         assertNull(setting.getServiceTemplateName());
+    }
+
+    /** A template query the server refuses shows the server's message and drops no saved template. */
+    @Test
+    public void aRefusedTemplateQueryShowsItsMessageAndKeepsTheSavedTemplates() throws Exception {
+        session.pos();
+        PosSettingModel saved = PosPrintHelper.getPosSettingModel();
+        saved.setProductTemplateCode("T01");
+        PosPrintHelper.setPosSettingModel(saved);
+        PosSetting1ViewModel viewModel = new PosSetting1ViewModel();
+        List<String> toasts = new ArrayList<>();
+        viewModel.getRequest().getActionLiveData().observeForever(a -> {
+            if (a.getAction() == UiAction.SHOW_TOAST) {
+                toasts.add(a.getMessage());
+            }
+        });
+        viewModel.getRequest().loadTemplates("");   // no store code: refused
+        idleUntil(() -> !toasts.isEmpty());
+        assertEquals("[缺少门店编码]", toasts.toString());
+        assertEquals("T01", PosPrintHelper.getPosSettingModel().getTemplateCode("0"));
     }
 }

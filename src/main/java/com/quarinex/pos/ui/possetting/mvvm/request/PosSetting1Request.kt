@@ -56,11 +56,11 @@ class PosSetting1Request(private val viewModel: PosSetting1ViewModel): JPBaseReq
     @SuppressLint("CheckResult")
     fun loadTemplates(deptCode:String){
         val map = mutableMapOf("_platform_num" to LoginManager.getInstance().getLsLoginInfoModel().getPlatformNum(),"nodeCode" to deptCode)
-        // clearInvalidTemplates is mapped before handleEverythingResult, so saved selections are
-        // pruned from the raw response before the result is checked.
+        // clearInvalidTemplates is mapped after handleEverythingResult, so saved selections are
+        // pruned only from a response whose result has been checked.
         posApi.queryTicketTemplate(PosUrls.billPrintTempsUrl, map)
-            .map(this::clearInvalidTemplates)
             .compose(handleEverythingResult())
+            .map(this::clearInvalidTemplates)
             .subscribe(this::onTemplatesLoaded,this::onTemplatesError)
     }
 
