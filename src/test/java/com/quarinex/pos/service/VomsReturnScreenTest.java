@@ -226,10 +226,10 @@ public class VomsReturnScreenTest {
         Activity stores = pos.follow(page, PosChoiceStoreActivity.class);
         TestSession.tapTarget(TestSession.laidOut(stores.getWindow().getDecorView()), "Harbour Road Store").performClick();
         assertEquals("S001", PosPrintHelper.getPosSettingModel().getDeptCode());
-        long asked = pos.server.calls().stream().filter(c -> c.pathEndsWith("queryViolationOrderList.do")).count();
+        long asked = pos.server.calls().stream().filter(c -> c.pathEndsWith("queryVomsViolationOrderList.do")).count();
         page.onBackPressed();
         pos.waitFor("the store's unfinished returns asked", () -> pos.server.calls().stream()
-                .filter(c -> c.pathEndsWith("queryViolationOrderList.do")).count() > asked);
+                .filter(c -> c.pathEndsWith("queryVomsViolationOrderList.do")).count() > asked);
     }
 
     /** A refund through the pay gateway (WeChat) names the sale's deal, not the return order. */
