@@ -24,11 +24,21 @@ import com.quarinex.pos.activity.voms.PosVSReturnActivity;
 import com.quarinex.pos.activity.voms.PosVSReturnSelectActivity;
 import com.quarinex.pos.activity.voms.PosVSSaleActivity;
 import com.quarinex.pos.dialog.PosMemberLoginDialog;
+import com.quarinex.pos.model.OldPaidListBean;
+import com.quarinex.pos.model.PayTypeInfo;
+import com.quarinex.pos.model.PosSettingModel;
+import com.quarinex.pos.presenter.PosVSCashierReturnPresenter;
+import com.quarinex.pos.presenter.PosVSCashierReturnView;
+import com.quarinex.pos.ui.possetting.activity.PosChoiceStoreActivity;
+import com.quarinex.pos.ui.possetting.activity.PosSetting1FragmentActivity;
+import com.quarinex.pos.util.PayType;
+import com.quarinex.pos.util.PosPrintHelper;
 import com.quarinex.main.main.activity.MainActivity;
 import com.quarinex.pos.PosMemberScreenTest;
 import com.quarinex.printer.base.model.PrintBrand;
 import com.quarinex.printer.luanch.PrinterConfig;
 import com.quarinex.pos.view.ToolBarView;
+import com.quarinex.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import devices.DeviceLog;
 import payment.UserSession;
@@ -194,5 +206,45 @@ public class VomsReturnScreenTest {
             Thread.sleep(20);
         }
         assertEquals(null, shadowOf(again).peekNextStartedActivity());
+    }
+
+    /**
+     * Opened with no store saved, the return screen sends the cashier to the POS settings; the
+     * store picked there and the page left, the screen registers the device and asks for the
+     * store's unfinished returns.
+     */
+    @Test
+    public void aReturnOpenedWithoutAStoreGoesOnOnceOneIsPicked() throws Exception {
+        PosSettingModel setting = PosPrintHelper.getPosSettingModel();
+        setting.setDeptCode("");
+        PosPrintHelper.setPosSettingModel(setting);
+        pos.openTool(main, "Service return");
+        PosVSReturnActivity returns = pos.follow(main, PosVSReturnActivity.class);
+        PosSetting1FragmentActivity page = pos.follow(returns, PosSetting1FragmentActivity.class);
+        pos.waitFor("the cashier's stores", () -> !"请选择门店".contentEquals(((TextView) page.findViewById(R.id.shop)).getText()));
+        page.findViewById(R.id.shop).performClick();
+        Activity stores = pos.follow(page, PosChoiceStoreActivity.class);
+        TestSession.tapTarget(TestSession.laidOut(stores.getWindow().getDecorView()), "Harbour Road Store").performClick();
+        assertEquals("S001", PosPrintHelper.getPosSettingModel().getDeptCode());
+        long asked = pos.server.calls().stream().filter(c -> c.pathEndsWith("queryVomsViolationOrderList.do")).count();
+        page.onBackPressed();
+        pos.waitFor("the store's unfinished returns asked", () -> pos.server.calls().stream()
+                .filter(c -> c.pathEndsWith("queryVomsViolationOrderList.do")).count() > asked);
+    }
+
+    /** A refund through the pay gateway (WeChat) names the sale's deal, not the return order. */
+    @Test
+    public void aGatewayRefundNamesTheSalesDeal() throws Exception {
+        PosVSCashierReturnPresenter refund = new PosVSCashierReturnPresenter("C001", "P001", "VR0001", null, null, "S0001", "S0001");
+        refund.attachView(pos.screen(PosVSCashierReturnView.class));
+        OldPaidListBean paid = new OldPaidListBean();
+        paid.setOldInterfaceCode(PayType.WX.INTERFACE_TYPE);
+        paid.setCanReturnMoney(1000);
+        paid.setOldCenterWaterNo("S00011700000000000123");
+        PayTypeInfo wx = new PayTypeInfo();
+        wx.setInterface_code(PayType.WX.INTERFACE_TYPE);
+        refund.refundWithPayType("10.00", "", Collections.singletonList(paid), wx);
+        pos.waitFor("the gateway refund", () -> pos.server.lastCall("gateway.php") != null);
+        assertEquals("S0001", pos.server.lastCall("gateway.php").param("deal_id"));
     }
 }
