@@ -1,9 +1,12 @@
 package pricing
 
+import money.MoneyFormatter
+
 /**
- * Price text of the VOMS package lists: the price with the currency sign, e.g. 179 -> "¥179".
+ * Price text of the VOMS package lists: the price in fen as yuan with the currency sign, e.g.
+ * "17900.00" -> "¥179.00".
  */
 object PriceFormatter {
     @JvmStatic
-    fun formatPrice(price: Long): String = "¥$price"
+    fun formatPrice(price: String): String = "¥" + MoneyFormatter.formatPrice(price)
 }

@@ -319,7 +319,7 @@ class PosVSSaleAllFragment :
     fun bind(commodity: VirtualServiceSalableListModel, member: Boolean) {
       titleView.text = commodity.stkName
       val price = commodity.getFinalPrice(member)
-      priceView.text = PriceFormatter.formatPrice(price.toLong())
+      priceView.text = PriceFormatter.formatPrice(price)
       countView.text = commodity.buyCount.toString()
       // The subtract button and count are shown only while buyCount is above zero.
       subtractButton.isVisible = commodity.buyCount > 0
