@@ -64,17 +64,13 @@ public class ProcessedLayoutBindingTest {
     }
 
     @Test
-    public void taskItemIconAndArrowHoldTheirOwnViews() {
-        DrWorkBenchTaskItemBinding item = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()),
-                com.daldenia.app.maintab.R.layout.dr_work_bench_task_item, null, false);
+    public void bindingFieldsHoldTheViewsTheyAreNamedFor() {
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        DrWorkBenchTaskItemBinding item = DataBindingUtil.inflate(inflater, com.daldenia.app.maintab.R.layout.dr_work_bench_task_item, null, false);
         assertEquals(com.daldenia.app.maintab.R.id.task_item_icon, item.ivIcon.getId());
         assertEquals(com.daldenia.app.maintab.R.id.iv_more, item.ivArrow.getId());
-    }
 
-    @Test
-    public void chosenListDialogTitleMenuAndListLayoutsHoldTheirOwnViews() {
-        CheckedListsDialogBinding dialog = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()),
-                com.daldenia.app.choice_tools.R.layout.checked_lists_dialog, null, false);
+        CheckedListsDialogBinding dialog = DataBindingUtil.inflate(inflater, com.daldenia.app.choice_tools.R.layout.checked_lists_dialog, null, false);
         assertEquals(com.daldenia.app.choice_tools.R.id.title_menu_layout, dialog.titleMenuLayout.getId());
         assertEquals(com.daldenia.app.choice_tools.R.id.root_view, dialog.listLayout.getId());
     }
