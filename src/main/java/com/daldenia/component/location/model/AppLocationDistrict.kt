@@ -21,8 +21,8 @@ open class AppLocationDistrict : LocationModel, Parcelable {
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // A marker int, then the fields. DistrictCreator reads them back in this order, so both
-        // sides must change together.
+        // A marker int, then the fields. readFields reads them back in this order, so both sides
+        // must change together.
         out.writeInt(1)
         out.writeString(id)
         out.writeParcelable(location, flags)
@@ -32,18 +32,21 @@ open class AppLocationDistrict : LocationModel, Parcelable {
         out.writeList(list)
     }
 
+    /** Reads the fields in the order writeToParcel writes them after its marker int. */
+    internal fun readFields(source: Parcel) {
+        id = source.readString()
+        location = source.readParcelable(AppLocationCoordinate::class.java.classLoader)
+        name = source.readString()
+        pinyin = source.createStringArrayList()
+        fullname = source.readString()
+        list = source.readArrayList(AppLocationDistrict::class.java.classLoader) as List<AppLocationDistrict>?
+    }
+
     class DistrictCreator : Parcelable.Creator<AppLocationDistrict> {
         override fun createFromParcel(source: Parcel): AppLocationDistrict {
-            // Consumes that int, then reads the fields in the order writeToParcel writes them.
+            // Consumes that int, then reads the fields.
             source.readInt()
-            return AppLocationDistrict().apply {
-                id = source.readString()
-                location = source.readParcelable(AppLocationCoordinate::class.java.classLoader)
-                name = source.readString()
-                pinyin = source.createStringArrayList()
-                fullname = source.readString()
-                list = source.readArrayList(AppLocationDistrict::class.java.classLoader) as List<AppLocationDistrict>?
-            }
+            return AppLocationDistrict().apply { readFields(source) }
         }
 
         override fun newArray(size: Int): Array<out AppLocationDistrict?> {

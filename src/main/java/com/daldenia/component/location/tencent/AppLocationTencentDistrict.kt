@@ -2,7 +2,6 @@ package com.daldenia.component.location.tencent
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.daldenia.component.location.model.AppLocationCoordinate
 import com.daldenia.component.location.model.AppLocationDistrict
 import parcel.ClassMarker
 
@@ -14,12 +13,7 @@ class AppLocationTencentDistrict: AppLocationDistrict(){
             // them.
             parcel.readInt()
             return AppLocationTencentDistrict().apply {
-                id = parcel.readString()
-                location = parcel.readParcelable(AppLocationCoordinate::class.java.classLoader)
-                name = parcel.readString()
-                pinyin = parcel.createStringArrayList()
-                fullname = parcel.readString()
-                list = parcel.readArrayList(AppLocationDistrict::class.java.classLoader) as List<AppLocationDistrict>?
+                readFields(parcel)
                 cidx = parcel.readArrayList(Int::class.java.classLoader) as List<Int>?
             }
         }
@@ -31,13 +25,7 @@ class AppLocationTencentDistrict: AppLocationDistrict(){
 
     // A marker value, then the district fields and cidx.
     override fun writeToParcel(out: Parcel, flags : Int){
-        out.writeInt(1);
-        out.writeString(id)
-        out.writeParcelable(location, flags)
-        out.writeString(name)
-        out.writeStringList(pinyin)
-        out.writeString(fullname)
-        out.writeList(list)
+        super.writeToParcel(out, flags)
         out.writeList(cidx)
     }
 
