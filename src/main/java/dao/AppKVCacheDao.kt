@@ -7,8 +7,8 @@ import androidx.room.Query
 import com.quarinex.component.util.cache.AppKVDbEntity
 
 /**
- * Queries of the key-value cache table `kv_cache` (AppKVCacheDb). Rows are keyed by cacheKey;
- * lookups also match the file name and, where given, the account.
+ * Queries of the key-value cache table `kv_cache` (AppKVCacheDb). Rows are keyed by cacheKey,
+ * file name and account; lookups also match the file name and, where given, the account.
  */
 @Dao
 interface AppKVCacheDao {

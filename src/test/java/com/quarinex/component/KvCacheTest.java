@@ -53,6 +53,8 @@ public class KvCacheTest {
         assertEquals(second, read);
 
         assertNull(onWorker(() -> CacheUtils.read("other_file", "dept_1", ArrayList.class, false)));
+        onWorker(() -> CacheUtils.write("other_file", "dept_1", first, false));
+        assertEquals(second, onWorker(() -> CacheUtils.read("choice_tools", "dept_1", ArrayList.class, false)));
         assertTrue(onWorker(() -> AppKVCache.contains("choice_tools", "dept_1", false)));
 
         assertFalse(onWorker(() -> {

@@ -2,17 +2,15 @@ package com.quarinex.component.util.cache
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 import model.PosModel
 
 /**
- * Rows are keyed by cacheKey alone, so one key under different file names or accounts shares a
- * single row.
+ * Rows are keyed by cacheKey, file name and account, so one key under different file names or
+ * accounts keeps a row for each.
  */
-@Entity(tableName = "kv_cache")
+@Entity(tableName = "kv_cache", primaryKeys = ["cacheKey", "cacheFileName", "cacheAccount"])
 data class AppKVDbEntity(
 
-    @PrimaryKey
     @ColumnInfo(
         name = "cacheKey",
         defaultValue = ""
