@@ -72,6 +72,9 @@ public class PrecisionInputFilter implements InputFilter {
         String sourceStr = dest + "";
         //输入后生成的字符串
         String allStr = sourceStr.substring(0, dstart) + source.subSequence(start, end) + sourceStr.substring(dend);
+        if (!allStr.matches("\\d*\\.?\\d*")) {
+            return "";
+        }
         if (!TextUtils.equals("0", decimalMode)) {
             if (((TextUtils.equals(".", source) || TextUtils.equals("0", source))
                     && TextUtils.isEmpty(dest))) {

@@ -73,6 +73,14 @@ public class PosInputHelpersTest {
     }
 
     @Test
+    public void amountFieldRefusesPastedTextThatMakesNoNumber() {
+        EditText amount = field(new PrecisionInputFilter("100", "0", false));
+        type(amount, "19.99");
+        amount.getText().append("5.00");
+        assertEquals("19.99", amount.getText().toString());
+    }
+
+    @Test
     public void priceFieldJudgesTheNumberShownAgainstItsMaximum() {
         EditText price = field(new DecimalLimitInputFilter("100", "1"));
         type(price, "1.5");
