@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSONArray;
 import com.google.gson.JsonObject;
@@ -22,17 +23,21 @@ import com.quarinex.testsupport.SessionTestBase;
 import com.quarinex.testsupport.TestSession;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * Uploads: an H5 page asks for a photo to be taken and uploaded ("takePhoto", outputType 2);
@@ -45,6 +50,14 @@ public class H5UploadTest extends SessionTestBase<TestSession> {
 
     public H5UploadTest() {
         super(TestSession::new);
+    }
+
+    /** As in a fresh process: the file provider reads its folders anew (each test's app has its own). */
+    @Before
+    public void freshFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
@@ -82,6 +95,29 @@ public class H5UploadTest extends SessionTestBase<TestSession> {
         com.alibaba.fastjson.JSONObject item = ((JSONArray) sent[0]).getJSONObject(0);
         assertEquals("1080", item.getString("width"));
         assertEquals("1920", item.getString("height"));
+    }
+
+    @Test
+    public void portraitVideoTakenByThePageIsReportedUpright() throws Exception {
+        AppH5Activity page = H5PageTest.openPage(session, "https://h5.store.example/goods/video");
+        ShadowWebView web = shadowOf(page.getH5Fragment().getWebView());
+        ((KidH5Fragment.JsBridge) web.getJavascriptInterface(KidH5Fragment.JS_OBJECT))
+                .postMessage("{\"code\":\"takeVideo\",\"data\":{},\"callbackId\":\"v0\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        // The camera records a portrait video: frames stored 1920x1080 with a 90 degree rotation flag.
+        DataSource video = DataSource.toDataSource(page, (Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        session.waitFor("the page's answer", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("\"v0\""));
+        String answer = web.getLastEvaluatedJavascript();
+        JSONObject data = new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1)).getJSONObject("data");
+        assertEquals("1080", data.getString("width"));
+        assertEquals("1920", data.getString("height"));
     }
 
     /** The page asks for a photo with this data; the camera takes it; the page's answer. */

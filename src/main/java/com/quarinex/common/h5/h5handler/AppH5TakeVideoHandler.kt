@@ -148,7 +148,8 @@ class AppH5TakeVideoHandler : H52NativeHandler {
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
         val height =
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-        mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+        val rotation =
+            mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
         val durationStr =
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         mediaMetadataRetriever.release()
@@ -161,8 +162,8 @@ class AppH5TakeVideoHandler : H52NativeHandler {
         val data = JSONObject()
         // extractMetadata returns nullable strings, and JSONObject.put with a null value drops the
         // key, so width or height may be missing.
-        data.put("width", width)
-        data.put("height", height)
+        data.put("width", if (rotation == "90" || rotation == "270") height else width)
+        data.put("height", if (rotation == "90" || rotation == "270") width else height)
         data.put("duration", duration)
         data.put("length", length)
         data.put("url", finalUri)
@@ -184,7 +185,8 @@ class AppH5TakeVideoHandler : H52NativeHandler {
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
         val height =
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-        mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+        val rotation =
+            mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
         val durationStr =
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         val duration = if (durationStr != null) durationStr.toInt() else 0
@@ -195,8 +197,8 @@ class AppH5TakeVideoHandler : H52NativeHandler {
         val file = File(filePath)
         val length = file.length()
         val data = JSONObject()
-        data.put("width", width)
-        data.put("height", height)
+        data.put("width", if (rotation == "90" || rotation == "270") height else width)
+        data.put("height", if (rotation == "90" || rotation == "270") width else height)
         data.put("duration", duration)
         data.put("length", length)
         data.put("url", finalUri.toString())
@@ -218,7 +220,8 @@ class AppH5TakeVideoHandler : H52NativeHandler {
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
         val height =
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-        mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+        val rotation =
+            mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
         val durationStr =
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         val duration = if (durationStr != null) durationStr.toInt() else 0
@@ -229,8 +232,8 @@ class AppH5TakeVideoHandler : H52NativeHandler {
         val file = File(filePath)
         val length = file.length()
         val data = JSONObject()
-        data.put("width", width)
-        data.put("height", height)
+        data.put("width", if (rotation == "90" || rotation == "270") height else width)
+        data.put("height", if (rotation == "90" || rotation == "270") width else height)
         data.put("duration", duration)
         data.put("length", length)
         // This branch's url is built from filePath, not from finalUri.
